@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
+
+/**
+ * Each page is one of the given views and serves as its own key. isViewFromObject matches keys by
+ * identity.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+    private List views;
+
+    public ViewPagerAdapter(List list) {
+        this.views = list;
+    }
+
+    @Override
+    public void destroyItem(View view, int i, Object obj) {
+        ((ViewPager) view).removeView((View) this.views.get(i));
+    }
+
+    @Override
+    public void finishUpdate(View view) {
+    }
+
+    @Override
+    public int getCount() {
+        return this.views.size();
+    }
+
+    @Override
+    public Object instantiateItem(View view, int i) {
+        ((ViewPager) view).addView((View) this.views.get(i), 0);
+        // Returning the added view itself is what lets isViewFromObject match it.
+        return this.views.get(i);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public void startUpdate(View view) {
+    }
+}

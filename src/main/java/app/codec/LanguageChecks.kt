@@ -1,0 +1,13 @@
+package app.codec
+
+import com.prinero.auvilink.mainapp.AppConst
+
+fun isChinese(): Boolean {
+    // Any code starting with "zh" counts, whatever the script or region.
+    return AppConst.getInstance().getLanguageCode().startsWith("zh")
+}
+
+fun isSimplifiedChinese(): Boolean {
+    // Matches only codes carrying the Hans script tag; a plain "zh-CN" does not count.
+    return AppConst.getInstance().getLanguageCode().startsWith("zh-Hans")
+}

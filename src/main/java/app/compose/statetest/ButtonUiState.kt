@@ -1,0 +1,12 @@
+package app.compose.statetest
+
+/**
+ * Represent UI state for a button list item.
+ *
+ * @property text button label.
+ * @property event callback invoked when the button is clicked.
+ */
+data class ButtonUiState(
+    val text: String,
+    val event: () -> Unit
+)

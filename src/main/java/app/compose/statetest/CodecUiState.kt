@@ -1,0 +1,11 @@
+package app.compose.statetest
+
+/**
+ * Equality and copy cover all four fields, including codecer's nested list contents.
+ */
+data class CodecUiState(
+    val codecDe: Int,
+    val codecer: List<List<Any?>>,
+    val codecerDe: Int,
+    val recordDe: Int
+)

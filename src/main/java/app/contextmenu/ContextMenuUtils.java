@@ -1,0 +1,10 @@
+package app.contextmenu;
+
+public abstract class ContextMenuUtils {
+   /**
+    * Sets the status to Closed, overwriting whatever status was there before.
+    */
+   public static final void installDefaults(ContextMenuState $this$installDefaults) {
+      $this$installDefaults.setStatus(ContextMenuState.Status.Closed.INSTANCE);
+   }
+}

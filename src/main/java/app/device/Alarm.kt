@@ -1,0 +1,11 @@
+package app.device
+
+data class Alarm(
+    val alarm:  AlarmSetting,
+    val intelli: IntelliConfig
+) : DeviceConfig {
+    /**
+     * This is a body property, so equals, hashCode and copy ignore it. copy() resets it to false.
+     */
+    var enabled: Boolean = false
+}

@@ -1,0 +1,24 @@
+package app.device
+
+import bits.BitPair
+
+/**
+ * Data class equality and hash use bit and both private codes; only toString is written by hand.
+ */
+data class AlarmVoice(override val bit: BitPair = BitPair(9, 7),
+                      private val cmdSet10: Int = 2369,
+                      private val cmdGet10: Int = 2371) : DeviceSetting() {
+
+    
+
+    override val cmdSet: Int
+        get() = cmdSet10
+
+    override val cmdGet: Int
+        get() = cmdGet10
+
+    override fun toString(): String {
+        return "AlarmVoice(bit=$bit, cmdSet=$cmdSet10, cmdGet=$cmdGet10)"
+    }
+
+}

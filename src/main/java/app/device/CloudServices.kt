@@ -1,0 +1,8 @@
+package app.device
+
+data class CloudServices(val cloud: CloudSetting) : ServiceSetting {
+    /**
+     * Outside the constructor, so equals, hashCode and copy ignore it; copies start true.
+     */
+    private var active: Boolean = true
+}

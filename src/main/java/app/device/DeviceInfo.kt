@@ -1,0 +1,13 @@
+package app.device
+
+data class DeviceInfo(
+    val deInfoSetting: DeInfoSetting,
+    val frameSetting: FrameSetting,
+    val timeSetting: TimeSetting,
+    val recordSetting: RecordSetting
+) : DeviceConfig {
+    /**
+     * Body property, so equals, hashCode and copy ignore it; copy() starts it at true.
+     */
+    private var isReady = true
+}

@@ -1,0 +1,12 @@
+package app.device
+
+import app.model.BitPair
+
+/**
+ * Command codes are constructor properties, so equals and copy include them.
+ */
+data class GunBallLink(
+    override val bit: BitPair = BitPair(-1, -1),
+    override var cmdSet: Int = 2373,
+    override var cmdGet: Int = 2375,
+) : DeviceSetting()

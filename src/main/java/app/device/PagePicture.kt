@@ -1,0 +1,8 @@
+package app.device
+
+/**
+ * Holds only a title resource, and instances with equal titleRes are equal.
+ */
+data class PagePicture(
+    override val titleRes: Int
+) : PageItem

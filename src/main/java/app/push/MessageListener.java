@@ -1,0 +1,8 @@
+package app.push;
+
+import app.event.EventMessage;
+
+public interface MessageListener {
+
+    void onEventMessage(EventMessage message);
+}

@@ -1,0 +1,86 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.prinero.auvilink.widget.CallCircleWaveView;
+
+/**
+ * Binds an existing call-wave view whose root is a LinearLayout. There is no inflate here.
+ */
+public final class CallWaveBinding2 implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnCallAction;
+
+  @NonNull
+  public final CallCircleWaveView circleWaveView;
+
+  @NonNull
+  public final LinearLayout llActionContainer;
+
+  @NonNull
+  public final TextView tvDuration;
+
+  private CallWaveBinding2(@NonNull LinearLayout rootView, @NonNull Button btnCallAction,
+      @NonNull CallCircleWaveView circleWaveView, @NonNull LinearLayout llActionContainer,
+      @NonNull TextView tvDuration) {
+    this.rootView = rootView;
+    this.btnCallAction = btnCallAction;
+    this.circleWaveView = circleWaveView;
+    this.llActionContainer = llActionContainer;
+    this.tvDuration = tvDuration;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Throws NullPointerException naming the first missing view among btn_call_action,
+   * circleWaveView and tv_duration. Throws ClassCastException if the root is not a LinearLayout.
+   */
+  @NonNull
+  public static CallWaveBinding2 bind(@NonNull View rootView) {
+    // A missing view leaves the block with its id still set for the error message.
+    int id;
+    missingId: {
+      id = R.id.btn_call_action;
+      Button btnCallAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnCallAction == null) {
+        break missingId;
+      }
+
+      id = R.id.circleWaveView;
+      CallCircleWaveView circleWaveView = ViewBindings.findChildViewById(rootView, id);
+      if (circleWaveView == null) {
+        break missingId;
+      }
+
+      // The root itself, which findChildViewById would never match. llActionContainer and
+      // getRoot() are the same view.
+      LinearLayout llActionContainer = (LinearLayout) rootView;
+
+      id = R.id.tv_duration;
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
+      if (tvDuration == null) {
+        break missingId;
+      }
+
+      return new CallWaveBinding2((LinearLayout) rootView, btnCallAction, circleWaveView,
+          llActionContainer, tvDuration);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package com.prinero.auvilink.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CloudStorageUseConditionResponse extends BaseResponse {
+    /**
+     * Starts as an empty list, so it can be iterated without a null check unless reassigned.
+     */
+    public List<CloudUseConditionBean> list = new ArrayList<>();
+}

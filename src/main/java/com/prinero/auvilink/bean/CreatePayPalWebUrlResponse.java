@@ -1,0 +1,5 @@
+package com.prinero.auvilink.bean;
+
+public class CreatePayPalWebUrlResponse extends BaseResponse {
+    public String approval_url;
+}

@@ -1,0 +1,8 @@
+package com.prinero.auvilink.bean;
+
+/**
+ * Adds no fields or behaviour to BaseResponse.
+ */
+public class NormalResponse extends BaseResponse {
+
+}

@@ -1,0 +1,56 @@
+package com.prinero.auvilink.mirelia.base
+
+import android.widget.Toast
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBinding
+import com.prinero.auvilink.mirelia.common.showActivityToast
+import com.prinero.auvilink.mirelia.common.showActivityToastText
+import kotlinx.coroutines.launch
+import kotlin.reflect.KClass
+
+abstract class BaseVMActivity<VB : ViewBinding, VM : BaseViewModel>(
+    private val vmClass: KClass<VM>
+) : BaseActivity<VB>() {
+
+    /**
+     * Lazy, so the ViewModel is first created when initObservers reads it during onCreate.
+     */
+    protected open val viewModel: VM by createVM(vmClass)
+
+    override fun initObservers() {
+        super.initObservers()
+        lifecycleScope.launch {
+            // flowWithLifecycle collects only while the activity is at least STARTED and stops
+            // when it falls below.
+            viewModel.events
+                .flowWithLifecycle(lifecycle)
+                .collect { event ->
+                    when (event) {
+                        is ToastEvent.StrToast -> {
+                            // isLong selects LENGTH_LONG, otherwise LENGTH_SHORT.
+                            showActivityToastText(this@BaseVMActivity, event.str, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+                        }
+                        is ToastEvent.ResToast -> {
+                            showActivityToast(this@BaseVMActivity, event.resId, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+                        }
+                    }
+                }
+        }
+    }
+
+    // VMProvider：兜底 extras，避免极端场景 null
+    protected fun createVM(
+        vmClass: KClass<VM>,
+        extrasProducer: (() -> CreationExtras)? = null,
+        factoryProducer: (() -> ViewModelProvider.Factory)? = null
+    ): Lazy<VM> = ViewModelLazy(
+        viewModelClass = vmClass,
+        storeProducer  = { viewModelStore },
+        factoryProducer = { factoryProducer?.invoke() ?: defaultViewModelProviderFactory },
+        extrasProducer = { extrasProducer?.invoke() ?: defaultViewModelCreationExtras }
+    )
+}

@@ -1,0 +1,10 @@
+package com.prinero.auvilink.mirelia.common;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Value callback whose argument must not be null; PermissionHelper passes booleans.
+ */
+public interface NonNullValueCallback {
+    void call(@NonNull Object obj);
+}

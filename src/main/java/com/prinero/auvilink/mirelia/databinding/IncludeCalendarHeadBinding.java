@@ -1,0 +1,17 @@
+package com.prinero.auvilink.mirelia.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root LinearLayout. No child view fields are declared.
+ */
+public final class IncludeCalendarHeadBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

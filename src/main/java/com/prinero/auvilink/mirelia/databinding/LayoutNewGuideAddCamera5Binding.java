@@ -1,0 +1,17 @@
+package com.prinero.auvilink.mirelia.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root is typed LinearLayout; getRoot returns the stored field.
+ */
+public final class LayoutNewGuideAddCamera5Binding implements ViewBinding {
+    private LinearLayout rootView;
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

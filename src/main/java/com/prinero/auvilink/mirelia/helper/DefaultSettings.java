@@ -1,0 +1,16 @@
+package com.prinero.auvilink.mirelia.helper;
+
+public final class DefaultSettings extends GatedFlag {
+
+
+    /**
+     * Only instance, since the constructor is private.
+     */
+    public static final DefaultSettings INSTANCE = new DefaultSettings();
+
+    private DefaultSettings() {
+        super(null);
+    }
+
+    public static final int DEFAULT_SIZE = 8;
+}

@@ -1,0 +1,5 @@
+package com.prinero.auvilink.mirelia.helper;
+
+public abstract class EmptyHelper {
+    // empty
+}

@@ -1,0 +1,17 @@
+package com.prinero.auvilink.mirelia.ui.add
+
+import com.prinero.auvilink.bean.AddedSuccessBean
+
+/**
+ * Outcome of adding a device; a failure carries only the device id.
+ */
+sealed class AddState {
+    data class AddSuccess(
+        val addedSuccessBean: AddedSuccessBean,
+        val isAdded: Boolean
+    ) : AddState()
+
+    data class AddFail(
+        val deviceId: String
+    ) : AddState()
+}

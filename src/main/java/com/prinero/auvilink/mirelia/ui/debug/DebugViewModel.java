@@ -1,0 +1,63 @@
+package com.prinero.auvilink.mirelia.ui.debug;
+
+import com.prinero.auvilink.mirelia.base.BaseViewModel;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import mk.Unit;
+
+import app.collect.CollectionsKt;
+
+public final class DebugViewModel extends BaseViewModel {
+
+    private final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(ComposeUiState.Companion.initialState());
+    private final StateFlow state = FlowKt.asStateFlow(stateFlow);
+
+    public final StateFlow getState() {
+        return state;
+    }
+
+    // Atomic update: retry until the state was not changed concurrently
+    public final void addItem() {
+        MutableStateFlow mutableStateFlow;
+        Object value;
+        ComposeUiState value2;
+        List<TestItemData> items;
+        do {
+            mutableStateFlow = DebugViewModel.this.stateFlow;
+            value = mutableStateFlow.getValue();
+            value2 = (ComposeUiState) value;
+            // The current list is copied and never changed in place, so a retry starts from fresh
+            // state.
+            items = CollectionsKt.toMutableList((Collection) value2.getItems());
+            int size = value2.getItems().size();
+            // The new item goes to the front and is named from the count before insertion. With 2
+            // items it adds "item2" with value "2".
+            items.add(0, new TestItemData("item" + size, String.valueOf(size)));
+            Unit unit = Unit.INSTANCE;
+        } while (!mutableStateFlow.compareAndSet(value, ComposeUiState.copy$default(value2, null, null, items, 3, null)));
+    }
+
+    public final void suffixFirstItem() {
+        MutableStateFlow mutableStateFlow;
+        Object value;
+        ComposeUiState value2;
+        List<TestItemData> items;
+        do {
+            mutableStateFlow = DebugViewModel.this.stateFlow;
+            value = mutableStateFlow.getValue();
+            value2 = (ComposeUiState) value;
+            items = CollectionsKt.toMutableList((Collection) value2.getItems());
+            // At least one item is needed, or set(0) throws. Mask 2 keeps the second field and
+            // replaces only the name.
+            items.set(0, TestItemData.copy$default(items.get(0), items.get(0).getName() + "sss", null, 2, null));
+            Unit unit = Unit.INSTANCE;
+        } while (!mutableStateFlow.compareAndSet(value, ComposeUiState.copy$default(value2, null, null, items, 3, null)));
+    }
+}

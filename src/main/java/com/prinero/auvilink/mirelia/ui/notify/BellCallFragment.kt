@@ -1,0 +1,126 @@
+package com.prinero.auvilink.mirelia.ui.notify
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.ui.binding.ItemBinding
+import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.base.BaseVmFragment
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
+import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity
+import kotlinx.coroutines.launch
+import util.ActivityStack
+
+/**
+ * Incoming-call screen. Its view model is built from the bellCallVM passed in, and call outcomes
+ * are reported back to that same object.
+ */
+class BellCallFragment(private val bellCallVM: BellCallViewModel) :
+    BaseVmFragment<ItemBinding, NotifyCallViewModel>(NotifyCallViewModel::class) {
+
+    /**
+     * The custom factory hands bellCallVM to NotifyCallViewModel, which the default factory could
+     * not do because the constructor takes an argument.
+     */
+    private val viewModel: NotifyCallViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return NotifyCallViewModel(bellCallVM) as T
+            }
+        }
+    }
+
+    companion object
+
+    override fun getViewModel(): NotifyCallViewModel {
+        return this.viewModel
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ItemBinding {
+        return ItemBinding.inflate(inflater, container, false)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        binding.titleText.text = getString(R.string.ipcam_hint_call, bellCallVM.deviceId)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Sent in onCreate, so it fires once per fragment instance, not on every return to the
+        // foreground.
+        viewModel.handleIntent(CallIntent.CountDown)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Sent on every start, unlike CountDown.
+        viewModel.handleIntent(CallIntent.ReviseTime)
+    }
+
+    override fun bindEvents() {
+        super.bindEvents()
+        binding.ibAnswer.setDebouncedClick {
+            viewModel.handleIntent(CallIntent.Answer)
+        }
+        binding.ibReject.setDebouncedClick {
+            viewModel.handleIntent(CallIntent.Reject)
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+        val stateOwner = viewLifecycleOwner
+        stateOwner.lifecycleScope.launch {
+            // Collected only while STARTED, so labels stop updating in the background.
+            viewModel.uiState.flowWithLifecycle(stateOwner.lifecycle, Lifecycle.State.STARTED).collect { state ->
+                binding.detailText.text = state.eventTime
+                binding.subtitleText.text = getString(R.string.ipcam_alarm_prefix, state.remainTime)
+            }
+        }
+        val effectOwner = viewLifecycleOwner
+        effectOwner.lifecycleScope.launch {
+            // Collected from CREATED so effects are still handled while the screen is stopped.
+            viewModel.effects.flowWithLifecycle(effectOwner.lifecycle, Lifecycle.State.CREATED)
+                .collect { effect ->
+                    when (effect) {
+                        CallUiEffect.Busy -> {
+                            ActivityStack.finish(getHostActivity())
+                            bellCallVM.sendEvent(CallEvent.Busy)
+                        }
+                        CallUiEffect.GoMain -> {
+                            ActivityStack.finish(getHostActivity())
+                            bellCallVM.sendEvent(CallEvent.Exit)
+                        }
+                        // Unlike Busy and GoMain, this branch does not finish the host activity.
+                        CallUiEffect.GoPlay -> {
+                            // Started from the application context, so a new task is required
+                            val app = getHostActivity().application
+                            val intentPlay = Intent(getHostActivity(), IPCameraActivity::class.java).apply {
+                                putExtra("deviceInfo", bellCallVM.deviceInfo)
+                                // The "demandStop" extra carries the isVideo value.
+                                putExtra("demandStop", bellCallVM.isVideo)
+                                putExtra("deviceId", bellCallVM.deviceId)
+                                putExtra("key_video_call", true)
+                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            }
+                            app.startActivity(intentPlay)
+                            bellCallVM.sendEvent(CallEvent.Exit)
+                        }
+                    }
+                }
+        }
+    }
+
+}

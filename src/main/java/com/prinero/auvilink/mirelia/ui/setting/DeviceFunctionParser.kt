@@ -1,0 +1,354 @@
+package com.prinero.auvilink.mirelia.ui.setting
+
+import codec.CodecUtil
+import app.device.AlarmArea
+import app.device.AlarmLanguage
+import app.device.AlarmSchedule
+import app.device.AlarmScheduleNew
+import app.device.AlarmSetting
+import app.device.AlarmSettings
+import app.device.AlarmVoice
+import app.device.BaseDeviceInfo
+import device.BatteryLevel
+import app.device.BodySense
+import device.CloudService
+import app.device.CloudServices
+import app.device.CloudSetting
+import app.device.CloudVideoDuration
+import app.device.DeInfoSetting
+import app.device.DetectionMode
+import app.device.DeviceFps
+import app.device.DeviceInfo2
+import app.device.DeviceSetting
+import app.device.Firmware
+import app.device.FirmwareUpdate
+import app.device.FormatSd
+import app.device.FrameSetting
+import app.device.HumanDetect
+import app.device.HumanShapeSense
+import app.device.InfraredLight
+import device.InfraredLightSetting
+import app.device.IntelliAla
+import app.device.IntelliAlarm
+import app.device.IntelliAlarmSensitivity
+import app.device.IntelliAlarmSetting
+import device.IntelliConfig
+import app.device.LightAlarm
+import app.device.LightControl
+import app.device.LightSwitch
+import app.device.MoveSense
+import app.device.NetInfo
+import app.device.NetSetting
+import app.device.Network2
+import app.device.NightMode
+import app.device.NightModeN
+import app.device.PictureFlip
+import app.device.PirGap
+import app.device.RBLightAlarm
+import app.device.RecordMode
+import app.device.RecordModeLP
+import app.device.RecordSetting
+import app.device.Reboot
+import app.device.Reset
+import app.device.StateLight
+import device.StateLightSetting
+import app.device.TimeSetting
+import app.device.TimeSync
+import app.device.VideoResolution
+import app.device.VoiceMic
+import app.device.VoiceSense
+import app.device.WhiteLight
+import app.device.WhiteLightAlarm
+import app.device.WhiteLightAlarmSetting
+import app.device.WhiteLightPlan
+import app.device.WhiteLightPlanSetting
+import app.device.WifiSSID
+import device.ZoneSync
+import com.prinero.auvilink.network.CameraDevice
+import com.prinero.auvilink.network.CameraManager
+import com.prinero.util.LogHelper
+import java.util.Arrays
+
+object DeviceFunctionParser {
+    /**
+    遍历配置,设置
+     */
+    fun parseDeviceFunction(deviceFunction: ByteArray, deviceId: String): ArrayList<Any> {
+        // Bytes 0 to 14 are all read up front just for the debug log, so an array shorter than 15
+        // bytes throws here before any setting is built.
+        var str = Arrays.toString(CodecUtil.toBits(deviceFunction[0]))
+        var str2 = Arrays.toString(CodecUtil.toBits(deviceFunction[1]))
+        var str3 = Arrays.toString(CodecUtil.toBits(deviceFunction[2]))
+        var str4 = Arrays.toString(CodecUtil.toBits(deviceFunction[3]))
+        var str5 = Arrays.toString(CodecUtil.toBits(deviceFunction[4]))
+        var str6 = Arrays.toString(CodecUtil.toBits(deviceFunction[5]))
+        var str7 = Arrays.toString(CodecUtil.toBits(deviceFunction[6]))
+        var str8 = Arrays.toString(CodecUtil.toBits(deviceFunction[7]))
+        var str9 = Arrays.toString(CodecUtil.toBits(deviceFunction[8]))
+        var str10 = Arrays.toString(CodecUtil.toBits(deviceFunction[9]))
+        var str11 = Arrays.toString(CodecUtil.toBits(deviceFunction[10]))
+        var str12 = Arrays.toString(CodecUtil.toBits(deviceFunction[11]))
+        var str13 = Arrays.toString(CodecUtil.toBits(deviceFunction[12]))
+        var str14 = Arrays.toString(CodecUtil.toBits(deviceFunction[13]))
+        var str15 = Arrays.toString(CodecUtil.toBits(deviceFunction[14]))
+        LogHelper.logDebug("SettingHelper", " function[0] $str\n function[1] $str2\n function[2] $str3\n function[3] $str4\n function[4] $str5\n function[5] $str6\n function[6] $str7\n function[7] $str8\n function[8] $str9\n function[9] $str10\n function[10] $str11\n function[11] $str12\n function[12] $str13\n function[13] $str14\n function[14] $str15\n")
+        // The camera may be null, and every ?. lookup below then falls back to decoding
+        // deviceFunction.
+        val camera = CameraManager.getInstance().getCamera(deviceId)
+        // The result always holds six groups in this order: DeviceInfo2, CloudServices,
+        // AlarmSettings, LightControl, Network2, IntelliAla.
+        val deviceFuns: ArrayList<Any> = ArrayList()
+        val record = parseRecordSettings(deviceFunction)
+        val motion = parseMotionSettings(deviceFunction, camera)
+        val video = parseVideoSettings(deviceFunction)
+        val recordMode = parseRecordModeSettings(deviceFunction, camera)
+        deviceFuns.add(DeviceInfo2(record, motion, video, recordMode))
+        val schedule = parseScheduleSettings(deviceFunction)
+        deviceFuns.add(CloudServices(schedule))
+        val basic = parseBasicSettings(deviceFunction)
+        val cloud = parseCloudSettings(deviceFunction)
+        deviceFuns.add(AlarmSettings(basic, cloud))
+        val sensor = parseSensorSettings(deviceFunction)
+        val storage = parseStorageSettings(deviceFunction)
+        val audio = parseAudioSettings(deviceFunction)
+        // A functionBean already held by the camera takes precedence over the bits. The bits are
+        // decoded only when the camera or that bean is null.
+        val night = camera?.nightModeCtlBean?.functionBean
+            ?: NightMode().applyBitSet(deviceFunction)
+        var night_mode_n = camera?.nightModeN?.functionBean
+            ?: NightModeN().applyBitSet(deviceFunction)
+
+        var light_switch = camera?.lightSwitch?.functionBean
+            ?: LightSwitch().applyBitSet(deviceFunction)
+
+        deviceFuns.add(LightControl(sensor, storage, audio, night, night_mode_n, light_switch))
+        val network = parseNetworkSettings(deviceFunction)
+        val time = parseTimeSettings(deviceFunction)
+        deviceFuns.add(Network2(network, time))
+        val intelli = parseAlarmSettings(deviceFunction, camera)
+        // The IntelliConfig instance built for AlarmSettings is passed here too, so both groups
+        // hold the same object.
+        deviceFuns.add(IntelliAla(intelli, cloud))
+        return deviceFuns
+    }
+
+    /**
+    智能报警
+     */
+    private fun parseAlarmSettings(
+        deviceFunction: ByteArray,
+        deviceCamera: CameraDevice?
+    ): IntelliAlarmSetting {
+        // These are fresh objects, not the ones parseBasicSettings builds, so changing one group's
+        // flags leaves the other's untouched.
+        val moveSense = MoveSense().applyBitSet(deviceFunction)
+        val bodySense = BodySense().applyBitSet(deviceFunction)
+        val schedule = AlarmSchedule().applyBitSet(deviceFunction)
+        val pirGap = PirGap().applyBitSet(deviceFunction)
+        val humanDetect = HumanDetect().applyBitSet(deviceFunction)
+        val soundSense = VoiceSense().applyBitSet(deviceFunction)
+        val light = parseOsdSettings(deviceFunction)
+        val scheNew = AlarmScheduleNew().applyBitSet(deviceFunction)
+        // The camera bean comes first and the bits second, following the same precedence as in
+        // parseDeviceFunction.
+        val iuAlm = deviceCamera?.intelliAlarmCtlBean?.functionBean
+            ?: IntelliAlarm().applyBitSet(deviceFunction)
+        val ia_sense = deviceCamera?.intelliAlarmSensCtlBean?.functionBean
+            ?: IntelliAlarmSensitivity().applyBitSet(deviceFunction)
+        val lamrm = deviceCamera?.lightAlarmCtlBean?.functionBean
+            ?: LightAlarm().applyBitSet(deviceFunction)
+        val alm_area = deviceCamera?.alarmAreaCtlBean?.functionBean
+            ?: AlarmArea().applyBitSet(deviceFunction)
+        val alm_v = deviceCamera?.voiceAlarmCtlBean?.functionBean
+            ?: AlarmVoice().applyBitSet(deviceFunction)
+        val dect_mode = deviceCamera?.detectionModeBean?.functionBean
+            ?: DetectionMode().applyBitSet(deviceFunction)
+        val rbLightAlm = deviceCamera?.rbLightAlarmBean?.functionBean
+            ?: RBLightAlarm().applyBitSet(deviceFunction)
+        return IntelliAlarmSetting(
+            moveSense,
+            bodySense,
+            pirGap,
+            iuAlm,
+            ia_sense,
+            scheNew,
+            lamrm,
+            light,
+            alm_area,
+            alm_v,
+            dect_mode,
+            rbLightAlm
+        )
+    }
+
+    /**
+    基本报警
+     */
+    private fun parseBasicSettings(deviceFunction: ByteArray): AlarmSetting {
+        val moveSense = MoveSense().applyBitSet(deviceFunction)
+        val bodySense = BodySense().applyBitSet(deviceFunction)
+        val schedule = AlarmSchedule().applyBitSet(deviceFunction)
+        val pirGap = PirGap().applyBitSet(deviceFunction)
+        val humanDetect = HumanDetect().applyBitSet(deviceFunction)
+        val soundSense = VoiceSense().applyBitSet(deviceFunction)
+        val light = parseOsdSettings(deviceFunction)
+        return AlarmSetting(
+            moveSense,
+            bodySense,
+            schedule,
+            pirGap,
+            humanDetect,
+            soundSense,
+            light
+        )
+    }
+
+    /**
+    白光灯报警
+     */
+    private fun parseOsdSettings(deviceFunction: ByteArray): WhiteLightAlarmSetting {
+        // Each call builds its own WhiteLight, so the alarm and plan settings never share one
+        // instance.
+        val pirWork = WhiteLight().applyBitSet(deviceFunction)
+        // WhiteLightAlarm goes through applyBitClear, so it is enabled when its bit is 0, unlike
+        // the WhiteLight beside it.
+        val pirTime = WhiteLightAlarm().applyBitClear(deviceFunction)
+        return WhiteLightAlarmSetting(pirWork, pirTime)
+    }
+
+    /**
+    白光灯计划
+     */
+    private fun parseAudioSettings(deviceFunction: ByteArray): WhiteLightPlanSetting {
+        val pirWork = WhiteLight().applyBitSet(deviceFunction)
+        // WhiteLightPlan uses the same inverted rule: it is enabled when its bit is 0.
+        val pirTime = WhiteLightPlan().applyBitClear(deviceFunction)
+        return WhiteLightPlanSetting(pirWork, pirTime)
+    }
+
+    /**
+    网络
+     */
+    private fun parseNetworkSettings(deviceFunction: ByteArray): NetSetting {
+        return NetSetting(
+            NetInfo().applyBitSet(deviceFunction),
+            WifiSSID().applyBitSet(deviceFunction)
+        )
+    }
+
+    /**
+    红外灯
+     */
+    private fun parseStorageSettings(deviceFunction: ByteArray): InfraredLightSetting {
+        return InfraredLightSetting(InfraredLight().applyBitSet(deviceFunction))
+    }
+
+    /**
+    状态灯
+     */
+    private fun parseSensorSettings(deviceFunction: ByteArray): StateLightSetting {
+        return StateLightSetting(StateLight().applyBitSet(deviceFunction))
+    }
+
+    /**
+    智能配置
+     */
+    private fun parseCloudSettings(deviceFunction: ByteArray): IntelliConfig {
+        return IntelliConfig(HumanShapeSense().applyBitSet(deviceFunction))
+    }
+
+    /**
+    时间设置
+     */
+    private fun parseVideoSettings(deviceFunction: ByteArray): TimeSetting {
+        return TimeSetting(
+            TimeSync().applyBitSet(deviceFunction),
+            ZoneSync().applyBitSet(deviceFunction)
+        )
+    }
+
+    /**
+    云服务
+     */
+    private fun parseScheduleSettings(deviceFunction: ByteArray): CloudSetting {
+        return CloudSetting(
+            CloudService().applyBitSet(deviceFunction),
+            CloudVideoDuration().applyBitSet(deviceFunction)
+        )
+    }
+
+    /**
+    录像模式
+     */
+    private fun parseRecordModeSettings(
+        deviceFunction: ByteArray,
+        deviceCamera: CameraDevice?
+    ): RecordSetting {
+        val recordMode = RecordMode().applyBitSet(deviceFunction)
+        val formatSd = FormatSd().applyBitSet(deviceFunction)
+        // A recordModeCtlBean held by the camera replaces the RecordModeLP bit.
+        val lrePower = deviceCamera?.recordModeCtlBean?.functionBean
+            ?: RecordModeLP().applyBitSet(deviceFunction)
+        return RecordSetting(recordMode, formatSd, lrePower)
+    }
+
+    /**
+    视频图形
+     */
+    private fun parseMotionSettings(
+        deviceFunction: ByteArray,
+        deviceCamera: CameraDevice?
+    ): FrameSetting {
+        val imgFlip = PictureFlip().applyBitSet(deviceFunction)
+        val imgSolution = VideoResolution().applyBitSet(deviceFunction)
+        // Camera-held deviceFps and deviceVolume beans, when present, replace the DeviceFps and
+        // VoiceMic bits.
+        val imgFps = deviceCamera?.deviceFps?.functionBean
+            ?: DeviceFps().applyBitSet(deviceFunction)
+        val languageAlarm = AlarmLanguage().applyBitSet(deviceFunction)
+        val audioEnable = deviceCamera?.deviceVolume?.functionBean
+            ?: VoiceMic().applyBitSet(deviceFunction)
+        return FrameSetting(imgFlip, imgSolution, imgFps, languageAlarm, audioEnable)
+    }
+
+    /**
+    固件升级
+     */
+    private fun parseTimeSettings(deviceFunction: ByteArray): Firmware {
+        return Firmware(FirmwareUpdate().applyBitSet(deviceFunction))
+    }
+
+    /**
+    设备信息
+     */
+    private fun parseRecordSettings(deviceFunction: ByteArray): DeInfoSetting {
+        return DeInfoSetting(
+            BaseDeviceInfo().applyBitSet(deviceFunction),
+            BatteryLevel().applyBitSet(deviceFunction),
+            Reboot().applyBitSet(deviceFunction),
+            Reset().applyBitSet(deviceFunction)
+        )
+    }
+
+    // bit.first 为 -1 时不看功能位, 直接启用; 否则该位为 1 时启用
+    private fun <T : DeviceSetting> T.applyBitSet(deviceFunction: ByteArray?): T {
+        // When bit.first is -1 the array is never read, so the !! on a null array only throws for
+        // a real bit position. Otherwise byte bit.first is split by CodecUtil.toBits and element
+        // bit.second must equal 1. For example, bit = (3, 5) is enabled only when element 5 of the
+        // bits of deviceFunction[3] is 1. A bit.first beyond the array end throws.
+        this.enabled =
+            bit.first == -1 || CodecUtil.toBits(deviceFunction!!.get(bit.first))
+                .get(bit.second) == 0x1
+        return this
+    }
+
+    // bit.first 为 -1 时不看功能位, 直接启用; 否则该位为 0 时启用
+    private fun <T : DeviceSetting> T.applyBitClear(deviceFunction: ByteArray?): T {
+        // This is the inverse of applyBitSet: the setting is enabled when the chosen bit is 0. It
+        // is still always enabled when bit.first is -1.
+        this.enabled =
+            bit.first == -1 || CodecUtil.toBits(deviceFunction!!.get(bit.first))
+                .get(bit.second) == 0x0
+        return this
+    }
+}

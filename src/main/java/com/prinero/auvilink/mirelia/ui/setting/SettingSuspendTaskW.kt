@@ -1,0 +1,14 @@
+package com.prinero.auvilink.mirelia.ui.setting
+
+internal class SettingSuspendTaskW(
+    private val fragment: DeviceSettingFragment,
+) {
+    /**
+     * This throws ClassCastException unless settingViewModel is actually a SettingViewModel.
+     */
+    suspend fun run() {
+        with(fragment) {
+            (settingViewModel as SettingViewModel).drainPendingTasks()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.prinero.auvilink.mirelia.ui.setting.deviceinfo
+
+/**
+ * Equality compares both users and selected, so equal lists with the same selection are equal.
+ */
+data class CallListData(val users: List<Any>, val selected: Int)

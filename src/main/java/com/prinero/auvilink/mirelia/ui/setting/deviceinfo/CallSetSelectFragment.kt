@@ -1,0 +1,50 @@
+package com.prinero.auvilink.mirelia.ui.setting.deviceinfo
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.ui.binding.ComposeFrameBinding
+import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
+import event.CallSetSaved
+import kotlinx.coroutines.launch
+
+/**
+ * The view model is passed in by the caller rather than looked up, so every screen sharing this
+ * instance sees the same state.
+ */
+class CallSetSelectFragment(
+    private val viewModel: CallSetViewModel2
+) : AbstractSettingFragment<CallSetViewModel2>(CallSetViewModel2::class) {
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        ComposeFrameBinding.inflate(inflater, container, false)
+
+    override fun getSettingViewModel() = viewModel
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        binding.composeView.setContent {
+            CallSelectView(getSettingViewModel())
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+
+        // Collect on the view's lifecycle so collection ends when the view is destroyed. Flows are
+        // paused below STARTED, and events emitted meanwhile are not replayed.
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            getSettingViewModel().events5
+                .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
+                .collect {
+                    when (it) {
+                        is SaveResult.SaveSuccess -> pageViewModel.postSettingsEvent(CallSetSaved)
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.prinero.auvilink.mirelia.ui.setting.intellialarm
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.device.ESTitleChange
+import bean.IntelliAla
+import bean.IntelliAlaConfig
+import bean.RefreshEvent
+import bean.SaveEvent
+import app.dialog.EasyAlertDialog
+import app.ui.binding.ComposeFrameBinding
+import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.common.showFragmentToast
+import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlarmViewModel>(
+    IntelliAlarmViewModel::class
+) {
+    /**
+     * Read lazily on first access in initData, so it depends on the page view model's state at
+     * that moment, not at construction.
+     */
+    private val intelliAlarmItem by lazy { loadIntelliAlarm(this) }
+
+    /**
+     * Built on first emission and then reused, so the listener and texts are set only once per
+     * fragment instance.
+     */
+    private val confirmDialog by lazy { createConfirmDialog(this) }
+
+    private val pickerDialog by lazy { createPickerDialog(this) }
+
+    private var navBarColor = -1
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ComposeFrameBinding {
+        return ComposeFrameBinding.inflate(inflater, container, false)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+
+        // Captured before any option changes it, so that every option except AreaOption can put
+        // the original navigation bar color back after AreaOption sets it to black.
+        navBarColor = requireActivity().window.navigationBarColor
+
+        // When setIntelliAlarm returns false, the last update time is set here instead.
+        if (!getSettingViewModel().setIntelliAlarm(intelliAlarmItem)) {
+            setLastUpdateTime()
+        }
+
+        binding.composeView.setContent {
+            alarmLPCompose(
+                viewModel = getSettingViewModel(),
+                pageViewModel = getPageViewModel()
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun observeData() {
+        super.observeData()
+
+        getSettingViewModel().lightStateFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .onEach { option ->
+                when (option) {
+                    AlarmTypeOption.HomeOption -> {
+                        // Only the home option hides the panel; the voice panel shown for
+                        // VoiceOption otherwise stays visible.
+                        hidePanel()
+                        requireActivity().window.navigationBarColor = navBarColor
+                        getPageViewModel().setShareEnabled(true)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(getString(R.string.intelli_alarm))
+                        )
+
+                        // Same fallback as in initData: when fetchAlarmSchedule returns false, the
+                        // update time is set here.
+                        if (!getSettingViewModel().fetchAlarmSchedule()) {
+                            setLastUpdateTime()
+                        }
+                    }
+
+                    AlarmTypeOption.FrequencyOption -> {
+                        requireActivity().window.navigationBarColor = navBarColor
+                        getPageViewModel().setShareEnabled(false)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(getString(R.string.alarm_frequency))
+                        )
+                    }
+
+                    AlarmTypeOption.ScheduleOption -> {
+                        requireActivity().window.navigationBarColor = navBarColor
+                        getPageViewModel().setShareEnabled(false)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(
+                                getString(R.string.alarm_schedule),
+                                getString(R.string.total_save)
+                            )
+                        )
+                    }
+
+                    AlarmTypeOption.AreaOption -> {
+                        // The area screen uses a black navigation bar; every other option restores
+                        // navBarColor.
+                        requireActivity().window.navigationBarColor = Color.BLACK
+                        getPageViewModel().setShareEnabled(false)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(
+                                getString(R.string.alarm_detection_area),
+                                getString(R.string.total_save)
+                            )
+                        )
+
+                        getSettingViewModel().fetchAlarmArea()
+                    }
+
+                    AlarmTypeOption.VoiceOption -> {
+                        requireActivity().window.navigationBarColor = navBarColor
+                        getPageViewModel().setShareEnabled(false)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(getString(R.string.voice_detection))
+                        )
+
+                        // Each VoiceOption emission commits a new VoiceAlarmFragment into
+                        // content_frame.
+                        showPanel()
+                        getSettingViewModel().fetchVoiceAlarm()
+                    }
+
+                    AlarmTypeOption.DetectionOption,
+                    AlarmTypeOption.DetectionV1Option -> {
+                        requireActivity().window.navigationBarColor = navBarColor
+                        getPageViewModel().setShareEnabled(false)
+                        getPageViewModel().postSettingsEvent(
+                            ESTitleChange(getString(R.string.alarm_detection_sensitivity))
+                        )
+                    }
+                }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
+
+        getSettingViewModel().enableFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .onEach {
+                // Only true values open the picker; false emissions are ignored, and the dialog is
+                // not dismissed here.
+                if (it) {
+                    pickerDialog.show()
+                }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
+
+        getSettingViewModel().switchEventsFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .onEach {
+                // Only true values open the confirmation; false emissions do nothing.
+                if (it) {
+                    confirmDialog.show()
+                }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
+
+        getPageViewModel().settingsStateFlow
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .onEach { value ->
+                when (value) {
+                    is RefreshEvent -> {
+                        // Refresh is passed on only when a sub-screen is showing; on the home
+                        // option it is dropped.
+                        if (getSettingViewModel().lightStateFlow.value !is AlarmTypeOption.HomeOption) {
+                            getSettingViewModel().emitRefreshEventE()
+                        }
+                    }
+
+                    is SaveEvent -> {
+                        // Only the schedule and area screens show the save action in their title,
+                        // so only they handle SaveEvent.
+                        when (getSettingViewModel().lightStateFlow.value) {
+                            AlarmTypeOption.ScheduleOption -> {
+                                getSettingViewModel().saveSchedule()
+                            }
+
+                            AlarmTypeOption.AreaOption -> {
+                                getSettingViewModel().saveAlarmArea()
+                            }
+
+                            else -> {
+                                // ignore
+                            }
+                        }
+                    }
+
+                    else -> {
+                    }
+                }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    private fun showPanel() {
+        binding.contentFrame.visibility = View.VISIBLE
+
+        childFragmentManager
+                .beginTransaction()
+                .p(
+                    R.id.content_frame,
+                    VoiceAlarmFragment()
+                )
+                .g()
+    }
+
+    private fun hidePanel() {
+        // Changed only when visible, so repeated home emissions leave an already hidden frame
+        // untouched.
+        if (binding.contentFrame.visibility == View.VISIBLE) {
+            binding.contentFrame.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Holds the fragment and dialog explicitly, so one listener instance serves the reused picker
+     * dialog.
+     */
+    private class TimePickConfirmListener(
+        private val thiz: AlarmLpFragment,
+        private val dialog: IntelliAlarmTimeDialog
+    ) : IntelliAlarmTimeDialog.TimeDialogListener {
+        override fun onConfirm(startHour: Byte, startMinute: Byte, endHour: Byte, endMinute: Byte) {
+            // A true result means the segment was not added; the dialog stays open with a toast so
+            // the user can pick again. Only false dismisses it.
+            if (thiz.getSettingViewModel().addScheduleSegment(
+                    startHour,
+                    startMinute,
+                    endHour,
+                    endMinute
+                )
+            ) {
+                thiz.showFragmentToast(R.string.schedule_full)
+            } else {
+                dialog.dismiss()
+            }
+        }
+
+        /**
+         * Cancelling keeps the view model unchanged.
+         */
+        override fun onCancel() {
+            // do nothing
+        }
+    }
+
+    private class ConfirmDialogListener(
+        private val dialog: EasyAlertDialog,
+        private val thiz: AlarmLpFragment
+    ) : EasyAlertDialog.AlertListener {
+        override fun onConfirm() {
+            dialog.dismiss()
+
+            // Confirming turns the master switch off after the dialog closes.
+            thiz.getSettingViewModel().applyMasterSwitch(false)
+        }
+
+        override fun onCancel() {
+            dialog.dismiss()
+
+            // Cancelling leaves the switch alone and calls isAllSubSettingsReady instead.
+            thiz.getSettingViewModel().isAllSubSettingsReady()
+        }
+    }
+
+    companion object {
+        private fun loadIntelliAlarm(thiz: AlarmLpFragment): IntelliAlaConfig {
+            val all = thiz.getPageViewModel().connectionStateFlow.value
+            // The sixth entry of connectionStateFlow's current value must be an IntelliAla, or
+            // this cast throws when the lazy property is first read.
+            return (all[5] as IntelliAla).intelliAla
+        }
+
+        private fun createPickerDialog(thiz: AlarmLpFragment): IntelliAlarmTimeDialog {
+            val dialog = IntelliAlarmTimeDialog(thiz.getActivity())
+            dialog.title = thiz.getString(R.string.alarm_schedule_single)
+            val listener = TimePickConfirmListener(thiz, dialog);
+            dialog.setListener(listener)
+            return dialog
+        }
+
+        private fun createConfirmDialog(thiz: AlarmLpFragment): EasyAlertDialog {
+            val dialog = EasyAlertDialog(thiz.getActivity())
+            dialog.title = thiz.getString(R.string.disable)
+            dialog.content = thiz.getString(R.string.alert_all_detections_disabled)
+            dialog.sureText = thiz.getString(R.string.close)
+            dialog.confirmText = thiz.getString(R.string.save)
+            dialog.cancelText = thiz.getString(R.string.cancel)
+            val listener = ConfirmDialogListener(dialog, thiz);
+            dialog.setListener(listener)
+            return dialog
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinero.auvilink.mirelia.ui.setting.intellialarm
+
+/**
+ * Nothing here ties senIndex to the bounds of items.
+ */
+data class AlarmLpSen(
+  val senIndex: Int,
+  val items: List<Any>
+)

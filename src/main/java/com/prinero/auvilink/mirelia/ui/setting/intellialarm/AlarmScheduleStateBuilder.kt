@@ -1,0 +1,40 @@
+package com.prinero.auvilink.mirelia.ui.setting.intellialarm
+
+import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.bean.devcie.AlarmScheduleNewJ
+import com.prinero.auvilink.mirelia.ui.setting.ScheduleTextFormatter
+
+/**
+ * Build schedule alarm UI state and refresh data.
+ */
+internal class AlarmScheduleStateBuilder(
+    private val data: AlarmScheduleNewJ.AlarmScheduleNewJData,
+    private val viewModel: IntelliAlarmViewModel
+) {
+    suspend operator fun invoke() {
+        val name = viewModel.getResString(R.string.alarm_schedule)
+        val alarmPlans = viewModel.getResString(R.string.alarm_plans)
+        val scheduleDesc = ScheduleTextFormatter.getScheduleDescription(data)
+        val scheduleDataWrapper = ScheduleData.fromRawData(data)
+        val schedule = AlpSchedule(
+            name = name,
+            alarmPlans = alarmPlans,
+            scheduleWeek = scheduleDesc,
+            scheduleData = scheduleDataWrapper
+        )
+        // From Loading, a new Success holds only the schedule. From Success, every other field is
+        // kept.
+        val success = when (viewModel.getUiState().value) {
+            // The schedule is the fifth positional argument. The rest are false or null.
+            AlarmLpUIState.Loading -> AlarmLpUIState.Success(
+                false, null, null, null, schedule, null, null, null, null, null
+            )
+            is AlarmLpUIState.Success -> (viewModel.getUiState().value as AlarmLpUIState.Success).copy(
+                schedule = schedule
+            )
+        }
+        viewModel.getUiState().emit(success)
+        // The reload starts only after the new schedule state is emitted.
+        viewModel.reloadAlarmSuspend()
+    }
+}

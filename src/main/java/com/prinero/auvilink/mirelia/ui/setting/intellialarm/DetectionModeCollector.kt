@@ -1,0 +1,62 @@
+package com.prinero.auvilink.mirelia.ui.setting.intellialarm
+
+import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.bean.devcie.DetectionModeJ
+import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Merges each detection-mode payload into the shared UI state, then awaits an alarm reload.
+ */
+class DetectionModeCollector(private val viewModel: IntelliAlarmViewModel) {
+    suspend operator fun invoke(data: DetectionModeJ.DetectionModeJData) {
+        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.getUiState()
+        val newState: AlarmLpUIState.Success =
+            if (data.version == 1) {
+                val detectionV1 = AlpDetectionV1(
+                    viewModel.getResString(R.string.intelli_alarm_object_detection),
+                    DetectionDataV1.fromData(data)
+                )
+                val value =
+                    uiState.value
+                // While loading, there is no Success to copy, so a new one is built with only this
+                // entry set and enable false. An existing Success keeps its other fields.
+                when (value) {
+                    AlarmLpUIState.LoadingState ->
+                        AlarmLpUIState.Success(
+                            false, null, null, null, null, null, null, null, null, null,
+                            detectionV1
+                        )
+
+                    is AlarmLpUIState.Success ->
+                        (uiState.value as AlarmLpUIState.Success).copy(
+                            frequency = detectionV1
+                        )
+                }
+            } else {
+                val detectionData = DetectionData.fromData(data)
+                val detectionItem = AlarmDetectionItem(
+                    viewModel.getResString(R.string.intelli_alarm_object_detection),
+                    SettingTextHelper.getModeLabel(data.mode),
+                    detectionData
+                )
+                val value =
+                    uiState.value
+                when (value) {
+                    AlarmLpUIState.LoadingState ->
+                        AlarmLpUIState.Success(
+                            false, null, null, null, null, null, null, null, null,
+                            detectionItem
+                        )
+
+                    is AlarmLpUIState.Success ->
+                        (uiState.value as AlarmLpUIState.Success).copy(
+                            detectionV1 = detectionItem
+                        )
+                }
+            }
+        // The merged state is published before the reload is awaited.
+        uiState.emit(newState)
+        viewModel.reloadAlarmSuspend()
+    }
+}

@@ -1,0 +1,31 @@
+package com.prinero.auvilink.mirelia.ui.setting.light
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import app.ui.binding.ComposeFrameBinding
+
+import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
+import com.prinero.util.LogHelper
+
+class NightModeFragment : AbstractSettingFragment<InfraredLightModeViewModel,ComposeFrameBinding>(InfraredLightModeViewModel::class) {
+
+    companion object
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ComposeFrameBinding =
+        ComposeFrameBinding.inflate(inflater, container, false)
+
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
+        LogHelper.logDebug("NightModeFragment", "initView: ")
+        // 如果ViewModel中没有数据，先重新加载设置
+        if (!settingViewModel.hasModeData()) {
+            reloadSettings()
+        }
+        binding.composeView.setContent {
+            // The compose tree reads from the same settingViewModel that the reload check used.
+            NightModeStateCompose(settingViewModel = settingViewModel)
+        }
+    }
+}

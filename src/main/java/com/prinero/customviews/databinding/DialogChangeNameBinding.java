@@ -1,0 +1,17 @@
+package com.prinero.customviews.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding with a ConstraintLayout root. getRoot returns the stored rootView field.
+ */
+public final class DialogChangeNameBinding implements ViewBinding {
+    private ConstraintLayout rootView;
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot(){
+        return rootView;
+    }
+}

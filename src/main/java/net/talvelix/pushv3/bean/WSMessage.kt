@@ -1,0 +1,3 @@
+package net.talvelix.pushv3.bean
+
+data class WSMessage(val host: String, val notify: Notify)
