@@ -35,13 +35,16 @@ import java.util.List;
 import net.talvelix.pushv3.bean.PushMigrateReq;
 import net.talvelix.pushv3.http.PushHttpManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Transfers a device to another account given by phone number or email. On success it notifies the
  * push server and returns to MainActivity.
  */
-public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, TextWatcher {
+public class DeviceMigrateActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, TextWatcher {
     private LinearLayout countryLayout;
     private String regionCode;
     private TextView regionText;
@@ -89,9 +92,9 @@ public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, T
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
-        if (qm.b_2.f(this, perms)) {
-            new AppSettingsDialog.Builder(this).c(((String) getText(R.string.permission_failed))).b((String) getText(R.string.no)).a().d();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setRationale(((String) getText(R.string.permission_failed))).setPositiveButton((String) getText(R.string.no)).build().show();
         }
     }
 
@@ -103,7 +106,7 @@ public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, T
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 is the contact picker started in y. The country picker uses request
+        // Request code 100 is the contact picker started in onPermissionsGranted. The country picker uses request
         // code 1 but is matched below by its result code.
         switch (requestCode) {
             case 100:
@@ -165,7 +168,7 @@ public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, T
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        qm.b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -182,7 +185,7 @@ public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, T
     }
 
     @Override
-    public void y(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         // The picked contact comes back in onActivityResult under request code 100.
         startActivityForResult(intent, 100);
@@ -267,7 +270,7 @@ public class DeviceMigrateActivity extends BaseActivity implements qm.b_2.a_2, T
 
             ToastUtil.showShortResource(getApplicationContext(), R.string.pls_operate_by_manual);
 
-            mm.c_2.c().k(new TestEvent("add.success.activity.migrate.success", deviceId, 0));
+            EventBus.getDefault().post(new TestEvent("add.success.activity.migrate.success", deviceId, 0));
 
             //返回主页面
             Intent intent = new Intent(DeviceMigrateActivity.this, MainActivity.class);

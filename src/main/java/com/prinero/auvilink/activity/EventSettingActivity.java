@@ -54,7 +54,6 @@ import app.common.TimeUtil;
 import app.common.ToastUtil;
 import app.dialog.BaseDialog;
 import audio.CommonDialog;
-import bus.MessageBus;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prinero.auvilink.R;
@@ -127,11 +126,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import lifecycle.LifecycleEvent;
-import mm.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import p2ptran.sdk.p2ptransdk;
-import permission.PermissionHelper;
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 import query.QueryBuilder;
 import query.WhereBuilder;
 
@@ -154,7 +154,7 @@ import query.WhereBuilder;
  * Device settings screen. One click handler and one main-thread event handler drive every
  * sub-page. The shared buttons act on whichever sub-page currentMode names.
  */
-public class EventSettingActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
+public class EventSettingActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private TextView countdownText;
     private boolean isChanged;
@@ -1052,7 +1052,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
                                 getDeviceId(EventSettingActivity.this), 0);
                         event.strArg2 = getDeviceIp(EventSettingActivity.this);
-                        EventDispatcher.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         Toast.makeText(getApplicationContext(), result.errinfo, Toast.LENGTH_SHORT)
                                 .show();
@@ -1113,7 +1113,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
                                 getDeviceId(EventSettingActivity.this), 0);
                         event.strArg2 = getDeviceIp(EventSettingActivity.this);
-                        EventDispatcher.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         ToastUtil.showShortText(getApplicationContext(), result.errinfo);
                     }
@@ -3592,7 +3592,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
 			return;
 		}
 
-		if (PermissionHelper.hasPermissions(this, wifiPermission)) {
+		if (EasyPermissions.hasPermissions(this, wifiPermission)) {
 			LogHelper.logInfo("itl-per","连接了 Wifi");
 			wifiManager.startScan();
 			scanResults = wifiManager.getScanResults();
@@ -3605,7 +3605,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
 		} else {
 			LogHelper.logInfo("itl-per","连接了 Wifi 但是 没权限");
 			// Request code 1 identifies this request in the permission callbacks.
-			PermissionHelper.requestPermissions(this,getString(R.string.aw_permissionwifiinfo),1 , wifiPermission);
+			EasyPermissions.requestPermissions(this,getString(R.string.aw_permissionwifiinfo),1 , wifiPermission);
 		}
 	}
 
@@ -4421,7 +4421,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
     @Override
     public void initParams() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         lastImageStore = DbManager.open(this, "lastimg");
         channelNameDbManager = DbManager.open(this, "DB_CHANNEL_NAME");
 
@@ -4617,13 +4617,13 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
     public void onPermissionsDenied(int requestCode, List perms) {
         // Only a permanent denial leads to the app settings dialog. A one-time denial does nothing
         // here.
-        if (PermissionHelper.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog
                     .Builder(this)
-                    .c((String) getText(R.string.permission_storage_reason))
-                    .b((String) getText(R.string.permission_setting))
-                    .a()
-                    .d();
+                    .setRationale((String) getText(R.string.permission_storage_reason))
+                    .setPositiveButton((String) getText(R.string.permission_setting))
+                    .build()
+                    .show();
         }
     }
 
@@ -5161,13 +5161,13 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
             previewBitmap = null;
         }
         // This removes the activity from the event bus, so onEventMainThread is no longer called.
-        mm.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         resetAllSettings();
         cancelTimers();
         System.gc();
     }
 
-    @mm.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         // This does not return. The checks below still run for the same event, and none of them
         // match this string.
@@ -5384,8 +5384,8 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The permission result is passed on so the grant callback (y below) can run.
-        qm.b_2.d(requestCode, permissions, grantResults, this);
+        // The permission result is passed on so the grant callback (onPermissionsGranted below) can run.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -5405,7 +5405,7 @@ public class EventSettingActivity extends BaseActivity implements PermissionHelp
     }
 
     @Override
-    public void y(int requestCode, List perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         // startScan only begins a scan. getScanResults returns what the system holds at this
         // moment, which may come from an earlier scan.
         wifiManager.startScan();

@@ -43,7 +43,7 @@ public class FlowRechargeActivity extends BaseActivity implements SwipeRefreshLa
 
     /**
      * Posted to the UI thread only after loadData has filled FlowPriceBean, so pages made by
-     * createFragment see the full list. tabMediator.a() is called only after the adapter is set.
+     * createFragment see the full list. tabMediator.attach() is called only after the adapter is set.
      */
     private Runnable adapterTask = new Runnable() {
         @Override
@@ -62,7 +62,7 @@ public class FlowRechargeActivity extends BaseActivity implements SwipeRefreshLa
                     return planTitles.length;
                 }
             });
-            tabMediator.a();
+            tabMediator.attach();
         }
     };
 
@@ -120,8 +120,8 @@ public class FlowRechargeActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onDestroy() {
         // Uses objects created in initViews, so that method must have run before destruction.
-        tabMediator.b();
-        viewPager.n(pageChangeCallback);
+        tabMediator.detach();
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         super.onDestroy();
     }
 
@@ -215,14 +215,14 @@ public class FlowRechargeActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // position comes from the adapter count, which equals planTitles.length.
-                tab.r(planTitles[position]);
+                tab.setText(planTitles[position]);
             }
         });
     }
 
     private ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
 
         }
     };

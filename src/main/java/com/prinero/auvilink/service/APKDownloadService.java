@@ -27,7 +27,7 @@ import com.prinero.util.LogHelper;
 
 import java.io.File;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class APKDownloadService extends Service {
     private Notification currentNotification;
@@ -35,9 +35,9 @@ public class APKDownloadService extends Service {
     private File apkFile;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder downloadBuilder = new NotificationCompat.Builder(this, "c_app_download")
-            .j("Downloading file")
-            .u(R.drawable.logo1024_nobg)
-            .r(-1);
+            .setContentTitle("Downloading file")
+            .setSmallIcon(R.drawable.logo1024_nobg)
+            .setPriority(-1);
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -96,7 +96,7 @@ public class APKDownloadService extends Service {
                         Thread.sleep(500L);
                         notificationManager.cancel(R.layout.download_progress_layout);
                         handler.sendEmptyMessage(0);
-                        EventBus.c().k(testEvent);
+                        EventBus.getDefault().post(testEvent);
                         showCompletedNotification(69, "app更新完成", "点击开始安装", apk.getAbsolutePath());
                     }
 
@@ -143,7 +143,7 @@ public class APKDownloadService extends Service {
      */
     private Notification createProgressNotification(int progress, int total) {
         downloadBuilder.setProgress(total, progress, false);
-        return downloadBuilder.b();
+        return downloadBuilder.build();
     }
 
     /**

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
         // The dialog is reused; the isAdded check stops a second show when onResume runs again
         // while it is up. Both buttons null the field, so the next show builds a new one.
         if (!installDialog.isAdded()) {
-            installDialog.G(this.getSupportFragmentManager(), "installDialog");
+            installDialog.show(this.getSupportFragmentManager(), "installDialog");
         }
     }
 
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
         }
         sessionState.tag = sb.toString();
         sessionState.count = totalEventNum;
-        eventBadge.T(totalEventNum > 0);
-        EventBus.c().k(new TestEvent("main.activity.getDeviceEvent"));
+        eventBadge.setVisible(totalEventNum > 0);
+        EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
         viewModel.syncDeviceLists(sessionState.items, sessionState.seenKeys);
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(url)) return;
         int savedId = binding.bottomNavigation.getSelectedItemId();
         binding.bottomNavigation.getMenu().clear();
-        binding.bottomNavigation.e(R.menu.bottom_nav_menu);
+        binding.bottomNavigation.inflateMenu(R.menu.bottom_nav_menu);
         if (savedId != 0) {
             if (binding.bottomNavigation.getMenu().findItem(savedId) != null) {
                 // Once initBottomNav has set the listener, this selection also goes through
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDenied(List<String> denies, boolean never) {
                 if (notifyDialog != null) {
-                    notifyDialog.k();
+                    notifyDialog.dismiss();
                 }
                 if (never) {
                     LogHelper.logInfo("MainActivity", "被永久拒绝授权，请手动授予通知权限");
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (notifyDialog != null) {
-                    notifyDialog.k();
+                    notifyDialog.dismiss();
                 }
                 if (!all) {
                     LogHelper.logInfo("MainActivity", "获取部分权限成功，但部分权限未正常授予");
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
     private void onAppForeground() {
         // Coming to the foreground restarts the 213 wake-up loop; going to the background removes
         // it.
-        EventBus.c().k(new TestEvent("com.auvilink.reset.device.state"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.reset.device.state"));
         handler.sendEmptyMessage(213);
         clearBadge();
         viewModel.refreshAppConfigIfStale();
@@ -651,12 +651,12 @@ public class MainActivity extends AppCompatActivity {
         }
         // Every confirm path closes the dialog and lifts the nav lock set in
         // maybeShowAlertSwitchDialog.
-        alertDialog.k();
+        alertDialog.dismiss();
         navEnabled = true;
     }
 
     private void dismissAlertDialog() {
-        alertDialog.k();
+        alertDialog.dismiss();
         navEnabled = true;
     }
 
@@ -670,21 +670,21 @@ public class MainActivity extends AppCompatActivity {
         if (binding.viewPager.getCurrentItem() != 1) return;
         if (!navEnabled) return;
         navEnabled = false;
-        alertDialog.G(this.getSupportFragmentManager(), "alertSwitchDialog");
+        alertDialog.show(this.getSupportFragmentManager(), "alertSwitchDialog");
     }
 
     /**
      * Clearing apkPath stops onResume from reopening the dialog.
      */
     private void onInstallConfirm() {
-        installDialog.j();
+        installDialog.dismissAllowingStateLoss();
         installDialog = null;
         ApkInstaller.install(this, new File(apkPath));
         apkPath = "";
     }
 
     private void onInstallCancel() {
-        installDialog.j();
+        installDialog.dismissAllowingStateLoss();
         installDialog = null;
         apkPath = "";
     }
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 LogHelper.logInfo("itl-d", "要清空信息的设备id是: " + deviceId);
                 removeDevice(deviceId);
-                EventBus.c().k(new TestEvent("home.fragment.getDeviceInfoList"));
+                EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceInfoList"));
                 return;
             case "main.activity.buildDeviceEvent":
                 handleSchemeUri();
@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
                 if (deviceEventInfo != null) {
-                    EventBus.c().k(new TestEvent("event.fragment.event.total.update", deviceId2, 0));
+                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", deviceId2, 0));
                 }
                 return;
             case "event.fragment.event.total.clear":
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
                 if (entry2 != null) {
-                    EventBus.c().k(new TestEvent("event.fragment.event.total.update", deviceId3, 0));
+                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", deviceId3, 0));
                 }
                 return;
             default:
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity {
                     // label is set before the broadcast so the event page can pick the device up.
                     if (!sessionState.listeners.isEmpty() && binding.viewPager.getAdapter() != null) {
                         sessionState.label = deviceId;
-                        EventBus.c().k(new TestEvent("main.activity.getDeviceEvent"));
+                        EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
                         LogHelper.logInfo("MainActivity", "ACTION_EVENT_GO_EVENT_PAGE 收到设备id: " + deviceId + "跳转到事件模块");
                         binding.viewPager.setCurrentItem(1, false);
                     }
@@ -1052,13 +1052,13 @@ public class MainActivity extends AppCompatActivity {
             viewModel.removeHttpDevice(bean);
             sessionState.deviceCount--;
             sessionState.items.remove(bean);
-            EventBus.c().k(new TestEvent("home.fragment.getDeviceInfoList"));
+            EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceInfoList"));
             break;
         }
         for (DeviceEventInfo info : (List<DeviceEventInfo>) sessionState.entries) {
             if (deviceId.equals(info.deviceId)) {
                 sessionState.entries.remove(info);
-                EventBus.c().k(new TestEvent("main.activity.getDeviceEvent"));
+                EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
                 break;
             }
         }
@@ -1147,32 +1147,32 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViewPager() {
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // The selected position is written to AppConst.hardwareDecodeDelay; only page 3
                 // passes true to the insets controller.
                 AppConst.hardwareDecodeDelay = position;
                 if (position == 0) {
                     binding.bottomNavigation.getMenu().getItem(0).setChecked(true);
-                    insetsController.c(false);
+                    insetsController.setAppearanceLightStatusBars(false);
                 } else if (position == 1) {
                     binding.bottomNavigation.getMenu().getItem(1).setChecked(true);
-                    insetsController.c(false);
+                    insetsController.setAppearanceLightStatusBars(false);
                 } else if (position == 2) {
                     // Pages 2 and 3 map to the second-last and last menu items, because the mall
                     // item has no page. With five items that is indexes 3 and 4.
                     binding.bottomNavigation.getMenu().getItem(binding.bottomNavigation.getMenu().size() - 2).setChecked(true);
-                    insetsController.c(false);
+                    insetsController.setAppearanceLightStatusBars(false);
                 } else {
                     binding.bottomNavigation.getMenu().getItem(binding.bottomNavigation.getMenu().size() - 1).setChecked(true);
-                    insetsController.c(true);
+                    insetsController.setAppearanceLightStatusBars(true);
                 }
                 // 插屏广告：返回首页时判断是否需要展示
                 if (position == 0 && AppConst.hardwareDecodeForced) {
@@ -1192,7 +1192,7 @@ public class MainActivity extends AppCompatActivity {
         viewModel = (MainViewModel) new ViewModelProvider(this).get(MainViewModel.class);
         AppConst.getInstance().addActivity(this);
         localeLanguage = AppConst.getInstance().getResources().getConfiguration().getLocales();
-        SystemBarStyle transparentStyle = SystemBarStyle.f(Color.TRANSPARENT, Color.TRANSPARENT);
+        SystemBarStyle transparentStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT);
         EdgeToEdge.enable(this, transparentStyle, transparentStyle);
         binding = MainPagerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -1203,19 +1203,19 @@ public class MainActivity extends AppCompatActivity {
                 // otherwise the bottom gets the bar inset. Top padding is always 0, so content
                 // draws under the status bar.
                 boolean hasNav = v.findViewById(2131363804) != null;
-                Insets bars = insets.f(WindowInsetsCompat.Type.i());
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 int bottomPadding = hasNav ? 0 : bars.bottom;
                 v.setPadding(bars.left, 0, bars.right, bottomPadding);
                 return insets;
             }
         });
         insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        insetsController.c(false);
+        insetsController.setAppearanceLightStatusBars(false);
         addPromoView();
         handler = new MainActivity.MainHandler(Looper.getMainLooper(), this);
         prefHelper = SharedPrefHelper.getInstance(this);
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initBottomNav();
         initViewPager();
         viewModel.initPush();
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity {
         refreshBottomMenu();
         // A null tint list shows the icons in their own colors.
         binding.bottomNavigation.setItemIconTintList(null);
-        binding.bottomNavigation.f(R.id.navigation_home, null);
+        binding.bottomNavigation.setItemOnTouchListener(R.id.navigation_home, null);
         List<Integer> navIds = new ArrayList<>();
         navIds.add(R.id.navigation_home);
         navIds.add(R.id.navigation_event);
@@ -1273,12 +1273,12 @@ public class MainActivity extends AppCompatActivity {
         // order.
         disableLongClickOnMenu(binding.bottomNavigation, navIds);
         binding.bottomNavigation.setOnItemSelectedListener(item -> onNavItemSelected(item));
-        eventBadge = binding.bottomNavigation.d(2131363814);
-        eventBadge.O(-1498042);
-        eventBadge.Q(3);
-        eventBadge.P(3);
+        eventBadge = binding.bottomNavigation.getOrCreateBadge(2131363814);
+        eventBadge.setBackgroundColor(-1498042);
+        eventBadge.setHorizontalOffset(3);
+        eventBadge.setVerticalOffset(3);
         // The dot starts hidden and appears once the unread total is above 0.
-        eventBadge.T(false);
+        eventBadge.setVisible(false);
     }
 
     private void selectEventPage() {
@@ -1287,17 +1287,17 @@ public class MainActivity extends AppCompatActivity {
 
     /** Refresh event badge dot based on unread count. */
     private void updateEventBadge() {
-        eventBadge.T(sessionState.count > 0);
+        eventBadge.setVisible(sessionState.count > 0);
     }
 
     /** Same badge refresh for the post-clear-all flow. */
     private void updateEventBadgeAfterClear() {
-        eventBadge.T(sessionState.count > 0);
+        eventBadge.setVisible(sessionState.count > 0);
     }
 
     /** Same badge refresh after a device was removed. */
     private void updateEventBadgeAfterRemove() {
-        eventBadge.T(sessionState.count > 0);
+        eventBadge.setVisible(sessionState.count > 0);
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class MainActivity extends AppCompatActivity {
         // Dropping all pending messages stops the 213 loop after destroy.
         handler.removeCallbacksAndMessages((Object) null);
         handler = null;
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         AppConst.getInstance().removeActivity(this);
         AdHelper.getInstance().release();
         SessionState.getInstance().clearIdleListeners();
@@ -1351,7 +1351,7 @@ public class MainActivity extends AppCompatActivity {
                 // The jump is dropped unless devices are loaded and the adapter is set.
                 if (!TextUtils.isEmpty(deviceId) && sessionState.listeners.size() > 0 && binding.viewPager.getAdapter() != null) {
                     sessionState.label = deviceId;
-                    EventBus.c().k(new TestEvent("main.activity.getDeviceEvent"));
+                    EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
                     LogHelper.logInfo("MainActivity", "onNewIntent 收到设备id: " + deviceId + "跳转到事件模块");
                     binding.viewPager.setCurrentItem(1, false);
                 }
@@ -1419,7 +1419,7 @@ public class MainActivity extends AppCompatActivity {
         DialogFragment dialog = this.alertDialog;
         if (dialog != null) {
             // A dialog closed by stopping must also lift the nav lock.
-            dialog.k();
+            dialog.dismiss();
             navEnabled = true;
         }
     }
@@ -1467,7 +1467,7 @@ public class MainActivity extends AppCompatActivity {
                     notifyDialog = new PerDescriptionDialog();
                     notifyDialog.setDescription(getString(R.string.device_config_enable_notify_tips));
                 }
-                notifyDialog.G(this.getSupportFragmentManager(), "PerDescriptionDialog");
+                notifyDialog.show(this.getSupportFragmentManager(), "PerDescriptionDialog");
             }
             prefHelper.setNotifyPerDesShown(true);
         }

@@ -91,7 +91,7 @@ class MainViewModel : AppAwareBase() {
 
     fun onAdClosed() {
         fetchAppConfig()
-        mm.c_2.c().k(TestEvent("close_ad"))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TestEvent("close_ad"))
     }
 
     fun runBackgroundInit() {

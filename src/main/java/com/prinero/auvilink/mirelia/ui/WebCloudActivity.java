@@ -82,8 +82,8 @@ import java.util.Map;
 
 import app.codec.LocaleWrapper;
 
-import mm.c_2;
-import mm.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -370,7 +370,7 @@ public class WebCloudActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("errorInfo", getString(R.string.error_info_token_expired));
             event.set_bundle(bundle);
-            c_2.c().k(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -550,7 +550,7 @@ public class WebCloudActivity extends BaseActivity {
         }
         mSharedPrefHelper = SharedPrefHelper.getInstance(this);
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         mPayHandler = new PayHandler(Looper.getMainLooper());
 
         // 获取传入的 URL
@@ -875,7 +875,7 @@ public class WebCloudActivity extends BaseActivity {
     }
 
     // 处理微信支付回调
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         Bundle bundle = event.get_bundle();
         switch (event.get_string()) {
@@ -907,7 +907,7 @@ public class WebCloudActivity extends BaseActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackGroundThread(TestEvent event) {
         Bundle bundle = event.get_bundle();
         switch (event.get_string()) {
@@ -1010,7 +1010,7 @@ public class WebCloudActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         requestNormalLoadingDialog.dismiss();
 
         if (!TextUtils.isEmpty(cloudOrderId) && payResultCode == -1) {
@@ -1018,12 +1018,12 @@ public class WebCloudActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("orderId", cloudOrderId);
             event.bundle = bundle;
-            c_2.c().k(event);
+            EventBus.getDefault().post(event);
         }
         if(clickedPay && !TextUtils.isEmpty(mDeviceId)){
             TestEvent event = new TestEvent("main.activity.update.4g.combo");
             event.strArg = mDeviceId;
-            c_2.c().k(event);
+            EventBus.getDefault().post(event);
         }
         super.onDestroy();
     }

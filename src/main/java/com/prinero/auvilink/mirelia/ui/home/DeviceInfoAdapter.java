@@ -91,9 +91,9 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
             if (bitmap != null && !bitmap.isRecycled()) {
                 // 当前ImageView有一个有效的图片
                 com.bumptech.glide.Glide.with(this.context).load(deviceInfo.lastBmp)
-                        .i0(imageView.getDrawable())
+                        .placeholder(imageView.getDrawable())
                         .signature(new BitmapCacheKey(urlKey))
-                        .q(R.drawable.preview_of_unavailable_cloud)
+                        .error(R.drawable.preview_of_unavailable_cloud)
                         .into(imageView);
             }
             return; // 操作完成，退出
@@ -102,7 +102,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
         // 默认情况：直接加载图片
         com.bumptech.glide.Glide.with(this.context).load(deviceInfo.lastBmp)
                 .signature(new BitmapCacheKey(urlKey))
-                .q(R.drawable.preview_of_unavailable_cloud)
+                .error(R.drawable.preview_of_unavailable_cloud)
                 .into(imageView);
     }
 

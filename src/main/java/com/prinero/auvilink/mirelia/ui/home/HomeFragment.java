@@ -114,10 +114,10 @@ import java.util.stream.Collectors;
 import app.blelist.OptionsDialog;
 import app.blelist.PerDescriptionDialog;
 
-import mk.BitPair;
+import kotlin.Pair;
 
-import mm.EventBus;
-import mm.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.talvelix.pushv3.bean.PushUnShareAllReq;
 import net.talvelix.pushv3.http.PushHttpManager;
@@ -354,7 +354,7 @@ public class HomeFragment extends ch.BaseFragment
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);
         deviceAdapter = new DeviceInfoAdapter(deviceInfos);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.G1(false);
+        manager.setReverseLayout(false);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(1.0F, 2.0F));
         // 精简版不显示banner和广告
@@ -1204,7 +1204,7 @@ public class HomeFragment extends ch.BaseFragment
         }
     }
 
-    private void handleLoginResult(BitPair bitPair) {
+    private void handleLoginResult(Pair bitPair) {
         updateOnlineState((Boolean) bitPair.component2(), (String) bitPair.component1());
     }
 
@@ -1474,7 +1474,7 @@ public class HomeFragment extends ch.BaseFragment
         bannerAdapter = new HttpBannerAdapter(context);
         // Starts 1 px tall so the header takes no visible room until banners arrive.
         bannerViewPager.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
-        bannerViewPager.setAdapter(bannerAdapter).G(true).J(5000).create();
+        bannerViewPager.setAdapter(bannerAdapter).setAutoPlay(true).setInterval(5000).create();
         bannerViewPager.setOnPageClickListener((view, position) -> onBannerClick(view, position));
     }
 
@@ -2034,7 +2034,7 @@ public class HomeFragment extends ch.BaseFragment
     }
 
     private void checkDevicesOnline() {
-        viewModel.checkDevicesOnline(deviceInfos, it -> handleLoginResult((BitPair) it));
+        viewModel.checkDevicesOnline(deviceInfos, it -> handleLoginResult((Pair) it));
     }
 
     /**

@@ -44,7 +44,7 @@ public class CloudOrderAdapter extends RecyclerView.Adapter {
      * exists. Only the right menu ever gets an item; the left one stays empty.
      */
     private void createSwipeMenu(CloudOrderPagerBean item, SwipeMenu leftMenu, SwipeMenu rightMenu, int i) {
-        if (item.cloudOrderInfoAdapter.d(i)) {
+        if (item.cloudOrderInfoAdapter.isDeletable(i)) {
             SwipeMenuItem shareItem = new SwipeMenuItem(context)
                     .setBackground(R.drawable.shape_button_red)
                     .setText(R.string.str_delete)
@@ -107,9 +107,9 @@ public class CloudOrderAdapter extends RecyclerView.Adapter {
             holder.recyclerView.setLoadMoreListener(() -> dispatchLoadMore());
         }
         holder.getHintView().setText(item.hint);
-        // The hint is shown only when it is non-empty and the inner adapter's c() returns true;
+        // The hint is shown only when it is non-empty and the inner adapter's isEmpty() returns true;
         // otherwise it is GONE.
-        if (!TextUtils.isEmpty(item.hint) && item.cloudOrderInfoAdapter.c()) {
+        if (!TextUtils.isEmpty(item.hint) && item.cloudOrderInfoAdapter.isEmpty()) {
             holder.getHintView().setText(item.hint);
             holder.getHintView().setVisibility(View.VISIBLE);
         } else {

@@ -125,8 +125,8 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         + "-"
                         + endBean.product_name;
                 openHolder.videoModeView.setText(modeText);
-                String startTime =  DateUtils.i(DateUtils.c(endBean.begin_time));
-                String endTime =  DateUtils.i(DateUtils.c(endBean.end_time));
+                String startTime =  DateUtils.formatDateLocal(DateUtils.parseDateTimeMillis(endBean.begin_time));
+                String endTime =  DateUtils.formatDateLocal(DateUtils.parseDateTimeMillis(endBean.end_time));
                 String  text = context.getString(R.string.expire_time) + startTime + " - " + endTime;
                 openHolder.timeRangeView.setText(text);
 
@@ -134,7 +134,7 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String  expiedTime = endTime + context.getString(R.string.date);
                 openHolder.expireView.setText(expiedTime);
                 // 判断是否在服务时间内
-                if(DateUtils.c(startBean.end_time) > System.currentTimeMillis()) {
+                if(DateUtils.parseDateTimeMillis(startBean.end_time) > System.currentTimeMillis()) {
                     openHolder.leftButton.setVisibility(View.GONE);
                     openHolder.rightButton.setVisibility(View.VISIBLE);
                     openHolder.videoModeView.setVisibility(View.VISIBLE);
