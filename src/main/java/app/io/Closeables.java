@@ -2,12 +2,12 @@ package app.io;
 
 import java.io.Closeable;
 
-import app.common.CommandBuilder;
+import app.common.PacketWriter;
 
 public abstract class Closeables {
     /**
      * With no pending cause, a close failure propagates. With one, the failure goes to
-     * CommandBuilder.addSuppressed instead, so cause stays the exception that surfaces.
+     * PacketWriter.addSuppressed instead, so cause stays the exception that surfaces.
      */
     public static final void closeQuietly(Closeable closeable, Throwable cause) {
         try {
@@ -19,7 +19,7 @@ public abstract class Closeables {
                 try {
                     closeable.close();
                 } catch (Throwable suppressed) {
-                    CommandBuilder.addSuppressed(cause, suppressed);
+                    PacketWriter.addSuppressed(cause, suppressed);
                 }
             }
         } catch (Throwable thrown) {

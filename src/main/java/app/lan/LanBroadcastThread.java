@@ -7,7 +7,7 @@ import app.common.CodecUtil;
 
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
-import com.prinero.auvilink.network.StreamBuffer;
+import com.prinero.auvilink.network.PacketReader;
 import com.prinero.util.LogHelper;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class LanBroadcastThread extends Thread {
     }
 
     private void parseBroadcast(byte[] broadcastData) {
-        StreamBuffer buffer = new StreamBuffer(broadcastData.length);
+        PacketReader buffer = new PacketReader(broadcastData.length);
         buffer.setData(broadcastData, broadcastData.length);
         short total_length = buffer.readShort();
         byte head_type = buffer.readByte();

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Adds no members to StreamBuffer and cannot be instantiated itself.
+ * Adds no members to PacketReader and cannot be instantiated itself.
  */
-public abstract class BaseEntity extends StreamBuffer {
+public abstract class BaseEntity extends PacketReader {
 }

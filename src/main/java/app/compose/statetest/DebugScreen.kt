@@ -46,7 +46,7 @@ fun DebugView(
         // Render the HTTP screen view.
         is TopBarBinding -> HttpScreen(httpScreenData)
         // Render the codec screen view.
-        is CommandBuilder -> CodecTestView(codecScreenData)
+        is PacketWriter -> CodecTestView(codecScreenData)
         // Render the button screen view.
         is AlarmAreaState -> ButtonTestView(buttonScreenData)
     }
@@ -145,7 +145,7 @@ private fun dispatchHttpSelection(onScreenChange: (EmptySealedBase) -> Unit) {
  */
 private fun dispatchCodecSelection(onScreenChange: (EmptySealedBase) -> Unit) {
     // Select the codec screen.
-    onScreenChange(CommandBuilder)
+    onScreenChange(PacketWriter)
 }
 
 /**

@@ -98,10 +98,9 @@ import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraItem;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.network.DeviceCommands;
 import com.prinero.auvilink.network.DeviceDbManager;
-import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.widget.LatticeImageView;
 import com.prinero.auvilink.widget.WheelView;
@@ -3521,7 +3520,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 	}
 	private void requestCommand2074() {
 		// Four-byte buffer with nothing written. It is sent with the builder's own position.
-		CommandBuilder builder = new CommandBuilder(4);
+		PacketWriter builder = new PacketWriter(4);
 		CameraManager.getInstance().sendControlData(deviceId, 2074, 100, builder.data, builder.position);
 	}
 	private void updateWhiteLightPlan() {
@@ -3543,7 +3542,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 	}
 	private void requestCommand2114() {
 		// Two-byte buffer with nothing written before sending.
-		CommandBuilder builder = new CommandBuilder(2);
+		PacketWriter builder = new PacketWriter(2);
 		CameraManager.getInstance().sendControlData(deviceId, 2114, 100, builder.data, builder.position);
 	}
 	private void updateWhiteLightSensity() {
@@ -3563,20 +3562,20 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 		}
 	}
 	private void requestCommand2024() {
-		CommandBuilder builder = new CommandBuilder(4);
+		PacketWriter builder = new PacketWriter(4);
 		// Body is two zero shorts, filling the four-byte buffer. 2028 and 2068 send the same body.
 		builder.writeShort((short)0);
 		builder.writeShort((short)0);
 		CameraManager.getInstance().sendControlData(deviceId, 2024, 100, builder.data, builder.position);
 	}
 	private void requestCommand2028() {
-		CommandBuilder builder = new CommandBuilder(4);
+		PacketWriter builder = new PacketWriter(4);
 		builder.writeShort((short)0);
 		builder.writeShort((short)0);
 		CameraManager.getInstance().sendControlData(deviceId, 2028, 100, builder.data, builder.position);
 	}
 	private void requestCommand2068() {
-		CommandBuilder builder = new CommandBuilder(4);
+		PacketWriter builder = new PacketWriter(4);
 		builder.writeShort((short)0);
 		builder.writeShort((short)0);
 		CameraManager.getInstance().sendControlData(deviceId, 2068, 100, builder.data, builder.position);
@@ -4329,7 +4328,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
         // The capacity of 4 matches the four bytes written below. builder.length is passed with
         // the data, so only the written bytes are sent.
-        CommandBuilder builder = new CommandBuilder(4);
+        PacketWriter builder = new PacketWriter(4);
         builder.putByte((byte) 1);
         builder.putByte((byte) 2);
         builder.putByte((byte) 3);

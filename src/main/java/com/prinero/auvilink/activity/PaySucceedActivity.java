@@ -24,7 +24,7 @@ import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class PaySucceedActivity extends BaseActivity {
      * MyCloudSwitchAll on every call.
      */
     private void reportCloudStatus(int status) {
-        CommandBuilder commandBuilder = new CommandBuilder(16);
+        PacketWriter commandBuilder = new PacketWriter(16);
         commandBuilder.writeShort((short) 0);
         commandBuilder.writeShort((short) ((byte) status));
         commandBuilder.writeBytes(new byte[4]);

@@ -17,7 +17,7 @@ import com.prinero.auvilink.bean.MyWhiteLight;
 import com.prinero.auvilink.bean.WhiteLedPlanBean;
 import com.prinero.auvilink.mirelia.ui.play.WhiteLedPlanAdapter;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.util.LogHelper;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
      * written to it.
      */
     private void requestPlan() {
-        CommandBuilder cb = new CommandBuilder(4);
+        PacketWriter cb = new PacketWriter(4);
         CameraManager.getInstance().sendControlData(deviceUid, 2303, 100, cb.data, cb.position);
     }
 
@@ -213,7 +213,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
      * entries.
      */
     private void sendPlan(boolean enable, List<WhiteLedPlanBean> list) {
-        CommandBuilder commandBuilder = new CommandBuilder(150);
+        PacketWriter commandBuilder = new PacketWriter(150);
         commandBuilder.writeByte((byte) (enable ? 1 : 0));
         commandBuilder.writeByte((byte) list.size());
         LogHelper.logDebug(TAGP, "发送 设置白光灯计划 enable: " + (enable ? 1 : 0) + ":" + list.size());

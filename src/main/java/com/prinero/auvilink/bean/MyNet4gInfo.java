@@ -2,7 +2,7 @@ package com.prinero.auvilink.bean;
 
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.util.LogHelper;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -95,7 +95,7 @@ public class MyNet4gInfo {
         } else {
             for (String devUid : querySet) {
                 LogHelper.logDebug(TAG, "sendSearchNet4g: " + devUid);
-                CommandBuilder builder = new CommandBuilder(4);
+                PacketWriter builder = new PacketWriter(4);
                 CameraManager.getInstance().sendControlData(
                         devUid,
                         2323,

@@ -3,7 +3,7 @@ package com.prinero.auvilink.bean;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.util.LogHelper;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -66,7 +66,7 @@ public class MyNetAbilityInfo {
         } else {
             for (String devUid : querySet) {
                 LogHelper.logDebug(TAG, "sendSearchNetAbility: " + devUid);
-                CommandBuilder builder = new CommandBuilder(4);
+                PacketWriter builder = new PacketWriter(4);
                 CameraManager.getInstance().sendControlData(devUid, 2325, 100, builder.data, builder.position);
             }
         }

@@ -12,7 +12,7 @@ public class AudioStreamReader implements Runnable {
     private Thread readerThread = null; //reader监听处理线程
     private long decoderHandle = 0; //解码对象
     private int sinkIndex = 0;
-    private StreamBuffer packetBuffer;//临时数据缓存
+    private PacketReader packetBuffer;//临时数据缓存
     private byte[] decodeBuffer; //解码数据缓存
     private byte[] outputBuffer;
     private FrameSink audioCallback = null;
@@ -118,7 +118,7 @@ public class AudioStreamReader implements Runnable {
         audioCallback = sinkCallback;
         this.deviceId = deviceId;
 
-        packetBuffer = new StreamBuffer(2048);
+        packetBuffer = new PacketReader(2048);
         decodeBuffer = new byte[2048];
 
         //Send Pack

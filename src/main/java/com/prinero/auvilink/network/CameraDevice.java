@@ -650,7 +650,7 @@ public class CameraDevice extends IDevice implements Runnable {
      * Payload is a single zero int, 4 bytes.
      */
     private void sendStopPlaybackCmd(int playBack, int param) {
-        CommandBuilder builder = new CommandBuilder(4);
+        PacketWriter builder = new PacketWriter(4);
         builder.writeInt(0);
         sendP2pCommand(playBack, param, builder.data, builder.position);
     }
@@ -676,7 +676,7 @@ public class CameraDevice extends IDevice implements Runnable {
         LogHelper.logInfo(logTag, "CameraItem-播放的回播时间：" + startSec + "-" + endSec + ", speed:" + speed);
         playbackSpeed.setSpeed(speed);
 
-        CommandBuilder builder = new CommandBuilder(64);
+        PacketWriter builder = new PacketWriter(64);
         if (invalid == null) {
             builder.writeInt(0);
             builder.writeInt(0);
@@ -1226,7 +1226,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 sendHandlerMessage(12074, 1);
                 // The reader is rewound so flipPictureCtl parses the same reply from its first
                 // byte. The fields read above do not affect it.
-                reader.reset();
+                reader.rewind();
                 flipPictureCtl.getResponse(reader);
                 break;
             }
@@ -1239,7 +1239,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 AppEventBus.getInstance().post(setEvent);
                 // Rewound for the same reason as 2075: the controller parses the reply from the
                 // start.
-                reader.reset();
+                reader.rewind();
                 flipPictureCtl.setResponse(reader);
                 break;
             }
@@ -2142,7 +2142,7 @@ public class CameraDevice extends IDevice implements Runnable {
      * through sendP2pCommand.
      */
     public void requestDeviceStatus() {
-        CommandBuilder builder = new CommandBuilder(4);
+        PacketWriter builder = new PacketWriter(4);
         builder.writeShort((short) 0);
         builder.writeShort((short) 0);
         CameraManager.getInstance().sendControlData(cameraId, 2072, 100, builder.data, builder.position);

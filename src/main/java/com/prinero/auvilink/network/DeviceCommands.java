@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class DeviceCommands {
 
     public static void sendValueCommand(String deviceId, int config) {
-        CommandBuilder builder = new CommandBuilder(16);
+        PacketWriter builder = new PacketWriter(16);
         builder.writeInt(config);
         // Only the bytes written so far, builder.position, are sent; the capacity is only room to
         // write into.
@@ -22,7 +22,7 @@ public abstract class DeviceCommands {
      * fifth send.
      */
     public static void sendBurstStart(String deviceId) {
-        CommandBuilder builder = new CommandBuilder(2);
+        PacketWriter builder = new PacketWriter(2);
         Observable.intervalRange(0, 5, 0, 200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -38,7 +38,7 @@ public abstract class DeviceCommands {
      * Same five sends at 200 ms spacing as sendBurstStart, with its own command code.
      */
     public static void sendBurstStop(String deviceId) {
-        CommandBuilder builder = new CommandBuilder(2);
+        PacketWriter builder = new PacketWriter(2);
         Observable.intervalRange(0, 5, 0, 200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -59,7 +59,7 @@ public abstract class DeviceCommands {
     }
 
     public static void requestReset(String deviceId) {
-        CommandBuilder builder = new CommandBuilder(4);
+        PacketWriter builder = new PacketWriter(4);
         builder.writeShort((short) 0).writeByte((byte) 0).writeByte((byte) 0);
         CameraManager.getInstance().sendControlData(deviceId, 2144, 100, builder.data, builder.position);
     }
@@ -70,7 +70,7 @@ public abstract class DeviceCommands {
      * outside its range wrap, for example 70000 becomes 4464.
      */
     public static void setModeCommand(String deviceId, int config) {
-        CommandBuilder builder = new CommandBuilder(100);
+        PacketWriter builder = new PacketWriter(100);
         builder.writeShort((short) 1);
         builder.writeShort((short) config);
         builder.writeByte((byte) 2);
@@ -88,7 +88,7 @@ public abstract class DeviceCommands {
      * Same layout as setSubMode with both shorts zero, sent as command 2339.
      */
     public static void sendFlagCommand(String deviceId) {
-        CommandBuilder builder = new CommandBuilder(100);
+        PacketWriter builder = new PacketWriter(100);
         builder.writeShort((short) 0);
         builder.writeShort((short) 0);
         builder.writeByte((byte) 1);
@@ -103,7 +103,7 @@ public abstract class DeviceCommands {
     }
 
     public static void setSubMode(String deviceId, int config) {
-        CommandBuilder builder = new CommandBuilder(100);
+        PacketWriter builder = new PacketWriter(100);
         builder.writeShort((short) 2);
         builder.writeShort((short) config);
         builder.writeByte((byte) 1);
@@ -118,7 +118,7 @@ public abstract class DeviceCommands {
     }
 
     public static void sendChannelSetting(String deviceId, int config) {
-        CommandBuilder builder = new CommandBuilder(4);
+        PacketWriter builder = new PacketWriter(4);
         // config is cast to a byte, so only its low eight bits are sent; 300 goes out as 44.
         builder.writeShort((short) 0).writeByte((byte) config);
 

@@ -71,7 +71,7 @@ class P2PConnManager(
                 connState = nowType
                 notifyState()
             }
-            override fun onDeviceData(kind: Int, code: Int, bufferIn: StreamBuffer, size: Int) {
+            override fun onDeviceData(kind: Int, code: Int, bufferIn: PacketReader, size: Int) {
                 loginListener.onSearchResult(kind, code, bufferIn, size)
             }
             override fun onDeviceStatus(data: P2PLoginData) {

@@ -294,7 +294,7 @@ class P2pDoubleConnection(
                     override fun onDeviceData(
                         channel: Int,
                         type: Int,
-                        bufferIn: StreamBuffer,
+                        bufferIn: PacketReader,
                         length: Int
                     ) {
                         loginListener.onSearchResult(channel, type, bufferIn, length)
@@ -331,7 +331,7 @@ class P2pDoubleConnection(
                     override fun onDeviceData(
                         channel: Int,
                         type: Int,
-                        bufferIn: StreamBuffer,
+                        bufferIn: PacketReader,
                         length: Int
                     ) {
                         loginListener.onSearchResult(channel, type, bufferIn, length)

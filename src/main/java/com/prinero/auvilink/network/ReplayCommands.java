@@ -484,7 +484,7 @@ public abstract class ReplayCommands {
         // The range covers the whole day, from 00:00:00.000 to 23:59:59.999.
         int[] iArr2 = new int[2];
         p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
-        CommandBuilder commandBuilder = new CommandBuilder(100);
+        PacketWriter commandBuilder = new PacketWriter(100);
         commandBuilder.writeBytes(bArr);
         // Payload order is id, 0, begin [1], begin [0], end [1], end [0]. sendSearchDateMarks
         // writes the same layout under command 2116.
@@ -525,7 +525,7 @@ public abstract class ReplayCommands {
             p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
         }
         LogHelper.logDebug("VideoPlayUtils", "sendSearchTFDateMarks useUtc:" + z + " begin: " + Arrays.toString(iArr) + " end:" + Arrays.toString(iArr2));
-        CommandBuilder commandBuilder = new CommandBuilder(100);
+        PacketWriter commandBuilder = new PacketWriter(100);
         commandBuilder.writeBytes(bArr);
         commandBuilder.writeInt(0);
         commandBuilder.writeInt(iArr[1]);
@@ -548,7 +548,7 @@ public abstract class ReplayCommands {
         if (StringUtil.isEmpty(str)) {
             return;
         }
-        CommandBuilder commandBuilder = new CommandBuilder(100);
+        PacketWriter commandBuilder = new PacketWriter(100);
         // The speed is cast to one byte, so values outside -128 to 127 wrap.
         commandBuilder.writeByte((byte) i);
         commandBuilder.writeString("", 3);

@@ -36,7 +36,7 @@ public class UserStreamReceiver implements Runnable {
     private boolean stopped = true;
     private Thread thread = null;
 
-    private StreamBuffer frameBuffer;
+    private PacketReader frameBuffer;
 
     private String photoName = "";
     private int photoPos = 0;
@@ -386,13 +386,13 @@ public class UserStreamReceiver implements Runnable {
             return;
 
         if (null == frameBuffer) {
-            frameBuffer = new StreamBuffer(2100 * 1024);
+            frameBuffer = new PacketReader(2100 * 1024);
         }
         this.useUtc = useUtc;
         this.filePojo = _filePojo;
         this.userId = userId;
         this.deviceId = deviceId;
-        CommandBuilder cb = new CommandBuilder(12);
+        PacketWriter cb = new PacketWriter(12);
         cb.writeInt(2);
         cb.writeInt(0);
         cb.writeInt(0);
@@ -463,7 +463,7 @@ public class UserStreamReceiver implements Runnable {
         }
         Log.d(TAG, "sendGetReplayFileList begin: " +
                 Arrays.toString(timeBegin) + " end:" + Arrays.toString(timeEnd));
-        CommandBuilder cb = new CommandBuilder(100);
+        PacketWriter cb = new PacketWriter(100);
         cb.writeInt(2002);
         cb.writeInt(100);
         cb.writeBytes(keyBytes);

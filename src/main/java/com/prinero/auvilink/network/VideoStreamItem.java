@@ -22,7 +22,7 @@ public class VideoStreamItem implements Runnable {
     private volatile boolean running = false; //一路音视频流处理线程运行标志
     private Thread workerThread = null; //一路视频流处理线程
     private long decoderHandle = 0; //音频解码对象
-    private StreamBuffer decodeBuffer; //新读取帧数据缓存,通过P2P把帧数据读进该缓存,之后对该数据解析
+    private PacketReader decodeBuffer; //新读取帧数据缓存,通过P2P把帧数据读进该缓存,之后对该数据解析
     private int lastFrameIndex;//最后的包编号,上一次循环读取到的nFrmIndex，用于检测网络问题
 
     private long deviceId = 0; //连接的device ID
@@ -76,7 +76,7 @@ public class VideoStreamItem implements Runnable {
         // stop() nulls the 1 MB buffer and restart does not reallocate it, so it is created here
         // on demand.
         if (decodeBuffer == null) {
-            decodeBuffer = new StreamBuffer(1024 * 1024);
+            decodeBuffer = new PacketReader(1024 * 1024);
         }
         if (length < 0 || length > decodeBuffer.data.length) {
             p2ptransdk.P2PReaderFreeFrame(frame);
@@ -384,7 +384,7 @@ public class VideoStreamItem implements Runnable {
     public void start6(long deviceId, int deviceTypeId, int channel, int outputType, FrameSink callback) {
         // A start while already running is ignored.
         if (running) return;
-        decodeBuffer = new StreamBuffer(1024 * 1024);
+        decodeBuffer = new PacketReader(1024 * 1024);
 
         this.callbackIndex = outputType;
         this.callback = callback;

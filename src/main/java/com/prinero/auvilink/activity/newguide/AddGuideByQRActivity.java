@@ -50,7 +50,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.widget.CallCircleWaveView;
 import com.prinero.customviews.dialog.NextStepErrorDialog;
 import com.prinero.util.LogHelper;
@@ -518,7 +518,7 @@ public class AddGuideByQRActivity extends BaseActivity
         String encodedPassword = CodecUtil.encrypt(password);
         // 100-byte command with the encoded username and password, each written into a 32-byte
         // field.
-        CommandBuilder cmdOperator = new CommandBuilder(100);
+        PacketWriter cmdOperator = new PacketWriter(100);
         cmdOperator.writeString(encodedUsername, 32);
         cmdOperator.writeString(encodedPassword, 32);
         // Sent three times, 100 ms apart. The sleep runs on the calling thread, about 300 ms in

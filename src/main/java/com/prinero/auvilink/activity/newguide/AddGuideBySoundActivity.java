@@ -35,7 +35,7 @@ import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.AudioPlayer2;
 import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.CommandBuilder;
+import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.widget.CallCircleWaveView;
 import com.prinero.util.LogHelper;
 
@@ -427,7 +427,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
         String encAdminPwd = CodecUtil.encrypt(adminPwd);
 
         // The command is 100 bytes and holds two 32-byte encrypted password fields.
-        CommandBuilder cmd = new CommandBuilder(100);
+        PacketWriter cmd = new PacketWriter(100);
         cmd.writeString(encVisitPwd, 32);
         cmd.writeString(encAdminPwd, 32);
 

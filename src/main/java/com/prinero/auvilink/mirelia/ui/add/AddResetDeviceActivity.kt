@@ -21,7 +21,7 @@ import com.prinero.auvilink.network.P2PConnState
 import com.prinero.customviews.dialog.NextStepErrorDialog
 import com.prinero.util.LogHelper
 import com.prinero.util.PermissionConstants
-import inject.StreamBuffer
+import inject.PacketReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,22 +33,22 @@ import res.DrawableLoader
 import app.state2.SessionState
 
 class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
-    @StreamBuffer("ADD_TYPE")
+    @PacketReader("ADD_TYPE")
     private var addType = 0
 
-    @StreamBuffer("deviceSubType")
+    @PacketReader("deviceSubType")
     private var deviceSubType = 0
 
-    @StreamBuffer("uiType")
+    @PacketReader("uiType")
     private var uiType = 0
 
-    @StreamBuffer("deviceId")
+    @PacketReader("deviceId")
     private val deviceId = ""
 
-    @StreamBuffer("deviceType")
+    @PacketReader("deviceType")
     private var deviceType: String = "0"
 
-    @StreamBuffer("isNewQR")
+    @PacketReader("isNewQR")
     private var isNewQR = false
 
     private var ipCount = 0

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import extra.ExtraKey
-import databinding.CommandBuilder
+import databinding.PacketWriter
 import com.prinero.auvilink.R
 import com.prinero.auvilink.activity.newguide.AddGuideByQRActivity
 import com.prinero.auvilink.activity.newguide.AddGuideBySoundActivity
@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Picker for the add-device method. Each card forwards uiType, deviceType, DEV_NAME, SSID and PWD
  * along with an ADD_TYPE code: 0 QR, 1 sound, 2 AP, 3 Bluetooth.
  */
-class AddTypeActivity : BaseActivity<CommandBuilder>(),
+class AddTypeActivity : BaseActivity<PacketWriter>(),
     EasyPermissions.PermissionCallbacks {
     companion object {
         private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
@@ -93,8 +93,8 @@ class AddTypeActivity : BaseActivity<CommandBuilder>(),
         )
     }
 
-    override fun createBinding(): CommandBuilder {
-        return CommandBuilder.inflate(layoutInflater)
+    override fun createBinding(): PacketWriter {
+        return PacketWriter.inflate(layoutInflater)
     }
 
     override fun initViews() {

@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.ui.debug
 
 import android.os.Build
 import android.view.View
-import app.codec.StreamBuffer
+import app.codec.PacketReader
 import app.ui.binding.FragmentHostBinding2
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
@@ -12,7 +12,7 @@ import com.prinero.util.LogHelper
 
 class DebugActivity :
     BaseVMActivity<FragmentHostBinding2, NetworkBindViewModel>(NetworkBindViewModel::class) {
-    @StreamBuffer("page")
+    @PacketReader("page")
     private var page = 0
 
     private val pages = listOf(

@@ -25,7 +25,7 @@ import com.prinero.auvilink.mirelia.tcp.JjTcpClient
 import com.prinero.auvilink.mirelia.tcp.statusGetFlow
 import com.prinero.auvilink.mirelia.tcp.statusSetFlow
 import com.prinero.auvilink.network.CameraManager
-import com.prinero.auvilink.network.CommandBuilder
+import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
 import java.util.Calendar
 import java.util.Date
@@ -310,7 +310,7 @@ class HomeViewModel : AppAwareBase() {
                 LogHelper.logDebug(tag, "syncTimeZone deviceId: $deviceId, minute:${regionInfo.first}, name:${regionInfo.second}")
                 // Payload is the minute offset, the zone ID in a 256-byte field, and 10 zero
                 // bytes. The length sent comes from position, not from the capacity of 300.
-                val commandBuilder = CommandBuilder(300)
+                val commandBuilder = PacketWriter(300)
                 commandBuilder.writeInt(regionInfo.first)
                 commandBuilder.writeString(regionInfo.second, 256)
                 commandBuilder.writeBytes(ByteArray(10))
@@ -321,7 +321,7 @@ class HomeViewModel : AppAwareBase() {
 
     private fun sendVoiceSetting(deviceId: String) {
         // Two zero shorts fill the 4-byte buffer exactly.
-        val commandBuilder = CommandBuilder(4)
+        val commandBuilder = PacketWriter(4)
         commandBuilder.writeShort(0)
         commandBuilder.writeShort(0)
         CameraManager.getInstance().sendControlData(deviceId, 2000, 100, commandBuilder.data, commandBuilder.position)

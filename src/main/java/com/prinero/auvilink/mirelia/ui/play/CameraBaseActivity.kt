@@ -27,7 +27,7 @@ import com.prinero.auvilink.mirelia.bean.devcie.getLiveNum
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.CameraItem
 import com.prinero.auvilink.network.CameraManager
-import com.prinero.auvilink.network.CommandBuilder
+import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
 import app.common.CodecUtil
 import app.common.ToastUtil
@@ -81,7 +81,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
     }
 
     private fun sendReboot(did: String) {
-        CommandBuilder(4).apply {
+        PacketWriter(4).apply {
             writeShort(0)
             writeShort(0)
         }.let {
@@ -100,7 +100,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
         val areaName = timeZone.id
 
         // The payload is 4 + 256 + 10 = 270 bytes, which fits the 300-byte buffer.
-        CommandBuilder(300).apply {
+        PacketWriter(300).apply {
             writeInt(timeArea)
             writeString(areaName, 256)
             writeBytes(ByteArray(10))
@@ -354,7 +354,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
     }
 
     fun sendResolutionQuery(deviceId: String) {
-        CommandBuilder(4).apply {
+        PacketWriter(4).apply {
             writeShort(0)
             writeShort(0)
         }.let {
@@ -372,7 +372,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
             time.year, time.month + 1, time.monthDay, time.hour, time.minute, time.second, 0, second
         )
 
-        CommandBuilder(100).apply {
+        PacketWriter(100).apply {
             // The two halves filled by Time2HL are written index 1 first, then index 0.
             writeInt(second[1])
             writeInt(second[0])
@@ -391,7 +391,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
         resolution: Short,
         did: String
     ) {
-        CommandBuilder(100).apply {
+        PacketWriter(100).apply {
             writeShort(0)
             writeShort(resolution)
             writeShort(15)

@@ -1,7 +1,7 @@
 package com.prinero.auvilink.mirelia.ui.play
 
 import com.prinero.auvilink.network.CameraManager
-import com.prinero.auvilink.network.CommandBuilder
+import com.prinero.auvilink.network.PacketWriter
 
 object DeviceCommands {
     fun sendStart(
@@ -23,7 +23,7 @@ object DeviceCommands {
         command: Int
     ) {
         // The 48-byte buffer holds the command code, then a zero int.
-        val builder = CommandBuilder(48)
+        val builder = PacketWriter(48)
         builder.writeInt(command)
         builder.writeInt(0)
         // The short written at offset 46 ends the data at position 48. Because position is the

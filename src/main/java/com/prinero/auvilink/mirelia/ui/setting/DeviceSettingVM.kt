@@ -173,7 +173,7 @@ class DeviceSettingVM : BaseViewModel() {
 
     private fun loadSettingItems(func: ByteArray, deviceId: String) {
         viewModelScope.launch {
-            val list = CommandBuilder.buildSettingItems(func, deviceId)
+            val list = PacketWriter.buildSettingItems(func, deviceId)
             stateSource.emit(list)
         }
     }

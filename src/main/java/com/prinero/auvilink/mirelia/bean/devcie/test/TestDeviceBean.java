@@ -1,8 +1,8 @@
 package com.prinero.auvilink.mirelia.bean.devcie.test;
 
 import com.prinero.auvilink.mirelia.bean.devcie.DeviceFunBean;
-import com.prinero.auvilink.network.CommandBuilder;
-import com.prinero.auvilink.network.StreamBuffer;
+import com.prinero.auvilink.network.PacketWriter;
+import com.prinero.auvilink.network.PacketReader;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -27,32 +27,32 @@ public abstract class TestDeviceBean<T extends DeviceFunBean.BeanData> implement
         this.deviceFunBean = deviceFunBean;
     }
 
-    private StreamBuffer getBuf() {
-        CommandBuilder buffer = deviceFunBean.parseData2Byte(dataModel);
+    private PacketReader getBuf() {
+        PacketWriter buffer = deviceFunBean.parseData2Byte(dataModel);
         // Only the first position bytes of the builder hold written data.
         int length = buffer.position;
         byte[] b = new byte[length];
         System.arraycopy(buffer.data, 0, b, 0, length);
-        StreamBuffer streamBuffer = new StreamBuffer(length);
+        PacketReader streamBuffer = new PacketReader(length);
         System.arraycopy(b, 0, streamBuffer.data, 0, length);
         return streamBuffer;
     }
 
-    private StreamBuffer setBuf(byte[] data, int datalen) {
+    private PacketReader setBuf(byte[] data, int datalen) {
 
         int result = 1;
         if (setResult()) {
             result = 0;
             // Fixed 500-byte buffer. A datalen above 500 makes arraycopy throw.
-            StreamBuffer streamBuffer = new StreamBuffer(500);
+            PacketReader streamBuffer = new PacketReader(500);
             System.arraycopy(data, 0, streamBuffer.data, 0, datalen);
             dataModel = deviceFunBean.parseGetData(streamBuffer);
         }
-        CommandBuilder buffer = new CommandBuilder(10);
+        PacketWriter buffer = new PacketWriter(10);
         // 0 is written for success and 1 for failure.
         buffer.writeInt(result);
 
-        StreamBuffer streamBuffer = new StreamBuffer(buffer.data.length);
+        PacketReader streamBuffer = new PacketReader(buffer.data.length);
         System.arraycopy(buffer.data, 0, streamBuffer.data, 0, buffer.position);
         return streamBuffer;
 

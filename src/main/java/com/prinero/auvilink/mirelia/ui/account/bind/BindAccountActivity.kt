@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import extras.StreamBuffer
+import extras.PacketReader
 import app.common.StringUtil
 import app.ui.binding.FormLayoutBinding
 import com.prinero.auvilink.activity.CountryCodeActivity
@@ -33,10 +33,10 @@ import display.DensityUtil
 
 class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewModel>(AccountBindViewModel::class) {
 
-    @StreamBuffer("bindType")
+    @PacketReader("bindType")
     private val bindType: Int = 1
     
-    @StreamBuffer("hasPassword")
+    @PacketReader("hasPassword")
     private val hasPassword: Boolean = true
     
     private var countdown = 60

@@ -37,7 +37,7 @@ import com.prinero.auvilink.network.ConnectType
 import com.prinero.auvilink.network.LiveVideoPlayer
 import com.prinero.media.face2face.ImageProxyConverter
 import com.prinero.util.LogHelper
-import args.StreamBuffer
+import args.PacketReader
 import ptz.TalkHelper
 import app.common.ToastUtil
 
@@ -97,10 +97,10 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
      * These keys match the ones newInstance writes into the arguments. The defaults are true and
      * 15.
      */
-    @StreamBuffer("cameraEnable")
+    @PacketReader("cameraEnable")
     private var cameraEnable: Boolean = true
 
-    @StreamBuffer("frameRate")
+    @PacketReader("frameRate")
     private var frameRate: Int = 15
 
     val device by lazy {

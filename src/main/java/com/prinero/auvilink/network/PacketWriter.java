@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * Supports writing various data types (ints, shorts, strings) with little-endian byte ordering.
  *
  */
-public class CommandBuilder {
+public class PacketWriter {
 
     /**
      * Array of bytes containing the data
@@ -24,7 +24,7 @@ public class CommandBuilder {
      *
      * @param dataLength The buffer size in bytes
      */
-    public CommandBuilder(int dataLength) {
+    public PacketWriter(int dataLength) {
         this.data = new byte[dataLength];
         this.position = 0;
     }

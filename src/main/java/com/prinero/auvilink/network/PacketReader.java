@@ -9,17 +9,17 @@ import java.io.UnsupportedEncodingException;
  * as well as fixed-length and null-terminated strings.
  *
  */
-public class StreamBuffer {
+public class PacketReader {
 
     public byte[] data = null;
-    int m_position;
+    public int position;
 
     /**
      * Constructor that allocates a stream buffer of the given size.
      *
      * @param length The buffer size in bytes
      */
-    public StreamBuffer(int length) {
+    public PacketReader(int length) {
         this.data = new byte[length];
     }
 
@@ -78,7 +78,7 @@ public class StreamBuffer {
         for (int i = 0; i < length; ++i) {
             this.data[i] = data[i];
         }
-        m_position = 0;
+        position = 0;
         return 0;
     }
 
@@ -89,8 +89,8 @@ public class StreamBuffer {
      * @return The byte array
      */
     public byte[] readBytes(int length) {
-        byte[] bytes = copyRange(data, m_position, length);
-        m_position += length;
+        byte[] bytes = copyRange(data, position, length);
+        position += length;
         return bytes;
     }
 
@@ -108,9 +108,9 @@ public class StreamBuffer {
         int byteCount = 0;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         do {
-            if (m_position + byteCount >= this.data.length)
+            if (position + byteCount >= this.data.length)
                 break;
-            byte byteValue = this.data[m_position + byteCount];
+            byte byteValue = this.data[position + byteCount];
             if (byteValue == 0)
                 break;
             outputStream.write(byteValue);
@@ -120,19 +120,19 @@ public class StreamBuffer {
         try {
             string = outputStream.toString("UTF-8");
             if (fixedLength > 0)
-                m_position += fixedLength;
+                position += fixedLength;
             else
-                m_position += byteCount + 1;
+                position += byteCount + 1;
         } catch (UnsupportedEncodingException ucee) {
             if (fixedLength > 0)
-                m_position += fixedLength;
+                position += fixedLength;
             else
-                m_position += byteCount + 1;
+                position += byteCount + 1;
         } catch (Throwable t) {
             if (fixedLength > 0)
-                m_position += fixedLength;
+                position += fixedLength;
             else
-                m_position += byteCount + 1;
+                position += byteCount + 1;
         }
         return string;
     }
@@ -143,8 +143,8 @@ public class StreamBuffer {
      * @return The read integer
      */
     public int readInt() {
-        int value = readIntLE(copyRange(data, m_position, 4));
-        m_position += 4;
+        int value = readIntLE(copyRange(data, position, 4));
+        position += 4;
         return value;
     }
 
@@ -154,8 +154,8 @@ public class StreamBuffer {
      * @return The read short
      */
     public short readShort() {
-        short value = readShortLE(copyRange(data, m_position, 2));
-        m_position += 2;
+        short value = readShortLE(copyRange(data, position, 2));
+        position += 2;
         return value;
     }
 
@@ -176,8 +176,8 @@ public class StreamBuffer {
      * @return The read byte
      */
     public byte readByte() {
-        byte value = data[m_position];
-        m_position++;
+        byte value = data[position];
+        position++;
         return value;
     }
 
@@ -187,22 +187,22 @@ public class StreamBuffer {
      * @return Always 0
      */
     public int rewind() {
-        m_position = 0;
+        position = 0;
         return 0;
     }
 
     /**
      * Creates a deep copy of this stream buffer with the same data and size.
      *
-     * @return A new StreamBuffer with the same data
+     * @return A new PacketReader with the same data
      */
-    public StreamBuffer copy() {
-        StreamBuffer pbCopy = new StreamBuffer(this.data.length);
+    public PacketReader copy() {
+        PacketReader pbCopy = new PacketReader(this.data.length);
         pbCopy.setData(data, data.length);
         return pbCopy;
     }
 
     public int getPosition() {
-        return m_position;
+        return position;
     }
 }
