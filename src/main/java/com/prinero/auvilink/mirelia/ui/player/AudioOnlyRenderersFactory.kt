@@ -7,6 +7,6 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 open class AudioOnlyRenderersFactory(context: Context) : DefaultRenderersFactory(context) {
     init {
         // Runs once at construction, before this factory builds any renderers.
-        o(true)
+        setEnableDecoderFallback(true)
     }
 }

@@ -13,8 +13,8 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 
-import b5.i0_2
-import b5.k
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 import com.prinero.auvilink.network.FrameSink
 import com.prinero.util.LogHelper
@@ -30,10 +30,10 @@ class CodecVideoRenderer(
     allowedJoiningTimeMs: Long,
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
-    eventListener: i0_2?,
+    eventListener: VideoRendererEventListener?,
     maxDroppedFramesToNotify: Int,
     private val streamNotify: FrameSink
-) : k(
+) : MediaCodecVideoRenderer(
     context,
     codecAdapterFactory,
     mediaCodecSelector,
@@ -59,7 +59,7 @@ class CodecVideoRenderer(
         // logged, and configuration continues.
         try {
             // 获取 MediaCodecInfo 类的 Class 对象
-            val field = MediaCodecInfo::class.java.getDeclaredField("k")
+            val field = MediaCodecInfo::class.java.getDeclaredField("detachedSurfaceSupported")
             field.isAccessible = true  // ✅ 关键！突破 private 限制
 
             // 设置实例字段的值（null 表示静态字段）
@@ -71,7 +71,7 @@ class CodecVideoRenderer(
         }
     }
 
-    override fun I0(
+    override fun getMediaCodecConfiguration(
         codecInfo: MediaCodecInfo,
         format: Format,
         crypto: MediaCrypto?,
@@ -81,8 +81,8 @@ class CodecVideoRenderer(
         disableDetachedSurface(codecInfo)
         LogHelper.logDebug("MyCodecVideoRenderer", "getMediaCodecConfiguration: $codecInfo")
         val codecMimeType = codecInfo.codecMimeType
-        val codecMaxValues = j2(codecInfo, format, K())
-        val mediaFormat = n2(
+        val codecMaxValues = getCodecMaxValues(codecInfo, format, getStreamFormats())
+        val mediaFormat = getMediaFormat(
             format,
             codecMimeType,
             codecMaxValues,
@@ -91,8 +91,8 @@ class CodecVideoRenderer(
             0
         )
 
-        // The planar colour format is requested, but the codec may still report another; I2 uses
-        // the format from f1.
+        // The planar colour format is requested, but the codec may still report another; renderOutputBufferV21 uses
+        // the format from onOutputFormatChanged.
         try {
             mediaFormat.setInteger(
                 MediaFormat.KEY_COLOR_FORMAT,
@@ -107,7 +107,7 @@ class CodecVideoRenderer(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // No output surface is given at configure time; frames are read from output buffers in I2.
+        // No output surface is given at configure time; frames are read from output buffers in renderOutputBufferV21.
         var surface: Surface? = null
         return MediaCodecAdapter.Configuration.createForVideoDecoding(
             codecInfo,
@@ -119,7 +119,7 @@ class CodecVideoRenderer(
     /**
      * Surface changes are ignored, so the codec keeps the configuration it was created with.
      */
-    override fun M2(codec: MediaCodecAdapter, surface: Surface) {
+    override fun setOutputSurfaceV23(codec: MediaCodecAdapter, surface: Surface) {
         // 不处理输出 Surface 的切换
     }
 
@@ -130,13 +130,13 @@ class CodecVideoRenderer(
      * @param releaseTimeNs The release time in nanoseconds.
      */
 
-    override fun I2(
+    override fun renderOutputBufferV21(
         codec: MediaCodecAdapter,
         index: Int,
         presentationTimeUs: Long,
         releaseTimeNs: Long
     ) {
-        val outputBuffer = codec.o(index)
+        val outputBuffer = codec.getOutputBuffer(index)
         if (outputBuffer != null && frameWidth > 0 && frameHeight > 0) {
             // For 640x480: Y is 307200 bytes, U and V are 76800 each, 460800 in total.
             val frameData = ByteArray(frameWidth * frameHeight * 3 / 2)  // YUV420格式需要1.5倍大小
@@ -173,11 +173,11 @@ class CodecVideoRenderer(
 
         }
         // Always runs, so default rendering still happens when a frame is not submitted.
-        super.I2(codec, index, presentationTimeUs, releaseTimeNs)
+        super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
     }
 
 
-    override fun f0(
+    override fun canReuseCodec(
         codecInfo: MediaCodecInfo,
         oldFormat: Format,
         newFormat: Format
@@ -186,15 +186,15 @@ class CodecVideoRenderer(
         // REUSE_RESULT_NO.
         val reuse = codecInfo.canReuseCodec(oldFormat, newFormat)
         return DecoderReuseEvaluation(
-            codecInfo.a,
+            codecInfo.name,
             oldFormat,
             newFormat,
             DecoderReuseEvaluation.REUSE_RESULT_NO,
-            reuse.e
+            reuse.discardReasons
         )
     }
 
-    override fun f1(format: Format, mediaFormat: MediaFormat?) {
+    override fun onOutputFormatChanged(format: Format, mediaFormat: MediaFormat?) {
         // A null mediaFormat keeps the previous values.
         mediaFormat?.let {
             colorFormat = it.getInteger(MediaFormat.KEY_COLOR_FORMAT)
@@ -205,11 +205,11 @@ class CodecVideoRenderer(
             "MyCodecVideoRenderer",
             "onOutputFormatChanged: $colorFormat, ${frameWidth}x$frameHeight"
         )
-        super.f1(format, mediaFormat)
+        super.onOutputFormatChanged(format, mediaFormat)
     }
 
     /**
-     * Used by I2 to turn presentation times into stream timestamps.
+     * Used by renderOutputBufferV21 to turn presentation times into stream timestamps.
      */
     override fun onProgress(timestampOffset: Long) {
         videoTimestampOffset = timestampOffset

@@ -19,7 +19,7 @@ class CustomMediaCodecSelector : MediaCodecSelector {
         )
         // An empty list comes back when the type has no software decoder.
         return MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder).filter {
-            return@filter it.isSoftwareOnly()
+            return@filter CodecSupport.isSoftwareCodec(it)
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
-import b5.i0_2
-import b5.k
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.prinero.util.LogHelper
 
 /**
@@ -22,16 +22,16 @@ class CustomRenderersFactory2(context: Context) : AudioOnlyRenderersFactory(cont
         mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
-        eventListener: i0_2,
+        eventListener: VideoRendererEventListener,
         allowedVideoJoiningTimeMs: Long,
         out: ArrayList<Renderer>
     ) {
         // ExoPlayer gives a track to the first renderer that supports it, so this one, added
         // before the parent's, takes priority; the passed selector is not used for it.
         out.add(
-            k(
+            MediaCodecVideoRenderer(
                 context,
-                m(),
+                getCodecAdapterFactory(),
                 CustomMediaCodecSelector(),
                 allowedVideoJoiningTimeMs,
                 enableDecoderFallback,

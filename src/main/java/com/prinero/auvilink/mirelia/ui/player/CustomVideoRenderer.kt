@@ -14,7 +14,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import com.prinero.auvilink.network.StreamNotifier
+import com.prinero.auvilink.network.FrameSink
 
 @UnstableApi
 class CustomVideoRenderer(
@@ -26,7 +26,7 @@ class CustomVideoRenderer(
     eventHandler: Handler?,
     eventListener: VideoRendererEventListener?,
     maxDroppedFramesToNotify: Int,
-    private val streamNotifier: StreamNotifier
+    private val streamNotifier: FrameSink
 ) : MediaCodecVideoRenderer(
     context,
     codecAdapterFactory,
@@ -100,7 +100,7 @@ class CustomVideoRenderer(
             // 2,000,000 µs give 7000. With no positive offset every frame is reported as 0.
             val newPtsMs = videoTimeOffset + (presentationTimeUs / 1000)
             val ptsMs = if (videoTimeOffset > 0) newPtsMs else 0
-            streamNotifier.onVideoFrame(frameData,frameWidth, frameHeight, 0,frameSize, ptsMs,0)
+            streamNotifier.submitVideo(frameData,frameWidth, frameHeight, 0,frameSize, ptsMs,0)
         }
 
 

@@ -7,7 +7,8 @@ import androidx.media3.exoplayer.BaseRenderer
 import androidx.media3.exoplayer.FormatHolder
 import androidx.media3.exoplayer.RendererCapabilities
 import com.prinero.auvilink.network.FrameSink
-import v4.d0_2
+import androidx.media3.decoder.DecoderInputBuffer
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Video renderer that feeds packets to a FrameDecoder and hands decoded frames to streamNotify
@@ -55,19 +56,19 @@ class FFmpegVideoRenderer(private val streamNotify: FrameSink) :
 
     override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_HANDLED)
 
-    override fun O() {
-        super.O()
+    override fun onDisabled() {
+        super.onDisabled()
         decoder?.flush()
         decoder = null
     }
 
-    override fun V() {
-        super.V()
+    override fun onStarted() {
+        super.onStarted()
         clock.start()
     }
 
-    override fun W() {
-        super.W()
+    override fun onStopped() {
+        super.onStopped()
         clock.stop()
     }
 
@@ -91,11 +92,11 @@ class FFmpegVideoRenderer(private val streamNotify: FrameSink) :
 
         //填充帧数据到解码器
         if (!dec.isFull()) {
-            val inputBuffer = p4.f_2(2);
+            val inputBuffer = DecoderInputBuffer(2);
             // Only the -4 result is processed; any other result leaves the decoder untouched this
             // call.
             if (this.readSource(formatHolder, inputBuffer, 0) == -4) {
-                if (inputBuffer.e()) {
+                if (inputBuffer.isEndOfStream) {
                     dec.signalEndOfStream()
                 } else {
                     Log.d(
@@ -144,14 +145,14 @@ class FFmpegVideoRenderer(private val streamNotify: FrameSink) :
         formats: Array<out Format>,
         startPositionUs: Long,
         offsetUs: Long,
-        mediaPeriodId: d0_2.b_2,
+        mediaPeriodId: MediaSource.MediaPeriodId,
     ) {
         super.onStreamChanged(formats, startPositionUs, offsetUs, mediaPeriodId)
         streamOffsetUs = offsetUs
 
         // Decoder and clock offset change only on a non-null result; otherwise the old decoder
         // keeps running with the new streamOffsetUs.
-        nk.m_2.V(formats)?.let {
+        formats.firstOrNull()?.let {
             Log.d(TAG, "onStreamChanged: $it, offsetUs:$offsetUs")
             decoder = FrameDecoder(it)
             clock.setStreamOffsetUs(offsetUs)

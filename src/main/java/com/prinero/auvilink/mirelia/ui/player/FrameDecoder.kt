@@ -2,6 +2,7 @@ package com.prinero.auvilink.mirelia.ui.player
 
 import android.util.Log
 import androidx.media3.common.Format
+import androidx.media3.decoder.DecoderInputBuffer
 import com.prinero.auvilink.network.PacketReader
 import p2ptran.sdk.p2ptransdk
 import java.nio.ByteBuffer
@@ -13,12 +14,12 @@ import java.nio.ByteOrder
  */
 class FrameDecoder(private val format: Format) {
 
-    private val frames = nk.l_2<VideoFrame>()
+    private val frames = ArrayDeque<VideoFrame>()
     /**
      * Codec argument is 3 for "video/hevc" and 1 for any other type.
      */
     private val decoderHandle = p2ptransdk.P2PCreateFrameDecoder(
-        if (format.o == "video/hevc") 3 else 1,
+        if (format.sampleMimeType == "video/hevc") 3 else 1,
         100,
         512000
     )
@@ -47,8 +48,8 @@ class FrameDecoder(private val format: Format) {
         }
         header.put(1) // channelId
         header.put(frameSequence.toByte())// frameSequence
-        header.putInt(format.v) // width
-        header.putInt(format.w) // height
+        header.putInt(format.width) // width
+        header.putInt(format.height) // height
         header.putInt(0)// headerLength
         System.arraycopy(header.array(), 0, result, 0, header.array().size)
         System.arraycopy(data, 0, result, 28, data.size)
@@ -95,13 +96,13 @@ class FrameDecoder(private val format: Format) {
         }
     }
 
-    fun queueInput(inputBuffer: p4.f_2) {
-        // When w is null the packet is skipped and nothing is decoded.
-        val data = inputBuffer.w?.array() ?: return
-        decodeFrame(data, inputBuffer.g(), inputBuffer.y)
+    fun queueInput(inputBuffer: DecoderInputBuffer) {
+        // When data is null the packet is skipped and nothing is decoded.
+        val data = inputBuffer.data?.array() ?: return
+        decodeFrame(data, inputBuffer.isKeyFrame, inputBuffer.timeUs)
     }
 
-    fun pollFrame() = frames.x() as? VideoFrame
+    fun pollFrame() = frames.removeFirstOrNull() as? VideoFrame
 
     /**
      * Puts the frame back at the head so it is the next one polled.

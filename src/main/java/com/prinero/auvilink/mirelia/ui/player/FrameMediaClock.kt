@@ -2,6 +2,7 @@ package com.prinero.auvilink.mirelia.ui.player
 
 import android.util.Log
 import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.util.Clock
 import androidx.media3.exoplayer.MediaClock
 import androidx.media3.exoplayer.StandaloneMediaClock
 
@@ -15,7 +16,7 @@ class FrameMediaClock : MediaClock {
 
     private var lastUpdateUs: Long = 0
     private var streamOffsetUs: Long = 0
-    private val standaloneClock = StandaloneMediaClock(n4.h_2.a)
+    private val standaloneClock = StandaloneMediaClock(Clock.DEFAULT)
 
     /**
      * Only the standalone part is reset; lastUpdateUs keeps the last frame time.
@@ -37,18 +38,17 @@ class FrameMediaClock : MediaClock {
             standaloneClock.positionUs
         Log.d(TAG, "getPositionUs: $lastUpdateUs--$localPositionUs")
         // Position combines the last frame time with the standalone clock position.
-        return gl.g_2.j(
-            lastUpdateUs,
+        return lastUpdateUs.coerceAtLeast(
             localPositionUs
         )
     }
 
     fun start() {
-        standaloneClock.c()
+        standaloneClock.start()
     }
 
     fun stop() {
-        standaloneClock.d()
+        standaloneClock.stop()
     }
 
     fun update(timeUs: Long) {

@@ -22,6 +22,7 @@ import com.prinero.auvilink.network.LiveVideoPlayer
 import com.prinero.auvilink.network.TripleMode
 import com.prinero.auvilink.network.TripleVideoLayout
 import com.prinero.util.LogHelper
+import player.DecodeConfig
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -162,6 +163,11 @@ class JjPlayer(
     }
 
     companion object RendererFactory {
+
+        /**
+         * The debug screen's record-decode switch moves playback to the SDK's software decoder.
+         */
+        fun useFfmpegRenderer(): Boolean = DecodeConfig.useRecordDecode
 
         fun getRendererType(deviceType: String): RendererType {
             // The first matching branch wins, so a type matching several checks is SOFT before

@@ -128,7 +128,7 @@ class PlayerFragment : BaseVmFragment<PlayerActivity, PlayerOverlayBinding>(Play
             // The download button appears only for internet media.
             if (isInternet){
                 binding.ivDownload.visibility = View.VISIBLE
-                binding.group.h(binding.ivDownload)
+                binding.group.addView(binding.ivDownload)
             }
         }
 
