@@ -1,5 +1,6 @@
 package fisheye;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -571,7 +572,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
             Bundle bundle = new Bundle();
             bundle.putParcelable("photo_bitmap", bmp);
             event.set_bundle(bundle);
-            mm.c_2.c().k(event);
+            EventBus.getDefault().post(event);
           } catch (FileNotFoundException e) {
             e.printStackTrace();
           } finally {
@@ -601,7 +602,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
             bmp.recycle();
 
             TestEvent event = new TestEvent("com.auvilink.short.success");
-            mm.c_2.c().k(event);
+            EventBus.getDefault().post(event);
           } catch (Exception e) {
             e.printStackTrace();
           } finally {

@@ -1,5 +1,6 @@
 package app.cloud;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
@@ -1521,7 +1522,7 @@ public class CloudVideoView {
                     Bundle bundle = new Bundle();
                     bundle.putString("DEVICE_ID", activity.getDeviceInfo().getStrUUID());
                     event.set_bundle(bundle);
-                    mm.c_2.c().k(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 private void j() {

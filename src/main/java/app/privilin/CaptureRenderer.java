@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import database.DbManager;
 import dberror.DbException;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.common.BitmapUtil;
 import sqlbuilder.QueryBuilder;
 import sqlbuilder.WhereBuilder;

@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import logging.AppLogger;
 
@@ -128,7 +128,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import p2ptran.sdk.p2ptransdk;
 
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -147,7 +147,7 @@ import util.ToastHelper;
 
 @SuppressLint({"NewApi", "Wakelock"})
 public class BellCallPlayActivity extends VideoPlayBaseActivity implements SensorEventListener,
-        Chronometer.OnChronometerTickListener, PermissionHelper.PermissionCallbacks {
+        Chronometer.OnChronometerTickListener, EasyPermissions.PermissionCallbacks {
     private ImageView muteButtonLandscape;
     private boolean dialogShown; // 密码错误提示框是否显示了
     private ImageView talkToggleButton;
@@ -1052,7 +1052,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 beginTalk();
             } else {
                 String[] perms = {"android.permission.RECORD_AUDIO"};
-                PermissionHelper.requestPermissions(this, getResources().getString(2131887965), 2, perms);
+                EasyPermissions.requestPermissions(this, getResources().getString(2131887965), 2, perms);
                 if (pauseButton.getVisibility() == View.VISIBLE) {
                     pauseButton.setVisibility(View.GONE);
                 }
@@ -1163,13 +1163,13 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     // Needs both storage permissions (request code 0). The file name base is the device UUID plus
     // the current time in ms, so deviceInfo must be set.
     private void takeSnapshot() {
-        if (PermissionHelper.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             long timeInMillis = System.currentTimeMillis();
             String uuid = deviceInfo.getStrUUID();
             videoController.setBitName(uuid + "-" + timeInMillis);
             videoController.capture(true, deviceId, false);
         } else {
-            PermissionHelper.requestPermissions(this, (String) getText(2131887967), 0, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) getText(2131887967), 0, storagePermissions);
         }
     }
 
@@ -1276,7 +1276,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     public void accept(Long tick) {
                         startRecordPlayback(year, month, day);
                     }
-                }).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     // With no battery text cached, the device is queried and the cache checked again 1 s later
@@ -1302,7 +1302,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                             MyDeviceInfo2.Instant().clear();
                             updateBatteryLevel();
                         }
-                    }).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                    }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
             // A level of -1 keeps the count where it is, so refreshes stay at the current
             // interval.
             if (batteryQueryCount < 6 && level != -1) {
@@ -1347,7 +1347,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // none_replay or none_sdcard event.
         disposeQuietly(queryDaySubscription);
         queryDaySubscription = MainPageRouter.queryReplayDay(120, id, year, month, day, null)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     // Works only while video plays and in live mode. Stopping is refused until more than 4 s have
@@ -1360,7 +1360,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             ToastHelper.showRes(getApplication(), 2131888452);
             return;
         }
-        if (PermissionHelper.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             boolean wasRecording = recording;
             if (wasRecording && recordElapsed <= 4000L) {
                 ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887665));
@@ -1391,7 +1391,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 recordElapsed = 0L;
             }
         } else {
-            PermissionHelper.requestPermissions(this, getString(2131887966), 1, storagePermissions);
+            EasyPermissions.requestPermissions(this, getString(2131887966), 1, storagePermissions);
         }
     }
 
@@ -1764,7 +1764,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     networkPollSubscription.dispose();
                 }
             }
-        }).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     private void keepScreenOn() {
@@ -2063,7 +2063,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                                     calendar.get(Calendar.DATE));
                         }
                     }
-                }).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     // Confirm updates the password; cancel closes the screen.
@@ -2220,25 +2220,25 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // Acts only when a permission is permanently denied. Request codes are 0 snapshot storage,
         // 1 recording storage and 2 microphone, and the settings dialog reuses the text shown when
         // asking.
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             switch (requestCode) {
                 case 0:
-                    builder.c((String) getText(2131887967));
+                    builder.setRationale((String) getText(2131887967));
                     break;
                 case 1:
-                    builder.c((String) getText(2131887966));
+                    builder.setRationale((String) getText(2131887966));
                     break;
                 case 2:
-                    builder.c((String) getText(2131887965));
+                    builder.setRationale((String) getText(2131887965));
                     break;
                 case 3:
-                    builder.c((String) getText(2131887715));
+                    builder.setRationale((String) getText(2131887715));
                     break;
                 default:
                     break;
             }
-            builder.b((String) getText(2131886612)).build().show();
+            builder.setNegativeButton((String) getText(2131886612)).build().show();
         }
     }
 
@@ -2927,7 +2927,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -68,13 +68,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import events.EventCenter;
-import events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import query.QueryBuilder;
-import permissions.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import dberror.DatabaseException;
 import database.LocalDatabase;
 import dialogs.DialogBuilder;
@@ -294,7 +294,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
             LogHelper.logInfo("itloser.info-ipc", "流不对");
             return;
         }
-        if (PermissionHelper.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             isRecording = !isRecording;
             if (isRecording) {
                 LogHelper.logInfo("itl-f", "startSaveVideo：\tposition：：" + selectedBlock + "\tdevice_id：" + (String) deviceMap.get(selectedBlock) + "\tgetFrameRate()：" + getFrameRate());
@@ -323,7 +323,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
                 ToastUtil.showShort(getApplicationContext(), getResources().getString(R.string.remotevideo_record_video_stop));
             }
         } else {
-            PermissionHelper.requestPermissions(this, (String) getText(R.string.permissionrequest_storage), 1, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) getText(R.string.permissionrequest_storage), 1, storagePermissions);
         }
 
     }
@@ -360,8 +360,8 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
     }
 
     private void checkStoragePermission() {
-        if (!PermissionHelper.hasPermissions(this, storagePermissions)) {
-            PermissionHelper.requestPermissions(this, (String) getText(R.string.permissionrequest_searchdevice), 3, storagePermissions);
+        if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
+            EasyPermissions.requestPermissions(this, (String) getText(R.string.permissionrequest_searchdevice), 3, storagePermissions);
         }
     }
 
@@ -484,7 +484,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
             // Permission request code 2 is used for the microphone.
             if (!MicrophoneChecker.checkMicrophoneAvailable(this)) {
                 String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
-                PermissionHelper.requestPermissions(this, getResources().getString(R.string.permissionrequest_recordaudio), 2, permissions);
+                EasyPermissions.requestPermissions(this, getResources().getString(R.string.permissionrequest_recordaudio), 2, permissions);
                 if (talkLevelIcon.getVisibility() == View.VISIBLE) {
                     talkLevelIcon.setVisibility(View.GONE);
                     return;
@@ -517,13 +517,13 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
             ToastUtil.showShort(this, "视频加载中，请稍后。。。");
             return;
         }
-        if (PermissionHelper.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             // The picture name is the device id plus the current time in milliseconds.
             long photoStartTime = System.currentTimeMillis();
             glView.setBitName((String) deviceMap.get(selectedBlock) + "-" + photoStartTime);
             glView.stopRecord(true, (String) deviceMap.get(selectedBlock), false);
         } else {
-            PermissionHelper.requestPermissions(this, (String) getText(R.string.permissionrequest_storagephoto), 0, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) getText(R.string.permissionrequest_storagephoto), 0, storagePermissions);
         }
 
     }
@@ -715,7 +715,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
         super.initParams();
         // The screen stays on while this activity is visible.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         displayMetrics = getResources().getDisplayMetrics();
         Intent intent = getIntent();
         String cameraId = intent.getStringExtra("cameraName");
@@ -977,7 +977,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The mobile data dialog is dismissed here so it does not outlive the activity.
         if (deviceDialog != null && deviceDialog.isShowing()) {
             deviceDialog.dismiss();
@@ -987,7 +987,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
     }
 
     //接收截图保存成功和视频开始播放的事件
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         if (event.get_string().equals("com.auvilink.short.success")) {
             LogHelper.logInfo("itl-f", "收到了当前截图保存成功！");

@@ -26,8 +26,8 @@ import com.prinero.auvilink.widget.recyclerview.SpaceItemDecoration;
 
 import database.DbManager;
 import error.DbException;
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class RepListActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         // Reacts only to saves for this device and only while its camera is registered. It then
         // rebuilds the preview path of all four rows.

@@ -38,8 +38,8 @@ import com.prinero.auvilink.network.OpenGLDrawerMS;
 import com.prinero.auvilink.network.ReplayCommands;
 import com.prinero.util.LogHelper;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +47,7 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 中继器播放界面
@@ -99,11 +99,11 @@ public class RepeaterPlayActivity extends VideoPlayBaseActivity implements View.
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        boolean hasStoragePermission = PermissionHelper.hasPermissions(this, storagePermissions);
+        boolean hasStoragePermission = EasyPermissions.hasPermissions(this, storagePermissions);
         //请求的权限
         if (!hasStoragePermission) {
             // Request code 3. Nothing is asked when both storage permissions are already held.
-            PermissionHelper.requestPermissions(this, (String) getText(R.string.view3), 3, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) getText(R.string.view3), 3, storagePermissions);
         }
     }
 
@@ -552,7 +552,7 @@ public class RepeaterPlayActivity extends VideoPlayBaseActivity implements View.
      * 接受状态同步，更改显示
      */
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         if (event.get_string().equals("com.auvilink.playing")) {//播放成功
             LogHelper.logInfo("itl-收到了：", "第 " + event.intArg + " 个块的视频开始播放");

@@ -74,7 +74,7 @@ import com.prinero.auvilink.widget.OptionPopupWindow;
 import com.prinero.auvilink.widget.TimeRulerView;
 import com.prinero.util.LogHelper;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import app.gallery.MediaStoreHelper;
 import app.gallery.RecordingMover;
 import app.privilin.ModeSelectListener;
@@ -83,15 +83,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import events.EventHub;
-import events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import db.DbHelper;
 import org.greenrobot.eventbus.ThreadMode;
 import p2ptran.sdk.p2ptransdk;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import query.Condition;
 import query.QueryBuilder;
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import dberror.DatabaseException;
 
 import java.io.ByteArrayOutputStream;
@@ -107,7 +107,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint({"NewApi","Wakelock"})
 public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	implements Chronometer.OnChronometerTickListener, PopupWindow.OnDismissListener,
-	PermissionHelper.PermissionListener{
+	EasyPermissions.PermissionCallbacks{
 
 	// 消息类型
 	private static final int MSG_PLAY_STARTED = 7;
@@ -380,7 +380,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	public void initParams() {
 		super.initParams();
 		// 注册事件总线
-		EventHub.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		connectivityManager = (ConnectivityManager) 
 			getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -873,7 +873,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 			ToastUtil.showShortResource(getApplication(), R.string.replay_record_error);
 			return;
 		}
-		if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
+		if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
 			boolean wasRecording = isRecording;
 			isRecording = !wasRecording;
 			if (!wasRecording) {
@@ -900,7 +900,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 			ToastUtil.showShort(getApplicationContext(), getResources().getString(R.string.stop_record_tip));
 			return;
 		}
-		PermissionHelper.requestPermissions(this, (String) getText(R.string.video_storage_permission_info), 1, requiredPermissions);
+		EasyPermissions.requestPermissions(this, (String) getText(R.string.video_storage_permission_info), 1, requiredPermissions);
 	}
 
     // Only acts in replay. When isPlaying is true, replay restarts from the ruler position and
@@ -984,7 +984,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 				startAudioRecording();
 			}else{
 				String[] perms = {Manifest.permission.RECORD_AUDIO};
-				PermissionHelper.requestPermissions(this, getResources().getString(R.string.recodeaudio_permission_info), 2, perms);
+				EasyPermissions.requestPermissions(this, getResources().getString(R.string.recodeaudio_permission_info), 2, perms);
 				if(recordingIndicator.getVisibility()==View.VISIBLE){
 					recordingIndicator.setVisibility(View.GONE);
 				}
@@ -1261,7 +1261,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	}
 
 	@Override
-	public void onStoragePermissionGranted(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		switch(requestCode){
 			case 3:
 				snapshotter.setSaveBmp(true);
@@ -1272,30 +1272,30 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-		PermissionHelper.onPermissionsResult(requestCode, permissions, grantResults,this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
 	}
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// The settings dialog appears only after a permanent denial, with its message chosen by
 		// request code.
-		if (PermissionHelper.hasPermanentlyDenied(this, perms)) {
+		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 			AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
 			switch(requestCode){
 				case 0:
-					builder.c((String)(getText(R.string.storage_permission_info)));
+					builder.setRationale((String) getText(R.string.storage_permission_info));
 					break;
 				case 1:
-					builder.c((String)(getText(R.string.video_storage_permission_info)));
+					builder.setRationale((String) getText(R.string.video_storage_permission_info));
 					break;
 				case 2:
-					builder.c((String)(getText(R.string.recodeaudio_permission_info)));
+					builder.setRationale((String) getText(R.string.recodeaudio_permission_info));
 					break;
 				case 3:
-					builder.c((String)(getText(R.string.snapshot_permission_info)));
+					builder.setRationale((String) getText(R.string.snapshot_permission_info));
 					break;
 			}
-			builder.b((String)getText(R.string.ok)).build().d();
+			builder.setNegativeButton((String)getText(R.string.ok)).build().show();
 		}
 	}
 	// Capture lasts while the button is held: press starts it and release stops it. Returning true
@@ -1464,7 +1464,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 			public void accept(Long aLong) {
 				requestPlaybackAt(year,month,day);
 			}
-		}).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+		}).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 	}
 
 	// Every 60 s in live mode, moves the ruler to now and reloads today's records so the ruler
@@ -1484,7 +1484,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 					loadDayRecords(deviceUuid, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 				}
 			}
-		}).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+		}).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 	}
 
 	// Runs 10 s after the last progress report and restarts replay from the ruler position on the
@@ -1513,11 +1513,11 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	private void loadDayRecords(String deviceId,int year, int month, int day) {
 		disposeRequest(dayRecordsTask);
 		// Disposes the previous search so that only one day search is in flight.
-		dayRecordsTask = ReplayCommands.repeatSearch(120,deviceId,year,month,day,null) .compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+		dayRecordsTask = ReplayCommands.repeatSearch(120,deviceId,year,month,day,null) .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 	}
 	// Runs on the main thread. Each action string is tested separately instead of through else-if,
 	// so one event could match several blocks.
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TestEvent event) {
 		if (event.get_string().equals("com.auvilink.replay.seek")) {
 			Bundle bundle = event.get_bundle();
@@ -1842,9 +1842,9 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 		// Drops every pending message and task, including queued seeks and keepAliveTask.
 		uiHandler.removeCallbacksAndMessages(null);
 		if(needsRefresh){
-			EventHub.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+			EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
 		}
-		EventHub.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 
@@ -1919,14 +1919,14 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	// Needs storage permission, requested with code 0. The image name is the uuid plus the current
 	// time in milliseconds.
 	private void takeScreenshotFlow() {
-		if(PermissionHelper.hasPermissions(this,requiredPermissions)){
+		if(EasyPermissions.hasPermissions(this,requiredPermissions)){
 			long currentTime = System.currentTimeMillis();
 			LogHelper.logInfo("itl-q","\u70b9\u51fb\u4e86\u622a\u56fe");
 			snapshotter.setBitName(deviceUuid +"-"+currentTime);
 			// 请求截图 存puid和时间
 			snapshotter.stopRecord(true,deviceUuid,false);
 		}else{
-			PermissionHelper.requestPermissions(this, (String) getText(R.string.storage_permission_info), 0, requiredPermissions);
+			EasyPermissions.requestPermissions(this, (String) getText(R.string.storage_permission_info), 0, requiredPermissions);
 		}
 	}
 

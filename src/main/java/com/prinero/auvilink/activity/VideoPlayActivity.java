@@ -97,8 +97,8 @@ import dbquery.QueryBuilder;
 
 import dialog.DialogBuilder;
 
-import events.EventHub;
-import events.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.CodecUtil;
 import app.common.DateParser;
@@ -125,13 +125,13 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import p2ptran.sdk.p2ptransdk;
 
-import permissions.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import ptz.PtzDirectionListener;
 
@@ -144,7 +144,7 @@ import touch.FrameCallback;
 
 @SuppressLint({"NewApi", "Wakelock"})
 public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEventListener,
-        Chronometer.OnChronometerTickListener, PermissionUtil.Callbacks {
+        Chronometer.OnChronometerTickListener, EasyPermissions.PermissionCallbacks {
     private static final String TAG = "TestPlayActivity";
 
     private String deviceType;
@@ -763,11 +763,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 }
                 startTalk();
             } else {
-                // Request code 2 matches the microphone rationale in onDenied. The talk indicator
+                // Request code 2 matches the microphone rationale in onPermissionsDenied. The talk indicator
                 // stays hidden until permission is granted and talk starts.
                 String[] messStrs = new String[]{Manifest.permission.RECORD_AUDIO};
                 String text = this.getResources().getString(2131953767);
-                PermissionUtil.requestPermissions(this, text, 2, messStrs);
+                EasyPermissions.requestPermissions(this, text, 2, messStrs);
                 if (recordIcon.getVisibility() == View.VISIBLE) {
                     recordIcon.setVisibility(View.GONE);
                 }
@@ -892,7 +892,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     }
 
     private void takeSnapshot() {
-        if (PermissionUtil.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             long timestamp = System.currentTimeMillis();
             String deviceName = deviceInfo.getStrUUID();
             if (deviceInfo.getDeviceType().equals("4")) {
@@ -903,7 +903,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 videoView.takeSnapshot(true, deviceUuid, false);
             }
         } else {
-            PermissionUtil.requestPermissions(this, (String) this.getText(2131953769), 0, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) this.getText(2131953769), 0, storagePermissions);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                             refreshMonthMarks(year, month, day);
                         }
                     })
-                    .compose(untilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe();
         }
     }
@@ -1053,7 +1053,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 month,
                 day,
                 null
-        ).compose(untilEvent(LifecycleEvent.DESTROY)).subscribe();
+        ).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     // Replay starts 500 ms after the last request. Any pending message 19 is removed first, so
@@ -1326,7 +1326,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             ToastUtil.showRes(getApplication(), 2131954311);
             return;
         }
-        if (PermissionUtil.hasPermissions(this, storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             isRecording = !isRecording;
             if (isRecording) {
                 LogUtil.info("itl-ipc", "开始录制视频channel：" + channelIndex + "getFrameRate()：" + getFrameRate());
@@ -1360,9 +1360,9 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 ToastUtil.showText(getApplicationContext(), this.getResources().getString(2131953827));
             }
         } else {
-            // Request code 1 matches the recording rationale in onDenied.
+            // Request code 1 matches the recording rationale in onPermissionsDenied.
             String text = (String) this.getText(2131953768);
-            PermissionUtil.requestPermissions(this, text, 1, storagePermissions);
+            EasyPermissions.requestPermissions(this, text, 1, storagePermissions);
         }
     }
 
@@ -1857,7 +1857,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                         }
                     }
                 })
-                .compose(untilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -2336,7 +2336,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         resetPtzPrefs();
         keepScreenOn();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        EventHub.get().register(this);
+        EventBus.getDefault().register(this);
         displayMetrics = getResources().getDisplayMetrics(); //获取屏幕的长宽等参数
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         channelIndex = getIntent().getIntExtra("channelName", 0); //获取通道号
@@ -2412,8 +2412,8 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     }
 
     @Override
-    public void onDenied(int requestCode, List perms) {
-        if (PermissionUtil.isPermanentlyDenied(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             // Request codes match the requestPermissions calls: 0 snapshot storage, 1 recording
             // storage, 2 microphone.
@@ -2645,7 +2645,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         LogUtil.info("itl-n", "VideoPlayActivity.onDestroy");
         // 移除所有的消息
         uiHandler.removeCallbacksAndMessages(null);
-        EventHub.get().unregister(this);
+        EventBus.getDefault().unregister(this);
         //清除回放数据
         ReplaySearchManager.getInstance().reset("", (short) 0, (short) 0, null);
 
@@ -2659,7 +2659,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
         // The refresh event goes out only when a rename or an unshare set needRefresh.
         if (needRefresh) {
-            EventHub.get().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+            EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
         }
 
         if (controlDialog != null && controlDialog.isShowing()) {
@@ -2669,7 +2669,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         orientationListener.disable();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         if (event.get_string().equals("com.auvilink.replay.seek")) {
             Bundle bundle = event.get_bundle();
@@ -2978,7 +2978,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.handleResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -3026,7 +3026,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     }
 
     @Override
-    public void onGranted(int requestCode, List perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         if (requestCode == 3) {
             videoView.setSaveBmp(true);
         }

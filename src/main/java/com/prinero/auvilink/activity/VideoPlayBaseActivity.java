@@ -30,7 +30,7 @@ import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.network.CameraItem;
 import com.prinero.util.LogHelper;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import database.DbManager;
 import p2ptran.sdk.p2ptransdk;
 import query.QueryBuilder;
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import exception.DbException;
 
 @SuppressLint("NewApi")
@@ -263,7 +263,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     boolean isStopped;
@@ -368,7 +368,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
                     public void accept(Long aLong) {
                         listener.enable();
                     }
-                }).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                }).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 

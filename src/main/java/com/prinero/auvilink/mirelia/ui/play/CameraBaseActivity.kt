@@ -41,7 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import p2ptran.sdk.p2ptransdk
-import permission.PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions
 
 @SuppressLint("NewApi")
 abstract class CameraBaseActivity : OrientationActivity() {
@@ -434,7 +434,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(i, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(i, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(i, permissions, grantResults, this)
     }
 
     override fun onResume() {

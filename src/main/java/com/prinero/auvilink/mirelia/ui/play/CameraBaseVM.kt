@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import w9.c_2
-import w9.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 open class CameraBaseVM(
     private val deviceInfo: DeviceInfo,
@@ -28,7 +28,7 @@ open class CameraBaseVM(
     private val mutableState = MutableStateFlow(0)
 
     init {
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
         DeviceManager.setDeviceId(deviceUuid)
     }
 
@@ -135,12 +135,12 @@ open class CameraBaseVM(
 
     override fun onCleared() {
         super.onCleared()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         upgradeJob?.cancel()
         statusJob?.cancel()
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public fun onEvent(evt: TestEvent) {
         val action = evt.get_string()
         // Events with any other action are ignored.

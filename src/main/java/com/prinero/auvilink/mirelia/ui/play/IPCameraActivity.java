@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.play;
 
+import kotlin.Pair;
 import android.hardware.SensorEventListener;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintProperties;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import com.rustfisher.uijoystick.view.TouchView;
@@ -52,7 +54,7 @@ import app.dialog.CheckDialog;
 import app.dialog.EditDialog;
 import app.dialog.LoadingDialog;
 import app.blelist.OptionsDialog;
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import playback.CloudRecordHelper;
 import app.cloud.CloudVideoView;
 import status.DeviceStatusHelper;
@@ -92,7 +94,6 @@ import com.prinero.auvilink.network.ConnectType;
 import com.prinero.auvilink.network.DeviceCommander;
 import com.prinero.auvilink.network.P2PConnState;
 import com.prinero.auvilink.widget.PopupMenuView;
-import result.BitPair;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import com.bumptech.glide.Glide;
@@ -107,7 +108,6 @@ import com.prinero.auvilink.network.BaseVideoLayout;
 import com.prinero.auvilink.network.CameraItem;
 import com.prinero.util.DateUtils;
 import app.adapter.FileListAdapter;
-import common.BitPair;
 import dialog.CellularPromptDialog;
 import display.DensityUtil;
 import feature.FeatureHelper;
@@ -133,8 +133,7 @@ import java.util.concurrent.TimeUnit;
 import app.config.AppConfig2;
 import app.config.TaskExecutor;
 import app.dialog.BaseDialog;
-import lifecycle.LifecycleEvent;
-import permissions.PermissionHelper;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import interceptor.RequestInterceptor;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -156,8 +155,7 @@ import dberror.DbException;
 import dbquery.QueryBuilder;
 import dbquery.WhereBuilder;
 import dbstore.DbManager;
-import events.EventDispatcher;
-import permissions.PermissionManager;
+import org.greenrobot.eventbus.EventBus;
 import com.prinero.auvilink.bean.Http4gInfoBean;
 import com.prinero.auvilink.mirelia.helper.MediaPermissions;
 import com.prinero.auvilink.mirelia.helper.UrlHelper;
@@ -196,10 +194,8 @@ import com.prinero.util.WindowUtil;
 import java.util.Collections;
 import java.util.TimeZone;
 import videoplayer.VideoPlayerImpl;
-import events.EventHub;
 import touch.OnSingleTouchListener;
 import tracker.ActivityStack;
-import util.BitPair;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import android.app.Activity;
 import android.content.Context;
@@ -213,12 +209,9 @@ import com.prinero.auvilink.bean.MyNetAbilityInfo;
 import com.prinero.auvilink.bean.MyToneSettings;
 import com.prinero.auvilink.bean.MyVideoDPI;
 import com.prinero.auvilink.network.CloudFileList;
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import playback.CloudPlaybackController;
-import bus.AppEventBus;
-import bus.EventSubscribe;
 import com.prinero.auvilink.bean.MyHumanShape;
 import com.prinero.util.ScreenshotAnimHelper;
 import app.gallery.MediaStoreHelper;
@@ -228,7 +221,6 @@ import android.hardware.SensorEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.prinero.auvilink.network.GestureCallback;
-import pair.BitPair;
 
 /**
  * Playback screen for one camera. It covers live, history and cloud playback, recording,
@@ -245,7 +237,7 @@ import pair.BitPair;
  * through onEventMainThread on the main thread.
  */
 public class IPCameraActivity extends IPCActivity implements
-        SensorEventListener, Chronometer.OnChronometerTickListener, PermissionHelper.PermissionCallbacks {
+        SensorEventListener, Chronometer.OnChronometerTickListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * These statics are shared by every instance of this activity and its subclasses.
@@ -953,7 +945,7 @@ public class IPCameraActivity extends IPCActivity implements
      * When the first flag is set, the second flag is applied as the talk state. Otherwise the talk
      * UI is reset.
      */
-    private void onTalkPairChanged(mk.v_2 talkState) {
+    private void onTalkPairChanged(Pair talkState) {
         if ((Boolean) talkState.getFirst()) {
             applyTalkState((Boolean) talkState.getSecond());
             return;
@@ -1040,7 +1032,7 @@ public class IPCameraActivity extends IPCActivity implements
      * sound icons. Sound is enabled before the icon changes, and disabled after it.
      */
     private void updateSoundIcons(Boolean enabled) {
-        if ((Boolean) ((mk.v_2) playerController2.getTalkState().e()).getFirst()) {
+        if ((Boolean) ((Pair) playerController2.getTalkState().getValue()).getFirst()) {
             return;
         }
         if (enabled) {
@@ -1455,7 +1447,7 @@ public class IPCameraActivity extends IPCActivity implements
             }
             PermissionDescriptionHelper.INSTANCE.showRecordAudioTip(this);
             String[] permissions = {"android.permission.RECORD_AUDIO"};
-            qm.b_2.requestPermissions(this, getResources().getString(2131953767), 2, permissions);
+            EasyPermissions.requestPermissions(this, getResources().getString(2131953767), 2, permissions);
             hideTalkPanel();
         }
     }
@@ -1924,7 +1916,7 @@ public class IPCameraActivity extends IPCActivity implements
         runOnUiThread(() -> updateConnectionType(punchText, relayText));
     }
 
-    public static void dispatchResultPair(IPCameraActivity activity, BitPair pair) {
+    public static void dispatchResultPair(IPCameraActivity activity, Pair pair) {
         activity.handleResultPair(pair);
     }
 
@@ -2383,7 +2375,7 @@ public class IPCameraActivity extends IPCActivity implements
                 statusText.setVisibility(View.VISIBLE);
             }
 
-            BitPair channel = SettingTextHelper.instance.getSignalIconSelectedForLevel(signal);
+            Pair channel = SettingTextHelper.instance.getSignalIconSelectedForLevel(signal);
             hotspotIcon.setImageResource((Integer) channel.getFirst());
             durationText.setText((CharSequence) channel.getSecond());
             fullscreenIcon2.setImageResource((Integer) channel.getFirst());
@@ -2968,7 +2960,7 @@ public class IPCameraActivity extends IPCActivity implements
                         callRefreshRecordDate(IPCameraActivity.this, year, month, day);
                     }
                 })
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe()
         ;
 
@@ -3037,7 +3029,7 @@ public class IPCameraActivity extends IPCActivity implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     activity.onRecordingTimeout(aLong);
-                }).compose(this.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                }).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
         int currentChannel = this.presenter.getChannelIndex();
         LogHelper.logInfo(this.logTag, "\u5f00\u59cb\u5f55\u5236\u89c6\u9891channel\uff1a" + currentChannel + "getFrameRate()\uff1a" + getFrameRate());
@@ -3139,7 +3131,7 @@ public class IPCameraActivity extends IPCActivity implements
                 loginSubscription = ReplayCommands.repeatSeek(5, uid, year, month, day, () -> {
                             activity.onRetryFailed();
                         }
-                ).compose(this.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+                ).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
             }
             return;
         }
@@ -3148,7 +3140,7 @@ public class IPCameraActivity extends IPCActivity implements
         loginSubscription = ReplayCommands.repeatSearch(5, uid, year, month, day, () -> {
                     activity.onPlayFailed();
                 }
-        ).compose(this.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+        ).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     static ImageView getChargeIcon(IPCameraActivity activity) {
@@ -3430,7 +3422,7 @@ public class IPCameraActivity extends IPCActivity implements
                     .doOnNext(aLong -> {
                         activity.refreshCloudStatus(aLong);
                     })
-                    .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe();
             return;
         } else if (this.getPlayMode() == PlayMode.HISTORY) {
@@ -3858,7 +3850,7 @@ public class IPCameraActivity extends IPCActivity implements
             public void accept(Object o) {
                 this.onTick((Long) o);
             }
-        }).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
     static int getRecordDay(IPCameraActivity IPCameraActivity) {
@@ -3881,7 +3873,7 @@ public class IPCameraActivity extends IPCActivity implements
             boolean isPunchModel;
             // When the talk mode's first value is true, isReady2 decides. Otherwise a true
             // mute-state value unmutes, and false or null mutes.
-            if (((Boolean) ((BitPair) playerController2.getTalkMode().getValue()).getFirst()).booleanValue()) {
+            if (((Boolean) ((Pair) playerController2.getTalkMode().getValue()).getFirst()).booleanValue()) {
                 isPunchModel = playerController2.isReady2();
             } else {
                 isPunchModel = Boolean.TRUE.equals(playerController2.getMuteState().getValue());
@@ -4131,7 +4123,7 @@ public class IPCameraActivity extends IPCActivity implements
             e.printStackTrace();
         }
         TestEvent testEvent = new TestEvent("com.auvilink.album.photo.update");
-        EventDispatcher.getDefault().post(testEvent);
+        EventBus.getDefault().post(testEvent);
     }
 
     static int getSelectedMonth(IPCameraActivity IPCameraActivity) {
@@ -4401,7 +4393,7 @@ public class IPCameraActivity extends IPCActivity implements
             functionsLoaded = true;
             // 遍历列表，添加功能项并设置对应图标与文字
             for (int i = 0; i < alarmListEvent.getList().size(); i++) {
-                BitPair entry = (BitPair) alarmListEvent.getList().get(i);
+                Pair entry = (Pair) alarmListEvent.getList().get(i);
                 int key = (Integer) entry.getFirst();
                 int res;
                 switch (key) {
@@ -4430,7 +4422,7 @@ public class IPCameraActivity extends IPCActivity implements
         } else {
             // 更新已存在的功能项
             for (int i = 0; i < alarmListEvent.getList().size(); i++) {
-                BitPair entry = (BitPair) alarmListEvent.getList().get(i);
+                Pair entry = (Pair) alarmListEvent.getList().get(i);
                 int key = (Integer) entry.getFirst();
                 int res;
                 int idx;
@@ -5222,7 +5214,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
         stopPlayerAsync();
         // A null ready flag counts as false here.
-        setPtzMuteInternal(Boolean.TRUE.equals(playerController2.getReadyFlagData().e()));
+        setPtzMuteInternal(Boolean.TRUE.equals(playerController2.getReadyFlagData().getValue()));
     }
 
     private void showResultToast(ToastEvent event) {
@@ -5401,7 +5393,7 @@ public class IPCameraActivity extends IPCActivity implements
         eventSubscription = Observable.timer(hideDelaySeconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(elapsed -> onCheck4gIdle(elapsed))
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -5628,7 +5620,7 @@ public class IPCameraActivity extends IPCActivity implements
         isDeviceOfflineJoin = getIntent().getBooleanExtra("IS_DEVICE_OFFLINE", false);
         WindowUtil.setupWindow(getWindow());
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         if (deviceInfo != null) {
             deviceUid = deviceInfo.getStrUUID();
@@ -5736,7 +5728,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     protected void updateControlLayoutVisibility() {
         if (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) {
-            BitPair pair = (BitPair) presenter.getLayoutState().getValue();
+            Pair pair = (Pair) presenter.getLayoutState().getValue();
             boolean first = (Boolean) pair.getFirst();
             if (first) {
                 controlLayout.setVisibility(View.GONE);
@@ -5769,7 +5761,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         // Layout state is observed only for device types that support it.
         if (DeviceTypeHelper.hasLayoutState(deviceType)) {
-            presenter.getLayoutState().observe(this, value -> onLayoutStateChanged(this, (BitPair) value));
+            presenter.getLayoutState().observe(this, value -> onLayoutStateChanged(this, (Pair) value));
         }
 
         presenter.getToggleState().observe(this, value -> onToggleStateChanged(this, (Boolean) value));
@@ -5787,7 +5779,7 @@ public class IPCameraActivity extends IPCActivity implements
         // gets the real value. Charging at 40 gives an event with 101 and a view with 40.
         int battery2 = (incharge ? 101 : battery);
         TestEvent ev = new TestEvent("event.battery_changed", deviceUid, battery2);
-        EventHub.getDefault().post(ev);
+        EventBus.getDefault().post(ev);
         // Only the view update is moved to the UI thread. The event above is posted on the calling
         // thread.
         runOnUiThread(() -> {
@@ -6086,25 +6078,25 @@ public class IPCameraActivity extends IPCActivity implements
         PermissionDescriptionHelper.INSTANCE.dismiss();
         // The settings dialog appears only for permanently denied permissions. Request codes 0 to
         // 3 choose the message. Any other code leaves it unset.
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             switch (requestCode) {
                 case 0:
-                    builder.c((String) getText(R.string.permission_msg_mic));
+                    builder.setRationale((String) getText(R.string.permission_msg_mic));
                     break;
                 case 1:
-                    builder.c((String) getText(R.string.permission_msg_camera));
+                    builder.setRationale((String) getText(R.string.permission_msg_camera));
                     break;
                 case 2:
-                    builder.c((String) getText(R.string.permission_msg_mic_and_camera));
+                    builder.setRationale((String) getText(R.string.permission_msg_mic_and_camera));
                     break;
                 case 3:
-                    builder.c((String) getText(R.string.permission_msg_external));
+                    builder.setRationale((String) getText(R.string.permission_msg_external));
                     break;
             }
-            builder.b((String) getText(R.string.jjlink_cancel))
-                    .a()
-                    .d();
+            builder.setNegativeButton((String) getText(R.string.jjlink_cancel))
+                    .build()
+                    .show();
         }
     }
     protected void onScaleChanged(int scale) {
@@ -6173,9 +6165,9 @@ public class IPCameraActivity extends IPCActivity implements
         presenter.setDate(selectedYear, selectedMonth, selectedDay);
     }
     protected void applyFullScreenHeight() {
-        new androidx.constraintlayout.widget.c_2(playerLayout)
-                .c(-1)
-                .a();
+        new ConstraintProperties(playerLayout)
+                .constrainHeight(-1)
+                .apply();
     }
     public PlayMode getPlayMode() {
         return (PlayMode) presenter.getPlayMode().getValue();
@@ -6184,9 +6176,9 @@ public class IPCameraActivity extends IPCActivity implements
     protected void applyPortraitHeight() {
         // The player height is 16:9 of the screen width, with integer division: 1080 gives 607.
         int height = getScreenWidth() * 9 / 16;
-        new androidx.constraintlayout.widget.c_2(playerLayout)
-                .c(height)
-                .a();
+        new ConstraintProperties(playerLayout)
+                .constrainHeight(height)
+                .apply();
     }
     public void startPlay() {
         if (getPlayMode() != PlayMode.LIVE) {
@@ -7071,7 +7063,7 @@ public class IPCameraActivity extends IPCActivity implements
      * Every branch compares the action string, so normally only one branch matches. Any early
      * return inside a branch also skips onTestEvent at the end.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent test) {
         if (test.get_string().equals("com.auvilink.action.ACTION_FINISH_BELLCALLPLAY_ACTIVITY")) {
             LogHelper.logInfo(logTag, "finish: ACTION_FINISH_BELLCALLPLAY_ACTIVITY");
@@ -7096,7 +7088,7 @@ public class IPCameraActivity extends IPCActivity implements
             ScreenshotAnimHelper.animateScreenshot(getWindow(), liveContainer, bottomLayout, bitmap);
             //通知相册刷新
             TestEvent refresh = new TestEvent("com.auvilink.album.photo.update");
-            AppEventBus.getDefault().post(refresh);
+            EventBus.getDefault().post(refresh);
         }
 
         if (test.get_string().equals("com.auvilink.recording.success")) {
@@ -7694,7 +7686,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if ((Boolean) ((BitPair) playerController2.needsVoiceHintSource().getValue()).getFirst()) {
+            if ((Boolean) ((Pair) playerController2.needsVoiceHintSource().getValue()).getFirst()) {
                 return false;
             }
 
@@ -7719,7 +7711,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     @Override
     public boolean isAutoRotateEnabled() {
-        return !(Boolean) ((BitPair) playerController2.needsVoiceHintSource().getValue()).getFirst();
+        return !(Boolean) ((Pair) playerController2.needsVoiceHintSource().getValue()).getFirst();
     }
 
     @Override
@@ -7785,7 +7777,7 @@ public class IPCameraActivity extends IPCActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.prinero.auvilink.network.PlayerController;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mm.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.privilin.FisheyeViewRenderer;
 import app.privilin.CaptureRenderer;
@@ -71,7 +71,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements SurfaceHolder.Callb
                     // this class sets playing back to false.
                     if (playing) {
                         TestEvent pe = new TestEvent("com.auvilink.playing");
-                        c_2.c().k(pe);
+                        EventBus.getDefault().post(pe);
                     }
                     break;
             }
