@@ -262,7 +262,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
 					byte[] bytes = stream.toByteArray();
-					((RequestBuilder) Glide.with(VideoFEPlayActivity.this).load(bytes).o()).into(thumbnailView);
+					((RequestBuilder) Glide.with(VideoFEPlayActivity.this).load(bytes).centerCrop()).into(thumbnailView);
 					if (thumbnailBadge.getVisibility() == View.VISIBLE) {
 						thumbnailBadge.setVisibility(View.GONE);
 					}

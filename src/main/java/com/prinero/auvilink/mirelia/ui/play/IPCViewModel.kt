@@ -85,8 +85,8 @@ open class IPCViewModel(
      */
     val device: DeviceConnection? by lazy { DeviceManager.getInstance().getDevice(deviceUuid) }
 
-    private val playHistoryHelper: PlayHistoryHelper by lazy {
-        PlayHistoryHelper(context, deviceUuid, pushUrl)
+    private val playHistoryHelper: DeviceEventDataSource by lazy {
+        DeviceEventDataSource(context, deviceUuid, pushUrl)
     }
 
     private val cloudLiveData: LiveData<Int> by lazy {
@@ -372,7 +372,7 @@ open class IPCViewModel(
     fun applyStoreDateFirst() {
         launchBlock {
             val value = _storeDate.value
-            getPlayHistoryHelper().g(
+            getPlayHistoryHelper().refresh(
                 value.first,
                 value.second,
                 value.third,
@@ -384,7 +384,7 @@ open class IPCViewModel(
     fun applyRecordModeFirst() {
         launchBlock {
             val value = _storeDate.value
-            getPlayHistoryHelper().h(
+            getPlayHistoryHelper().loadNextPage(
                 value.first,
                 value.second,
                 value.third,
@@ -393,10 +393,10 @@ open class IPCViewModel(
         }
     }
 
-    fun getPlayHistoryUiState() = getPlayHistoryHelper().i()
-    fun getPlayHistoryState() = getPlayHistoryHelper().j()
+    fun getPlayHistoryUiState() = getPlayHistoryHelper().state
+    fun getPlayHistoryState() = getPlayHistoryHelper().events
 
-    private fun getPlayHistoryHelper(): PlayHistoryHelper = playHistoryHelper
+    private fun getPlayHistoryHelper(): DeviceEventDataSource = playHistoryHelper
 
     fun emitDefaultEvent() {
         emitEvent(IPCEvent.Default)

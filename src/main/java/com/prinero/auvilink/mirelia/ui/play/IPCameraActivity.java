@@ -1381,8 +1381,8 @@ public class IPCameraActivity extends IPCActivity implements
                 // Detection mode adds no list entry. It only subscribes to the player-mode and
                 // detection-data flows.
                 if (this.deviceConfig.detectionMode.enable()) {
-                    playerController2.playerModeFlow().h(this, value -> relayPlayerMode(this, (Integer) value));
-                    playerController2.detectionDataFlow().h(this, value -> relayDetectionData(this, (DetectionData) value));
+                    playerController2.playerModeFlow().observe(this, value -> relayPlayerMode(this, (Integer) value));
+                    playerController2.detectionDataFlow().observe(this, value -> relayDetectionData(this, (DetectionData) value));
                 }
                 if (this.deviceConfig.carShapeBox.enable()) {
                     functionBeans.add(new FunctionBean(14, 2131232566, 2131953566));
@@ -5204,7 +5204,7 @@ public class IPCameraActivity extends IPCActivity implements
         // Removes the call fragment once and then clears the reference, so a repeated call skips
         // this.
         if (callController != null) {
-            v0().q().o(callController).g();
+            getSupportFragmentManager().beginTransaction().remove(callController).commit();
             callController = null;
         }
         // The player view is re-added only if the container is empty, so the same view is never

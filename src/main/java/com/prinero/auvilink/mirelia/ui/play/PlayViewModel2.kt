@@ -227,9 +227,9 @@ open class PlayViewModel2(
     private val frameTimestamp = MutableStateFlow("")
     val frameTimestampFlow: StateFlow<String> = frameTimestamp.asStateFlow()
 
-    val eventListFlow get() = devEvtDataRepo.eventList
+    val eventListFlow get() = devEvtDataRepo.state
 
-    val eventLoadFlow get() = devEvtDataRepo.loadResult
+    val eventLoadFlow get() = devEvtDataRepo.events
 
     private fun onIntelliAlarmData(data: IntelliAlarmJ.IntelliAlarmData) {
         recordEnable = data.enable.toInt()
@@ -339,7 +339,7 @@ open class PlayViewModel2(
     fun requestEvents() {
         dispatchLifecycle {
             val date = matchFlow.value
-            devEvtDataRepo.loadEvents(date.first, date.second, date.third, device.storeDays)
+            devEvtDataRepo.refresh(date.first, date.second, date.third, device.storeDays)
         }
     }
 
@@ -350,7 +350,7 @@ open class PlayViewModel2(
     fun requestMoreEvents() {
         dispatchLifecycle {
             val date = matchFlow.value
-            devEvtDataRepo.loadMoreEvents(date.first, date.second, date.third, device.storeDays)
+            devEvtDataRepo.loadNextPage(date.first, date.second, date.third, device.storeDays)
         }
     }
 

@@ -426,8 +426,8 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
     private fun startCameraPreview(isFlip: Boolean) {
         LogHelper.logDebug("VideoCallFragment", "startCameraPreview isFlip: $isFlip")
         //初始化ImageAnalysis
-        imageAnalysis = ImageAnalysis.Builder().o(1).d(preViewSize).p(true)
-            .b(0).j(0).build()
+        imageAnalysis = ImageAnalysis.Builder().setOutputImageFormat(1).setTargetResolution(preViewSize).setOutputImageRotationEnabled(true)
+            .setBackpressureStrategy(0).setTargetRotation(0).build()
 
         // The analyzer and the frame loop both run on this one-thread executor, so filling and
         // emptying the slot never run at the same time. The slot is still volatile because
