@@ -21,7 +21,7 @@ import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.NearbyDeviceBean;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.P2PConnState;
 import com.prinero.auvilink.widget.CallCircleWaveView;
@@ -200,7 +200,7 @@ public class AddNearbyActivity extends BaseActivity implements SwipeRefreshLayou
 			String sp;
 			// The type reported by the connected camera wins, and the stored preference is used
 			// only when CameraManager has no entry.
-			CameraItem cameraItem = CameraManager.getInstance().getCamera(uuid);
+			CameraDevice cameraItem = CameraManager.getInstance().getCamera(uuid);
 			if (cameraItem != null) {
 				sp = cameraItem.getDeviceType();
 			} else {
@@ -228,7 +228,7 @@ public class AddNearbyActivity extends BaseActivity implements SwipeRefreshLayou
 		mDeviceInfo.strCameraName = deviceName;
 		mDeviceInfo.isShare = false;
 		mDeviceInfo.pushIp = "0.0.0.0";
-		CameraItem mCameraItem = CameraManager.getInstance().getCamera(mDeviceInfo.strUUID);
+		CameraDevice mCameraItem = CameraManager.getInstance().getCamera(mDeviceInfo.strUUID);
 		mDeviceInfo.deviceType = sp;
 		// Punch and relay states stay null unless the camera uses the new protocol, which starts
 		// both as CONNECTING. With no camera entry, the overall state is CONNECTING.

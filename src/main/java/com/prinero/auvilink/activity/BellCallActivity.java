@@ -55,7 +55,7 @@ import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.util.DateUtils;
 import com.prinero.util.LogHelper;
@@ -430,7 +430,7 @@ public class BellCallActivity extends BaseActivity {
      */
     private void handleNotificationEnter() {
         if (!TextUtils.isEmpty(deviceId)) {
-            CameraItem cameraItem = CameraManager.getInstance().getCamera(deviceId);
+            CameraDevice cameraItem = CameraManager.getInstance().getCamera(deviceId);
             if (appPush) {
                 LogHelper.logDebug(TAG, "app内推送: ");
             } else {
@@ -485,7 +485,7 @@ public class BellCallActivity extends BaseActivity {
                     // Joins host and port with a dash, e.g. host "h" and port 8000 give "h-8000".
                     String connectInfo = bean.getP2pserver_ip() + "-" + bean.getP2pserver_port();
                     CameraManager.getInstance().addCameraAsync(deviceId, bean.getDevice_name(), bean.getDevice_pass(),
-                            bean.getDeviceType(), bean.getShare(), connectInfo, item -> onCameraConnected(bean, ((CameraItem) item)));
+                            bean.getDeviceType(), bean.getShare(), connectInfo, item -> onCameraConnected(bean, ((CameraDevice) item)));
                     return;
                 }
             }
@@ -501,7 +501,7 @@ public class BellCallActivity extends BaseActivity {
         ToastUtil.showShort(AppConst.getInstance(), getString(R.string.device_not_exist));
     }
 
-    private DeviceInfo toDeviceInfo(CameraItem item) {
+    private DeviceInfo toDeviceInfo(CameraDevice item) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setDevicePsw(item.getPassword());
         deviceInfo.deviceType = item.getDeviceType();
@@ -517,7 +517,7 @@ public class BellCallActivity extends BaseActivity {
      * The push server IP is copied onto the item before toDeviceInfo, so deviceInfo carries it
      * too.
      */
-    private void onCameraConnected(HttpDeviceBean bean, CameraItem item) {
+    private void onCameraConnected(HttpDeviceBean bean, CameraDevice item) {
         item.setPushIp(bean.getPushserver_ip());
         deviceInfo = toDeviceInfo(item);
         notifyViewModel.setDeviceInfo(deviceInfo);

@@ -49,7 +49,7 @@ import com.prinero.auvilink.bean.RecylerMSBean;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.ui.photos.PhotoAndCloudActivity;
 import com.prinero.auvilink.network.AudioPlayer;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.ImageDrawerManager;
 import com.prinero.auvilink.network.OpenGLDrawerMS;
@@ -765,7 +765,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (CameraItem cameraItem : (Collection<CameraItem>) CameraManager.getInstance().cameras.values()) {
+                for (CameraDevice cameraItem : (Collection<CameraDevice>) CameraManager.getInstance().cameras.values()) {
                     deviceList.add(new RecylerMSBean(getDeviceImageUrl(CameraPlayActivity.this, cameraItem.getCameraId()), cameraItem.getCameraName(), cameraItem.getCameraId()));
                 }
                 //过滤掉已选中的设备
@@ -1052,11 +1052,11 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
     }
 
     @Override
-    protected boolean isPacketEnabled(CameraItem cameraItem) {
+    protected boolean isPacketEnabled(CameraDevice cameraItem) {
         // Only rate type 1 enables the stream player during talk. A null camera or any other type
         // disables it.
         if (cameraItem != null) {
-            switch (((CameraItem) cameraItem).getRateType()) {
+            switch (((CameraDevice) cameraItem).getRateType()) {
                 case 0:
                     return false;
                 case 1:

@@ -96,7 +96,6 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraDevice;
-import com.prinero.auvilink.network.CameraItem;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.network.DeviceCommands;
@@ -4437,7 +4436,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         deviceType = deviceInfo.getDeviceType();
         channelName = deviceInfo.getDevicePsw();
 
-        CameraItem item = CameraManager.getInstance().getCamera(deviceId);
+        CameraDevice item = CameraManager.getInstance().getCamera(deviceId);
         if (item == null) {
             return;
         }

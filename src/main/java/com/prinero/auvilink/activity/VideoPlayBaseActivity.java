@@ -27,7 +27,7 @@ import com.prinero.auvilink.bean.MyVideoDPI2;
 import com.prinero.auvilink.bean.ScreenCaptureBean;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.util.LogHelper;
 
 import com.trello.rxlifecycle4.android.ActivityEvent;
@@ -285,7 +285,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
         super.onStop();
     }
 
-    protected boolean isPacketEnabled(CameraItem ci) {
+    protected boolean isPacketEnabled(CameraDevice ci) {
         boolean ena = false;
         if (ci != null) {
             int param = ci.getDuplexBuffSize();
@@ -297,7 +297,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
         return ena;
     }
     
-    protected int getPacketValue(CameraItem ci) {
+    protected int getPacketValue(CameraDevice ci) {
         int value = 0;
         if (ci != null) {
             value = ci.getRateType();
@@ -305,7 +305,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
         return value;
     }
     
-	protected byte getStatusByte(CameraItem ci) {
+	protected byte getStatusByte(CameraDevice ci) {
         byte status = 0;
         if (ci != null) {
             byte[] bits16 = CodecUtil.toBits16(ci.getFunctions());
@@ -316,7 +316,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity {
         return status;
     }
     
-	protected boolean checkFlagByte(CameraItem ci) {
+	protected boolean checkFlagByte(CameraDevice ci) {
         boolean status = false;
         if (ci != null) {
             byte[] bits16 = CodecUtil.toBits16(ci.getFunctions());

@@ -861,7 +861,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     break;
                 }
                 reader.readFixedString(24);
-                FileRecords.FileRecordItem[] items = new FileRecords.FileRecordItem[total];
+                ReplaySearchManager.RecordItem[] items = new ReplaySearchManager.RecordItem[total];
                 // For an empty list, current -1 posts the no-SD-card event and 0 posts the
                 // no-replay event; other values post nothing. Returning -1 skips the success event
                 // and parseResponse.
@@ -880,7 +880,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     break;
                 }
                 for (int i = 0; i < total; i++) {
-                    items[i] = new FileRecords.FileRecordItem();
+                    items[i] = new ReplaySearchManager.RecordItem();
                     items[i].hours = new int[4];
                     items[i].hours[0] = reader.readInt();
                     items[i].hours[1] = reader.readInt();
@@ -895,12 +895,12 @@ public class CameraDevice extends IDevice implements Runnable {
                     // HL2Time fills the seven-element array from a high/low pair; the same array
                     // is filled again for the end time.
                     p2ptransdk.HL2Time(startHigh, startLow, times);
-                    items[i].start = new FileRecords.FileDateTime(times);
+                    items[i].start = new ReplaySearchManager.TimePoint(times);
                     p2ptransdk.HL2Time(endHigh, endLow, times);
-                    items[i].end = new FileRecords.FileDateTime(times);
+                    items[i].end = new ReplaySearchManager.TimePoint(times);
                     items[i].channel = channel;
                 }
-                FileRecords.getInstance().setSearchResult(cameraId, current, total, items);
+                ReplaySearchManager.getInstance().setSearchResult(cameraId, current, total, items);
                 TestEvent doneEvent = new TestEvent("com.auvilink.getreplay.success");
                 doneEvent.strArg = cameraId;
                 AppEventBus.getInstance().post(doneEvent);
@@ -1433,7 +1433,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 if (total < 0 || total > 1000) break;
                 reader.readFixedString(24);
 
-                FileRecords.FileRecordItem[] items = new FileRecords.FileRecordItem[total];
+                ReplaySearchManager.RecordItem[] items = new ReplaySearchManager.RecordItem[total];
                 if (total == 0) {
                     if (current == -1) {
                         postDeviceEvent("com.auvilink.none_sdcard", cameraId);
@@ -1448,7 +1448,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 }
 
                 for (int i = 0; i < total; i++) {
-                    items[i] = new FileRecords.FileRecordItem();
+                    items[i] = new ReplaySearchManager.RecordItem();
                     items[i].hours = new int[4];
                     items[i].hours[0] = reader.readInt();
                     items[i].hours[1] = reader.readInt();
@@ -1461,30 +1461,30 @@ public class CameraDevice extends IDevice implements Runnable {
                     int channel = reader.readInt();
                     int fileType = reader.readInt();
                     LogHelper.logInfo(logTag, "当前文件类型" + fileType);
-                    FileRecords.RecordType recordType;
+                    ReplaySearchManager.RecordType recordType;
                     // Only 16 and 32 select a specific type; 1 and every unknown value map to ALL.
                     switch (fileType) {
                         case 1:
-                            recordType = FileRecords.RecordType.ALL;
+                            recordType = ReplaySearchManager.RecordType.ALL;
                             break;
                         case 16:
-                            recordType = FileRecords.RecordType.ALARM;
+                            recordType = ReplaySearchManager.RecordType.ALARM;
                             break;
                         case 32:
-                            recordType = FileRecords.RecordType.AOV;
+                            recordType = ReplaySearchManager.RecordType.AOV;
                             break;
                         default:
-                            recordType = FileRecords.RecordType.ALL;
+                            recordType = ReplaySearchManager.RecordType.ALL;
                     }
                     int[] times = new int[7];
                     p2ptransdk.HL2Time(startHigh, startLow, times);
-                    items[i].start = new FileRecords.FileDateTime(times);
+                    items[i].start = new ReplaySearchManager.TimePoint(times);
                     p2ptransdk.HL2Time(endHigh, endLow, times);
-                    items[i].end = new FileRecords.FileDateTime(times);
+                    items[i].end = new ReplaySearchManager.TimePoint(times);
                     items[i].channel = channel;
                     items[i].type = recordType;
                 }
-                FileRecords.getInstance().setSearchResult(cameraId, current, total, items);
+                ReplaySearchManager.getInstance().setSearchResult(cameraId, current, total, items);
                 TestEvent doneEvent = new TestEvent("com.auvilink.getreplay.success");
                 doneEvent.strArg = cameraId;
                 AppEventBus.getInstance().post(doneEvent);

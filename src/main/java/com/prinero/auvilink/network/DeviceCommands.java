@@ -52,7 +52,7 @@ public abstract class DeviceCommands {
 
     public static void stopStream(String deviceId) {
         // Nothing happens if no camera is registered under deviceId.
-        CameraItem cam = CameraManager.getInstance().getCamera(deviceId);
+        CameraDevice cam = CameraManager.getInstance().getCamera(deviceId);
         if (cam != null) {
             cam.stopFirstChannel();
         }
@@ -128,7 +128,7 @@ public abstract class DeviceCommands {
 
     public static void setStreamRate(String deviceId, int kbps) {
         // Nothing happens if no camera is registered under deviceId.
-        CameraItem cam = CameraManager.getInstance().getCamera(deviceId);
+        CameraDevice cam = CameraManager.getInstance().getCamera(deviceId);
         if (cam != null) {
             cam.setFirstChannelQuality(kbps);
         }

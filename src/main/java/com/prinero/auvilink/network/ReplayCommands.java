@@ -152,12 +152,12 @@ public abstract class ReplayCommands {
         iArr[3] = calendar.get(Calendar.HOUR_OF_DAY);
         iArr[4] = calendar.get(Calendar.MINUTE);
         iArr[5] = calendar.get(Calendar.SECOND);
-        List searchResult = FileRecords.getInstance().getSearchResult().records;
+        List searchResult = ReplaySearchManager.getInstance().getSearchResult().records;
         if (!searchResult.isEmpty()) {
-            FileRecords.RecordItem start = (FileRecords.RecordItem) searchResult.get(0);
+            ReplaySearchManager.RecordItem start = (ReplaySearchManager.RecordItem) searchResult.get(0);
             if (j < start.startMillis) {
                 int[] iArr2 = new int[6];
-                FileRecords.TimePoint timePoint = start.start;
+                ReplaySearchManager.TimePoint timePoint = start.start;
                 iArr2[0] = timePoint.year;
                 iArr2[1] = timePoint.month;
                 iArr2[2] = timePoint.day;
@@ -166,10 +166,10 @@ public abstract class ReplayCommands {
                 iArr2[5] = timePoint.second;
                 return iArr2;
             }
-            FileRecords.RecordItem start2 = (FileRecords.RecordItem) searchResult.get(searchResult.size() - 1);
+            ReplaySearchManager.RecordItem start2 = (ReplaySearchManager.RecordItem) searchResult.get(searchResult.size() - 1);
             if (j > start2.endMillis) {
                 int[] iArr3 = new int[6];
-                FileRecords.TimePoint timePoint2 = start2.end;
+                ReplaySearchManager.TimePoint timePoint2 = start2.end;
                 iArr3[0] = timePoint2.year;
                 iArr3[1] = timePoint2.month;
                 iArr3[2] = timePoint2.day;
@@ -180,13 +180,13 @@ public abstract class ReplayCommands {
             }
             if (searchResult.size() > 1) {
                 for (int i = 1; i < searchResult.size(); i++) {
-                    FileRecords.RecordItem recordItem = (FileRecords.RecordItem) searchResult.get(i - 1);
-                    FileRecords.RecordItem recordItem2 = (FileRecords.RecordItem) searchResult.get(i);
+                    ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) searchResult.get(i - 1);
+                    ReplaySearchManager.RecordItem recordItem2 = (ReplaySearchManager.RecordItem) searchResult.get(i);
                     // Both ends are strict, so a time equal to a record's end or start is not a
                     // gap and falls through to the raw fields.
                     if (j > recordItem.endMillis && j < recordItem2.startMillis) {
                         int[] iArr4 = new int[6];
-                        FileRecords.TimePoint timePoint3 = recordItem2.start;
+                        ReplaySearchManager.TimePoint timePoint3 = recordItem2.start;
                         iArr4[0] = timePoint3.year;
                         iArr4[1] = timePoint3.month;
                         iArr4[2] = timePoint3.day;
@@ -214,16 +214,16 @@ public abstract class ReplayCommands {
         Integer valueOf3 = Integer.valueOf(str3);
         int intValue = (valueOf.intValue() * 3600) + (valueOf2.intValue() * 60) + valueOf3.intValue();
         // clipSegments rewrites the shared records in place before the search runs.
-        List clipSegments = clipSegments(FileRecords.getInstance().getSearchResult().records, i, i2, i3);
+        List clipSegments = clipSegments(ReplaySearchManager.getInstance().getSearchResult().records, i, i2, i3);
         for (int i6 = 0; i6 < clipSegments.size(); i6++) {
-            FileRecords.RecordItem recordItem = (FileRecords.RecordItem) clipSegments.get(i6);
-            FileRecords.TimePoint timePoint = recordItem.start;
-            FileRecords.TimePoint timePoint2 = recordItem.end;
+            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) clipSegments.get(i6);
+            ReplaySearchManager.TimePoint timePoint = recordItem.start;
+            ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
             // The window opens at the previous segment's end, or at 0 for the first segment.
             if (i6 == 0) {
                 i4 = 0;
             } else {
-                FileRecords.TimePoint timePoint3 = ((FileRecords.RecordItem) clipSegments.get(i6 - 1)).end;
+                ReplaySearchManager.TimePoint timePoint3 = ((ReplaySearchManager.RecordItem) clipSegments.get(i6 - 1)).end;
                 i4 = (timePoint3.minute * 60) + (timePoint3.hour * 3600) + timePoint3.second;
             }
             // An end at hour 0 after a non-zero start hour has run past midnight, so the bound
@@ -259,15 +259,15 @@ public abstract class ReplayCommands {
         // Same matching as matchDaySlot, but over the unclipped records, so cross-day records keep
         // their own dates.
         int intValue = (valueOf.intValue() * 3600) + (valueOf2.intValue() * 60) + valueOf3.intValue();
-        List records = FileRecords.getInstance().getSearchResult().records;
+        List records = ReplaySearchManager.getInstance().getSearchResult().records;
         for (int i3 = 0; i3 < records.size(); i3++) {
-            FileRecords.RecordItem recordItem = (FileRecords.RecordItem) records.get(i3);
-            FileRecords.TimePoint timePoint = recordItem.start;
-            FileRecords.TimePoint timePoint2 = recordItem.end;
+            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) records.get(i3);
+            ReplaySearchManager.TimePoint timePoint = recordItem.start;
+            ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
             if (i3 == 0) {
                 i = 0;
             } else {
-                FileRecords.TimePoint timePoint3 = ((FileRecords.RecordItem) records.get(i3 - 1)).end;
+                ReplaySearchManager.TimePoint timePoint3 = ((ReplaySearchManager.RecordItem) records.get(i3 - 1)).end;
                 i = (timePoint3.minute * 60) + (timePoint3.hour * 3600) + timePoint3.second;
             }
             if (timePoint2.hour == 0 && timePoint.hour != 0) {
@@ -293,13 +293,13 @@ public abstract class ReplayCommands {
     private static int[] findDaySlotRange(int i) {
         int i2;
         int i3;
-        FileRecords.SearchResult searchResult = FileRecords.getInstance().getSearchResult();
+        ReplaySearchManager.SearchResult searchResult = ReplaySearchManager.getInstance().getSearchResult();
         if (searchResult.records.size() > 0) {
             for (int i4 = 0; i4 < searchResult.records.size(); i4++) {
-                FileRecords.RecordItem recordItem = (FileRecords.RecordItem) searchResult.records.get(i4);
-                FileRecords.TimePoint timePoint = recordItem.start;
+                ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) searchResult.records.get(i4);
+                ReplaySearchManager.TimePoint timePoint = recordItem.start;
                 i2 = (timePoint.hour * 3600) + (timePoint.minute * 60) + timePoint.second;
-                FileRecords.TimePoint timePoint2 = recordItem.end;
+                ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
                 i3 = (timePoint2.hour * 3600) + (timePoint2.minute * 60) + timePoint2.second;
                 if (i >= i2 && i <= i3) {
                     return recordItem.hours;
@@ -353,7 +353,7 @@ public abstract class ReplayCommands {
         ArrayList arrayList = new ArrayList();
         Iterator it = recordItems.iterator();
         while (it.hasNext()) {
-            FileRecords.RecordItem recordItem = (FileRecords.RecordItem) it.next();
+            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) it.next();
             if (recordItem.start.day == recordItem.end.day) {
                 arrayList.add(recordItem);
             } else {

@@ -188,7 +188,7 @@ public class UserStreamReceiver implements Runnable {
                     if (count < 0 || count > 10000)
                         break;
 
-                    FileRecords.FileRecordItem[] result = new FileRecords.FileRecordItem[count];
+                    ReplaySearchManager.RecordItem[] result = new ReplaySearchManager.RecordItem[count];
                     if (count == 0) {
                         TestEvent event;
                         Bundle bundle;
@@ -212,7 +212,7 @@ public class UserStreamReceiver implements Runnable {
                     StringBuilder timeHexString = new StringBuilder();
 
                     for (int i = 0; i < count; ++i) {
-                        result[i] = new FileRecords.FileRecordItem();
+                        result[i] = new ReplaySearchManager.RecordItem();
                         if (!filePojo) {
                             result[i].hours = new int[4];
                             result[i].hours[0] = frameBuffer.readInt();
@@ -229,16 +229,16 @@ public class UserStreamReceiver implements Runnable {
                             channel = frameBuffer.readInt();
                         }
                         int t = frameBuffer.readInt();// 类型
-                        FileRecords.RecordType recordType = FileRecords.RecordType.ALL;
+                        ReplaySearchManager.RecordType recordType = ReplaySearchManager.RecordType.ALL;
                         switch (t) {
                             case 0x01:
-                                recordType = FileRecords.RecordType.ALL;
+                                recordType = ReplaySearchManager.RecordType.ALL;
                                 break;
                             case 0x10:
-                                recordType = FileRecords.RecordType.ALARM;
+                                recordType = ReplaySearchManager.RecordType.ALARM;
                                 break;
                             case 0x20:
-                                recordType = FileRecords.RecordType.AOV;
+                                recordType = ReplaySearchManager.RecordType.AOV;
                                 break;
                             default:
                                 break;
@@ -265,17 +265,17 @@ public class UserStreamReceiver implements Runnable {
                         }
 
                         //回放的时间戳
-                        result[i].start = new FileRecords.FileDateTime(begin);
-                        result[i].end = new FileRecords.FileDateTime(end);
+                        result[i].start = new ReplaySearchManager.TimePoint(begin);
+                        result[i].end = new ReplaySearchManager.TimePoint(end);
                         result[i].channel = channel;
                         result[i].type = recordType;
                         result[i].startMillis = result[i].start.timeMillis;
                         result[i].endMillis = result[i].end.timeMillis;
-                        FileRecords.parseDynamicBits(timeHexString.toString(), result[i]);
+                        ReplaySearchManager.parseDynamicBits(timeHexString.toString(), result[i]);
                     }
                     printDateRange(result[0]);
                     printDateRange(result[result.length - 1]);
-                    FileRecords.getInstance().updateSearchResult(deviceId, index, count, result);
+                    ReplaySearchManager.getInstance().updateSearchResult(deviceId, index, count, result);
                     break;
                 }
 
@@ -337,7 +337,7 @@ public class UserStreamReceiver implements Runnable {
         photoBuffer = null;
     }
 
-    private void printDateRange(FileRecords.FileRecordItem item) {
+    private void printDateRange(ReplaySearchManager.RecordItem item) {
         String dateBegin = item.start.year + "-" + item.start.month + "-"
                 + item.start.day + " " + item.start.hour + ":" + item.start.minute
                 + ":" + item.start.second;

@@ -10,7 +10,7 @@ import com.prinero.auvilink.activity.BirdPlayActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraDoubleActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraTripleActivity;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.util.LogHelper;
 
@@ -68,7 +68,7 @@ public abstract class CloudService {
 
     public static String resolvePlaybackMode(String deviceId, String currentMode) {
         final CameraManager manager = CameraManager.getInstance();
-        CameraItem camera = manager.getCamera(deviceId);
+        CameraDevice camera = manager.getCamera(deviceId);
         // An unknown device yields an empty string, not currentMode.
         if (camera == null) { return ""; }
         byte[] functions = camera.getFunctions();
@@ -88,7 +88,7 @@ public abstract class CloudService {
 
     public static boolean isEnabledByInfo(String deviceId) {
         final CameraManager manager = CameraManager.getInstance();
-        final CameraItem camera = manager.getCamera(deviceId);
+        final CameraDevice camera = manager.getCamera(deviceId);
         if (camera == null) { return false; }
         // getSessionId is read here as a bit field; only bit 0 matters.
         return isFlag0Clear(camera.getSessionId());
@@ -96,7 +96,7 @@ public abstract class CloudService {
 
     public static boolean isDeviceSupported(String deviceId) {
         final CameraManager manager = CameraManager.getInstance();
-        final CameraItem camera = manager.getCamera(deviceId);
+        final CameraDevice camera = manager.getCamera(deviceId);
         if (camera == null) { return false; }
         // Special mode takes precedence: the session id bits decide even if the camera is also
         // logged in.
@@ -124,7 +124,7 @@ public abstract class CloudService {
 
     public static String getModeFromBytes(String did) {
         final CameraManager manager = CameraManager.getInstance();
-        final CameraItem camera = manager.getCamera(did);
+        final CameraDevice camera = manager.getCamera(did);
         if (camera == null) { return ""; }
         byte[] functions = camera.getFunctions();
         if (functions != null) {
@@ -198,7 +198,7 @@ public abstract class CloudService {
 
     public static boolean checkFlag(String did, int index, int bit) {
         final CameraManager manager = CameraManager.getInstance();
-        CameraItem camera = manager.getCamera(did);
+        CameraDevice camera = manager.getCamera(did);
         if (camera != null) {
             byte[] functions = camera.getFunctions();
             if (functions == null) { return false; }

@@ -62,7 +62,7 @@ import com.prinero.auvilink.mirelia.helper.UrlHelper;
 import com.prinero.auvilink.mirelia.web.JJWebView;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
@@ -248,7 +248,7 @@ public class WebCloudActivity extends BaseActivity {
         if (deviceInfo != null) {
             boolean isRecording = false;
             if (deviceInfo.isP2POnline()) {
-                CameraItem cameraItem = CameraManager.getInstance().getCamera(deviceInfo.strUUID);
+                CameraDevice cameraItem = CameraManager.getInstance().getCamera(deviceInfo.strUUID);
                 if (cameraItem != null && cameraItem.getFunctions() != null) {
                     isRecording = PacketFlags.isRecording(cameraItem.getFunctions());
                 }

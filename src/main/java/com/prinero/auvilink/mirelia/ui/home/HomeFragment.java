@@ -74,7 +74,7 @@ import com.prinero.auvilink.mirelia.ui.setting.SettingManager;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.DeviceManager;
 import com.prinero.auvilink.network.NatProbeHelper;
 import com.prinero.auvilink.network.P2PConnState;
@@ -762,7 +762,7 @@ public class HomeFragment extends ch.BaseFragment
                         EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", deviceInfo.strUUID, position));
                     } else {
                         if (deviceInfo.isP2POnline()) {
-                            CameraItem cameraItem = DeviceManager.getInstance().getCamera(deviceInfo.strUUID);
+                            CameraDevice cameraItem = DeviceManager.getInstance().getCamera(deviceInfo.strUUID);
                             if (cameraItem == null) {
                                 ToastUtil.showShort(context, getString(2131951616));
                                 return;
@@ -1741,7 +1741,7 @@ public class HomeFragment extends ch.BaseFragment
             // iccid_match 0 marks the 4G card as valid. Any other value blocks play, settings and
             // renewal for 4G devices.
             deviceInfo.setCard4gValid(db.getIccid_match() == 0);
-            CameraItem cameraItem = DeviceManager.getInstance().getCamera(deviceUid);
+            CameraDevice cameraItem = DeviceManager.getInstance().getCamera(deviceUid);
             deviceInfo.deviceType = db.getDeviceType();
             deviceInfo.deviceFunction = db.getDeviceFunction();
             deviceInfo.setDevicePsw(db.getDevice_pass());
@@ -2121,7 +2121,7 @@ public class HomeFragment extends ch.BaseFragment
             if (item.isOffline()) {
                 item.setP2PConnState(P2PConnState.CONNECTING);
                 item.setIsOnline(-1);
-                CameraItem ca = DeviceManager.getInstance().getCamera(item.strUUID);
+                CameraDevice ca = DeviceManager.getInstance().getCamera(item.strUUID);
                 if (ca != null) {
                     ca.scheduleResetConnection();
                 }

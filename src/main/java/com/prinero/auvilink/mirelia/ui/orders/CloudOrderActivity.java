@@ -30,7 +30,7 @@ import com.prinero.auvilink.mirelia.helper.DeviceTypes;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
-import com.prinero.auvilink.network.CameraItem;
+import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
 
@@ -294,7 +294,7 @@ public class CloudOrderActivity extends BaseActivity {
             if (DeviceTypes.isDeviceSupported(details.device_id)) {
                 EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", details.device_id, position));
             } else {
-                CameraItem deviceData=CameraManager.getInstance().getCamera(details.device_id);
+                CameraDevice deviceData=CameraManager.getInstance().getCamera(details.device_id);
                 if(deviceData!=null&&deviceData.isLoggedIn()){
                     byte[]functions=deviceData.getFunctions();
                     if(functions!=null){
@@ -345,7 +345,7 @@ public class CloudOrderActivity extends BaseActivity {
             }
         } else if (action == 1) {
             OrderOpenBean details = openOrders.get(position);
-            CameraItem deviceData=CameraManager.getInstance().getCamera(details.device_id);
+            CameraDevice deviceData=CameraManager.getInstance().getCamera(details.device_id);
             // Unlike the online list, there is no login check here. Only a missing camera or
             // missing function data stops the request.
             if(deviceData==null){

@@ -25,7 +25,7 @@ import com.prinero.auvilink.mirelia.bean.devcie.LiveNumBean
 import com.prinero.auvilink.mirelia.bean.devcie.forceIFrame
 import com.prinero.auvilink.mirelia.bean.devcie.getLiveNum
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
-import com.prinero.auvilink.network.CameraItem
+import com.prinero.auvilink.network.CameraDevice
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
@@ -66,7 +66,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
     private val TAG = this::class.simpleName
 
     // 懒加载获取相机项
-    private val cameraItem: CameraItem? by lazy {
+    private val cameraItem: CameraDevice? by lazy {
         CameraManager.getInstance().getCamera(deviceId)
     }
 
@@ -159,16 +159,16 @@ abstract class CameraBaseActivity : OrientationActivity() {
         }
     }
 
-    protected fun isOnline(r: CameraItem?): Boolean {
+    protected fun isOnline(r: CameraDevice?): Boolean {
         // A null item counts as offline.
         return r?.duplexBuffSize == 1
     }
 
-    protected fun getCameraType(r: CameraItem?): Int {
+    protected fun getCameraType(r: CameraDevice?): Int {
         return r?.rateType ?: 0
     }
 
-    protected fun isCharging(r: CameraItem?): Boolean {
+    protected fun isCharging(r: CameraDevice?): Boolean {
         r?.let {
             CodecUtil.toBits16(it.functions)?.let { it1 ->
                 if (it1[3] == 1.toByte()) {

@@ -71,7 +71,6 @@ import com.prinero.auvilink.mirelia.helper.DebugSettings;
 import com.prinero.auvilink.mirelia.helper.PermissionDescriptionHelper;
 import com.prinero.auvilink.mirelia.ui.setting.SettingsCache;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.network.FileRecords;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.widget.ActionMenuPopupWindow;
 import com.prinero.customviews.dialog.NoiseHintDialog;
@@ -105,7 +104,6 @@ import com.prinero.auvilink.mirelia.helper.UtcTimeHelper;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper;
 import com.prinero.auvilink.network.BaseVideoLayout;
-import com.prinero.auvilink.network.CameraItem;
 import com.prinero.util.DateUtils;
 import app.adapter.FileListAdapter;
 import dialog.CellularPromptDialog;
@@ -779,7 +777,7 @@ public class IPCameraActivity extends IPCActivity implements
      * ConcurrentModificationException.
      */
     /**
-     * Holds FileRecords.FileRecordItem entries that are scanned in order by the playback time
+     * Holds ReplaySearchManager.RecordItem entries that are scanned in order by the playback time
      * listener.
      */
     CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
@@ -873,9 +871,9 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView statusText;
     private LinearLayout functionLayout;
     private CameraDevice deviceConfig;
-    private CameraItem deviceConfig;
-    private FileRecords.FileDateTime currentFileInfo;
-    private FileRecords.RecordTime currentFileInfo;
+    private CameraDevice deviceConfig;
+    private ReplaySearchManager.TimePoint currentFileInfo;
+    private ReplaySearchManager.RecordTime currentFileInfo;
     protected RelativeLayout controllerLayout;
     protected LinearLayout controlPanel2;
     private ImageView playIcon;
@@ -1699,8 +1697,8 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView bitrateLabel;
     private LinearLayout topBar;
     private LinearLayout alarmPanel;
-    private FileRecords.RecordTime playbackDevice;
-    private FileRecords.FileDateTime playbackDevice;
+    private ReplaySearchManager.RecordTime playbackDevice;
+    private ReplaySearchManager.TimePoint playbackDevice;
     private TextView hourLabel;
     private LinearLayout eventPanel;
     protected DeviceCommander deviceCommander;
@@ -2262,7 +2260,7 @@ public class IPCameraActivity extends IPCActivity implements
                 // 10:05:00. A null entry ends the whole callback, so no seek or timeline update
                 // follows. If no record matches, selectedIndex is left unchanged.
                 while (i < listeners.size()) {
-                    FileRecords.FileRecordItem fileRecordItem = (FileRecords.FileRecordItem) listeners.get(i);
+                    ReplaySearchManager.RecordItem fileRecordItem = (ReplaySearchManager.RecordItem) listeners.get(i);
                     if (fileRecordItem == null) {
                         return;
                     }
@@ -2426,10 +2424,10 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void initPortraitWindow() {
-        CameraItem config = deviceConfig;
+        CameraDevice config = deviceConfig;
         // Offline devices get no resolution menu.
         if (config != null && config.isOnline()) {
-            CameraItem config1 = deviceConfig;
+            CameraDevice config1 = deviceConfig;
             boolean switchable = config1 != null ? config1.isResolutionSwitchable() : false;
             (portraitWindow = new com.prinero.auvilink.widget.ActionMenuPopupWindow(this, -2, -2, switchable))
                     .setOnItemClickListener(new com.prinero.auvilink.widget.ActionMenuPopupWindow.OnItemClickListener() {
@@ -2541,7 +2539,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void showSpeedMenu() {
-        CameraItem config = deviceConfig;
+        CameraDevice config = deviceConfig;
         if (config == null || !config.isOnline()) {
             return;
         }
@@ -2585,7 +2583,7 @@ public class IPCameraActivity extends IPCActivity implements
         // one replay stream is active.
         replaySubscription = ReplayCommands.startReplay(deviceUid, eventReplay, channelIndex2, selectedYear, selectedMonth, selectedDay,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
-        CameraItem config = deviceConfig;
+        CameraDevice config = deviceConfig;
         if (config != null) {
             // The speed index used for this replay is also stored on the camera item.
             config.setPlaybackSpeedIndex(channelIndex2);
@@ -2736,7 +2734,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (!SettingAccessHelper.instance.isAllowed() && connectState != 1 && !settingsAccessible) {
             return;
         }
-        CameraItem camera = CameraManager.getInstance().getCamera(deviceUid);
+        CameraDevice camera = CameraManager.getInstance().getCamera(deviceUid);
         if (deviceInfo != null && camera != null && camera.isOnline()) {
             Intent intent = new Intent(this, DeviceSettingActivity.class);
             intent.putExtra("deviceInfo", deviceInfo);
@@ -2882,7 +2880,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void scrollToPlay(long targetMillis) {
         LogHelper.logInfo(logTag, "scrollToPlay: " + targetMillis);
-        FileRecords.FileDateTime info = this.currentFileInfo;
+        ReplaySearchManager.TimePoint info = this.currentFileInfo;
         if (this.isToday(info.year, info.month, info.day) && targetMillis >= this.currentFileInfo.timeMillis) {
             if (this.getPlayMode() == PlayMode.LIVE) {
                 this.scheduleSeekTimers(targetMillis, 0);
@@ -3107,9 +3105,9 @@ public class IPCameraActivity extends IPCActivity implements
      * already present.
      */
     private void loadRecordDay(String uid, int year, int month, int day, boolean forceQuery) {
-        FileRecords.getInstance().setDate(year, month, day, Calendar.getInstance());
+        ReplaySearchManager.getInstance().setDate(year, month, day, Calendar.getInstance());
         if (!forceQuery) {
-            boolean exists = FileRecords.getInstance()
+            boolean exists = ReplaySearchManager.getInstance()
                     .selectDay(year, month, day);
             if (exists) {
                 return;
@@ -3729,7 +3727,7 @@ public class IPCameraActivity extends IPCActivity implements
         IPCameraActivity.updateSoundIcon(value);
     }
 
-    static CameraItem getConnection(IPCameraActivity IPCameraActivity) {
+    static CameraDevice getConnection(IPCameraActivity IPCameraActivity) {
         return IPCameraActivity.deviceConfig;
     }
 
@@ -3768,7 +3766,7 @@ public class IPCameraActivity extends IPCActivity implements
             }
             // position indexes listeners, so listeners must match the rows shown in
             // presetListView.
-            FileRecords.FileRecordItem fileRecordItem = (FileRecords.FileRecordItem) listeners.get(position);
+            ReplaySearchManager.RecordItem fileRecordItem = (ReplaySearchManager.RecordItem) listeners.get(position);
             presetListView.post(() -> this.selectSpeedItem(position));
 
             // While history is already playing, only the position moves. The selected and current
@@ -3779,13 +3777,13 @@ public class IPCameraActivity extends IPCActivity implements
                 return;
             }
 
-            FileRecords.TimePoint startTime = fileRecordItem.start;
+            ReplaySearchManager.TimePoint startTime = fileRecordItem.start;
             selectedYear = startTime.year;
             selectedMonth = startTime.month;
             selectedDay = startTime.day;
             playerController2.emitDate(selectedYear, selectedMonth, selectedDay);
             scrollToPlay(fileRecordItem.start.timeMillis);
-            FileRecords.TimePoint point2 = fileRecordItem.start;
+            ReplaySearchManager.TimePoint point2 = fileRecordItem.start;
             currentYear = point2.year;
             currentMonth = point2.month;
             currentDay = point2.day;
@@ -4612,7 +4610,7 @@ public class IPCameraActivity extends IPCActivity implements
         CopyOnWriteArrayList list = listeners;
         // This takes the last record only, so the list must not be empty: get(-1) throws. The end
         // time goes to currentFileInfo and the start time goes to playbackDevice.
-        FileRecords.FileRecordItem fileItem = (FileRecords.FileRecordItem) list.get(list.size() - 1);
+        ReplaySearchManager.RecordItem fileItem = (ReplaySearchManager.RecordItem) list.get(list.size() - 1);
         currentFileInfo = fileItem.endTime;
         playbackDevice = fileItem.startTime;
     }
@@ -5580,7 +5578,7 @@ public class IPCameraActivity extends IPCActivity implements
     public boolean isDeviceOfflineJoin;
     private TextView netTimeCostText;
     private TextView devTimeCostText;
-    private CameraItem cameraItem;
+    private CameraDevice cameraItem;
     protected LiveVideoPlayer livePlayer;
     protected LinearLayout controlLayout;
     private AudioPlayer audioPlayer;

@@ -3,7 +3,7 @@ package com.prinero.auvilink.mirelia.ui.play.call
 import com.prinero.auvilink.mirelia.base.BaseViewModel
 import com.prinero.auvilink.mirelia.ui.play.PlayUiEvent
 import com.prinero.auvilink.mirelia.ui.play.PlayViewModel2
-import com.prinero.auvilink.network.CameraItem
+import com.prinero.auvilink.network.CameraDevice
 import com.prinero.auvilink.network.CameraManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +40,7 @@ class CallViewModel(
     /**
      * Null when no camera is registered for the UUID; both command senders then do nothing.
      */
-    private val device: CameraItem? by lazy {
+    private val device: CameraDevice? by lazy {
         CameraManager.getInstance().getCamera(ipcVM.deviceInfo.strUUID)
     }
 
