@@ -382,10 +382,10 @@ abstract class IPCActivity : CameraBaseActivity() {
 
     }
 
-    protected open fun renderNavState(state: StreamState) {
-        // In ReplayingMode groups 1 to 4 are hidden and the replay button becomes a list toggle.
+    protected open fun renderNavState(state: StreamMode) {
+        // In PTZ_MODE_TF groups 1 to 4 are hidden and the replay button becomes a list toggle.
         // It has no yellow highlight.
-        if (state == StreamState.ReplayingMode) {
+        if (state == StreamMode.PTZ_MODE_TF) {
             ll_bottom_gone_1.isVisible = false
             ll_bottom_gone_2.isVisible = false
             ll_bottom_gone_3.isVisible = false
@@ -411,29 +411,29 @@ abstract class IPCActivity : CameraBaseActivity() {
             tv_function.setTextColor(getColor(R.color.white))
             iv_function.setImageResource(R.drawable.ic_function)
             when (state) {
-                StreamState.FunctionMode -> {
+                StreamMode.PTZ_MODE_LOCAL -> {
                     tv_function.setTextColor(getColor(R.color.yellow))
                     iv_function.setImageResource(R.drawable.ic_function_cross)
                 }
 
-                StreamState.LiveMode -> {
+                StreamMode.PTZ_MODE_TB -> {
                     tv_live.setTextColor(getColor(R.color.yellow))
                     updateLiveIcon(true)
                 }
 
-                StreamState.PlaybackMode -> {
+                StreamMode.PTZ_MODE_TI -> {
                     tv_replay.setTextColor(getColor(R.color.yellow))
                     iv_replay.setImageResource(R.drawable.ic_replay_cross)
                 }
 
-                StreamState.ReplayingMode -> TODO()
+                StreamMode.PTZ_MODE_TF -> TODO()
             }
         }
 
     }
 
     /**
-     * Every overlay is hidden first and at most one is shown, so states never stack. VideoState
+     * Every overlay is hidden first and at most one is shown, so states never stack. Playing
      * leaves them all hidden.
      */
     protected open fun renderPlayAreaState(state: PlayerState) {
@@ -449,17 +449,17 @@ abstract class IPCActivity : CameraBaseActivity() {
         ivReplayPlay.isVisible = false
 
         when (state) {
-            PlayerState.BlackState -> viewBlack.isVisible = true
+            PlayerState.Dormant -> viewBlack.isVisible = true
             // These three states all show only the buffering spinner. ll_file_end and
             // ll_4g_invalid_card stay hidden here.
-            PlayerState.ConnectingState, PlayerState.FileEndState, PlayerState.InvalidCardState -> buffering_progress.isVisible = true
-            PlayerState.ConnFailState -> ll_connect_fail.isVisible = true
-            PlayerState.NoFileState -> ll_cloud_status.isVisible = true
-            PlayerState.NoFlowState -> ll_4g_flow_none.isVisible = true
-            PlayerState.OfflineState -> ll_device_offline.isVisible = true
-            PlayerState.Pause4gState -> ll_4g_pause.isVisible = true
-            PlayerState.PausePlaybackState -> ivReplayPlay.isVisible = true
-            PlayerState.VideoState -> {}
+            PlayerState.Connecting, PlayerState.FileEnd, PlayerState.Idle -> buffering_progress.isVisible = true
+            PlayerState.Disconnected -> ll_connect_fail.isVisible = true
+            PlayerState.Loading -> ll_cloud_status.isVisible = true
+            PlayerState.CmdFail -> ll_4g_flow_none.isVisible = true
+            PlayerState.Offline -> ll_device_offline.isVisible = true
+            PlayerState.Suspended -> ll_4g_pause.isVisible = true
+            PlayerState.Paused -> ivReplayPlay.isVisible = true
+            PlayerState.Playing -> {}
         }
 
     }

@@ -729,7 +729,7 @@ public class IPCameraActivity extends IPCActivity implements
                     IPCameraActivity.this.coverVisible = false;
                     break;
                 case 833:
-                    IPCameraActivity.this.eventFlowView2.setMode(ViewMode.HIDE, false);
+                    IPCameraActivity.this.eventFlowView2.setMode(ListVisibility.HIDE, false);
                     break;
                 case 834:
                     // 8 is the value of View.GONE.
@@ -7718,17 +7718,17 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void hideTipView() {
-        eventFlowView.setMode(ViewMode.HIDE, false);
+        eventFlowView.setMode(ListVisibility.HIDE, false);
     }
 
     @Override
     protected void onPlayStateChanged(PlayState state) {
         super.onPlayStateChanged(state);
         if (shouldShowControlPanel()) {
-            controlPanelView.switchMode(ViewMode.SHOW_UP);
+            controlPanelView.switchMode(ListVisibility.SHOW_UP);
             return;
         }
-        controlPanelView.switchMode(ViewMode.HIDE);
+        controlPanelView.switchMode(ListVisibility.HIDE);
     }
 
     protected void dismissPopups() {

@@ -133,14 +133,14 @@ class IPCameraDoubleActivity : IPCameraActivity() {
             this,
             viewModel,
             binding.clEventFlow,
-            ActivityOrientation.PORTRAIT,
+            Orientation.PORTRAIT,
             true
         )
         eventFlowView2 = EventFlowView(
             this,
             viewModel,
             binding.overlayBinding.clEventFlowFull,
-            ActivityOrientation.LANDSCAPE
+            Orientation.LANDSCAPE
         ) { state ->
             if (isLandscape) {
                 // Only in landscape: state 1 cancels message 833, and states 3 and 4 reschedule it

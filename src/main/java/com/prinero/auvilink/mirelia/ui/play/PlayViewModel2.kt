@@ -227,6 +227,30 @@ open class PlayViewModel2(
     private val frameTimestamp = MutableStateFlow("")
     val frameTimestampFlow: StateFlow<String> = frameTimestamp.asStateFlow()
 
+    fun playTypeFlow(): Flow<PlayMode> = playTypeFlow
+
+    fun playAreaFlow(): Flow<PlayerState> = playerStateFlow
+
+    fun controlAreaFlow(): Flow<PlaybackSource> = isAudioFlag
+
+    fun navAreaFlow(): Flow<StreamMode> = streamModeFlag
+
+    fun frameTimestampFlow(): Flow<String> = frameTimestampFlow
+
+    fun headBarVisibleFlow(): Flow<Boolean> = VisibleFlow(uiStateFlow)
+
+    fun deviceNameFlow(): Flow<Pair<String, Int>> = TitleSubtitlePairFlow(uiStateFlow)
+
+    fun headerRightVisibleFlow(): Flow<Boolean> = SettingVisibleFlow(uiStateFlow)
+
+    fun shareVisibleFlow(): Flow<Boolean> = ShareVisibleFlow(uiStateFlow)
+
+    fun getShareInfo() = device
+
+    fun getDateText(): String = todayDate()
+
+    fun isSupportPtz(): Boolean = isSupportFlag
+
     val eventListFlow get() = devEvtDataRepo.state
 
     val eventLoadFlow get() = devEvtDataRepo.events
@@ -251,7 +275,7 @@ open class PlayViewModel2(
             PlayMode.HISTORY -> 2131953364
             // NONE takes its title from the current playback source, so that source must be
             // updated before this runs.
-            PlayMode.NONE -> if (isAudioOn.value == PlaybackSource.HistoryPlayback) 2131953364 else 2131953365
+            PlayMode.NONE -> if (isAudioOn.value == PlaybackSource.CardPlayback) 2131953364 else 2131953365
             PlayMode.CLOUD -> 2131953365
         }
         uiState.update { it.copy(titleRes = titleRes) }
@@ -324,7 +348,7 @@ open class PlayViewModel2(
         }
     }
 
-    fun isHistoryPlayback(): Boolean = isAudioOn.value == PlaybackSource.HistoryPlayback
+    fun isHistoryPlayback(): Boolean = isAudioOn.value == PlaybackSource.CardPlayback
 
     fun isCloudPlayback(): Boolean = isAudioOn.value == PlaybackSource.CloudPlayback
 
@@ -621,7 +645,7 @@ open class PlayViewModel2(
     }
 
     fun setFullScreen(fullScreen: Boolean) {
-        uiState.update { it.copy(isFullScreen = fullScreen) }
+        uiState.update { it.copy(isVisible = !fullScreen) }
     }
 
     fun startWatch(deviceId: String) {
@@ -637,7 +661,7 @@ open class PlayViewModel2(
     }
 
     fun switchToHistory() {
-        isAudioOn.update { PlaybackSource.HistoryPlayback }
+        isAudioOn.update { PlaybackSource.CardPlayback }
         streamMode.update { StreamMode.PTZ_MODE_TF }
     }
 
@@ -647,7 +671,7 @@ open class PlayViewModel2(
     }
 
     fun switchToLocal() {
-        isAudioOn.update { PlaybackSource.LocalPlayback }
+        isAudioOn.update { PlaybackSource.FunctionState }
         streamMode.update { StreamMode.PTZ_MODE_LOCAL }
     }
 
@@ -771,7 +795,7 @@ open class PlayViewModel2(
             playType.update { PlayMode.NONE }
             playerState.update { PlayerState.Idle }
         }
-        isAudioOn.update { PlaybackSource.HistoryPlayback }
+        isAudioOn.update { PlaybackSource.CardPlayback }
         updateTitle(playType.value)
     }
 

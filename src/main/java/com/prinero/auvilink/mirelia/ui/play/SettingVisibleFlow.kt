@@ -10,7 +10,7 @@ class SettingVisibleFlow( private val source: Flow<TitleUiState>) : Flow<Boolean
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(object : FlowCollector<TitleUiState> {
             override suspend fun emit(value: TitleUiState) {
-                collector.emit(value.isSettingVisible)
+                collector.emit(value.settingVisible)
             }
         })
     }

@@ -9,7 +9,7 @@ class ShareVisibleFlow( private val source: Flow<TitleUiState>) : Flow<Boolean> 
         // exception.
         source.collect(object : FlowCollector<TitleUiState> {
             override suspend fun emit(value: TitleUiState) {
-                collector.emit(value.isShareVisible)
+                collector.emit(value.shareVisible)
             }
         })
     }

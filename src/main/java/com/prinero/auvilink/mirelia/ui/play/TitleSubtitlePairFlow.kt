@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each upstream state yields one title-subtitle pair; nothing is emitted until the source emits.
  */
-class TitleSubtitlePairFlow( private val source: Flow<TitleUiState>) : Flow<Pair<Any?, Int>> {
+class TitleSubtitlePairFlow( private val source: Flow<TitleUiState>) : Flow<Pair<String, Int>> {
 
-    override suspend fun collect(collector: FlowCollector<Pair<Any?, Int>>) {
+    override suspend fun collect(collector: FlowCollector<Pair<String, Int>>) {
 
         source.collect(object : FlowCollector<TitleUiState> {
             override suspend fun emit(value: TitleUiState) {
-                collector.emit(value.title to value.subtitle)
+                collector.emit(value.subtitle to value.titleRes)
             }
         })
     }

@@ -1,0 +1,5 @@
+package com.prinero.auvilink.mirelia.ui.play
+
+enum class Orientation {
+    PORTRAIT, LANDSCAPE
+}
