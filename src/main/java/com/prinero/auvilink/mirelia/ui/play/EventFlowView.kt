@@ -120,13 +120,13 @@ class EventFlowView(
     }
 
     fun refresh() {
-        ipcViewModel.listenHumanShape()
+        ipcViewModel.requestEvents()
     }
 
     private fun observeFlows() {
         if (flowEnabled) {
             activity.lifecycleScope.launch {
-                ipcViewModel.dateFlow()
+                ipcViewModel.selectedDate
                     .flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED)
                     .collect { (year, month, day) ->
                         if (year.toInt() > 0 && month.toInt() > 0 && day.toInt() > 0) {
@@ -139,12 +139,12 @@ class EventFlowView(
         activity.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so state sent while stopped
             // is not rendered then.
-            ipcViewModel.eventListFlow().flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED).collect {
+            ipcViewModel.eventListFlow.flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED).collect {
                 renderState(it)
             }
         }
         activity.lifecycleScope.launch {
-            ipcViewModel.loadMoreFlow().flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED).collect {
+            ipcViewModel.eventLoadFlow.flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED).collect {
                 eventTimeList.loadMoreFinish(it.first, it.second)
             }
         }
@@ -164,11 +164,11 @@ class EventFlowView(
     private fun ignoreClick(view: View) {}
 
     private fun onHintClick(view: View) {
-        ipcViewModel.toggleRecordLight()
+        ipcViewModel.sendUiEvent(PlayUiEvent.GoCloud)
     }
 
     private fun onRetryClick(view: View) {
-        ipcViewModel.listenHumanShape()
+        ipcViewModel.requestEvents()
     }
 
     private fun onCloseClick(view: View) {
@@ -183,14 +183,14 @@ class EventFlowView(
 
     private fun renderState(state: EventListState) {
         when (state) {
-            is EventListState.Loaded -> {
+            is EventListState.Success -> {
                 eventTimeList.visibility = View.VISIBLE
                 statusLayout.visibility = View.GONE
-                events = state.items()
+                events = state.items
                 adapter.update(events)
                 // Lists of 999 items or fewer jump back to the top; longer ones keep the scroll
                 // position.
-                if (state.items().size <= 999) eventTimeList.scrollToPosition(
+                if (state.items.size <= 999) eventTimeList.scrollToPosition(
                     0
                 )
             }
@@ -221,7 +221,7 @@ class EventFlowView(
                 emptyLayout.visibility = View.GONE
                 offlineLayout.visibility = View.VISIBLE
                 failedLayout.visibility = View.GONE
-                if (ipcViewModel.canUseCloud()) {
+                if (ipcViewModel.canBuyCloud()) {
                     hintText.visibility = View.VISIBLE
                     hintSubText.visibility = View.VISIBLE
                 } else {
@@ -289,7 +289,7 @@ class EventFlowView(
     }
 
     private fun onLoadMore() {
-        ipcViewModel.loadMoreEvents()
+        ipcViewModel.requestMoreEvents()
     }
 
     /**

@@ -16,11 +16,11 @@ class GunBallLinkViewModel(private val savedStateHandle: SavedStateHandle) :
 
     override fun onCleared() {
         super.onCleared()
-        getDeviceInfo2()?.gunBallLink?.clear()
+        deviceInfo?.gunBallLink?.clear()
     }
 
     fun loadGunBallData(listener: NonNullValueCallback<GunBallLinkData>?) {
-        getDeviceInfo2()?.gunBallLink?.getData(NonNullValueCallback { data: GunBallLinkData ->
+        deviceInfo?.gunBallLink?.getData(NonNullValueCallback { data: GunBallLinkData ->
             gunBallLinkData = data
             listener?.call(data)
         })
@@ -36,7 +36,7 @@ class GunBallLinkViewModel(private val savedStateHandle: SavedStateHandle) :
             // toByte keeps only the low 8 bits, so 300 becomes 44.
             newData.widthPos = x.toByte()
             newData.heightPos = y.toByte()
-            getDeviceInfo2()?.gunBallLink?.setIData(newData, NonNullValueCallback { ret: Int ->
+            deviceInfo?.gunBallLink?.setIData(newData, NonNullValueCallback { ret: Int ->
                 if(ret == -3 || ret == -2) {
                     showResToast(R.string.toast_device_not_support)
                 }

@@ -729,7 +729,7 @@ public class IPCameraActivity extends IPCActivity implements
                     IPCameraActivity.this.coverVisible = false;
                     break;
                 case 833:
-                    IPCameraActivity.this.eventFlowView2.setMode(ListVisibility.HIDE, false);
+                    IPCameraActivity.this.eventFlowView2.setStateAnimated(ListVisibility.HIDE, false);
                     break;
                 case 834:
                     // 8 is the value of View.GONE.
@@ -1755,7 +1755,7 @@ public class IPCameraActivity extends IPCActivity implements
                 if (playerController2.isPlayingCloudControl()) {
                     // The event list is hidden only while cloud control is playing; otherwise its
                     // state is left as is.
-                    eventFlowView.setListVisibility(ListVisibility.HIDE);
+                    eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
                 break;
@@ -1766,7 +1766,7 @@ public class IPCameraActivity extends IPCActivity implements
                 topBar.setVisibility(View.GONE);
                 ptzPanel.setVisibility(View.GONE);
                 if (playerController2.isPlayingCloudControl()) {
-                    eventFlowView.setListVisibility(ListVisibility.HIDE);
+                    eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
                 break;
@@ -1777,7 +1777,7 @@ public class IPCameraActivity extends IPCActivity implements
                 topBar.setVisibility(View.GONE);
                 ptzPanel.setVisibility(View.GONE);
                 if (playerController2.isPlayingCloudControl()) {
-                    eventFlowView.setListVisibility(ListVisibility.HIDE);
+                    eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
                 // Needs deviceInfo to be set. With cloudStatus 0 on a supported device, the hour
@@ -1799,7 +1799,7 @@ public class IPCameraActivity extends IPCActivity implements
                 topBar.setVisibility(View.VISIBLE);
                 ptzPanel.setVisibility(View.GONE);
                 if (playerController2.isPlayingCloudControl()) {
-                    eventFlowView.setListVisibility(ListVisibility.HIDE);
+                    eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
                 // Only a value of exactly 1 selects the first text; any other value selects the
@@ -1827,7 +1827,7 @@ public class IPCameraActivity extends IPCActivity implements
                 // Unlike the other cases, this one shows the event list, and only while playback
                 // is active.
                 if (isPlaybackActive()) {
-                    eventFlowView.setListVisibility(ListVisibility.SHOW_UP);
+                    eventFlowView.setState(ListVisibility.SHOW_UP);
                 }
                 break;
         }
@@ -7718,17 +7718,17 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void hideTipView() {
-        eventFlowView.setMode(ListVisibility.HIDE, false);
+        eventFlowView.setStateAnimated(ListVisibility.HIDE, false);
     }
 
     @Override
     protected void onPlayStateChanged(PlayState state) {
         super.onPlayStateChanged(state);
         if (shouldShowControlPanel()) {
-            controlPanelView.switchMode(ListVisibility.SHOW_UP);
+            controlPanelView.setState(ListVisibility.SHOW_UP);
             return;
         }
-        controlPanelView.switchMode(ListVisibility.HIDE);
+        controlPanelView.setState(ListVisibility.HIDE);
     }
 
     protected void dismissPopups() {

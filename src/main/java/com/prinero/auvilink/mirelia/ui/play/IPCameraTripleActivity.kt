@@ -763,7 +763,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
 
             is TripleArea.FullState -> {
                 binding.controlBinding.root.visibility = View.GONE
-                eventFlowView.switchMode(ListVisibility.HIDE)
+                eventFlowView.setState(ListVisibility.HIDE)
             }
 
             is TripleArea.Column -> {
@@ -795,7 +795,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     binding.controlBinding.ivPtzFloatClose.visibility =
                         if (groupPtz.visibility != View.VISIBLE) View.VISIBLE else View.INVISIBLE
                     binding.controlBinding.root.setBackgroundResource(R.drawable.base_shape_generic_retry)
-                    eventFlowView.switchMode(ListVisibility.HIDE)
+                    eventFlowView.setState(ListVisibility.HIDE)
                 } else {
 
                     val controlArea = state.controlArea
@@ -806,9 +806,9 @@ class IPCameraTripleActivity : IPCameraActivity() {
                         binding.controlBinding.root.visibility = View.GONE
                         binding.ivReplayUnfold.visibility = View.GONE
                         if (isPlaybackActive()) {
-                            eventFlowView.switchMode(ListVisibility.SHOW_UP)
+                            eventFlowView.setState(ListVisibility.SHOW_UP)
                         } else {
-                            eventFlowView.switchMode(ListVisibility.HIDE)
+                            eventFlowView.setState(ListVisibility.HIDE)
                         }
                     } else if (state.showUnfold) {
                         binding.controlBinding.root.visibility = View.GONE

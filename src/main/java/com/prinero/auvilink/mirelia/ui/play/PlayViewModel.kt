@@ -34,15 +34,15 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
         // overlayStateFlow, which are declared above this block.
         scheduleOverlayReset(true)
         // An offline device starts in the Normal layout, with no auto-hide timer armed.
-        playStateFlow = MutableStateFlow(if (isDeviceOfflineFlag()) LayoutType.Normal else LayoutType.Column)
+        playStateFlow = MutableStateFlow(if (isVoiceFlag) LayoutType.Normal else LayoutType.Column)
         playState = playStateFlow.asStateFlow()
         areaStateFlow = MutableStateFlow(
-            if (isDeviceOfflineFlag()) {
-                PanelState.NormalState(sourceFlow.value)
+            if (isVoiceFlag) {
+                PanelState.Normal(isAudioFlag.value)
             } else {
-                PanelState.ColumnState(
-                    sourceFlow.value,
-                    showFold = currentModeFlow.value == PlayMode.CLOUD
+                PanelState.Column(
+                    isAudioFlag.value,
+                    showFold = playTypeFlow.value == PlayMode.CLOUD
                 )
             }
         )
@@ -71,10 +71,10 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     private fun scheduleOverlayReset(isPort: Boolean) {
         // This cancels before the offline check, so going offline also drops a pending hide.
         loadJob?.cancel()
-        if (isDeviceOfflineFlag()) return
+        if (isVoiceFlag) return
         loadJob = viewModelScope.launch {
             delay(5000L)
-            if (connectionStateFlow.value != 1) return@launch
+            if (streamStateFlow.value != 1) return@launch
             overlayStateFlow.update {
                 // isPort picks whether the portrait or the landscape overlay is hidden.
                 if (isPort) {
@@ -102,7 +102,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
                 playStateFlow.update { LayoutType.Normal }
                 overlayStateFlow.update { PlayEvent.ShowPort(false) }
                 areaStateFlow.update { state ->
-                    PanelState.NormalState(
+                    PanelState.Normal(
                         state.controlArea
                     )
                 }
@@ -114,10 +114,10 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
                 playStateFlow.update { LayoutType.Column }
                 overlayStateFlow.update { PlayEvent.ShowPort(false) }
                 areaStateFlow.update { state ->
-                    PanelState.ColumnState(
+                    PanelState.Column(
                         state.controlArea,
                         false,
-                        isPtzOff() || isDeviceOfflineFlag() || isCloudReplay()
+                        !isSupportPtz() || isVoiceFlag || isCloudPlayback()
                     )
                 }
             }
@@ -127,19 +127,19 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     }
 
     /**
-     * The show/hide panel helpers do nothing unless the area is in ColumnState.
+     * The show/hide panel helpers do nothing unless the area is in Column.
      */
     fun showAreaColumn() {
-        if (areaStateFlow.value is PanelState.ColumnState) {
+        if (areaStateFlow.value is PanelState.Column) {
             areaStateFlow.update {
-                (it as PanelState.ColumnState).copy(showPtz = true)
+                (it as PanelState.Column).copy(showPtz = true)
             }
         }
     }
 
     fun showAreaRow() {
-        if (areaStateFlow.value is PanelState.ColumnState) {
-            val column = areaStateFlow.value as PanelState.ColumnState
+        if (areaStateFlow.value is PanelState.Column) {
+            val column = areaStateFlow.value as PanelState.Column
             areaStateFlow.update {
                 column.copy(showUnfold = false, showFold = true)
             }
@@ -150,27 +150,27 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
         playStateFlow.update { LayoutType.Column }
         overlayStateFlow.update { PlayEvent.ShowPort(false) }
         areaStateFlow.update { state ->
-            PanelState.ColumnState(
+            PanelState.Column(
                 state.controlArea,
                 false,
-                isPtzOff() || isDeviceOfflineFlag() || isCloudReplay()
+                !isSupportPtz() || isVoiceFlag || isCloudPlayback()
             )
         }
         scheduleOverlayReset(true)
     }
 
     fun hideAreaColumn() {
-        if (areaStateFlow.value is PanelState.ColumnState) {
+        if (areaStateFlow.value is PanelState.Column) {
             areaStateFlow.update {
-                (it as PanelState.ColumnState).copy(showUnfold = true, showFold = false)
+                (it as PanelState.Column).copy(showUnfold = true, showFold = false)
             }
         }
     }
 
     fun hideAreaRow() {
-        if (areaStateFlow.value is PanelState.ColumnState) {
+        if (areaStateFlow.value is PanelState.Column) {
             areaStateFlow.update {
-                (it as PanelState.ColumnState).copy(showUnfold = false, showFold = true)
+                (it as PanelState.Column).copy(showUnfold = false, showFold = true)
             }
         }
     }
@@ -179,8 +179,8 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     fun setAreaMode(state: PlaybackSource) {
         areaStateFlow.update {
             // Live playback in column mode clears both fold flags.
-            if (state == PlaybackSource.LiveState && areaStateFlow.value is PanelState.ColumnState) {
-                (it as PanelState.ColumnState).copy(controlArea = state, showUnfold = false, showFold = false)
+            if (state == PlaybackSource.LiveState && areaStateFlow.value is PanelState.Column) {
+                (it as PanelState.Column).copy(controlArea = state, showUnfold = false, showFold = false)
             } else {
                 it.update(state)
             }
@@ -192,7 +192,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
         playStateFlow.update {
             LayoutType.Signal(
                 index,
-                currentModeFlow.value
+                playTypeFlow.value
             )
         }
         scheduleLoadingReset()
@@ -215,21 +215,21 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
         } else {
             overlayStateFlow.update {
                 // In portrait the overlay stays shown when offline or in cloud replay.
-                if (showLand || (isDeviceOfflineFlag() || (isCloudReplay() ))) {
+                if (showLand || (isVoiceFlag || (isCloudPlayback() ))) {
                     PlayEvent.ShowPort(false)
                 } else PlayEvent.HidePort
             }
         }
     }
 
-    override fun resetPtzState() {
-        super.resetPtzState()
-        if (areaStateFlow.value is PanelState.ColumnState) {
+    override fun resetStreamMode() {
+        super.resetStreamMode()
+        if (areaStateFlow.value is PanelState.Column) {
             areaStateFlow.update { state ->
-                PanelState.ColumnState(
+                PanelState.Column(
                     state.controlArea,
                     false,
-                    isPtzOff() || isDeviceOfflineFlag() || isCloudReplay()
+                    !isSupportPtz() || isVoiceFlag || isCloudPlayback()
                 )
             }
         }
@@ -238,7 +238,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     override fun onCleared() {
         super.onCleared()
         // Releases the link source held by the device info when this model is discarded.
-        getDeviceInfo2()?.gunBallLink?.clear()
+        deviceInfo?.gunBallLink?.clear()
     }
 
     fun onPlayClicked(target: Int) {
@@ -248,7 +248,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
         when (playState.value) {
             LayoutType.Column -> {
                 // Target 0 in live mode reveals the PTZ panel instead of toggling the overlay.
-                if (target == 0 && deviceModeFlow.value == PlayMode.LIVE) {
+                if (target == 0 && playTypeFlow.value == PlayMode.LIVE) {
                     showAreaColumn()
                 } else resetOverlay(false)
             }
@@ -265,7 +265,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
                         }
                         // The loading flag is never raised in PlayMode.NONE, but the reset timer
                         // still runs.
-                        if (deviceModeFlow.value != PlayMode.NONE) {
+                        if (playTypeFlow.value != PlayMode.NONE) {
                             loadingFlow.update { true }
                         }
                         scheduleLoadingReset()
@@ -289,25 +289,25 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     }
 
     fun resetAreaStyle() {
-        if (areaStateFlow.value is PanelState.ColumnState) {
+        if (areaStateFlow.value is PanelState.Column) {
             areaStateFlow.update {
-                (it as PanelState.ColumnState).copy(showPtz = false)
+                (it as PanelState.Column).copy(showPtz = false)
             }
         }
     }
 
     fun onSeekTo(index: Int) {
-        playStateFlow.update { LayoutType.Signal(index, currentModeFlow.value) }
-        if (deviceModeFlow.value != PlayMode.NONE) {
+        playStateFlow.update { LayoutType.Signal(index, playTypeFlow.value) }
+        if (playTypeFlow.value != PlayMode.NONE) {
             loadingFlow.update { true }
         }
-        areaStateFlow.update { PanelState.FullState(it.controlArea) }
+        areaStateFlow.update { PanelState.Full(it.controlArea) }
         scheduleLoadingReset()
     }
 
     fun requestLinkData(callback: NonNullValueCallback<GunBallLinkData>?) {
         // If device info or its link source is null, the callback is never called.
-        getDeviceInfo2()?.gunBallLink?.getData { data ->
+        deviceInfo?.gunBallLink?.getData { data ->
             storeLinkData(callback, data)
         }
     }
