@@ -59,7 +59,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
                 dayViewHolder = new DayViewHolder();
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558865, viewGroup, false);
                 view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 30.0f), DensityUtils.dp2px(context, 39.0f)));
-                dayViewHolder.dayText = view.findViewById(com.mbridge.msdk.R.id.text);
+                dayViewHolder.dayText = view.findViewById(R.id.text);
                 dayViewHolder.markView = view.findViewById(R.id.mark);
                 view.setTag(dayViewHolder);
             } else {

@@ -87,7 +87,7 @@ public class SortedContactAdapter extends BaseAdapter implements SectionIndexer 
         if (view == null) {
             contactViewHolder = new ContactViewHolder();
             view = LayoutInflater.from(this.context).inflate(2131558867, null);
-            contactViewHolder.nameText = view.findViewById(com.mbridge.msdk.R.id.title);
+            contactViewHolder.nameText = view.findViewById(R.id.title);
             contactViewHolder.letterText = view.findViewById(R.id.catalog);
             view.setTag(contactViewHolder);
         } else {

@@ -36,7 +36,7 @@ class ContextMenuPositionProvider(
         val anchorPosition = anchorProvider()
 
         // 步骤1：水平位置计算，按布局方向对齐
-        val x = computeOffset(
+        val x = OffsetMath.computeOffset(
             anchorBounds.left + anchorPosition.x,
             popupContentSize.width,           // 菜单宽度
             window.width,        // 窗口宽度
@@ -44,10 +44,11 @@ class ContextMenuPositionProvider(
         )
 
         // 步骤2：垂直位置计算
-        val y = computeOffset(
+        val y = OffsetMath.computeOffset(
             anchorBounds.top + anchorPosition.y,
             popupContentSize.height,           // 菜单高度
             window.height,        // 窗口高度
+            true,
         )
 
         // 将计算结果打包为最终位置

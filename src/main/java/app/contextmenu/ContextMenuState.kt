@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.isSpecified
-import app.preconditions.failPrecondition
 
 /**
  * Equality and hash follow the current status, so the hash changes whenever status is reassigned.
@@ -44,7 +43,7 @@ class ContextMenuState(status: Status = Status.Closed) {
              */
             init {
                 if (offset.isSpecified.not()) {
-                    failPrecondition(
+                    error(
                         "ContextMenuState.Status should never be open with an unspecified offset. " +
                             "Use ContextMenuState.Status.Closed instead.",
                     )

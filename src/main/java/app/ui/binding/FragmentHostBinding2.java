@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import b7.a_2;
-import b7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a LinearLayout root holding a fragment container and an included status bar.
  */
-public final class FragmentHostBinding2 implements a_2 {
+public final class FragmentHostBinding2 implements ViewBinding {
     /** The root view (LinearLayout). */
     private final LinearLayout rootView;
 
@@ -52,7 +52,7 @@ public final class FragmentHostBinding2 implements a_2 {
         // fragmentContainer
         id = 2131362831;
         FragmentContainerView fragmentContainer =
-                (FragmentContainerView) b_2.a(root, id);
+                (FragmentContainerView) ViewBindings.findChildViewById(root, id);
         if (fragmentContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + root.getResources().getResourceName(id));
@@ -62,7 +62,7 @@ public final class FragmentHostBinding2 implements a_2 {
         id = 2131362951;
         // The toolbar is an included layout. Its children are checked by StatusBarBinding.bind,
         // and any exception from there propagates out of this method.
-        View toolbarView = b_2.a(root, id);
+        View toolbarView = ViewBindings.findChildViewById(root, id);
         if (toolbarView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + root.getResources().getResourceName(id));

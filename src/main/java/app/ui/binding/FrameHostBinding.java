@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b7.a_2;
-import b7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.mbridge.msdk.R;
+import com.prinero.auvilink.mirelia.R;
 
 /**
  * View binding for a frame host screen (root: LinearLayout).
  */
-public final class FrameHostBinding implements a_2 {
+public final class FrameHostBinding implements ViewBinding {
     /** The root view (LinearLayout). */
     private final LinearLayout rootView;
 
@@ -52,13 +52,13 @@ public final class FrameHostBinding implements a_2 {
         // This is the same id number as the fragment container in FragmentHostBinding2. Here it is
         // cast to FrameLayout, which a FragmentContainerView also satisfies as a subclass.
         id = 2131362831;
-        FrameLayout frameContainer = (FrameLayout) b_2.a(root, id);
+        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (frameContainer == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         // This is the only id read from the imported R class instead of a literal. The layout must
         // give the included toolbar that same id.
         id = R.id.top;
-        View toolbar = b_2.a(root, id);
+        View toolbar = ViewBindings.findChildViewById(root, id);
         if (toolbar == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         // Any exception from StatusBarBinding.bind for the toolbar's own children propagates
         // unchanged.

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.a_2;
-import b7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a panel with a LinearLayout root holding layouts, groups, images,
  * separators, a list and labels.
  */
-public final class ListPanelBinding implements a_2 {
+public final class ListPanelBinding implements ViewBinding {
 
   /**
    * Kept private and exposed only through getRoot(), so callers always see the root as a
@@ -154,105 +154,105 @@ public final class ListPanelBinding implements a_2 {
     // reported. A view of another class than the cast expects fails with ClassCastException, not
     // the missing-view message.
     id = 2131362453;
-    ConstraintLayout topLayout = (ConstraintLayout) b_2.a(rootView, id);
+    ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     // getResourceName throws Resources.NotFoundException for an id absent from the resource table,
     // and that exception replaces this message.
     if (topLayout == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131362506;
-    ConstraintLayout middleLayout = (ConstraintLayout) b_2.a(rootView, id);
+    ConstraintLayout middleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (middleLayout == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131362536;
-    ConstraintLayout bottomLayout = (ConstraintLayout) b_2.a(rootView, id);
+    ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (bottomLayout == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131362850;
-    Group firstGroup = (Group) b_2.a(rootView, id);
+    Group firstGroup = (Group) ViewBindings.findChildViewById(rootView, id);
     if (firstGroup == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131362857;
-    Group secondGroup = (Group) b_2.a(rootView, id);
+    Group secondGroup = (Group) ViewBindings.findChildViewById(rootView, id);
     if (secondGroup == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131362866;
-    Group thirdGroup = (Group) b_2.a(rootView, id);
+    Group thirdGroup = (Group) ViewBindings.findChildViewById(rootView, id);
     if (thirdGroup == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     // The three images share a type, so swapping their ids in the layout still binds without
     // error.
     id = 2131362974;
-    ImageView firstImage = (ImageView) b_2.a(rootView, id);
+    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (firstImage == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363039;
-    ImageView secondImage = (ImageView) b_2.a(rootView, id);
+    ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (secondImage == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363073;
-    ImageView thirdImage = (ImageView) b_2.a(rootView, id);
+    ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (thirdImage == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     // Separators are read as plain View, so any view class at these ids passes.
     id = 2131363233;
-    View separatorOne = b_2.a(rootView, id);
+    View separatorOne = ViewBindings.findChildViewById(rootView, id);
     if (separatorOne == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363234;
-    View separatorTwo = b_2.a(rootView, id);
+    View separatorTwo = ViewBindings.findChildViewById(rootView, id);
     if (separatorTwo == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363235;
-    View separatorThree = b_2.a(rootView, id);
+    View separatorThree = ViewBindings.findChildViewById(rootView, id);
     if (separatorThree == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363258;
-    View separatorFour = b_2.a(rootView, id);
+    View separatorFour = ViewBindings.findChildViewById(rootView, id);
     if (separatorFour == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363280;
-    View separatorFive = b_2.a(rootView, id);
+    View separatorFive = ViewBindings.findChildViewById(rootView, id);
     if (separatorFive == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131363281;
-    View separatorSix = b_2.a(rootView, id);
+    View separatorSix = ViewBindings.findChildViewById(rootView, id);
     if (separatorSix == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364002;
-    RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     // The labels are all TextView, so a label bound to the wrong id fails no check here.
     id = 2131364277;
-    TextView labelOne = (TextView) b_2.a(rootView, id);
+    TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelOne == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364279;
-    TextView labelTwo = (TextView) b_2.a(rootView, id);
+    TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelTwo == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364280;
-    TextView labelThree = (TextView) b_2.a(rootView, id);
+    TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelThree == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364453;
-    TextView labelFour = (TextView) b_2.a(rootView, id);
+    TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelFour == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364455;
-    TextView labelFive = (TextView) b_2.a(rootView, id);
+    TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelFive == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364456;
-    TextView labelSix = (TextView) b_2.a(rootView, id);
+    TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelSix == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364570;
-    TextView labelSeven = (TextView) b_2.a(rootView, id);
+    TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelSeven == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     id = 2131364571;
-    TextView labelEight = (TextView) b_2.a(rootView, id);
+    TextView labelEight = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (labelEight == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
 
     // The root is cast only here, after every child was found. A root that isn't a LinearLayout

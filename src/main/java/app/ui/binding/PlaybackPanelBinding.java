@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b7.a_2;
-import b7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.rustfisher.uijoystick.view.TouchView;
 import com.prinero.auvilink.widget.BatteryLevelView;
@@ -17,7 +17,7 @@ import com.prinero.customviews.timeruler.TimeRulerBar;
 /**
  * View binding for the playback panel (root: RelativeLayout).
  */
-public final class PlaybackPanelBinding implements a_2 {
+public final class PlaybackPanelBinding implements ViewBinding {
     /** The root view. */
     private final RelativeLayout rootView;
 
@@ -180,97 +180,97 @@ public final class PlaybackPanelBinding implements a_2 {
         id = 2131362327;
         // BatteryLevelView is a custom class. If the layout declares another class at this id, the
         // cast throws ClassCastException.
-        BatteryLevelView batteryLevel = (BatteryLevelView) b_2.a(root, id);
+        BatteryLevelView batteryLevel = (BatteryLevelView) ViewBindings.findChildViewById(root, id);
         if (batteryLevel == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         // The included control panel is checked in two steps: its container id here, then its own
         // children inside SwipeListBinding.bind. Any exception from that bind leaves this method
         // unchanged.
         id = 2131362477;
-        View control_panel = b_2.a(root, id);
+        View control_panel = ViewBindings.findChildViewById(root, id);
         if (control_panel == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         SwipeListBinding controlPanel = SwipeListBinding.bind(control_panel);
 
         id = 2131362807;
-        FrameLayout leftFrame = (FrameLayout) b_2.a(root, id);
+        FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (leftFrame == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131362814;
-        FrameLayout rightFrame = (FrameLayout) b_2.a(root, id);
+        FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (rightFrame == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         // Icon and label numbers follow field order, not id values. The ids below aren't ascending
         // (icon3's id is below icon2's), so a field's number says nothing about its id.
         id = 2131362977;
-        ImageView icon1 = (ImageView) b_2.a(root, id);
+        ImageView icon1 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon1 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363081;
-        ImageView icon2 = (ImageView) b_2.a(root, id);
+        ImageView icon2 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon2 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363001;
-        ImageView icon3 = (ImageView) b_2.a(root, id);
+        ImageView icon3 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon3 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363089;
-        ImageView icon4 = (ImageView) b_2.a(root, id);
+        ImageView icon4 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon4 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363020;
-        ImageView icon5 = (ImageView) b_2.a(root, id);
+        ImageView icon5 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon5 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363118;
-        ImageView icon6 = (ImageView) b_2.a(root, id);
+        ImageView icon6 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon6 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363025;
-        ImageView icon7 = (ImageView) b_2.a(root, id);
+        ImageView icon7 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon7 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363026;
-        ImageView icon8 = (ImageView) b_2.a(root, id);
+        ImageView icon8 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon8 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363147;
-        ImageView icon9 = (ImageView) b_2.a(root, id);
+        ImageView icon9 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon9 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363044;
-        ImageView icon10 = (ImageView) b_2.a(root, id);
+        ImageView icon10 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon10 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363168;
-        ImageView icon11 = (ImageView) b_2.a(root, id);
+        ImageView icon11 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon11 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363177;
-        ImageView icon12 = (ImageView) b_2.a(root, id);
+        ImageView icon12 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon12 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363179;
-        ImageView icon13 = (ImageView) b_2.a(root, id);
+        ImageView icon13 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon13 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363182;
-        ImageView icon14 = (ImageView) b_2.a(root, id);
+        ImageView icon14 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon14 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363197;
-        ImageView icon15 = (ImageView) b_2.a(root, id);
+        ImageView icon15 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon15 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363209;
-        ImageView icon16 = (ImageView) b_2.a(root, id);
+        ImageView icon16 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon16 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363075;
-        ImageView icon17 = (ImageView) b_2.a(root, id);
+        ImageView icon17 = (ImageView) ViewBindings.findChildViewById(root, id);
         if (icon17 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131363414;
-        LinearLayout footerLayout = (LinearLayout) b_2.a(root, id);
+        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (footerLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         // The root is cast with no lookup or null check. A root that isn't a RelativeLayout fails
@@ -280,77 +280,77 @@ public final class PlaybackPanelBinding implements a_2 {
         id = 2131364010;
         // This overlay is a separate child looked up by id, unlike contentLayout, which is the
         // root.
-        RelativeLayout overlayLayout = (RelativeLayout) b_2.a(root, id);
+        RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(root, id);
         if (overlayLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364254;
         // A view of another class at this id fails the cast with ClassCastException, not the
         // missing-view message.
-        TouchView joystick = (TouchView) b_2.a(root, id);
+        TouchView joystick = (TouchView) ViewBindings.findChildViewById(root, id);
         if (joystick == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364271;
         // Both bars are TimeRulerBar, so swapping their ids in the layout binds without error and
         // shows only in behaviour.
-        TimeRulerBar timelineBar = (TimeRulerBar) b_2.a(root, id);
+        TimeRulerBar timelineBar = (TimeRulerBar) ViewBindings.findChildViewById(root, id);
         if (timelineBar == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364272;
-        TimeRulerBar zoomBar = (TimeRulerBar) b_2.a(root, id);
+        TimeRulerBar zoomBar = (TimeRulerBar) ViewBindings.findChildViewById(root, id);
         if (zoomBar == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364284;
         // All twelve labels are TextView, so an id mix-up among them passes every check here.
-        TextView label1 = (TextView) b_2.a(root, id);
+        TextView label1 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label1 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364321;
-        TextView label2 = (TextView) b_2.a(root, id);
+        TextView label2 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label2 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364650;
-        TextView label3 = (TextView) b_2.a(root, id);
+        TextView label3 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label3 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364686;
-        TextView label4 = (TextView) b_2.a(root, id);
+        TextView label4 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label4 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364451;
-        TextView label5 = (TextView) b_2.a(root, id);
+        TextView label5 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label5 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364794;
-        TextView label6 = (TextView) b_2.a(root, id);
+        TextView label6 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label6 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364475;
-        TextView label7 = (TextView) b_2.a(root, id);
+        TextView label7 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label7 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364824;
-        TextView label8 = (TextView) b_2.a(root, id);
+        TextView label8 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label8 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364511;
-        TextView label9 = (TextView) b_2.a(root, id);
+        TextView label9 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label9 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364512;
-        TextView label10 = (TextView) b_2.a(root, id);
+        TextView label10 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label10 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364894;
-        TextView label11 = (TextView) b_2.a(root, id);
+        TextView label11 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label11 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364573;
-        TextView label12 = (TextView) b_2.a(root, id);
+        TextView label12 = (TextView) ViewBindings.findChildViewById(root, id);
         if (label12 == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         id = 2131364933;
         // Read as plain View, so any view class at this id passes.
-        View divider = b_2.a(root, id);
+        View divider = ViewBindings.findChildViewById(root, id);
         if (divider == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
 
         // contentLayout is passed twice, as the root and as contentLayout, so getRoot() and

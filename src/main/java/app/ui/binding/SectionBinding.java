@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.prinero.auvilink.mirelia.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public final class SectionBinding implements ViewBinding {
 
       // The spacer id comes from the sectionedrecyclerviewadapter library's R class, not the
       // app's. The layout must use that library id for this lookup to match.
-      id = io.github.luizgrp.sectionedrecyclerviewadapter.R.id.spacer;
+      id = R.id.spacer;
       View header_middleSpace = ViewBindings.findChildViewById(rootView, id);
       if (header_middleSpace == null) {
         break missingId;

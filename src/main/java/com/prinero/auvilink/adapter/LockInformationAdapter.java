@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class LockInformationAdapter extends RecyclerView.Adapter<LockInformation
         ItemHolder(View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.iv_icon);
-            titleView = itemView.findViewById(cn.jy.ad.sdk.R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.prinero.auvilink.bean.SDDownloadEntity;
 import com.prinero.util.Logger;

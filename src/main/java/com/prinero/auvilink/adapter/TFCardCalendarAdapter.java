@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.prinero.auvilink.widget.calendar.CalendarView;
 import com.prinero.util.Logger;

@@ -92,7 +92,7 @@ public class CalendarPopupWindow extends PopupWindow implements PopupWindow.OnDi
     public CalendarPopupWindow(Context context, boolean showHeader, boolean showFooter) {
         this.showHeader = showHeader;
         this.showFooter = showFooter;
-        this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(com.huawei.hms.scankit.R.color.transparent)));
+        this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
         this.context = context;
 
         Calendar cal = Calendar.getInstance();

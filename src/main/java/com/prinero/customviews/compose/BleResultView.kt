@@ -33,7 +33,7 @@ fun BleResultView(
     cancelStr: String,
     onCancel: () -> Unit
 ) {
-    DialogSurface(maxWidth = 30.dp, shape = 20.dp, content = {
+    DialogSurface(horizontalPadding = 30.dp, verticalPadding = 20.dp, content = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally

@@ -39,8 +39,8 @@ fun CloseAdView(
     onCancel: () -> Unit,
 ) {
     DialogSurface(
-        horizontalPadding = 15.dp, verticalPadding = 15.dp,
-        topPadding = 0.dp, bottomPadding = 25.dp
+        paddingStart = 15.dp, paddingEnd = 15.dp,
+        paddingTop = 0.dp, paddingBottom = 25.dp
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

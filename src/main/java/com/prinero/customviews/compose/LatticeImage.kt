@@ -67,7 +67,7 @@ fun LatticeImage(
               .pointerInput(Unit) {
                   // The first two handlers map the pointer to a cell. The third resets to -1, so
                   // the next press fires the callback even on the same cell.
-                  detectPressGestures(this, { event ->
+                  detectPressGestures({ event ->
                       selectedCell.intValue = getCellIndex(
                           event.position, size.width, size.height,
                           width, height, selectedCell.intValue, onCellChange

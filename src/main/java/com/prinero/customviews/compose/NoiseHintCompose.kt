@@ -35,7 +35,7 @@ fun NoiseHintCompose(
     // Starts unchecked every time the dialog enters composition; it is only read when the button
     // is clicked, so toggling alone reports nothing.
     val reminder = remember { mutableStateOf(false) }
-    DialogSurfaceColored(maxWidth = 27.dp, shape = 41.dp, content = {
+    DialogSurfaceColored(horizontalPadding = 27.dp, verticalPadding = 41.dp, content = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -91,7 +91,7 @@ fun NoiseHintCompose(
             Row(modifier = Modifier.padding(top = 13.dp), verticalAlignment = Alignment.CenterVertically) {
                 // Controlled checkbox: it shows reminder.value and writes back whatever it
                 // reports. The label beside it has no click handler, so only the box toggles.
-                JJCheckBox(reminder.value, onClick = { reminder.value = it })
+                JJCheckBox(reminder.value, onCheckedChange = { reminder.value = it })
                 AppText(
                     stringResource(R.string.no_reminder),
                     modifier = Modifier.padding(start = 10.dp),

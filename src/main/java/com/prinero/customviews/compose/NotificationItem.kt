@@ -57,8 +57,8 @@ import kotlin.math.abs
 @Composable
 fun NotificationView(
     data: StateFlow<NotificationState>,
-    onClick: (Int) -> Unit,
-    onCancel: (Int) -> Unit
+    onClick: (String) -> Unit,
+    onCancel: (String) -> Unit
 ) {
     // The view recomposes on every new state emitted by data.
     val stateCollect by data.collectAsState()
@@ -94,8 +94,8 @@ private fun Notification(
     list: List<NotificationBean>,
     autoScrollDuration: Long = 10000L,
     pageDuration: Long = 5000L,
-    onClick: (Int) -> Unit,
-    onCancel: (Int) -> Unit
+    onClick: (String) -> Unit,
+    onCancel: (String) -> Unit
 ) {
     // pageCount is a lambda, so the pager reads list.size on demand rather than a value fixed when
     // the state was created.
@@ -202,7 +202,7 @@ private fun Notification(
     ) {
         // Type 0 passes a null cancel handler, so this card shows no second button. In the pager
         // every card gets a cancel handler whatever its type.
-        if (bean.plan.type == 0) {
+        if (bean.plan.state == 0) {
             NotificationItem(
                 bean = bean,
                 onSureClick = onSureClick,
@@ -248,11 +248,11 @@ private fun NotificationItem(
             Color(0xCC000000)
         )
         // Types 0 and 3 share the same remaining-count layout. Any other type shows no plan block.
-        when (bean.plan.type) {
-            1 -> PLan1(bean.plan.value)
-            2 -> PLan2(bean.plan.current, bean.plan.value)
-            0, 3 -> PLan3(bean.plan.current, bean.plan.remain)
-            4 -> PLan4(bean.plan.current)
+        when (bean.plan.state) {
+            1 -> PLan1(bean.plan.update)
+            2 -> PLan2(bean.plan.name, bean.plan.update)
+            0, 3 -> PLan3(bean.plan.name, bean.plan.remain)
+            4 -> PLan4(bean.plan.name)
         }
 
         // The container is transparent, so the rounded blue fill comes from the background
@@ -282,7 +282,7 @@ private fun NotificationItem(
                     containerColor = Color.Transparent
                 )
             ) {
-                Text(text = "")
+                NotificationItemSingletons.CancelButtonLambda(this)
             }
         }
     }

@@ -41,7 +41,7 @@ private fun PerDescriptionViewContent(
     Column(
         verticalArrangement = Arrangement.Top,
     ){
-        AppTitleText(text = title, color = Color.b.a())
+        AppTitleText(text = title, color = Color.Black)
         // The 5dp spacer is the only separation between the title and the body.
         Spacer(modifier = Modifier.height(5.dp))
         AppBodyText(text = content)

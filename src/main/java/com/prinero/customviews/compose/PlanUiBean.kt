@@ -3,8 +3,8 @@ package com.prinero.customviews.compose
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private, so usable only inside this file; color has a fixed default.
+ * A row of a plan box: label, value and the value's color, which has a fixed default.
  */
-private data class PlanUIBean(
+internal data class PlanUiBean(
     val textL: String, val textR: String, val color: Color = Color(0xFFF59E0B)
 )

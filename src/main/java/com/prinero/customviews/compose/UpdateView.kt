@@ -25,8 +25,8 @@ fun UpdateView(
     onCommit: () -> Unit,
     onCancel: () -> Unit
 ) = DialogSurface(
-    maxWidth = 20.dp,
-    maxHeight = 15.dp
+    horizontalPadding = 20.dp,
+    verticalPadding = 15.dp
 ) {
     UpdateViewContent(
         version = version,

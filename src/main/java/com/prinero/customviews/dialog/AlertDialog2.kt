@@ -8,8 +8,8 @@ import androidx.compose.ui.text.withStyle
 import com.prinero.customviews.R
 import com.prinero.customviews.compose.AlertView
 import com.prinero.customviews.compose.VerticalAlertView
-import kj.ClickCallback
-import oj.DensityUtil
+import callback.ClickCallback
+import util.DensityUtil
 
 /**
  * Configure through the setters before showing. An empty title, confirm or cancel text is replaced
@@ -24,7 +24,7 @@ class AlertDialog2 : BaseDialog() {
      * Copies the caller's list, so later changes to that list do not reach the dialog.
      */
     private val alertTexts: MutableList<AlertText> = mutableListOf()
-    private var annotatedClickListener: ClickCallback? = null
+    private var annotatedClickListener: ClickCallback<Int>? = null
     private var compactLayout: Boolean = false
 
     fun setAlertTexts(alertText: List<AlertText>) {
@@ -32,7 +32,7 @@ class AlertDialog2 : BaseDialog() {
         this.alertTexts.addAll(alertText)
     }
 
-    fun setOnAnnotatedClick(onAnnotatedClick: ClickCallback) {
+    fun setOnAnnotatedClick(onAnnotatedClick: ClickCallback<Int>) {
         annotatedClickListener = onAnnotatedClick
     }
 
@@ -102,25 +102,25 @@ class AlertDialog2 : BaseDialog() {
         when (compactLayout) {
             true -> composeView.setContent {
                 AlertView(
-                    subtitle = subtitle,
-                    annotatedText = annotatedText,
+                    content = subtitle,
+                    text = annotatedText,
                     title = title,
-                    confirm = confirmText,
-                    cancel = cancelText,
-                    onConfirm = ::onConfirmSimple,
+                    confirmText = confirmText,
+                    cancelText = cancelText,
+                    onCommit = ::onConfirmSimple,
                     onCancel = ::onCancelSimple
                 )
             }
 
             else -> composeView.setContent {
                 VerticalAlertView(
-                    subtitle = subtitle,
-                    annotatedText = annotatedText,
+                    content = subtitle,
+                    text = annotatedText,
                     title = title,
-                    confirm = confirmText,
-                    cancel = cancelText,
-                    onAnnotatedClick = ::onAnnotatedClick,
-                    onConfirm = ::onConfirmClick,
+                    confirmText = confirmText,
+                    cancelText = cancelText,
+                    onItemClick = ::onAnnotatedClick,
+                    onCommit = ::onConfirmClick,
                     onCancel = ::onCancelClick
                 )
             }

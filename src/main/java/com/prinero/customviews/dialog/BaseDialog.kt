@@ -132,7 +132,7 @@ abstract class BaseDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.dialog_base, null)
-        val baseView: ComposeView = view.findViewById(R.id.content)
+        val baseView: ComposeView = view.findViewById<ComposeView>(R.id.content)!!
         // The default is set before initView, so a width chosen in initView wins. Any width set
         // before onCreateDialog is overwritten.
         dialogWidth = defaultDialogWidth()

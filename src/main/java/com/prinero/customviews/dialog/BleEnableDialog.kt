@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
+import com.prinero.customviews.R
 import com.prinero.customviews.compose.BleEnableView
 import callback.ClickCallback
 
@@ -13,13 +14,13 @@ class BleEnableDialog : BaseDialog() {
     private var title = ""
     private var message = ""
     private var buttonLabel = ""
-    private var itemClickListener: ClickCallback? = null
+    private var itemClickListener: ClickCallback<View>? = null
 
     @Composable
     private fun composeContent(view: View) {
         // Confirm hands the root view to the listener; cancel goes to cancelAction. Both then
         // dismiss.
-        BleEnableView(title, message, onConfirmClick = { invokeItemClick(view) }, buttonText = buttonLabel, { invokeCancel() })
+        BleEnableView(message, buttonLabel, { invokeItemClick(view) }, getString(R.string.cancel), { invokeCancel() })
     }
 
     private fun invokeItemClick(v: View) {
@@ -30,7 +31,7 @@ class BleEnableDialog : BaseDialog() {
 
     private fun invokeCancel() {
         // cancelAction may be unset; the dialog still dismisses.
-        cancelAction?.onAction()
+        getCancelAction()?.onAction()
         dismiss()
     }
 
@@ -42,10 +43,10 @@ class BleEnableDialog : BaseDialog() {
         val outMetrics = Point()
         wm.defaultDisplay.getSize(outMetrics)
         // 92% of the display width, truncated; e.g. 720 px gives 662 px.
-        dialogWidth = (outMetrics.x * 0.92f).toInt()
+        setDialogWidth((outMetrics.x * 0.92f).toInt())
     }
 
-    fun setItemClickListener(onItemClick: ClickCallback) {
+    fun setItemClickListener(onItemClick: ClickCallback<View>) {
         itemClickListener = onItemClick
     }
 

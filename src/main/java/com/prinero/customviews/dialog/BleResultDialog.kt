@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import com.prinero.customviews.compose.showBleResult
+import com.prinero.customviews.compose.BleResultView
 import callback.ClickCallback
 
 class BleResultDialog : BaseDialog() {
@@ -15,22 +15,22 @@ class BleResultDialog : BaseDialog() {
     private var detail = ""
     private var primaryButtonText = ""
     private var secondaryButtonText = ""
-    private var primaryListener: ClickCallback? = null
-    private var closeListener: ClickCallback? = null
+    private var primaryListener: ClickCallback<String>? = null
+    private var closeListener: ClickCallback<View>? = null
 
     @Composable
     private fun composeContent(view: View) {
         // Close passes the root view to closeListener, primary passes the message string to
         // primaryListener, and secondary runs cancelAction. All three then dismiss.
-        showBleResult(
+        BleResultView(
             title,
             message,
             detail,
-            onCloseAction = { invokeClose(view) },
-            primaryText = primaryButtonText,
-            onPrimaryClick = { invokePrimary() },
-            secondaryText = secondaryButtonText,
-            onSecondaryClick = { invokeSecondary() }
+            onMoreClick = { invokeClose(view) },
+            commitStr = primaryButtonText,
+            onCommit = { invokePrimary() },
+            cancelStr = secondaryButtonText,
+            onCancel = { invokeSecondary() }
         )
     }
 
@@ -48,7 +48,7 @@ class BleResultDialog : BaseDialog() {
 
     private fun invokeSecondary() {
         // Secondary reuses cancelAction rather than a listener of its own.
-        cancelAction?.onAction()
+        getCancelAction()?.onAction()
         dismiss()
     }
 
@@ -60,14 +60,14 @@ class BleResultDialog : BaseDialog() {
         val outMetrics = Point()
         wm.defaultDisplay.getSize(outMetrics)
         // 92% of the display width, truncated; e.g. 1440 px gives 1324 px.
-        dialogWidth = (outMetrics.x * 0.92f).toInt()
+        setDialogWidth((outMetrics.x * 0.92f).toInt())
     }
 
-    fun setPrimaryListener(onItemClick: ClickCallback) {
+    fun setPrimaryListener(onItemClick: ClickCallback<String>) {
         primaryListener = onItemClick
     }
 
-    fun setCloseListener(onItemClick: ClickCallback) {
+    fun setCloseListener(onItemClick: ClickCallback<View>) {
         closeListener = onItemClick
     }
 

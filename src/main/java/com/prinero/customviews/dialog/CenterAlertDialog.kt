@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import com.prinero.customviews.R
-import com.prinero.customviews.compose.CenterAlertViewContent
+import com.prinero.customviews.compose.CenterAlertView
 import util.DensityUtil
 
 class CenterAlertDialog : BaseDialog() {
@@ -18,23 +18,23 @@ class CenterAlertDialog : BaseDialog() {
 
     @Composable
     private fun composeContent() {
-        CenterAlertViewContent(
-            title = title,
-            confirmText = confirmText,
-            cancelText = cancelText,
-            onConfirmAction = { invokeConfirm() },
-            onCancelAction = { invokeCancel() }
+        CenterAlertView(
+            content = title,
+            confirmStr = confirmText,
+            cancelStr = cancelText,
+            onCommit = { invokeConfirm() },
+            onCancel = { invokeCancel() }
         )
     }
 
     private fun invokeConfirm() {
         // Neither action dismisses; confirmAction and cancelAction must close the dialog if
         // needed.
-        confirmAction?.onAction()
+        getConfirmAction()?.onAction()
     }
 
     private fun invokeCancel() {
-        cancelAction?.onAction()
+        getCancelAction()?.onAction()
     }
 
     override fun initView(composeView: ComposeView, root: View) {
@@ -50,7 +50,7 @@ class CenterAlertDialog : BaseDialog() {
             composeContent()
         }
         // Width is portraitSize.x less 64 dp.
-        dialogWidth = portraitSize.x - DensityUtil.dpToPx(context, 64f)
+        setDialogWidth(getPortraitSize().x - DensityUtil.dpToPx(context, 64f))
     }
 
     fun setTitle(title: String) {

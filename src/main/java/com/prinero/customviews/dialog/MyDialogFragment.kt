@@ -16,7 +16,7 @@ import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import com.prinero.customviews.R
-import callback.VoidCallback
+import com.prinero.auvilink.mirelia.common.VoidCallback
 
 /**
  * Base for Compose dialogs. Subclasses fill the ComposeView in buildContent and may set width and

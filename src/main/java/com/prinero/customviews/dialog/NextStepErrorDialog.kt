@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
 import com.prinero.customviews.compose.NextStepErrorView
-import oj.DensityUtil
+import util.DensityUtil
 
 class NextStepErrorDialog : BaseDialog() {
     /**

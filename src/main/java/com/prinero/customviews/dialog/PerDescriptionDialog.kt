@@ -29,7 +29,7 @@ class PerDescriptionDialog : BaseDialog() {
         val outMetrics = Point()
         wm.defaultDisplay.getSize(outMetrics)
         // 92% of the display width, truncated; e.g. 1080 px gives 993 px.
-        dialogWidth = (outMetrics.x * 0.92f).toInt()
+        setDialogWidth((outMetrics.x * 0.92f).toInt())
     }
 
     fun setDescription(description: String) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import com.prinero.customviews.compose.SaveQrCodeContent
+import com.prinero.customviews.compose.SaveQrCodeView
 import callback.ClickCallback
 
 class SaveQrCodeDialog : BaseDialog() {
@@ -20,18 +20,18 @@ class SaveQrCodeDialog : BaseDialog() {
      * keeps its inherited value.
      */
     private var qrBitmap: Bitmap? = null
-    private var itemClickListener: ClickCallback? = null
+    private var itemClickListener: ClickCallback<View>? = null
 
     @Composable
     private fun composeContent(bitmap: Bitmap, view: View) {
-        SaveQrCodeContent(
-            title = title,
-            confirmText = confirmText,
-            cancelText = cancelText,
-            msg = message,
-            qrBitmap = bitmap,
-            onConfirmClick = { invokeItemClick(view) },
-            onCancelAction = { invokeCancel() }
+        SaveQrCodeView(
+            content = title,
+            uid = message,
+            qrCode = bitmap,
+            commitStr = confirmText,
+            onCommit = { invokeItemClick(view) },
+            cancelStr = cancelText,
+            onCancel = { invokeCancel() }
         )
     }
 
@@ -57,7 +57,7 @@ class SaveQrCodeDialog : BaseDialog() {
             val outMetrics = Point()
             wm.defaultDisplay.getSize(outMetrics)
             // Only reached when a bitmap exists. The width is 92% of the display width, truncated.
-            dialogWidth = (outMetrics.x * 0.92f).toInt()
+            setDialogWidth((outMetrics.x * 0.92f).toInt())
         }
     }
 
@@ -65,7 +65,7 @@ class SaveQrCodeDialog : BaseDialog() {
         qrBitmap = bitmap
     }
 
-    fun setItemClickListener(onItemClick: ClickCallback) {
+    fun setItemClickListener(onItemClick: ClickCallback<View>) {
         itemClickListener = onItemClick
     }
 

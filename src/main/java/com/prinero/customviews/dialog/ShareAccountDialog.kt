@@ -7,7 +7,7 @@ import com.prinero.customviews.compose.ShareAccountView
 import callback.ClickCallback
 import util.DensityUtil
 
-class ShareAccountDialog(private val accounts: Array<String>, private val callback: ClickCallback) : BaseDialog() {
+class ShareAccountDialog(private val accounts: Array<String>, private val callback: ClickCallback<String>) : BaseDialog() {
 
     @Composable
     private fun composeContent() {
@@ -23,7 +23,7 @@ class ShareAccountDialog(private val accounts: Array<String>, private val callba
             composeContent()
         }
         // Width is portraitSize.x less 100 dp; height is a fixed 400 dp, whatever the list length.
-        dialogWidth = portraitSize.x - DensityUtil.dpToPx(context, 100f)
-        dialogHeight = DensityUtil.dpToPx(context, 400f)
+        setDialogWidth(getPortraitSize().x - DensityUtil.dpToPx(context, 100f))
+        setDialogHeight(DensityUtil.dpToPx(context, 400f))
     }
 }

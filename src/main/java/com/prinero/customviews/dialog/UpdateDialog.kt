@@ -14,8 +14,8 @@ class UpdateDialog(private val version: String, private val content: String, pri
         UpdateView(
             content = content,
             version = version,
-            onCancelAction = { invokeCancel() },
-            onConfirmAction = { invokeConfirm() }
+            onCancel = { invokeCancel() },
+            onCommit = { invokeConfirm() }
         )
     }
 
@@ -34,6 +34,6 @@ class UpdateDialog(private val version: String, private val content: String, pri
             composeContent()
         }
         // Width is portraitSize.x less 100 dp; the height is left to the base class.
-        dialogWidth = portraitSize.x - DensityUtil.dpToPx(context, 100f)
+        setDialogWidth(getPortraitSize().x - DensityUtil.dpToPx(context, 100f))
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 

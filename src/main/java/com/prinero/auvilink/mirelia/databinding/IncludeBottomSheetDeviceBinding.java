@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 /**
  * View binding for the device bottom-sheet include. Every listed child, including the two

@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.databinding;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 /**
  * View binding whose root is a SwipeMenuLayout; getRoot returns the stored field.

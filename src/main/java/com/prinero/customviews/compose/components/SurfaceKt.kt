@@ -14,7 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.s1_2
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -49,7 +48,7 @@ fun cardSurface(
     paddingEnd: Dp = 15.dp,
     paddingBottom: Dp = 0.dp,
     cornerRadius: Dp = 10.dp,
-    color: Color = s1_2.b.g(),
+    color: Color = Color.White,
     onClick: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
@@ -118,7 +117,7 @@ fun cardTitleSurfaceResource(
     paddingEnd: Dp = 15.dp,
     paddingBottom: Dp = 0.dp,
     cornerRadius: Dp = 10.dp,
-    color: Color = s1_2.b.g(),
+    color: Color = Color.White,
     onClick: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
@@ -145,7 +144,7 @@ fun cardTitleSurface(
     paddingEnd: Dp = 15.dp,
     paddingBottom: Dp = 0.dp,
     cornerRadius: Dp = 10.dp,
-    color: Color = s1_2.b.g(),
+    color: Color = Color.White,
     onClick: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
@@ -195,7 +194,7 @@ private fun cardTitleSurfaceContent(
             content = {
                 Text(
                     text = title,
-                    color = s1_2.b.g(),
+                    color = Color.White,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                 )

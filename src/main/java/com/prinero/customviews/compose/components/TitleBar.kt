@@ -66,7 +66,7 @@ private fun TitleBarContent(
         IconButton(onClick = onBackClick) {}
         Text(
             text = title,
-            color = Color.g(),
+            color = Color.White,
             fontSize = PushListener.titleTextSize()
         )
     }

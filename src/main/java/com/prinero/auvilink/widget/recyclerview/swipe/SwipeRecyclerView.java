@@ -1,0 +1,28 @@
+package com.prinero.auvilink.widget.recyclerview.swipe;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The served SwipeRecyclerView (com.yanzhenjie.recyclerview) with the app's one addition,
+ * loadMoreFinishMand, which the lists call after they reload from the start.
+ */
+public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecyclerView {
+
+    public SwipeRecyclerView(Context context) {
+        super(context);
+    }
+
+    public SwipeRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwipeRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** Ends a load-more round as one that found data and may find more, so loading goes on. */
+    public void loadMoreFinishMand() {
+        loadMoreFinish(false, true);
+    }
+}

@@ -1,0 +1,6 @@
+package kj
+
+/** A dialog button's action (BaseDialog's confirm and cancel). */
+fun interface ActionListener {
+    fun onAction()
+}
