@@ -235,6 +235,7 @@ final class Api {
             case "/ipc/device/pass/preset":
                 return deviceAddress(q);
             case "/ipc/device_check_get":
+            case "/ipc/device/wifi/result":
                 return pairing(q);
             case "/ipc/channel/list":
                 return channels(session(q), q);
@@ -255,9 +256,9 @@ final class Api {
                 return transfer(session(q), q);
             case "/ipc/device/timezone":
                 return timezone(session(q), q);
-            case "/ipc/call/set/list":
+            case "/ipc/device/call/list":
                 return callSets(visible(session(q), q.getString("device_id")));
-            case "/ipc/call/set": {
+            case "/ipc/device/call/set": {
                 Device d = owned(session(q), q.getString("device_id"));
                 callSets(d);
                 d.callButtons.put(q.getIntValue("btn_num"), q.getString("set_user_id"));
@@ -295,7 +296,7 @@ final class Api {
                 return receiveCloud(session(q), q);
             case "/ipc/cloud/plan":
                 return planList(visible(session(q), q.getString("device_id")));
-            case "/ipc/record/mode":
+            case "/ipc/device/record/mode":
                 return recordModes(visible(session(q), q.getString("device_id")));
             case "/ipc/event_list":
                 return eventList(visible(session(q), q.getString("device_id")), q);
@@ -481,8 +482,8 @@ final class Api {
 
     private JSONObject deleteAccount(JSONObject q) {
         Account a = session(q);
-        checkCode(a.email != null && codes.containsKey(a.email) ? a.email : a.phone != null ? a.phone : a.name(),
-                q.getString("veri_code"));
+        String code = q.getString("veri_code");
+        checkCode(code != null && code.equals(codes.get(a.email)) ? a.email : a.phone, code);
         accounts.remove(a.id);
         for (Device d : devices.values()) {
             d.shares.remove(a.id);
