@@ -1,0 +1,6 @@
+/* Stand-in for the AnyThink (TopOn) ad SDK, which no registry serves: it loads no ad. */
+package com.anythink.core.api;
+
+/** Details of a shown ad; none is ever shown. */
+public class ATAdInfo {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the AnyThink (TopOn) ad SDK, which no registry serves: it loads no ad. */
+package com.anythink.core.api;
+
+public interface ATCustomLoadListener {
+    void onAdCacheLoaded(BaseAd... ads);
+
+    void onAdLoadError(String code, String message);
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the Qiming ADX ad SDK, which no registry serves: it loads no ad. */
+package com.ja.adx.qiming.ad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ja.adx.qiming.ad.error.Error;
+import com.ja.adx.qiming.ad.listener.RewardAdListener;
+
+/** An ad request that never fills: loadAd reports a failed load to the listener. */
+public class RewardAd {
+    private RewardAdListener listener;
+
+    public RewardAd(Context context) {
+    }
+
+    public void setListener(RewardAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String placementId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdFailed(new Error(204, "no ad filled"));
+            }
+        });
+    }
+}
