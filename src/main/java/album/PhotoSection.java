@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.ImageLoader;
 import app.gallery.MediaStoreHelper;
 
-import com.huawei.hms.scankit.R;
+import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.bean.PhotoInfo;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;

@@ -176,7 +176,7 @@ public class ImagePagerUriFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131558813, container,
                 false);
-        photoView = rootView.findViewById(com.king.view.viewfinderview.R.id.image);
+        photoView = rootView.findViewById(com.prinero.auvilink.mirelia.R.id.image);
         progressBar = rootView.findViewById(R.id.loading);
         progressBar.setVisibility(View.GONE);
         controls = rootView.findViewById(R.id.controls);

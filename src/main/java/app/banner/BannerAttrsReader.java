@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.zhpan.bannerview.R;
+import com.prinero.auvilink.mirelia.R;
 
 import bannerutil.DensityUtils;
 

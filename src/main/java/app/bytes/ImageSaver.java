@@ -38,12 +38,12 @@ import app.tuple.Triple;
 
 import app.event.EventBus;
 
-import app.db.DbManager;
+import db.DbManager;
 
-import app.query.QueryBuilder;
-import app.query.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 
-import app.dberror.DbException;
+import db.DbException;
 
 /**
  * Writes device frames as JPEG files under the app's external "LastBmp" or "PTZBmp" folders or to

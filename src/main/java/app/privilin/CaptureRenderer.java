@@ -30,12 +30,12 @@ import java.util.Objects;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import database.DbManager;
-import dberror.DbException;
+import db.DbManager;
+import db.DbException;
 import org.greenrobot.eventbus.EventBus;
 import app.common.BitmapUtil;
-import sqlbuilder.QueryBuilder;
-import sqlbuilder.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 import storage.StorageHelper;
 
 /**

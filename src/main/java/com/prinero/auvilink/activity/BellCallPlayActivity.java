@@ -81,10 +81,10 @@ import adapter.ReplayEventAdapter;
 
 import db.DbManager;
 
-import dberror.DbException;
+import db.DbException;
 
-import dbquery.DbCondition;
-import dbquery.DbQuery;
+import db.DbCondition;
+import db.DbQuery;
 
 import device.AudioPlayer;
 import device.DeviceSession;

@@ -73,10 +73,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import query.QueryBuilder;
+import db.QueryBuilder;
 import pub.devrel.easypermissions.EasyPermissions;
-import dberror.DatabaseException;
-import database.LocalDatabase;
+import db.DatabaseException;
+import db.LocalDatabase;
 import dialogs.DialogBuilder;
 
 public class CameraPlayActivity extends VideoPlayBaseActivity implements View.OnClickListener, Chronometer.OnChronometerTickListener {

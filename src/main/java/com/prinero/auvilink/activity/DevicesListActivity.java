@@ -71,12 +71,12 @@ import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
 import com.prinero.auvilink.widget.recyclerview.swipe.touch.OnItemMoveListener;
 import com.prinero.ddpush.DDPushService;
 
-import localdb.DbManager;
+import db.DbManager;
 
-import dbquery.DbCondition;
-import dbquery.DbQuery;
+import db.DbCondition;
+import db.DbQuery;
 
-import dberror.DbException;
+import db.DbException;
 
 import devicelist.DeviceListAdapter;
 

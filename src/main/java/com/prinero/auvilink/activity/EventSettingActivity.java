@@ -105,7 +105,7 @@ import com.prinero.auvilink.widget.LatticeImageView;
 import com.prinero.auvilink.widget.WheelView;
 import com.prinero.util.LogHelper;
 import db.DbManager;
-import dberror.DbException;
+import db.DbException;
 import device.DeviceStateHolder;
 import dialogs.DialogBuilder;
 import io.reactivex.rxjava3.core.Flowable;
@@ -130,8 +130,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import p2ptran.sdk.p2ptransdk;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import query.QueryBuilder;
-import query.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 
 /**
  * Settings screen for one device. Work reaches it three ways: messages on mHandler, response

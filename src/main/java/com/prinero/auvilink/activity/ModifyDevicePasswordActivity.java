@@ -36,9 +36,9 @@ import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.util.LogHelper;
 
-import database.DbManager;
+import db.DbManager;
 import dialog.CustomDialog.AlertDialogBuilder;
-import errors.DbException;
+import db.DbException;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 import lifecycle.ActivityStack;
@@ -52,8 +52,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import query.QueryBuilder;
-import query.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 
 public class ModifyDevicePasswordActivity extends BaseActivity {
 

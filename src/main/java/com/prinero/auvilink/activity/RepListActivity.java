@@ -24,8 +24,8 @@ import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.widget.recyclerview.SpaceItemDecoration;
 
-import database.DbManager;
-import error.DbException;
+import db.DbManager;
+import db.DbException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -34,8 +34,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import query.QueryBuilder;
-import query.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 
 /**
  * Lists the device's four channels. Names come from the server, and names saved locally for this

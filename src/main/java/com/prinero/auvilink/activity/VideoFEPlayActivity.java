@@ -89,10 +89,10 @@ import db.DbHelper;
 import org.greenrobot.eventbus.ThreadMode;
 import p2ptran.sdk.p2ptransdk;
 import pub.devrel.easypermissions.AppSettingsDialog;
-import query.Condition;
-import query.QueryBuilder;
+import db.Condition;
+import db.QueryBuilder;
 import pub.devrel.easypermissions.EasyPermissions;
-import dberror.DatabaseException;
+import db.DatabaseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

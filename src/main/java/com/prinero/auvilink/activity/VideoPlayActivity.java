@@ -88,12 +88,12 @@ import com.prinero.auvilink.widget.TimeRulerView;
 import com.prinero.auvilink.widget.VerticalSeekBar;
 import com.prinero.util.LogUtil;
 
-import database.LocalDatabase;
+import db.LocalDatabase;
 
-import dberror.DatabaseError;
+import db.DatabaseError;
 
-import dbquery.Condition;
-import dbquery.QueryBuilder;
+import db.Condition;
+import db.QueryBuilder;
 
 import dialog.DialogBuilder;
 
@@ -1636,7 +1636,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 window.setLayout((int) (width * 0.8f), WindowManager.LayoutParams.WRAP_CONTENT);
                 //隐形边缘
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setBackgroundDrawableResource(com.huawei.hms.scankit.R.color.transparent);
+                window.setBackgroundDrawableResource(com.prinero.auvilink.mirelia.R.color.transparent);
                 window.setContentView(2131558875);
                 window.setGravity(Gravity.CENTER);
                 dayRecordListView = (ListView) window.findViewById(2131363526);

@@ -42,11 +42,11 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import database.DbManager;
+import db.DbManager;
 import p2ptran.sdk.p2ptransdk;
-import query.QueryBuilder;
+import db.QueryBuilder;
 import pub.devrel.easypermissions.EasyPermissions;
-import exception.DbException;
+import db.DbException;
 
 @SuppressLint("NewApi")
 public abstract class VideoPlayBaseActivity extends BaseActivity {

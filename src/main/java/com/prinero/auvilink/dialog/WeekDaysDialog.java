@@ -167,7 +167,7 @@ public class WeekDaysDialog extends LifecycleDialogFragment implements View.OnCl
 
         setCancelable(true);
 
-        setStyle(STYLE_NORMAL, io.github.luizgrp.sectionedrecyclerviewadapter.R.style.Theme_AppCompat_Dialog);
+        setStyle(STYLE_NORMAL, com.prinero.auvilink.mirelia.R.style.Theme_AppCompat_Dialog);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.prinero.auvilink.bean.FlowPriceBean;
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.bumptech.glide.Glide;
 import com.prinero.auvilink.activity.ImagePagerUriActivity;

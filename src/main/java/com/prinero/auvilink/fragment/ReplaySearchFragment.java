@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 /**
  * 录像搜索界面

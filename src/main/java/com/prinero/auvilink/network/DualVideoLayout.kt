@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.huawei.hms.scankit.R
+import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.common.ValueCallback2
 import com.prinero.auvilink.network.opengl.GLSurfaceView
 import com.prinero.auvilink.network.opengl.IOTVideoView

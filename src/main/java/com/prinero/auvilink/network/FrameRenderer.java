@@ -37,11 +37,11 @@ import java.util.Objects;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import database.DbHelper;
-import errors.DatabaseException;
+import db.DbHelper;
+import db.DatabaseException;
 import events.EventDispatcher;
-import query.ConditionBuilder;
-import query.QueryBuilder;
+import db.ConditionBuilder;
+import db.QueryBuilder;
 
 /**
  * Renders I420 frames passed to setFrame and converts them to RGB in the fragment shader. It also

@@ -20,11 +20,11 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.util.LogHelper;
 
-import database.LocalDatabase;
-import errors.DatabaseException;
+import db.LocalDatabase;
+import db.DatabaseException;
 import events.EventDispatcher;
-import query.QueryBuilder;
-import query.WhereClause;
+import db.QueryBuilder;
+import db.WhereClause;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

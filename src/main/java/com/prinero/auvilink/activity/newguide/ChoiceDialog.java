@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.huawei.hms.scankit.R;
+import com.prinero.auvilink.mirelia.R;
 
 public class ChoiceDialog extends Dialog {
 

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.huawei.hms.scankit.R;
+import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.WebViewActivity;
 
 public class NewbieGuideDialog extends Dialog {

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.qq.e.R;
+import com.prinero.auvilink.mirelia.R;
 
 /**
  * Full-screen guide overlay. guidePage chooses one of six layouts and must be set before the view

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.R;
+import com.prinero.auvilink.mirelia.R;
 
 import java.util.ArrayList;
 

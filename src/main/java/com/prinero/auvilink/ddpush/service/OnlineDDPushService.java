@@ -43,9 +43,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.collections4.map.HashedMap;
 
 import db.DbManager;
-import sql.QueryBuilder;
-import sql.WhereBuilder;
-import dberror.DbException;
+import db.QueryBuilder;
+import db.WhereBuilder;
+import db.DbException;
 import eventbus.EventBus;
 import apputil.ActivityStack;
 import apputil.TokenEncoder;

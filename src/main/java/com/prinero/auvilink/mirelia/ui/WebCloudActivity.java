@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import bridge.JsCallback;
-import bridge.JsDefaultHandler;
+import com.github.lzyzsd.jsbridge.JsCallback;
+import com.github.lzyzsd.jsbridge.JsDefaultHandler;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;

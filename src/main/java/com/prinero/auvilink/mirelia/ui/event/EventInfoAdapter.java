@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jy.ad.sdk.R;
+import com.prinero.auvilink.mirelia.R;
 
 import com.bumptech.glide.Glide;
 import com.prinero.auvilink.bean.HttpEventListBean;

@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.Subscribe;
 import net.talvelix.pushv3.bean.PushUnShareAllReq;
 import net.talvelix.pushv3.http.PushHttpManager;
 
-import ng.DbManager;
+import db.DbManager;
 
 import app.dialog.BaseDialog;
 import app.dialog.LoadingDialog;
@@ -133,10 +133,10 @@ import oj.DensityUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qg.QueryBuilder;
-import qg.WhereBuilder;
+import db.QueryBuilder;
+import db.WhereBuilder;
 
-import sg.DbException;
+import db.DbException;
 
 import app.config.TaskExecutor;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
-import cj.mobile.R
+import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseFragment
 import com.prinero.auvilink.mirelia.base.UiMessageError
 import com.prinero.auvilink.mirelia.base.UiMessageInfo

@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import app.codec.LanguageChecks
 import net.talvelix.pushv3.bean.PushUnShareAllReq
 import net.talvelix.pushv3.http.PushHttpManager
-import query.QueryBuilder
-import query.WhereBuilder
+import db.QueryBuilder
+import db.WhereBuilder
 import app.state2.SessionState
 import app.device.AlarmSettings
 import app.device.CloudServices

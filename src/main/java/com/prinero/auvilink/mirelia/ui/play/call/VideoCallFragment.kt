@@ -129,7 +129,7 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
         Log.d("VideoCallFragment", "initView frameRate: " + frameRate)
         super.initData(savedInstanceState)
         binding.touchView.setAreaListener(areaListener)
-        binding.controlPanel.loadingLayout.setBackgroundResource(com.huawei.hms.scankit.R.color.transparent)
+        binding.controlPanel.loadingLayout.setBackgroundResource(com.prinero.auvilink.mirelia.R.color.transparent)
     }
 
     override fun onDestroyView() {

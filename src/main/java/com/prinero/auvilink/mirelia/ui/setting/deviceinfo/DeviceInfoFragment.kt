@@ -13,7 +13,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.alert.DialogBuilder
 import app.common.ToastUtil
-import app.db.DbManager
+import db.DbManager
 import app.device.DeviceInfo2
 import app.device.DeviceRemoved
 import app.dialog.BaseDialog

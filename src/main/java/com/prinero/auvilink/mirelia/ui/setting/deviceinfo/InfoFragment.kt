@@ -24,7 +24,7 @@ import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.Logger
 import alertdialog.CommonDialog
-import database.DbHelper
+import db.DbHelper
 import dialog.ConfirmDialog
 import dialog.LoadingDialog
 import inject.BindArg

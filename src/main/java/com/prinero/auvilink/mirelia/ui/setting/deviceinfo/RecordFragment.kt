@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import model.DeviceInfoBean
 import model.DeviceSettings
-import cj.mobile.R
+import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.bean.DeviceInfo
 import com.prinero.auvilink.mirelia.common.DialogHelper
 import com.prinero.auvilink.mirelia.common.setClick

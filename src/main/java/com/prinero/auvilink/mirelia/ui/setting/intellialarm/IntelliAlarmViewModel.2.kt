@@ -1,9 +1,9 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
 import androidx.lifecycle.viewModelScope
-import com.lidroid.xutils.DbUtils
-import com.lidroid.xutils.db.sqlite.Selector
-import com.lidroid.xutils.exception.DbException
+import db.DbManager as DbUtils
+import db.QueryBuilder as Selector
+import db.DbException
 import com.prinero.auvilink.bean.HttpDeviceImageBean
 import com.prinero.auvilink.bean.MyBodySensity2
 import com.prinero.auvilink.bean.MyMoveInfo2
