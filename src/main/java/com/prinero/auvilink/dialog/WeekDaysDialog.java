@@ -15,13 +15,13 @@ import com.prinero.auvilink.bean.MotionScheduleBean;
 import com.prinero.auvilink.bean.MyMotionSchedule;
 import com.prinero.auvilink.mirelia.R;
 
-import ui.lifecycle.LifecycleDialogFragment;
+import com.trello.rxlifecycle4.components.RxDialogFragment;
 
 /**
  * Dialog for toggling the seven weekday flags of schedule entry position. Changes are applied only
  * when "yes" is pressed.
  */
-public class WeekDaysDialog extends LifecycleDialogFragment implements View.OnClickListener {
+public class WeekDaysDialog extends RxDialogFragment implements View.OnClickListener {
 
     ImageView dayIcon0;
     private ImageView dayIcon1, dayIcon2;
