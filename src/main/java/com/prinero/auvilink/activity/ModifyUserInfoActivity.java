@@ -49,8 +49,8 @@ import alert.DialogBuilder;
 
 import analytics.Analytics;
 
-import events.EventBus;
-import events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prinero.util.LogHelper;
 
@@ -515,7 +515,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
      * Delivered on the main thread. Only the bind-success action is acted on; it refetches account
      * info so the rows refresh.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         final String action = event.get_string();
         // 绑定邮箱、手机成功

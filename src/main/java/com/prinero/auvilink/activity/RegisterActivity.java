@@ -55,7 +55,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
-import mk.o0_2;
+import kotlin.Unit;
 
 public class RegisterActivity extends BaseActivity{
 
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity{
                     return requestVerifyCode(fullPhone, captchaBean);
                 },
                 () -> {
-                    return o0_2.a;
+                    return Unit.INSTANCE;
                 });
     }
 
@@ -402,7 +402,7 @@ public class RegisterActivity extends BaseActivity{
         phone = codeStr + phone ;
         return phone;
     }
-    private o0_2 requestVerifyCode(String phone, AliCaptchaBean c) {
+    private Unit requestVerifyCode(String phone, AliCaptchaBean c) {
         // Math.random() is in [0,1), so the factor is in [1,10) and the result is 100000 to
         // 999999: always six digits.
         verifyCode = "" + (int) ((Math.random() * 9.0 + 1.0) * 100000.0);
@@ -417,7 +417,7 @@ public class RegisterActivity extends BaseActivity{
         task.execute(RequestMaker.getInstance().getPhoneVerificationCode(RegisterActivity.this, phone, thirdLoginBind ? 4 : 1, c));
         task.setOnCompleteListener(sendCodeListener);
 
-        return o0_2.a;
+        return Unit.INSTANCE;
     }
 
     private HttpRequestAsyncTask.OnCompleteListener sendCodeListener = new HttpRequestAsyncTask.OnCompleteListener() {

@@ -32,8 +32,8 @@ import com.prinero.auvilink.mirelia.ui.WebCloudActivity;
 import com.prinero.auvilink.mirelia.ui.preferences.PermissionActivity;
 import com.prinero.util.LogHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -31,6 +31,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -87,12 +88,12 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-import mm.c_2;
-import mm.m_2;
 
 import app.codec.LocaleWrapper;
 import app.codec.LoginSessionHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,7 +339,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConst.getInstance().addActivity(this);
-        EdgeToEdge.enable(this, SystemBarStyle.f(0, 0), SystemBarStyle.f(0, 0));
+        EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
         layoutBinding = FormBinding3.inflate(getLayoutInflater());
         setContentView(layoutBinding.getRoot());
         // Pads left, right and bottom from the returned insets so content clears the system bars
@@ -346,8 +347,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         ViewCompat.setOnApplyWindowInsetsListener(layoutBinding.getRoot(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                i3.b_2 statusBars = insets.f(WindowInsetsCompat.Type.i());
-                v.setPadding(statusBars.a, 0, statusBars.c, statusBars.d);
+                Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(statusBars.left, 0, statusBars.right, statusBars.bottom);
                 return insets;
             }
         });
@@ -355,9 +356,9 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         // layout and is therefore drawn on top of it.
         addRegionBanner();
         prefHelper = SharedPrefHelper.getInstance(this);
-        // Paired with c_2.c().q(this) in onDestroy. Needed for onEventMainThread to receive the
+        // Paired with unregister in onDestroy. Needed for onEventMainThread to receive the
         // WeChat result and the exit event.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // Intent extras are read before initViews because updateThirdBindVisibility and the bind
         // login path depend on them.
         thirdLoginBind = getIntent().getBooleanExtra("thirdLoginBind", false);
@@ -370,7 +371,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         AppConst.getInstance().removeActivity(this);
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -631,7 +632,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                     // app.
                     finish();
                     TestEvent testEvent = new TestEvent("com.auvilink.exit_app");
-                    c_2.c().k(testEvent);
+                    EventBus.getDefault().post(testEvent);
                 }
             });
         }
@@ -983,7 +984,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
      * reports success and carries the state from the latest request; otherwise the spinner is just
      * closed.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent testEvent) {
         if (testEvent.get_string().equals("com.auvilink.wx.login.result")) {
             BaseBundle bundle = testEvent.get_bundle();
@@ -1287,7 +1288,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         } else if (id == R.id.emailOrPhone) {
             // Fills the name field with the pair's first value and the password field with its
             // second.
-            mk.v_2 accountPair = AccountChecker.getAccountPair();
+            kotlin.Pair accountPair = AccountChecker.getAccountPair();
             layoutBinding.nameInput.setText((CharSequence) accountPair.getFirst());
             layoutBinding.emailInput.setText((CharSequence) accountPair.getSecond());
         } else {

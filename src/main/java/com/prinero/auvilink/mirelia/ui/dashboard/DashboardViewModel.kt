@@ -14,6 +14,7 @@ import com.prinero.util.LogHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import org.greenrobot.eventbus.EventBus
 
 class DashboardViewModel : BaseViewModel() {
     companion object
@@ -75,7 +76,7 @@ class DashboardViewModel : BaseViewModel() {
             response?.errcode?.let { errcode ->
                 if (errcode == 0) {
                     updateAccountInfo(response.accountInfoBean)
-                    mm.c_2.c().k(TestEvent("action.update.bind.info.success"))
+                    EventBus.getDefault().post(TestEvent("action.update.bind.info.success"))
                 } else {
                     LogHelper.logError("DashboardViewModel", "accountInfoBean error $errcode:${response.errinfo}")
                 }

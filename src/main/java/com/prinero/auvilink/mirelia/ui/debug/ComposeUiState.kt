@@ -1,19 +1,19 @@
 package com.prinero.auvilink.mirelia.ui.debug
 
 data class ComposeUiState(
-    val str1: String,
-    val str2: String,
-    val list1:List<TestItemData>,
+    val title: String,
+    val subtitle: String,
+    val items:List<TestItemData>,
 ) {
     companion object {
         /**
          * Fixed state with two items whose ids match their name suffixes, "0" and "1".
          */
-        fun sample(): ComposeUiState {
+        fun initialState(): ComposeUiState {
             return ComposeUiState(
-                str1 = "str1",
-                str2 = "str2",
-                list1 = listOf(
+                title = "str1",
+                subtitle = "str2",
+                items = listOf(
                     TestItemData("item0", "0"),
                     TestItemData("item1", "1"),
                 )

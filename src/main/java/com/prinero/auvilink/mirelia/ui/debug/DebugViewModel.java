@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import mk.Unit;
+import kotlin.Unit;
 
-import app.collect.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class DebugViewModel extends BaseViewModel {
 
@@ -41,7 +41,7 @@ public final class DebugViewModel extends BaseViewModel {
             // items it adds "item2" with value "2".
             items.add(0, new TestItemData("item" + size, String.valueOf(size)));
             Unit unit = Unit.INSTANCE;
-        } while (!mutableStateFlow.compareAndSet(value, ComposeUiState.copy$default(value2, null, null, items, 3, null)));
+        } while (!mutableStateFlow.compareAndSet(value, value2.copy(value2.getTitle(), value2.getSubtitle(), items)));
     }
 
     public final void suffixFirstItem() {
@@ -54,10 +54,10 @@ public final class DebugViewModel extends BaseViewModel {
             value = mutableStateFlow.getValue();
             value2 = (ComposeUiState) value;
             items = CollectionsKt.toMutableList((Collection) value2.getItems());
-            // At least one item is needed, or set(0) throws. Mask 2 keeps the second field and
-            // replaces only the name.
-            items.set(0, TestItemData.copy$default(items.get(0), items.get(0).getName() + "sss", null, 2, null));
+            // At least one item is needed, or set(0) throws. The id is kept and only the name
+            // replaced.
+            items.set(0, items.get(0).copy(items.get(0).getName() + "sss", items.get(0).getId()));
             Unit unit = Unit.INSTANCE;
-        } while (!mutableStateFlow.compareAndSet(value, ComposeUiState.copy$default(value2, null, null, items, 3, null)));
+        } while (!mutableStateFlow.compareAndSet(value, value2.copy(value2.getTitle(), value2.getSubtitle(), items)));
     }
 }

@@ -28,7 +28,7 @@ import com.prinero.util.LogHelper
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mm.c_2
+import org.greenrobot.eventbus.EventBus
 import display.DensityUtil
 
 class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewModel>(AccountBindViewModel::class) {
@@ -173,7 +173,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
             sharedPrefHelper.setPassword(nickname)
         }
         //发送消息
-        c_2.c().k(TestEvent("com.auvilink.bind_info_success"))
+        EventBus.getDefault().post(TestEvent("com.auvilink.bind_info_success"))
         finish()
     }
 
@@ -384,7 +384,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         showToast(this, R.string.modify_success)
         applyAreaUrl()
         //发送消息
-        c_2.c().k(TestEvent("com.auvilink.bind_info_success"))
+        EventBus.getDefault().post(TestEvent("com.auvilink.bind_info_success"))
         finish()
     }
     
