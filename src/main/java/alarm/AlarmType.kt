@@ -1,5 +1,6 @@
 package alarm
 
+import com.prinero.auvilink.mirelia.R
 import android.content.Context
 
 /**

@@ -2080,8 +2080,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
             }
         });
 
-        showAnimation = AnimationUtils.loadAnimation(context, 2130772042);
-        hideAnimation = AnimationUtils.loadAnimation(context, 2130772043);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.cloud_guide_show);
+        hideAnimation = AnimationUtils.loadAnimation(context, R.anim.cloud_guide_hide);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

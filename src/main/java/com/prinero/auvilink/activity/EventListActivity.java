@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import com.prinero.auvilink.mirelia.R;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import com.prinero.auvilink.mirelia.R;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;

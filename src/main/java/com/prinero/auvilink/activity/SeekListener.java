@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import com.prinero.auvilink.mirelia.R;
 import android.widget.SeekBar;
 import android.widget.TextView;
 

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import com.prinero.auvilink.mirelia.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

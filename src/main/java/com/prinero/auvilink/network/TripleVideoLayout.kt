@@ -1,5 +1,6 @@
 package com.prinero.auvilink.network
 
+import com.prinero.auvilink.mirelia.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color

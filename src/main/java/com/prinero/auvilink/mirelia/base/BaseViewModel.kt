@@ -49,7 +49,7 @@ open class BaseViewModel: ViewModel() {
             return e
         }
         // 处理非网络异常
-        return ApiException(context.getString(com.prinero.auvilinkapp.R.string.network_fail_try_again),-100)
+        return ApiException(context.getString(com.prinero.auvilink.mirelia.R.string.network_fail_try_again),-100)
     }
 
     protected val sharedPrefsAccessor: SharedPrefHelper

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.add
 
+import com.prinero.auvilink.mirelia.R
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.view.isVisible

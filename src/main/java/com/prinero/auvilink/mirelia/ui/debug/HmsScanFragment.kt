@@ -153,7 +153,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
         intent.type = "image/*"
         // Request code 100 must match the check in onActivityResult.
         startActivityForResult(
-            Intent.createChooser(intent, getString(app.R.string.app_select_picture)),
+            Intent.createChooser(intent, getString(com.prinero.auvilink.mirelia.R.string.app_select_picture)),
             100
         )
     }
@@ -182,7 +182,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
             }
 
             if (result == null) {
-                showToast(app.R.string.app_get_code_fail)
+                showToast(com.prinero.auvilink.mirelia.R.string.app_get_code_fail)
             } else {
                 Log.d(TAG, "scanAlbum: $result")
                 showToastText(result)

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.orders;
 
+import com.prinero.auvilink.mirelia.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;

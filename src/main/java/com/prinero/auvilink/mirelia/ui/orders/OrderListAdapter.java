@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.orders;
 
+import com.prinero.auvilink.mirelia.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.photos
 
+import com.prinero.auvilink.mirelia.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting
 
+import com.prinero.auvilink.mirelia.R
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.SeekBar

@@ -98,7 +98,7 @@ private fun Pause(data: PauseScreenData, onSelected: (Int) -> Unit) {
         // the index is past its end, the list lookup throws.
         AppButton(
             modifier = Modifier.padding(top = 60.dp),
-            text = stringResource(id = com.prinero.res.R.string.common_save_btn),
+            text = stringResource(id = com.prinero.auvilink.mirelia.R.string.common_save_btn),
             onClick = {
                 onSelected.invoke(data.list[selectedIndex.intValue].second)
             },
