@@ -12,7 +12,7 @@ import app.calendar.CalendarMonthFactory;
 import app.calendar.DayRenderer;
 import app.calendar.entity.CalendarDate;
 import app.calendar.entity.CalendarMonth;
-import app.common.DensityUtils;
+import util.DensityUtil;
 import app.res.DrawableLoader;
 
 import com.prinero.auvilink.R;
@@ -58,7 +58,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             if (view == null) {
                 dayViewHolder = new DayViewHolder();
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558865, viewGroup, false);
-                view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 30.0f), DensityUtils.dp2px(context, 39.0f)));
+                view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(context, 30.0f), DensityUtil.dp2px(context, 39.0f)));
                 dayViewHolder.dayText = view.findViewById(R.id.text);
                 dayViewHolder.markView = view.findViewById(R.id.mark);
                 view.setTag(dayViewHolder);

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.mirelia.common.ValueCallback2;
 
-import listener.DragEventListener;
+import drag.DragEventListener;
 
 import util.DensityUtil;
 
@@ -133,7 +133,7 @@ public class DragFrameLayout extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         if (v == this) {
             if (dragListener != null) {
-                dragListener.onViewClick();
+                dragListener.onClick();
             }
         } else if (v == closeButton) {
             if (dragListener != null) {
@@ -243,7 +243,7 @@ public class DragFrameLayout extends FrameLayout implements View.OnClickListener
                 requestLayout();
                 // Requires a listener to be set while dragging is enabled, since it is called
                 // without a null check.
-                dragListener.onDrag(targetX - getLeft(), targetY - getTop());
+                dragListener.onMove(targetX - getLeft(), targetY - getTop());
             }
         }
 

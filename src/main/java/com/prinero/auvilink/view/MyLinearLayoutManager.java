@@ -20,11 +20,11 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Returns super.q() only while scrollEnabled is true. The field starts true and is never
+     * Returns super.canScrollHorizontally() only while scrollEnabled is true. The field starts true and is never
      * changed here.
      */
     @Override
-    public boolean q() {
-        return scrollEnabled && super.q();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.network.DateMarkManager;
@@ -28,7 +28,7 @@ import com.prinero.auvilink.widget.calendar.CalendarView;
 
 import app.adapter.CalendarAdapter;
 import dateutil.WeekdayNames;
-import model.CalendarDate;
+import app.calendar.entity.CalendarDate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,7 +179,7 @@ public class CalendarPopupWindow extends PopupWindow implements PopupWindow.OnDi
         recyclerView.setLayoutManager(layoutManager);
         // The snap target index goes to showIndex before it is returned, so flinging updates the
         // label and can load older months.
-        new t_2() {
+        new PagerSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int index = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);

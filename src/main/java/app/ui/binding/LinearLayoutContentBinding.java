@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding of an included layout whose views the screens reach through its root only.
+ */
+public final class LinearLayoutContentBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private LinearLayoutContentBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LinearLayoutContentBinding bind(@NonNull View rootView) {
+    return new LinearLayoutContentBinding(rootView);
+  }
+}
