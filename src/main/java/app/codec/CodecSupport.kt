@@ -15,7 +15,7 @@ object CodecSupport {
    * Support depends only on the debug flag, not on enabled or the applied codec.
    */
   fun isSupported(): Boolean {
-    return AppConfig2.isDebugEnabled
+    return AppConfig2.debugEnabled
   }
 
   fun isEnabled(): Boolean {

@@ -51,7 +51,7 @@ fun downloadPopupImage(context: Context, imgUrl: String): String {
                 if (!response.isSuccessful) {
                     throw IOException("download image failed code=${response.code}")
                 }
-                response.body.byteStream().use { input ->
+                response.body!!.byteStream().use { input ->
                     FileOutputStream(tmp, false).use { output ->
                         val buffer = ByteArray(8 * 1024)
                         while (true) {

@@ -16,4 +16,18 @@ public abstract class DisplayUtil {
         return dp * metrics.density + 0.5f;
     }
 
+    /** The height of the status bar in pixels, 0 where the system names none. */
+    public static float getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.prinero.auvilink.mirelia.R;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public abstract class IndicatorDrawables {
     /**
@@ -14,11 +14,11 @@ public abstract class IndicatorDrawables {
      */
     public static Drawable[] loadDrawables(Context context) {
         Drawable[] ellipses = new Drawable[5];
-        ellipses[0] = DrawableLoader.getDrawable(context, R.drawable.ellipsis_left);
-        ellipses[1] = DrawableLoader.getDrawable(context, R.drawable.ellipsis_left_near);
-        ellipses[2] = DrawableLoader.getDrawable(context, R.drawable.ellipsis);
-        ellipses[3] = DrawableLoader.getDrawable(context, R.drawable.ellipsis_right_near);
-        ellipses[4] = DrawableLoader.getDrawable(context, R.drawable.ellipsis_right);
+        ellipses[0] = ContextCompat.getDrawable(context, R.drawable.ellipsis_left);
+        ellipses[1] = ContextCompat.getDrawable(context, R.drawable.ellipsis_left_near);
+        ellipses[2] = ContextCompat.getDrawable(context, R.drawable.ellipsis);
+        ellipses[3] = ContextCompat.getDrawable(context, R.drawable.ellipsis_right_near);
+        ellipses[4] = ContextCompat.getDrawable(context, R.drawable.ellipsis_right);
         return ellipses;
     }
 }

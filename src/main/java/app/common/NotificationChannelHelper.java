@@ -13,9 +13,6 @@ import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.BuildFlavor;
 import com.prinero.auvilink.mainapp.AppConst;
 
-import apiguard.NotificationApiGuard;
-import notifycompat.ChannelFactory;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -48,7 +45,7 @@ public abstract class NotificationChannelHelper {
     public static Notification.Builder createNotificationBuilder(Context context, String channelId) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = com.vivo.push.util.e0_2.a(context, channelId);
+            builder = new Notification.Builder(context, channelId);
         } else {
             builder = new Notification.Builder(context);
             builder.setDefaults(8);
@@ -95,9 +92,8 @@ public abstract class NotificationChannelHelper {
             List<NotificationChannel> channels = new ArrayList<>();
 
             // Alarm channel
-            NotificationApiGuard.check();
             // Xiaomi ROMs have already returned above, so this ternary always picks the named id.
-            NotificationChannel channelAlarm = ChannelFactory.create(xiaomiRom ? alarmChannelId : "a_device_alarm_0", context.getString(R.string.notification_channel_alarm), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channelAlarm = new NotificationChannel(xiaomiRom ? alarmChannelId : "a_device_alarm_0", context.getString(R.string.notification_channel_alarm), NotificationManager.IMPORTANCE_HIGH);
             channelAlarm.enableVibration(true);
             // Wait 1 s, vibrate 1 s, pause 1 s.
             channelAlarm.setVibrationPattern(new long[]{1000, 1000, 1000});
@@ -113,8 +109,7 @@ public abstract class NotificationChannelHelper {
             // The minimal 4G flavor registers no bell, bird or video channels.
             if (!BuildFlavor.isMinimal4GFlavor()) {
                 // bell channel
-                NotificationApiGuard.check();
-                NotificationChannel channelBell = ChannelFactory.create(xiaomiRom ? bellChannelId : "a_device_bell_0", context.getString(R.string.notification_channel_device_bell), NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channelBell = new NotificationChannel(xiaomiRom ? bellChannelId : "a_device_bell_0", context.getString(R.string.notification_channel_device_bell), NotificationManager.IMPORTANCE_HIGH);
                 channelBell.enableVibration(true);
                 // Wait 2 s, then vibrate 3 s and pause 2 s, ending with 3 s on. The full pattern
                 // runs 20 s.
@@ -128,8 +123,7 @@ public abstract class NotificationChannelHelper {
                 channels.add(channelBell);
 
                 // bell bird channel
-                NotificationApiGuard.check();
-                NotificationChannel channelBellBird = ChannelFactory.create(xiaomiRom ? birdChannelId : "a_device_bell_bird_0",
+                NotificationChannel channelBellBird = new NotificationChannel(xiaomiRom ? birdChannelId : "a_device_bell_bird_0",
                         context.getString(R.string.notification_channel_device_bell_bird), NotificationManager.IMPORTANCE_HIGH);
                 channelBellBird.enableVibration(true);
                 channelBellBird.setVibrationPattern(new long[]{2000, 3000, 2000, 3000, 2000, 3000, 2000, 3000});
@@ -142,8 +136,7 @@ public abstract class NotificationChannelHelper {
                 channels.add(channelBellBird);
 
                 // video channel
-                NotificationApiGuard.check();
-                NotificationChannel channelVideo = ChannelFactory.create(xiaomiRom ? videoChannelId : "videoCalls",
+                NotificationChannel channelVideo = new NotificationChannel(xiaomiRom ? videoChannelId : "videoCalls",
                         context.getString(R.string.notification_video_call), NotificationManager.IMPORTANCE_HIGH);
                 channelVideo.enableVibration(true);
                 channelVideo.setVibrationPattern(new long[]{2000, 3000, 2000, 3000, 2000, 3000, 2000, 3000});
@@ -157,9 +150,8 @@ public abstract class NotificationChannelHelper {
             }
 
             // app download channel
-            NotificationApiGuard.check();
             // High importance but silent, with no vibration and no lights.
-            NotificationChannel channelAppDownload = ChannelFactory.create("c_app_download", context.getString(R.string.notification_channel_app_download), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channelAppDownload = new NotificationChannel("c_app_download", context.getString(R.string.notification_channel_app_download), NotificationManager.IMPORTANCE_HIGH);
             channelAppDownload.enableVibration(false);
             channelAppDownload.enableLights(false);
             channelAppDownload.setSound(null, null);
@@ -194,8 +186,7 @@ public abstract class NotificationChannelHelper {
             List<NotificationChannel> channels = new ArrayList<>();
 
             // alarm channel
-            NotificationApiGuard.check();
-            NotificationChannel channelAlarm = ChannelFactory.create(alarmChannelId, context.getString(R.string.notification_channel_alarm), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channelAlarm = new NotificationChannel(alarmChannelId, context.getString(R.string.notification_channel_alarm), NotificationManager.IMPORTANCE_HIGH);
             channelAlarm.enableVibration(true);
             channelAlarm.setVibrationPattern(new long[]{1000, 1000, 1000});
             channelAlarm.enableLights(true);
@@ -207,8 +198,7 @@ public abstract class NotificationChannelHelper {
             channels.add(channelAlarm);
 
             // app download channel
-            NotificationApiGuard.check();
-            NotificationChannel channelAppDownload = ChannelFactory.create("c_app_download", context.getString(R.string.notification_channel_app_download), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channelAppDownload = new NotificationChannel("c_app_download", context.getString(R.string.notification_channel_app_download), NotificationManager.IMPORTANCE_HIGH);
             channelAppDownload.enableVibration(false);
             channelAppDownload.enableLights(false);
             channelAppDownload.setSound(null, null);

@@ -7,8 +7,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import matrix.BitMatrix;
-import qrencoder.QrCodeWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -36,7 +36,7 @@ public abstract class QrCodeHelper {
             BitMatrix QrCodeBitMatrix;
 
             //生成二维码矩阵，宽和高都是widthAndHeight。
-            QrCodeBitMatrix = new QrCodeWriter().encode(deviceSn, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
+            QrCodeBitMatrix = new QRCodeWriter().encode(deviceSn, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
 
             // One ARGB int per pixel: 1000×1000 needs about 4 MB here, plus the same again for the
             // bitmap.

@@ -3,11 +3,13 @@ package app.list
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
-import androidx.recyclerview.widget.d_2
-import androidx.recyclerview.widget.h_2
-import androidx.recyclerview.widget.p_2
+import androidx.viewbinding.ViewBinding
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 
 /**
@@ -15,8 +17,8 @@ import com.prinero.auvilink.mirelia.common.setDebouncedClick
  * used.
  */
 abstract class BindingListAdapter(
-    private val diffCallback: h_2.f_2<Any> = DiffCallback()
-) : p_2<Any, BindingListAdapter.BindingViewHolder>(diffCallback) {
+    private val diffCallback: DiffUtil.ItemCallback<Any> = DiffCallback()
+) : ListAdapter<Any, BindingListAdapter.BindingViewHolder>(diffCallback) {
 
     private var recyclerView: RecyclerView? = null
     private var clickListener: ((Int, View) -> Unit)? = null
@@ -32,10 +34,10 @@ abstract class BindingListAdapter(
 
     fun getRecyclerView(): RecyclerView? = recyclerView
 
-    override fun e(list: List<Any>?) {
+    override fun submitList(list: List<Any>?) {
         // Copies into a new ArrayList so the caller's list is never held. Null becomes an empty
         // list.
-        super.e(ArrayList<Any>().apply { if (list != null) addAll(list) })
+        super.submitList(ArrayList<Any>().apply { if (list != null) addAll(list) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
@@ -54,14 +56,14 @@ abstract class BindingListAdapter(
             }
         }
 
-        onBindItem(holder, position, c(position))
+        onBindItem(holder, position, getItem(position))
     }
 
     protected abstract fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
-    ): b7.a_2
+    ): ViewBinding
 
     protected abstract fun onBindItem(holder: BindingViewHolder, position: Int, item: Any)
 
@@ -69,22 +71,22 @@ abstract class BindingListAdapter(
 
     // Swaps the adapter's internal differ for one built on a custom update callback
     private fun initDiffer() {
-        // Reflection depends on the superclass field being named "n". A rename throws
+        // Reflection depends on the superclass field being named "mDiffer". A rename throws
         // NoSuchFieldException during construction.
-        val diffField = p_2::class.java.getDeclaredField("n")
+        val diffField = ListAdapter::class.java.getDeclaredField("mDiffer")
         diffField.isAccessible = true
 
-        val differ = d_2<Any>(
+        val differ = AsyncListDiffer<Any>(
             AdapterListUpdateCallback(this),
-            c_2.a_2(diffCallback).a()
+            AsyncDifferConfig.Builder(diffCallback).build()
         )
         // The swapped differ must still report list changes, or the adapter's change hook is never
         // called.
-        differ.a { previousList, currentList ->
-            d(previousList, currentList)
+        differ.addListListener { previousList, currentList ->
+            onCurrentListChanged(previousList, currentList)
         }
         diffField.set(this, differ)
     }
 
-    open class BindingViewHolder(val binding: b7.a_2) : RecyclerView.f0_2(binding.root)
+    open class BindingViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -1,11 +1,11 @@
 package app.list
 
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Both checks return false for any pair, so no two items ever match.
  */
-open class DiffCallback : h_2.f_2<Any>() {
-    override fun a(oldItem: Any, newItem: Any): Boolean = false
-    override fun b(oldItem: Any, newItem: Any): Boolean = false
+open class DiffCallback : DiffUtil.ItemCallback<Any>() {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = false
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = false
 }

@@ -12,7 +12,7 @@ import okhttp3.Response
  * Built only through LoggingBuilder.build(). Settings read into fields below are fixed at
  * construction, so later builder calls do not change them.
  */
-internal class LoggingInterceptor private constructor(private val config: LoggingBuilder) :
+class LoggingInterceptor private constructor(private val config: LoggingBuilder) :
     Interceptor {
 
     private val logBody = this.config.getLogBody()

@@ -10,11 +10,13 @@ import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.bean.NormalResponse;
 import com.prinero.auvilink.event.TestEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Each shown subclass parses the JSON, calls fillBaseFields first and then reads its own fields.
  */
-public abstract class BaseResponseParser {
-    public abstract BaseResponse parse(Context context, String data);
+public abstract class BaseResponseParser<T extends BaseResponse> {
+    public abstract T parse(Context context, String data);
 
     /**
      * Maps server error codes to localized strings, and some codes share one message (5, 164 and
@@ -155,7 +157,7 @@ public abstract class BaseResponseParser {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorInfo", baseResponse.errinfo);
                 testEvent.set_bundle(bundle);
-                mm.c_2.c().k(testEvent);
+                EventBus.getDefault().post(testEvent);
                 return false;
             }
         }

@@ -2,7 +2,7 @@ package com.prinero.util;
 
 import android.os.Build;
 
-import kotlin.text.t_2;
+import kotlin.text.StringsKt;
 
 public final class RomChecker {
 
@@ -20,6 +20,6 @@ public final class RomChecker {
     }
 
     public final boolean isXiaomiManufacturer() {
-        return t_2.y(Build.MANUFACTURER, "Xiaomi", true);
+        return StringsKt.equals(Build.MANUFACTURER, "Xiaomi", true);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
+import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -88,12 +89,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     protected void hideSystemBars() {
-        insetsController.a(WindowInsetsCompat.Type.i()); // 隐藏导航栏和状态栏
-        insetsController.d(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE); // 允许滑动显示导航栏和状态栏
+        insetsController.hide(WindowInsetsCompat.Type.systemBars()); // 隐藏导航栏和状态栏
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE); // 允许滑动显示导航栏和状态栏
     }
 
     protected void showSystemBars() {
-        insetsController.e(WindowInsetsCompat.Type.i()); // 重新显示所有系统栏
+        insetsController.show(WindowInsetsCompat.Type.systemBars()); // 重新显示所有系统栏
     }
 
     protected void onMessageReceived(Message msg, int type) {
@@ -277,8 +278,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         onPreSetup();
 
         EdgeToEdge.enable(this,
-                SystemBarStyle.f(0, 0),
-                SystemBarStyle.f(0, 0));
+                SystemBarStyle.auto(0, 0),
+                SystemBarStyle.auto(0, 0));
 
         setContentLayout();
 
@@ -286,14 +287,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                i3.b_2 systemBars = insets.f(WindowInsetsCompat.Type.i());
-                v.setPadding(systemBars.a, 0, systemBars.c, systemBars.d); // 只有底部和两侧有 padding
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom); // 只有底部和两侧有 padding
                 return insets;
             }
         });
 
         insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        insetsController.c(false);
+        insetsController.setAppearanceLightStatusBars(false);
 
         resources = getResources();
         initParams();

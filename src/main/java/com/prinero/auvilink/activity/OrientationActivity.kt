@@ -12,7 +12,7 @@ import android.view.WindowManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import lifecycle.ActivityEvent
+import com.trello.rxlifecycle4.android.ActivityEvent
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,7 +27,7 @@ abstract class OrientationActivity : BaseActivity() {
     private var lastOrientation = 0
 
     @SuppressLint("CheckResult")
-    override fun initView() {
+    override fun initViews() {
         orientationListener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(orientation: Int) {
                 // -1 means the angle is unknown, for example when the device lies flat.
@@ -111,7 +111,7 @@ abstract class OrientationActivity : BaseActivity() {
     abstract val isAutoRotateEnabled: Boolean
 
     fun dpToPx(dp: Int): Int {
-        val scale = appResources.displayMetrics.density
+        val scale = resources.displayMetrics.density
         // The result is cut down, not rounded: 10 dp at density 2.625 gives 26.25, which becomes
         // 26.
         return (dp * scale).toInt()

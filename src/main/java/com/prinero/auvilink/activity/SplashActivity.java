@@ -12,7 +12,7 @@ import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.ads.DisplayUtil;
+import app.common.DisplayUtil;
 
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.mirelia.helper.AdHelper;
@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
         if (rootWindowInsets != null) {
             // Root insets are null while the decor view is not attached yet. In that case
             // DisplayUtil supplies the height instead.
-            resultHeight = rootWindowInsets.f(WindowInsetsCompat.Type.g())
-                    .b;
+            resultHeight = rootWindowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+                    .top;
         } else {
             resultHeight = (int) DisplayUtil.getStatusBarHeight(this);
         }
@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showAd() {
-        AdHelper.getInstance().loadSplashAd(this, adLayout,
+        AdHelper.getInstance().showWithListeners(this, adLayout,
                 result -> onAdResult((Boolean) result),
                 result -> onAdFinished((Boolean) result));
 

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
 import account.AccountInfo;
 
 import analytics.Analytics;
@@ -62,14 +64,13 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 
-import mk.o0_2;
-
-import mm.c_2;
-import mm.m_2;
+import kotlin.Unit;
 
 import net.talvelix.pushv3.http.PushHttpManager;
 import net.talvelix.pushv3.webs.CompletionCallback;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import p2p.voicesdk.p2pvoicesdk;
@@ -103,7 +104,7 @@ public class AppConst extends Application  {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        o6.a_2.l(base);
+        MultiDex.install(base);
     }
 
     public static AppConst getInstance() {
@@ -192,7 +193,7 @@ public class AppConst extends Application  {
 
         prefs = SharedPrefHelper.getInstance(this);
         initSdkHelper();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         registerActivityLifecycleCallbacks(
                 new ForegroundLifecycleCallbacks(prefs)
@@ -213,7 +214,7 @@ public class AppConst extends Application  {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         // Exit is checked before the agreed gate, so the app can quit even before the user accepts
         // the terms. System.exit means nothing after this runs.
@@ -271,7 +272,7 @@ public class AppConst extends Application  {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
-        LoginSessionHelper.clear(this);
+        LoginSessionHelper.clearSession(this);
         SessionState.getInstance().reset();
     }
 
@@ -427,16 +428,16 @@ public class AppConst extends Application  {
         // supported. Otherwise hard decoding is forced off whatever the user chose.
         if (CodecUtil.is1080pSupported()) {
             LogHelper.logInfo("itl-硬", "当前系统支持硬解码");
-            AppConfig2.hardDecodeEnabled = prefs.isMediaCoder();
-            LogHelper.logInfo("itl-硬", "SP保存 用户 是否开启硬解码：" + AppConfig2.hardDecodeEnabled);
-            LogHelper.logInfo("itl-硬", "SP保存 用户 是否开启硬解码延迟：" + AppConfig2.hardDecodeDelay);
+            AppConfig2.debugEnabled = prefs.isMediaCoder();
+            LogHelper.logInfo("itl-硬", "SP保存 用户 是否开启硬解码：" + AppConfig2.debugEnabled);
+            LogHelper.logInfo("itl-硬", "SP保存 用户 是否开启硬解码延迟：" + AppConfig2.retryLimit);
 
             AppConfig2.supports2k = CodecUtil.is2kSupported();
-            AppConfig2.yuvFormat = CodecUtil.getVersion();
-            LogHelper.logInfo("itl-硬", "是否强制软解码：" + AppConfig2.forceSoftDecode + ", 硬编yuv格式:" + AppConfig2.yuvFormat);
+            AppConfig2.versionCode = CodecUtil.getVersion();
+            LogHelper.logInfo("itl-硬", "是否强制软解码：" + AppConfig2.forceSoftDecode + ", 硬编yuv格式:" + AppConfig2.versionCode);
         } else {
             LogHelper.logInfo("itl-硬", "当前系统不支持硬解码");
-            AppConfig2.hardDecodeEnabled = false;
+            AppConfig2.debugEnabled = false;
         }
 
         RecordingMover.getInstance().init(this.getApplicationContext());
@@ -513,7 +514,7 @@ public class AppConst extends Application  {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogHelper.logDebug("itl-app", "onConfigurationChanged: " + newConfig.getLocales());
-        DistrictHelper.INSTANCE.update(this);
+        DistrictHelper.INSTANCE.loadDistricts(this);
     }
 
     public Handler messageHandler = new Handler() {
@@ -544,7 +545,7 @@ public class AppConst extends Application  {
                     flowBundle.putInt("flowRate", rate);
                     flowEvent.set_bundle(flowBundle);
 
-                    c_2.c().k(flowEvent);
+                    EventBus.getDefault().post(flowEvent);
                     break;
                 case 1009:
                     NearbyDeviceBean nearbyDevice = (NearbyDeviceBean) msg.obj;
@@ -555,7 +556,7 @@ public class AppConst extends Application  {
 
                     event.set_bundle(bundleNearby);
 
-                    c_2.c().k(event);
+                    EventBus.getDefault().post(event);
                     break;
                 default:
                     Intent intent = new Intent("com.auvilink.responsemsg");
@@ -597,7 +598,7 @@ public class AppConst extends Application  {
     private void initLogUpload(LogHelper.BoolCallback callback) {
         LogUploadHelper.INSTANCE.uploadLogs(result -> {
             callback.onToggle(result);
-            return o0_2.a;
+            return Unit.INSTANCE;
         }, this);
     }
 }

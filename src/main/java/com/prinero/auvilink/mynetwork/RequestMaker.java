@@ -84,7 +84,7 @@ public class RequestMaker {
     }
 
     public static void setBaseUrl(String url) {
-        AppConfig2.serverUrl = url;
+        AppConfig2.serverUrl = AppConfig2.pointAt(url);
     }
 
     public static void switchNormalUrl() {
@@ -456,11 +456,11 @@ public class RequestMaker {
         jsonObject.put("lan", AppConst.getInstance().getCurrentLanguage());
         jsonObject.put("uuid", UuidHelper.INSTANCE.getUuid());
         if (captchaBean != null) {
-                jsonObject.put("captcha_id", captchaBean.getCaptchaId());
-                jsonObject.put("lot_number", captchaBean.getLotNumber());
-                jsonObject.put("pass_token", captchaBean.getPassToken());
-                jsonObject.put("gen_time", captchaBean.getGenTime());
-                jsonObject.put("captcha_output", captchaBean.getCaptchaOutput());
+                jsonObject.put("captcha_id", captchaBean.getCaptcha_id());
+                jsonObject.put("lot_number", captchaBean.getLot_number());
+                jsonObject.put("pass_token", captchaBean.getPass_token());
+                jsonObject.put("gen_time", captchaBean.getGen_time());
+                jsonObject.put("captcha_output", captchaBean.getCaptcha_output());
             }
         return new MyRequest(new ServerInterfaceDefinition(AppConfig2.serverUrl + IPC + "/send_sms", ServerInterfaceDefinition.RequestMethod.POST),
                 jsonObject.toJSONString(), new NormalParser());

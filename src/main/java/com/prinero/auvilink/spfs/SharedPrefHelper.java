@@ -688,4 +688,511 @@ public class SharedPrefHelper {
     public boolean isShowNoiseHint() {
         return preferences.getBoolean("showNoiseHint", false);
     }
+
+    // The accessors below are the names that callers use for the values above; each reads and
+    // writes the key that the rest of the code uses for the same value.
+
+    public String getAccessToken() {
+        return getLoginToken();
+    }
+
+    public String getToken() {
+        return getLoginToken();
+    }
+
+    public void setToken(String s) {
+        setLoginToken(s);
+    }
+
+    public String getUserToken() {
+        return getLoginToken();
+    }
+
+    public void setSessionToken(String s) {
+        setLoginToken(s);
+    }
+
+    public void setSessionKey(String s) {
+        setLoginToken(s);
+    }
+
+    public void setAccessKey(String s) {
+        setLoginToken(s);
+    }
+
+    /** Sent as the user token of the device list request. */
+    public String getAppType() {
+        return getLoginToken();
+    }
+
+    /** Sent as the user token of the device list request. */
+    public String getDeviceListParam() {
+        return getLoginToken();
+    }
+
+    /** Sent as the user token of the device list request. */
+    public String getServerIp() {
+        return getLoginToken();
+    }
+
+    /** Sent as the user password of the device list request. */
+    public String getSessionId() {
+        return getPassword();
+    }
+
+    public void setSessionId(String s) {
+        setPassword(s);
+    }
+
+    public String getUserPass() {
+        return getPassword();
+    }
+
+    public String getUserPassword() {
+        return getPassword();
+    }
+
+    public void setUserPassword(String s) {
+        setPassword(s);
+    }
+
+    /** Sent as the user password of the device password request. */
+    public String getAccountId() {
+        return getPassword();
+    }
+
+    public String getAccount() {
+        return getUserId();
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    /** The user id, also written into the Wi-Fi settings sent to a camera. */
+    public String getFamilyId() {
+        return getUserId();
+    }
+
+    public String getLoginAccount() {
+        return getUsetAccount();
+    }
+
+    public void setLoginAccount(String s) {
+        setUsetAccount(s);
+    }
+
+    public String getLoginName() {
+        return getUsetAccount();
+    }
+
+    /** The terminal type that requests carry. */
+    public String getAccountType() {
+        return getType2();
+    }
+
+    /** The terminal type that the device list request carries. */
+    public String getUserAddress() {
+        return getType2();
+    }
+
+    /** The terminal type that the device list request carries. */
+    public String getLanguage() {
+        return getType2();
+    }
+
+    /** The terminal type that the add-device request carries. */
+    public String getVendorId() {
+        return getType2();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public void setLoggedIn(boolean b) {
+        setLogin(b);
+    }
+
+    public void setLoginState(int i) {
+        setLogin(i != 0);
+    }
+
+    public void setAutoLogin(boolean b) {
+        setLogin(b);
+    }
+
+    /** The login screen is needed: no user is logged in. */
+    public boolean isLoginRequired() {
+        return !isLogin();
+    }
+
+    /** A login is stored and still valid: logged in, with a user id and a token. */
+    public boolean hasLoginInfo() {
+        return isLogin() && !getUserId().isEmpty() && !getLoginToken().isEmpty();
+    }
+
+    /** The user has accepted the usage terms (0 until then). */
+    public int getAuthorizeState() {
+        return getAcceptUse();
+    }
+
+    /** The user has logged in on this phone before (set at each login). */
+    public boolean isUseApplication() {
+        return isOnceLogin();
+    }
+
+    /** The region picked for the account server, e.g. "CN"; empty until one is picked. */
+    public String getServerAreaCode() {
+        return getDistrict();
+    }
+
+    public String getCountryCode() {
+        return getDistrict();
+    }
+
+    public int getArea() {
+        return getUserAreaCode();
+    }
+
+    public int getAreaCode() {
+        return getUserAreaCode();
+    }
+
+    public int getRegionId() {
+        return getUserAreaCode();
+    }
+
+    public String getEmail() {
+        return getBindEmail();
+    }
+
+    public void setEmail(String s) {
+        setBindEmail(s);
+    }
+
+    public String getPhone() {
+        return getBindPhone();
+    }
+
+    public String getPhoneNo() {
+        return getBindPhone();
+    }
+
+    public void setPhoneNo(String s) {
+        setBindPhone(s);
+    }
+
+    /** The phone bound to the account, or else its e-mail; empty when neither is. */
+    public String getBoundAccount() {
+        String phone = getBindPhone();
+        return phone.isEmpty() ? getBindEmail() : phone;
+    }
+
+    /** How many of phone and e-mail are bound to the account. */
+    public int getBoundCount() {
+        return (getBindPhone().isEmpty() ? 0 : 1) + (getBindEmail().isEmpty() ? 0 : 1);
+    }
+
+    public void setRegTime(String s) {
+        setUserRegTime(s);
+    }
+
+    /** How the account logs in, as the server reports it. */
+    public int getLoginWay() {
+        return preferences.getInt("login_way", 0);
+    }
+
+    public void setLoginWay(int i) {
+        preferences.edit().putInt("login_way", i).apply();
+    }
+
+    /** The third-party avatar, Base64. */
+    public String getAvatarUrl() {
+        return getOtherLoginTypeImg();
+    }
+
+    public String getAvatarBase64() {
+        return getOtherLoginTypeImg();
+    }
+
+    public String getNickname() {
+        return getOtherLoginTypeNick();
+    }
+
+    public int getProfileState() {
+        return getOtherLoginType();
+    }
+
+    public String getPushToken() {
+        return getThirdPartyToken();
+    }
+
+    public String getDefaultPushServer() {
+        return getPushIp();
+    }
+
+    public void savePushServers(Set set) {
+        setPushIps(set);
+    }
+
+    /** The P2P server of the account, "host-port". */
+    public String getP2pAddress() {
+        return getP2pIp();
+    }
+
+    public String getP2pServer() {
+        return getP2pIp();
+    }
+
+    public String getP2pServerAddress() {
+        return getP2pIp();
+    }
+
+    public String getProbeHost() {
+        return getNat1();
+    }
+
+    public String getProbePort() {
+        return getNat2();
+    }
+
+    /** 0 while the main server is in use, 1 on the backup. */
+    public int getServerIndex() {
+        return getNowServiceId();
+    }
+
+    public void setServerIndex(int i) {
+        setNowServiceId(i);
+    }
+
+    public int getServerMode() {
+        return getNowServiceId();
+    }
+
+    public void setServerMode(int i) {
+        setNowServiceId(i);
+    }
+
+    /** When the backup server was switched to. */
+    public long getBackupServerTime() {
+        return getNetWorkErrorTime();
+    }
+
+    public void setBackupServerTime(long time) {
+        setNetWorkErrorTime(time);
+    }
+
+    public long getServerSwitchTime() {
+        return getNetWorkErrorTime();
+    }
+
+    public void setServerSwitchTime(long time) {
+        setNetWorkErrorTime(time);
+    }
+
+    /** The count of failed requests. */
+    public void setHttpConnectCount(int num) {
+        setNetWorkErrorNum(num);
+    }
+
+    public void setRefresh(boolean b) {
+        setIsRefresh(b);
+    }
+
+    public String getApkVersionCode() {
+        return getSaveApkVerCode();
+    }
+
+    public void setServerVersion(String s) {
+        preferences.edit().putString("saveApkVerCode", s).apply();
+    }
+
+    public long getPopupShowTime() {
+        return getPopupTimestamp();
+    }
+
+    public void setPopupShowTime(long time) {
+        setPopupTimestamp(time);
+    }
+
+    public long getHeaderAdTime() {
+        return getAdTopTimestamp();
+    }
+
+    public void setHeaderAdTime(long time) {
+        setAdTopTimestamp(time);
+    }
+
+    public long getFooterAdTime() {
+        return getAdTimestamp();
+    }
+
+    public void setFooterAdTime(long time) {
+        setAdTimestamp(time);
+    }
+
+    public boolean isBannerAdEnabled() {
+        return isAdBannerOpen();
+    }
+
+    public boolean isReviewAccount() {
+        return isReviewMode();
+    }
+
+    public boolean isHardDecode() {
+        return isMediaCoder();
+    }
+
+    public void setHardDecode(boolean b) {
+        setMediaCoder(b);
+    }
+
+    public int getPlayDelay() {
+        return getMediaCodecSleepTime();
+    }
+
+    public void setPlayDelay(int i) {
+        setMediaCodecSleepTime(i);
+    }
+
+    public int getGuideState() {
+        return getNewbieAddGuide();
+    }
+
+    public void setGuideState(int i) {
+        setNewbieAddGuide(i);
+    }
+
+    public boolean isSoundMuted() {
+        return preferences.getBoolean("soundMuted", false);
+    }
+
+    public void setSoundMuted(boolean b) {
+        preferences.edit().putBoolean("soundMuted", b).apply();
+    }
+
+    public int getBirdIgnoreCount() {
+        return getBirdNeglect();
+    }
+
+    public void setBirdIgnoreCount(int i) {
+        setBirdNeglect(i);
+    }
+
+    /** The cached Wi-Fi name and password of the pairing screen, JSON. */
+    public String getWifiCache() {
+        return getWifiPwd();
+    }
+
+    public void setWifiCache(String s) {
+        setWifiPwd(s);
+    }
+
+    public boolean hasShownPerDesc() {
+        return isNewbieWifiDialog();
+    }
+
+    public void setShownPerDesc(boolean b) {
+        setNewbieWifiDialog(b);
+    }
+
+    public boolean isNotifyPerDesShown() {
+        return isRequestNotify();
+    }
+
+    public void setNotifyPerDesShown(boolean b) {
+        setRequestNotify(b);
+    }
+
+    public boolean isAlbumPermissionRequested() {
+        return isRequestAlbum();
+    }
+
+    public void setAlbumPermissionRequested(boolean b) {
+        setRequestAlbum(b);
+    }
+
+    /** The "don't remind me" choice of the mobile data prompt. */
+    public boolean isMobileRemindDisabled() {
+        return isCelluarPrompt();
+    }
+
+    public void setMobileRemindDisabled(boolean b) {
+        setCelluarPrompt(b);
+    }
+
+    public boolean isNetworkHintIgnored() {
+        return isCelluarPrompt();
+    }
+
+    public void setNetworkHintIgnored(boolean b) {
+        setCelluarPrompt(b);
+    }
+
+    public boolean isNoNetworkRemind() {
+        return isCelluarPrompt();
+    }
+
+    public void setNoNetworkRemind(boolean b) {
+        setCelluarPrompt(b);
+    }
+
+    /** The phone's time zone has been sent to this device. */
+    public boolean isTimeZoneUploaded(String deviceId) {
+        return isBooleanForKey(deviceId);
+    }
+
+    public void setTimeZoneUploaded(String deviceId, boolean b) {
+        setBooleanForKey(deviceId, b);
+    }
+
+    public boolean isTimeZoneSynced(String deviceId) {
+        return isBooleanForKey(deviceId);
+    }
+
+    public void setTimeZoneSynced(String deviceId, boolean b) {
+        setBooleanForKey(deviceId, b);
+    }
+
+    public void setDeviceState(String deviceId, boolean b) {
+        setBooleanForKey(deviceId, b);
+    }
+
+    public void setDeviceFlag(String deviceId, boolean b) {
+        setBooleanForKey(deviceId, b);
+    }
+
+    public void setAddDeviceType(String s) {
+        setDeviceType(s);
+    }
+
+    public void setAddDeviceMode(String s) {
+        preferences.edit().putString("addDeviceMode", s).apply();
+    }
+
+    public String getBindInfo() {
+        return getNowCameras();
+    }
+
+    public void setHasDevices(boolean b) {
+        preferences.edit().putBoolean("hasDevices", b).apply();
+    }
+
+    /** Forgets when the cloud storage popup last showed, so the next state shows again. */
+    public void clearCloudStatus() {
+        preferences.edit().remove("popupTimestamp").apply();
+    }
+
+    public String getMigrateTarget() {
+        return preferences.getString("migrateTarget", "");
+    }
+
+    public int getRecordMode() {
+        return preferences.getInt("recordMode", 0);
+    }
+
+    public void setRecordMode(int i) {
+        preferences.edit().putInt("recordMode", i).apply();
+    }
 }

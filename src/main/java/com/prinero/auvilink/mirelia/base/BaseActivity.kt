@@ -122,7 +122,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         val newLocales = newConfig.locales
         // Only a real locale change triggers recreate(); other configuration changes keep the
         // activity.
-        if (!LocaleUtils.sameLocales(newLocales, this.localeLanguage)) {
+        if (!LocaleUtils.isSame(newLocales, this.localeLanguage)) {
             LogHelper.logInfo(localClassName, "语言变更${newConfig.locales}")
             recreate()
         }

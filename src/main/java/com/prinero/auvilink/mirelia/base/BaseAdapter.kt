@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.prinero.auvilink.mirelia.common.OnItemClickListener
-import com.prinero.auvilink.mirelia.common.ViewClickUtils
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
 
 @Suppress("UNCHECKED_CAST")
 @SuppressLint("NotifyDataSetChanged")
@@ -85,7 +85,7 @@ abstract class BaseAdapter<T, VB : ViewBinding>(
             // With a null listener, any click handler from an earlier bind stays on the recycled
             // view.
             if (listener != null) {
-                ViewClickUtils.setOnSingleClickListener(binding.root) { listener.onItemClick(item) }
+                binding.root.setDebouncedClick { listener.onItemClick(item) }
             }
             // The cast is unchecked because T is erased, so a wrong type only fails inside
             // bindItem.

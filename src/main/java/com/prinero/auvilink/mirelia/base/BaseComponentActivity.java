@@ -3,8 +3,8 @@ package com.prinero.auvilink.mirelia.base;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.compose.a_2;
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -15,9 +15,10 @@ import app.dialog.LoadingDialog;
 
 import com.prinero.auvilink.R;
 
-import mk.Lazy;
-import mk.LazyKt;
-import mk.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base for activities whose UI comes from renderContent; subclasses may override onContentReady to
@@ -29,7 +30,7 @@ public abstract class BaseComponentActivity extends ComponentActivity {
      * Building the dialog reads a string resource, so getConfig must not be called before the
      * activity has its context.
      */
-    private final Lazy configLazy = LazyKt.a(() -> {
+    private final Lazy configLazy = LazyKt.lazy(() -> {
         final LoadingDialog config = new LoadingDialog(BaseComponentActivity.this);
         config.message = getString(R.string.loading);
         return config;
@@ -47,17 +48,17 @@ public abstract class BaseComponentActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r_2.b(this, null, null, 3, null);
+        EdgeToEdge.enable(this);
         // Extras are injected before the content lambda is built and before onContentReady, so
         // both can read the injected fields.
         IntentExtrasInjector.INSTANCE.injectActivity(this);
-        a_2.b(this, null, ComposableLambdaKt.b(
-                -876702684, true, (al.p_2) (composerObj, changedObj) -> {
+        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(
+                -876702684, true, (Function2<Composer, Integer, Unit>) (composerObj, changedObj) -> {
                     Composer composer = (Composer) composerObj;
                     int changed = (Integer) changedObj;
-                    if (composer.o((changed & 3) != 2, changed & 1)) {
-                        if (ComposerKt.L()) {
-                            ComposerKt.U(
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(
                                     -876702684,
                                     changed,
                                     -1,
@@ -65,14 +66,14 @@ public abstract class BaseComponentActivity extends ComponentActivity {
                         }
                         // Subclass content always gets index 0 here.
                         renderContent(composer, 0);
-                        if (ComposerKt.L()) {
-                            ComposerKt.T();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     } else {
-                        composer.K();
+                        composer.skipToGroupEnd();
                     }
-                    return Unit.a;
-                }), 1, null);
+                    return Unit.INSTANCE;
+                }));
         // Runs once per onCreate, after injection and content setup.
         onContentReady();
     }

@@ -7,8 +7,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
-import com.prinero.auvilink.mirelia.common.showActivityToast
-import com.prinero.auvilink.mirelia.common.showActivityToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
@@ -30,12 +29,12 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : BaseViewModel>(
                 .flowWithLifecycle(lifecycle)
                 .collect { event ->
                     when (event) {
-                        is ToastEvent.StrToast -> {
+                        is StrToast -> {
                             // isLong selects LENGTH_LONG, otherwise LENGTH_SHORT.
-                            showActivityToastText(this@BaseVMActivity, event.str, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+                            this@BaseVMActivity.showToast(event.str, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
                         }
-                        is ToastEvent.ResToast -> {
-                            showActivityToast(this@BaseVMActivity, event.resId, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+                        is ResToast -> {
+                            this@BaseVMActivity.showToast(event.resId, if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
                         }
                     }
                 }

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.prinero.auvilink.mirelia.common.showActivityToast
-import com.prinero.auvilink.mirelia.common.showActivityToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import kotlin.reflect.KClass
 import kotlinx.coroutines.launch
 
@@ -55,8 +54,8 @@ abstract class BaseVMComponentActivity<VM: BaseViewModel>(
             // collector is dropped, so toasts sent in the background never show.
             flow.flowWithLifecycle(lifecycle).collect {
                 when(it) {
-                    is StrToast -> this@BaseVMComponentActivity.showActivityToastText(it.str)
-                    is ResToast -> this@BaseVMComponentActivity.showActivityToast(it.resId)
+                    is StrToast -> this@BaseVMComponentActivity.showToast(it.str)
+                    is ResToast -> this@BaseVMComponentActivity.showToast(it.resId)
                 }
             }
         }

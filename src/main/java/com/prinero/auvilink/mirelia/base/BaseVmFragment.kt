@@ -9,8 +9,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
-import com.prinero.auvilink.mirelia.common.showFragmentToast
-import com.prinero.auvilink.mirelia.common.showFragmentToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
@@ -76,8 +75,8 @@ abstract class BaseVmFragment<VB : ViewBinding>(
                 .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
                 .collect { event ->
                     when (event) {
-                        is StrToast -> showFragmentToastText(this@BaseVmFragment, event.str)
-                        is ResToast -> showFragmentToast(this@BaseVmFragment, event.resId)
+                        is StrToast -> this@BaseVmFragment.showToast(event.str)
+                        is ResToast -> this@BaseVmFragment.showToast(event.resId)
                     }
                 }
         }

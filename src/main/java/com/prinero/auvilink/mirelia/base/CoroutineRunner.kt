@@ -14,4 +14,13 @@ abstract class CoroutineRunner {
             block()
         }
     }
+
+    /**
+     * Suspends until block finishes on the main thread, passing back its result or exception.
+     */
+    protected suspend fun <T> runOnMainThread(block: suspend CoroutineScope.() -> T): T {
+        return withContext(Dispatchers.Main) {
+            block()
+        }
+    }
 }

@@ -1,14 +1,14 @@
 package com.prinero.auvilink.mirelia.base;
 
 /**
- * Toast given by a string resource id; it passes null to ToastEvent.
+ * Toast given by a string resource id.
  */
 public final class ResToast extends ToastEvent {
     private final int resId;
     private final boolean isLong;
 
     public ResToast(int resId, boolean isLong) {
-        super(null);
+        super();
         this.resId = resId;
         this.isLong = isLong;
     }

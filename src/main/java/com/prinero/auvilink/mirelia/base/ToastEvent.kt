@@ -1,7 +1,7 @@
 package com.prinero.auvilink.mirelia.base
 
 /**
- * Sealed, so the activity's when over StrToast and ResToast stays exhaustive.
+ * A toast that a view model asks its screen to show: StrToast or ResToast.
  */
-sealed class ToastEvent() {
+abstract class ToastEvent() {
 }

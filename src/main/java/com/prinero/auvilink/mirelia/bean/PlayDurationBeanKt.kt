@@ -3,11 +3,11 @@ package com.prinero.auvilink.mirelia.bean
 import com.prinero.auvilink.mirelia.http.request.P2PStatisticRequest
 
 fun PlayDurationBean.toP2PStatisticRequest(): P2PStatisticRequest{
-    // Punch fields map to hole fields. Integer division truncates date, e.g. 1999 becomes 1.
+    // Relay fields map to forwarding, punch fields to penetration. Integer division truncates date, e.g. 1999 becomes 1.
     return P2PStatisticRequest(country = country,
-        updateTime = date/1000,
-        relayTime = relayDuration,
-        relayNum = relayCounts,
-        holeTime = punchDuration,
-        holeNum = punchCounts,)
+        date = date/1000,
+        forwardingDuration = relayDuration,
+        forwardingNumber = relayCounts,
+        penetrationDuration = punchDuration,
+        penetrationNumber = punchCounts,)
 }

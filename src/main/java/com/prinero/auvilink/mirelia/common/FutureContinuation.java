@@ -4,11 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.CompletableFuture;
 
-import mk.Result;
-
-import sk.Continuation;
-import sk.CoroutineContext;
-import sk.EmptyCoroutineContext;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Adapts a coroutine continuation to a CompletableFuture: a Result.Failure completes it

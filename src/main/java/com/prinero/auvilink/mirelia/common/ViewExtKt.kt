@@ -52,7 +52,7 @@ fun EditText.invokeOnEditTextInput(context: Context, maxSize: Int) {
 private var lastClickTime: Long = 0L
 private var lastClickViewId: Int = 0
 
-fun View.onClick(interval: Long = 400L, onClick: (View) -> Unit) {
+fun View.setDebouncedClick(interval: Long = 400L, onClick: (View) -> Unit) {
     setOnClickListener(View.OnClickListener { v ->
         val thisClickTime = System.currentTimeMillis()
         // Ignore repeated clicks on the same view within the interval
@@ -81,9 +81,9 @@ fun View.setOnVisibilityChangeListener(onVisibilityChange: (Int) -> Unit) {
     }
 }
 
-fun onClick(views: Array<View>, interval: Long = 400L, onClick: (View) -> Unit) {
+fun setDebouncedClicks(vararg views: View, interval: Long = 400L, onClick: (View) -> Unit) {
     views.forEach {
-        it.onClick(interval) { view -> onClick(view) }
+        it.setDebouncedClick(interval) { view -> onClick(view) }
     }
 }
 

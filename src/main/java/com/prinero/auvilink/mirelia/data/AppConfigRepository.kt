@@ -4,11 +4,12 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.CoroutineRunner
 import com.prinero.auvilink.mirelia.helper.DataStoreHelper
 import com.prinero.auvilink.mirelia.http.RetrofitManager
+import com.prinero.auvilink.mirelia.http.model.AppConfigBean
 import com.prinero.auvilink.mirelia.http.request.AppConfig
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.LogHelper
-import mm.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class AppConfigRepository : CoroutineRunner() {
 
@@ -17,7 +18,7 @@ class AppConfigRepository : CoroutineRunner() {
     /**
      * Runs on the main thread and returns the fetched config after saving it.
      */
-    suspend fun fetchAppConfig() = runOnMainThread {
+    suspend fun fetchAppConfig(): AppConfigBean = runOnMainThread {
         val service = RetrofitManager.apiService
         val data = service.getAppConfig(AppConfig()).data()
         LogHelper.logDebug("AppConfigRepository", "getAppConfig: $data")
@@ -43,7 +44,7 @@ class AppConfigRepository : CoroutineRunner() {
         val url = data.mall?.addr ?: ""
         DataStoreHelper.setMallUrl(url)  //设置商城url
         // Sent after every fetch, even when the URL is empty or unchanged.
-        EventBus.c().k(TestEvent("action_mall_url_changed"))
+        EventBus.getDefault().post(TestEvent("action_mall_url_changed"))
         return@runOnMainThread data
     }
 }

@@ -15,15 +15,15 @@ object AccountChecker {
     fun allWords() = words
 
     @JvmStatic
-    fun firstWord(): String = Base64Utils.decodeWord("")
+    fun firstWord(): String = Base64Utils.decodeBase64("")
 
     @JvmStatic
-    fun secondWord(): String = Base64Utils.decodeWord("")
+    fun secondWord(): String = Base64Utils.decodeBase64("")
 
     @JvmStatic
     fun nextPair(): Pair<String, String> {
         pairIndex++
         if (pairIndex >= pairs.size) pairIndex = 0
-        return Base64Utils.decodeWord(pairs[pairIndex].first) to Base64Utils.decodeWord(pairs[pairIndex].second)
+        return Base64Utils.decodeBase64(pairs[pairIndex].first) to Base64Utils.decodeBase64(pairs[pairIndex].second)
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.ads.AdManager;
-import app.ads.DisplayUtil;
+import app.common.DisplayUtil;
 
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.util.LogHelper;
@@ -52,7 +52,7 @@ public class AdHelper implements AdDisplayer {
         // Root insets are null until the decor view is attached; then the status bar height is
         // used instead.
         if (windowInsets != null) {
-            final int ret = windowInsets.f(WindowInsetsCompat.Type.g()).b;
+            final int ret = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             LogHelper.logDebug("AdHelper_Google", "getNavStatusBarH: " + ret);
             return ret;
         } else {

@@ -5,9 +5,8 @@ import android.text.TextUtils
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config
 import com.prinero.auvilink.mirelia.R
-import com.prinero.auvilink.mirelia.common.json
+import com.prinero.auvilink.mirelia.common.JsonConfig
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.showToastText
 import com.prinero.auvilink.mirelia.http.RetrofitManager
 import com.prinero.auvilink.mirelia.http.request.SendCheckReq
 import com.prinero.auvilink.mainapp.AppConst
@@ -55,7 +54,7 @@ private fun handleCaptchaSuccess(
     // decode, goes to failure.
     if (b && !TextUtils.isEmpty(s)) {
         runCatching {
-            json.decodeFromString(AliCaptchaBean.serializer(), s!!)
+            JsonConfig.decodeFromString(AliCaptchaBean.serializer(), s!!)
         }.onSuccess {
             success.invoke(it)
         }.onFailure {
@@ -127,7 +126,7 @@ fun sendCheck(
                     }
                 } else {
                     // A non-zero errcode shows the server's errinfo text and ends in onFailure.
-                    context.showToastText(ret.errinfo)
+                    context.showToast(ret.errinfo)
                     onFailure.invoke()
                 }
             }

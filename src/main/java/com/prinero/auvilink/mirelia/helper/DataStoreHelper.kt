@@ -32,7 +32,7 @@ object DataStoreHelper {
 
     private fun createDataStore(): DataStore<Preferences> {
         val context = AppConst.getInstance()
-        return getDataStore(context)
+        return context.jjDataStore
     }
 
     fun getMallUrlFlow(): Flow<String> {

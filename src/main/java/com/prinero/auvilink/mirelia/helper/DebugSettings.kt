@@ -6,14 +6,14 @@ import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x2_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * 调试设置管理类
@@ -29,7 +29,7 @@ object DebugSettings {
     private var envType = 1
 
     /** 当前的调试权限状态 */
-    var envState: GatedFlag = DefaultSettings
+    var envState: GatedFlag = DefaultSettings.INSTANCE
         private set
 
     /**
@@ -110,7 +110,7 @@ object DebugSettings {
     /** 广告渠道测试开关 */
     val adChannelTestFlow: StateFlow<Boolean> =
         DataStoreHelper.getDataFlow("adChannelTest", false)
-            .stateIn(scope, SharingStarted.c(), false)
+            .stateIn(scope, SharingStarted.Eagerly, false)
 
     val deviceStateFlow: StateFlow<Boolean> =
         DataStoreHelper.getDataFlow("showDeviceState", false)
@@ -119,7 +119,7 @@ object DebugSettings {
                     override suspend fun collect(collector: FlowCollector<Boolean>) {
                         upstream.collect(DeviceStateCollector(collector))
                     }
-                }.stateIn(scope, SharingStarted.c(), false)
+                }.stateIn(scope, SharingStarted.Eagerly, false)
             }
 
     val replayFileSdFlow: StateFlow<Boolean> =
@@ -129,7 +129,7 @@ object DebugSettings {
                     override suspend fun collect(collector: FlowCollector<Boolean>) {
                         upstream.collect(ReplayFileSdCollector(collector))
                     }
-                }.stateIn(scope, SharingStarted.c(), false)
+                }.stateIn(scope, SharingStarted.Eagerly, false)
             }
 
     val debugNetInfoFlow: StateFlow<Boolean> =
@@ -139,7 +139,7 @@ object DebugSettings {
                     override suspend fun collect(collector: FlowCollector<Boolean>) {
                         upstream.collect(DebugNetInfoCollector(collector))
                     }
-                }.stateIn(scope, SharingStarted.c(), false)
+                }.stateIn(scope, SharingStarted.Eagerly, false)
             }
 
     val streamCacheFlow: StateFlow<Boolean> =
@@ -149,7 +149,7 @@ object DebugSettings {
                     override suspend fun collect(collector: FlowCollector<Boolean>) {
                         upstream.collect(StreamCacheCollector(collector))
                     }
-                }.stateIn(scope, SharingStarted.c(), false)
+                }.stateIn(scope, SharingStarted.Eagerly, false)
             }
 
     /** 仅在调试权限开启时透传开关值 */
@@ -252,7 +252,7 @@ object DebugSettings {
         // Branch order sets precedence. An official build always gets DefaultSettings, and
         // developer status wins over binding.
         val target: GatedFlag = if (PackageVersionUtils.isOfficialVersion(context)) {
-            DefaultSettings
+            DefaultSettings.INSTANCE
         } else if (isTestUser(context)) {
             DeveloperMode(true).also {
                 // Using account!! means the user name must be non-null here, or this throws. The
@@ -267,7 +267,7 @@ object DebugSettings {
                     it.setValue(isAdminEmail(account) && BuildFlavor.isVanillaFlavor())
                 }
             } else {
-                DefaultSettings
+                DefaultSettings.INSTANCE
             }
         }
         // This replaces the state wholesale. Any applyEnvOverride change or unlockTestEnv result
@@ -276,7 +276,7 @@ object DebugSettings {
     }
 
     private fun isTestUser(context: Context): Boolean {
-        return PackageVersionUtils.isDebugVersion() || SharedPrefHelper.getInstance(context).isLocalDeveloper
+        return PackageVersionUtils.isDebugBuild() || SharedPrefHelper.getInstance(context).isLocalDeveloper
     }
 
     private fun isBound(
@@ -323,7 +323,7 @@ object DebugSettings {
     }
 
     private fun createScope(): CoroutineScope {
-        val context = x2_2.b(null) + e1_2.b()
+        val context = SupervisorJob(null) + Dispatchers.IO
         // The coroutine name is the class's simple name, DebugSettings.
         return CoroutineScope(context + CoroutineName(DebugSettings::class.java.simpleName))
     }

@@ -9,7 +9,7 @@ public final class DefaultSettings extends GatedFlag {
     public static final DefaultSettings INSTANCE = new DefaultSettings();
 
     private DefaultSettings() {
-        super(null);
+        super();
     }
 
     public static final int DEFAULT_SIZE = 8;

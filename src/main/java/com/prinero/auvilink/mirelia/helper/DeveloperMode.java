@@ -10,7 +10,7 @@ public final class DeveloperMode extends GatedFlag {
     private boolean open;
 
     public DeveloperMode(boolean open) {
-        super(null);
+        super();
         this.open = open;
     }
 

@@ -25,7 +25,7 @@ object DeviceOnlineHelper {
 
     suspend fun checkOnline(
         devices: List<DeviceInfo>,
-        block: NonNullValueCallback
+        block: NonNullValueCallback<Any>
     ) = withContext(Dispatchers.Main) {
         cancelAll()
         val (smart, old) = devices.partition { DeviceTypes.isSmartCameraType(it.deviceType) }

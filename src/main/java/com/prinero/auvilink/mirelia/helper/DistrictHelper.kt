@@ -27,13 +27,13 @@ object DistrictHelper {
 
     fun defaultDistrict(): DistrictBean = if (DeviceModeHelper.isOverseas()) usBean else chinaBean
 
-    fun districtFor(code: String?): DistrictBean = districtMap.getOrDefault(code?.ifEmpty { LocaleWrapper.currentLocale().country }, defaultDistrict())
+    fun districtFor(code: String?): DistrictBean = districtMap.getOrDefault(code?.ifEmpty { LocaleWrapper.getAppLocale().country }, defaultDistrict())
 
     fun districtList() = districts
 
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     fun loadDistricts(context: Context) {
-        val locale = LocaleWrapper.currentLocale()
+        val locale = LocaleWrapper.getAppLocale()
         val country = locale.country
         val lang = locale.language
         val fileName = when {

@@ -1,6 +1,6 @@
 package com.prinero.auvilink.mirelia.helper
 
-sealed class GatedFlag(
+abstract class GatedFlag(
 ) {
     private var enabled: Boolean = false
     private var value: Boolean = false

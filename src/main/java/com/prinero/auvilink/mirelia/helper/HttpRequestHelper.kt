@@ -25,11 +25,11 @@ object HttpRequestHelper {
         val request = buildRequest(context, url, params)
         task.execute(request)
         task.setOnCompleteListener { response, responseStr ->
-            notifyCallback(callback, response, responseStr)
+            notifyCallback(callback, response as BaseResponse?, responseStr)
         }
     }
 
-    private fun notifyCallback(callback: ValueCallback2, response: BaseResponse<*>?, responseStr: String?) {
+    private fun notifyCallback(callback: ValueCallback2, response: BaseResponse?, responseStr: String?) {
         if (response != null) {
             LogHelper.logDebug("HttpTest", "testCompleteListener response: $responseStr")
             callback.call(responseStr!!)

@@ -65,7 +65,7 @@ object PermissionDescriptionHelper {
         // system asks for a rationale.
         if ((!XXPermissions.isGranted(
                 activity,
-                *PermissionConstants.ALBUM
+                *PermissionConstants.getMediaPermissions()
             ) && !sharedPrefs.isRequestAlbum())
             || requestPermission
         ) {
@@ -87,7 +87,7 @@ object PermissionDescriptionHelper {
      */
     fun showBlePermissionDes(activity: FragmentActivity) {
         // True if any BLE permission needs a rationale.
-        val requestPermission: Boolean = PermissionConstants.getBlePermission().any {
+        val requestPermission: Boolean = PermissionConstants.getBluetoothPermissions().any {
             ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
                 it

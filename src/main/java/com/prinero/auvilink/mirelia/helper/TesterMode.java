@@ -9,7 +9,7 @@ public final class TesterMode extends GatedFlag {
     private boolean open;
 
     public TesterMode(boolean open) {
-        super(null);
+        super();
         this.open = open;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import app.ads.AdManager
-import com.prinero.auvilink.mirelia.common.createJson
+import com.prinero.auvilink.mirelia.common.JsonConfig
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.LogHelper
 import java.util.UUID
@@ -42,7 +42,7 @@ object UuidHelper {
 
     private fun parseUuidInfo(context: Context, response: String) {
         try {
-            val data = createJson().decodeFromString<UuidInfo>(response)
+            val data = JsonConfig.decodeFromString<UuidInfo>(response)
             // The stored uuid is applied again so the fallback id stays the same after the info is
             // replaced.
             data.setUuid(getOrCreateUuid(context))

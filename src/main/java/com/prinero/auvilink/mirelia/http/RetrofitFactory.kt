@@ -1,7 +1,7 @@
 package com.prinero.auvilink.mirelia.http
 
 import com.mirelia.model.BaseResponse
-import com.mirelia.model.setHttpResponseParser
+import com.mirelia.model.httpResponseParser
 import com.prinero.auvilink.mirelia.http.interceptor.AndroidLoggingInterceptor
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.util.LogHelper
@@ -9,7 +9,6 @@ import app.common.CodecUtil
 import app.config.AppConfig2
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import lg.c_2
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -17,15 +16,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
 
 object RetrofitFactory {
     private const val TAG = "RetrofitFactory"
 
     private fun getJson() = Json {
-        c(true)
-        e(true)
-        d(false)
+        ignoreUnknownKeys = true
+        encodeDefaults = true
+        explicitNulls = false
     }
 
     private fun getOkHttpClientBuilder(): OkHttpClient.Builder {
@@ -143,10 +143,10 @@ object RetrofitFactory {
     fun factory(baserUrl: String = AppConfig2.NOW_URL): Retrofit {
         val ac = AppConst.getInstance()
         // Replaces the global response parser on every call.
-        setHttpResponseParser(JxsHttpParser(ac))
+        httpResponseParser = JxsHttpParser(ac)
         val json = getJson()
         val client = getOkHttpClientBuilder().build()
-        val factory = c_2.a(json, "application/json".toMediaType())
+        val factory = json.asConverterFactory("application/json".toMediaType())
         return Retrofit.Builder().client(client)
             .addConverterFactory(factory)
             .baseUrl(baserUrl)

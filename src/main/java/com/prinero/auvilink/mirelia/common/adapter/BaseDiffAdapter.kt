@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.prinero.auvilink.mirelia.common.singleClick
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
 
 /**
  * 基类 BaseDiffAdapter：封装 ListAdapter 的差异更新逻辑。
@@ -33,7 +33,7 @@ import com.prinero.auvilink.mirelia.common.singleClick
  *   }
  * }
  */
-abstract class BaseDiffAdapter<T, VB : ViewBinding>(
+abstract class BaseDiffAdapter<T : Any, VB : ViewBinding>(
     private val diffCallback: DiffUtil.ItemCallback<T> = DefaultDiff<T>()
 ) : ListAdapter<T, BaseDiffAdapter.BaseDiffViewHolder<VB>>(diffCallback) {
 
@@ -61,7 +61,7 @@ abstract class BaseDiffAdapter<T, VB : ViewBinding>(
         }
 
         // 辅助：列表改变时转发给 onCurrentListChanged
-        private fun <T, VB : ViewBinding> dispatchListChanged(
+        private fun <T : Any, VB : ViewBinding> dispatchListChanged(
             adapter: BaseDiffAdapter<T, VB>,
             previousList: List<T>,
             currentList: List<T>
@@ -99,7 +99,7 @@ abstract class BaseDiffAdapter<T, VB : ViewBinding>(
     override fun onBindViewHolder(holder: BaseDiffViewHolder<VB>, position: Int) {
         // 如果设置了 clickListener，则自动为 root view 添加点击监听
         clickListener?.let { click ->
-            holder.itemView.singleClick { view ->
+            holder.itemView.setDebouncedClick { view ->
                 dispatchClick(click, holder, view)
             }
         }

@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.common.adapter
 
 import androidx.recyclerview.widget.DiffUtil
 
-open class DefaultDiff<T> : DiffUtil.ItemCallback<T>() {
+open class DefaultDiff<T : Any> : DiffUtil.ItemCallback<T>() {
     /**
      * Never equal, so each submit removes and reinserts every item and rebinds all rows.
      */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class WifiControlImpl(context: Context) {
 
     private val appContext = context
-    private var resultCallback: ValueCallback2<ArrayList<WifiBean>>? = null
+    private var resultCallback: ValueCallback2? = null
     private var receiverRegistered = false
 
     private val wifiManagerLazy = lazy {
@@ -34,7 +34,7 @@ class WifiControlImpl(context: Context) {
      * Each call replaces the callback, so only the latest caller receives results. The receiver is
      * registered only on the first call.
      */
-    fun scan(callback: ValueCallback2<ArrayList<WifiBean>>) {
+    fun scan(callback: ValueCallback2) {
         if (!receiverRegistered) {
             registerScanReceiver()
         }
@@ -201,7 +201,7 @@ class WifiControlImpl(context: Context) {
         receiverRegistered = true
         val intentFilter = IntentFilter()
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-        registerReceiverCompat(appContext, scanReceiver, intentFilter)
+        appContext.registerReceiverCompat(scanReceiver, intentFilter)
     }
 
     /**

@@ -14,12 +14,12 @@ fun PopupBean.asNotificationState(): NotificationState.Normal {
     return NotificationState.Normal(popup_list?.map {
         val (planBean, status) = it.asPlan()
         NotificationBean(
-            deviceId = it.device_id,
-            imgRes = R.drawable.ic_alert,
+            id = it.device_id,
+            icon = R.drawable.ic_alert,
             title = it.title,
             content = it.content,
-            planBean = planBean,
-            status = status
+            plan = planBean,
+            sureText = status
         )
     } ?: emptyList())
 
@@ -43,15 +43,15 @@ fun CloudReceivePlan.asBean(
 ) =
     (video_mode+"-"+product_detail+"-"+product_name).let { plan ->
         NotificationBean(
-            deviceId = deviceId,
-            imgRes = R.drawable.ic_alert,
+            id = deviceId,
+            icon = R.drawable.ic_alert,
             title = context.resources.getString(R.string.PopUp_title),
             content = context.resources.getString(
                 R.string.PopUp_content,
                 deviceName,
                 plan
             ),
-            planBean = PlanBean(0, plan, remain_day, ""),
-            status = 2131952192
+            plan = PlanBean(0, plan, remain_day, ""),
+            sureText = 2131952192
         )
     }

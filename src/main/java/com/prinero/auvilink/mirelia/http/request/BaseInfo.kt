@@ -19,7 +19,7 @@ open class BaseInfo {
 
     init {
         // Language and version always reflect the running app, also after deserialization
-        lan = AppConst.getInstance().getLanguageStr()
+        lan = AppConst.getInstance().getCurrentLanguage()
         app_version = PackageVersionUtils.getVersionCode(AppConst.getInstance())
     }
 }

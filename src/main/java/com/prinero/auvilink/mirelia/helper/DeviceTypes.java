@@ -20,7 +20,7 @@ import java.util.Objects;
  * Static checks over device type strings and over the function bytes CameraManager holds per
  * device id. Types match exactly, so "5.1" differs from "5", and null matches nothing.
  */
-public abstract class CloudService {
+public abstract class DeviceTypes {
     public static boolean isSmartCameraType(String type) {
         return isModelOne(type) || isModelTwo(type) || isType4(type)
                 || isModelFive(type) || "16".equals(type) || "17".equals(type)
