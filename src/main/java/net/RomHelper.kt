@@ -42,7 +42,7 @@ object RomHelper {
     fun getRomType(context: Context): Int {
         // There is no else branch, so adding a PushRom value makes this when non-exhaustive and
         // stops compilation.
-        return when (RomUtils.getPushROM(context)) {
+        return when (RomUtils.getPushRom(context)) {
             PushRom.NULL -> {
                 1  // 其他
             }

@@ -25,4 +25,10 @@ public class PushClient {
 
     public void initialize() throws VivoPushException {
     }
+
+    public void turnOnPush() {
+    }
+
+    public void turnOffPush() {
+    }
 }

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 
 import app.bytes2.ByteReader;
-import app.bytes2.NetworkUtil;
+import app.common.NetworkUtils;
 import app.event.EventMessage;
 
 import com.prinero.util.LogHelper;
@@ -23,7 +23,7 @@ public class PushTask extends PacketTask {
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     @Override
@@ -69,16 +69,16 @@ public class PushTask extends PacketTask {
             if(reader.buffer.length>32+7) {
                 String hash = reader.readString(32);
                 LogHelper.logDebug(tag, "获取到唯一码: " + hash);
-                message.uniqueCode = hash;
+                message.msgId = hash;
             }
 
-            message.type = packet.getType();
+            message.cmd = packet.getType();
             message.deviceId = deviceId;
             message.deviceType = deviceType;
-            message.eventType = eventType;
-            message.subEventType = eventSub;
-            message.time = time;
-            message.channel = channelNo;
+            message.eventId = eventType;
+            message.eventValue = eventSub;
+            message.eventTime = time;
+            message.openNum = channelNo;
             if (listener != null) {
                 listener.onEventMessage(message);
             }
@@ -89,7 +89,7 @@ public class PushTask extends PacketTask {
         } else {
             String deviceId = reader.readString(16);
             EventMessage message = new EventMessage();
-            message.type = packet.getType();
+            message.cmd = packet.getType();
             message.deviceId = deviceId;
             if (listener != null) {
                 listener.onEventMessage(message);

@@ -9,10 +9,12 @@ import com.hihonor.push.sdk.HonorPushClient;
 import com.huawei.hms.push.HmsMessaging;
 import com.vivo.push.PushClient;
 import com.vivo.push.util.VivoPushException;
-import com.xiaomi.mipush.sdk.h_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.prinero.util.LogHelper;
 
-import hd.j_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import huawei.HuaweiPushHelper;
 import oppo.OppoPushCallback;
 import vivo.VivoPushHelper;
@@ -140,7 +142,7 @@ public final class PushManager {
             } catch (VivoPushException e) {
                 e.printStackTrace();
             }
-        } else if (com.google.android.gms.common.a_2.n().g(context) == 0) {
+        } else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             LogHelper.logInfo(PushManager.PUSH_MANAGER_NAME, "google服务 可用");
             if (!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
                 FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -155,7 +157,7 @@ public final class PushManager {
             // Xiaomi registration runs only in the main process, matching initPush.
             if (RomUtils.isMainProcess(context)) {
                 LogHelper.logInfo(PushManager.PUSH_MANAGER_NAME, "启动小米推送 小米推送真TM牛 其他厂商也能用(但是 不是系统级的 应用没后台就GG了)");
-                h_2.I(context, xiaomiAppId, xiaomiAppKey);
+                MiPushClient.registerPush(context, xiaomiAppId, xiaomiAppKey);
             }
         }
 
@@ -190,7 +192,7 @@ public final class PushManager {
                 break;
             case MIUI:
                 if (RomUtils.isMainProcess(context)) {
-                    h_2.I(context, xiaomiAppId, xiaomiAppKey);
+                    MiPushClient.registerPush(context, xiaomiAppId, xiaomiAppKey);
                 }
                 break;
             case EMUI:
@@ -217,7 +219,7 @@ public final class PushManager {
                 }
                 break;
             case Google:
-                if (com.google.android.gms.common.a_2.n().g(context) == 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
 
                     if (!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
                         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -255,7 +257,7 @@ public final class PushManager {
             case NULL:
                 break;
             case MIUI:
-                h_2.g0(context);
+                MiPushClient.unregisterPush(context);
                 break;
             case EMUI:
                 HuaweiPushHelper.unregister(context);
@@ -287,16 +289,16 @@ public final class PushManager {
      */
     private void subscribeGoogleToken() {
         FirebaseMessaging.getInstance().getToken()
-                .b(new hd.e_2() {
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void a(j_2 task) {
+                    public void onComplete(Task<String> task) {
 
-                        if (!task.p()) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
 
                         // Get new token
-                        String token = (String) task.l();
+                        String token = task.getResult();
 
                         LogHelper.logDebug(PUSH_MANAGER_NAME, " getGoogleToken onComplete: " + token);
 
@@ -318,6 +320,15 @@ public final class PushManager {
 
         if (tokenListener != null) {
             tokenListener.onTokenChanged(rom, token);
+        }
+    }
+
+    /**
+     * Drops the token when pushRom issued it, as after that service reported a token error.
+     */
+    public void removeToken(PushRom pushRom) {
+        if (rom == pushRom) {
+            token = null;
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class RomUtils {
      * True only when the call returns 0.
      */
     public static boolean isGoogleServiceAvailable(Context context) {
-        return com.google.android.gms.common.a_2.n().g(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static void setPushRom(PushRom pushRom) {

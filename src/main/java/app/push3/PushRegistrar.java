@@ -25,7 +25,7 @@ import net.talvelix.pushv3.webs.CompletionCallback;
 
 public final class PushRegistrar {
     /**
-     * Fields are filled by f. Until it runs, g sends a null userId and language 0.
+     * Fields are filled by init. Until it runs, bindDevice sends a null userId and language 0.
      */
     private SharedPrefHelper prefs;
     private String userId;
@@ -42,15 +42,15 @@ public final class PushRegistrar {
     /**
      * Google builds always force the Google channel, whatever rom was detected.
      */
-    public void e() {
+    public void register() {
         RomUtils.getPushRom(AppConst.getInstance());
         if (BuildFlavor.isGoogleFlavor()) {
             //发行版本为Google时，使用Google推送通道
-            RomUtils.setCurrentRom(PushRom.Google);
+            RomUtils.setPushRom(PushRom.Google);
         }
     }
 
-    public void f() {
+    public void init() {
         prefs = SharedPrefHelper.getInstance(AppConst.getInstance());
         userId = prefs.getUserId();
         pushIp = prefs.getPushIp();
@@ -66,17 +66,17 @@ public final class PushRegistrar {
 
         if (!BuildFlavor.isGoogleFlavor()) {
             //非 google 的版本
-            PushManager.getInstance().init(ctx, pushRom, oldToken);
+            PushManager.getInstance().initPush(ctx, pushRom, oldToken);
         } else {
             //google 类型的包, 只有当rom是EMUI时，才初始化华为Rom的推送通道，否则初始化google通道
             if (pushRom == PushRom.EMUI) {
-                PushManager.getInstance().init(ctx, PushRom.EMUI, oldToken);
+                PushManager.getInstance().initPush(ctx, PushRom.EMUI, oldToken);
             } else {
-                PushManager.getInstance().init(ctx, PushRom.Google, oldToken);
+                PushManager.getInstance().initPush(ctx, PushRom.Google, oldToken);
             }
         }
 
-        // The token is stored before upload, so the next f call passes it in as oldToken.
+        // The token is stored before upload, so the next init call passes it in as oldToken.
         PushManager.getInstance().setTokenListener((rom, token) -> {
             LogHelper.logInfo("itl-push-base", "Activity收到了新的rom: " + rom);
             LogHelper.logInfo("itl-push-base", "Activity收到了新的Token: " + token);
@@ -119,7 +119,7 @@ public final class PushRegistrar {
     /**
      * A null device is ignored. The unbind runs on its own thread, so this returns at once.
      */
-    public void g(HttpDeviceBean device) {
+    public void bindDevice(HttpDeviceBean device) {
         if (device == null) {
             return;
         }

@@ -1,15 +1,15 @@
 package net.talvelix.pushv3.http
 
 import android.util.Log
-import com.prinero.util.logDebug
-import com.prinero.util.logError
-import com.prinero.util.logErrorWithThrowable
-import com.prinero.util.logInfo
-import com.prinero.util.logWarn
+import com.prinero.util.LogHelper.logDebug
+import com.prinero.util.LogHelper.logError
+import com.prinero.util.LogHelper.logErrorWithThrowable
+import com.prinero.util.LogHelper.logInfo
+import com.prinero.util.LogHelper.logWarn
 import kotlinx.coroutines.delay
 import net.AuthInterceptor
 import net.Encoding
-import net.LanguageHelper
+import net.RomHelper
 import net.LoggingInterceptor
 import net.talvelix.pushv3.bean.Login
 import net.talvelix.pushv3.bean.LoginMfr
@@ -176,7 +176,7 @@ class PushHttpClient(
         retryCount = 0
         logInfo(TAG, "userLogin: ${retryCount}")
         val login =
-            Login(signedInfo, 2, LanguageHelper.getLanguageCode(language), language, true, type, mfrToken, null)
+            Login(signedInfo, 2, RomHelper.getLanguageCode(language), language, true, type, mfrToken, null)
         val begin = System.currentTimeMillis()
         loginState = 1
         while (loginState == 1) {
@@ -244,7 +244,7 @@ class PushHttpClient(
             delay(300)
         }
         try {
-            val updateDevice = UpdateDevice(devices = list)
+            val updateDevice = UpdateDevice(device_list = list)
             val response = pushApi.updateDevices(
                 updateDevice
             )
@@ -269,7 +269,7 @@ class PushHttpClient(
             delay(300)
         }
         try {
-            val updateReq = UpdNameReq(deviceUid = deviceUid, name = name)
+            val updateReq = UpdNameReq(device_id = deviceUid, device_name = name)
             val response = pushApi.updateDeviceName(updateReq)
             if (response.code == 0) {
                 loginState = 2
@@ -292,8 +292,8 @@ class PushHttpClient(
             delay(300)
         }
         val loginMfr = LoginMfr(
-            mfrType = mfrType,
-            mfrToken = newToken
+            mfr_type = mfrType,
+            mfr_token = newToken
         )
         logInfo(TAG, "当前厂商token $mfrToken")
         logInfo(TAG, "新的厂商token $newToken")
@@ -331,18 +331,18 @@ class PushHttpClient(
         private val listener: LongMsgListener,
         private val pushHttpClient: PushHttpClient
     ) : LongMsgListener {
-        override fun onError(pushIp: String, code: Int, msg: String) {
+        override fun onOtherLoginMsg(pushIp: String, code: Int, msg: String) {
             pushHttpClient.loginState = 3
-            listener.onError(pushIp, code, msg)
+            listener.onOtherLoginMsg(pushIp, code, msg)
         }
 
-        override fun onMessage(pushIp: String, longMsg: LongMsg) {
-            listener.onMessage(pushIp, longMsg)
+        override fun onEventMsg(pushIp: String, longMsg: LongMsg) {
+            listener.onEventMsg(pushIp, longMsg)
         }
 
 
-        override fun onLongMsgAck(pushIp: String, longMsg: LongMsg) {
-            listener.onLongMsgAck(pushIp,  longMsg)
+        override fun onShareMsg(pushIp: String, longMsg: LongMsg) {
+            listener.onShareMsg(pushIp,  longMsg)
         }
     }
 

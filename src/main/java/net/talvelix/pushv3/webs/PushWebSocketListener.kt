@@ -7,7 +7,7 @@ import net.talvelix.pushv3.bean.gsonInstance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,7 +62,7 @@ class PushWebSocketListener(
 
     private fun scheduleReconnect() {
         reconnectJob?.cancel()
-        val scope = CoroutineScope(e1_2.b())
+        val scope = CoroutineScope(Dispatchers.IO)
         reconnectJob = scope.launch {
             retryCount++
             var reS = retryCount.toLong()
@@ -101,14 +101,14 @@ class PushWebSocketListener(
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
         if (closing) {
-            LogHelper.logInfo(TAG, "onFailure 连接失败 但是已经标记关闭了 ${response?.code()} ${response?.message()} $webSocket")
+            LogHelper.logInfo(TAG, "onFailure 连接失败 但是已经标记关闭了 ${response?.code} ${response?.message} $webSocket")
         }
-        LogHelper.logInfo(TAG, "onFailure 连接失败:${response?.code()}, ${response?.message()}, $t")
+        LogHelper.logInfo(TAG, "onFailure 连接失败:${response?.code}, ${response?.message}, $t")
 
         // 被服务端强制登出
-        if (response?.code() == 1006) {
+        if (response?.code == 1006) {
             LogHelper.logInfo(TAG, "onFailure 服务端主动关闭")
-            listener.onLoggedOut(pushIp, 0, "")
+            listener.onOtherLoginMsg(pushIp, 0, "")
             disconnect()
         }
 
@@ -118,13 +118,13 @@ class PushWebSocketListener(
         }
 
         if (t.message?.contains("after") == false) {
-            val body = response?.body()
+            val body = response?.body
             val string = body?.string()
             string?.let {
                 LogHelper.logInfo(TAG, "onFailure 响应 $it")
                 // 本地token已过期
                 if (it.contains("token已过期")) {
-                    listener.onLoggedOut(pushIp, 0, "")
+                    listener.onOtherLoginMsg(pushIp, 0, "")
                     disconnect()
                 }
             }
@@ -142,16 +142,16 @@ class PushWebSocketListener(
         }
         if (msg.host == "otherLogin") {
             LogHelper.logInfo(TAG, "onMessage 异地登录了 $text")
-            listener.onLoggedOut(pushIp, 0, "")
+            listener.onOtherLoginMsg(pushIp, 0, "")
             disconnect()
             return
         } else if (msg.host == "event") {
             LogHelper.logInfo(TAG, "onMessage 设备事件消息 $text")
-            listener.onEventMessage(pushIp, msg)
+            listener.onEventMsg(pushIp, msg)
             return
         } else if (msg.host == "share") {
             LogHelper.logInfo(TAG, "onMessage 用户分享类消息 $text")
-            listener.onShareMessage(pushIp, msg)
+            listener.onShareMsg(pushIp, msg)
             return
         } else {
             LogHelper.logInfo(TAG, "onMessage 收到 其他 消息 $text")
@@ -161,7 +161,7 @@ class PushWebSocketListener(
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
         super.onOpen(webSocket, response)
-        LogHelper.logInfo(TAG, "onOpen 连接成功 ${response.message()}")
+        LogHelper.logInfo(TAG, "onOpen 连接成功 ${response.message}")
         retryCount = 0
     }
 

@@ -46,9 +46,9 @@ import db.DbManager;
 import db.QueryBuilder;
 import db.WhereBuilder;
 import db.DbException;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import apputil.ActivityStack;
-import apputil.TokenEncoder;
+import app.token.TokenCodec;
 import helper.CallStateListener;
 import helper.NotificationTextHelper;
 import permission.PermissionHelper;
@@ -481,7 +481,7 @@ public class OnlineDDPushService extends DDPushService {
         // If encoding the push id fails, an empty UUID array is still sent with each registration.
         byte uuid[] = new byte[0];
         try {
-            uuid = TokenEncoder.encode(PushIdManager.getPushId(prefs, getApplicationContext()));
+            uuid = TokenCodec.encode(PushIdManager.getPushId(prefs, getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }

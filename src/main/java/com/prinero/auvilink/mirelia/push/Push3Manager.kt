@@ -28,22 +28,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import mm.c_2
+import org.greenrobot.eventbus.EventBus
 
 import net.talvelix.pushv3.bean.LongMsg
 import net.talvelix.pushv3.http.PushHttpManager
 import net.talvelix.pushv3.webs.LongMsgListener
 
-import ng.a_2
+import db.DbManager
 
 import app.common.NotificationChannelHelper
 
 import pagestate.ActivityStack
 
-import qg.e_2
-import qg.h_2
+import db.QueryBuilder
+import db.WhereBuilder
 
-import sg.b_2
+import db.DbException
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -104,7 +104,7 @@ class Push3Manager(private val context: Context) {
         val bundle = Bundle()
         bundle.putString("deviceId", deviceId)
         event.set_bundle(bundle)
-        c_2.c().k(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun showBirdNotification(id: Int, title: String, body: String, deviceId: String, time: String) {
@@ -133,7 +133,7 @@ class Push3Manager(private val context: Context) {
         val bundle = Bundle()
         bundle.putString("deviceId", deviceId)
         event.set_bundle(bundle)
-        c_2.c().k(event)
+        EventBus.getDefault().post(event)
         // The count-change event above is posted even when the notification itself is skipped.
         if (!AppConst.logEnabled) return
         val intent = Intent(context, EventListActivity::class.java)
@@ -189,36 +189,36 @@ class Push3Manager(private val context: Context) {
     }
 
     private fun saveEventNum(bean: EventNumBean, deviceId: String) {
-        val db = a_2.d(context, "eventNum")
-        db.b(true)
-        db.c(false)
+        val db = DbManager.create(context, "eventNum")
+        db.configAllowTransaction(true)
+        db.configDebug(false)
         try {
-            val d: EventNumBean? = db.p(e_2.b(EventNumBean::class.java).e("deviceId", "=", deviceId))
+            val d: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceId))
             if (d == null) {
-                db.t(bean)
+                db.save(bean)
             } else {
                 // A matching row is deleted before the insert so that each deviceId keeps a single
                 // row. Any exception is swallowed, so a failed save leaves the old count or no
                 // row.
-                db.delete(EventNumBean::class.java, h_2.c("deviceId", "==", deviceId))
-                db.t(bean)
+                db.delete(EventNumBean::class.java, WhereBuilder.create("deviceId", "==", deviceId))
+                db.save(bean)
             }
         } catch (_: Exception) {
         }
     }
 
     /**
-     * Returns 0 when the device has no row or when the read throws b_2, so a failed read restarts
+     * Returns 0 when the device has no row or when the read throws DbException, so a failed read restarts
      * the count at 1.
      */
     private fun loadEventNum(deviceID: String): Int {
-        val db = a_2.d(context, "eventNum")
-        db.b(true)
-        db.c(false)
+        val db = DbManager.create(context, "eventNum")
+        db.configAllowTransaction(true)
+        db.configDebug(false)
         return try {
-            val d: EventNumBean? = db.p(e_2.b(EventNumBean::class.java).e("deviceId", "=", deviceID))
+            val d: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceID))
             d?.eventNum ?: 0
-        } catch (e: b_2) {
+        } catch (e: DbException) {
             e.printStackTrace()
             0
         }
@@ -301,7 +301,7 @@ class Push3Manager(private val context: Context) {
         bundle.putString("errorInfo", context.getString(2131952516))
         bundle.putInt("errorType", 1)
         event.set_bundle(bundle)
-        c_2.c().k(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun handleShareMessage(msg: LongMsg) {
@@ -410,7 +410,7 @@ class Push3Manager(private val context: Context) {
         val bundle = Bundle()
         bundle.putString("deviceId", msg.notify.deviceId)
         event.set_bundle(bundle)
-        c_2.c().k(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun handleCallMsg(msg: LongMsg) {
@@ -428,7 +428,7 @@ class Push3Manager(private val context: Context) {
     }
 
     private fun handleVideoCallCancel(msg: LongMsg) {
-        c_2.c().k(TestEvent("com.auvilink.video_call_cancel").also {
+        EventBus.getDefault().post(TestEvent("com.auvilink.video_call_cancel").also {
             it.set_bundle(Bundle().apply { putString("deviceId", msg.notify.deviceId) })
         })
     }

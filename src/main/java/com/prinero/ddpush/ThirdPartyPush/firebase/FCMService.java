@@ -12,11 +12,11 @@ public class FCMService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // This handler only logs. Nothing received here is passed to PushManager.
-        LogHelper.logInfo("FCMService","收到透传消息: " + remoteMessage.G().size());
-        RemoteMessage.b_2 notification = remoteMessage.l0();
+        LogHelper.logInfo("FCMService","收到透传消息: " + remoteMessage.getData().size());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            LogHelper.logInfo("FCMService","标题："+ notification.c());
-            LogHelper.logInfo("FCMService","内容："+ notification.a());
+            LogHelper.logInfo("FCMService","标题："+ notification.getTitle());
+            LogHelper.logInfo("FCMService","内容："+ notification.getBody());
 
         }
     }
@@ -25,10 +25,10 @@ public class FCMService extends FirebaseMessagingService {
      * Passes the token on to super, then registers it with PushManager under PushRom.Google.
      */
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         LogHelper.logInfo("FCMService","获取到新Token："+ token);
-        PushManager.getInstance().registerToken(PushRom.Google, token);
+        PushManager.getInstance().setNewToken(PushRom.Google, token);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HMSService extends HmsMessageService {
         super.onNewToken(token);
         LogHelper.logInfo("itl-push-huawei", "获取到新的 华为推送 Token: " + token);
         // Stores the token under PushRom.EMUI.
-        PushManager.getInstance().registerToken(PushRom.EMUI, token);
+        PushManager.getInstance().setNewToken(PushRom.EMUI, token);
     }
 
     @Override

@@ -21,6 +21,6 @@ class MyHonorMsgService: HonorMessageService() {
     override fun onNewToken(pushToken: String) {
         LogHelper.logInfo(TAG, "onNewToken :$pushToken ")
         // Each refreshed token is handed to PushManager under PushRom.HONOR.
-        PushManager.getInstance().saveToken(PushRom.HONOR, pushToken)
+        PushManager.getInstance().setNewToken(PushRom.HONOR, pushToken)
     }
 }

@@ -16,7 +16,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
         // The base class is not called here. The ID is only logged and registered under
         // PushRom.OriginOS.
         LogHelper.logInfo("itl-push-vivo", " 获取到新的Token: " + token);
-        PushManager.getInstance().registerToken(PushRom.OriginOS, token);
+        PushManager.getInstance().setNewToken(PushRom.OriginOS, token);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             // registered.
             if (message.getResultCode() == 0L) {
                 LogHelper.logInfo(TAG, "获取到新Token: " + cmdArg1);
-                PushManager.getInstance().registerToken(PushRom.MIUI, cmdArg1);
+                PushManager.getInstance().setNewToken(PushRom.MIUI, cmdArg1);
             } else {
                 LogHelper.logInfo(TAG, "获取Token失败: " + message.getResultCode());
             }
