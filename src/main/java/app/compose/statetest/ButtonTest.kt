@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * @param screenData screen data providing the button items.
  */
 @Composable
-fun ButtonTestView(screenData: PushListener) {
+fun ButtonTestView(screenData: ButtonScreenData) {
     // Display a list of buttons backed by the screen data.
     LazyColumn(
         // Center buttons, add padding around the list and fill the width.
@@ -34,7 +34,7 @@ fun ButtonTestView(screenData: PushListener) {
  *
  * @param screenData screen data providing the button items.
  */
-private fun LazyListScope.buildButtonList(screenData: PushListener) {
+private fun LazyListScope.buildButtonList(screenData: ButtonScreenData) {
     // Read the button list.
     val buttons = screenData.buttons
     // Render each button entry in order.

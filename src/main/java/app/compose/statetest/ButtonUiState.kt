@@ -10,3 +10,8 @@ data class ButtonUiState(
     val text: String,
     val event: () -> Unit
 )
+
+/**
+ * The buttons of the button screen.
+ */
+data class ButtonScreenData(val buttons: List<ButtonUiState>)

@@ -6,5 +6,5 @@ package app.compose.statetest
  */
 data class CodecScreenData(
     val codecUiState: CodecUiState,
-    val onSaveCodec: (Any?, Any?, Any?) -> Unit
+    val onSaveCodec: (Int, Int, Int) -> Unit
 )

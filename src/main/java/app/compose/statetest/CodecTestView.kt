@@ -114,7 +114,7 @@ private fun TestButtonItem(
         Button(
             onClick = { invokeTestCallback(onSaveCodec, first, second, third) }
         ) {
-            saveButtonContent()
+            ComposableSingletons.saveButtonContent(this)
         }
     }
 }

@@ -5,7 +5,7 @@ package app.compose.statetest
  */
 data class CodecUiState(
     val codecDe: Int,
-    val codecer: List<List<Any?>>,
+    val codecer: List<String>,
     val codecerDe: Int,
     val recordDe: Int
 )

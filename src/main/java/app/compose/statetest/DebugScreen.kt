@@ -23,13 +23,13 @@ import androidx.compose.ui.Modifier
  * @param showExtras show the extra navigation buttons when true.
  */
 @Composable
-fun DebugView(
-    testScreen: VideoResolutionSetting,
-    debugScreen: VideoResolutionSetting,
-    infoScreen: RebootCommand,
+fun DebugScreen(
+    testScreen: StateDataList,
+    debugScreen: StateDataList,
+    infoScreen: InfoUiState,
     httpScreenData: HttpScreenData,
     codecScreenData: CodecScreenData,
-    buttonScreenData: PushListener,
+    buttonScreenData: ButtonScreenData,
     showExtras: Boolean = true
 ) {
     // Remember the current screen selection for navigation.
@@ -44,7 +44,7 @@ fun DebugView(
         // Render the info screen view.
         is FrameCallback -> InfoTestView(infoScreen)
         // Render the HTTP screen view.
-        is TopBarBinding -> HttpScreen(httpScreenData)
+        is TopBarBinding -> HttpView(httpScreenData)
         // Render the codec screen view.
         is PacketWriter -> CodecTestView(codecScreenData)
         // Render the button screen view.
@@ -101,19 +101,19 @@ fun HomeScreenView(showExtras: Boolean, onScreenChange: (EmptySealedBase) -> Uni
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Build the test screen navigation button.
-        Button({ dispatchDebugSelection(onScreenChange) }, content = DebugScreenSingletons.testButtonContent)
+        Button({ dispatchDebugSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton1)
         // Build the info navigation button.
-        Button({ dispatchInfoSelection(onScreenChange) }, content = DebugScreenSingletons.infoButtonContent)
+        Button({ dispatchInfoSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton2)
         // Render the extra navigation buttons when enabled.
         if (showExtras) {
             // Render the debug screen navigation button.
-            Button({ dispatchHomeSelection(onScreenChange) }, content = DebugScreenSingletons.debugButtonContent)
+            Button({ dispatchHomeSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton3)
             // Render the HTTP navigation button.
-            Button({ dispatchHttpSelection(onScreenChange) }, content = DebugScreenSingletons.httpButtonContent)
+            Button({ dispatchHttpSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton4)
             // Render the codec navigation button.
-            Button({ dispatchCodecSelection(onScreenChange) }, content = DebugScreenSingletons.codecButtonContent)
+            Button({ dispatchCodecSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton5)
             // Render the button screen navigation button.
-            Button({ dispatchButtonSelection(onScreenChange) }, content = DebugScreenSingletons.buttonTestButtonContent)
+            Button({ dispatchButtonSelection(onScreenChange) }, content = DebugScreenSingletons.labelButton6)
         }
     }
 }

@@ -6,3 +6,12 @@ package app.compose.statetest
  */
 sealed class EmptySealedBase{
 }
+
+// The pages of DebugScreen: the home page and the page each of its buttons opens.
+object StatusBarBinding : EmptySealedBase()
+object TestScreenState : EmptySealedBase()
+object PlayPresenter : EmptySealedBase()
+object FrameCallback : EmptySealedBase()
+object TopBarBinding : EmptySealedBase()
+object PacketWriter : EmptySealedBase()
+object AlarmAreaState : EmptySealedBase()

@@ -1,11 +1,11 @@
 package app.compose.statetest
 
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * response is typed Flow<*>, so collectors receive elements of unknown type.
  */
 data class HttpScreenData(
-    val onCommit: (String, String) -> Unit,
-    val response: Flow<*>
+    val onCommit: (String, List<Triple<String, String, Boolean>>) -> Unit,
+    val response: StateFlow<String>
 )

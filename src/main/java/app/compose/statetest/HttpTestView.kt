@@ -188,7 +188,7 @@ fun ParamInput(
                 onTextChange(Triple(it, content, isInt))
             },
             modifier = Modifier.weight(1f),
-            placeholder = HttpTestSingletons.paramNamePlaceholder
+            placeholder = HttpTestSingletons.fieldNameHint
         )
 
         Spacer(Modifier.width(5.dp))
@@ -200,7 +200,7 @@ fun ParamInput(
                 onTextChange(Triple(name, it, isInt))
             },
             modifier = Modifier.weight(1f),
-            placeholder = HttpTestSingletons.paramValuePlaceholder
+            placeholder = HttpTestSingletons.fieldValueHint
         )
 
         Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {

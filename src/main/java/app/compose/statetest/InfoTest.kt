@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
  * renders nothing.
  */
 @Composable
-fun InfoTestView(screenData: RebootCommand) {
+fun InfoTestView(screenData: InfoUiState) {
     LazyColumn(
         modifier = Modifier
             .padding(horizontal = 10.dp, vertical = 20.dp)

@@ -3,7 +3,12 @@ package app.compose.statetest
 /**
  * Data class equality means two states with the same title and content compare equal.
  */
-data class InfoUiState(
+data class InfoItem(
     val title: String,
     val content: String
 )
+
+/**
+ * The rows of the info screen.
+ */
+data class InfoUiState(val items: List<InfoItem>)

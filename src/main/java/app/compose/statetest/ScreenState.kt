@@ -1,7 +1,7 @@
 package app.compose.statetest
 
 /**
- * StateDataList and StateDataSate are its subclasses here, so a `when` must handle both.
+ * StateDataSelect, StateDataState and ActionState are its subclasses here, so a `when` must handle both.
  */
 sealed class ScreenState{
 }

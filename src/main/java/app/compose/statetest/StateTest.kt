@@ -32,7 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun StateTestView(screenData: VideoResolutionSetting) {
+fun StateTestView(screenData: StateDataList) {
     LazyColumn(
         modifier = Modifier
             .padding(horizontal = 10.dp, vertical = 20.dp)
@@ -43,18 +43,18 @@ fun StateTestView(screenData: VideoResolutionSetting) {
     }
 }
 
-private fun LazyListScope.buildItemList(screenData: VideoResolutionSetting) {
+private fun LazyListScope.buildItemList(screenData: StateDataList) {
     items(screenData.items) { item ->
         when (val state = item.stateData) {
-            is StateDataNone -> ItemNone(item.text, state)
+            is ActionState -> ItemNone(item.text, state)
             is StateDataState -> ItemState(item.text, state)
-            is StateDataList -> ItemList(item.text, state)
+            is StateDataSelect -> ItemList(item.text, state)
         }
     }
 }
 
 @Composable
-private fun ItemNone(text: String, state: StateDataNone) {
+private fun ItemNone(text: String, state: ActionState) {
     // The outer padding sits outside the background and click area, so the rows have gaps. Each
     // row is 40dp of content plus 2 × 5dp, or 50dp tall.
     Row(
@@ -99,7 +99,7 @@ private fun ItemState(text: String, state: StateDataState) {
 }
 
 @Composable
-private fun ItemList(text: String, state: StateDataList) {
+private fun ItemList(text: String, state: StateDataSelect) {
     // The menu starts closed. It opens only through expandMenu and closes when an item is picked
     // or the menu is dismissed.
     val menuExpanded = remember {
@@ -147,7 +147,7 @@ private fun ItemList(text: String, state: StateDataList) {
 
 @Composable
 private fun ColumnScope.buildDropdownMenu(
-    state: StateDataList,
+    state: StateDataSelect,
     selectedIndex: MutableState<Int>,
     menuExpanded: MutableState<Boolean>
 ) {
@@ -170,7 +170,7 @@ private fun buildMenuItemText(text: String) {
 
 private fun onDropdownItemClick(
     index: Int,
-    state: StateDataList,
+    state: StateDataSelect,
     selectedIndex: MutableState<Int>,
     menuExpanded: MutableState<Boolean>
 ) {
@@ -240,6 +240,6 @@ private fun collapseMenu(menuExpanded: MutableState<Boolean>) {
     setMenuExpanded(menuExpanded, false)
 }
 
-private fun invokeOnClick(state: StateDataNone) {
+private fun invokeOnClick(state: ActionState) {
     state.onClick()
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  * Settings screen that shows the version, the ad switch, help links and a hidden debug entry
  * opened by a long press or repeated taps on the version text.
  */
-class AboutActivity : BaseVMActivity<DetailPanelBinding, AdSwitchViewModel>(AdSwitchViewModel::class), View.OnClickListener {
+class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudService::class), View.OnClickListener {
 
     private var loadingDialog: LoadingDialog? = null
     private var closeAdDialog: CloseAdDialog? = null
@@ -83,7 +83,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, AdSwitchViewModel>(AdSw
             if (buttonView.isPressed) {
                 if (isChecked) {
                     showLoading()
-                    viewModel.turnOnAdSwitch {
+                    viewModel.openAd {
                         dismissLoading()
                         // If the request fails, the switch is put back to off. That reset is not
                         // pressed, so this listener ignores it.
@@ -294,7 +294,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, AdSwitchViewModel>(AdSw
             closeAdDialog!!.setConfirmAction {
                 closeAdDialog!!.dismiss()
                 showLoading()
-                viewModel.turnOffAdSwitch {
+                viewModel.closeAd {
                     dismissLoading()
                     if (!it!!) {
                         binding.adSwitch.isChecked = true

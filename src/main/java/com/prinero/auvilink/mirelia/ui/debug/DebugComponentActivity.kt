@@ -38,17 +38,17 @@ import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.auvilink.mirelia.udp.UdpOnlineChecker
 import com.prinero.util.LogHelper
 import app.codec.CodecSupport
-import debugui.ActionState
-import debugui.ButtonScreenData
+import app.compose.statetest.ActionState
+import app.compose.statetest.ButtonScreenData
 import app.compose.statetest.ButtonUiState
 import app.compose.statetest.CodecScreenData
 import app.compose.statetest.CodecUiState
 import app.compose.statetest.DebugScreen
 import app.compose.statetest.HttpScreenData
-import debugui.InfoItem
+import app.compose.statetest.InfoItem
 import app.compose.statetest.InfoUiState
 import app.compose.statetest.StateDataList
-import debugui.StateDataSelect
+import app.compose.statetest.StateDataSelect
 import app.compose.statetest.StateDataState
 import app.compose.statetest.StateUiState
 import app.codec2.CodecUtil
@@ -378,7 +378,7 @@ class DebugComponentActivity : ComponentActivity() {
         return HttpScreenData(::runCvDebug, flow)
     }
 
-    private fun runCvDebug(url: String, params: List<String>) {
+    private fun runCvDebug(url: String, params: List<Triple<String, String, Boolean>>) {
         LogHelper.logDebug(TAG, "cvDebug  url: $url\n params:$params")
         getLogViewModel().requestHttp(url, params)
     }

@@ -11,9 +11,8 @@ import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.ui.UserLoginActivity
 import com.prinero.util.BitmapUtils
 import com.prinero.util.LogHelper
-import viewmodel.ThirdLoginViewModel
 
-class ThirdLoginBindActivity : BaseVMActivity<FilterBinding, ThirdLoginViewModel>(ThirdLoginViewModel::class) {
+class ThirdLoginBindActivity : BaseVMActivity<FilterBinding, ThirdLoginBindVM>(ThirdLoginBindVM::class) {
     private val TAG = "ThirdLoginBindActivity"
 
     override fun createBinding() = FilterBinding.inflate(layoutInflater)
@@ -46,7 +45,7 @@ class ThirdLoginBindActivity : BaseVMActivity<FilterBinding, ThirdLoginViewModel
         if (base64.isNotEmpty()) {
             val bitmap = BitmapUtils.decodeBase64(base64)
             if(null != bitmap) {
-                Glide.with(this).load(bitmap).k().into(binding.previewImage)
+                Glide.with(this).load(bitmap).circleCrop().into(binding.previewImage)
             }
         }
 
