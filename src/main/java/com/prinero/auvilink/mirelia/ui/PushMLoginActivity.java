@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.LoadingDialog;
-import network.HttpInterceptor;
+import com.prinero.auvilink.mirelia.http.interceptor.AndroidLoggingInterceptor;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -60,7 +60,7 @@ public class PushMLoginActivity extends AppCompatActivity {
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new HttpInterceptor())
+                .addInterceptor(AndroidLoggingInterceptor.build())
                 .build();
         context = this;
         loadingDialog = new LoadingDialog(this);
@@ -129,7 +129,7 @@ public class PushMLoginActivity extends AppCompatActivity {
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new HttpInterceptor())
+                .addInterceptor(AndroidLoggingInterceptor.build())
                 .build();
         Request request = new Request.Builder().url(loginUrl).get().build();
         Call call = client.newCall(request);

@@ -16,12 +16,13 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.util.LogHelper;
 
-import app.blelist.LoadingDialog;
-import events.EventDispatcher;
+import app.common.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat SDK callbacks and relays the login result as a "com.auvilink.wx.login.result"
- * TestEvent through EventDispatcher.
+ * TestEvent through EventBus.
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -62,18 +63,18 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 data.putString("state", authResp.state);
                 data.putString("code", authResp.code);
                 wxEvent.set_bundle(data);
-                EventDispatcher.getInstance().post(wxEvent);
+                EventBus.getDefault().post(wxEvent);
                 finish();
             }
         } else {
             // Any other error code, including a user cancel, is reported as failure. The bundle
             // then holds only isSuccess=false, with no state or code.
-            LoadingDialog.showMessage(this, getString(R.string.account_wechat_login_fail));
+            ToastUtil.showShort(this, getString(R.string.account_wechat_login_fail));
             TestEvent wxEvent = new TestEvent("com.auvilink.wx.login.result");
             Bundle data = new Bundle();
             data.putBoolean("isSuccess", false);
             wxEvent.set_bundle(data);
-            EventDispatcher.getInstance().post(wxEvent);
+            EventBus.getDefault().post(wxEvent);
             finish();
         }
     }

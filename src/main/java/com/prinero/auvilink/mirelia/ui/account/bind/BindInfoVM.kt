@@ -66,8 +66,8 @@ class BindInfoVM: BaseViewModel() {
     }
 
     private fun sendEmailCode(username: String) {
-        val task = HttpRequestAsyncTask(AppConst.k())
-        task.execute(RequestMaker.getInstance().getEmailVerificationCode(AppConst.k(), username, 4))
+        val task = HttpRequestAsyncTask(AppConst.getInstance())
+        task.execute(RequestMaker.getInstance().getEmailVerificationCode(AppConst.getInstance(), username, 4))
         task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 // A null response is reported on the stream first, then thrown, so collectors see
@@ -87,8 +87,8 @@ class BindInfoVM: BaseViewModel() {
     }
 
     private fun sendPhoneCode(username: String) {
-        val task = HttpRequestAsyncTask(AppConst.k())
-        task.execute(RequestMaker.getInstance().getPhoneVerificationCode(AppConst.k(), username, 4))
+        val task = HttpRequestAsyncTask(AppConst.getInstance())
+        task.execute(RequestMaker.getInstance().getPhoneVerificationCode(AppConst.getInstance(), username, 4))
         task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 if (response == null) {
@@ -118,8 +118,8 @@ class BindInfoVM: BaseViewModel() {
         password: String,
         isChange: Boolean
     ) {
-        val task = HttpRequestAsyncTask(AppConst.k())
-        task.execute(RequestMaker.getInstance().bindAccount(AppConst.k(), code, user_id, user_pass, type, username, password))
+        val task = HttpRequestAsyncTask(AppConst.getInstance())
+        task.execute(RequestMaker.getInstance().bindAccount(AppConst.getInstance(), code, user_id, user_pass, type, username, password))
         task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 // Each outcome emits exactly once to one stream before any throw, so a waiting

@@ -35,8 +35,8 @@ class CancelVM : BaseViewModel() {
     }
 
     private fun sendPhoneCode(codeNumber: String) {
-        val requester = HttpRequestAsyncTask(AppConst.k())
-        requester.execute(RequestMaker.getInstance().getPhoneVerificationCode(AppConst.k(), codeNumber, 3))
+        val requester = HttpRequestAsyncTask(AppConst.getInstance())
+        requester.execute(RequestMaker.getInstance().getPhoneVerificationCode(AppConst.getInstance(), codeNumber, 3))
         requester.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 // False is emitted before the throw because the throw ends this block; collectors
@@ -58,8 +58,8 @@ class CancelVM : BaseViewModel() {
     }
 
     private fun sendEmailCode(codeNumber: String) {
-        val requester = HttpRequestAsyncTask(AppConst.k())
-        requester.execute(RequestMaker.getInstance().getEmailVerificationCode(AppConst.k(), codeNumber, 3))
+        val requester = HttpRequestAsyncTask(AppConst.getInstance())
+        requester.execute(RequestMaker.getInstance().getEmailVerificationCode(AppConst.getInstance(), codeNumber, 3))
         requester.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 if (response == null) {
@@ -77,9 +77,9 @@ class CancelVM : BaseViewModel() {
     }
 
     fun cancelAccount2(code: String, userId: String, userPwd: String) {
-        val requester = HttpRequestAsyncTask(AppConst.k())
+        val requester = HttpRequestAsyncTask(AppConst.getInstance())
         requester.execute(
-            RequestMaker.getInstance().cancelAccount(AppConst.k(), code, userId, userPwd)
+            RequestMaker.getInstance().cancelAccount(AppConst.getInstance(), code, userId, userPwd)
         )
         requester.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
