@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 import p2ptran.sdk.p2ptransdk;
@@ -30,6 +31,7 @@ public final class StandInServer {
     private final Api api = new Api(this);
     private final Http http;
     private final Push push;
+    private final Map<String, String[]> consoleLogins = new HashMap<>(); // session -> {user named, user confirmed}
     private final String cameraHost;
     private final int cameraPort;
 
@@ -171,6 +173,46 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The push console's login QR: opens a console session and returns the text its QR shows,
+     * "push-manager-login URL". The app confirms it with the account's user id, then its password.
+     */
+    public String pushManagerLoginCode() {
+        String id = Long.toHexString(System.nanoTime());
+        synchronized (api) {
+            consoleLogins.put(id, new String[2]);
+        }
+        return "push-manager-login " + url() + "/push-manager/login/" + id;
+    }
+
+    /** The user id a console session was confirmed for, or null while it is not. */
+    public String pushManagerUser(String code) {
+        String id = code.substring(code.lastIndexOf('/') + 1);
+        synchronized (api) {
+            String[] login = consoleLogins.get(id);
+            return login == null ? null : login[1];
+        }
+    }
+
+    /** A console session's two steps: ?user_id= names the account, ?password= confirms it. */
+    private Http.Response consoleLogin(String id, Map<String, String> query) {
+        int code = 404;
+        synchronized (api) {
+            String[] login = consoleLogins.get(id);
+            Api.Account a = login == null ? null : api.accounts.get(query.containsKey("user_id") ? query.get("user_id") : login[0]);
+            if (a != null && query.containsKey("user_id")) {
+                login[0] = a.id;
+                code = 200;
+            } else if (a != null && a.password.equals(query.get("password"))) {
+                login[1] = a.id;
+                code = 200;
+            } else if (a != null) {
+                code = 401;
+            }
+        }
+        return Http.Response.text(200, "application/json", "{\"code\":" + code + "}");
+    }
+
     /** True while a WebSocket of this user is open. */
     public boolean online(String userId) {
         return push.onlineUsers().contains(userId);
@@ -200,6 +242,7 @@ public final class StandInServer {
             return Http.Response.text(200, "application/json", "{\"code\":200,\"msg\":\"ok\"}");
         }
         if (path.startsWith("/standin/")) return control(path.substring(9), request.query);
+        if (path.startsWith("/push-manager/login/")) return consoleLogin(path.substring(20), request.query);
 
         String body = new String(request.body, StandardCharsets.UTF_8).trim();
         boolean plain = body.startsWith("{");
@@ -230,6 +273,9 @@ public final class StandInServer {
                     break;
                 case "paid":
                     markOrderPaid(p.get("order"));
+                    break;
+                case "console":
+                    result = pushManagerLoginCode();
                     break;
                 case "sim":
                     addSimCard(p.get("device"), p.get("iccid"), p.getOrDefault("imei", ""),
