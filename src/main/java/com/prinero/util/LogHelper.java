@@ -44,7 +44,7 @@ public abstract class LogHelper {
         }
         logError("LogHelper","errorMessage:" + errMessage);
         logError("LogHelper","errorStack:" + errStack);
-        Logan.a();
+        Logan.f();
     }
 
     /**
@@ -129,12 +129,12 @@ public abstract class LogHelper {
 
     private static void initLogan(Context context) {
         LoganConfig loganConfig = new LoganConfig.Builder()
-                .b(context.getApplicationContext().getFilesDir().getAbsolutePath())
-                .f(context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "jjlog")
-                .e(25L)
-                .d("PLACEHOLDER16KEY".getBytes())
-                .c("PLACEHOLDER16KEY".getBytes())
-                .a();
+                .setCachePath(context.getApplicationContext().getFilesDir().getAbsolutePath())
+                .setPath(context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "jjlog")
+                .setMaxFile(25L)
+                .setEncryptKey16("PLACEHOLDER16KEY".getBytes())
+                .setEncryptIV16("PLACEHOLDER16KEY".getBytes())
+                .build();
         Logan.init(loganConfig);
     }
 

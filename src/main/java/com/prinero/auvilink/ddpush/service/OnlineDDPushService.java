@@ -47,7 +47,7 @@ import db.QueryBuilder;
 import db.WhereBuilder;
 import db.DbException;
 import org.greenrobot.eventbus.EventBus;
-import apputil.ActivityStack;
+import stack.ActivityStack;
 import app.token.TokenCodec;
 import helper.CallStateListener;
 import helper.NotificationTextHelper;

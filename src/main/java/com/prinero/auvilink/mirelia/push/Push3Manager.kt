@@ -13,7 +13,6 @@ import com.prinero.auvilink.activity.EventListActivity
 import com.prinero.auvilink.bean.EventNumBean
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.showToastText
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.LogHelper
@@ -38,7 +37,7 @@ import db.DbManager
 
 import app.common.NotificationChannelHelper
 
-import pagestate.ActivityStack
+import stack.ActivityStack
 
 import db.QueryBuilder
 import db.WhereBuilder
@@ -93,7 +92,7 @@ class Push3Manager(private val context: Context) {
             ).apply {
                 // Because the lock is not reference-counted, repeated acquires do not need
                 // matching releases. One release, or the timeout, frees it.
-                isReferenceCounted = false
+                setReferenceCounted(false)
             }
 
     private fun createNotificationManager() =
@@ -178,13 +177,13 @@ class Push3Manager(private val context: Context) {
     private fun showResTip(str: Int) {
         // Callers run on Dispatchers.IO, and toasts have to be shown from the main thread.
         CoroutineScope(Dispatchers.Main).launch {
-            showToast(context, str)
+            context.showToast(str)
         }
     }
 
     private fun showTip(str: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            showToastText(context, str)
+            context.showToast(str)
         }
     }
 
@@ -225,7 +224,7 @@ class Push3Manager(private val context: Context) {
     }
 
     private fun acquireWakeLock() {
-        wakeLock.isReferenceCounted = false
+        wakeLock.setReferenceCounted(false)
         // The screen is woken only when it is off. If it is already on, the lock is not touched.
         if (!powerManager.isScreenOn) {
             // The 3000 ms timeout frees the lock without an explicit release. ON_AFTER_RELEASE

@@ -16,7 +16,7 @@ import com.prinero.auvilink.mirelia.base.BaseVmFragment
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity
 import kotlinx.coroutines.launch
-import util.ActivityStack
+import stack.ActivityStack
 
 /**
  * Incoming-call screen. Its view model is built from the bellCallVM passed in, and call outcomes
