@@ -64,11 +64,11 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.service.APKDownloadService;
 import com.prinero.auvilink.widget.recyclerview.SpaceItemDecoration;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenu;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
-import com.prinero.auvilink.widget.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.prinero.ddpush.DDPushService;
 
 import db.DbManager;

@@ -14,7 +14,7 @@ import com.prinero.auvilink.activity.BaseActivity;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.util.LogHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * wechat pay result callback activity
@@ -73,7 +73,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // BaseResp.ErrCode.ERR_OK for success.
             data.putInt("errcode", resp.errCode);
             wxEvent.set_bundle(data);
-            EventDispatcher.getInstance().post(wxEvent);
+            EventBus.getDefault().post(wxEvent);
             finish();
         }
     }

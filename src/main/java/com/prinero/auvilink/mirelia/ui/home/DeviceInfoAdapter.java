@@ -25,7 +25,7 @@ import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper;
 import com.prinero.auvilink.network.ConnectType;
 import com.prinero.auvilink.network.P2PConnState;
 import com.prinero.auvilink.widget.BatteryLevelView;
-import com.prinero.auvilink.widget.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.prinero.auvilink.widget.recyclerview.swipe.touch.OnItemStateChangedListener;
 import com.prinero.util.LogHelper;
 

@@ -33,7 +33,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,6 @@ import com.prinero.util.DateUtils;
 
 import java.util.List;
 
-import timepicker.TimePickerDialog;
 
 /**
  * Backs one order list in one of two modes fixed by the constructor. With an open list, every row
@@ -125,8 +124,8 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         + "-"
                         + endBean.product_name;
                 openHolder.videoModeView.setText(modeText);
-                String startTime =  DateUtils.formatDateLocal(DateUtils.parseDateTimeMillis(endBean.begin_time));
-                String endTime =  DateUtils.formatDateLocal(DateUtils.parseDateTimeMillis(endBean.end_time));
+                String startTime =  DateUtils.formatDateLocal(DateUtils.parseUtcToLocalMillis(endBean.begin_time));
+                String endTime =  DateUtils.formatDateLocal(DateUtils.parseUtcToLocalMillis(endBean.end_time));
                 String  text = context.getString(R.string.expire_time) + startTime + " - " + endTime;
                 openHolder.timeRangeView.setText(text);
 
@@ -134,7 +133,7 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String  expiedTime = endTime + context.getString(R.string.date);
                 openHolder.expireView.setText(expiedTime);
                 // 判断是否在服务时间内
-                if(DateUtils.parseDateTimeMillis(startBean.end_time) > System.currentTimeMillis()) {
+                if(DateUtils.parseUtcToLocalMillis(startBean.end_time) > System.currentTimeMillis()) {
                     openHolder.leftButton.setVisibility(View.GONE);
                     openHolder.rightButton.setVisibility(View.VISIBLE);
                     openHolder.videoModeView.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     + "-"
                     + bean.name;
             orderHolder.detailView.setText(modeText);
-            orderHolder.createTimeView.setText(TimePickerDialog.a(bean.getCreate_time()));
+            orderHolder.createTimeView.setText(DateUtils.formatDateTimeLocal(DateUtils.parseUtcToLocalMillis(bean.getCreate_time())));
             String currency;
             // A currency of 0 shows "¥"; any other value shows "$".
             if (bean.currency == 0) {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.bean.CloudOrderPagerBean;
 import com.prinero.auvilink.widget.recyclerview.SpaceItemDecoration;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenu;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
 
 import java.util.List;
