@@ -67,7 +67,7 @@ public class AddCheckTypeActivity extends BaseActivity implements PermissionHelp
 
     @Override
     public void initViews() {
-        initTitleBar(-1, getResources().getString(2131888285), 0);
+        initTitleBar(-1, getResources().getString(R.string.add_device_choose_type), 0);
         findViewById(R.id.choose_type1).setOnClickListener(this);
         findViewById(R.id.choose_type2).setOnClickListener(this);
     }

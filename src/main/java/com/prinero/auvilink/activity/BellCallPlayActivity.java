@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import com.prinero.auvilink.mirelia.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -340,7 +341,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     ToastHelper.showShort(getApplicationContext(), response.errinfo);
                 }
             } else {
-                ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887414));
+                ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.request_failed));
             }
         }
 
@@ -354,10 +355,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The two IDs are those of volumeSeekBar and micSeekBar bound in initVolumeSeekBars.
             switch (seekBar.getId()) {
-                case 2131298866:
+                case R.id.volume_seek_bar:
                     setMediaVolume(progress);
                     break;
-                case 2131298867:
+                case R.id.mic_seek_bar:
                     applyTalkVolume(progress);
                     break;
                 default:
@@ -380,7 +381,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     Toast.makeText(getApplicationContext(), baseResponse.errinfo, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), getResources().getString(2131887414), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
             // Runs for success, error and null responses alike.
             dismissLoading();
@@ -418,20 +419,20 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     flowRate += diff;
                     if (fullscreen) {
                         if (flowRate < 1024) {
-                            flowLabel.setText(String.format(getString(2131887108), diff, flowRate));
+                            flowLabel.setText(String.format(getString(R.string.flow_rate_kb), diff, flowRate));
                             break;
                         }
                         // From 1024 up, the total shows as whole multiples of 1024 plus one tenth
                         // digit. For example, 1536 gives 1 and 512 / 102.4 = 5, shown as 1.5.
-                        flowLabel.setText(String.format(getString(2131887260), diff, flowRate / 1024,
+                        flowLabel.setText(String.format(getString(R.string.flow_rate_mb), diff, flowRate / 1024,
                                 (int) (flowRate % 1024 / 102.4)));
                         break;
                     }
                     if (flowRate < 1024) {
-                        flowRateText.setText(String.format(getString(2131887108), diff, flowRate));
+                        flowRateText.setText(String.format(getString(R.string.flow_rate_kb), diff, flowRate));
                         break;
                     }
-                    flowRateText.setText(String.format(getString(2131887260), diff, flowRate / 1024,
+                    flowRateText.setText(String.format(getString(R.string.flow_rate_mb), diff, flowRate / 1024,
                             (int) (flowRate % 1024 / 102.4)));
                     break;
                 }
@@ -445,7 +446,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     if (thumbnailOverlay.getVisibility() == View.VISIBLE) {
                         thumbnailOverlay.setVisibility(View.GONE);
                     }
-                    ToastHelper.showTip(getApplicationContext(), getResources().getString(2131887727));
+                    ToastHelper.showTip(getApplicationContext(), getResources().getString(R.string.snapshot_saved));
                     break;
                 }
                 case 12: {
@@ -459,7 +460,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     }
                     int onlineNums = data.getInt("onlineNums");
                     data.getInt("maxNums");
-                    String onlineNumsStr = String.format(getString(2131888411), onlineNums);
+                    String onlineNumsStr = String.format(getString(R.string.online_viewers), onlineNums);
                     onlineCountView.setText(onlineNumsStr);
                     onlineNumsLabel.setText(onlineNumsStr);
                     break;
@@ -693,16 +694,16 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
 
     @Override
     public void findViews() {
-        loadingLayout = findViewById(2131298335);
+        loadingLayout = findViewById(R.id.loading_layout);
         initPauseAndDrawables();
-        videoLayout = findViewById(2131298469);
-        videoContainer = findViewById(2131297225);
+        videoLayout = findViewById(R.id.video_layout);
+        videoContainer = findViewById(R.id.video_container);
         // 电量
-        batteryView = findViewById(2131296711);
-        recordInfoLayout = findViewById(2131298443);
+        batteryView = findViewById(R.id.battery_view);
+        recordInfoLayout = findViewById(R.id.record_info_layout);
         // Kept so the fullscreen switch can move the recording info between corners.
         fullscreenLayoutParams = (FrameLayout.LayoutParams) recordInfoLayout.getLayoutParams();
-        recordChronometer = findViewById(2131296921);
+        recordChronometer = findViewById(R.id.record_chronometer);
         recordChronometer.setOnChronometerTickListener(this);
         // Formatted in GMT+0 so an elapsed duration prints without the local offset; for example,
         // 65000 ms shows as 00:01:05.
@@ -717,7 +718,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
 
     @Override
     public void setContentLayout() {
-        setContentView(2131492971);
+        setContentView(R.layout.activity_bell_call_play);
     }
 
     /**
@@ -800,44 +801,44 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     }
 
     private void initControlViews() {
-        findViewById(2131297503).setOnClickListener(this);
-        settingsButton = findViewById(2131297504);
+        findViewById(R.id.back_button).setOnClickListener(this);
+        settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(this);
         settingsButton.setImageResource(2131232414);
         updateSettingsButton();
-        deviceNameView = findViewById(2131299442);
+        deviceNameView = findViewById(R.id.device_name_view);
         deviceNameView.setText(cameraName);
-        contentBar = findViewById(2131299691);
-        topControlBar = findViewById(2131298773);
-        onlineCountView = findViewById(2131299638);
-        flowRateText = findViewById(2131299420);
-        dateSelectLabel = findViewById(2131299565);
+        contentBar = findViewById(R.id.content_bar);
+        topControlBar = findViewById(R.id.top_control_bar);
+        onlineCountView = findViewById(R.id.online_count_view);
+        flowRateText = findViewById(R.id.flow_rate_text);
+        dateSelectLabel = findViewById(R.id.date_select_label);
         dateSelectLabel.setOnClickListener(this);
-        speedToggleText = findViewById(2131299531);
+        speedToggleText = findViewById(R.id.speed_toggle_text);
         speedToggleText.setVisibility(View.VISIBLE);
         speedToggleText.setOnClickListener(this);
-        topBar = findViewById(2131297004);
-        talkButton = findViewById(2131297576);
+        topBar = findViewById(R.id.top_bar);
+        talkButton = findViewById(R.id.talk_button);
         talkButton.setOnTouchListener(new TalkTouchListener());
-        ImageView snapshotButton = findViewById(2131297466);
-        ImageView lockButton = findViewById(2131297526);
-        thumbnailOverlay = findViewById(2131297543);
-        recordButtonLandscape = findViewById(2131297560);
-        soundButton = findViewById(2131297591);
-        thumbnailView = findViewById(2131296924);
+        ImageView snapshotButton = findViewById(R.id.snapshot_button);
+        ImageView lockButton = findViewById(R.id.lock_button);
+        thumbnailOverlay = findViewById(R.id.thumbnail_overlay);
+        recordButtonLandscape = findViewById(R.id.record_button_landscape);
+        soundButton = findViewById(R.id.sound_button);
+        thumbnailView = findViewById(R.id.thumbnail_view);
         snapshotButton.setOnClickListener(this);
         recordButtonLandscape.setOnClickListener(this);
         soundButton.setOnClickListener(this);
         thumbnailView.setOnClickListener(this);
         lockButton.setOnClickListener(this);
-        calendarGroup = findViewById(2131297287);
-        controlGroup = findViewById(2131297292);
+        calendarGroup = findViewById(R.id.calendar_group);
+        controlGroup = findViewById(R.id.control_group);
         controlGroup.setVisibility(View.GONE);
     }
 
     private void initVolumeSeekBars() {
-        volumeSeekBar = findViewById(2131298866);
-        micSeekBar = findViewById(2131298867);
+        volumeSeekBar = findViewById(R.id.volume_seek_bar);
+        micSeekBar = findViewById(R.id.mic_seek_bar);
         volumeSeekBar.setOnSeekBarChangeListener(seekBarListener);
         micSeekBar.setOnSeekBarChangeListener(seekBarListener);
         // A touch on the volume bar first syncs it from getVolumeProgress, so a drag starts from
@@ -863,26 +864,26 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     }
 
     private void initPauseAndDrawables() {
-        pauseButton = findViewById(2131297558);
+        pauseButton = findViewById(R.id.pause_button);
         recordDrawables = TalkDrawables.load(this);
     }
 
     private void initCalendarView() {
-        landscapeBar = LayoutInflater.from(this).inflate(2131493274, null);
-        portraitContainer = findViewById(2131298326);
+        landscapeBar = LayoutInflater.from(this).inflate(R.layout.layout_bell_landscape_bar, null);
+        portraitContainer = findViewById(R.id.portrait_container);
         // Index 3 in the portrait container; exitFullscreen puts the bar back at the same index.
         portraitContainer.addView(landscapeBar, 3);
-        controlLayout = landscapeBar.findViewById(2131298766);
-        recordButton = landscapeBar.findViewById(2131297567);
+        controlLayout = landscapeBar.findViewById(R.id.control_layout);
+        recordButton = landscapeBar.findViewById(R.id.record_button);
         recordButton.setOnClickListener(this);
-        recordTimeText = landscapeBar.findViewById(2131299330);
+        recordTimeText = landscapeBar.findViewById(R.id.record_time_text);
         recordTimeText.setOnClickListener(this);
-        fullscreenButton = findViewById(2131297467);
+        fullscreenButton = findViewById(R.id.fullscreen_button);
         fullscreenButton.setOnClickListener(this);
-        dateView = landscapeBar.findViewById(2131299584);
+        dateView = landscapeBar.findViewById(R.id.date_view);
         dateView.setOnClickListener(this);
-        timeLabel = landscapeBar.findViewById(2131299585);
-        timeSelectText = landscapeBar.findViewById(2131299586);
+        timeLabel = landscapeBar.findViewById(R.id.time_label);
+        timeSelectText = landscapeBar.findViewById(R.id.time_select_text);
         timeSelectText.setOnClickListener(this);
         // 分析传入的回放历史时间，默认为当前时间
         if (historyAction == 1 && initialTime != null) {
@@ -896,7 +897,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             selectedDay = calendar.get(Calendar.DATE);
         }
         dateView.setText(formatDate(selectedYear, selectedMonth, selectedDay));
-        timeRuler = landscapeBar.findViewById(2131299059);
+        timeRuler = landscapeBar.findViewById(R.id.time_ruler);
         initRulerListener();
         calendarPicker = new CalendarPopup(this);
         // 选中某天
@@ -959,7 +960,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // Warns when the music volume is under 35 % of the maximum; for example, 5 of 15 is 33.3 %
         // and warns.
         if (volumeLevel * 1.0F / maxVolume * 100.0F < 35.0F) {
-            ToastHelper.showRes(getApplication(), 2131888440);
+            ToastHelper.showRes(getApplication(), R.string.volume_too_low);
         }
     }
 
@@ -985,7 +986,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             startActivityForResult(intent, 1);
             return;
         }
-        ToastHelper.showRes(getApplicationContext(), 2131888106);
+        ToastHelper.showRes(getApplicationContext(), R.string.settings_owner_only);
     }
 
     // Returns true only for a connected network of type 2, 3 or 4. With no connection, it warns,
@@ -997,7 +998,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 return true;
             }
         } else {
-            ToastHelper.showLong(getApplicationContext(), getString(2131887518));
+            ToastHelper.showLong(getApplicationContext(), getString(R.string.network_reconnecting));
             startNetworkPolling();
         }
         return false;
@@ -1052,7 +1053,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 beginTalk();
             } else {
                 String[] perms = {"android.permission.RECORD_AUDIO"};
-                EasyPermissions.requestPermissions(this, getResources().getString(2131887965), 2, perms);
+                EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_microphone_rationale), 2, perms);
                 if (pauseButton.getVisibility() == View.VISIBLE) {
                     pauseButton.setVisibility(View.GONE);
                 }
@@ -1115,7 +1116,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     + (startTime.month < 10 ? "0" + startTime.month : startTime.month) + "-"
                     + (startTime.day < 10 ? "0" + startTime.day : startTime.day) + " 00:00:00");
             if (callSecond == replayCallSecond) {
-                ToastHelper.showRes(getApplicationContext(), 2131888444);
+                ToastHelper.showRes(getApplicationContext(), R.string.replay_reached_call);
                 resumeLive();
             }
         }
@@ -1169,7 +1170,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             videoController.setBitName(uuid + "-" + timeInMillis);
             videoController.capture(true, deviceId, false);
         } else {
-            EasyPermissions.requestPermissions(this, (String) getText(2131887967), 0, storagePermissions);
+            EasyPermissions.requestPermissions(this, (String) getText(R.string.permission_storage_snapshot_rationale), 0, storagePermissions);
         }
     }
 
@@ -1357,13 +1358,13 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             return;
         }
         if (playbackState == 1) {
-            ToastHelper.showRes(getApplication(), 2131888452);
+            ToastHelper.showRes(getApplication(), R.string.record_unavailable_in_playback);
             return;
         }
         if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             boolean wasRecording = recording;
             if (wasRecording && recordElapsed <= 4000L) {
-                ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887665));
+                ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.record_too_short));
                 return;
             }
             recording = !wasRecording;
@@ -1377,21 +1378,21 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 recordChronometer.start();
                 recordButtonLandscape.setBackgroundResource(2131232509);
                 captureButton.setBackgroundResource(2131232508);
-                ToastHelper.showShort(getApplicationContext(), getString(2131888015));
+                ToastHelper.showShort(getApplicationContext(), getString(R.string.record_started));
             } else {
                 DeviceSessionManager.getInstance().stopRecord(deviceId, 0);
                 recordChronometer.stop();
-                recordChronometer.setText(2131888500);
+                recordChronometer.setText(R.string.record_time_zero);
                 if (recordInfoLayout.getVisibility() == View.VISIBLE) {
                     recordInfoLayout.setVisibility(View.GONE);
                 }
                 recordButtonLandscape.setBackgroundResource(2131232507);
                 captureButton.setBackgroundResource(2131232506);
-                ToastHelper.showShort(getApplicationContext(), getString(2131888022));
+                ToastHelper.showShort(getApplicationContext(), getString(R.string.record_saved));
                 recordElapsed = 0L;
             }
         } else {
-            EasyPermissions.requestPermissions(this, getString(2131887966), 1, storagePermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_storage_record_rationale), 1, storagePermissions);
         }
     }
 
@@ -1679,29 +1680,29 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 AppLogger.log("itloser.info-bell", "\u6307\u9488\u9009\u4e2d\u4e86\uff1a" + hour + ":" + minute + ":" + second);
                 Calendar calendar = Calendar.getInstance();
                 if (!prefs.isLoggedIn()) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888419));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_login_required));
                     timeRuler.moveTo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                     return;
                 }
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888443));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_stop_recording_first));
                     timeRuler.moveTo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                     return;
                 }
                 // 对讲时不能回放，先关闭对讲
                 if (talking) {
                     stopLiveStream();
-                    ToastHelper.showTip(getApplicationContext(), getResources().getString(2131886673));
+                    ToastHelper.showTip(getApplicationContext(), getResources().getString(R.string.talk_closed_for_replay));
                     updateTalkButtons();
                 }
                 if (searchStatus == -2) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887743));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_searching));
                     timeRuler.moveTo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                 } else if (searchStatus == 0) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887511));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_no_record));
                     timeRuler.moveTo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                 } else if (searchStatus == -1) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887513));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_search_failed));
                     timeRuler.moveTo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                 } else {
                     // startTime stays null until the first replay result is loaded.
@@ -1852,19 +1853,19 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     // Talk is refused in playback and without microphone permission.
     private void toggleTalk() {
         if (playbackState == 1) {
-            ToastHelper.showTip(getApplication(), getString(2131888435));
+            ToastHelper.showTip(getApplication(), getString(R.string.talk_unavailable_in_playback));
             return;
         }
         if (talking) {
             stopLiveStream();
-            ToastHelper.showShort(getApplicationContext(), getResources().getString(2131886673));
+            ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.talk_closed_for_replay));
         } else {
             if (!RecordPermission.isGranted(this)) {
-                ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887537));
+                ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.permission_microphone_denied));
                 return;
             }
             beginTalk();
-            ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887536));
+            ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.talk_started));
         }
         updateTalkButtons();
     }
@@ -1875,10 +1876,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     private void toggleSound() {
         if (audioEnabled) {
             setAudioEnabled(false);
-            ToastHelper.showShort(getApplicationContext(), getResources().getString(2131886677));
+            ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.sound_off));
         } else {
             setAudioEnabled(true);
-            ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887538));
+            ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.sound_on));
         }
         audioEnabled = !audioEnabled;
         updateMuteButtons();
@@ -1899,7 +1900,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     private void updateDevicePassword(Dialog dialog, String deviceId, String deviceType, EditText pwEditText) {
         devicePassword = pwEditText.getText().toString().trim();
         if (TextUtils.isEmpty(devicePassword)) {
-            ToastHelper.showShort(getApplicationContext(), getResources().getString(2131887044));
+            ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.device_password_empty));
             return;
         }
         DeviceSession session = DeviceSessionManager.getInstance().getSession(deviceId);
@@ -1925,13 +1926,13 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     }
 
     private void showOpenLockConfirmDialog() {
-        new CommonDialog.Builder(this).setMessage(2131888365).setPositiveButton(2131886714, new DialogInterface.OnClickListener() {
+        new CommonDialog.Builder(this).setMessage(R.string.open_lock_confirm).setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 openDoorLock();
                 dialogInterface.dismiss();
             }
-        }).setNegativeButton(2131886636, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }).setNegativeButton(R.string.dialog_cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 hideNavigationBar();
@@ -1946,17 +1947,17 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // Leaving finishes the screen. Continuing clears networkOk and starts live unless the
         // screen was opened from history. The checkbox stores the choice, so startPlay skips this
         // prompt later.
-        View view = LayoutInflater.from(this).inflate(2131493315, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
         exitDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131952395)).create();
         exitDialog.setView(view, 0, 0, 0, 0);
         exitDialog.setCanceledOnTouchOutside(false);
-        ((TextView) view.findViewById(2131299342)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) view.findViewById(2131299360)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.ok_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 networkOk = false;
@@ -1968,8 +1969,8 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 }
             }
         });
-        ((LinearLayout) view.findViewById(2131298435)).setVisibility(View.VISIBLE);
-        ((CheckBox) view.findViewById(2131296884)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((LinearLayout) view.findViewById(R.id.mobile_remind_layout)).setVisibility(View.VISIBLE);
+        ((CheckBox) view.findViewById(R.id.mobile_remind_check)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.setMobileRemindDisabled(isChecked);
@@ -2068,16 +2069,16 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
 
     // Confirm updates the password; cancel closes the screen.
     private View showPasswordDialog(final Dialog dialog) {
-        View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493302, null);
+        View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_bell_call_play_password, null);
         dialog.addContentView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final EditText pwEditText = rootView.findViewById(2131297154);
-        rootView.findViewById(2131296854).setOnClickListener(new View.OnClickListener() {
+        final EditText pwEditText = rootView.findViewById(R.id.pw_edit_text);
+        rootView.findViewById(R.id.password_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateDevicePassword(dialog, deviceId, deviceType, pwEditText);
             }
         });
-        rootView.findViewById(2131296838).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.password_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -2132,24 +2133,24 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     }
 
     private void initViews() {
-        fullscreenControls = findViewById(2131298768);
-        onlineNumsLabel = findViewById(2131299637);
-        flowLabel = findViewById(2131299419);
-        titleView = findViewById(2131299383);
+        fullscreenControls = findViewById(R.id.fullscreen_controls);
+        onlineNumsLabel = findViewById(R.id.online_nums_label);
+        flowLabel = findViewById(R.id.flow_label);
+        titleView = findViewById(R.id.title_view);
         titleView.setText(cameraName);
-        liveToggleText = findViewById(2131299564);
+        liveToggleText = findViewById(R.id.live_toggle_text);
         liveToggleText.setOnClickListener(this);
-        speedToggleLabel = findViewById(2131299532);
+        speedToggleLabel = findViewById(R.id.speed_toggle_label);
         speedToggleLabel.setVisibility(View.VISIBLE);
         speedToggleLabel.setOnClickListener(this);
         initVolumeSeekBars();
-        flipButton = findViewById(2131297495);
-        calendarButton = findViewById(2131297525);
-        ImageView exitFullscreenButton = findViewById(2131297458);
-        ImageView snapshotButtonLand = findViewById(2131297465);
-        muteButtonLandscape = findViewById(2131297589);
-        talkToggleButton = findViewById(2131297577);
-        captureButton = findViewById(2131297559);
+        flipButton = findViewById(R.id.flip_button);
+        calendarButton = findViewById(R.id.calendar_button);
+        ImageView exitFullscreenButton = findViewById(R.id.exit_fullscreen_button);
+        ImageView snapshotButtonLand = findViewById(R.id.snapshot_button_land);
+        muteButtonLandscape = findViewById(R.id.mute_button_landscape);
+        talkToggleButton = findViewById(R.id.talk_toggle_button);
+        captureButton = findViewById(R.id.capture_button);
         flipButton.setOnClickListener(this);
         exitFullscreenButton.setOnClickListener(this);
         calendarButton.setOnClickListener(this);
@@ -2157,7 +2158,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         muteButtonLandscape.setOnClickListener(this);
         captureButton.setOnClickListener(this);
         snapshotButtonLand.setOnClickListener(this);
-        fullscreenContainer = findViewById(2131297233);
+        fullscreenContainer = findViewById(R.id.fullscreen_container);
     }
 
     // Keeps one row per device: an existing row is deleted before the new one is saved. Type 0
@@ -2224,21 +2225,21 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
             switch (requestCode) {
                 case 0:
-                    builder.setRationale((String) getText(2131887967));
+                    builder.setRationale((String) getText(R.string.permission_storage_snapshot_rationale));
                     break;
                 case 1:
-                    builder.setRationale((String) getText(2131887966));
+                    builder.setRationale((String) getText(R.string.permission_storage_record_rationale));
                     break;
                 case 2:
-                    builder.setRationale((String) getText(2131887965));
+                    builder.setRationale((String) getText(R.string.permission_microphone_rationale));
                     break;
                 case 3:
-                    builder.setRationale((String) getText(2131887715));
+                    builder.setRationale((String) getText(R.string.permission_settings_rationale));
                     break;
                 default:
                     break;
             }
-            builder.setNegativeButton((String) getText(2131886612)).build().show();
+            builder.setNegativeButton((String) getText(R.string.dialog_cancel)).build().show();
         }
     }
 
@@ -2265,22 +2266,22 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             case 0:
                 recordMode = 1;
                 controller.setDisplayMode(1);
-                speedToggleText.setText(2131887600);
-                speedToggleLabel.setText(2131887600);
+                speedToggleText.setText(R.string.display_mode_fill);
+                speedToggleLabel.setText(R.string.display_mode_fill);
                 prefs.setRecordMode(0);
                 break;
             case 1:
                 recordMode = 2;
                 controller.setDisplayMode(2);
-                speedToggleText.setText(2131887601);
-                speedToggleLabel.setText(2131887601);
+                speedToggleText.setText(R.string.display_mode_stretch);
+                speedToggleLabel.setText(R.string.display_mode_stretch);
                 prefs.setRecordMode(1);
                 break;
             case 2:
                 recordMode = 0;
                 controller.setDisplayMode(0);
-                speedToggleText.setText(2131887602);
-                speedToggleLabel.setText(2131887602);
+                speedToggleText.setText(R.string.display_mode_original);
+                speedToggleLabel.setText(R.string.display_mode_original);
                 prefs.setRecordMode(2);
                 break;
             default:
@@ -2302,9 +2303,9 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 window.setLayout((int) (displayMetrics.widthPixels * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setBackgroundDrawableResource(2131100896);
-                window.setContentView(2131493297);
+                window.setContentView(R.layout.dialog_bell_call_play_more);
                 window.setGravity(Gravity.CENTER);
-                eventListView = window.findViewById(2131298489);
+                eventListView = window.findViewById(R.id.event_list_view);
                 eventListView.setAdapter(eventAdapter);
                 eventListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -2317,7 +2318,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                         moreDialog.dismiss();
                     }
                 });
-                window.findViewById(2131297484).setOnClickListener(new View.OnClickListener() {
+                window.findViewById(R.id.more_dialog_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         moreDialog.dismiss();
@@ -2358,26 +2359,26 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
     @SuppressLint("NonConstantResourceId")
     public void onClickEvent(View view) {
         switch (view.getId()) {
-            case 2131296924:
+            case R.id.thumbnail_view:
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getResources().getString(2131888447));
+                    ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.stop_recording_first));
                     break;
                 }
                 playing = false;
                 startActivity(new Intent(this, PhotoAndCloudActivity.class));
                 break;
-            case 2131297458:
+            case R.id.exit_fullscreen_button:
                 // Set before the switch so the configuration change caused by the forced
                 // orientation does not run exitFullscreen a second time.
                 skipConfigChange = true;
                 exitFullscreen();
                 updateOrientationListener(orientationListener);
                 break;
-            case 2131297465:
-            case 2131297466:
+            case R.id.snapshot_button_land:
+            case R.id.snapshot_button:
                 takeSnapshot();
                 break;
-            case 2131297467:
+            case R.id.fullscreen_button:
                 // 切换横竖屏
                 skipConfigChange = true;
                 if (fullscreen) {
@@ -2387,7 +2388,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 }
                 updateOrientationListener(orientationListener);
                 break;
-            case 2131297495: {
+            case R.id.flip_button: {
                 Byte state = flipState;
                 // 还未查询到翻转状态
                 if (state == null) {
@@ -2405,10 +2406,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 }
                 break;
             }
-            case 2131297503:
+            case R.id.back_button:
                 // 点击返回按钮
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888446));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.stop_recording_before_back));
                     break;
                 }
                 // Set before cleanup, so onStop skips a second cleanup and pending month polls
@@ -2418,34 +2419,34 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 openMainActivity();
                 finish();
                 break;
-            case 2131297504:
+            case R.id.settings_button:
                 // The save flag is set even when recording blocks the settings screen.
                 videoController.setUuid(deviceId);
                 videoController.setSaveBmp(true);
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888449));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.stop_recording_before_snapshot));
                     break;
                 }
                 openEventSettings();
                 break;
-            case 2131297525:
-            case 2131297526:
+            case R.id.calendar_button:
+            case R.id.lock_button:
                 handleDeviceSettings();
                 break;
-            case 2131297559:
-            case 2131297560:
+            case R.id.capture_button:
+            case R.id.record_button_landscape:
                 toggleRecording();
                 break;
-            case 2131299330:
+            case R.id.record_time_text:
                 resumeLive();
                 // 继续执行回放按钮的处理
-            case 2131297567:
+            case R.id.record_button:
                 togglePlayback();
                 break;
-            case 2131297577:
+            case R.id.talk_toggle_button:
                 toggleTalk();
                 break;
-            case 2131297589:
+            case R.id.mute_button_landscape:
                 // Both sound buttons lock for 1.5 s, so a quick double tap toggles only once.
                 muteButtonLandscape.setClickable(false);
                 muteButtonLandscape.postDelayed(new Runnable() {
@@ -2455,7 +2456,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     }
                 }, 1500L);
                 // 继续执行竖屏声音按钮的处理
-            case 2131297591:
+            case R.id.sound_button:
                 soundButton.setClickable(false);
                 soundButton.postDelayed(new Runnable() {
                     @Override
@@ -2465,44 +2466,44 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 }, 1500L);
                 toggleSound();
                 break;
-            case 2131299531:
-            case 2131299532:
+            case R.id.speed_toggle_text:
+            case R.id.speed_toggle_label:
                 if (recording) {
-                    ToastHelper.showTip(getApplicationContext(), getString(2131888448));
+                    ToastHelper.showTip(getApplicationContext(), getString(R.string.stop_recording_before_switch));
                     break;
                 }
                 cycleRecordMode();
                 break;
-            case 2131299564:
+            case R.id.live_toggle_text:
                 if (recording) {
-                    ToastHelper.showTip(getApplicationContext(), getString(2131888448));
+                    ToastHelper.showTip(getApplicationContext(), getString(R.string.stop_recording_before_switch));
                     break;
                 }
                 showSpeedPopupAbove();
                 break;
-            case 2131299565:
+            case R.id.date_select_label:
                 if (recording) {
-                    ToastHelper.showTip(getApplicationContext(), getString(2131888448));
+                    ToastHelper.showTip(getApplicationContext(), getString(R.string.stop_recording_before_switch));
                     break;
                 }
                 showSpeedPopupBelow();
                 break;
-            case 2131299584:
+            case R.id.date_view:
                 // 显示选择日期窗口
                 if (!prefs.isLoggedIn()) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888419));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_login_required));
                     return;
                 }
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888443));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_stop_recording_first));
                     return;
                 }
                 calendarPicker.showAtLocation(view, Gravity.CENTER, 0, 0);
                 break;
-            case 2131299586: {
+            case R.id.time_select_text: {
                 AppLogger.log("itl-d", "\u663e\u793a\u5f39\u6846");
                 if (!prefs.isLoggedIn()) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888419));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_login_required));
                     return;
                 }
                 if (talking) {
@@ -2510,21 +2511,21 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     return;
                 }
                 if (recording) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131888443));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_stop_recording_first));
                     return;
                 }
                 AppLogger.log("itl-d", "\u663e\u793a\u5f39\u6846");
                 int status = searchStatus;
                 if (status == -2) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887743));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_searching));
                     break;
                 }
                 if (status == 0) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887511));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_no_record));
                     break;
                 }
                 if (status == -1) {
-                    ToastHelper.showShort(getApplicationContext(), getString(2131887513));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.replay_search_failed));
                     break;
                 }
                 AppLogger.log("itl-d", "\u663e\u793a\u5f39\u6846");
@@ -2659,10 +2660,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         if (event.get_string().equals("com.auvilink.play.unshare")
                 || event.get_string().equals("com.auvilink.play.addyourdevice")) {
             if (event.get_string().equals("com.auvilink.play.unshare")) {
-                ToastHelper.showShort(getApplication(), getString(2131886645));
+                ToastHelper.showShort(getApplication(), getString(R.string.device_unshared));
             }
             if (event.get_string().equals("com.auvilink.play.addyourdevice")) {
-                ToastHelper.showShort(getApplication(), getString(2131888360));
+                ToastHelper.showShort(getApplication(), getString(R.string.device_added_elsewhere));
             }
             Bundle bundle = event.get_bundle();
             Message msg = new Message();
@@ -2737,7 +2738,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             showStreamInfo(deviceId, fullscreen ? liveToggleText : dateSelectLabel);
         }
         if (event.get_string().equals("com.auvilink.action.event.rx.traffic.slow") && playbackState == 0) {
-            ToastHelper.showLong(getApplication(), getString(2131888209));
+            ToastHelper.showLong(getApplication(), getString(R.string.network_slow));
         }
         if (event.get_string().equals("com.auvilink.action.event.device.is.online")) {
             String toId = event.get_bundle().getString("deviceId");
@@ -2768,9 +2769,9 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         }
         if (event.get_string().equals("com.auvilink.action.OPEN_DOOR_LOCK_RESP")) {
             if (event.get_bundle().getInt("resp", 0) == 0) {
-                ToastHelper.showShort(getApplication(), getString(2131887939));
+                ToastHelper.showShort(getApplication(), getString(R.string.door_lock_opened));
             } else {
-                ToastHelper.showShort(getApplication(), getString(2131887820));
+                ToastHelper.showShort(getApplication(), getString(R.string.door_lock_open_failed));
             }
         }
         // MainActivity 不在时由本页面处理前后台切换
@@ -2796,11 +2797,11 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             searchStatus = -1;
             AppLogger.log("VKHistoryFile", "BellCallPlayActivity--> NONE_SD_CARD " + searchStatus);
             if (hasUserSeek) {
-                ToastHelper.showLong(getApplicationContext(), getString(2131887513));
+                ToastHelper.showLong(getApplicationContext(), getString(R.string.replay_search_failed));
             }
             if (historyAction == 1) {
                 resetToLive();
-                ToastHelper.showLong(getApplicationContext(), getString(2131887512));
+                ToastHelper.showLong(getApplicationContext(), getString(R.string.replay_history_ended));
             }
         }
         if (event.get_string().equals("com.auvilink.none_replay")) {
@@ -2813,10 +2814,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             // After a user pick or a history open, only a toast is shown and searchStatus keeps
             // its value; otherwise it becomes 0.
             if (hasUserSeek) {
-                ToastHelper.showLong(getApplicationContext(), getString(2131887511));
+                ToastHelper.showLong(getApplicationContext(), getString(R.string.replay_no_record));
             } else if (historyAction == 1) {
                 resetToLive();
-                ToastHelper.showLong(getApplicationContext(), getString(2131887509));
+                ToastHelper.showLong(getApplicationContext(), getString(R.string.replay_history_no_record));
             } else {
                 searchStatus = 0;
             }
@@ -2903,10 +2904,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // blocks closing.
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                ToastHelper.showShort(getApplicationContext(), getResources().getString(2131886878));
+                ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.press_back_again_exit));
                 lastBackPressTime = System.currentTimeMillis();
             } else if (recording) {
-                ToastHelper.showShort(getApplicationContext(), getResources().getString(2131888446));
+                ToastHelper.showShort(getApplicationContext(), getResources().getString(R.string.stop_recording_before_back));
             } else {
                 activityClosing = true;
                 cleanupSession();
@@ -3072,7 +3073,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             }
             // 回播时不能对讲
             if (playbackState == 1) {
-                ToastHelper.showTip(getApplication(), getString(2131888435));
+                ToastHelper.showTip(getApplication(), getString(R.string.talk_unavailable_in_playback));
                 return false;
             }
             talkButton.setPressed(true);

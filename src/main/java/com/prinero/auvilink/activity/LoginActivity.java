@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                     String user = accountEdit.getText().toString().trim();
                     String pwd = passwordEdit.getText().toString().trim();
                     saveLoginInfo(loginBean, user, pwd);
-                    ToastUtil.show(getApplicationContext(), getResources().getString(2131821128));
+                    ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_success));
                     Intent itMain = new Intent(LoginActivity.this, MainActivity.class);
                     if (ActivityUtils.isActivityRunning(LoginActivity.this, MainActivity.class.getName())) {
                         MainActivity mainActivity = new MainActivity();
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.show(getApplicationContext(), response.errinfo);
                 }
             } else {
-                ToastUtil.show(getApplicationContext(), getResources().getString(2131821275));
+                ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_failed));
             }
             dismissLoading();
         }
@@ -213,11 +213,11 @@ public class LoginActivity extends BaseActivity {
         final String account = accountEdit.getText().toString().trim();
         final String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            ToastUtil.showWarning(getApplicationContext(), getResources().getString(2131822051));
+            ToastUtil.showWarning(getApplicationContext(), getResources().getString(R.string.account_empty));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showWarning(getApplicationContext(), getResources().getString(2131821076));
+            ToastUtil.showWarning(getApplicationContext(), getResources().getString(R.string.password_empty));
             return;
         }
 
@@ -243,16 +243,16 @@ public class LoginActivity extends BaseActivity {
         } else {
             // Confirm the country code before logging in with a phone number
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(getString(2131820845));
-            builder.setMessage(getString(2131820846) + countryCode);
-            builder.setPositiveButton(getString(2131820836), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.confirm_country_code_title));
+            builder.setMessage(getString(R.string.confirm_country_code_message) + countryCode);
+            builder.setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     loginByAccount(fullAccount, password);
                 }
             });
-            builder.setNegativeButton(getString(2131820778), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        setContentView(2131492932);
+        setContentView(R.layout.activity_login);
     }
 
     /**
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
         // Stores the user name and password from the server's login result, not from the input
         // fields.
         saveLoginInfo(loginBean, loginBean.getUser_name(), loginBean.getUser_pass());
-        ToastUtil.show(getApplicationContext(), getResources().getString(2131821128));
+        ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_success));
         Intent itMain = new Intent(LoginActivity.this, DevicesListActivity.class);
         if (ActivityUtils.isActivityRunning(LoginActivity.this, DevicesListActivity.class.getName())) {
             DevicesListActivity mainActivity = new DevicesListActivity();
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity {
         // This replaces the transparent background set on the line above; the last call wins.
         window.setBackgroundDrawableResource(2131100657);
 
-        window.setContentView(2131493032);
+        window.setContentView(R.layout.dialog_login_agreement);
         window.setGravity(Gravity.CENTER);
 
 
@@ -410,22 +410,22 @@ public class LoginActivity extends BaseActivity {
 
         SpannableStringBuilder agreementTextBuilder = new SpannableStringBuilder("");
 
-        String s = getString(2131821438);
-        String t = getString(2131821437);
+        String s = getString(R.string.agreement_prefix);
+        String t = getString(R.string.user_agreement);
         SpannableString spannableString1 = new SpannableString(s + t);
         // Only the trailing text (t) is coloured and clickable. If s has 5 characters and t has 4,
         // the span covers 5 to 9.
         spannableString1.setSpan(fcsBlue, s.length(), spannableString1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString1.setSpan(clickableSpan, s.length(), spannableString1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        String s2 = getString(2131821430);
-        String t2 = getString(2131821436);
+        String s2 = getString(R.string.agreement_and);
+        String t2 = getString(R.string.privacy_policy);
         SpannableString spannableString2 = new SpannableString(s2 + t2);
         spannableString2.setSpan(fcsPrivacy, s2.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(clickPrivacy, s2.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        String s3 = getString(2131821431);
-        String t3 = getString(2131821435);
+        String s3 = getString(R.string.agreement_and_sdk);
+        String t3 = getString(R.string.third_party_sdk_info);
         SpannableString spannableString3 = new SpannableString(s3 + t3);
         spannableString3.setSpan(fcsOtherSdkInfo, s3.length(), spannableString3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString3.setSpan(clickOtherSdkInfo, s3.length(), spannableString3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity {
 
     void loginWithQq() {
         if (!tencentApi.isQQInstalled(this)) {
-            ToastUtil.showWarning(this.getApplication(), getString(2131821838));
+            ToastUtil.showWarning(this.getApplication(), getString(R.string.qq_not_installed));
             return;
         }
 
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity {
 
     void loginWithWechat() {
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtil.showWarning(this.getApplication(), getString(2131821838));
+            ToastUtil.showWarning(this.getApplication(), getString(R.string.qq_not_installed));
             return;
         }
 
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.show(getApplicationContext(), response.errinfo);
                 }
             } else {
-                ToastUtil.show(getApplicationContext(), getResources().getString(2131821275));
+                ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_failed));
             }
             // Runs on both success and failure. On success the rest of the chain continues without
             // the loading indicator.

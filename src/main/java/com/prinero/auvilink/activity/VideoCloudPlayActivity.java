@@ -36,7 +36,7 @@ public class VideoCloudPlayActivity extends AppCompatActivity {
                     playerView.stop();
                     break;
                 case -106:
-                    ToastUtil.showMessage(getApplication(), getString(2131821769));
+                    ToastUtil.showMessage(getApplication(), getString(R.string.cloud_video_play_failed));
                     finish();
                     break;
                 case -104:

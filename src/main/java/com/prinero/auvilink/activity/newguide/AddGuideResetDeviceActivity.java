@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity.newguide;
 
+import com.prinero.auvilink.mirelia.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -111,7 +112,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
             } else {
                 AppLogger.log("itl-per", "连接了 Wifi 但是 没权限");
                 // Request code 1 must match the code checked in onPermissionsGranted.
-                PermissionHelper.requestPermissions(this, getString(2131888455), 1, permissions);
+                PermissionHelper.requestPermissions(this, getString(R.string.permission_location_wifi_rationale), 1, permissions);
             }
         }
     }
@@ -128,40 +129,40 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
 
     @Override
     public void initViews() {
-        int strId = 2131887451;
+        int strId = R.string.reset_guide_title;
         if (uiType == 0) {
-            strId = 2131887611;
+            strId = R.string.reset_guide_title_connect;
         }
         initTitleBar(-1, getString(strId), 0);
-        titleText = findViewById(2131299601);
-        descText = findViewById(2131299562);
-        switchUiButton = findViewById(2131299486);
-        actionText = findViewById(2131299600);
-        hintText = findViewById(2131299303);
-        agreeLayout = findViewById(2131298446);
-        agreeCheckBox = findViewById(2131296889);
+        titleText = findViewById(R.id.title_text);
+        descText = findViewById(R.id.desc_text);
+        switchUiButton = findViewById(R.id.switch_ui_button);
+        actionText = findViewById(R.id.action_text);
+        hintText = findViewById(R.id.hint_text);
+        agreeLayout = findViewById(R.id.agree_layout);
+        agreeCheckBox = findViewById(R.id.agree_check_box);
         // nextButton's enabled state follows the agreement box.
         agreeCheckBox.setOnCheckedChangeListener((r, b) -> setNextEnabled(r, b));
-        descText.setText(getString((uiType == 0) ? 2131887612 : 2131887444));
+        descText.setText(getString((uiType == 0) ? R.string.reset_guide_desc_connect : R.string.reset_guide_desc_reset));
         switch (uiType) {
             case 0: {
-                actionText.setText(getString(2131887613));
+                actionText.setText(getString(R.string.reset_guide_action_connect));
                 break;
             }
             case 1: {
-                actionText.setText(getString(2131886226));
+                actionText.setText(getString(R.string.reset_guide_action_reset));
                 break;
             }
             case 2: {
-                actionText.setText(getString(2131887614));
+                actionText.setText(getString(R.string.reset_guide_action_wired));
                 break;
             }
             case 3: {
-                actionText.setText(getString(2131886226));
+                actionText.setText(getString(R.string.reset_guide_action_reset));
                 break;
             }
         }
-        nextButton = findViewById(2131296849);
+        nextButton = findViewById(R.id.next_button);
         nextButton.setOnClickListener(this);
         switchUiButton.setOnClickListener(this);
         agreeLayout.setOnClickListener(this);
@@ -178,7 +179,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
 
     @Override
     public void initData() {
-        setContentView(2131492902);
+        setContentView(R.layout.activity_add_guide_reset_device);
         // initViews and setupImagePager branch on uiType, so it must be set before they run. A
         // missing extra gives 0.
         uiType = getIntent().getIntExtra("uiType", 0);
@@ -191,16 +192,16 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
 
     //显示没有连接WiFi的提示
     private void showNoWifiDialog() {
-        View view = LayoutInflater.from(this).inflate(2131493315, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
         // Every call builds a new dialog and replaces the stored one. The buttons dismiss
         // whichever dialog is stored at click time.
         wifiTipDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131952395)).create();
         wifiTipDialog.setView(view, 0, 0, 0, 0);
         // Taps outside do not close the dialog.
         wifiTipDialog.setCanceledOnTouchOutside(false);
-        TextView contentTV = view.findViewById(2131299363);
-        contentTV.setText(getResources().getString(2131887030));
-        TextView cancelTV = view.findViewById(2131299342);
+        TextView contentTV = view.findViewById(R.id.content_tv);
+        contentTV.setText(getResources().getString(R.string.wifi_tip_content));
+        TextView cancelTV = view.findViewById(R.id.cancel_tv);
         cancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +210,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                 }
             }
         });
-        TextView okTV = view.findViewById(2131299360);
+        TextView okTV = view.findViewById(R.id.ok_tv);
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,13 +228,13 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
     }
 
     public void setupImagePager() {
-        imagePager = findViewById(2131299723);
+        imagePager = findViewById(R.id.image_pager);
         AppLogger.log("itl-p", "ui_type是：" + uiType);
         // Values outside 0 to 3 leave the pager without an adapter.
         switch (uiType) {
             case 0: {
                 AppLogger.log("itl-p", "连接设备");
-                final String[] titles = new String[]{getString(2131887446), getString(2131887448).replaceAll("3", "2")};
+                final String[] titles = new String[]{getString(R.string.reset_step_power_on), getString(R.string.reset_step_wait_prompt).replaceAll("3", "2")};
                 int[] images = new int[]{2131231388, 2131231390};
                 // Each titles array has as many entries as its images array, because
                 // onPageSelected indexes titles by page position.
@@ -249,7 +250,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
             }
             case 2: { //连接设备-网线
                 AppLogger.log("itl-p", "连接设备-网线");
-                final String[] titles = new String[]{getString(2131886262), getString(2131886263), getString(2131886264)};
+                final String[] titles = new String[]{getString(R.string.wired_step_power_on), getString(R.string.wired_step_plug_cable), getString(R.string.wired_step_wait_light)};
                 int[] images = new int[]{2131231392, 2131231393, 2131231394};
                 titleText.setText(titles[0]);
                 imagePager.setAdapter(new GuidePagerAdapter(this, images));
@@ -264,7 +265,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
             case 1:
             case 3: {
                 AppLogger.log("itl-p", "重置设备");
-                final String[] titles = new String[]{getString(2131887446), getString(2131887447), getString(2131887448)};
+                final String[] titles = new String[]{getString(R.string.reset_step_power_on), getString(R.string.reset_step_press_reset), getString(R.string.reset_step_wait_prompt)};
                 int[] images = new int[]{2131231388, 2131231389, 2131231390};
                 titleText.setText(titles[0]);
                 imagePager.setAdapter(new GuidePagerAdapter(this, images));
@@ -311,7 +312,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
         // If no permission is permanently denied, nothing is shown and the user can tap next to
         // ask again.
         if (PermissionHelper.somePermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.b_2(this).c((String) getText(2131888455)).b((String) getText(2131886612)).a().q();
+            new AppSettingsDialog.b_2(this).c((String) getText(R.string.permission_location_wifi_rationale)).b((String) getText(R.string.dialog_cancel)).a().q();
         }
     }
 
@@ -331,14 +332,14 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
     @Override
     public void onClickEvent(View v) {
         switch (v.getId()) {
-            case 2131298446: {
+            case R.id.agree_layout: {
                 // Toggling the box fires its change listener, which enables or disables
                 // nextButton.
                 boolean agreed = !agreeCheckBox.isChecked();
                 agreeCheckBox.setChecked(agreed);
                 break;
             }
-            case 2131296849: {
+            case R.id.next_button: {
                 // Types 2 and 3 open the scanner with different ADD_TYPE_CHECK values and skip the
                 // Wi-Fi and permission checks.
                 if (uiType == 2) {
@@ -361,7 +362,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                 }
                 break;
             }
-            case 2131299486: {
+            case R.id.switch_ui_button: {
                 // Restarts this screen as uiType 1. The button is visible only for uiType 0.
                 Intent intent = new Intent(this, AddGuideResetDeviceActivity.class);
                 intent.putExtra("uiType", 1);
@@ -369,7 +370,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                 finish();
                 break;
             }
-            case 2131297503: {
+            case R.id.back_button: {
                 finish();
                 break;
             }

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.databinding;
 
+import com.prinero.auvilink.mirelia.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public final class FragmentSetTransferBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The false makes inflate return the inflated root rather than parent. Otherwise bind would
     // receive parent and its LinearLayout cast could fail.
-    View root = inflater.inflate(2131558784, parent, false);
+    View root = inflater.inflate(R.layout.fragment_set_transfer, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException here. The root is added
       // before bind runs, so a failed bind leaves it attached.

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.databinding;
 
+import com.prinero.auvilink.mirelia.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class FragmentTouchviewPtzFullBinding implements ViewBinding {
   public static FragmentTouchviewPtzFullBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching means bind() checks the new root before it joins the parent.
-    View root = inflater.inflate(2131558788, parent, false);
+    View root = inflater.inflate(R.layout.fragment_touchview_ptz_full, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
