@@ -46,13 +46,13 @@ public class YuvFrame {
     public byte[] getI420Data() {
         return CodecUtil.convertToNv12(data, width, height);
     }
-    public DecodedFrame toVideoFrame() {
+    public Frame toVideoFrame() {
         // Only semi-planar frames go through CodecUtil.convertToNv12. All other formats are
         // returned as copied.
         if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
-            return new DecodedFrame(getI420Data(), width, height, timestamp, rotation);
+            return new Frame(getI420Data(), width, height, timestamp, rotation);
         } else {
-            return new DecodedFrame(getData(), width, height, timestamp, rotation);
+            return new Frame(getData(), width, height, timestamp, rotation);
         }
 
     }

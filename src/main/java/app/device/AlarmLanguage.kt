@@ -1,10 +1,9 @@
 package app.device
 
-import app.bits.BitPair
 
 /**
  * Only the bit is overridden; the command codes come from DeviceSetting.
  */
 data class AlarmLanguage(
-    override val bit: BitPair = BitPair(5, 4)
+    override val bit: Pair<Int, Int> = Pair(5, 4)
 ) : DeviceSetting()

@@ -1,10 +1,9 @@
 package app.device
 
-import app.bits.BitPair
 
 /**
  * Only the bit is overridden; the command codes come from DeviceSetting.
  */
 data class AlarmSchedule(
-    override val bit: BitPair = BitPair(6, 6)
+    override val bit: Pair<Int, Int> = Pair(6, 6)
 ) : DeviceSetting()

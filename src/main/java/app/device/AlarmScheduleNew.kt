@@ -1,15 +1,14 @@
 package app.device
 
-import bits.BitPair
 
-class AlarmScheduleNew(override val bit: BitPair,
+class AlarmScheduleNew(override val bit: Pair<Int, Int>,
                         private val cmdSet7: Int,
                         private val cmdGet7: Int) : DeviceSetting() {
 
     /**
      * The no-arg form supplies the fixed bit pair and the set and get command codes.
      */
-    constructor() : this(BitPair(9, 4), 2357, 2359)
+    constructor() : this(Pair(9, 4), 2357, 2359)
 
     /**
      * cmdSet and cmdGet return the constructor values, so equality also compares both command

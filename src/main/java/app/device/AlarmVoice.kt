@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Data class equality and hash use bit and both private codes; only toString is written by hand.
  */
-data class AlarmVoice(override val bit: BitPair = BitPair(9, 7),
+data class AlarmVoice(override val bit: Pair<Int, Int> = Pair(9, 7),
                       private val cmdSet10: Int = 2369,
                       private val cmdGet10: Int = 2371) : DeviceSetting() {
 

@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Data class equality and hash use bit and both private codes; only toString is written by hand.
  */
-data class AutoPauseScreen(override val bit: BitPair = BitPair(-1, -1),
+data class AutoPauseScreen(override val bit: Pair<Int, Int> = Pair(-1, -1),
                            private val cmdSet12: Int = 2379,
                            private val cmdGet12: Int = 2381) : DeviceSetting() {
 

@@ -1,12 +1,11 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only bit decides equality and hash; the type check keeps it unequal to other settings with a
  * matching pair.
  */
-class BaseDeviceInfo(override val bit: BitPair = BitPair(-1, -2)) : DeviceSetting() {
+class BaseDeviceInfo(override val bit: Pair<Int, Int> = Pair(-1, -2)) : DeviceSetting() {
 
 
     override fun equals(other: Any?): Boolean {

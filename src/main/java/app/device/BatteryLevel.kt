@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * cmdSet and cmdGet stay at the DeviceSetting default of 0.
  */
-data class BatteryLevel(override val bit: BitPair = BitPair(0, 7)) : DeviceSetting()
+data class BatteryLevel(override val bit: Pair<Int, Int> = Pair(0, 7)) : DeviceSetting()

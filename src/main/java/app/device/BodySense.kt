@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * Two default instances compare equal whatever their isEnabled states are.
  */
-data class BodySense(override val bit: BitPair = BitPair(0, 5)) : DeviceSetting()
+data class BodySense(override val bit: Pair<Int, Int> = Pair(0, 5)) : DeviceSetting()

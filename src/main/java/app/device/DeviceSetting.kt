@@ -1,13 +1,12 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * Sealed, so a when over all settings can be exhaustive.
  */
 sealed class DeviceSetting {
 
-    abstract val bit: BitPair
+    abstract val bit: Pair<Int, Int>
 
     open val cmdSet: Int = 0
 

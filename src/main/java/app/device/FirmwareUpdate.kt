@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * Equality and copy() see only bit; copy() resets isEnabled to false.
  */
-data class FirmwareUpdate(override val bit: BitPair = BitPair(1, 2)) : DeviceSetting()
+data class FirmwareUpdate(override val bit: Pair<Int, Int> = Pair(1, 2)) : DeviceSetting()

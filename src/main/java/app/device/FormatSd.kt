@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * The default bit is used only when the caller passes none.
  */
-data class FormatSd(override val bit: BitPair = BitPair(0, 4)) : DeviceSetting()
+data class FormatSd(override val bit: Pair<Int, Int> = Pair(0, 4)) : DeviceSetting()

@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * hashCode depends on bit only, so toggling isEnabled keeps hash keys stable.
  */
-data class HumanDetect(override val bit: BitPair = BitPair(8, 2)) : DeviceSetting()
+data class HumanDetect(override val bit: Pair<Int, Int> = Pair(8, 2)) : DeviceSetting()

@@ -1,10 +1,9 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only the bit pair is given, so the command codes come from DeviceSetting's defaults.
  */
 data class InfraredLight(
-    override val bit: BitPair = BitPair(3, 3)
+    override val bit: Pair<Int, Int> = Pair(3, 3)
 ) : DeviceSetting()

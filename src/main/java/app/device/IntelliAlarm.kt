@@ -1,12 +1,11 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Same BitPair as IntelliAlarmSensitivity; only the command codes tell these apart.
  */
 data class IntelliAlarm(
-    override val bit: BitPair = BitPair(9, 1),
+    override val bit: Pair<Int, Int> = Pair(9, 1),
     override val cmdSet: Int = 0x931,
     override val cmdGet: Int = 0x933
 ) : DeviceSetting()

@@ -1,10 +1,9 @@
 package app.device
 
-import app.bits.BitPair
 
 /**
  * Only the bit is overridden; the command codes come from DeviceSetting.
  */
 data class NetInfo(
-    override val bit: BitPair = BitPair(8, 0)
+    override val bit: Pair<Int, Int> = Pair(8, 0)
 ) : DeviceSetting()

@@ -1,8 +1,7 @@
 package app.device
 
-import bits.BitPair
 
-class NightMode(override val bit: BitPair ,
+class NightMode(override val bit: Pair<Int, Int> ,
                  private val cmdSet8: Int ,
                  private val cmdGet8: Int) : DeviceSetting() {
 
@@ -10,7 +9,7 @@ class NightMode(override val bit: BitPair ,
     /**
      * The no-arg form supplies the fixed bit pair and the matching set and get command codes.
      */
-    constructor() : this(BitPair(9, 6), 2365, 2367)
+    constructor() : this(Pair(9, 6), 2365, 2367)
 
     override val cmdSet: Int
         get() = cmdSet8

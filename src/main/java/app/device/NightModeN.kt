@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Data class equality and hash use bit and both private codes; only toString is written by hand.
  */
-data class NightModeN(override val bit: BitPair = BitPair(10, 5),
+data class NightModeN(override val bit: Pair<Int, Int> = Pair(10, 5),
                       private val cmdSet11: Int = 2411,
                       private val cmdGet11: Int = 2413) : DeviceSetting() {
 

@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only bit decides equality and hash, so all default-constructed Reboot instances are equal.
  */
-class Reboot(override val bit: BitPair = BitPair(6, 3)) : DeviceSetting() {
+class Reboot(override val bit: Pair<Int, Int> = Pair(6, 3)) : DeviceSetting() {
 
 
     override fun equals(other: Any?): Boolean {

@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Equality and hash come from bit alone, so default-constructed instances all equal each other.
  */
-class RecordMode(override val bit: BitPair = BitPair(-1, -1)) : DeviceSetting() {
+class RecordMode(override val bit: Pair<Int, Int> = Pair(-1, -1)) : DeviceSetting() {
 
     
 

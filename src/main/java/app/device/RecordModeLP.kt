@@ -1,12 +1,11 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Every parameter has a default, so RecordModeLP() needs no arguments; equality compares bit and
  * both command codes.
  */
-class RecordModeLP(override val bit: BitPair = BitPair(9, 0),
+class RecordModeLP(override val bit: Pair<Int, Int> = Pair(9, 0),
                    private val cmdSet9: Int = 2341 ,
                    private val cmdGet9: Int = 2343) : DeviceSetting() {
 

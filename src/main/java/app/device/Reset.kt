@@ -1,11 +1,10 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only bit decides equality and hash, so all default-constructed Reset instances are equal.
  */
-class Reset(override val bit: BitPair = BitPair(6, 4)): DeviceSetting() {
+class Reset(override val bit: Pair<Int, Int> = Pair(6, 4)): DeviceSetting() {
 
 
     override fun equals(other: Any?): Boolean {

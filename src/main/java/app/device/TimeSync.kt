@@ -1,8 +1,7 @@
 package app.device
 
-import app.model.BitPair
 
 /**
  * TimeSetting reads isEnabled only when built, so set it before that.
  */
-data class TimeSync(override val bit: BitPair = BitPair(1, 0)) : DeviceSetting()
+data class TimeSync(override val bit: Pair<Int, Int> = Pair(1, 0)) : DeviceSetting()

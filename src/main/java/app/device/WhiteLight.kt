@@ -1,10 +1,9 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only the bit pair is given, so the command codes come from DeviceSetting's defaults.
  */
 data class WhiteLight(
-    override val bit: BitPair = BitPair(7, 3)
+    override val bit: Pair<Int, Int> = Pair(7, 3)
 ) : DeviceSetting()

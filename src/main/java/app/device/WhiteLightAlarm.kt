@@ -1,10 +1,9 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Only the bit pair is given, so the command codes come from DeviceSetting's defaults.
  */
 data class WhiteLightAlarm(
-    override val bit: BitPair = BitPair(8, 6)
+    override val bit: Pair<Int, Int> = Pair(8, 6)
 ) : DeviceSetting()

@@ -1,10 +1,9 @@
 package app.device
 
-import bits.BitPair
 
 /**
  * Overrides only bit; cmdSet and cmdGet are inherited from DeviceSetting.
  */
 data class WifiSSID(
-    override val bit: BitPair = BitPair(8, 4)
+    override val bit: Pair<Int, Int> = Pair(8, 4)
 ) : DeviceSetting()

@@ -83,7 +83,7 @@ import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.util.LogHelper;
 
 import app.common.CodecUtil;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import media.decode.TimeTracker;
 import app.config.TaskExecutor;
 
@@ -131,7 +131,7 @@ public class CameraDevice extends IDevice implements Runnable {
     private int liveChannel;
     private int liveStreamId;
     private int liveExtra;
-    private FrameCallback liveCallback;
+    private FrameSink liveCallback;
 
     private Disposable replayDisposable;
     private TimeTracker replayTimeUpdate;
@@ -316,7 +316,7 @@ public class CameraDevice extends IDevice implements Runnable {
         if (status == 1) {
             TestEvent event = new TestEvent("com.auvilink.action.ACTION_NOTIFY_SUPPORT_LOCK_INFO");
             event.strArg = cameraId;
-            AppEventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -385,7 +385,7 @@ public class CameraDevice extends IDevice implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putSerializable("client_type", oldType);
         event.set_bundle(bundle);
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void updateDeviceType(byte[] status) {
@@ -493,15 +493,15 @@ public class CameraDevice extends IDevice implements Runnable {
      */
     private void sendUserStreamParams(int timeout, int port, int limit) {
         if (p2pConnection == null) return;
-        streamManager.start(cameraId, speedSupported, hasDualStream,
+        streamManager.start7(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
         streamManager.requestReplayFileList(cameraId, timeout, port, limit);
     }
 
-    private void startLiveStream(int channel, int streamId, int extra, FrameCallback callback) {
+    private void startLiveStream(int channel, int streamId, int extra, FrameSink callback) {
         VideoStreamItem item = channels[channel];
         LogHelper.logInfo(logTag, "\tCameraItem.StartLive\t通道id：" + channel + "\tStreamID：" + streamId);
-        item.start(p2pConnection.getTimestamp(), channel, streamId, extra, callback);
+        item.start6(p2pConnection.getTimestamp(), channel, streamId, extra, callback);
     }
 
     /**
@@ -521,21 +521,21 @@ public class CameraDevice extends IDevice implements Runnable {
         }
     }
 
-    private void restartLive(int streamId, int stream1, int stream2, FrameCallback callback) {
+    private void restartLive(int streamId, int stream1, int stream2, FrameSink callback) {
         VideoStreamItem item = channels[streamId];
         LogHelper.logDebug(logTag, "restartLive: ");
         item.restart(p2pConnection.getTimestamp(), streamId, stream1, stream2, callback);
     }
 
-    private void startPlaybackStream(int channel, int streamId, int extra, FrameCallback callback) {
-        playbackRecorder.start(p2pConnection.getTimestamp(), channel, streamId, extra, speedSupported, callback);
+    private void startPlaybackStream(int channel, int streamId, int extra, FrameSink callback) {
+        playbackRecorder.start5(p2pConnection.getTimestamp(), channel, streamId, extra, speedSupported, callback);
     }
 
     /**
      * Needs a tracker set earlier through setReplayTimeUpdate. Without one nothing is restarted,
      * and the resumed session shows no playback.
      */
-    private void restartPlayback(int streamId, int stream1, int stream2, FrameCallback callback) {
+    private void restartPlayback(int streamId, int stream1, int stream2, FrameSink callback) {
         LogHelper.logDebug(logTag, "restartPlayback: ");
         if (replayTimeUpdate == null) {
             LogHelper.logError(logTag, "restartPlayback err mReplayTimeUpdate is null");
@@ -550,7 +550,7 @@ public class CameraDevice extends IDevice implements Runnable {
         // Resumes one millisecond after the last second shown. Example: getLastSecond() of 3600
         // gives 3600001 ms.
         long timeMs = replayTimeUpdate.getLastSecond() * 1000L + 1L;
-        final int[] startTimes = TimestampUtil.toHLTime(timeMs);
+        final int[] startTimes = TimeConverter.toHLTime(timeMs);
 
         if (replayDisposable != null) {
             replayDisposable.dispose();
@@ -600,7 +600,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
         LogHelper.logInfo(logTag, "重启了UserStreamItem");
         streamManager.stop();
-        streamManager.start(cameraId, speedSupported, hasDualStream,
+        streamManager.start7(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
     }
 
@@ -620,7 +620,7 @@ public class CameraDevice extends IDevice implements Runnable {
             return;
         }
 
-        streamManager.start(cameraId, speedSupported, hasDualStream,
+        streamManager.start7(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
     }
 
@@ -704,7 +704,7 @@ public class CameraDevice extends IDevice implements Runnable {
         streamManager.stop();
     }
 
-    private void sendWakeUpEvent() {
+    public void sendWakeUpEvent() {
         if (DeviceTypes.isSmartCameraType(deviceType)) {
             postDeviceEvent("com.auvilink.bell.wake.up", cameraId);
         }
@@ -789,7 +789,7 @@ public class CameraDevice extends IDevice implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", cameraId);
         event.set_bundle(bundle);
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postOnlineNums(int value, int total, String cameraId) {
@@ -799,7 +799,7 @@ public class CameraDevice extends IDevice implements Runnable {
         bundle.putInt("maxNums", total);
         bundle.putString("deviceId", cameraId);
         event.set_bundle(bundle);
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -844,7 +844,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 TestEvent batteryEvent = new TestEvent("com.auvilink.device_info_battery_get");
                 batteryEvent.intArg = battery;
                 batteryEvent.strArg = cameraId;
-                AppEventBus.getInstance().post(batteryEvent);
+                EventBus.getDefault().post(batteryEvent);
                 LogHelper.logInfo(logTag, "设备信息 电量：" + battery + "%  " + firstSize + "," + secondSize);
                 break;
             }
@@ -903,13 +903,13 @@ public class CameraDevice extends IDevice implements Runnable {
                 ReplaySearchManager.getInstance().setSearchResult(cameraId, current, total, items);
                 TestEvent doneEvent = new TestEvent("com.auvilink.getreplay.success");
                 doneEvent.strArg = cameraId;
-                AppEventBus.getInstance().post(doneEvent);
+                EventBus.getDefault().post(doneEvent);
                 break;
             }
             case 2005: {
                 reader.readInt();
                 TestEvent wifiEvent = new TestEvent("com.auvilink.setwifi.success");
-                AppEventBus.getInstance().post(wifiEvent);
+                EventBus.getDefault().post(wifiEvent);
                 break;
             }
             case 2007: {
@@ -1092,7 +1092,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle startBundle = new Bundle();
                 startBundle.putInt("startPlayBackResult", result);
                 startEvent.set_bundle(startBundle);
-                AppEventBus.getInstance().post(startEvent);
+                EventBus.getDefault().post(startEvent);
                 break;
             }
             case 2041: {
@@ -1101,7 +1101,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle stopBundle = new Bundle();
                 stopBundle.putInt("stopResp", result);
                 stopEvent.set_bundle(stopBundle);
-                AppEventBus.getInstance().post(stopEvent);
+                EventBus.getDefault().post(stopEvent);
                 break;
             }
             case 2043: {
@@ -1121,7 +1121,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     Bundle ptzBundle = new Bundle();
                     ptzBundle.putInt("result", result);
                     ptzEvent.set_bundle(ptzBundle);
-                    AppEventBus.getInstance().post(ptzEvent);
+                    EventBus.getDefault().post(ptzEvent);
                 }
                 break;
             }
@@ -1133,7 +1133,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 updateBundle.putInt("result", result);
                 updateBundle.putString("deviceId", cameraId);
                 updateEvent.set_bundle(updateBundle);
-                AppEventBus.getInstance().post(updateEvent);
+                EventBus.getDefault().post(updateEvent);
                 // The event is posted for every result, including -1; the handler message only for
                 // other values.
                 if (result != -1) {
@@ -1152,7 +1152,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle progressBundle = new Bundle();
                 progressBundle.putInt("result", progress);
                 progressEvent.set_bundle(progressBundle);
-                AppEventBus.getInstance().post(progressEvent);
+                EventBus.getDefault().post(progressEvent);
                 break;
             }
             case 2069: {
@@ -1188,7 +1188,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle colorBundle = new Bundle();
                 colorBundle.putInt("ledColor", color);
                 colorEvent.set_bundle(colorBundle);
-                AppEventBus.getInstance().post(colorEvent);
+                EventBus.getDefault().post(colorEvent);
                 break;
             }
             case 2073:
@@ -1221,7 +1221,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 queryBundle.putByte("mirror", mirror);
                 queryBundle.putByte("flip", flip);
                 queryEvent.set_bundle(queryBundle);
-                AppEventBus.getInstance().post(queryEvent);
+                EventBus.getDefault().post(queryEvent);
                 MyFlipPicture.Instant().setResult(flip, mirror);
                 sendHandlerMessage(12074, 1);
                 // The reader is rewound so flipPictureCtl parses the same reply from its first
@@ -1236,7 +1236,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle setBundle = new Bundle();
                 setBundle.putInt("mirrorResult", result);
                 setEvent.set_bundle(setBundle);
-                AppEventBus.getInstance().post(setEvent);
+                EventBus.getDefault().post(setEvent);
                 // Rewound for the same reason as 2075: the controller parses the reply from the
                 // start.
                 reader.rewind();
@@ -1273,7 +1273,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle lockBundle = new Bundle();
                 lockBundle.putInt("resp", result);
                 lockEvent.set_bundle(lockBundle);
-                AppEventBus.getInstance().post(lockEvent);
+                EventBus.getDefault().post(lockEvent);
                 break;
             }
             case 2091: {
@@ -1284,7 +1284,7 @@ public class CameraDevice extends IDevice implements Runnable {
             }
             case 2097: {
                 TestEvent restoreEvent = new TestEvent("com.auvilink.action.restore.stream.response");
-                AppEventBus.getInstance().post(restoreEvent);
+                EventBus.getDefault().post(restoreEvent);
                 break;
             }
             case 2099: {
@@ -1310,7 +1310,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle storageBundle = new Bundle();
                 storageBundle.putInt("storageOpenResult", result);
                 storageEvent.set_bundle(storageBundle);
-                AppEventBus.getInstance().post(storageEvent);
+                EventBus.getDefault().post(storageEvent);
                 if (result != -1) {
                     sendHandlerMessage(1029, result);
                 }
@@ -1335,7 +1335,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 int secondValue = reader.readInt();
                 reader.readInt();
                 reader.readInt();
-                CloudStorageManager.getInstance().update(storageName, storageData, firstValue, secondValue, speedSupported);
+                DateMarkManager.getInstance().updateDateMarks(storageName, storageData, firstValue, secondValue, speedSupported);
                 break;
             }
             case 2121: {
@@ -1364,7 +1364,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 sendHandlerMessage(12126, 1);
                 TestEvent toneEvent = new TestEvent("com.auvilink.action.ACTION_GET_VOICE_LAN_RESP");
                 toneEvent.intArg = tone;
-                AppEventBus.getInstance().post(toneEvent);
+                EventBus.getDefault().post(toneEvent);
                 break;
             }
             case 2129: {
@@ -1390,7 +1390,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 lockInformation.lowVoltage = lowVoltage;
                 lockInformation.batteryValue = batteryValue;
                 MyLockInformation.instance().setLockInformation(lockInformation);
-                AppEventBus.getInstance().post(new TestEvent("com.auvilink.action.ACTION_SEARCH_LOCK_INFO_RESP"));
+                EventBus.getDefault().post(new TestEvent("com.auvilink.action.ACTION_SEARCH_LOCK_INFO_RESP"));
                 break;
             }
             case 2143: {
@@ -1411,7 +1411,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 int result = reader.readInt();
                 if (result != -1) {
                     sendHandlerMessage(1017, result);
-                    AppEventBus.getInstance().post(new TestEvent("com.auvilink.action.ACTION_SELECTED_SUB_DEV_RESP"));
+                    EventBus.getDefault().post(new TestEvent("com.auvilink.action.ACTION_SELECTED_SUB_DEV_RESP"));
                 }
                 break;
             }
@@ -1422,7 +1422,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 sendHandlerMessage(1019, reader.readInt());
                 break;
             case 2161:
-                AppEventBus.getInstance().post(new TestEvent("2160收到2161"));
+                EventBus.getDefault().post(new TestEvent("2160收到2161"));
                 break;
             case 2162: {
                 LogHelper.logInfo(logTag, "收到2162-新的文件类型");
@@ -1487,13 +1487,13 @@ public class CameraDevice extends IDevice implements Runnable {
                 ReplaySearchManager.getInstance().setSearchResult(cameraId, current, total, items);
                 TestEvent doneEvent = new TestEvent("com.auvilink.getreplay.success");
                 doneEvent.strArg = cameraId;
-                AppEventBus.getInstance().post(doneEvent);
+                EventBus.getDefault().post(doneEvent);
                 break;
             }
             case 2164: {
                 LogHelper.logInfo(logTag, "2164收到了: " + Arrays.toString(reader.data));
                 TestEvent okEvent = new TestEvent("ITLOSER.INFO.2164.SUC");
-                AppEventBus.getInstance().post(okEvent);
+                EventBus.getDefault().post(okEvent);
                 break;
             }
             case 2166: {
@@ -1516,7 +1516,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 timeBundle.putInt("level", (int) weight);
                 timeBundle.putByteArray("bytes", content);
                 infoEvent.set_bundle(timeBundle);
-                AppEventBus.getInstance().post(infoEvent);
+                EventBus.getDefault().post(infoEvent);
                 break;
             }
             case 2168: {
@@ -1537,7 +1537,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     Bundle b = new Bundle();
                     b.putByteArray("motionScheduleData", reader.data);
                     motionEvent.set_bundle(b);
-                    AppEventBus.getInstance().post(motionEvent);
+                    EventBus.getDefault().post(motionEvent);
                 } else {
                     LogHelper.logInfo(logTag, "收到2170 但是 报警数据为 null");
                 }
@@ -1554,7 +1554,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putByte("AutoTracking", trackingSetResp);
                 trackingEvent.set_bundle(bundle);
-                AppEventBus.getInstance().post(trackingEvent);
+                EventBus.getDefault().post(trackingEvent);
 
                 break;
             }
@@ -1570,7 +1570,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 Bundle smartBundle = new Bundle();
                 smartBundle.putByte("AutoTracking", responseTrack);
                 smartEvent.set_bundle(smartBundle);
-                AppEventBus.getInstance().post(smartEvent);
+                EventBus.getDefault().post(smartEvent);
                 break;
             }
             case 2176: {
@@ -1630,7 +1630,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     Bundle bun = new Bundle();
                     bun.putInt("SET_WHITE_LIGHT", whiteLightSetResp);
                     setLightEvent.set_bundle(bun);
-                    AppEventBus.getInstance().post(setLightEvent);
+                    EventBus.getDefault().post(setLightEvent);
                 }
                 break;
             }
@@ -1647,7 +1647,7 @@ public class CameraDevice extends IDevice implements Runnable {
                     b.putInt("WHITE_LIGHT", whiteLightEnable);
                     b.putString("deviceId", cameraId);
                     lightEvent.set_bundle(b);
-                    AppEventBus.getInstance().post(lightEvent);
+                    EventBus.getDefault().post(lightEvent);
                 } else {
                     LogHelper.logInfo(logTag, "获取 白光灯 response： null");
                 }
@@ -1773,7 +1773,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
                             b.putSerializable("PTZ_LIST", ptzList);
                             ptzEvent.set_bundle(b);
-                            AppEventBus.getInstance().post(ptzEvent);
+                            EventBus.getDefault().post(ptzEvent);
                             break;
                         }
                         if (ptzType != 4 && ptzType != 5) {
@@ -1781,7 +1781,7 @@ public class CameraDevice extends IDevice implements Runnable {
                         }
                     }
                     ptzEvent.set_bundle(b);
-                    AppEventBus.getInstance().post(ptzEvent);
+                    EventBus.getDefault().post(ptzEvent);
                     break;
                 }
                 LogHelper.logInfo("itl-ip", "获取预置位信息： null");
@@ -1790,7 +1790,7 @@ public class CameraDevice extends IDevice implements Runnable {
             case 2320:
                 if (reader.readInt() != -1) {
                     TestEvent areaEvent = new TestEvent("com.auvilink.set.area.code");
-                    AppEventBus.getInstance().post(areaEvent);
+                    EventBus.getDefault().post(areaEvent);
                 }
                 break;
             case 2322:
@@ -1864,7 +1864,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 String decryptedPwd = CodecUtil.decrypt(encryptedPwd);
                 wifiEvent.strArg = decryptedPwd;
                 LogHelper.logDebug(logTag, "新添加 配置wifi请求结果");
-                AppEventBus.getInstance().post(wifiEvent);
+                EventBus.getDefault().post(wifiEvent);
                 break;
             }
             case 2336: {
@@ -1886,7 +1886,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 LogHelper.logDebug(logTag, "设备挂断视频通话：" + callResult);
                 TestEvent videoEvent = new TestEvent("com.auvilink.stop.video.call");
                 videoEvent.intArg = callResult;
-                AppEventBus.getInstance().post(videoEvent);
+                EventBus.getDefault().post(videoEvent);
                 // Answers with command 2392 whose param is the index this reply arrived with, and
                 // a single zero int as payload.
                 sendStopPlaybackCmd(2392, index);
@@ -1937,11 +1937,11 @@ public class CameraDevice extends IDevice implements Runnable {
         }
 
         for (int i = 0; i < channelCount; i++) {
-            channels[i].release();
+            channels[i].deleteReader();
         }
 
         playbackRecorder.release();
-        streamManager.release();
+        streamManager.releaseReader();
         recordManager.stopAll();
 
         p2pConnection.stop();
@@ -2039,7 +2039,7 @@ public class CameraDevice extends IDevice implements Runnable {
      * Silently ignored without a connection. The parameters are stored after starting so
      * resumeStreams can restart the same live stream after a client type change.
      */
-    public void startLive(int channel, int streamId, int extra, FrameCallback callback) {
+    public void startLive(int channel, int streamId, int extra, FrameSink callback) {
         if (p2pConnection == null) {
             return;
         }
@@ -2056,7 +2056,7 @@ public class CameraDevice extends IDevice implements Runnable {
     /**
      * Same as startLive, but marks playback for resumption and leaves liveStarted unchanged.
      */
-    public void startPlayback(int channel, int streamId, int extra, FrameCallback callback) {
+    public void startPlayback(int channel, int streamId, int extra, FrameSink callback) {
         if (p2pConnection == null) {
             return;
         }
@@ -2076,7 +2076,7 @@ public class CameraDevice extends IDevice implements Runnable {
             Bundle bundle = new Bundle();
             bundle.putString("deviceId", cameraId);
             checkEvent.set_bundle(bundle);
-            AppEventBus.getInstance().post(checkEvent);
+            EventBus.getDefault().post(checkEvent);
 
         }
 
@@ -2085,7 +2085,7 @@ public class CameraDevice extends IDevice implements Runnable {
         bundle.putString("deviceId", cameraId);
         bundle.putSerializable("clientStatus", state);
         statusEvent.set_bundle(bundle);
-        AppEventBus.getInstance().post(statusEvent);
+        EventBus.getDefault().post(statusEvent);
     }
 
     /**
@@ -2192,14 +2192,14 @@ public class CameraDevice extends IDevice implements Runnable {
         if (p2pConnection == null) {
             return ConnectType.NORMAL;
         }
-        return p2pConnection.getClientType();
+        return p2pConnection.getNetworkStatus();
     }
 
     /**
      * Same rule: channel must be a valid index into channels.
      */
     public void setChannelParam(int channel, int param) {
-        channels[channel].setParam(param);
+        channels[channel].setStreamId(param);
     }
 
     public String getDeviceType() {
@@ -2233,7 +2233,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
     public void applyBitrateToChannels(int bitrate) {
         for (int i = 0; i < channelCount; i++) {
-            channels[i].setBitrate(bitrate);
+            channels[i].setBufferSize(bitrate);
         }
     }
 
@@ -2242,7 +2242,7 @@ public class CameraDevice extends IDevice implements Runnable {
     }
 
     public void setFirstChannelOption(int option) {
-        channels[0].setOption(option);
+        channels[0].pauseCache(option);
     }
 
     public int getSessionId() {
@@ -2266,7 +2266,7 @@ public class CameraDevice extends IDevice implements Runnable {
     }
 
     public void setPlaybackFrameRate(int frameRate) {
-        playbackRecorder.setFrameRate(frameRate);
+        playbackRecorder.setBufferLimit(frameRate);
     }
 
     /**
@@ -2276,7 +2276,7 @@ public class CameraDevice extends IDevice implements Runnable {
         if (p2pConnection == null) {
             return 1;
         }
-        return p2pConnection.getLinkMode();
+        return p2pConnection.getState();
     }
 
     public void setReplayTimeUpdate(TimeTracker replayTimeUpdate) {
@@ -2308,7 +2308,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
     public void setPlaybackSpeed(int speed) {
         playbackSpeed.setSpeed(speed);
-        playbackRecorder.setSpeed(speed);
+        playbackRecorder.setAudioMode(speed);
     }
 
     public int getRateType() {
@@ -2329,7 +2329,7 @@ public class CameraDevice extends IDevice implements Runnable {
         return shotResolution;
     }
 
-    public SpeakControl getSpeakSession() {
+    public SpeakSession getSpeakSession() {
         return recordManager;
     }
 
@@ -2337,7 +2337,7 @@ public class CameraDevice extends IDevice implements Runnable {
         return volumeLevel;
     }
 
-    public void setSpeakListener(SpeakSession.Listener listener) {
+    public void setSpeakListener(SpeakSession.SendListener listener) {
         recordManager.setListener(listener);
     }
 
@@ -2474,7 +2474,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
     public void startPlaybackSaveVideo(String cameraId, int channelId, int frames, boolean saveFirstFrame, int codecType) {
         LogHelper.logInfo(logTag, "startSaveVideoPB 通道：" + channelId + "\t帧数：" + frames + "\t中继器：" + saveFirstFrame + "\tshotResolution：" + shotResolution);
-        playbackRecorder.startSaveVideo(cameraId, getDeviceType(), channelId, frames, saveFirstFrame, codecType, shotResolution);
+        playbackRecorder.initAudio(cameraId, getDeviceType(), channelId, frames, saveFirstFrame, codecType, shotResolution);
     }
 
     public String getCameraId() {

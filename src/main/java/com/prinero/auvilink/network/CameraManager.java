@@ -104,8 +104,8 @@ public class CameraManager {
 
     // AddCamera
     public void addCameraFull(String id, String name, String password, String type, boolean isShare, String p2pAddr, String pushServer,int sessionId, boolean isSpecial) {
-        // initCamera gets the special flag derived from sessionId. After that, setSpecialMode
-        // replaces it with isSpecial.
+        // initCamera gets the special flag derived from sessionId; the flagged mark that
+        // updateCamera carries over is isSpecial.
         boolean specialMode = DeviceTypes.isFlag3Set(sessionId);
         addCamera(id, name, password, type, isShare, p2pAddr, specialMode);
         // Never null here, since addCamera either finds the id or puts it. If the id already
@@ -114,7 +114,7 @@ public class CameraManager {
         CameraDevice camera = getInstance().getCamera(id);
         camera.setPushIp(pushServer);
         camera.setSessionId(sessionId);
-        camera.setSpecialMode(isSpecial);
+        camera.setFlagged(isSpecial);
     }
 
     public void stopPlayback(String id, int channelId, int streamId)  {
@@ -131,7 +131,7 @@ public class CameraManager {
     private void setPlayPosition(String id, int[] position_start, int position_max, int channle_param, int option) {
         CameraDevice info = (CameraDevice) cameras.get(id);
         if (info == null) return;
-        info.setPtzPosition(position_start, position_max, channle_param, option);
+        info.sendPlaybackTime(position_start, position_max, channle_param, option);
     }
 
     public void startStreaming(String id, int stream, int param, boolean isHighPriority){
@@ -157,13 +157,13 @@ public class CameraManager {
     private void closeCameraInternal(String id) {
         CameraDevice camera = (CameraDevice) cameras.get(id);
         if (camera == null) return;
-        camera.closeAllFetchThread();
+        camera.stopConnection();
     }
 
     private void stopRecording(String id) {
         CameraDevice camera = (CameraDevice) cameras.get(id);
         if (camera == null) return;
-        camera.stopUserStream();
+        camera.getSaveVideoStatus();
         LogHelper.logInfo("CameraManager","stopRecord:" + id + "的对讲！");
     }
 
@@ -186,7 +186,7 @@ public class CameraManager {
         Iterator it = cameras.values().iterator();
         while (it.hasNext())  {
             CameraDevice info = (CameraDevice) (it.next());
-            info.stopWithNetworkLoss(false);
+            info.stopConnection(false);
         }
         LogHelper.logInfo("CameraManager", "停止所有CameraItem " + cameras.size() + " ThreadId: " + Thread.currentThread().getId());
     }
@@ -213,7 +213,7 @@ public class CameraManager {
     public void pauseCameraItem(String deviceId) {
         CameraDevice device = (CameraDevice) cameras.get(deviceId);
         if (device == null) return;
-        device.requestPlaybackEnd();
+        device.closeP2pStream();
     }
 
 
@@ -229,8 +229,8 @@ public class CameraManager {
         Iterator it = cameras.values().iterator();
         while (it.hasNext()) {
             CameraDevice info = (CameraDevice) (it.next());
-            info.closeAllFetchThread();
-            info.start();
+            info.stopConnection();
+            info.startSession();
         }
         LogHelper.logInfo("CameraManager", "开始所有CameraItem " + cameras.size() + " ThreadId: " + Thread.currentThread().getId());
     }
@@ -243,15 +243,15 @@ public class CameraManager {
     public void startCamera2(String cameraId, String arg) {
         CameraDevice info = (CameraDevice) cameras.get(cameraId);
         if (info == null)  return;
-        info.closeAllFetchThread();
-        info.start();
+        info.stopConnection();
+        info.startSession();
         LogHelper.logInfo("CameraManager", "startCamera() " + cameraId + " type: " + arg + "ThreadId: " + Thread.currentThread().getId() + " " + System.currentTimeMillis());
     }
 
     public void startRecording(String cameraId, int version, int option, int dataSize) {
         CameraDevice info = (CameraDevice) cameras.get(cameraId);
         if (info == null) return;
-        info.startUserStream(version, option, dataSize);
+        info.sendRecordRequest(version, option, dataSize);
         LogHelper.logInfo("CameraManager","startRecord:" + cameraId + "的对讲！");
     }
 
@@ -262,14 +262,14 @@ public class CameraManager {
     private void restartCamera(String cameraId) {
         CameraDevice info = (CameraDevice) cameras.get(cameraId);
         if (info == null) return;
-        info.stopWithNetworkLoss(false);
-        info.start();
+        info.stopConnection(false);
+        info.startSession();
     }
 
     public void stopRecord(String cameraId) {
         CameraDevice info = (CameraDevice) cameras.get(cameraId);
         if (info == null) return;
-        info.stopUserStream();
+        info.getSaveVideoStatus();
         LogHelper.logInfo("CameraManager","stopRecord:" + cameraId + "的对讲！");
     }
 
@@ -287,8 +287,8 @@ public class CameraManager {
         Iterator it = cameras.values().iterator();
         while (it.hasNext()) {
             CameraDevice info = (CameraDevice) (it.next());
-            info.closeAllFetchThread();
-            info.release();
+            info.stopConnection();
+            info.releaseCamera();
         }
         LogHelper.logInfo("CameraManager", "移除所有CameraItem" + cameras.size() + " ThreadId: " + Thread.currentThread().getId());
         cameras.clear();
@@ -300,7 +300,7 @@ public class CameraManager {
     private void stopLiveInternal(String deviceId, int channelId, int streamId) {
             CameraDevice camera = (CameraDevice) cameras.get(deviceId);
             if (camera == null) return;
-            camera.stopStreamInternal(channelId, streamId);
+            camera.stopLiveChannel(channelId, streamId);
             // AudioCodec is global, so stopping one live stream also stops audio started for any
             // other device.
             AudioCodec.stop();
@@ -327,7 +327,7 @@ public class CameraManager {
     private void startPlay(String deviceId, int channelId, int streamId, int bitRate, FrameSink callback) {
         CameraDevice info = (CameraDevice) cameras.get(deviceId);
         if (info == null) return;
-        info.startPlaying(channelId, streamId, bitRate, callback);
+        info.startPlayback(channelId, streamId, bitRate, callback);
     }
     public void updateCameraAsync(String deviceId,String password) {
         TaskExecutor.execute(() -> updateCamera(deviceId,password));
@@ -341,12 +341,12 @@ public class CameraManager {
         CameraDevice info = getCamera(currentId);
         if (info == null)  return;
         deleteCamera(currentId);
-        addCameraFull(currentId,info.getCameraName(), password,info.getDeviceType(),false,info.getCameraIp(),info.getPushIp(),info.getSessionId(),info.isSpecialMode());
+        addCameraFull(currentId,info.getCameraName(), password,info.getDeviceType(),false,info.getCameraIp(),info.getPushIp(),info.getSessionId(),info.isFlagged());
         // addCamera already starts non-smart types, so only smart types need an explicit start
         // here.
         if (DeviceTypes.isSmartCameraType(info.getDeviceType())) {
             startCamera2(currentId,info.getDeviceType());
-            CameraUpdateNotifier.getInstance().notifyDevice(currentId);
+            getCamera(currentId).sendTcpRequest();
         }
     }
 
@@ -376,7 +376,7 @@ public class CameraManager {
         // Audio is configured before the stream starts. The third argument depends on whether
         // DeviceTypes.isTypeF matches the device type.
         AudioCodec.configure(1, "", DeviceTypes.isTypeF(camera.getDeviceType())? 20: 2000, AudioCodec.getDefaultSize());
-        camera.startStream(channelId, streamId,  bitRate, callback);
+        camera.startLive(channelId, streamId,  bitRate, callback);
         // If the device id is unknown, the method returns early and action is never called.
         if( action != null ) {
             action.call();
@@ -439,8 +439,8 @@ public class CameraManager {
         camera.setCameraIp(TextUtils.isEmpty(p2pAddr) ? "0.0.0.0-0" : p2pAddr);
         // Non-smart types start right away; smart types wait for an explicit startCamera2.
         if (!DeviceTypes.isSmartCameraType(type)) {
-            camera.closeAllFetchThread();
-            camera.startCameraWithType(type);
+            camera.stopConnection();
+            camera.wakeAndStartSession(type);
         }
         // The device goes into the map only after it is set up, so lookups never see a half-built
         // entry.
@@ -455,8 +455,8 @@ public class CameraManager {
         CameraDevice camera = (CameraDevice) cameras.get(deviceId);
         if (camera == null) return;
 
-        camera.closeAllFetchThread();
-        camera.release();
+        camera.stopConnection();
+        camera.releaseCamera();
 
         cameras.remove(deviceId);
         LogHelper.logInfo("CameraManager", "DeleteCamera()" + deviceId + " ThreadId: " + Thread.currentThread().getId());
@@ -476,7 +476,7 @@ public class CameraManager {
     private void setZoomLevel(String id, int value) {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.sendZoomRequest(value);
+        cameraDeviceInfo.closeSaveVideo(value);
     }
 
     public void setChannelCallbackAsync(String id, TimeTracker tracker){
@@ -495,7 +495,7 @@ public class CameraManager {
     private void setFocusLevel(String id, int level) {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.sendTcpMessage(level);
+        cameraDeviceInfo.closePlaybackSaveVideo(level);
     }
 
     public void startAudio(String id) {
@@ -504,7 +504,7 @@ public class CameraManager {
     private void startAudioInternal(String id) {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.startUserAudio();
+        cameraDeviceInfo.scheduleStartUserStream();
     }
 
     public void stopAudioAsync(String id) {TaskExecutor.execute(() -> stopAudioInternal(id));}
@@ -512,13 +512,13 @@ public class CameraManager {
     private void pauseCameraByDEV(String deviceId) {
         CameraDevice   deviceInfo = (CameraDevice) this.cameras.get(deviceId);
         if(deviceInfo == null) return;
-        deviceInfo.pausePlayback();
+        deviceInfo.closeP2pStream();
     }
 
     private void stopAudioInternal(String id) {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.stopUserAudio();
+        cameraDeviceInfo.scheduleCloseUserStream();
     }
 
     public void stopVideoTalk(String id) {
@@ -528,14 +528,14 @@ public class CameraManager {
     private void stopVideoTalkInternal(String id) {
         CameraDevice CameraDevice = (CameraDevice) cameras.get(id);
         if (CameraDevice == null) return;
-        CameraDevice.stopVideoTalk();
+        CameraDevice.getSaveVideoDuration();
         LogHelper.logInfo("CameraManager", "关闭了" + id + "的视频对讲！");
     }
 
     private void startStreamingWithModeInternal(String id, int channel, int status, boolean isHighPriority, int mode) {
         CameraDevice info = (CameraDevice) cameras.get(id);
         if (info == null) return;
-        info.startTalkback(id, channel, status, isHighPriority, mode);
+        info.startPlaybackSaveVideo(id, channel, status, isHighPriority, mode);
     }
 
 
@@ -543,19 +543,19 @@ public class CameraManager {
     private void startStreamingInternal( String cameraId, int stream, int requestParam, boolean isHighPriority) {
         CameraDevice camera = (CameraDevice) cameras.get(cameraId);
         if (camera == null) return;
-        camera.startTalkback(cameraId, stream, requestParam, isHighPriority);
+        camera.startSaveVideoChannel(cameraId, stream, requestParam, isHighPriority);
     }
 
     private void startVideoTalkInternal(String id, int param1, int param2, int target) {
         CameraDevice info = (CameraDevice) cameras.get(id);
         if (info == null) return;
-        info.sendWakeUpCommand(param1,param2,target);
+        info.sendPlaybackRecordRequest(param1,param2,target);
         LogHelper.logInfo("CameraManager", "开启了" + id + "的视频对讲！");
     }
     private void startRecordingInternal(String id, int streamId, int modeId, int channelId)  {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.startUserStream(streamId, modeId, channelId);
+        cameraDeviceInfo.sendRecordRequest(streamId, modeId, channelId);
         LogHelper.logInfo("CameraManager", "startRecord:" + id + "的对讲！");
     }
 
@@ -570,7 +570,7 @@ public class CameraManager {
     private void sendControlDataInternal(String deviceId, int channelId, int command, byte[] data, int length) {
         CameraDevice info = (CameraDevice) cameras.get(deviceId);
         if (info == null) return;
-        info.sendControlCommand(channelId,command,data,length);
+        info.sendP2pCommand(channelId,command,data,length);
     }
 
     public void flushCamera(String id) {
@@ -586,7 +586,7 @@ public class CameraManager {
     private void reconnectCameraInternal(String deviceId) {
         CameraDevice cameraItemInfo = (CameraDevice) cameras.get(deviceId);
         if (cameraItemInfo == null) return;
-        cameraItemInfo.stopCurrentSession();
+        cameraItemInfo.resumeConnectionLater();
         LogHelper.logInfo("CameraManager", deviceId+"："+"重新连接了一波设备");
     }
 
@@ -608,7 +608,7 @@ public class CameraManager {
     private void setAudioParams(String id, int value1, int value2) {
         CameraDevice cameraDeviceInfo = (CameraDevice) cameras.get(id);
         if (cameraDeviceInfo == null) return;
-        cameraDeviceInfo.onStreamUpdate(value1, value2);
+        cameraDeviceInfo.setStreamParams(value1, value2);
     }
 
     public void setStreamParamsAsync(String id, int channel, int streamId){
@@ -618,7 +618,7 @@ public class CameraManager {
     private void setStreamParams(String id, int channel, int streamId) {
         CameraDevice cameraItemInfo = (CameraDevice) cameras.get(id);
         if (cameraItemInfo == null) return;
-        cameraItemInfo.setChannelQuality(channel,streamId);
+        cameraItemInfo.setChannelParam(channel,streamId);
     }
 
     public void setPlaybackCallbackAsync(String id, SpeakSession.SendListener playbackProgressListener) {
@@ -628,7 +628,7 @@ public class CameraManager {
     private void setPlaybackCallback(String id, SpeakSession.SendListener listener) {
         CameraDevice cameraItemInfo = (CameraDevice) cameras.get(id);
         if (cameraItemInfo == null) return;
-        cameraItemInfo.setRecordListener(listener);
+        cameraItemInfo.setSpeakListener(listener);
     }
 
 }

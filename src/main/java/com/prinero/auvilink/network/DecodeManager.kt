@@ -7,7 +7,7 @@ import app.codec2.YuvFrameInfo
 import app.config.AppConfig2
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.util.LogHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import media.decode.JpegDecoder
 import media.decode.SoftDecoder
 import media.decode.TimeTracker
@@ -164,7 +164,7 @@ class DecodeManager(
             // selected.
             playbackController.stop()
             if (decoderType !is DecodeType.NoneType) {
-                playbackController.startRender(this, this, channel)
+                playbackController.start(this, this, channel)
             }
             // Record mode and the resolution event follow the new type. Both fire only on a
             // switch.

@@ -60,7 +60,9 @@ public abstract class DeviceCommands {
 
     public static void requestReset(String deviceId) {
         PacketWriter builder = new PacketWriter(4);
-        builder.writeShort((short) 0).writeByte((byte) 0).writeByte((byte) 0);
+        builder.writeShort((short) 0);
+        builder.writeByte((byte) 0);
+        builder.writeByte((byte) 0);
         CameraManager.getInstance().sendControlData(deviceId, 2144, 100, builder.data, builder.position);
     }
 
@@ -120,7 +122,8 @@ public abstract class DeviceCommands {
     public static void sendChannelSetting(String deviceId, int config) {
         PacketWriter builder = new PacketWriter(4);
         // config is cast to a byte, so only its low eight bits are sent; 300 goes out as 44.
-        builder.writeShort((short) 0).writeByte((byte) config);
+        builder.writeShort((short) 0);
+        builder.writeByte((byte) config);
 
         builder.writeByte((byte) 0);
         CameraManager.getInstance().sendControlData(deviceId, 2142, 100, builder.data, builder.position);
@@ -130,7 +133,7 @@ public abstract class DeviceCommands {
         // Nothing happens if no camera is registered under deviceId.
         CameraDevice cam = CameraManager.getInstance().getCamera(deviceId);
         if (cam != null) {
-            cam.setFirstChannelQuality(kbps);
+            cam.setFirstChannelOption(kbps);
         }
     }
 }

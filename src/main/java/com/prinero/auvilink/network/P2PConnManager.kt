@@ -121,7 +121,7 @@ class P2PConnManager(
         LogHelper.logInfo(
             "P2PConnManager", "设备: " + deviceId + " 发送了一个"+offLineDelay+" 秒的离线倒计时"+" 随机抖动: "+random
         )
-        timerJob = TaskExecutor.getScope().launch {
+        timerJob = TaskExecutor.scope().launch {
             delay(random + offLineDelay.toLong())
             if(!getSessionInfo().isStateFinish()){
                 LogHelper.logInfo(
@@ -132,7 +132,7 @@ class P2PConnManager(
                 connState = P2PConnState.TIMEOUT
                 notifyState()
                 // 按客户端状态决定是否重连
-                val status = client.getStatus()
+                val status = client.status
                 // The client only reconnects when its status pair is exactly (1, 0).
                 if(status.first == 1 && status.second == 0){
                     client.reconnect()
@@ -150,7 +150,7 @@ class P2PConnManager(
      * 获取当前P2P客户端所处阶段
      */
     override fun getState(): Int {
-        return client.getStage()
+        return client.stage
     }
 
     /**
@@ -158,7 +158,7 @@ class P2PConnManager(
      * @return connect type
      */
     override fun getNetworkStatus(): ConnectType {
-        return client.getClientType()
+        return client.p2pClientType
     }
 
     override fun pause() {
@@ -175,7 +175,7 @@ class P2PConnManager(
     }
 
     override fun getTimestamp(): Long {
-        return client.getClientHandle()
+        return client.clientHandle
     }
 
     override fun isConnected(): Boolean {

@@ -251,7 +251,7 @@ class P2PConnection(
                 reader.rewind()
                 val first = reader.readShort()
                 val second = reader.readShort()
-                p2PStateListener.onDeviceOpen(first, second)
+                p2PStateListener.onDeviceOpen(first.toInt(), second.toInt())
             }
         }
     }

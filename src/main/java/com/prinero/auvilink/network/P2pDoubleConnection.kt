@@ -7,7 +7,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.common.tagOf
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.util.LogHelper
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,13 +19,13 @@ class P2pDoubleConnection(
     deviceType: String,
     serverIp: String,
     serverPort: Int,
-    p2PConnStateListener: EventListener<P2PConnState>,
+    p2PConnStateListener: EventListener,
     loginListener: SearchListener,
-    clientChangeListener: StateListener<ConnectType>
+    clientChangeListener: StateListener
 ) : NetworkSession {
-    private val p2pStateListener: EventListener<P2PConnState>
+    private val p2pStateListener: EventListener
     private val loginListener: SearchListener
-    private val clientChangeListener: StateListener<ConnectType>
+    private val clientChangeListener: StateListener
     private val punchConnection: P2PConnection
     private val relayConnection: P2PConnection
 
@@ -49,15 +49,14 @@ class P2pDoubleConnection(
     private var activeConnection: P2PConnection
 
     // 仅 relay 已登录时为 2, 否则为 1
-    override val state: Int
-        get() = if (relayState == P2PConnState.LOGIN_SUCCESS && punchState != P2PConnState.LOGIN_SUCCESS
+    override fun getState(): Int =
+        if (relayState == P2PConnState.LOGIN_SUCCESS && punchState != P2PConnState.LOGIN_SUCCESS
         ) {
             2
         } else 1
-    override val networkStatus: ConnectType
-        get() = activeConnection.clientType
-    override val timestamp: Long
-        get() = activeConnection.clientHandle
+    override fun getNetworkStatus(): ConnectType = activeConnection.p2pClientType
+
+    override fun getTimestamp(): Long = activeConnection.clientHandle
 
     override fun pause() {
         punchConnection.reconnect()
@@ -82,8 +81,7 @@ class P2pDoubleConnection(
         return punchConnected || relayConnected
     }
 
-    override val sessionInfo: P2PConnState
-        get() = mergeState(punchState, relayState)
+    override fun getSessionInfo(): P2PConnState = mergeState(punchState, relayState)
 
     override fun start() {
         // The countdown is started before connecting, so it covers the whole connect attempt.
@@ -126,7 +124,7 @@ class P2pDoubleConnection(
                 clientChangeListener.onStateChanged(
                     ConnectType.PUNCH,
                     ConnectType.RELAY,
-                    timestamp
+                    getTimestamp()
                 )
             }
         } else if (relay == P2PConnState.LOGIN_SUCCESS) {
@@ -136,7 +134,7 @@ class P2pDoubleConnection(
                 clientChangeListener.onStateChanged(
                     ConnectType.RELAY,
                     ConnectType.PUNCH,
-                    timestamp
+                    getTimestamp()
                 )
             }
         } else if (punch == P2PConnState.LOGIN_ERROR_PWD || relay == P2PConnState.LOGIN_ERROR_PWD) {
@@ -156,9 +154,9 @@ class P2pDoubleConnection(
     }
 
     private fun notifyState() {
-        p2pStateListener.onEvent(sessionInfo)
+        p2pStateListener.onEvent(getSessionInfo())
         // sessionInfo is read again here, so mergeState runs a second time.
-        if (!sessionInfo.isStateFinish()) {
+        if (!getSessionInfo().isStateFinish()) {
             startTimer()
         }
         if (DebugSettings.deviceStateFlow.value) {
@@ -168,7 +166,7 @@ class P2pDoubleConnection(
             bundle.putSerializable("p2p_state_punch", punchState)
             bundle.putSerializable("p2p_state_relay", relayState)
             event.set_bundle(bundle)
-            EventDispatcher.getDefault().post(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -189,7 +187,7 @@ class P2pDoubleConnection(
         }
         // Once the merged state is TIMEOUT, only a final state may replace it, so a late ONLINE or
         // CONNECTING never turns the timeout back into progress.
-        if (sessionInfo == P2PConnState.TIMEOUT && !conState.isStateFinish()) {
+        if (getSessionInfo() == P2PConnState.TIMEOUT && !conState.isStateFinish()) {
             return  //没必要降级显示
         }
         if (t == ConnectType.PUNCH) {
@@ -207,7 +205,7 @@ class P2pDoubleConnection(
       TaskExecutor.scope().launch{
           // Only one countdown may run at a time. Later calls while one is pending do nothing.
           if (timerJob == null) {
-              if (sessionInfo == P2PConnState.TIMEOUT) {
+              if (getSessionInfo() == P2PConnState.TIMEOUT) {
                   return@launch
               }
               // The jitter is 0 to 3999 ms, so the countdown lasts 25000 to 28999 ms.
@@ -216,12 +214,12 @@ class P2pDoubleConnection(
                   delay((25000L+jitter))
                   // A login or other final state reached during the wait wins, and the timeout is
                   // dropped.
-                  if (sessionInfo.isStateFinish()) {
+                  if (getSessionInfo().isStateFinish()) {
                       return@launch
                   }
                   LogHelper.logInfo(
                       "P2PConnDouble", hashCode()
-                          .toString() + " 设备: " + deviceId + "收到25000 ms倒计时,已强制离线 p2pConnState:" + sessionInfo +
+                          .toString() + " 设备: " + deviceId + "收到25000 ms倒计时,已强制离线 p2pConnState:" + getSessionInfo() +
                               ", punch:" + punchState + ", relay:" + relayState
                   )
                   punchState = P2PConnState.TIMEOUT
@@ -255,7 +253,7 @@ class P2pDoubleConnection(
 
     // 已连上服务器但未登录时重新连接
     private fun reconnectIfNotLoggedIn(connection: P2PConnection) {
-        val status = connection.getStatus()
+        val status = connection.status
         // (1, 0) is the same "on server, not logged in" code that handleConnectionEvent maps to
         // ONLINE.
         if (status.first == 1 && status.second == 0) {
@@ -290,7 +288,7 @@ class P2pDoubleConnection(
                 serverIp,
                 serverPort,
                 ConnectType.PUNCH,
-                object : DeviceEventListener() {
+                object : DeviceEventListener {
                     override fun onDeviceData(
                         channel: Int,
                         type: Int,
@@ -327,7 +325,7 @@ class P2pDoubleConnection(
                 serverIp,
                 serverPort,
                 ConnectType.RELAY,
-                object : DeviceEventListener() {
+                object : DeviceEventListener {
                     override fun onDeviceData(
                         channel: Int,
                         type: Int,

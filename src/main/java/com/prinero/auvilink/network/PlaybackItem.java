@@ -194,7 +194,7 @@ public class PlaybackItem implements Runnable {
          }
 
          // Tells the pipeline how much queued video remains, as estimated by getBufferedDuration.
-         this.playbackPipeline.setFrameOffset(this.getBufferedDuration());
+         this.playbackPipeline.setQueueSize(this.getBufferedDuration());
       }
 
    }

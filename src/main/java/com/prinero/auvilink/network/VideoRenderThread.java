@@ -20,7 +20,7 @@ public class VideoRenderThread implements Runnable{
     //待渲染的帧
     Frame pendingItem = null;
     //来自的数据源
-    PlaybackPipeline source = null;
+    DecodeManager source = null;
     private Thread renderThread = null;
     //渲染模式
     private int renderMode;
@@ -31,7 +31,7 @@ public class VideoRenderThread implements Runnable{
     //是否自动调整帧
     private boolean adjustFrame = true;
     //帧的渲染消费
-    private FrameCallback frameSink = null;
+    private FrameSink frameSink = null;
 
     /**
      * A new frame is polled only when none is pending. pendingItem is cleared at the end even if
@@ -40,14 +40,14 @@ public class VideoRenderThread implements Runnable{
     private void renderFrame() {
         if (source == null) return;
         if (pendingItem == null) {
-            pendingItem = source.pollFrame();
+            pendingItem = source.getDecodedPicture();
         }
         if (pendingItem == null) {
             return;
         }
         // The listener is called before the data check, so empty frames still advance the
         // timestamp.
-        if (syncListener != null) syncListener.onFrameTimestamp(pendingItem.timestampUs);
+        if (syncListener != null) syncListener.updateTime(pendingItem.timestampUs);
         // A non-zero flags value is taken as the new frame rate and also turns adjustFrame back
         // on.
         updateFrameRate(pendingItem.flags);
@@ -158,7 +158,7 @@ public class VideoRenderThread implements Runnable{
      * Clears any pending frame and reloads the buffer time from config before the render thread is
      * spawned.
      */
-    public void start(PlaybackPipeline source, FrameCallback frameSink, int renderMode) {
+    public void start(DecodeManager source, FrameSink frameSink, int renderMode) {
         this.pendingItem = null;
         this.mediaCodecBufferTime = AppConfig2.retryLimit;
         this.renderMode = renderMode;

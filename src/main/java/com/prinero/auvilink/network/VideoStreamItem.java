@@ -12,13 +12,13 @@ import app.config.AppConfig2;
 import com.prinero.util.BufferMonitor;
 import com.prinero.util.LogHelper;
 import p2ptran.sdk.p2ptransdk;
-import pm.DecoderFactory;
+import session.DecoderFactory;
 
 //一路延迟缓冲的音视频流
 public class VideoStreamItem implements Runnable {
     private final Context context;
 
-    private PlaybackPipeline renderer;
+    private DecodeManager renderer;
     private volatile boolean running = false; //一路音视频流处理线程运行标志
     private Thread workerThread = null; //一路视频流处理线程
     private long decoderHandle = 0; //音频解码对象
@@ -116,7 +116,7 @@ public class VideoStreamItem implements Runnable {
         if (currentItem == null) { //初始临时变量为空，从缓存头取出一个对象
             currentItem = (YuvFrameInfo) (frameQueue.poll()); //返回并移除当前队列头，若队列空则返回null
             //记录缓存数量
-            BufferMonitor.instance.onQueueSize(frameQueue.size());
+            BufferMonitor.INSTANCE.onQueueSize(frameQueue.size());
         }
         //将当前帧交给renderer
         if (currentItem != null && renderer != null) {
@@ -124,7 +124,7 @@ public class VideoStreamItem implements Runnable {
             if (r > 0) { //向缓存中一次成功存储帧数据，则清空临时变量
                 currentItem = null;
             }
-            renderer.setFrameOffset(estimateBufferMs());
+            renderer.setQueueSize(estimateBufferMs());
         }
     }
 
@@ -339,7 +339,7 @@ public class VideoStreamItem implements Runnable {
         YuvFrameInfo yuvFrameInfo = new YuvFrameInfo(0, data, i,
                 com.prinero.auvilink.network.TimeConverter.hlToMillisWithZone(seconds, us, true), encodeType, nFrameType, w, h, streamId, seconds, us);
         frameQueue.offer(yuvFrameInfo);
-        BufferMonitor.instance.onQueueSize(frameQueue.size());
+        BufferMonitor.INSTANCE.onQueueSize(frameQueue.size());
         sink.addVideoFrame(w, h, encodeType, nFrameType, yuvFrameInfo.timestamp, data, 0, data.length);
     }
 
@@ -398,9 +398,9 @@ public class VideoStreamItem implements Runnable {
         decoderHandle = p2ptransdk.P2PCreateFrameDecoder(10, 0, 1024*4);
         audioStream.startReceiving(this.deviceId, deviceTypeId, (deviceTypeId << 16) + 1, outputType, 0x14, callback);
 
-        renderer = new PlaybackPipeline(this.callback, outputType, sink);
+        renderer = new DecodeManager(this.callback, outputType, sink);
 
-        BufferMonitor.instance.onStreamStart();
+        BufferMonitor.INSTANCE.onStreamStart();
         running = true;
         workerThread = new Thread(this);
         workerThread.start();
@@ -420,7 +420,7 @@ public class VideoStreamItem implements Runnable {
             e.printStackTrace();
         } //监听一路视频流的线程的停止
         LogHelper.info("itl-StreamItem", "直播流 停止");
-        BufferMonitor.instance.onStreamStop();
+        BufferMonitor.INSTANCE.onStreamStop();
         deviceId = 0;
         frameQueue.clear();
         currentItem = null;

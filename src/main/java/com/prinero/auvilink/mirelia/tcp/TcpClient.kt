@@ -34,7 +34,7 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
      * The channel has no buffer, so each send in the read loop suspends until receiveFlow takes
      * the value.
      */
-    private val receiveChannel = Channel<Result<ByteArray?>>()
+    private val receiveChannel = Channel<Result<ByteArray>>()
     private val lazyBuffer by lazy {
         ByteBuffer.allocate(128).apply {
             order(ByteOrder.LITTLE_ENDIAN) // 设置字节序
@@ -94,7 +94,7 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
         }
     }
 
-    fun receiveFlow(timeout: Long = 10000): Flow<Result<ByteArray?>> = flow {
+    fun receiveFlow(timeout: Long = 10000): Flow<Result<ByteArray>> = flow {
         socketChannel?.let {
             it.readData(timeout)
             // Each collection restarts reading and emits exactly one result.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 object TcpManager {
 
     suspend fun checkLive() {
-        val client = JjTcpClient("C7679", "203.0.113.10")
+        val client = JjTcpClient("C7679", System.getProperty("mirelia.camera.host", "203.0.113.10"))
         client.connect()
         val flow = client.handshakeWithTimeout()
         flow.collect(CheckLiveCollector)
@@ -36,9 +36,9 @@ object TcpManager {
     }
 
     suspend fun wakeup(){
-        val client = JjTcpClient("C7679", "203.0.113.10")
+        val client = JjTcpClient("C7679", System.getProperty("mirelia.camera.host", "203.0.113.10"))
         client.connect()
-        val flow = client.wakeupWithTimeout()
+        val flow = client.sendWakeup()
         flow.collect(WakeupCollector)
     }
 

@@ -42,7 +42,7 @@ class JjUdpClient(address: String, port: Int = 6000) {
         val result = withTimeoutOrNull(timeout){
             // Sending in onStart means the reply stream is already being collected before the
             // request goes out.
-            connection.incoming.onStart {
+            connection.getIncoming().onStart {
                 connection.send(buffer)
             }.mapNotNull {
                 parseResponse(cmd,it)

@@ -14,7 +14,7 @@ object UdpOnlineChecker {
     fun start() {
         // stop() cancels only the job from the latest start().
         job = CoroutineScope(Dispatchers.IO).launch {
-            val client = JjUdpClient("203.0.113.20")
+            val client = JjUdpClient(System.getProperty("mirelia.camera.host", "203.0.113.20"))
             val flow = client.queryOnline(
                 listOf(
                     "ABCD00010005",

@@ -9,7 +9,9 @@ import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletionHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -82,7 +84,7 @@ abstract class IDevice {
         return PacketWriter(4).apply {
             writeByte(1)
             writeString("", 3)
-        }.m_pBuffer
+        }.data
     }
 
     /**
@@ -192,7 +194,7 @@ abstract class IDevice {
         }
     }
 
-    protected fun updateFunction(functionDouble: Array<ByteArray?>) {
+    protected fun updateFunction(functionDouble: Array<ByteArray>) {
         for (fun_bean in functionList) {
             fun_bean.updateEnable(functionDouble)
         }
@@ -248,6 +250,11 @@ abstract class IDevice {
         job.invokeOnCompletion {
             if (continuation.isActive) continuation.cancel()
         }
+    }
+
+    /** Cancels the waiting caller when the sending job ends before it was resumed. */
+    fun sendCmdCompletionHandler(continuation: CancellableContinuation<*>): CompletionHandler = {
+        if (continuation.isActive) continuation.cancel()
     }
 
     fun <T> sendCmdGet(
@@ -370,7 +377,7 @@ abstract class IDevice {
                 // on values already read. If the call fails, the size from the annotation is used.
                 if (annotation.variableLen) {
                     try {
-                        val method = instance.javaClass.getMethod("fieldLen", Int::class.javaPrimitiveType)
+                        val method = instance!!.javaClass.getMethod("fieldLen", Int::class.javaPrimitiveType)
                         val result = method.invoke(instance, annotation.order) ?: prop_size
                         prop_size = result as Int
                         LogHelper.logDebug(TAG, "parseGetData ${field.name} variableLen: $prop_size")

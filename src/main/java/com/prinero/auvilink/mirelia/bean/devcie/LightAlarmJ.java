@@ -4,12 +4,12 @@ import androidx.annotation.Nullable;
 
 import com.prinero.auvilink.mirelia.bean.devcie.test.TestDeviceBean;
 
-import app.device.LightAlarm;
+import app.device.WhiteLightAlarm;
 
 public class LightAlarmJ extends DeviceFunBean<LightAlarmJ.LightAlarmData> {
     private static final String TAG = "LightAlarmJ";
 
-    private LightAlarm lightAlarm = new LightAlarm();
+    private WhiteLightAlarm lightAlarm = new WhiteLightAlarm();
 
 
     public LightAlarmJ(IDevice iDevice) {
@@ -30,7 +30,7 @@ public class LightAlarmJ extends DeviceFunBean<LightAlarmJ.LightAlarmData> {
 
 
     @Override
-    public LightAlarm getFunctionBean() {
+    public WhiteLightAlarm getFunctionBean() {
         return lightAlarm;
     }
 
