@@ -200,7 +200,7 @@ public class VideoDecodeManager {
                 // blocks for long.
                 int inputIndex = codec.dequeueInputBuffer(1000 / 100);
                 if (inputIndex >= 0) {
-                    int frameType = pendingInput.frameType;
+                    int frameType = pendingInput.format;
                     ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                     // 跳过前28字节的包头
                     inputBuffer.put(pendingInput.data, 28, pendingInput.flags - (28));
@@ -212,7 +212,7 @@ public class VideoDecodeManager {
                     codec.queueInputBuffer(inputIndex, 0, frame.flags - 28, pts, 0);
                     // Each queued input pushes its dataSize here. dequeueOutput polls one per
                     // output buffer, so tags pair with outputs by order only.
-                    tagQueue.offer(pendingInput.dataSize);
+                    tagQueue.offer(pendingInput.size);
                     pendingInput = null;
                 }
             }
@@ -234,11 +234,11 @@ public class VideoDecodeManager {
 
     private void enqueueYuv() {
         if (pendingOutput == null) return;
-        int decodeLength = pendingOutput.size;
+        int decodeLength = pendingOutput.length;
         Frame frame = pendingOutput.toVideoFrame();
         if (frame.data != null) {
             yuvQueue.offer(frame);
-            BufferMonitor.INSTANCE.updateQueueSize(yuvQueue.size());
+            BufferMonitor.INSTANCE.onQueueSize(yuvQueue.size());
             // The first frame added to an empty queue is offered twice, as a copy, so the consumer
             // then sees two entries.
             if (yuvQueue.size() == 1) {
@@ -321,7 +321,7 @@ public class VideoDecodeManager {
         if (running == false) return returnStatus;
         // Only frames of type 1 are checked for new parameter sets, so a decoder is created or
         // rebuilt only from such a frame.
-        if (frame.frameType == 1){
+        if (frame.format == 1){
             updateCodecIfChanged(frame);
         }
         if (codec != null && state == 1) {
@@ -393,7 +393,7 @@ public class VideoDecodeManager {
             LogHelper.logDebug("itl-CodecManager", "yuvQueue size: " + yuvQueue.size());
         }
         // Reports size minus one because the poll below removes one entry.
-        BufferMonitor.INSTANCE.updateQueueSize(yuvQueue.size() - 1);
+        BufferMonitor.INSTANCE.onQueueSize(yuvQueue.size() - 1);
         return yuvQueue.poll();
     }
 

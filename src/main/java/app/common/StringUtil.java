@@ -12,6 +12,11 @@ public final class StringUtil {
     private StringUtil() {
     }
 
+    /** True for null or "". */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** The MD5 of the text as 32 hex digits, e.g. a stable file name for a URL. */
     public static String hash(String text) {
         try {

@@ -81,7 +81,7 @@ public class JpegDecoder {
             pendingFrame = null;
             return;
         }
-        decodedFrame = new Frame(bytes, width, height, pendingFrame.timestamp, pendingFrame.dataSize);
+        decodedFrame = new Frame(bytes, width, height, pendingFrame.timestamp, pendingFrame.size);
 
         if (callback != null) {
             callback.addYuvFrame(width, height, 0, 0, pendingFrame.timestamp, outBuffer, 0, outBuffer.length);

@@ -101,7 +101,7 @@ public class SoftDecoder {
                 }
                 p2ptransdk.P2PGetResultByteData(decoderHandle, outBuffer, length);
 
-                Frame frame = Frame.copyOf(outBuffer, width, height, pendingFrame.timestamp, pendingFrame.dataSize);
+                Frame frame = Frame.copyOf(outBuffer, width, height, pendingFrame.timestamp, pendingFrame.size);
                 resultQueue.offer(frame);
                 BufferMonitor.INSTANCE.onQueueSize(resultQueue.size());
                 if (resultQueue.size() == 1) {
@@ -218,7 +218,7 @@ public class SoftDecoder {
         if (!looping) {
             return 0;
         }
-        if (yuvFrameInfo.keyFrame == 1) {
+        if (yuvFrameInfo.format == 1) {
             // 准备, 进行尺寸
             prepare(yuvFrameInfo);
         }

@@ -184,7 +184,7 @@ public class AudioPlayer implements Runnable
 		
 		AudioPacket p = new AudioPacket();
 		p.length = len;
-		p.data = jitterBuffer.slots[idx].buffer;
+		p.data = jitterBuffer.slots[idx].data;
 		p.index = idx;
 		
 		System.arraycopy(b, offset, p.data, 0, len);

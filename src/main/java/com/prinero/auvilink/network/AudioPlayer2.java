@@ -57,7 +57,7 @@ public class AudioPlayer2 {
         } catch (java.lang.IllegalArgumentException e1) {
             e1.printStackTrace();
         }
-        LogHelper.info(TAG, "create");
+        LogHelper.logInfo(TAG, "create");
 
     }
 
@@ -84,7 +84,7 @@ public class AudioPlayer2 {
         track.stop();
         track.release();
         track = null;
-        LogHelper.info(TAG, "release");
+        LogHelper.logInfo(TAG, "release");
 
     }
 }

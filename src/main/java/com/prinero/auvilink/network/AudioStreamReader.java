@@ -73,7 +73,7 @@ public class AudioStreamReader implements Runnable {
                     p2ptransdk.P2PReaderFreeFrame(frame);
                     return 1;
                 }
-                LogHelper.verbose("AudioStreamItem", "HandleAudioDecode: nEncodeType:" + nEncodeType + ",nDataLen:" + nDataLen);
+                LogHelper.logVerbose("AudioStreamItem", "HandleAudioDecode: nEncodeType:" + nEncodeType + ",nDataLen:" + nDataLen);
                 // 获取解码数据
                 p2ptransdk.P2PGetResultByteData(decoderHandle, decodeBuffer, nDataLen);
                 {

@@ -29,7 +29,7 @@ public class BackgroundExecutor {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                CameraManager.getInstance().stopAudio(deviceId);
+                CameraManager.getInstance().stopAudioAsync(deviceId);
             }
         });
     }

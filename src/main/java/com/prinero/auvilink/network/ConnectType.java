@@ -1,7 +1,7 @@
 package com.prinero.auvilink.network;
 
-import enumsupport.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Connection modes. The entry list is built once from values().
@@ -11,9 +11,9 @@ public enum ConnectType {
     PUNCH,
     RELAY;
 
-    private static final EntryList entries = EntryLists.of(ConnectType.values());
+    private static final EnumEntries<ConnectType> entries = EnumEntriesKt.enumEntries(ConnectType.values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries<ConnectType> getEntries() {
         return entries;
     }
 }

@@ -39,7 +39,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import db.DbHelper;
 import db.DatabaseException;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import db.ConditionBuilder;
 import db.QueryBuilder;
 
@@ -625,7 +625,7 @@ public class FrameRenderer
 							Bundle bundle=new Bundle();
 							bundle.putParcelable("photo_bitmap", image);
 							mEvent.set_bundle(bundle);
-							EventDispatcher.getDefault().post(mEvent);
+							EventBus.getDefault().post(mEvent);
 
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -666,7 +666,7 @@ public class FrameRenderer
 								Bundle bundle=new Bundle();
 								bundle.putParcelable("photo_bitmap", image);
 								mEvent.set_bundle(bundle);
-								EventDispatcher.getDefault().post(mEvent);
+								EventBus.getDefault().post(mEvent);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -821,7 +821,7 @@ public class FrameRenderer
 			bundle.putString("imagePath", currentImage.getImageUrl());
 			bundle.putString("saveTime", currentImage.getSaveTime());
 			mEvent.set_bundle(bundle);
-			EventDispatcher.getDefault().post(mEvent);
+			EventBus.getDefault().post(mEvent);
 			return;
 		} catch (DatabaseException e) {
 			e.printStackTrace();

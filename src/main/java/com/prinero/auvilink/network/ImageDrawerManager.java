@@ -23,7 +23,7 @@ import com.prinero.auvilink.view.DragFrameLayout;
 import com.prinero.util.LogHelper;
 
 import drag.DragEventListener;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import util.DensityUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -19,7 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.bytes.FrameCallback;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * GL view that feeds frames to FrameRenderer and turns touches into pan and pinch zoom. When
@@ -141,7 +141,7 @@ public class OpenGLDrawer extends GLSurfaceView implements SurfaceHolder.Callbac
         if (frameTimer == null) {
             LogHelper.logInfo("itl-d", "开始绘制 通知页面开始播放: ");
             TestEvent event = new TestEvent("com.auvilink.playing");
-            EventHub.getInstance().post(event);
+            EventBus.getDefault().post(event);
             frameTimer = new Timer();
         }
         renderer.setFrame(data, offset, lenght);

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Multi-screen view. YuvRenderer draws up to four channels, and onDraw overlays grid lines,
@@ -81,7 +81,7 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
                 LogHelper.logInfo("itl-Handler：", "index：X\t" + "arg1：" + msg.arg1);
                 TestEvent event = new TestEvent("com.auvilink.playing");
                 event.intArg = msg.arg1;
-                EventHub.getInstance().post(event);
+                EventBus.getDefault().post(event);
                 doneFlags[msg.arg1] = true;
             }
             super.handleMessage(msg);

@@ -12,7 +12,7 @@ import com.prinero.util.LogHelper;
 
 import app.codec2.YuvFrameInfo;
 import media.decode.TimeTracker;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import session.DecoderFactory;
 
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public class PlaybackItem implements Runnable {
       long frame = p2ptransdk.P2PReaderGetFrame(this.readerHandle);
       // A zero handle means no frame was ready. It is still counted, as zero bytes of type 1.
       if (frame == 0L) {
-         VideoFlowCounter.getInstance().addFrame(0, 1);
+         VideoFlowCounter.getInstance().countFlow(0, 1);
       } else {
          int len = p2ptransdk.P2PReaderGetSize(this.readerHandle);
          int frameTime = p2ptransdk.P2PFrameGetLength(frame);
@@ -156,13 +156,13 @@ public class PlaybackItem implements Runnable {
 
          if (this.useUtc) {
             // convertTime returns msec at index 0 and sec at index 1.
-            int[] tm = UtcTimeHelper.convertTime(sec, msec);
+            int[] tm = UtcTimeHelper.hlToLocalHl(sec, msec);
             sec = tm[1];
             msec = tm[0];
          }
 
-         VideoFlowCounter.getInstance().addFrame(frameTime, frameId);
-         AudioFlowCounter.getInstance().addFrame(frameTime, frameId);
+         VideoFlowCounter.getInstance().countFlow(frameTime, frameId);
+         AudioFlowCounter.getInstance().countFlow(frameTime, frameId);
          // Type 1 is video and type 2 is audio; other types are only counted. The handlers read on
          // from the current streamBuffer position, just after this header.
          if (frameId == 1) {
@@ -231,7 +231,7 @@ public class PlaybackItem implements Runnable {
          // Copies the whole frame, header included, because the next read overwrites streamBuffer.
          byte[] dataBuffer = new byte[frameLen];
          System.arraycopy(this.streamBuffer.data, 0, dataBuffer, 0, frameLen);
-         int timestamp = TimeConverter.hlToMillis(sec, msec);
+         long timestamp = TimeConverter.hlToMillis(sec, msec);
          YuvFrameInfo yuvFrameInfo = new YuvFrameInfo(0, dataBuffer, frameLen, timestamp, channel, nowFrameIndex, tt_sec0, tt_msec0, ext, sec, msec);
          this.frameQueue.offer(yuvFrameInfo);
          BufferMonitor.INSTANCE.onQueueSize(this.frameQueue.size());
@@ -250,7 +250,7 @@ public class PlaybackItem implements Runnable {
          bundle.putInt("highTime", sec);
          bundle.putInt("lowTime", msec);
          testEvent.set_bundle(bundle);
-         EventBus.getInstance().post(testEvent);
+         EventBus.getDefault().post(testEvent);
       }
 
    }
@@ -293,7 +293,7 @@ public class PlaybackItem implements Runnable {
       int count = 0;
 
       YuvFrameInfo yuvFrameInfo;
-      for(Iterator iterator = this.frameQueue.iterator(); iterator.hasNext(); count += yuvFrameInfo.dataSize == 0 ? 1000 : 15000 / yuvFrameInfo.dataSize) {
+      for(Iterator iterator = this.frameQueue.iterator(); iterator.hasNext(); count += yuvFrameInfo.size == 0 ? 1000 : 15000 / yuvFrameInfo.size) {
          yuvFrameInfo = (YuvFrameInfo)iterator.next();
       }
 

@@ -36,7 +36,7 @@ import java.util.Queue;
 
 import mk.Triple;
 
-import mm.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import p2ptran.sdk.p2ptransdk;
 

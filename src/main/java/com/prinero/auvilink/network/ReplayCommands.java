@@ -2,7 +2,6 @@ package com.prinero.auvilink.network;
 
 import android.text.TextUtils;
 
-import callback.CompletionCallback;
 import app.common.StringUtil;
 
 import com.prinero.auvilink.mirelia.common.VoidCallback;
@@ -102,10 +101,10 @@ public abstract class ReplayCommands {
             for (CameraDevice camera : (Collection<CameraDevice>) CameraManager.getInstance().cameras.values()) {
                 // Devices other than str that are still playing get both their live view and their
                 // stream stopped.
-                if (!str.equals(camera.getDeviceId()) && camera.isPlaying) {
-                    LogHelper.logInfo("itl-sp", "检测到" + camera.getDeviceId() + "还在播放 停止他");
-                    CameraManager.getInstance().stopLive(camera.getDeviceId(), 0, 0);
-                    CameraManager.getInstance().stopStream(camera.getDeviceId(), 0, 0);
+                if (!str.equals(camera.getCameraId()) && camera.liveStarted) {
+                    LogHelper.logInfo("itl-sp", "检测到" + camera.getCameraId() + "还在播放 停止他");
+                    CameraManager.getInstance().stopLive(camera.getCameraId(), 0, 0);
+                    CameraManager.getInstance().stopPlayback(camera.getCameraId(), 0, 0);
                 }
             }
         }
@@ -113,7 +112,7 @@ public abstract class ReplayCommands {
 
     public static void stopStream(String str) {
         if (str != null) {
-            CameraManager.getInstance().stopStream(str, 0, 0);
+            CameraManager.getInstance().stopPlayback(str, 0, 0);
         }
     }
 
@@ -402,7 +401,7 @@ public abstract class ReplayCommands {
         return arrayList;
     }
 
-    public static Observable repeatSearch(int i, String str, int i2, int i3, int i4, CompletionCallback completionCallback) {
+    public static Observable repeatSearch(int i, String str, int i2, int i3, int i4, VoidCallback completionCallback) {
         // Emits i ticks numbered 0 to i-1, the first at once and then every 3 s on the main
         // thread, so the check below always passes. With i of 0 it completes at once with no
         // search. Nothing runs until the caller subscribes.
@@ -423,13 +422,13 @@ public abstract class ReplayCommands {
                     @Override
                     public void run() {
                         if (completionCallback != null) {
-                            completionCallback.onComplete();
+                            completionCallback.call();
                         }
                     }
                 });
     }
 
-    public static Observable repeatSeek(int i, String str, int i2, int i3, int i4, CompletionCallback completionCallback) {
+    public static Observable repeatSeek(int i, String str, int i2, int i3, int i4, VoidCallback completionCallback) {
         // Same timing as repeatSearch. A tick is skipped while the camera is not registered.
         return Observable.intervalRange(0, (long) i, 0L, 3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -438,7 +437,7 @@ public abstract class ReplayCommands {
                         if (l < ((long) i)) {
                             CameraDevice camera = CameraManager.getInstance().getCamera(str);
                             if (camera != null) {
-                                camera.scheduleSendUserStream(i2, i3, i4);
+                                camera.requestReplayFiles(i2, i3, i4);
                             }
                         }
                     }
@@ -451,7 +450,7 @@ public abstract class ReplayCommands {
                     @Override
                     public void run() {
                         if (completionCallback != null) {
-                            completionCallback.onComplete();
+                            completionCallback.call();
                         }
                     }
                 });
@@ -462,7 +461,7 @@ public abstract class ReplayCommands {
         // Disposable is disposed.
         return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(tick -> CameraManager.getInstance().sendPlaybackRange(str, cloudHourSecFlag, endTime, startTime, flag))
+                .doOnNext(tick -> CameraManager.getInstance().setPtzPositionAsync(str, cloudHourSecFlag, endTime, startTime, flag))
                 .subscribe();
     }
 

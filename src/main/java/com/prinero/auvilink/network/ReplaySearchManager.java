@@ -7,7 +7,7 @@ import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.customviews.timeruler.TimeRulerBar;
 import com.prinero.util.LogHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -417,7 +417,7 @@ public class ReplaySearchManager implements TimeRulerBar.SegmentSource {
                 LogHelper.logInfo("FileList", "SetSearchResult " + key + ", Size:" + this.result.records.size() + ", drawInfo:" + this.result.drawSegments.size());
                 TestEvent mEvent = new TestEvent("com.auvilink.getreplay.success");
                 mEvent.strArg = deviceId;
-                EventDispatcher.getDefault().post(mEvent);
+                EventBus.getDefault().post(mEvent);
             } else {
                 LogHelper.logWarn("FileList", "SetSearchResultUserData: 跳过了一个异常的数据集合");
             }
@@ -486,7 +486,7 @@ public class ReplaySearchManager implements TimeRulerBar.SegmentSource {
             setDate(year, month, day, this.calendar);
             TestEvent mEvent = new TestEvent("com.auvilink.getreplay.success");
             mEvent.strArg = this.result.deviceId;
-            EventDispatcher.getDefault().post(mEvent);
+            EventBus.getDefault().post(mEvent);
             return true;
         }
     }

@@ -119,7 +119,7 @@ public class SpeakSession implements DataReader, FrameCallback {
     private void closeSession() {
         try {
             if (sessionHandle != 0) {
-                LogHelper.debug("SpeakItem", "stop session: " + sessionHandle);
+                LogHelper.logDebug("SpeakItem", "stop session: " + sessionHandle);
                 p2ptransdk.P2PDeleteObject(sessionHandle);
                 sessionHandle = 0;
                 p2ptransdk.AEDelete(encoderHandle);
@@ -173,7 +173,7 @@ public class SpeakSession implements DataReader, FrameCallback {
 
         // If this returns 0, the session stays inactive, and a later start tries again.
         sessionHandle = p2ptransdk.P2PCreateSession(deviceId, 2, 0, send.data, 4, nType, 1);
-        LogHelper.debug("SpeakItem", "Start session: " + sessionHandle);
+        LogHelper.logDebug("SpeakItem", "Start session: " + sessionHandle);
         return 0;
     }
 
@@ -214,7 +214,7 @@ public class SpeakSession implements DataReader, FrameCallback {
                 // Valid page index is 1..25. On failure, the partly written header is discarded
                 // and nothing is sent.
                 if (streamFrame < 1 || streamFrame > 25) {
-                    LogHelper.info("SpeakItem", "帧序异常 不处理");
+                    LogHelper.logInfo("SpeakItem", "帧序异常 不处理");
                     return;
                 }
                 // streamFrame goes in the upper 8 bits of a 16-bit field with the lower 8 bits
@@ -224,7 +224,7 @@ public class SpeakSession implements DataReader, FrameCallback {
                 send.writeInt(height);//高度
                 send.writeInt(data.length);
                 send.writeBytes(data);
-                LogHelper.verbose("SpeakItem", "发送帧到speak: " + msgType + "\t长度: " + send.data.length + "\tKB: " + send.data.length / 1024);
+                LogHelper.logVerbose("SpeakItem", "发送帧到speak: " + msgType + "\t长度: " + send.data.length + "\tKB: " + send.data.length / 1024);
                 p2ptransdk.P2PSessionSend(sessionHandle, send.data, send.data.length);
                 sentFrameCount++;
             } else if (msgType == 2) {  //音频包
@@ -244,7 +244,7 @@ public class SpeakSession implements DataReader, FrameCallback {
                 send.writeBytesWithLength(data, width);
                 p2ptransdk.P2PSessionSend(sessionHandle, send.data, send.data.length);
             } else {
-                LogHelper.info("SpeakItem", "异常帧类型 不处理");
+                LogHelper.logInfo("SpeakItem", "异常帧类型 不处理");
             }
         }
     }

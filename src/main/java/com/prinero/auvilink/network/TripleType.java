@@ -4,9 +4,9 @@ public enum TripleType {
     TRIPLE_FAKE,
     TRIPLE_REAL;
 
-    private static final tk.a_2 entries = tk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<TripleType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static tk.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<TripleType> getEntries() {
         return entries;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import app.common.z_2;
+import app.common.StringUtil;
 
 import com.prinero.auvilink.bean.MyDeviceWifiList;
 import com.prinero.auvilink.event.TestEvent;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import mm.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import p2ptran.sdk.p2ptransdk;
 
@@ -149,7 +149,7 @@ public class UserStreamReceiver implements Runnable {
                         bundle.putByteArray("photo", photoBuffer);
                         bundle.putString("photoName", photoName);
                         event.set_bundle(bundle);
-                        c_2.c().k(event);
+                        EventBus.getDefault().post(event);
                         photoBuffer = null;
                         photoName = "";
                     }
@@ -171,7 +171,7 @@ public class UserStreamReceiver implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("photoList", list);
                     event.set_bundle(bundle);
-                    c_2.c().k(event);
+                    EventBus.getDefault().post(event);
                     break;
                 }
 
@@ -197,13 +197,13 @@ public class UserStreamReceiver implements Runnable {
                             bundle = new Bundle();
                             bundle.putString("deviceId", deviceId);
                             event.set_bundle(bundle);
-                            c_2.c().k(event);
+                            EventBus.getDefault().post(event);
                         } else if (index == 0) {
                             event = new TestEvent("com.auvilink.none_replay");
                             bundle = new Bundle();
                             bundle.putString("deviceId", deviceId);
                             event.set_bundle(bundle);
-                            c_2.c().k(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         return -1; // must return here becasue of 0 may cause error
@@ -353,7 +353,7 @@ public class UserStreamReceiver implements Runnable {
         bundle.putInt("msg", msg);
         bundle.putInt("result", result);
         event.set_bundle(bundle);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     public int createReader() {
@@ -440,7 +440,7 @@ public class UserStreamReceiver implements Runnable {
         if (this.sessionId == 0)
             return;
 
-        if (z_2.e(id)) {
+        if (StringUtil.isEmpty(id)) {
             return;
         }
 

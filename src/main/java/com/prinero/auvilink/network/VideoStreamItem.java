@@ -160,7 +160,7 @@ public class VideoStreamItem implements Runnable {
             }
             // 获取解码数据
             p2ptransdk.P2PGetResultByteData(decoderHandle, outputBuffer, nDataLen);
-            LogHelper.verbose("itl-StreamItem", "HandleAudioDecode: nEncodeType:" + encodeType + ",nDataLen:" + nDataLen);
+            LogHelper.logVerbose("itl-StreamItem", "HandleAudioDecode: nEncodeType:" + encodeType + ",nDataLen:" + nDataLen);
             {
 
                 // frameBuffer is non-null only between initConnection and clearBuffers, so audio
@@ -184,7 +184,7 @@ public class VideoStreamItem implements Runnable {
     private void handleVideoStream(int seconds, int us, int length) {
         //判断缓存数量
         if (frameQueue.size() > 150) {
-            LogHelper.info("itl-c", "缓存已经超过了预设值 强制等待I帧" + ", size:" + frameQueue.size());
+            LogHelper.logInfo("itl-c", "缓存已经超过了预设值 强制等待I帧" + ", size:" + frameQueue.size());
             firstFrame = true;
         }
         // Packed field: the low 8 bits are the frame type, bits 8-11 are frameRate (later passed
@@ -199,12 +199,12 @@ public class VideoStreamItem implements Runnable {
         byte nFrmIndex = (byte) (nPageCount >> 8);
         updateRenderTiming();
 
-        LogHelper.verbose("itl-StreamItem", "HandleVideoStream nFrameType:" + nFrameType
+        LogHelper.logVerbose("itl-StreamItem", "HandleVideoStream nFrameType:" + nFrameType
                 + ",length:" + length + ", nowFrameIndex:" + nFrmIndex + ",lastGetFrameIndex:" + lastFrameIndex);
 
         //丢包或者乱序
         if (nFrmIndex != 0 && (nFrmIndex - lastFrameIndex > 1 || nFrmIndex < lastFrameIndex)) {
-            LogHelper.debug("itl-StreamItem", "丢帧 或者 帧序异常 强制等待I帧 ");
+            LogHelper.logDebug("itl-StreamItem", "丢帧 或者 帧序异常 强制等待I帧 ");
             firstFrame = true;
         }
         lastFrameIndex = nFrmIndex;
@@ -351,10 +351,10 @@ public class VideoStreamItem implements Runnable {
         while (it.hasNext()) {
             YuvFrameInfo item = (YuvFrameInfo) (it.next());
             int calCount = 0;
-            if (item.dataSize == 0) {
+            if (item.size == 0) {
                 calCount = 1000;
             } else {
-                calCount = 15000 / item.dataSize;
+                calCount = 15000 / item.size;
             }
             bufferSize += calCount;
         }
@@ -404,7 +404,7 @@ public class VideoStreamItem implements Runnable {
         running = true;
         workerThread = new Thread(this);
         workerThread.start();
-        LogHelper.info("itl-StreamItem", "直播流 开启");
+        LogHelper.logInfo("itl-StreamItem", "直播流 开启");
     }
 
     public void stop() {
@@ -419,7 +419,7 @@ public class VideoStreamItem implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } //监听一路视频流的线程的停止
-        LogHelper.info("itl-StreamItem", "直播流 停止");
+        LogHelper.logInfo("itl-StreamItem", "直播流 停止");
         BufferMonitor.INSTANCE.onStreamStop();
         deviceId = 0;
         frameQueue.clear();
@@ -450,7 +450,7 @@ public class VideoStreamItem implements Runnable {
         // apply again.
         if (AppConfig2.retryLimit != 0) {
             paused = false;
-            LogHelper.info("itl-StreamItem", "直播流 缓存恢复");
+            LogHelper.logInfo("itl-StreamItem", "直播流 缓存恢复");
             if (renderer != null) {
                 renderer.pausePlayback();
             }
@@ -471,7 +471,7 @@ public class VideoStreamItem implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } //监听一路视频流的线程的停止
-            LogHelper.info("itl-StreamItem", "restart 直播流 停止");
+            LogHelper.logInfo("itl-StreamItem", "restart 直播流 停止");
             this.deviceId = 0;
 
             p2ptransdk.P2PDeleteObject(readerDecoderHandle);
@@ -489,7 +489,7 @@ public class VideoStreamItem implements Runnable {
         running = true;
         workerThread = new Thread(this);
         workerThread.start();
-        LogHelper.info("itl-StreamItem", "restart 直播流 开启 :");
+        LogHelper.logInfo("itl-StreamItem", "restart 直播流 开启 :");
 
     }
 

@@ -22,7 +22,7 @@ import com.prinero.util.LogHelper;
 
 import db.LocalDatabase;
 import db.DatabaseException;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import db.QueryBuilder;
 import db.WhereClause;
 
@@ -377,7 +377,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("photo_bitmap", bitmap);
 						testEvent.set_bundle(bundle);
-						EventDispatcher.getDefault().post(testEvent);
+						EventBus.getDefault().post(testEvent);
 					}
 
 					// Files under the snapshot folder are not handed to the media scanner.
@@ -523,7 +523,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 		new Thread() {
 			@Override
 			public void run() {
-				if(CameraManager.getInstance().findDevice(deviceId) != null){
+				if(CameraManager.getInstance().getCamera(deviceId) != null){
 
 					// Iterations 0 to 3 cover the four slots, whatever frameCount is. Iteration 4
 					// writes the device-level record and ends.
@@ -592,7 +592,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 			bundle.putString("imagePath", lastImage.getImageUrl());
 			bundle.putString("saveTime", lastImage.getSaveTime());
 			testEvent.set_bundle(bundle);
-			EventDispatcher.getDefault().post(testEvent);
+			EventBus.getDefault().post(testEvent);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}

@@ -37,6 +37,11 @@ public abstract class DeviceTypes {
         return Objects.equals(type, "4");
     }
 
+    /** Type F, hexadecimal for "15", the one model number that no other check here names. */
+    public static boolean isTypeF(String type) {
+        return Objects.equals(type, "15");
+    }
+
     public static boolean isNvrCapable(String type) {
         return "0".equals(type) || "13".equals(type) || "12".equals(type)
                 || "6".equals(type) || "16".equals(type) || "18".equals(type)
