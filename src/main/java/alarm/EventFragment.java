@@ -29,12 +29,13 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.constraintlayout.widget.d_2;
+import androidx.constraintlayout.widget.ConstraintProperties;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l1_2;
-import androidx.media3.common.d0_2;
-import androidx.media3.common.o0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,12 +55,15 @@ import gallery.VideoSaver;
 
 import analytics.Analytics;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import imagecache.CacheKey;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 
 import progress.DownloadProgressDialog;
 
@@ -129,7 +133,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-public class EventFragment extends Fragment implements View.OnClickListener, PermissionUtil.PermissionCallbacks {
+public class EventFragment extends Fragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private String todayDate = "";
     private MainFragmentBinding binding; // 布局绑定
     private EventViewModel viewModel;
@@ -138,7 +142,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     private String lastDeviceListKey = " ";
     private SharedPrefHelper prefs;
     private Context context;
-    private com.google.android.material.badge.a_2 badge;
+    private BadgeDrawable badge;
     private long lastClickTime = 0; //记录上一次点击的时间
     private final List eventItems = new ArrayList<>(); // 事件列表的数据
     private final List typeItems = new ArrayList<>(); // 事件类型的数据
@@ -194,8 +198,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     private boolean showGuideItem = false;
 
     private boolean fullScreen;
-    private d_2 constraintSet;
-    private androidx.constraintlayout.widget.c_2 aspectConstraints;
+    private ConstraintSet constraintSet;
+    private ConstraintProperties aspectConstraints;
     private EventListAdapter eventListAdapter;
 
     /**
@@ -233,7 +237,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
      * Hides the badge.
      */
     private void hideBadge() {
-        badge.T(false);
+        badge.setVisible(false);
     }
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -270,7 +274,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
      * Updates the badge count.
      */
     private void updateBadgeCount() {
-        badge.T(deviceStore.count > 0);
+        badge.setVisible(deviceStore.count > 0);
     }
 
     /**
@@ -278,7 +282,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
      */
     private void updateBadge() {
         if (binding != null) {
-            com.google.android.material.badge.b_2.a(badge, binding.weekText);
+            BadgeUtils.attachBadgeDrawable(badge, binding.weekText);
         }
     }
 
@@ -587,7 +591,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         binding.playerView.findViewById(R.id.btnQuality).setOnClickListener(view -> {
         });
         binding.playerView.setFullscreenButtonClickListener(this::onFullscreenChanged);
-        binding.playerView.setControllerVisibilityListener((PlayerView.d_2) this::onControllerVisibilityChanged);
+        binding.playerView.setControllerVisibilityListener((PlayerView.ControllerVisibilityListener) this::onControllerVisibilityChanged);
     }
 
     private void updateDateLabel(int year, int month) {
@@ -648,7 +652,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         refreshEventList();
         typeItems.clear();
         typeAdapter.setSelected(-1);
-        binding.calendarView.f();
+        binding.calendarView.clearSchemeDate();
         dateList.clear();
         calendarPopup.setResults(dateList);
 
@@ -795,7 +799,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
             binding.iconExtra.setVisibility(View.VISIBLE);
             binding.iconCenter.setVisibility(View.VISIBLE);
             binding.iconRight.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.t(context).u(bean.getFile_path1()).q0(new CacheKey(item[0])).x0(new HalfCropTransform(bean.getPic_part(), selectedDevice.deviceType)).M0(binding.iconExtra);
+            Glide.with(context).load(bean.getFile_path1()).signature(new ObjectKey(item[0])).transform(new HalfCropTransform(bean.getPic_part(), selectedDevice.deviceType)).into(binding.iconExtra);
         }
     }
 
@@ -808,19 +812,19 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
 
     private void resetAspectRatio() {
         aspectRatio = "16:9";
-        aspectConstraints.f(0.0F).d(aspectRatio).a();
+        aspectConstraints.verticalWeight(0.0F).dimensionRatio(aspectRatio).apply();
     }
 
     private void changeMediaSize(int videoWidth, int videoHeight) {
         LogHelper.logDebug("EventFragment", "changeMediaSize: " + videoWidth + "x" + videoHeight);
         aspectRatio = videoWidth + ":" + videoHeight;
-        aspectConstraints.f(0.0F).d(aspectRatio).a();
+        aspectConstraints.verticalWeight(0.0F).dimensionRatio(aspectRatio).apply();
     }
 
     private void changeMediaRatio(String ratio) {
         LogHelper.logDebug("EventFragment", "changeMediaSize s: " + ratio);
         aspectRatio = ratio;
-        aspectConstraints.f(0.0F).d(aspectRatio).a();
+        aspectConstraints.verticalWeight(0.0F).dimensionRatio(aspectRatio).apply();
     }
 
     private void applyFullScreenRatio(DeviceEventInfo eventInfo, boolean fullscreen) {
@@ -829,7 +833,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         }
 
         if (fullscreen) {
-            aspectConstraints.f(1.0F).d("").a();
+            aspectConstraints.verticalWeight(1.0F).dimensionRatio("").apply();
         } else {
             changeMediaRatio(aspectRatio);
         }
@@ -1033,10 +1037,10 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
             videoPlayer = new JjPlayer(deviceType, binding.playerView, ff.isSdkUpTo30(), ff.createRenderersFactory(deviceType, ff.isSdkUpTo30(), binding.playerView, true));
             videoPlayer.initPlayer();
 
-            videoPlayer.addListener(new d0_2.d_2() {
+            videoPlayer.addListener(new Player.Listener() {
                 @Override
-                public void J(int state) {
-                    d0_2.d_2.super.J(state);
+                public void onPlaybackStateChanged(int state) {
+                    Player.Listener.super.onPlaybackStateChanged(state);
                     Log.d("EventFragment", "onPositionDiscontinuity onPlaybackStateChanged: " + state);
                     if (state == 4) {
                         binding.summaryText.setVisibility(View.VISIBLE);
@@ -1050,21 +1054,21 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
                 }
 
                 @Override
-                public void a(o0_2 size) {
-                    d0_2.d_2.super.a(size);
-                    Log.d("EventFragment", "onVideoSizeChanged: " + size.a + "x" + size.b);
-                    if (size.a <= 0) {
+                public void onVideoSizeChanged(VideoSize size) {
+                    Player.Listener.super.onVideoSizeChanged(size);
+                    Log.d("EventFragment", "onVideoSizeChanged: " + size.width + "x" + size.height);
+                    if (size.width <= 0) {
                         return;
                     }
 
-                    int videoHeight = size.b;
+                    int videoHeight = size.height;
                     if (DeviceTypes.isModelTwentySix(deviceType)) {
                         videoHeight *= 2;
                     }
                     if (fullScreen) {
-                        aspectRatio = size.a + ":" + videoHeight;
+                        aspectRatio = size.width + ":" + videoHeight;
                     } else {
-                        changeMediaSize(size.a, videoHeight);
+                        changeMediaSize(size.width, videoHeight);
                     }
                 }
             });
@@ -1155,7 +1159,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
             typeAdapter.notifyItemRangeChanged(0, typeItems.size());
         }
 
-        binding.calendarView.f();
+        binding.calendarView.clearSchemeDate();
         dateList.clear();
         calendarPopup.setResults(dateList);
         if (response.dateList != null && response.dateList.size() > 0) {
@@ -1169,8 +1173,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
                 int latestYear = 0;
                 int latestMonth = 0;
                 int latestDay = 0;
-                com.haibin.calendarview.b_2 calendarDay;
-                Map<String, com.haibin.calendarview.b_2> schemeMap = new HashMap<>();
+                com.haibin.calendarview.Calendar calendarDay;
+                Map<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
 
                 for (String dateStr : response.dateList) {
                     String[] dates = dateStr.split("-");
@@ -1199,8 +1203,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
                 // 最近的一天超过了当前日期
                 if (hasNewerDay(latestYear, latestMonth, latestDay, currentCalendar)) {
                     currentCalendar = Calendar.getInstance();
-                    binding.calendarView.o(2022, 6, 1, latestYear, latestMonth, latestDay);
-                    binding.calendarView.q();
+                    binding.calendarView.setRange(2022, 6, 1, latestYear, latestMonth, latestDay);
+                    binding.calendarView.updateCurrentDate();
                 }
                 // 添加到日历控件中
                 binding.calendarView.setSchemeDate(schemeMap);
@@ -1230,8 +1234,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         return year > hasYear || (year == hasYear && month > hasMonth) || (year == hasYear && month == hasMonth && day > hasDay);
     }
 
-    private com.haibin.calendarview.b_2 createCalendarDay(int year, int month, int day) {
-        com.haibin.calendarview.b_2 date = new com.haibin.calendarview.b_2();
+    private com.haibin.calendarview.Calendar createCalendarDay(int year, int month, int day) {
+        com.haibin.calendarview.Calendar date = new com.haibin.calendarview.Calendar();
         date.setYear(year);
         date.setMonth(month);
         date.setDay(day);
@@ -1567,7 +1571,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
 
     private void resetViewModelForEmptyDevices() {
         viewModel.showState(-1);
-        badge.T(false);
+        badge.setVisible(false);
         binding.eventPanel.setVisibility(View.GONE);
         cloudCheckPending = false;
         showGuideItem = false;
@@ -1590,7 +1594,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         typeItems.clear();
         typeAdapter.setSelected(-1);
         binding.hintText.setText(AlarmType.Companion.getTypeName(context, eventTypeFilter));
-        binding.calendarView.f();
+        binding.calendarView.clearSchemeDate();
         dateList.clear();
         calendarPopup.setResults(dateList);
         eventItems.clear();
@@ -1943,7 +1947,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogHelper.logDebug("EventFragment", "onCreate: ");
-        getParentFragmentManager().w1("EVENT", this, null);
+        getParentFragmentManager().setFragmentResultListener("EVENT", this, null);
     }
 
     public void saveImageAsync() {
@@ -1958,7 +1962,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         context = getContext();
         binding = MainFragmentBinding.inflate(inflater, container, false);
-        viewModel = (EventViewModel) new l1_2(this).b(EventViewModel.class);
+        viewModel = new ViewModelProvider(this).get(EventViewModel.class);
 
         EventBus.getDefault().register(this);
         handler = new EventHandler(Looper.getMainLooper());
@@ -1988,9 +1992,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         binding.iconExtra.setOnClickListener(this::onPreviewClick);
         binding.summaryText.setOnClickListener(this);
 
-        constraintSet = new d_2();
-        constraintSet.p(binding.contentLayout);
-        aspectConstraints = new androidx.constraintlayout.widget.c_2(binding.frameHeader);
+        constraintSet = new ConstraintSet();
+        constraintSet.clone(binding.contentLayout);
+        aspectConstraints = new ConstraintProperties(binding.frameHeader);
 
         setupDatePicker();
         observeViewModel();
@@ -2010,11 +2014,11 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         binding.iconCenter.setOnClickListener(this);
         binding.iconRight.setOnClickListener(this);
 
-        badge = com.google.android.material.badge.a_2.d(context);
-        badge.O(0xFFE92446);
-        badge.P(3);
-        badge.Q(3);
-        badge.T(deviceStore.count > 0);
+        badge = BadgeDrawable.create(context);
+        badge.setBackgroundColor(0xFFE92446);
+        badge.setMaxCharacterCount(3);
+        badge.setVerticalOffset(3);
+        badge.setVisible(deviceStore.count > 0);
         binding.weekText.getViewTreeObserver().addOnGlobalLayoutListener(this::updateBadge);
 
         eventAdapter = new EventAdapter(deviceList);
@@ -2033,11 +2037,11 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         binding.recyclerGrid.setLayoutManager(new LinearLayoutManager(context));
         typeAdapter.setOnItemClickListener(this::selectEventType);
 
-        binding.calendarView.o(2022, 6, 1, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, currentCalendar.get(Calendar.DATE));
-        binding.calendarView.m();
-        binding.calendarView.setOnCalendarSelectListener(new CalendarView.j_2() {
+        binding.calendarView.setRange(2022, 6, 1, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, currentCalendar.get(Calendar.DATE));
+        binding.calendarView.scrollToCurrent();
+        binding.calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(com.haibin.calendarview.b_2 calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 selectedCalendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                 dateFilter = DateUtils.formatDateUs(selectedCalendar.getTime().getTime());
                 binding.dateText.setText(dateFilter.substring(5));
@@ -2049,7 +2053,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
             }
 
             @Override
-            public void b(com.haibin.calendarview.b_2 calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
             }
         });
         binding.calendarView.setOnMonthChangeListener(this::updateDateLabel);
@@ -2070,10 +2074,10 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         binding.swipeList.setAdapter(eventListAdapter);
         binding.swipeList.setLayoutManager(new LinearLayoutManager(context));
 
-        binding.swipeList.addOnScrollListener(new RecyclerView.v_2() {
+        binding.swipeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (cloudCheckPending) {
                     viewModel.showCloudGuide(newState == RecyclerView.SCROLL_STATE_IDLE);
                 }
@@ -2103,9 +2107,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
         });
 
         binding.refreshLayout.setColorSchemeResources(2131099905);
-        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void k() {
+            public void onRefresh() {
                 pageIndex = 1;
                 eventItems.clear();
                 eventListAdapter.setSelected(-1);
@@ -2119,18 +2123,18 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     }
 
     private void observeViewModel() {
-        viewModel.downloadVisible.h(getViewLifecycleOwner(), this::setDownloadVisible);
-        viewModel.shareVisible.h(getViewLifecycleOwner(), this::setShareVisible);
-        viewModel.subtitle.h(getViewLifecycleOwner(), this::setSubtitle);
-        viewModel.subtitleVisible.h(getViewLifecycleOwner(), this::setHintVisible);
-        viewModel.statusText.h(getViewLifecycleOwner(), this::setStatusText);
-        viewModel.statusVisible.h(getViewLifecycleOwner(), this::setStatusVisible);
-        viewModel.refreshVisible.h(getViewLifecycleOwner(), this::setRefreshVisible);
-        viewModel.helpText.h(getViewLifecycleOwner(), this::setHelpText);
-        viewModel.panelTitle.h(getViewLifecycleOwner(), this::setTitleText);
-        viewModel.localSwitchVisible.h(getViewLifecycleOwner(), this::setLocalSwitchVisible);
-        viewModel.secondaryVisible.h(getViewLifecycleOwner(), this::setSecondaryVisible);
-        viewModel.guideVisible.h(getViewLifecycleOwner(), this::setGuideVisible);
+        viewModel.downloadVisible.observe(getViewLifecycleOwner(), this::setDownloadVisible);
+        viewModel.shareVisible.observe(getViewLifecycleOwner(), this::setShareVisible);
+        viewModel.subtitle.observe(getViewLifecycleOwner(), this::setSubtitle);
+        viewModel.subtitleVisible.observe(getViewLifecycleOwner(), this::setHintVisible);
+        viewModel.statusText.observe(getViewLifecycleOwner(), this::setStatusText);
+        viewModel.statusVisible.observe(getViewLifecycleOwner(), this::setStatusVisible);
+        viewModel.refreshVisible.observe(getViewLifecycleOwner(), this::setRefreshVisible);
+        viewModel.helpText.observe(getViewLifecycleOwner(), this::setHelpText);
+        viewModel.panelTitle.observe(getViewLifecycleOwner(), this::setTitleText);
+        viewModel.localSwitchVisible.observe(getViewLifecycleOwner(), this::setLocalSwitchVisible);
+        viewModel.secondaryVisible.observe(getViewLifecycleOwner(), this::setSecondaryVisible);
+        viewModel.guideVisible.observe(getViewLifecycleOwner(), this::setGuideVisible);
     }
 
     @Override
@@ -2391,7 +2395,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -2401,8 +2405,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Per
 
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
-        if (PermissionUtil.isPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.b_2(this).c(getString(2131954297)).b(getString(2131952212)).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).setRationale(getString(2131954297)).setPositiveButton(getString(2131952212)).build().show();
         }
     }
 
