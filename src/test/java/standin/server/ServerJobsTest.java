@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -20,19 +21,27 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import net.talvelix.pushv3.bean.LongMsg;
+import net.talvelix.pushv3.bean.PushShareReq;
+import net.talvelix.pushv3.http.PushHttpManager;
+import net.talvelix.pushv3.webs.LongMsgListener;
+import net.talvelix.pushv3.webs.PushWebSocketListener;
 import p2ptran.sdk.p2ptransdk;
 
 /**
  * The jobs of the app's servers, through the wire format of the app's own clients: the legacy
  * client's encoded form posts (mynetwork/HttpRequestAsyncTask), the Retrofit envelope, the push
- * API and WebSocket with the Authorization header of net.AuthInterceptor. The app's RequestMaker,
- * parsers and push client are not in the build yet; the fields checked are those their parsers read.
+ * API and WebSocket through the app's own push client (net.talvelix.pushv3). The app's RequestMaker
+ * and parsers are not in the build yet; the fields checked are those their parsers read.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ServerJobsTest {
 
     private static final String DEVICE = "ABCD000000001234";
@@ -142,30 +151,23 @@ public class ServerJobsTest {
         JSONObject owner = account("owner@example.org");
         JSONObject friend = account("friend@example.org");
         authed(owner, "/ipc", "action", "try_add_device", "device_id", DEVICE, "device_name", "Door", "device_type", "7");
-        BlockingQueue<String> ownerMessages = open(owner);
-        BlockingQueue<String> friendMessages = open(friend);
+        String pushIp = owner.getString("pushserver_ip");
+        BlockingQueue<String> ownerMessages = new LinkedBlockingQueue<>();
+        PushHttpManager.INSTANCE.init(owner.getString("user_id"), owner.getString("user_token"), 1, "", "en",
+                owner.getLongValue("timestamp") * 1000, pushIp, collect(ownerMessages));
+        BlockingQueue<String> friendMessages = open(friend, friend.getString("user_token"));
+        waitOnline(owner.getString("user_id"));
 
         server.raiseEvent(DEVICE, 1, null, null);
-        JSONObject call = JSONObject.parseObject(ownerMessages.poll(5, TimeUnit.SECONDS));
-        assertEquals("event", call.getString("host"));
-        assertEquals(DEVICE, call.getJSONObject("notify").getString("device"));
-        assertEquals(1, call.getJSONObject("notify").getJSONObject("push").getIntValue("type"));
+        assertEquals("event " + DEVICE + " 1", ownerMessages.poll(5, TimeUnit.SECONDS));
 
-        Response shared = http.newCall(new Request.Builder()
-                .url("http://" + owner.getString("pushserver_ip") + ":25565/app/v1/device/share")
-                .header("Authorization", authorization(owner))
-                .post(RequestBody.create("{\"to_id\":\"" + friend.getString("user_id") + "\",\"device\":\"" + DEVICE + "\"}",
-                        MediaType.get("application/json"))).build()).execute();
-        assertEquals(0, JSONObject.parseObject(shared.body().string()).getIntValue("errcode"));
-        JSONObject share = JSONObject.parseObject(friendMessages.poll(5, TimeUnit.SECONDS));
-        assertEquals("share", share.getString("host"));
-        assertEquals(101, share.getJSONObject("notify").getJSONObject("push").getIntValue("type"));
+        PushHttpManager.INSTANCE.shareDevice(pushIp, new PushShareReq(friend.getString("user_id"), pushIp, DEVICE, "7", "Door"));
+        assertEquals("share " + DEVICE + " 101", friendMessages.poll(5, TimeUnit.SECONDS));
 
         login("owner@example.org", "secret");
-        assertEquals("otherLogin", JSONObject.parseObject(ownerMessages.poll(5, TimeUnit.SECONDS)).getString("host"));
-        assertEquals("closed", ownerMessages.poll(5, TimeUnit.SECONDS));
-        BlockingQueue<String> stale = open(owner);
-        assertTrue(stale.poll(5, TimeUnit.SECONDS).contains("token已过期"));
+        assertEquals("other login", ownerMessages.poll(5, TimeUnit.SECONDS));
+        BlockingQueue<String> stale = open(owner, owner.getString("user_token"));
+        assertEquals("other login", stale.poll(5, TimeUnit.SECONDS));
     }
 
     // ---- the app's wire format ----
@@ -227,45 +229,38 @@ public class ServerJobsTest {
         return new String(bytes, 0, end, StandardCharsets.UTF_8);
     }
 
-    private static String authorization(JSONObject session) {
-        String plain = session.getString("user_id") + "-" + session.getString("user_token") + "-"
-                + session.getLongValue("timestamp") * 1000;
-        return "Bearer " + Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
+
+    /** The app's own WebSocket client of the push server, handing on what it makes of each message. */
+    private BlockingQueue<String> open(JSONObject session, String token) {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        new PushWebSocketListener(session.getString("pushserver_ip"), session.getString("user_id"), token,
+                session.getLongValue("timestamp") * 1000, collect(messages));
+        return messages;
     }
 
-    /** As PushWebSocketListener: ws://{push ip}:25566/long/v1/open; messages, then "closed". */
-    private BlockingQueue<String> open(JSONObject session) throws Exception {
-        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-        BlockingQueue<Boolean> opened = new LinkedBlockingQueue<>();
-        http.newWebSocket(new Request.Builder()
-                .url("ws://" + session.getString("pushserver_ip") + ":25566/long/v1/open")
-                .header("Authorization", authorization(session)).build(), new WebSocketListener() {
-                    @Override
-                    public void onOpen(WebSocket socket, Response response) {
-                        opened.add(true);
-                    }
+    private static LongMsgListener collect(BlockingQueue<String> messages) {
+        return new LongMsgListener() {
+            @Override
+            public void onEventMsg(String pushIp, LongMsg msg) {
+                messages.add("event " + msg.getNotify().getDeviceId() + " " + msg.getNotify().getPush().getType());
+            }
 
-                    @Override
-                    public void onMessage(WebSocket socket, String text) {
-                        messages.add(text);
-                    }
+            @Override
+            public void onShareMsg(String pushIp, LongMsg msg) {
+                messages.add("share " + msg.getNotify().getDeviceId() + " " + msg.getNotify().getPush().getType());
+            }
 
-                    @Override
-                    public void onClosing(WebSocket socket, int code, String reason) {
-                        messages.add("closed");
-                    }
+            @Override
+            public void onOtherLoginMsg(String pushIp, int code, String msg) {
+                messages.add("other login");
+            }
+        };
+    }
 
-                    @Override
-                    public void onFailure(WebSocket socket, Throwable t, Response response) {
-                        try {
-                            messages.add(response == null ? String.valueOf(t) : response.body().string());
-                        } catch (java.io.IOException e) {
-                            messages.add(String.valueOf(e));
-                        }
-                        opened.add(false);
-                    }
-                });
-        assertNotNull(opened.poll(5, TimeUnit.SECONDS));
-        return messages;
+    private void waitOnline(String userId) throws InterruptedException {
+        for (int i = 0; i < 50 && !server.online(userId); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(server.online(userId));
     }
 }
