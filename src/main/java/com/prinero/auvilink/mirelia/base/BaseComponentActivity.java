@@ -52,7 +52,7 @@ public abstract class BaseComponentActivity extends ComponentActivity {
         // Extras are injected before the content lambda is built and before onContentReady, so
         // both can read the injected fields.
         IntentExtrasInjector.INSTANCE.injectActivity(this);
-        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(
                 -876702684, true, (Function2<Composer, Integer, Unit>) (composerObj, changedObj) -> {
                     Composer composer = (Composer) composerObj;
                     int changed = (Integer) changedObj;

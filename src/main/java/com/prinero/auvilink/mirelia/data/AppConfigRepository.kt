@@ -4,7 +4,6 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.CoroutineRunner
 import com.prinero.auvilink.mirelia.helper.DataStoreHelper
 import com.prinero.auvilink.mirelia.http.RetrofitManager
-import com.prinero.auvilink.mirelia.http.model.AppConfigBean
 import com.prinero.auvilink.mirelia.http.request.AppConfig
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.spfs.SharedPrefHelper
@@ -13,12 +12,12 @@ import org.greenrobot.eventbus.EventBus
 
 class AppConfigRepository : CoroutineRunner() {
 
-    companion object
+    companion object {}
 
     /**
      * Runs on the main thread and returns the fetched config after saving it.
      */
-    suspend fun fetchAppConfig(): AppConfigBean = runOnMainThread {
+    suspend fun fetchAppConfig() = runOnMainThread {
         val service = RetrofitManager.apiService
         val data = service.getAppConfig(AppConfig()).data()
         LogHelper.logDebug("AppConfigRepository", "getAppConfig: $data")
