@@ -164,7 +164,7 @@ class EventFlowView(
     private fun ignoreClick(view: View) {}
 
     private fun onHintClick(view: View) {
-        ipcViewModel.sendUiEvent(PlayUiEvent.GoCloud)
+        ipcViewModel.sendUiEvent(PlayUiEvent.GoCloudEvent)
     }
 
     private fun onRetryClick(view: View) {

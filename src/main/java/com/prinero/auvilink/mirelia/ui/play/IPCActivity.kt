@@ -37,8 +37,7 @@ abstract class IPCActivity : CameraBaseActivity() {
      */
     protected open val viewModel: PlayViewModel2 by viewModels<PlayViewModel2>()
 
-    override val camViewModel: UpgradePlayViewModel
-        get() = viewModel
+    override fun createCamViewModel(): UpgradePlayViewModel = viewModel
 
     // ===== 统一标题栏 =====
     private lateinit var ll_head_bar: LinearLayout // 标题栏容器
@@ -124,7 +123,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             ivHeadShare.isVisible = true
         } else {
             // 分享设备仅在测试环境显示右侧入口
-            if (DebugSettings.isTestEnvActive) {
+            if (DebugSettings.isTestEnvActive()) {
                 mIv_header_right.isVisible = true
                 mIv_header_right.setOnClickListener(this)
             }
@@ -168,7 +167,7 @@ abstract class IPCActivity : CameraBaseActivity() {
         tvFrameTimestamp = findViewById(R.id.text_frame_timestamp)
         // Only the visibility depends on the debug flag; the timestamp collector updates the text
         // in either case.
-        if (DebugSettings.isDebugLogEnabled) {
+        if (DebugSettings.debugLogEnabled) {
             tvFrameTimestamp.isVisible = true
         }
 
@@ -340,7 +339,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             viewModel.playTypeFlow()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { playType ->
-                    LogHelper.logDebug(tag, "observe playType: $playType")
+                    LogHelper.logDebug(getTag(), "observe playType: $playType")
                     onPlayTypeChanged(playType)
                     retryPlay(playType)
                 }
@@ -354,7 +353,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             viewModel.playAreaFlow()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { playAreaState ->
-                    LogHelper.logDebug(tag, "observe playAreaState: $playAreaState")
+                    LogHelper.logDebug(getTag(), "observe playAreaState: $playAreaState")
                     renderPlayAreaState(playAreaState)
                 }
         }
@@ -363,7 +362,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             viewModel.controlAreaFlow()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { controlAreaState ->
-                    LogHelper.logDebug(tag, "observe controlAreaState: $controlAreaState")
+                    LogHelper.logDebug(getTag(), "observe controlAreaState: $controlAreaState")
                     renderControlArea(controlAreaState)
                 }
         }
@@ -372,7 +371,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             viewModel.navAreaFlow()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { navAreaState ->
-                    LogHelper.logDebug(tag, "observe navAreaState: $navAreaState")
+                    LogHelper.logDebug(getTag(), "observe navAreaState: $navAreaState")
                     renderNavState(navAreaState)
                 }
         }
@@ -399,7 +398,7 @@ abstract class IPCActivity : CameraBaseActivity() {
             ll_bottom_gone_1.isVisible = true
             ll_bottom_gone_2.isVisible = true
             // The PTZ group needs device support and is also hidden in the minimal 4G flavor.
-            ll_bottom_gone_3.isVisible = viewModel.isSupportPtz() && !BuildFlavor.isMinimal4GFlavor
+            ll_bottom_gone_3.isVisible = viewModel.isSupportPtz() && !BuildFlavor.isMinimal4GFlavor()
             ll_bottom_gone_4.isVisible = viewModel.isVoiceSupport
 
 
@@ -497,7 +496,7 @@ abstract class IPCActivity : CameraBaseActivity() {
                 tv_select_date.isVisible = true
 
                 // 精简4G版本只保留SD卡回放
-                if (BuildFlavor.isMinimal4GFlavor) {
+                if (BuildFlavor.isMinimal4GFlavor()) {
                     tv_replay_cloud.isVisible = false
                     fl_replay_cloud.isVisible = false
                     fl_replay_sdcard.isVisible = true

@@ -17,12 +17,12 @@ import com.prinero.auvilink.mirelia.data.AlarmVLDataSource
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.mirelia.tcp.JjTcpClient
-import com.prinero.auvilink.mirelia.tcp.statusSetFlow
+import com.prinero.auvilink.mirelia.tcp.statusSet
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.network.CameraDevice
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.PacketWriter
-import com.prinero.util.LogUtil
+import com.prinero.util.LogHelper
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -48,8 +48,8 @@ open class PlayViewModel2(
 
     protected var isDormant: Boolean = false
         private set
-    private var playCloudCB: NonNullValueCallback? = null
-    private var playHistoryCB: NonNullValueCallback? = null
+    private var playCloudCB: NonNullValueCallback<Long>? = null
+    private var playHistoryCB: NonNullValueCallback<Long>? = null
     var playTime: Long = 0L
 
     private val voicePrefs by lazy { context.getSharedPreferences("DEVICE_VOICE", Context.MODE_PRIVATE) }
@@ -179,7 +179,7 @@ open class PlayViewModel2(
     private val streamState = MutableStateFlow(0)
     val streamStateFlow: StateFlow<Int> = streamState.asStateFlow()
 
-    val alarmState: LiveData<Int> by lazy { alarmDataSource.alarmLiveData() }
+    val alarmState: LiveData<Int> by lazy { alarmDataSource.alarmLiveData }
 
     private val nightModeState = MutableStateFlow(-1)
     val nightModeLiveData: LiveData<Int> = nightModeState.asLiveData()
@@ -188,7 +188,7 @@ open class PlayViewModel2(
      * -1 means not yet known, and it is also the permanent value when the device or its function
      * is absent. With WhileSubscribed(0) the upstream stops as soon as the last observer leaves.
      */
-    val motionTrackLiveData: LiveData<Int> = (deviceInfo?.motionTrack?.data
+    val motionTrackLiveData: LiveData<Int> = (deviceInfo?.humanShapeBox?.getData()
         ?.map { it.enable }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
         ?: MutableStateFlow(-1).asStateFlow()).asLiveData()
@@ -196,12 +196,12 @@ open class PlayViewModel2(
     private val humanShapeState = MutableStateFlow(-1)
     val humanShapeLiveData: LiveData<Int> = humanShapeState.asLiveData()
 
-    val carShapeLiveData: LiveData<Int> = (deviceInfo?.carShapeBox?.data
+    val carShapeLiveData: LiveData<Int> = (deviceInfo?.carShapeBox?.getData()
         ?.map { it.enable }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
         ?: MutableStateFlow(-1).asStateFlow()).asLiveData()
 
-    val petShapeLiveData: LiveData<Int> = (deviceInfo?.petShapeBox?.data
+    val petShapeLiveData: LiveData<Int> = (deviceInfo?.petShapeBox?.getData()
         ?.map { it.enable }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
         ?: MutableStateFlow(-1).asStateFlow()).asLiveData()
@@ -219,7 +219,7 @@ open class PlayViewModel2(
     private var recordEnable = -1
     private var detectionEnable = -1
 
-    val rbLightLiveData: LiveData<Int> = (deviceInfo?.rbLight?.data
+    val rbLightLiveData: LiveData<Int> = (deviceInfo?.rbLight?.getData()
         ?.map { it.enable }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
         ?: MutableStateFlow(-1).asStateFlow()).asLiveData()
@@ -262,11 +262,11 @@ open class PlayViewModel2(
     }
 
     private fun onHumanShapeData(data: HumanShapeBoxJ.HumanShapeBoxData) {
-        dispatchLifecycle { humanShapeState.value = data.enable.toInt() }
+        launchOnMain { humanShapeState.value = data.enable.toInt() }
     }
 
     private fun onNightModeData(data: NightModeJ.NightModeJData) {
-        dispatchLifecycle { nightModeState.value = data.mode }
+        launchOnMain { nightModeState.value = data.mode.toInt() }
     }
 
     private fun updateTitle(playType: PlayMode) {
@@ -330,17 +330,17 @@ open class PlayViewModel2(
 
     fun sendStreamCommand() {
         val writer = PacketWriter(4)
-        CameraManager.getInstance().sendIoCtrl(deviceUuid, 2325, 100, writer.buffer, writer.length)
+        CameraManager.getInstance().sendControlData(deviceUuid, 2325, 100, writer.data, writer.position)
     }
 
     fun loadDetectionMode() {
         // Detection and alarm arrive from two separate sources. Each arrival recombines them, so
         // the combined state stays -1 until both are known. Each call starts another collector
         // that lives as long as viewModelScope.
-        deviceInfo?.intelliAlarmCtl?.getData1 { data: IntelliAlarmJ.IntelliAlarmData -> onIntelliAlarmData(data) }
+        deviceInfo?.intelliAlarmCtl?.getData1 { data -> onIntelliAlarmData(data as IntelliAlarmJ.IntelliAlarmData) }
         viewModelScope.launch {
             deviceInfo?.detectionMode?.refreshData()
-            deviceInfo?.detectionMode?.data?.collectLatest { data ->
+            deviceInfo?.detectionMode?.getData()?.collectLatest { data ->
                 detectionEnable = data.detection
                 humanShapeFlow.update { it.copy(modes = data.modes) }
                 updateDetectionModeData(detectionEnable, recordEnable)
@@ -361,18 +361,18 @@ open class PlayViewModel2(
     }
 
     fun requestEvents() {
-        dispatchLifecycle {
+        launchOnMain {
             val date = matchFlow.value
             devEvtDataRepo.refresh(date.first, date.second, date.third, device.storeDays)
         }
     }
 
     fun sendUiEvent(event: PlayUiEvent) {
-        dispatchLifecycle { uiEvents.emit(event) }
+        launchOnMain { uiEvents.emit(event) }
     }
 
     fun requestMoreEvents() {
-        dispatchLifecycle {
+        launchOnMain {
             val date = matchFlow.value
             devEvtDataRepo.loadNextPage(date.first, date.second, date.third, device.storeDays)
         }
@@ -418,11 +418,11 @@ open class PlayViewModel2(
      * nothing.
      */
     fun toggleAlarm() {
-        dispatchLifecycle {
+        launchOnMain {
             when (alarmState.value) {
-                -1 -> callBlock(2131953269)
-                0 -> alarmDataSource.setAlarmEnable(true) { result -> onAlarmOpened(result) }
-                1 -> alarmDataSource.setAlarmEnable(false) { result -> onAlarmClosed(result) }
+                -1 -> showResToast(2131953269)
+                0 -> alarmDataSource.setAlarmVL(true) { result -> onAlarmOpened(result) }
+                1 -> alarmDataSource.setAlarmVL(false) { result -> onAlarmClosed(result) }
             }
         }
     }
@@ -433,9 +433,9 @@ open class PlayViewModel2(
      */
     private fun onAlarmOpened(result: Int) {
         when (result) {
-            -3, -2 -> callBlock(2131952837)
+            -3, -2 -> showResToast(2131952837)
             0 -> {
-                callBlock(2131952675)
+                showResToast(2131952675)
                 recordEnable = 1
                 updateDetectionModeData(detectionEnable, recordEnable)
             }
@@ -449,9 +449,9 @@ open class PlayViewModel2(
      */
     private fun onAlarmClosed(result: Int) {
         when (result) {
-            -3, -2 -> callBlock(2131952837)
+            -3, -2 -> showResToast(2131952837)
             0 -> {
-                callBlock(2131952674)
+                showResToast(2131952674)
                 updateDetectionModeData(detectionEnable, recordEnable)
             }
         }
@@ -465,29 +465,29 @@ open class PlayViewModel2(
      */
     fun toggleCarShape() {
         if (carShapeLiveData.value != -1) {
-            dispatchLifecycle {
+            launchOnMain {
                 deviceInfo?.carShapeBox?.let { shapeFun ->
                     val enable = if (carShapeLiveData.value == 0) 1 else 0
                     val data = shapeFun.currentData?.copy()
-                    data?.setEnable(enable)
+                    data?.enable = enable
                     data?.let {
                         val result = shapeFun.setData(it)
                         if (result.isSuccess) {
-                            callBlock(if (enable != 0) 2131952680 else 2131952679)
+                            showResToast(if (enable != 0) 2131952680 else 2131952679)
                         } else if (result.value == 2) {
-                            callBlock(2131953605)
+                            showResToast(2131953605)
                         }
                     }
                 }
             }
         } else {
-            callBlock(2131953269)
+            showResToast(2131953269)
         }
     }
 
     fun listenHumanShape() {
         deviceInfo?.humanShapeBox?.realClear()
-        deviceInfo?.humanShapeBox?.getDataIfEnable { data: HumanShapeBoxJ.HumanShapeBoxData -> onHumanShapeData(data) }
+        deviceInfo?.humanShapeBox?.getDataIfEnable { data -> onHumanShapeData(data as HumanShapeBoxJ.HumanShapeBoxData) }
     }
 
     /**
@@ -512,7 +512,8 @@ open class PlayViewModel2(
                 // combined detection state follows what the device now reports. Failures show
                 // nothing.
                 if (modeFun.setData(data).isSuccess) {
-                    deviceInfo?.intelliAlarmCtl?.refreshData1 { alarm: IntelliAlarmJ.IntelliAlarmData ->
+                    deviceInfo?.intelliAlarmCtl?.refreshData1 { alarmData ->
+                        val alarm = alarmData as IntelliAlarmJ.IntelliAlarmData
                         recordEnable = alarm.enable.toInt()
                         Log.d(
                             tag,
@@ -521,12 +522,12 @@ open class PlayViewModel2(
                         updateDetectionModeData(detectionEnable, recordEnable)
                     }
                     refreshAlarm()
-                    callBlock(msgRes)
+                    showResToast(msgRes)
                 }
             }
             return
         }
-        callBlockAt(2131953269, true)
+        showResToast(2131953269, true)
     }
 
     /**
@@ -534,7 +535,7 @@ open class PlayViewModel2(
      * returns 0, inside onHumanShapeSet.
      */
     fun toggleHumanShape() {
-        dispatchLifecycle {
+        launchOnMain {
             val data = HumanShapeBoxJ.HumanShapeBoxData()
             val enable = when (humanShapeState.value) {
                 0 -> 1
@@ -543,42 +544,42 @@ open class PlayViewModel2(
             }
             data.enable = enable.toByte()
             if (enable == -1) {
-                callBlock(2131953269)
-                return@dispatchLifecycle Unit
+                showResToast(2131953269)
+                return@launchOnMain Unit
             }
-            deviceInfo?.humanShapeBox?.setIDataIfEnable(data) { result: Int -> onHumanShapeSet(data, result) }
+            deviceInfo?.humanShapeBox?.setIDataIfEnable(data) { result -> onHumanShapeSet(data, result as Int) }
         }
     }
 
     private fun onHumanShapeSet(data: HumanShapeBoxJ.HumanShapeBoxData, result: Int) {
         when (result) {
             0 -> {
-                callBlock(if (data.enable.toInt() == 1) 2131952669 else 2131952668)
-                dispatchLifecycle { humanShapeState.value = data.enable.toInt() }
+                showResToast(if (data.enable.toInt() == 1) 2131952669 else 2131952668)
+                launchOnMain { humanShapeState.value = data.enable.toInt() }
             }
-            2 -> callBlock(2131953605)
+            2 -> showResToast(2131953605)
         }
     }
 
     fun togglePetShape() {
         if (petShapeLiveData.value != -1) {
-            dispatchLifecycle {
+            launchOnMain {
                 deviceInfo?.petShapeBox?.let { shapeFun ->
                     val enable = if (petShapeLiveData.value == 0) 1 else 0
                     val data = shapeFun.currentData?.copy()
-                    data?.setEnable(enable)
+                    data?.enable = enable
                     data?.let {
                         val result = shapeFun.setData(it)
                         if (result.isSuccess) {
-                            callBlock(if (enable != 0) 2131952683 else 2131952682)
+                            showResToast(if (enable != 0) 2131952683 else 2131952682)
                         } else if (result.value == 2) {
-                            callBlock(2131953605)
+                            showResToast(2131953605)
                         }
                     }
                 }
             }
         } else {
-            callBlock(2131953269)
+            showResToast(2131953269)
         }
     }
 
@@ -594,13 +595,13 @@ open class PlayViewModel2(
         updateTitle(playType)
     }
 
-    fun setPlayCallbacks(playCloudCB: NonNullValueCallback, playHistoryCB: NonNullValueCallback) {
+    fun setPlayCallbacks(playCloudCB: NonNullValueCallback<Long>, playHistoryCB: NonNullValueCallback<Long>) {
         this.playCloudCB = playCloudCB
         this.playHistoryCB = playHistoryCB
     }
 
     fun loadNightMode() {
-        deviceInfo?.nightMode?.getDataIfEnable { data: NightModeJ.NightModeJData -> onNightModeData(data) }
+        deviceInfo?.nightModeCtl?.getDataIfEnable { data -> onNightModeData(data as NightModeJ.NightModeJData) }
     }
 
     /**
@@ -616,7 +617,7 @@ open class PlayViewModel2(
                 data.enable = 1
             }
             if (lightFun.setData(data).isSuccess) {
-                callBlock(if (data.enable == 0) 2131952673 else 2131952672)
+                showResToast(if (data.enable == 0) 2131952673 else 2131952672)
             }
         }
     }
@@ -697,7 +698,7 @@ open class PlayViewModel2(
         val open = !current
         val msgRes = if (!current) 2131953285 else 2131952294
         viewModelScope.launch { voiceState.emit(open) }
-        callBlock(msgRes)
+        showResToast(msgRes)
         // The choice is stored per device uuid. It is read back as the initial voiceState, which
         // defaults to false.
         voicePrefs.edit().putBoolean(deviceUuid, open).apply()
@@ -706,13 +707,13 @@ open class PlayViewModel2(
     fun isPlaying(): Boolean = playerState.value == PlayerState.Playing
 
     fun canBuyCloud(): Boolean =
-        device.cloudStatus == 0 && DeviceTypes.canUseCloud(device.deviceFunction)
+        device.cloudStatus == 0 && DeviceTypes.isFlag0Clear(device.deviceFunction)
 
     fun selectDate(year: Int, month: Int, day: Int) {
         viewModelScope.launch { matchFlow.emit(Triple(year, month, day)) }
     }
 
-    fun requestP2PStream(myCallback: NonNullValueCallback) {
+    fun requestP2PStream(myCallback: NonNullValueCallback<Result<Boolean>>) {
         viewModelScope.launch(Dispatchers.IO) {
             // deviceUuid must have at least 4 characters, or substring throws and this coroutine
             // fails. The collection lasts until the status flow completes or the scope is
@@ -720,7 +721,7 @@ open class PlayViewModel2(
             val uid = deviceUuid.substring(4)
             val client = JjTcpClient(uid, device.p2pIp)
             client.connect()
-            statusSetFlow(client, false).collect { myCallback.call(it) }
+            client.statusSet(false).collect { myCallback.call(it) }
         }
     }
 
@@ -729,14 +730,14 @@ open class PlayViewModel2(
     }
 
     fun enterCall(cameraEnable: Boolean) {
-        LogUtil.d(tag, "enterCall: $deviceInfo")
+        LogHelper.logDebug(tag, "enterCall: $deviceInfo")
         deviceInfo?.let { dev ->
-            dispatchLifecycle {
-                LogUtil.d(tag, "enterCall check state")
-                if (!dev.enableVideoCall().isSuccess) {
-                    callBlock(2131954266)
+            launchOnMain {
+                LogHelper.logDebug(tag, "enterCall check state")
+                if (!enableVideoCall(dev).isSuccess) {
+                    showResToast(2131954266)
                 } else {
-                    LogUtil.d(tag, "enterCall showVideoCall: true")
+                    LogHelper.logDebug(tag, "enterCall showVideoCall: true")
                     videoCallState.emit(true to cameraEnable)
                 }
             }
@@ -748,7 +749,7 @@ open class PlayViewModel2(
 
     fun exitCall() {
         deviceInfo?.let { dev ->
-            dispatchLifecycle {
+            launchOnMain {
                 dev.disableVideoCall()
                 videoCallState.emit(false to false)
             }
@@ -758,7 +759,7 @@ open class PlayViewModel2(
     fun isSuspended(): Boolean = playerState.value == PlayerState.Suspended
 
     fun hideVideoCall() {
-        dispatchLifecycle { videoCallState.emit(false to false) }
+        launchOnMain { videoCallState.emit(false to false) }
     }
 
     override fun onEventGet(event: TestEvent) {
@@ -779,7 +780,7 @@ open class PlayViewModel2(
     }
 
     fun refreshAlarm() {
-        dispatchLifecycle { alarmDataSource.refresh() }
+        launchOnMain { alarmDataSource.refreshAlarmState() }
     }
 
     fun isStreamPlaying(): Boolean = playerState.value == PlayerState.Playing
@@ -831,7 +832,7 @@ open class PlayViewModel2(
      * Clicks are ignored until setPlayCallbacks has run, because both callbacks start null.
      */
     fun onEventClick(time: Long) {
-        LogUtil.d(tag, "onEventClick: $time, control:${isAudioOn.value}")
+        LogHelper.logDebug(tag, "onEventClick: $time, control:${isAudioOn.value}")
         if (isAudioOn.value == PlaybackSource.CloudPlayback) {
             playCloudCB?.call(time)
         } else {
@@ -848,10 +849,10 @@ open class PlayViewModel2(
     }
 
     fun postPlayType(playType: PlayMode, count: Int) {
-        viewModelScope.launch { PlayTypeBus.emitPlayType(playType, count) }
+        viewModelScope.launch { PlayDurationHelper.reportPlayEnd(playType, count) }
     }
 
     fun setPlayType(playType: PlayMode, count: Int) {
-        PlayTypeBus.setPlayType(playType, count)
+        PlayDurationHelper.markPlayStart(playType, count)
     }
 }

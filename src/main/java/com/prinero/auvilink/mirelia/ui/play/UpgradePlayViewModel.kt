@@ -35,9 +35,9 @@ open class UpgradePlayViewModel(private val savedState: SavedStateHandle) : Base
      * Construction fails with IllegalArgumentException unless the saved state holds a "deviceInfo"
      * entry.
      */
-    val deviceInfo: DeviceInfo =
+    val device: DeviceInfo =
         savedState["deviceInfo"] ?: throw IllegalArgumentException("DeviceInfo is required")
-    val deviceUuid: String = deviceInfo.strUUID
+    val deviceUuid: String = device.strUUID
 
     private var upgradeRequestJob: Job? = null
     private var upgradePollJob: Job? = null
@@ -136,7 +136,7 @@ open class UpgradePlayViewModel(private val savedState: SavedStateHandle) : Base
 
     fun tryGetUpgrade(delay: Long = 0) {
         // Shared devices never request upgrade checks.
-        if (deviceInfo.isShare) {
+        if (device.isShare) {
             return
         }
         upgradeRequestJob?.cancel()

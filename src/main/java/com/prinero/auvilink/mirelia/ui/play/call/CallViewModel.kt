@@ -21,7 +21,7 @@ class CallViewModel(
     private var isFont = true
     private val uiState = MutableStateFlow(
         CallUIState(
-            title = ipcVM.deviceInfo.strCameraName,
+            title = ipcVM.device.strCameraName,
             mic = false,
             speaker = true,
             camera = cameraOn,
@@ -41,7 +41,7 @@ class CallViewModel(
      * Null when no camera is registered for the UUID; both command senders then do nothing.
      */
     private val device: CameraDevice? by lazy {
-        CameraManager.getInstance().getCamera(ipcVM.deviceInfo.strUUID)
+        CameraManager.getInstance().getCamera(ipcVM.device.strUUID)
     }
 
     private suspend fun doToggleCamera() {

@@ -106,7 +106,7 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
     val device by lazy {
         // This is evaluated on first use and throws if no camera is registered for the device
         // UUID.
-        CameraManager.getInstance().getCamera(playViewModel.getDeviceInfo().strUUID)!!
+        CameraManager.getInstance().getCamera(playViewModel.device.strUUID)!!
     }
 
     val deviceSettings by lazy {
@@ -114,7 +114,7 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
     }
 
     val areaListener by lazy {
-        TalkHelper(playViewModel.getDeviceInfo().strUUID) { _ ->
+        TalkHelper(playViewModel.device.strUUID) { _ ->
         }
     }
 
@@ -442,7 +442,7 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
             ContextCompat.getMainExecutor(requireActivity())
         )
         // This pairs with stopVideoTalk in stopCameraPreview, which uses the same device UUID.
-        CameraManager.getInstance().startVideoTalk(playViewModel.getDeviceInfo().strUUID, 0, 0, 0)
+        CameraManager.getInstance().startVideoTalk(playViewModel.device.strUUID, 0, 0, 0)
 
         viewModel.enableCmd()
 
@@ -573,7 +573,7 @@ class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewM
         )
         binding.previewView.removeAllViews()
         frameLoopJob?.cancel()
-        CameraManager.getInstance().stopVideoTalk(playViewModel.getDeviceInfo().strUUID)
+        CameraManager.getInstance().stopVideoTalk(playViewModel.device.strUUID)
         viewModel.disableCmd()
     }
 }
