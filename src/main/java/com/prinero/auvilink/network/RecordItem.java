@@ -34,7 +34,7 @@ import java.util.LinkedList;
 import java.util.Objects;
 import java.util.Queue;
 
-import mk.Triple;
+import kotlin.Triple;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class RecordItem implements Runnable{
 
     /**
      * Takes at most one frame per call, in timestamp order, and returns how many were taken. If
-     * either head has timeSec 0, both heads are taken together because they cannot be ordered. If
+     * either head has timestamp 0, both heads are taken together because they cannot be ordered. If
      * only one queue holds frames with nonzero time, nothing is taken until the other queue has a
      * frame too.
      */
@@ -124,7 +124,7 @@ public class RecordItem implements Runnable{
         _pendingVideo = null;
         InputFrame videoFrame = _input.peek();
         OutputFrame audioFrame = _recordsAudio.peek();
-        if ((videoFrame != null && videoFrame.timeSec == 0) || (audioFrame != null && audioFrame.timeSec == 0)) {
+        if ((videoFrame != null && videoFrame.timestamp == 0) || (audioFrame != null && audioFrame.timestamp == 0)) {
             if(audioFrame !=null) {
                 total += 1;
                 _pendingAudio = audioFrame;
@@ -136,7 +136,8 @@ public class RecordItem implements Runnable{
                 _input.poll();
             }
         } else if (audioFrame != null && videoFrame != null) {
-            int r = _RelativeTime(audioFrame.timeSec, audioFrame.timeFrac, videoFrame.timeSec, videoFrame.timeFrac);
+            int r = _RelativeTime((int) (audioFrame.timestamp / 1000000), (int) (audioFrame.timestamp % 1000000),
+                    (int) (videoFrame.timestamp / 1000000), (int) (videoFrame.timestamp % 1000000));
             total += 1;
             // Equal times go to video first.
             if (r < 0) {
@@ -298,11 +299,11 @@ public class RecordItem implements Runnable{
         if (_flushing) return -1;
 
         if (pendingVideo != null) {
-            _muxer.queueVideoFrame(pendingVideo);
+            _muxer.enqueueVideoFrame(pendingVideo);
         }
 
         if (pendingAudio != null) {
-            _muxer.queueAudioFrame(pendingAudio);
+            _muxer.enqueueAudioFrame(pendingAudio);
         }
         return 0;
     }
@@ -506,7 +507,7 @@ public class RecordItem implements Runnable{
         if (type instanceof DecodeType.MediaCodecType || type instanceof DecodeType.SoftType) {
             recordMode = RECORD_MODE_MUXER;
             if (type instanceof DecodeType.SoftType) {
-                int code = ((DecodeType.SoftType) type).getTypeCode();
+                int code = ((DecodeType.SoftType) type).getType();
                 needsConvert = (code == 2);
             }
         } else if (type instanceof DecodeType.MjpegType) {
