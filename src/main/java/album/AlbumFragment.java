@@ -48,19 +48,19 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import mm.c_2;
-import mm.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import qm.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /*
  * 基础页， 管理tab切换
  */
-public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View.OnClickListener {
+public class AlbumFragment extends Fragment implements EasyPermissions.PermissionCallbacks, CameraItem, View.OnClickListener {
 
     public static final String TAG = "AlbumFragment";
     private SharedPrefHelper prefs;
@@ -98,14 +98,14 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
      * grey.
      */
     private void createTabView(TabLayout.Tab tab, int i) {
-        TextView textView = new TextView(tab.i.getContext());
+        TextView textView = new TextView(tab.view.getContext());
         textView.setText(tabTitles[i]);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setLines(1);
         textView.setTextColor(0xFFACACAC);
         textView.setGravity(Gravity.CENTER);
 
-        tab.o(textView);
+        tab.setCustomView(textView);
     }
 
     /**
@@ -159,9 +159,9 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
     private void postUpdateEvents() {
         //需要同时刷新两个页面
         TestEvent event = new TestEvent("com.auvilink.album.photo.update");
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
         TestEvent cloudEvent = new TestEvent("com.auvilink.album.cloud.update");
-        c_2.c().k(cloudEvent);
+        EventBus.getDefault().post(cloudEvent);
         loaded = true;
 
     }
@@ -281,57 +281,57 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
         binding.tabLayout.setSelectedTabIndicator(0);
 
         //添加标签
-        binding.tabLayout.g(binding.tabLayout.C());
+        binding.tabLayout.addTab(binding.tabLayout.newTab());
         // The number of tabs added must match the fragments list, which gets its second entry
         // under the same flavor check.
         if (!BuildFlavor.isMinimal4GFlavor()) {
-            binding.tabLayout.g(binding.tabLayout.C());
+            binding.tabLayout.addTab(binding.tabLayout.newTab());
         }
 
         //tab标签附着到ViewPager
 
-        new TabLayoutMediator(binding.tabLayout, binding.pager, (tab, position) -> AlbumFragment.this.createTabView(tab, position)).a();
+        new TabLayoutMediator(binding.tabLayout, binding.pager, (tab, position) -> AlbumFragment.this.createTabView(tab, position)).attach();
 
         // The first and third handlers apply the selected style of 18sp darker grey. The second
         // restores the 14sp light-grey style that createTabView starts with. The null check covers
         // tabs with no custom view.
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                if (tab.e() != null) {
-                    ((TextView) tab.e()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    ((TextView) tab.e()).setTextColor(0xFF888888);
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    ((TextView) tab.getCustomView()).setTextColor(0xFF888888);
                 }
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
-                if (tab.e() != null) {
-                    ((TextView) tab.e()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    ((TextView) tab.e()).setTextColor(0xFFACACAC);
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    ((TextView) tab.getCustomView()).setTextColor(0xFFACACAC);
                 }
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {// 再次点击已选中的标签
+            public void onTabReselected(TabLayout.Tab tab) {// 再次点击已选中的标签
 
-                if (tab.e() != null) {
-                    ((TextView) tab.e()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    ((TextView) tab.e()).setTextColor(0xFF888888);
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    ((TextView) tab.getCustomView()).setTextColor(0xFF888888);
                 }
             }
         });
 
-        binding.tabLayout.H(binding.tabLayout.z(0));
-        binding.pager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
         });
 
@@ -386,16 +386,16 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
 
     // 权限回调
     @Override
-    public void d(int requestCode, @NonNull List perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         LogHelper.logDebug(TAG, "onPermissionsDenied ");
-        if (b_2.g(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             if (visible) {
                 new AppSettingsDialog.Builder(this)
-                        .d(2131953335)
-                        .c(getString(2131954292))
-                        .b(getString(2131952212))
-                        .a()
-                        .d();
+                        .setTitle(2131953335)
+                        .setRationale(getString(2131954292))
+                        .setPositiveButton(getString(2131952212))
+                        .build()
+                        .show();
             }
         }
         if (permissionCallback != null) {
@@ -405,7 +405,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
     }
 
     @Override
-    public void y(int requestCode, @NonNull List perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List perms) {
         LogHelper.logDebug(TAG, "onPermissionsGranted: ");
         if (permissionCallback != null) {
             permissionCallback.call(true);
@@ -454,9 +454,9 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
         if (requestCode == 148) {
             if (resultCode == Activity.RESULT_OK) {
                 //通知刷新
-                c_2.c().k(new TestEvent("photos.activity.q.photos.deleted"));
+                EventBus.getDefault().post(new TestEvent("photos.activity.q.photos.deleted"));
             } else {
-                c_2.c().k(new TestEvent("photos.activity.q.photos.cancel"));
+                EventBus.getDefault().post(new TestEvent("photos.activity.q.photos.cancel"));
             }
         }
     }
@@ -467,7 +467,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
         // Both buttons share this listener, but only the delete button's id posts an event.
         if (v.getId() == 2131364642) {
             //删除
-            c_2.c().k(new TestEvent("photos.activity.click.tv.delete"));
+            EventBus.getDefault().post(new TestEvent("photos.activity.click.tv.delete"));
 
         }
     }
@@ -479,7 +479,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
         // Paired with the c_2 call in onDestroy. prefs must be set here, before
         // showPermissionDescription can run.
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         prefs = SharedPrefHelper.getInstance(requireActivity());
     }
 
@@ -498,7 +498,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
      * Path example: with intArg 3 and strArg "12", the text becomes the string prefix followed by
      * "3/12". pathText updates are posted to that view and skipped while it is null.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         if (event.get_string().equals("photos.activity.update.top.path")) {
 
@@ -561,7 +561,7 @@ public class AlbumFragment extends Fragment implements b_2.a_2, CameraItem, View
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogHelper.logDebug(TAG, "onRequestPermissionsResult: ");
 
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class AlbumViewModel extends BaseViewModel {
     }
 
     public void setAlbumVisible(boolean visible) {
-        visibleState.n(visible ? 1 : 0);
+        visibleState.setValue(visible ? 1 : 0);
     }
 }

@@ -70,7 +70,7 @@ public class ImagePagerFragment extends Fragment implements View.OnClickListener
                 removeMessages(0);
                 byte[] imgData = (byte[]) msg.obj;
                 if (imgData != null) {
-                    Glide.with(AppConst.getInstance().getApplicationContext()).load(imgData).q(2131232232)
+                    Glide.with(AppConst.getInstance().getApplicationContext()).load(imgData).placeholder(2131232232)
                             .into(fragment.thumbnail);
                 }
             }

@@ -69,7 +69,7 @@ public class ImagePagerUriFragment extends Fragment implements View.OnClickListe
                 removeMessages(0);
                 byte[] imgData = (byte[]) msg.obj;
                 if (imgData != null) {
-                    Glide.with(AppConst.getInstance().getApplicationContext()).load(imgData).q(2131232232)
+                    Glide.with(AppConst.getInstance().getApplicationContext()).load(imgData).placeholder(2131232232)
                             .into(fragment.thumbnail);
                 }
             }

@@ -67,8 +67,8 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 
-import mm.c_2;
-import mm.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -112,7 +112,7 @@ public class BellCallActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BellCallActivity extends BaseActivity {
             layoutInflated = true;
             setContentView(R.layout.activity_bell_call2_layout);
             BellCallFragment bellCallFragment = new BellCallFragment(notifyViewModel);
-            v0().q().p(R.id.fragmentContainer, bellCallFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, bellCallFragment).commit();
             findViewById(R.id.Rl).setVisibility(View.GONE);
         } else {
             setContentView(R.layout.activity_bellcall_layout);
@@ -316,7 +316,7 @@ public class BellCallActivity extends BaseActivity {
         // layout.
         TestEvent testEvent = new TestEvent(BUS_ACTION_FINISH_ACTIVITY);
         LogHelper.logInfo(TAG,"发送了关闭界面的通知");
-        c_2.c().k(testEvent);
+        EventBus.getDefault().post(testEvent);
     }
 
     /**
@@ -325,7 +325,7 @@ public class BellCallActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        insetsController.c(false);
+        insetsController.setAppearanceLightStatusBars(false);
         if (!prefHelper.isLoggedIn()) {
             LogHelper.logWarn(TAG, "登录已失效，退出呼叫页");
             ToastUtil.showShortResource(AppConst.getInstance(), R.string.token_expired);
@@ -439,7 +439,7 @@ public class BellCallActivity extends BaseActivity {
                     LogHelper.logDebug(TAG, "handleNotificationEnter: CameraItem not exist");
                     requestDeviceList(prefHelper.getUserAddress(), prefHelper.getUserId(), prefHelper.getSessionId());
                     TestEvent testEvent = new TestEvent("com.auvilink.action.event.refresh.dev.list");
-                    c_2.c().k(testEvent);
+                    EventBus.getDefault().post(testEvent);
                 }
             }
             if (cameraItem != null) {
@@ -493,7 +493,7 @@ public class BellCallActivity extends BaseActivity {
             runOnUiThread(this::showErrorToast);
             launchMainActivity(0);
             TestEvent testEvent = new TestEvent("com.auvilink.action.event.refresh.dev.list");
-            c_2.c().k(testEvent);
+            EventBus.getDefault().post(testEvent);
         }
     }
 
@@ -667,22 +667,22 @@ public class BellCallActivity extends BaseActivity {
     }
 
     private void observeEvents() {
-        notifyViewModel.getStateFlow().i(eventObserver);
+        notifyViewModel.getStateFlow().observeForever(eventObserver);
     }
 
     /**
-     * Unregistration balances the o(this) call in initParams. All queued handler messages are
+     * Unregistration balances the register call in initParams. All queued handler messages are
      * dropped so no timeout or poll runs after destruction, and the observer is detached from the
      * state flow.
      */
     @Override
     protected void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (!skipStopSound) stopRingAndVibration();
         super.onDestroy();
         timeoutTimer.cancel();
         handler.removeCallbacksAndMessages(null);
-        notifyViewModel.getStateFlow().m(eventObserver);
+        notifyViewModel.getStateFlow().removeObserver(eventObserver);
         LogHelper.logInfo(TAG,"BellCall页面 销毁");
     }
 
@@ -874,7 +874,7 @@ public class BellCallActivity extends BaseActivity {
      * only a video call (13) for the same device; an unshare closes the page for the same device
      * whatever the type.
      */
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TestEvent event) {
         switch (event.get_string()) {
             case "com.auvilink.video_call_cancel":

@@ -167,7 +167,7 @@ public class BirdMsgActivity extends BaseActivity {
                         jsonResponse.errcode = dataJsonObject.getInteger("errcode");
                         if (jsonResponse.errcode == 1100 || jsonResponse.errcode == 106) {
                             TestEvent event = new TestEvent("com.auvilink.another.login");
-                            mm.c_2.c().k(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                         }
                         if (dataJsonObject.containsKey("errinfo"))
                             jsonResponse.errinfo = dataJsonObject.getString("errinfo");

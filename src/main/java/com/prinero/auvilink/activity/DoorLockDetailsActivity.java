@@ -91,15 +91,15 @@ public class DoorLockDetailsActivity extends BaseActivity {
         // Every constraint below is keyed by view.getId(), so the item layout's root needs an id.
         rootLayout.addView(view);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(rootLayout);
-        constraintSet.w(view.getId(), -1);
-        constraintSet.v(view.getId(), 0);
+        constraintSet.clone(rootLayout);
+        constraintSet.constrainWidth(view.getId(), -1);
+        constraintSet.constrainHeight(view.getId(), 0);
         // dp is converted to px, e.g. 48 dp becomes 96 px and 30 dp becomes 60 px at density 2.0.
         int margin16_ = DensityUtils.dp2px(this, 48.0F);
         int top54_ = DensityUtils.dp2px(this, 30.0F);
 
         // The top is anchored below another view, which is referenced by a raw resource id.
-        constraintSet.t(view.getId(),
+        constraintSet.connect(view.getId(),
                 ConstraintSet.TOP,
                 2131363128,
                 ConstraintSet.BOTTOM,
@@ -107,24 +107,24 @@ public class DoorLockDetailsActivity extends BaseActivity {
 
         // Start and end both attach to the parent with the same margin, so the row is inset
         // equally on both sides.
-        constraintSet.t(view.getId(),
+        constraintSet.connect(view.getId(),
                 ConstraintSet.END,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
                 margin16_);//距离父控件右边
 
-        constraintSet.t(view.getId(),
+        constraintSet.connect(view.getId(),
                 ConstraintSet.START,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 margin16_);//距离父控件左边
 
-        constraintSet.t(view.getId(),
+        constraintSet.connect(view.getId(),
                 ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM,
                 margin16_);//距离父控件底部
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
 
         return view;
     }

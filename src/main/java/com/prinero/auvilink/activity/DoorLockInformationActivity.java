@@ -16,8 +16,8 @@ import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.widget.recyclerview.GridSpaceItemDecoration;
 
-import mm.c_2;
-import mm.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -43,7 +43,7 @@ public class DoorLockInformationActivity extends BaseActivity implements MenuAda
     public void initParams() {
         // The key is "deviceId" here, not the "DEVICE_ID" used elsewhere.
         deviceId = getIntent().getStringExtra("deviceId");
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,10 +98,10 @@ public class DoorLockInformationActivity extends BaseActivity implements MenuAda
         // Clearing the shared lock info means the next screen starts without stale data and shows
         // the loading toast until a new response arrives.
         MyLockInformation.instance().setLockInformation(null);
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         // A lock-info response stops the polling; nothing here starts it again.
         if (event.get_string().equals("com.auvilink.action.ACTION_SEARCH_LOCK_INFO_RESP")) {

@@ -24,7 +24,7 @@ import com.prinero.util.LogHelper;
 
 import java.util.List;
 
-import mm.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Entry activity that works out a device id and message type from the launching intent, hands off
@@ -60,11 +60,11 @@ public class EventListActivity extends AppCompatActivity {
         // Otherwise the AppConst fields must be written before startActivity.
         if (AdHelper.getInstance().isMainPageAlive()) {
             if (targetPage == 0) {
-                c_2.c().k(new TestEvent("main.activity.eventGoHomeFragment"));
+                EventBus.getDefault().post(new TestEvent("main.activity.eventGoHomeFragment"));
             } else if (targetPage == 1) {
                 TestEvent event = new TestEvent("action_event_go_event_page");
                 event.strArg = deviceId;
-                c_2.c().k(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             Intent intent = new Intent(this, MainActivity.class);
@@ -76,7 +76,7 @@ public class EventListActivity extends AppCompatActivity {
 
         // 跳转首页时刷新设备列表
         if (targetPage == 0) {
-            c_2.c().k(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+            EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
         }
         finish();
     }

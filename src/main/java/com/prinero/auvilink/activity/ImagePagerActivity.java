@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prinero.auvilink.view.photoview.HackyViewPager;
@@ -196,7 +196,7 @@ public class ImagePagerActivity extends FragmentActivity {
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
     }
 
-    private class ImagePagerAdapter extends k0_2 {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public String[] urls;
         public boolean isNetwork;

@@ -16,7 +16,7 @@ import androidx.collection.LruCache;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prinero.auvilink.bean.PhotoInfo;
@@ -202,7 +202,7 @@ public class ImagePagerUriActivity extends FragmentActivity {
     /**
      * A static class, so it holds no reference to the activity.
      */
-    private static class UriPagerAdapter extends k0_2 {
+    private static class UriPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<PhotoInfo> photos;
 

@@ -225,7 +225,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                         removeMessages(0);
                         byte[] content = (byte[]) msg.obj;
                         if (content != null) {
-                            Glide.with(AppConst.getInstance().getApplicationContext()).load(content).j(R.drawable.icon_record_preview).into(fragment.thumbnail);
+                            Glide.with(AppConst.getInstance().getApplicationContext()).load(content).error(R.drawable.icon_record_preview).into(fragment.thumbnail);
                         }
                         break;
                 }

@@ -194,7 +194,7 @@ public class ImageDetailUriFragment extends Fragment implements View.OnClickList
                         removeMessages(0);
                         byte[] content = (byte[]) msg.obj;
                         if (content != null) {
-                            Glide.with(AppConst.getInstance().getApplicationContext()).load(content).j(R.drawable.icon_record_preview).into(fragment.thumbnail);
+                            Glide.with(AppConst.getInstance().getApplicationContext()).load(content).error(R.drawable.icon_record_preview).into(fragment.thumbnail);
                         }
                         break;
                 }
