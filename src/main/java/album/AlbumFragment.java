@@ -38,6 +38,8 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
+import com.prinero.auvilink.mirelia.ui.photos.CloudListFragment;
+import com.prinero.auvilink.mirelia.ui.photos.DeleteCallback;
 import com.prinero.auvilink.mirelia.helper.BuildFlavor;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.customviews.dialog.PerDescriptionDialog;
@@ -60,7 +62,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /*
  * 基础页， 管理tab切换
  */
-public class AlbumFragment extends Fragment implements EasyPermissions.PermissionCallbacks, CameraItem, View.OnClickListener {
+public class AlbumFragment extends Fragment implements EasyPermissions.PermissionCallbacks, DeleteCallback, View.OnClickListener {
 
     public static final String TAG = "AlbumFragment";
     private SharedPrefHelper prefs;
@@ -254,7 +256,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
         if (!BuildFlavor.isMinimal4GFlavor()) {
             cloudFragment = CloudListFragment.newInstance();
-            cloudFragment.setDeleteCallback(this);
+            cloudFragment.setDeleteListener(this);
             fragments.add(cloudFragment);
 
         }
@@ -622,7 +624,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
             cloudFragment = (CloudListFragment) getChildFragmentManager().getFragment(savedInstanceState, "cloudListFragment");
             if (cloudFragment != null) {
-                cloudFragment.setDeleteCallback(this);
+                cloudFragment.setDeleteListener(this);
             }
 
         }

@@ -43,6 +43,7 @@ import com.prinero.auvilink.bean.PhotoInfo;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
 import com.prinero.auvilink.mirelia.helper.MediaHelper;
+import com.prinero.auvilink.mirelia.ui.photos.DeleteCallback;
 import com.prinero.auvilink.mirelia.ui.player.JJPlayerActivity;
 import com.prinero.util.LogHelper;
 
@@ -119,14 +120,14 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 
 	LoadingDialog loadingDialog;
 
-	private MediaDeleter deleteCallback;
+	private DeleteCallback deleteCallback;
 	private AlbumViewModel viewModel;
 
 	private boolean editMode;
 
 	private String[] photoPaths;
 
-	public void setDeleteCallback(MediaDeleter callback) {
+	public void setDeleteCallback(DeleteCallback callback) {
 		this.deleteCallback = callback;
 	}
 
