@@ -2,13 +2,11 @@ package app.bytes;
 
 import java.util.Objects;
 
-import app.records.RecordBase;
-
 /**
  * Two slices are equal only when they share the same array instance with the same offset and
  * length, because Objects.equals on arrays compares references, not contents.
  */
-public final class ByteSlice extends RecordBase {
+public final class ByteSlice {
     private final byte[] data;
     private final int offset;
     private final int length;

@@ -33,10 +33,10 @@ import app.codec.YuvConverter;
 import app.common.BitmapUtil;
 import app.gallery.MediaStoreHelper;
 
-import app.tuple.BitPair;
-import app.tuple.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import db.DbManager;
 
@@ -62,10 +62,10 @@ public class ImageSaver {
      * The frame is split into three planar components, each decoded as width x height/3; bitmap1
      * is the whole frame. A record is saved even when every bitmap fails to decode.
      */
-    private void saveTripleFrames(CloudConfig frame, String deviceId, int lineType, String deviceType, int imageSize) {
-        Triple<byte[], byte[], byte[]> arr = YuvConverter.toPlanarYuv(frame.getData(), frame.getWidth(), frame.getHeight());
-        int width = frame.getWidth();
-        int height = frame.getHeight();
+    private void saveTripleFrames(ByteSlice frame, String deviceId, int lineType, String deviceType, int imageSize) {
+        Triple<byte[], byte[], byte[]> arr = YuvConverter.INSTANCE.toPlanarYuv(frame.getData(), frame.getOffset(), frame.getLength());
+        int width = frame.getOffset();
+        int height = frame.getLength();
         Bitmap bitmap1 = BitmapUtil.frameToBitmap(frame);
         Bitmap bitmap2 = BitmapUtil.yuvToBitmap(arr.component1(), width, height / 3);
         Bitmap bitmap3 = BitmapUtil.yuvToBitmap(arr.component2(), width, height / 3);
@@ -183,13 +183,13 @@ public class ImageSaver {
      * Saves nothing, and writes no record, unless both the full bitmap and the cover bitmap
      * decode.
      */
-    private void saveFrameSnapshot(CloudConfig frame, String deviceId, String deviceType, int deviceIndex) {
+    private void saveFrameSnapshot(ByteSlice frame, String deviceId, String deviceType, int deviceIndex) {
         Bitmap fullBitmap = BitmapUtil.frameToBitmap(frame);
         Bitmap coverBitmap;
-        if (frame.getWidth() > 640) {
+        if (frame.getOffset() > 640) {
             // Same 640-wide scaling as the component covers: 1920x1080 gives a divisor of 3 and a
             // height of 360.
-            coverBitmap = BitmapUtil.frameToScaledBitmap(frame, 640, frame.getHeight() / (frame.getWidth() / 640));
+            coverBitmap = BitmapUtil.frameToScaledBitmap(frame, 640, frame.getLength() / (frame.getOffset() / 640));
         } else {
             coverBitmap = BitmapUtil.frameToBitmap(frame);
         }
@@ -217,10 +217,10 @@ public class ImageSaver {
      * Two-part variant of saveTripleFrames, in which each component is decoded as width x
      * height/2.
      */
-    private void saveSplitFrames(CloudConfig frame, String deviceId, int lineType, String deviceType, int imageSize) {
-        BitPair arr = YuvConverter.toSemiPlanarYuv(frame.getData(), frame.getWidth(), frame.getHeight());
-        int width = frame.getWidth();
-        int height = frame.getHeight();
+    private void saveSplitFrames(ByteSlice frame, String deviceId, int lineType, String deviceType, int imageSize) {
+        Pair<byte[], byte[]> arr = YuvConverter.INSTANCE.toSemiPlanarYuv(frame.getData(), frame.getOffset(), frame.getLength());
+        int width = frame.getOffset();
+        int height = frame.getLength();
         Bitmap bitmap1 = BitmapUtil.frameToBitmap(frame);
         Bitmap bitmap2 = BitmapUtil.yuvToBitmap((byte[]) arr.component1(), width, height / 2);
         Bitmap bitmap3 = BitmapUtil.yuvToBitmap((byte[]) arr.component2(), width, height / 2);
@@ -273,7 +273,7 @@ public class ImageSaver {
      * images are kept. The event is posted even if the write throws, and it carries the intended
      * path. No event is posted when the bitmap is null.
      */
-    private void savePtzPointImage(CloudConfig frame, String deviceId, int pontId) {
+    private void savePtzPointImage(ByteSlice frame, String deviceId, int pontId) {
         String PTZ_POINT_SAVE_IMG_SUCCESS = "com.auvilink.action.PTZ_POINT_SAVE_IMG_SUCCESS";
         String fileName = "";
         Bitmap bitmap = BitmapUtil.frameToRotatedBitmap(frame);
@@ -411,7 +411,7 @@ public class ImageSaver {
         }
     }
 
-    private void saveImageToGallery(CloudConfig frame, String deviceId, String deviceType, String folderName, String displayName) {
+    private void saveImageToGallery(ByteSlice frame, String deviceId, String deviceType, String folderName, String displayName) {
         saveBitmapToStorage(BitmapUtil.frameToBitmap(frame), deviceId, deviceType, folderName, displayName);
     }
 
@@ -510,7 +510,7 @@ public class ImageSaver {
         this.saveCaptureRecord(img);
     }
 
-    private void saveScaledToGallery(CloudConfig frame, int targetW, int targerH, String deviceId, String deviceType, String folderName, String displayName) {
+    private void saveScaledToGallery(ByteSlice frame, int targetW, int targerH, String deviceId, String deviceType, String folderName, String displayName) {
         saveBitmapToStorage(BitmapUtil.frameToScaledBitmap(frame, targetW, targerH), deviceId, deviceType, folderName, displayName);
     }
 
@@ -518,10 +518,10 @@ public class ImageSaver {
      * Builds an image three tiles tall: the original at the top, a crop taken from the left edge
      * in the middle, and a centred crop at the bottom. Each tile is newWidth x newHeight.
      */
-    private void saveThreeStripe(CloudConfig originalData, int trisectionType, CloudConfig croppedData, float ratio, String deviceId, String folderName, String displayName, String displayName2) {
+    private void saveThreeStripe(ByteSlice originalData, int trisectionType, ByteSlice croppedData, float ratio, String deviceId, String folderName, String displayName, String displayName2) {
         try {
-            int width = originalData.getWidth();
-            int height = originalData.getHeight();
+            int width = originalData.getOffset();
+            int height = originalData.getLength();
             int newWidth = width;
             int newHeight = height;
             // Frames 1000 wide or less, and trisectionType values other than 1 to 3, keep the
@@ -568,10 +568,10 @@ public class ImageSaver {
      * Builds an image two tiles tall: the scaled frame on top and a centred crop, scaled back up,
      * below it. The timestamp is drawn over the lower tile.
      */
-    private void saveTimestampedCrop(CloudConfig frame, int imagesize, float ratio, String timestamp, String deviceId, String folderName, String displayName, String displayName2) {
+    private void saveTimestampedCrop(ByteSlice frame, int imagesize, float ratio, String timestamp, String deviceId, String folderName, String displayName, String displayName2) {
         try {
-            int width = frame.getWidth();
-            int height = frame.getHeight();
+            int width = frame.getOffset();
+            int height = frame.getLength();
             int newWidth = width;
             int newHeight = height;
             if (width > 1000) {
@@ -642,13 +642,13 @@ public class ImageSaver {
         }
     }
 
-    public void saveImageAsync(CloudConfig frame, String deviceId, String deviceType, String folderName, String displayName) {
+    public void saveImageAsync(ByteSlice frame, String deviceId, String deviceType, String folderName, String displayName) {
         (new Thread(() -> {
             ImageSaver.this.saveImageToGallery(frame, deviceId, deviceType, folderName, displayName);
         })).start();
     }
 
-    public void saveScaledAsync(CloudConfig frame, String deviceId, String deviceType, String folderName, String displayName, int targetW, int targetH) {
+    public void saveScaledAsync(ByteSlice frame, String deviceId, String deviceType, String folderName, String displayName, int targetW, int targetH) {
         if (frame != null) {
             (new Thread(() -> {
                 ImageSaver.this.saveScaledToGallery(frame, targetW, targetH, deviceId, deviceType, folderName, displayName);
@@ -656,7 +656,7 @@ public class ImageSaver {
         }
     }
 
-    public void saveTripleAsync(CloudConfig frame, String deviceId, String deviceType, int lineType, int imageSize) {
+    public void saveTripleAsync(ByteSlice frame, String deviceId, String deviceType, int lineType, int imageSize) {
         if (frame != null) {
             (new Thread(() -> {
                 this.saveTripleFrames(frame, deviceId, lineType, deviceType, imageSize);
@@ -667,7 +667,7 @@ public class ImageSaver {
     /**
      * 保存原图
      */
-    public void saveSnapshotDefault(CloudConfig frame, String deviceId, String deviceType) {
+    public void saveSnapshotDefault(ByteSlice frame, String deviceId, String deviceType) {
         // An index of -1 drops the "-n" suffix, so the file is named "deviceId.last".
         saveSnapshotAsync(frame, deviceId, deviceType, -1);
     }
@@ -675,7 +675,7 @@ public class ImageSaver {
     /**
      * 保存原图
      */
-    public void saveSnapshotAsync(CloudConfig frame, String deviceId, String deviceType, int deviceIndex) {
+    public void saveSnapshotAsync(ByteSlice frame, String deviceId, String deviceType, int deviceIndex) {
         if (frame != null) {
             (new Thread(() -> {
                 this.saveFrameSnapshot(frame, deviceId, deviceType, deviceIndex);
@@ -683,7 +683,7 @@ public class ImageSaver {
         }
     }
 
-    public void saveSplitAsync(CloudConfig frame, String deviceId, String deviceType, int lineType, int imageSize) {
+    public void saveSplitAsync(ByteSlice frame, String deviceId, String deviceType, int lineType, int imageSize) {
         if (frame != null) {
             (new Thread(() -> {
                 this.saveSplitFrames(frame, deviceId, lineType, deviceType, imageSize);
@@ -696,9 +696,9 @@ public class ImageSaver {
      * output size, and the target height is multiplied by the lens count. For example, a
      * double-lens device with num 2 gives 2304 x 2592.
      */
-    public void saveAdaptiveAsync(CloudConfig frame, int num, String deviceId, String deviceType, String folderName, String displayName, String displayName2) {
+    public void saveAdaptiveAsync(ByteSlice frame, int num, String deviceId, String deviceType, String folderName, String displayName, String displayName2) {
         if (frame != null) {
-            int width = frame.getWidth();
+            int width = frame.getOffset();
             if (width < 1000) {
                 this.saveImageAsync(frame, deviceId, folderName, displayName, displayName2);
             } else {
@@ -727,7 +727,7 @@ public class ImageSaver {
         }
     }
 
-    public void saveCroppedAsync(CloudConfig frame, float ratio, String timestamp, String deviceId, int imageSize, String folderName, String displayName, String displayName2) {
+    public void saveCroppedAsync(ByteSlice frame, float ratio, String timestamp, String deviceId, int imageSize, String folderName, String displayName, String displayName2) {
         // A null timestamp skips the save entirely, while an empty one only skips the backing box.
         if (frame != null && timestamp != null) {
             (new Thread(() -> {
@@ -736,7 +736,7 @@ public class ImageSaver {
         }
     }
 
-    public void saveStripesAsync(CloudConfig originalData, CloudConfig croppedData, float ratio, String deviceId, Bitmap deviceType, String folderName, int trisectionType, String displayName, String displayName2, String displayName3) {
+    public void saveStripesAsync(ByteSlice originalData, ByteSlice croppedData, float ratio, String deviceId, Bitmap deviceType, String folderName, int trisectionType, String displayName, String displayName2, String displayName3) {
         if (originalData != null && croppedData != null && deviceId != null) {
             (new Thread(() -> {
                 this.saveThreeStripe(originalData, trisectionType, croppedData, ratio, folderName, displayName, displayName2, displayName3);
@@ -744,7 +744,7 @@ public class ImageSaver {
         }
     }
 
-    public void savePtzPointAsync(CloudConfig frame, String deviceId, int pointId) {
+    public void savePtzPointAsync(ByteSlice frame, String deviceId, int pointId) {
         if (frame != null) {
             (new Thread(() -> {
                 this.savePtzPointImage(frame, deviceId, pointId);

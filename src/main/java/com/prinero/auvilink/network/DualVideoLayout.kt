@@ -14,8 +14,8 @@ import com.prinero.auvilink.network.opengl.IOTVideoView
 import com.prinero.auvilink.view.DragFrameLayout
 import com.prinero.util.DateUtils
 import com.prinero.util.LogHelper
-import dj.DragEventListener
-import oj.DensityUtil
+import drag.DragEventListener
+import util.DensityUtil
 import app.bytes.FrameCallback
 
 /**
@@ -27,7 +27,7 @@ class DualVideoLayout(
     private val doubleType: DualStreamMode = DualStreamMode.DOUBLE,
     private val keepAspect: Boolean = true,
     private val startSwapped: Boolean = true
-) : BaseVideoLayout(activity, keepAspect) {
+) : LiveVideoPlayer(activity, keepAspect) {
 
     companion object
 
@@ -50,7 +50,7 @@ class DualVideoLayout(
     private val secondaryBackground: View = View(activity).apply { setBackgroundResource(R.color.transparent) }
 
     // ==================== 事件监听 ====================
-    private var gestureInterface: GestureInterface? = null
+    private var gestureInterface: GestureCallback? = null
     private var touchListener: FrameCallback? = null
     private var layoutChangeListener: ConnectionListener? = null
 
@@ -213,23 +213,23 @@ class DualVideoLayout(
     // ==================== 视图控制 ====================
     private fun layoutSwapped() {
         val constraints = ConstraintSet()
-        constraints.p(container)
+        constraints.clone(container)
         // Swapped means primary fills the container and secondary is the 176x99dp draggable
         // window. The anchor ints 3, 4, 6, 7 are ConstraintSet TOP, BOTTOM, START, END.
         if (swapped) {
             //主屏：满屏
-            constraints.w(primaryLayout.id, -1)
-            constraints.v(primaryLayout.id, -1)
+            constraints.constrainWidth(primaryLayout.id, -1)
+            constraints.constrainHeight(primaryLayout.id, -1)
             constraints.connect(primaryLayout.id, 3, container.id, 3)
             constraints.connect(primaryLayout.id, 4, container.id, 4)
             constraints.connect(primaryLayout.id, 6, container.id, 6)
             constraints.connect(primaryLayout.id, 7, container.id, 7)
 
             //次屏：小窗 176dp x 99dp
-            constraints.w(secondaryLayout.id, DensityUtil.dip2px(activity, 176.0f))
-            constraints.v(secondaryLayout.id, DensityUtil.dip2px(activity, 99.0f))
+            constraints.constrainWidth(secondaryLayout.id, DensityUtil.dip2px(activity, 176.0f))
+            constraints.constrainHeight(secondaryLayout.id, DensityUtil.dip2px(activity, 99.0f))
             constraints.connect(secondaryLayout.id, 3, container.id, 3)
-            constraints.n(secondaryLayout.id, 4)
+            constraints.clear(secondaryLayout.id, 4)
             constraints.connect(secondaryLayout.id, 6, container.id, 6)
             constraints.connect(secondaryLayout.id, 7, container.id, 7)
 
@@ -245,18 +245,18 @@ class DualVideoLayout(
             secondaryLayout.setDragEnable(true)
         } else {
             //主屏：满屏
-            constraints.w(secondaryLayout.id, -1)
-            constraints.v(secondaryLayout.id, -1)
+            constraints.constrainWidth(secondaryLayout.id, -1)
+            constraints.constrainHeight(secondaryLayout.id, -1)
             constraints.connect(secondaryLayout.id, 3, container.id, 3)
             constraints.connect(secondaryLayout.id, 4, container.id, 4)
             constraints.connect(secondaryLayout.id, 6, container.id, 6)
             constraints.connect(secondaryLayout.id, 7, container.id, 7)
 
             //次屏：小窗 176dp x 99dp
-            constraints.w(primaryLayout.id, DensityUtil.dip2px(activity, 176.0f))
-            constraints.v(primaryLayout.id, DensityUtil.dip2px(activity, 99.0f))
+            constraints.constrainWidth(primaryLayout.id, DensityUtil.dip2px(activity, 176.0f))
+            constraints.constrainHeight(primaryLayout.id, DensityUtil.dip2px(activity, 99.0f))
             constraints.connect(primaryLayout.id, 3, container.id, 3)
-            constraints.n(primaryLayout.id, 4)
+            constraints.clear(primaryLayout.id, 4)
             constraints.connect(primaryLayout.id, 6, container.id, 6)
             constraints.connect(primaryLayout.id, 7, container.id, 7)
 
@@ -268,7 +268,7 @@ class DualVideoLayout(
             primaryLayout.setOnDragEventListener(dragListener)
             primaryLayout.setDragEnable(true)
         }
-        constraints.i(container)
+        constraints.applyTo(container)
         // Translation is applied after the constraints. The saved drag offset moves whichever
         // layout is now the small window, and the full one is reset to zero.
         if (swapped) {
@@ -302,39 +302,39 @@ class DualVideoLayout(
     /** 全屏排布：两个屏各占一半高度 */
     private fun applyFullLayout() {
         val constraints = ConstraintSet()
-        constraints.p(container)
+        constraints.clone(container)
 
         // Primary's bottom and secondary's top anchor to each other, which stacks the two.
         // frontIsFirst picks which one is on top.
         if (frontIsFirst) {
-            constraints.w(primaryLayout.id, 0)
-            constraints.v(primaryLayout.id, 0)
+            constraints.constrainWidth(primaryLayout.id, 0)
+            constraints.constrainHeight(primaryLayout.id, 0)
             constraints.connect(primaryLayout.id, 3, container.id, 3)
             constraints.connect(primaryLayout.id, 4, secondaryLayout.id, 3)
             constraints.connect(primaryLayout.id, 6, container.id, 6)
             constraints.connect(primaryLayout.id, 7, container.id, 7)
-            constraints.w(secondaryLayout.id, 0)
-            constraints.v(secondaryLayout.id, 0)
+            constraints.constrainWidth(secondaryLayout.id, 0)
+            constraints.constrainHeight(secondaryLayout.id, 0)
             constraints.connect(secondaryLayout.id, 3, primaryLayout.id, 4)
             constraints.connect(secondaryLayout.id, 4, container.id, 4)
             constraints.connect(secondaryLayout.id, 6, container.id, 6)
             constraints.connect(secondaryLayout.id, 7, container.id, 7)
         } else {
-            constraints.w(secondaryLayout.id, 0)
-            constraints.v(secondaryLayout.id, 0)
+            constraints.constrainWidth(secondaryLayout.id, 0)
+            constraints.constrainHeight(secondaryLayout.id, 0)
             constraints.connect(secondaryLayout.id, 3, container.id, 3)
             constraints.connect(secondaryLayout.id, 4, primaryLayout.id, 3)
             constraints.connect(secondaryLayout.id, 6, container.id, 6)
             constraints.connect(secondaryLayout.id, 7, container.id, 7)
-            constraints.w(primaryLayout.id, 0)
-            constraints.v(primaryLayout.id, 0)
+            constraints.constrainWidth(primaryLayout.id, 0)
+            constraints.constrainHeight(primaryLayout.id, 0)
             constraints.connect(primaryLayout.id, 3, secondaryLayout.id, 4)
             constraints.connect(primaryLayout.id, 4, container.id, 4)
             constraints.connect(primaryLayout.id, 6, container.id, 6)
             constraints.connect(primaryLayout.id, 7, container.id, 7)
         }
 
-        constraints.i(container)
+        constraints.applyTo(container)
         // Translation is cleared and dragging is off in this mode. dragX/dragY are kept, so the
         // small window returns to its last spot in layoutSwapped.
         primaryLayout.translationX = 0f
@@ -394,7 +394,7 @@ class DualVideoLayout(
     }
 
     /** 设置手势监听 */
-    fun setListeners(gesture: GestureInterface?, listener: FrameCallback?) {
+    fun setListeners(gesture: GestureCallback?, listener: FrameCallback?) {
         gestureInterface = gesture
         touchListener = listener
         bindListeners()

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.bytes.ByteSlice;
 import app.bytes.ImageSaver;
-import media.ViewMode;
+import app.bytes.FrameCallback;
 
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.event.TestEvent;
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ImageDrawerManager implements FrameCallback, SingleTouchSource {
+public class ImageDrawerManager implements FrameSink, SingleTouchSource {
 
     private ImageSaver drawerContext;
     public int drawerCount = 1;
@@ -59,7 +59,7 @@ public class ImageDrawerManager implements FrameCallback, SingleTouchSource {
     private TextView labelFirst;
     private TextView labelSecond;
     private GestureCallback gestureInterface;
-    private ViewMode touchListener;
+    private FrameCallback touchListener;
     private float dragX;
     private float dragY;
     private Context context;
@@ -227,7 +227,7 @@ public class ImageDrawerManager implements FrameCallback, SingleTouchSource {
         if (!isPlaying) {
             isPlaying = true;
             TestEvent event = new TestEvent("com.auvilink.action.video.isplaying");
-            EventBus.getBus().post(event);
+            EventBus.getDefault().post(event);
         }
         frameCounter.set(0);
     }
@@ -482,11 +482,11 @@ public class ImageDrawerManager implements FrameCallback, SingleTouchSource {
         int count = frameCounter.incrementAndGet();
         if (count == 5) {
             TestEvent event = new TestEvent("com.auvilink.action.event.live.slow.flow");
-            EventBus.getBus().post(event);
+            EventBus.getDefault().post(event);
             clearPlaying();
         } else if (count == 15) {
             TestEvent event = new TestEvent("com.auvilink.action.event.live.no.flow");
-            EventBus.getBus().post(event);
+            EventBus.getDefault().post(event);
             stopTimer();
         }
     }
@@ -631,7 +631,7 @@ public class ImageDrawerManager implements FrameCallback, SingleTouchSource {
     }
 
     @Override
-    public void setOnSingleTouchListener(ViewMode listener) {
+    public void setOnSingleTouchListener(FrameCallback listener) {
         drawers[0].setOnSingleTouchListener(listener);
     }
 }

@@ -10,7 +10,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.network.opengl.IOTVideoView
 import com.prinero.util.DateUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -206,7 +206,7 @@ open class LiveVideoPlayer(
         videoView.setOnSingleTouchListener(onSingleTouchListener)
     }
 
-    open fun setGestureInterface(gestureInterface: GestureInterface) {
+    open fun setGestureInterface(gestureInterface: GestureCallback) {
         videoView.setIGestureInterface(gestureInterface)
     }
 

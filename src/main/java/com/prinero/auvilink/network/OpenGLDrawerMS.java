@@ -400,7 +400,7 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
     @Override
     public void stopRecord(boolean arg0, String deviceId, boolean arg2) {
         LogHelper.logInfo("itl-f", "开始截图，当前deviceId：" + deviceId);
-        renderer.saveBitmap("/MireLia/", bitName, ".jpg", nowSelected);
+        renderer.saveFrameAsJpeg("/MireLia/", bitName, ".jpg", nowSelected);
         if (frameData != null) {
             LogHelper.logInfo("itl-f", "mYUVDate != null 更新数据库");
             ScreenCaptureBean bean = new ScreenCaptureBean();

@@ -2,7 +2,7 @@ package com.prinero.auvilink.network;
 
 import android.view.View;
 
-import touch.FrameCallback;
+import app.bytes.FrameCallback;
 
 /**
  * Player view contract: gesture and touch callbacks, per-channel seek and state queries, frame

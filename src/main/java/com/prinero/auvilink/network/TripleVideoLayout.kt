@@ -10,19 +10,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import bitmap.splitFrameBottom
-import bitmap.splitFrameThirds
+import app.common.BitmapUtil.splitFrameBottom
+import app.common.BitmapUtil.splitFrameThirds
 import com.prinero.auvilink.mirelia.common.ValueCallback2
 import com.prinero.auvilink.network.TripleType.TRIPLE_FAKE
 import com.prinero.auvilink.network.TripleType.TRIPLE_REAL
 import com.prinero.auvilink.network.opengl.IOTVideoView
 import com.prinero.util.DateUtils
 import app.ui.binding.FrameTextBinding
-import density.DensityUtil
+import util.DensityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.bytes.FrameCallback
-import yuv.toPlanarYuv
+import app.codec.YuvConverter.toPlanarYuv
 
 /**
  * Hosts one ball view and two gun views in a single inflated layout; tripleType fixes how each
@@ -33,7 +33,7 @@ class TripleVideoLayout(
     private val enabled: Boolean = true,
     private val tripleType: TripleType = TripleType.TRIPLE_FAKE,
     private var layoutType: LayoutType = LayoutType.Normal
-) : BaseVideoLayout(activity, enabled) {
+) : LiveVideoPlayer(activity, enabled) {
     private val binding = FrameTextBinding.inflate(LayoutInflater.from(activity))
     private val container = binding.container
     private val ballFrame = binding.dflBall
@@ -56,7 +56,7 @@ class TripleVideoLayout(
         )
     }
     private var channel = 0
-    private var gestureInterface: GestureInterface? = null
+    private var gestureInterface: GestureCallback? = null
     private var gun1TouchListener: FrameCallback? = null
     private var gun2TouchListener: FrameCallback? = null
 
@@ -131,58 +131,58 @@ class TripleVideoLayout(
      */
     private fun applyColumnLayout() {
         val set = ConstraintSet()
-        set.p(container)
-        set.b0(ballFrame.id, ConstraintSet.VISIBLE)
-        set.b0(gun1Frame.id, ConstraintSet.VISIBLE)
-        set.b0(gun2Frame.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelOne.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelTwo.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelThree.id, ConstraintSet.VISIBLE)
-        set.w(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.v(ballFrame.id, 0)
-        set.V(ballFrame.id, "16:9")
+        set.clone(container)
+        set.setVisibility(ballFrame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(gun1Frame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(gun2Frame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+        set.constrainWidth(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.constrainHeight(ballFrame.id, 0)
+        set.setDimensionRatio(ballFrame.id, "16:9")
 
-        set.w(gun1Frame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.v(gun1Frame.id, 0)
-        set.V(gun1Frame.id, "16:9")
+        set.constrainWidth(gun1Frame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.constrainHeight(gun1Frame.id, 0)
+        set.setDimensionRatio(gun1Frame.id, "16:9")
 
-        set.w(gun2Frame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.v(gun2Frame.id, 0)
-        set.V(gun2Frame.id, "16:9")
+        set.constrainWidth(gun2Frame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.constrainHeight(gun2Frame.id, 0)
+        set.setDimensionRatio(gun2Frame.id, "16:9")
 
-        set.s(
+        set.connect(
             binding.dflBall.id, ConstraintSet.TOP,
             container.id, ConstraintSet.TOP
         )
 
-        set.s(
+        set.connect(
             binding.dflGun1.id, ConstraintSet.TOP,
             ballFrame.id, ConstraintSet.BOTTOM
         )
 
-        set.s(
+        set.connect(
             binding.dflGun2.id, ConstraintSet.TOP,
             gun1Frame.id, ConstraintSet.BOTTOM
         )
 
-        set.n(ballFrame.id, ConstraintSet.BOTTOM)
-        set.n(gun1Frame.id, ConstraintSet.BOTTOM)
-        set.n(gun2Frame.id, ConstraintSet.BOTTOM)
+        set.clear(ballFrame.id, ConstraintSet.BOTTOM)
+        set.clear(gun1Frame.id, ConstraintSet.BOTTOM)
+        set.clear(gun2Frame.id, ConstraintSet.BOTTOM)
 
 
-        set.s(ballFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.connect(ballFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.s(gun1Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(gun1Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.connect(gun1Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(gun1Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.s(gun2Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.connect(gun2Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.i(container)
-        set.X(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.X(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.X(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.applyTo(container)
+        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
         getVideoView().setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
@@ -191,46 +191,46 @@ class TripleVideoLayout(
     private fun applyNormalLayout() {
         resetBackgrounds()
         val set = ConstraintSet()
-        set.p(container)
-        set.b0(ballFrame.id, ConstraintSet.VISIBLE)
-        set.b0(gun1Frame.id, ConstraintSet.VISIBLE)
-        set.b0(gun2Frame.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelOne.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelTwo.id, ConstraintSet.VISIBLE)
-        set.b0(binding.labelThree.id, ConstraintSet.VISIBLE)
-        set.w(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.v(ballFrame.id, 0)
-        set.V(ballFrame.id, "16:9")
+        set.clone(container)
+        set.setVisibility(ballFrame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(gun1Frame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(gun2Frame.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+        set.constrainWidth(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.constrainHeight(ballFrame.id, 0)
+        set.setDimensionRatio(ballFrame.id, "16:9")
 
-        set.w(gun1Frame.id, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(gun1Frame.id, 0)
-        set.V(gun1Frame.id, "16:9")
+        set.constrainWidth(gun1Frame.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(gun1Frame.id, 0)
+        set.setDimensionRatio(gun1Frame.id, "16:9")
 
-        set.w(gun2Frame.id, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(gun2Frame.id, 0)
-        set.V(gun2Frame.id, "16:9")
+        set.constrainWidth(gun2Frame.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(gun2Frame.id, 0)
+        set.setDimensionRatio(gun2Frame.id, "16:9")
 
-        set.s(ballFrame.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
+        set.connect(ballFrame.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
 
-        set.s(gun1Frame.id, ConstraintSet.TOP, ballFrame.id, ConstraintSet.BOTTOM)
-        set.s(gun1Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(gun1Frame.id, ConstraintSet.END, gun2Frame.id, ConstraintSet.START)
+        set.connect(gun1Frame.id, ConstraintSet.TOP, ballFrame.id, ConstraintSet.BOTTOM)
+        set.connect(gun1Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(gun1Frame.id, ConstraintSet.END, gun2Frame.id, ConstraintSet.START)
 
-        set.s(gun2Frame.id, ConstraintSet.TOP, ballFrame.id, ConstraintSet.BOTTOM)
-        set.s(gun2Frame.id, ConstraintSet.START, gun1Frame.id, ConstraintSet.END)
-        set.s(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.connect(gun2Frame.id, ConstraintSet.TOP, ballFrame.id, ConstraintSet.BOTTOM)
+        set.connect(gun2Frame.id, ConstraintSet.START, gun1Frame.id, ConstraintSet.END)
+        set.connect(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.n(ballFrame.id, ConstraintSet.BOTTOM)
-        set.n(gun1Frame.id, ConstraintSet.BOTTOM)
-        set.n(gun2Frame.id, ConstraintSet.BOTTOM)
+        set.clear(ballFrame.id, ConstraintSet.BOTTOM)
+        set.clear(gun1Frame.id, ConstraintSet.BOTTOM)
+        set.clear(gun2Frame.id, ConstraintSet.BOTTOM)
 
-        set.s(ballFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.connect(ballFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.i(container)
-        set.X(gun1Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
-        set.X(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
-        set.X(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 1f))
+        set.applyTo(container)
+        set.setMargin(gun1Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 1f))
         getVideoView().setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
@@ -243,46 +243,46 @@ class TripleVideoLayout(
     private fun applySignalLayout(type: Int) {
         resetBackgrounds()
         val set = ConstraintSet()
-        set.p(container)
+        set.clone(container)
         val targetFrame = when (type) {
             1 -> {
-                set.b0(binding.labelOne.id, ConstraintSet.GONE)
-                set.b0(binding.labelTwo.id, ConstraintSet.VISIBLE)
-                set.b0(binding.labelThree.id, ConstraintSet.GONE)
-                set.b0(ballFrame.id, ConstraintSet.GONE)
-                set.b0(gun2Frame.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelOne.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
+                set.setVisibility(binding.labelThree.id, ConstraintSet.GONE)
+                set.setVisibility(ballFrame.id, ConstraintSet.GONE)
+                set.setVisibility(gun2Frame.id, ConstraintSet.GONE)
                 gun1Frame
             }
 
             2 -> {
-                set.b0(binding.labelOne.id, ConstraintSet.GONE)
-                set.b0(binding.labelTwo.id, ConstraintSet.GONE)
-                set.b0(binding.labelThree.id, ConstraintSet.VISIBLE)
-                set.b0(ballFrame.id, ConstraintSet.GONE)
-                set.b0(gun1Frame.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelOne.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelTwo.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+                set.setVisibility(ballFrame.id, ConstraintSet.GONE)
+                set.setVisibility(gun1Frame.id, ConstraintSet.GONE)
                 gun2Frame
             }
 
             else -> {
-                set.b0(binding.labelOne.id, ConstraintSet.VISIBLE)
-                set.b0(binding.labelTwo.id, ConstraintSet.GONE)
-                set.b0(binding.labelThree.id, ConstraintSet.GONE)
-                set.b0(gun1Frame.id, ConstraintSet.GONE)
-                set.b0(gun2Frame.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
+                set.setVisibility(binding.labelTwo.id, ConstraintSet.GONE)
+                set.setVisibility(binding.labelThree.id, ConstraintSet.GONE)
+                set.setVisibility(gun1Frame.id, ConstraintSet.GONE)
+                set.setVisibility(gun2Frame.id, ConstraintSet.GONE)
                 ballFrame
             }
         }
-        set.b0(targetFrame.id, ConstraintSet.VISIBLE)
-        set.w(targetFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.v(targetFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        set.s(targetFrame.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
-        set.s(targetFrame.id, ConstraintSet.BOTTOM, container.id, ConstraintSet.BOTTOM)
-        set.s(targetFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
-        set.s(targetFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
-        set.i(container)
-        set.X(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.X(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.X(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setVisibility(targetFrame.id, ConstraintSet.VISIBLE)
+        set.constrainWidth(targetFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.constrainHeight(targetFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        set.connect(targetFrame.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
+        set.connect(targetFrame.id, ConstraintSet.BOTTOM, container.id, ConstraintSet.BOTTOM)
+        set.connect(targetFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
+        set.connect(targetFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
+        set.applyTo(container)
+        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
 
         getVideoView().setMode(1)
         gunViews[0].setMode(1)
@@ -386,7 +386,7 @@ class TripleVideoLayout(
     }
 
     fun setGestureInterface(
-        gestureInterface: GestureInterface,
+        gestureInterface: GestureCallback,
         gun1TouchListener: FrameCallback,
         gun2TouchListener: FrameCallback
     ) {

@@ -3,7 +3,7 @@ package com.prinero.auvilink.network;
 import android.view.View;
 
 import app.bytes.ByteSlice;
-import app.bytes.SingleTouchListener;
+import app.bytes.FrameCallback;
 
 //渲染器
 public interface VideoRender {
@@ -16,7 +16,7 @@ public interface VideoRender {
     void destroy();
     View getView();
     ByteSlice getYUV();
-    void setIGestureInterface(GestureInterface iGestureInterface2);
-    void setOnSingleTouchListener(SingleTouchListener onSingleTouchListener);
+    void setIGestureInterface(GestureCallback iGestureInterface2);
+    void setOnSingleTouchListener(FrameCallback onSingleTouchListener);
     int stop();
 }
