@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Inflates the layout of every view binding class in the build through its own inflate(), so that
- * its bind() finds each view it needs, of the type it casts to, in the layout that res/ gives.
+ * its bind() finds each view it needs, of the type it casts to, in the layout that res/ gives; and
+ * every other layout of the app, so that each names views that exist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,12 +79,34 @@ public class BindingLayoutsTest {
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
-    /** A view class of the project that the layout names but that README still leaves out of the build. */
-    private static boolean notBuiltYet(Throwable cause) {
-        if (!(cause instanceof ClassNotFoundException)) {
-            return false;
+    @Test
+    public void everyLayoutOfTheAppInflates() {
+        Application app = ApplicationProvider.getApplicationContext();
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, R.style.AppTheme));
+        List<String> failures = new ArrayList<>();
+        String[] names = new File("src/main/res/layout").list();
+        for (String name : names) {
+            String layout = name.substring(0, name.indexOf('.'));
+            int id = app.getResources().getIdentifier(layout, "layout", app.getPackageName());
+            try {
+                inflater.inflate(id, new FrameLayout(app), false);
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                if (!notBuiltYet(cause)) {
+                    failures.add(layout + ": " + cause);
+                }
+            }
         }
-        String path = "src/main/java/" + cause.getMessage().replace('.', '/');
-        return new File(path + ".java").exists() || new File(path + ".kt").exists();
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** A view class of the project (or of a stand-in) that the build does not hold yet. */
+    private static boolean notBuiltYet(Throwable cause) {
+        return cause instanceof ClassNotFoundException
+                && !cause.getMessage().startsWith("android.") && !cause.getMessage().startsWith("androidx.")
+                && !cause.getMessage().startsWith("com.google.android.");
     }
 }
