@@ -184,16 +184,15 @@ abstract class CameraBaseActivity : OrientationActivity() {
         iFrameJob?.cancel()
         iFrameJob = lifecycleScope.launch {
             val r = cameraItem
-            r?.forceIFrame()
+            r?.let { forceIFrame(it) }
         }
     }
 
     override fun initData() {
-        super.initData()
         // camVM must be assigned before startCollectors, which reads the lateinit field.
         camVM = createCamViewModel()
         startCollectors()
-        camVM.checkUpgrade()
+        camVM.tryGetUpgrade()
     }
 
     override fun initParams() {
@@ -233,9 +232,9 @@ abstract class CameraBaseActivity : OrientationActivity() {
                 val msgResponse = intent.getIntExtra("msgResponse", 0)
                 if (msgType == 1005) {
                     if (msgResponse == 0) {
-                        ToastUtil.show(applicationContext, resources.getString(R.string.OperationSucceed))
+                        ToastUtil.showShort(applicationContext, resources.getString(R.string.OperationSucceed))
                     } else if (msgResponse == 1) {
-                        ToastUtil.show(applicationContext, resources.getString(R.string.device_unsupport_modify))
+                        ToastUtil.showShort(applicationContext, resources.getString(R.string.device_unsupport_modify))
                     }
                     // After a resolution change the new value is queried again.
                     requestResolution(deviceId, resolutionView)
@@ -261,7 +260,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
 
         // 升级状态
         lifecycleScope.launch {
-            camVM.getUpgradeStateFlow().flowWithLifecycle(lifecycle).collect {
+            camVM.upgradeStateFlowReadOnly.flowWithLifecycle(lifecycle).collect {
                 handleUpgrade(it)
             }
         }
@@ -271,7 +270,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
             cameraItem?.getLiveNum(lifecycle)?.collect {
                 hasLiveNum = true
                 LogHelper.logDebug(TAG, "获取在线人数: $it")
-                updateLiveNum(it)
+                updateLiveNum(it ?: return@collect)
             }
         }
     }
@@ -345,7 +344,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
         } else {
             tv.text = MyVideoDPI.Instant().result.resolution
             onResolutionChanged(MyVideoDPI.Instant().result.resolution)
-            frameRate = MyVideoDPI.Instant().result.frameRate
+            frameRate = MyVideoDPI.Instant().result.frameRate.toInt()
             LogHelper.logInfo("itl-硬", "获取到设备MyVideoDPI：" + MyVideoDPI.Instant().result)
 
             CameraManager.getInstance().setStreamParamsAsync(this.deviceId, 0, frameRate)

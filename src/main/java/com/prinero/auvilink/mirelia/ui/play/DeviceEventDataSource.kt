@@ -83,9 +83,9 @@ class DeviceEventDataSource(
             ),
             false,
         )
-        stHttp.setOnCompleteListener { result, err ->
+        stHttp.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<HttpEventListResponse> { result, err ->
             emitLoadedPage(pageNo, storeDays, year, month, day, result, err)
-        }
+        })
     }
 
     private fun emitLoadedPage(
@@ -156,7 +156,7 @@ class DeviceEventDataSource(
      */
     private fun mapEvents(events: List<HttpEventListBean>): List<FunctionBean2> {
         return events.filter {
-            AlarmType.isSupportedType(it.event_type)
+            AlarmType.hasMedia(it.event_type)
         }.map {
             val tmpStr = if (it.real_time.length > TIME_SUFFIX_LENGTH) {
                 it.real_time.substring(it.real_time.length - TIME_SUFFIX_LENGTH)

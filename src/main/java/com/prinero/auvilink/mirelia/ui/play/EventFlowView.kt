@@ -33,17 +33,17 @@ class EventFlowView(
     private val binding: SwipeListBinding,
     private val type: Orientation,
     private val flowEnabled: Boolean = false,
-    private val listener: NonNullValueCallback? = null
+    private val listener: NonNullValueCallback<Int>? = null
 ) {
 
     private val tag = "EventFlowView"
 
-    private val eventFlowLayout: ConstraintLayout = binding.clEventFlow
-    private val listLayout: ConstraintLayout = binding.clList
-    private val closeButton: ImageView = binding.ivClose
-    private val eventTimeList: SwipeRecyclerView = binding.rvEventTime
-    private val upButton: ImageView = binding.ivUp
-    private val dateText: TextView = binding.tvDate
+    private val eventFlowLayout: ConstraintLayout = binding.contentLayout
+    private val listLayout: ConstraintLayout = binding.innerLayout
+    private val closeButton: ImageView = binding.imageFirst
+    private val eventTimeList: SwipeRecyclerView = binding.recyclerView
+    private val upButton: ImageView = binding.imageSecond
+    private val dateText: TextView = binding.titleText
 
     /**
      * These views come from the activity's layout, not the binding, so these ids must exist there
@@ -59,7 +59,7 @@ class EventFlowView(
     private val showAnimation by lazy { createShowAnimation() }
     private val hideAnimation by lazy { createHideAnimation() }
 
-    private var events: List<Any> = listOf()
+    private var events: List<FunctionBean2> = listOf()
     /**
      * First read in init, so it wraps the empty starting list; later lists arrive through
      * update().
@@ -77,12 +77,12 @@ class EventFlowView(
             Orientation.LANDSCAPE -> {
                 eventTimeList.layoutManager = GridLayoutManager(activity, 3)
                 applyLandscapeLayout()
-                binding.tvDate.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
                 binding.subtitleText.visibility = View.GONE
-                binding.ivClose.visibility = View.GONE
+                binding.imageFirst.visibility = View.GONE
                 // The date, subtitle and close button are gone in landscape, so the up button is
                 // pinned 10dp below the parent's top.
-                ConstraintProperties(binding.ivUp).connect(
+                ConstraintProperties(binding.imageSecond).connect(
                     ConstraintProperties.TOP,
                     ConstraintProperties.PARENT_ID,
                     ConstraintProperties.TOP,
@@ -110,7 +110,7 @@ class EventFlowView(
         adapter.setOnClickListener {
             onEventTimeClick(it)
         }
-        binding.ivFold.setDebouncedClick {
+        binding.imageThird.setDebouncedClick {
             onFoldClick(it)
         }
 
@@ -260,7 +260,7 @@ class EventFlowView(
                 eventFlowLayout.visibility = View.VISIBLE
                 upButton.visibility = View.VISIBLE
                 // Landscape keeps the fold button's space (INVISIBLE) so the layout doesn't shift.
-                binding.ivFold.visibility = when (type) {
+                binding.imageThird.visibility = when (type) {
                     Orientation.PORTRAIT -> View.GONE
                     Orientation.LANDSCAPE -> View.INVISIBLE
                 }
@@ -333,7 +333,7 @@ class EventFlowView(
         AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_left)
 
     private fun updateFoldVisibility() {
-        binding.ivFold.visibility = when (type) {
+        binding.imageThird.visibility = when (type) {
             Orientation.PORTRAIT -> View.GONE
             Orientation.LANDSCAPE -> View.VISIBLE
         }

@@ -53,7 +53,7 @@ class FunctionListAdapter(private var functionBeans: List<FunctionBean2>) :
     }
 
 
-    interface OnFunctionClickListener {
+    fun interface OnFunctionClickListener {
         fun onFunctionSelected(timestamp: Long)
     }
 }

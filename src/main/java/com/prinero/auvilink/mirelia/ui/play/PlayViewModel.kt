@@ -308,7 +308,7 @@ class PlayViewModel(private val savedState: SavedStateHandle) : PlayViewModel2(s
     fun requestLinkData(callback: NonNullValueCallback<GunBallLinkData>?) {
         // If device info or its link source is null, the callback is never called.
         deviceInfo?.gunBallLink?.getData { data ->
-            storeLinkData(callback, data)
+            storeLinkData(callback, data as GunBallLinkData)
         }
     }
 
