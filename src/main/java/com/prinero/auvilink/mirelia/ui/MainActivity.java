@@ -76,7 +76,7 @@ import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.bean.DeviceEventInfo;
-import com.prinero.auvilink.mirelia.common.DataCallback;
+import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.mirelia.helper.AdHelper;
 import com.prinero.auvilink.mirelia.helper.AppUpdateHelper;
 import com.prinero.auvilink.mirelia.helper.AccountChecker;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     private DeviceInfo currentDevice;
     private boolean apkUpdateChecked;
     private boolean navEnabled = true;
-    private DataCallback albumListener = value -> setNavEnabled((Boolean) value);
+    private NonNullValueCallback albumListener = value -> setNavEnabled((Boolean) value);
 
     private String pendingDeviceId;
     private long lastBackTime;
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
         sessionState.count = totalEventNum;
         eventBadge.setVisible(totalEventNum > 0);
         EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
-        viewModel.syncDeviceLists(sessionState.items, sessionState.seenKeys);
+        viewModel.onDevicesUpdated(sessionState.items, sessionState.seenKeys);
     }
 
     /**
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
                     albumFragment = new AlbumFragment();
                     // The nav callback is attached only on creation here; restored instances get
                     // it in onRestoreInstanceState.
-                    albumFragment.setNavCallback(albumListener);
+                    albumFragment.setPermissionCallback(albumListener);
                 }
                 return albumFragment;
             }
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
         // Returning false keeps the previous item highlighted while navigation is locked.
         if (!navEnabled) return false;
         if (albumFragment != null) {
-            albumFragment.setTabSelected(false);
+            albumFragment.setVisible(false);
         }
         if (item.getItemId() == R.id.navigation_home) {
             LogHelper.logDebug("MainActivity", "setCurrentItem nav switch to: 0");
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
             if (albumFragment != null) {
                 // Album locks navigation until the album fragment calls albumListener with true.
                 navEnabled = false;
-                albumFragment.setTabSelected(true);
+                albumFragment.setVisible(true);
             }
             // With 4 pages this is page 2 (album); the next branch is page 3 (dashboard).
             binding.viewPager.setCurrentItem(pagerAdapter.getItemCount() - 2, false);
@@ -1049,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
         // changed.
         for (HttpDeviceBean bean : (List<HttpDeviceBean>) sessionState.items) {
             if (!deviceId.equals(bean.getDevice_id())) continue;
-            viewModel.removeHttpDevice(bean);
+            viewModel.onDeviceUpdated(bean);
             sessionState.deviceCount--;
             sessionState.items.remove(bean);
             EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceInfoList"));
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity {
         this.homeFragment = (HomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, "homeFragment");
         this.eventFragment = (EventFragment) getSupportFragmentManager().getFragment(savedInstanceState, "eventFragment");
         this.albumFragment = (AlbumFragment) getSupportFragmentManager().getFragment(savedInstanceState, "albumFragment");
-        albumFragment.setNavCallback(albumListener);
+        albumFragment.setPermissionCallback(albumListener);
         this.dashboardFragment = (DashboardFragment) getSupportFragmentManager().getFragment(savedInstanceState, "dashFragment");
     }
 

@@ -73,7 +73,7 @@ class DownloadWorker(private val context: Context, workerParams: WorkerParameter
                 return ListenableWorker.Result.failure()
             }
 
-            val savePath = ApkDownloader.getFilePath(context, versionCode)
+            val savePath = ApkDownloader.getApkPath(context, versionCode)
             val file = File(savePath)
             if (!file.exists()) {
                 file.createNewFile()

@@ -142,7 +142,7 @@ import app.config.TaskExecutor;
 
 import vh.TipDialog;
 
-import wj.Analytics;
+import analytics.Analytics;
 
 import app.state2.SessionState;
 

@@ -1,7 +1,7 @@
 package com.prinero.auvilink.mirelia.ui.route
 
 import android.os.Bundle
-import codec.JsonName
+import app.codec.IntentExtra
 import app.ui.binding.SimpleLayoutBinding
 import com.prinero.auvilink.mirelia.base.BaseActivity
 import com.prinero.auvilink.mainapp.AppConst
@@ -17,10 +17,10 @@ class RouteActivity: BaseActivity<SimpleLayoutBinding>() {
         private const val TAG = "RouteActivity"
     }
 
-    @field:JsonName("route")
+    @field:IntentExtra("route")
     private val route: String = "route_update_download"
 
-    @field:JsonName("filePath")
+    @field:IntentExtra("filePath")
     private val filePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
