@@ -49,7 +49,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import alarm.AlarmHelper;
 import app.dialog.CheckDialog;
 import app.dialog.EditDialog;
 import app.dialog.LoadingDialog;
@@ -57,7 +56,6 @@ import app.blelist.OptionsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import playback.CloudRecordHelper;
 import app.cloud.CloudVideoView;
-import status.DeviceStatusHelper;
 import stream.StreamSession;
 import talk.TalkHelper;
 import app.common.ToastUtil;
@@ -103,7 +101,6 @@ import com.prinero.auvilink.mirelia.helper.SettingAccessHelper;
 import com.prinero.auvilink.mirelia.helper.UtcTimeHelper;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper;
-import com.prinero.auvilink.network.BaseVideoLayout;
 import com.prinero.util.DateUtils;
 import app.adapter.FileListAdapter;
 import dialog.CellularPromptDialog;
@@ -209,12 +206,10 @@ import com.prinero.auvilink.bean.MyVideoDPI;
 import com.prinero.auvilink.network.CloudFileList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import playback.CloudPlaybackController;
 import com.prinero.auvilink.bean.MyHumanShape;
 import com.prinero.util.ScreenshotAnimHelper;
 import app.gallery.MediaStoreHelper;
 import app.gallery.RecordingMover;
-import record.RecordListHolder;
 import android.hardware.SensorEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -283,7 +278,6 @@ public class IPCameraActivity extends IPCActivity implements
     private ImageView recordIcon;
     private Disposable countdownDisposable;
     protected CloudVideoView playbackController;
-    protected CloudPlaybackController playbackController;
     private long lastClickTime;
     private ImageView cloudIcon;
     protected boolean cloudSubscribed = false;
@@ -325,10 +319,7 @@ public class IPCameraActivity extends IPCActivity implements
     private int selectedChannel;
     private ImageView muteButton;
     protected FrameLayout controlPanel;
-    protected LinearLayout controlPanel;
-    AlarmHelper alarmHelper;
     FileListAdapter alarmHelper;
-    RecordListHolder alarmHelper;
     private int currentSpeedIndex; // 选中的倍速
     private TextView deviceTitle;
     private ImageView fullscreenIcon;
@@ -348,8 +339,6 @@ public class IPCameraActivity extends IPCActivity implements
     private boolean historySeeking;
     LinearLayout presetLayout;
     private RecyclerView presetRecycler;
-    protected PlayViewModel playerController;
-    protected VideoPlayer playerController;
     private int playbackHour;
     LinearLayout cloudEntryLayout;
     private ChannelAdapter channelAdapter;
@@ -367,7 +356,6 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView timeText;
     private LinearLayout portraitToolbar;
     private TextView batteryLabel;
-    DeviceStatusHelper deviceStatusHelper;
     private BaseDialog deviceStatusHelper;
     private TextView signalLabel;
     private LinearLayout landscapeToolbar;
@@ -384,23 +372,21 @@ public class IPCameraActivity extends IPCActivity implements
     protected FrameLayout videoContainer;
     private TextView wifiLabel;
     private LinearLayout batteryLayout;
-    protected LiveVideoPlayer mediaRecorder;
-    protected BaseVideoLayout mediaRecorder;
     protected LinearLayout centerPanel;
     private TextView onlineLabel;
     private LinearLayout signalLayout;
-    protected RelativeLayout rootLayout;
     private ConstraintLayout rootLayout;
     private ImageView wifiIcon;
     private Button recordButton;
-    private ImageView recordButton;
+    private ImageView ivCaptureL;
+    private ImageView ivRecordL;
+    private ImageView ivSpeakL;
     protected LinearLayout leftPanel;
     private TextView landscapeTimeLabel;
     private Button talkButton;
     private NetworkHelper networkHelper;
     private ImageView leftArrowIcon;
     private TextView landscapeDateLabel;
-    private Button captureButton;
     private ImageView captureButton;
     protected String deviceType;
     private TextView landscapeChannelLabel;
@@ -410,7 +396,6 @@ public class IPCameraActivity extends IPCActivity implements
     private BatteryLevelView batteryView;
     private long playStartTime;
     private ConstraintLayout playerLayout;
-    protected FrameLayout playerLayout;
     private ImageView batteryIcon;
     private FrameLayout historyControlLayout;
     private ImageView liveIndicator;
@@ -430,13 +415,10 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView cloudTipText;
     private ImageView sirenButton;
     private ImageView signalIcon;
-    private ImageView playButton;
     private Button playButton;
     private TextView historyTipText;
-    private Chronometer durationLabel;
     private TextView durationLabel;
     private TextView temperatureLabel;
-    private ImageView pauseButton;
     private Button pauseButton;
     private TextView liveTitle;
     private LoadingPopupWindow loadingPopup;
@@ -635,7 +617,7 @@ public class IPCameraActivity extends IPCActivity implements
                     IPCameraActivity.this.uiHandler.removeMessages(817);
                     // Audio is reopened only when the view model says audio is on and a start is
                     // not already under way, so a repeated 817 does not start it twice.
-                    if (Boolean.TRUE.equals(IPCameraActivity.this.playerController.getAudioState().getValue())
+                    if (Boolean.TRUE.equals(IPCameraActivity.this.playerController2.getAudioState().getValue())
                             && !isAudioStarting(IPCameraActivity.this)) {
                         LogHelper.info(IPCameraActivity.this.logTag, "VideoPlayActivity收到半双工恢复播放时开启了AudioPlayer");
                         setSpeakerMuted(IPCameraActivity.this, true);
@@ -655,7 +637,7 @@ public class IPCameraActivity extends IPCActivity implements
                     // history keeps the layout and only restarts the replay at the new time.
                     if (IPCameraActivity.this.getPlayMode() != PlayMode.HISTORY) {
                         IPCameraActivity.this.stopPlaybackStream();
-                        IPCameraActivity.this.playerController.setPlayType(
+                        IPCameraActivity.this.playerController2.setPlayType(
                                 PlayMode.HISTORY, IPCameraActivity.this.playbackController.getDataStatusValue());
                         applyHistoryLayout(IPCameraActivity.this);
                         if (getHistoryStatusText(IPCameraActivity.this).getVisibility()
@@ -664,7 +646,7 @@ public class IPCameraActivity extends IPCActivity implements
                         }
                     }
                     setMuteIcon(IPCameraActivity.this, true);
-                    ReplayCommands.bindPlayer(IPCameraActivity.this.deviceUid, IPCameraActivity.this.mediaRecorder);
+                    ReplayCommands.bindPlayer(IPCameraActivity.this.deviceUid, IPCameraActivity.this.livePlayer);
                     ReplayCommands.bindStreamSession(
                             IPCameraActivity.this.deviceUid, getStreamSession(IPCameraActivity.this));
                     if (IPCameraActivity.this.getPlayMode() == PlayMode.CLOUD) {
@@ -678,7 +660,7 @@ public class IPCameraActivity extends IPCActivity implements
                     setSelectedYear(IPCameraActivity.this, timeDetail[0]);
                     setSelectedMonth(IPCameraActivity.this, timeDetail[1]);
                     setSelectedDay(IPCameraActivity.this, timeDetail[2]);
-                    IPCameraActivity.this.playerController.emitDate(getSessionState(IPCameraActivity.this),
+                    IPCameraActivity.this.playerController2.emitDate(getSessionState(IPCameraActivity.this),
                             getRecordMonth(IPCameraActivity.this), getRecordDay(IPCameraActivity.this));
                     // The previous subscription is disposed before a new replay starts, so two
                     // replay requests never stay subscribed at once.
@@ -710,7 +692,7 @@ public class IPCameraActivity extends IPCActivity implements
                     // The player view is added only when the container is empty, so a repeated 819
                     // or backToLive does not add it a second time.
                     if (IPCameraActivity.this.videoContainer.getChildCount() == 0) {
-                        IPCameraActivity.this.videoContainer.addView(IPCameraActivity.this.mediaRecorder.getView2());
+                        IPCameraActivity.this.videoContainer.addView(IPCameraActivity.this.livePlayer.getView2());
                     }
                     break;
                 }
@@ -805,22 +787,22 @@ public class IPCameraActivity extends IPCActivity implements
         Calendar instance = Calendar.getInstance();
         LogHelper.debug(logTag, "backToLive: " + getPlayMode());
         if (getPlayMode() != PlayMode.LIVE) {
-            playerController.setSeekTime(0L);
+            playerController2.setSeekTime(0L);
             // Replay is stopped before live is resumed, and the play type is switched before the
             // player is reset and live playback starts.
             ReplayCommands.stopReplay(deviceUid);
             ReplayCommands.resumeLive(deviceUid);
-            playerController.setPlayType(PlayMode.LIVE, playbackController.getDataStatusValue());
+            playerController2.setPlayType(PlayMode.LIVE, playbackController.getDataStatusValue());
             setHistoryMode(false);
             setPlaybackProgress(0);
-            mediaRecorder.resetPlayer();
+            livePlayer.resetPlayer();
             if (videoContainer.getChildCount() == 0) {
-                videoContainer.addView(mediaRecorder.getView2());
+                videoContainer.addView(livePlayer.getView2());
             }
             startLivePlayback();
             // Audio is restarted only when it was on before the switch. Otherwise live resumes
             // muted.
-            if (playerController.isAudioOn()) {
+            if (playerController2.isAudioOn()) {
                 restartAudio();
                 setAudioState(0);
             }
@@ -842,7 +824,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void clearPlayerState() {
-        playerController.clearState();
+        playerController2.clearState();
     }
     private TextListPopupWindow alarmDialog;
     private TextView infoText;
@@ -862,8 +844,6 @@ public class IPCameraActivity extends IPCActivity implements
     private ImageView switchButton;
     private boolean replayQueried;
     protected PlayViewModel2 playerController2;
-    protected PlayerController playerController2;
-    protected PlayPresenter playerController2;
     private int currentYear;
     private int currentMonth;
     private int currentDay;
@@ -871,9 +851,7 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView statusText;
     private LinearLayout functionLayout;
     private CameraDevice deviceConfig;
-    private CameraDevice deviceConfig;
     private ReplaySearchManager.TimePoint currentFileInfo;
-    private ReplaySearchManager.RecordTime currentFileInfo;
     protected RelativeLayout controllerLayout;
     protected LinearLayout controlPanel2;
     private ImageView playIcon;
@@ -1015,7 +993,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
         // The player gets the selected time even when the day is unchanged, so picking another
         // time on the same day still reaches it.
-        playerController.selectDate(year, month, day, timeInMillis);
+        playbackController.updateDate(year, month, day, timeInMillis);
     }
 
     private void initTimeIconViews() {
@@ -1045,7 +1023,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void seekPlayer(long time) {
-        playerController.seekTo(time, true);
+        playbackController.seekAndPlay(time, true);
     }
 
     /**
@@ -1270,7 +1248,7 @@ public class IPCameraActivity extends IPCActivity implements
     private void initPlayer() {
         preparePlayer();
         long startTime = getPlayMode() == PlayMode.CLOUD ? playerController2.getCloudStartTime() : 0L;
-        playerController = new VideoPlayer(deviceInfo.getCloudHost(), this, getVideoContainer(), deviceSession, startTime,
+        playbackController = new CloudVideoView(deviceInfo.getCloudHost(), this, getVideoContainer(), deviceSession, startTime,
                 progressTimeText, playerLayout, playIcon, createPlayerCallback());
     }
 
@@ -1317,11 +1295,11 @@ public class IPCameraActivity extends IPCActivity implements
     private void updateMicBackground() {
         if (audioStarting) {
             if (isLoading) {
-                micButton.setBackgroundResource(2131232720);
+                ivSpeakL.setBackgroundResource(2131232720);
                 return;
             }
         } else if (isLoading) {
-            micButton.setBackgroundResource(2131232719);
+            ivSpeakL.setBackgroundResource(2131232719);
         }
     }
 
@@ -1477,35 +1455,6 @@ public class IPCameraActivity extends IPCActivity implements
         scheduleDelayedMessage(802, reconnectDelayMs, 801);
     }
 
-    private void showPortraitWindow() {
-        // portraitWindow is only created when the device was online during initPortraitWindow, so
-        // it can still be null here.
-        if (portraitWindow == null) {
-            return;
-        }
-        int[] barLocation = new int[2];
-        portraitBar.getLocationOnScreen(barLocation);
-        int barWidth = portraitBar.getMeasuredWidth();
-        int offset = DensityUtil.dp2px(this, 22.0F);
-        int[] labelLocation = new int[2];
-        resolutionLabel.getLocationOnScreen(labelLocation);
-        resolutionLabel.measure(0, 0);
-        int labelWidth = resolutionLabel.getMeasuredWidth();
-        resolutionLabel.getMeasuredHeight();
-        // measure(0, 0) measures with an unspecified size, so the popup's dimensions are known
-        // before it is first shown.
-        portraitWindow.getContentView().measure(0, 0);
-        int windowWidth = portraitWindow.getContentView().getMeasuredWidth();
-        int windowHeight = portraitWindow.getContentView().getMeasuredHeight();
-        LogHelper.logInfo(logTag, "showPortraitWindow: " + barWidth + "," + offset + "," + portraitWindow.getHeight());
-        // Centres the popup horizontally over the resolution label and puts its bottom 10 dp above
-        // the top of the bar. For example, a label at x=300 that is 100 px wide, with a 200 px
-        // popup, gives x=250.
-        int x = labelLocation[0] - (windowWidth - labelWidth) / 2;
-        int y = barLocation[1] - windowHeight - DensityUtil.dp2px(this, 10.0F);
-        portraitWindow.showAtLocation(portraitBar, 0, x, y);
-    }
-
     static void setFullScreenOffTime(IPCameraActivity activity, int time) {
         activity.fullScreenOffTime = time;
     }
@@ -1635,16 +1584,16 @@ public class IPCameraActivity extends IPCActivity implements
         (historyStatusText = (TextView) findViewById(2131364824)).setVisibility(0);
         historyStatusText.setOnClickListener(this);
         View backButton = (ImageView) findViewById(2131363081);
-        recordButton = (ImageView) findViewById(2131363089);
+        ivCaptureL = (ImageView) findViewById(2131363089);
         soundButton = (ImageView) findViewById(2131363209);
-        micButton = (ImageView) findViewById(2131363197);
-        captureButton = (ImageView) findViewById(2131363179);
+        ivSpeakL = (ImageView) findViewById(2131363197);
+        ivRecordL = (ImageView) findViewById(2131363179);
         moreButton = (ImageView) findViewById(2131363177);
-        micButton.setOnTouchListener(new TalkTouchListener());
+        ivSpeakL.setOnTouchListener(new TalkTouchListener());
         backButton.setOnClickListener(this);
         soundButton.setOnClickListener(this);
-        captureButton.setOnClickListener(this);
-        recordButton.setOnClickListener(this);
+        ivRecordL.setOnClickListener(this);
+        ivCaptureL.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         (switchButton = (ImageView) findViewById(2131363168)).setOnClickListener(this);
         (leftTouchView = (TouchView) findViewById(2131364253)).setAreaListener(touchAreaListener);
@@ -1697,7 +1646,6 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView bitrateLabel;
     private LinearLayout topBar;
     private LinearLayout alarmPanel;
-    private ReplaySearchManager.RecordTime playbackDevice;
     private ReplaySearchManager.TimePoint playbackDevice;
     private TextView hourLabel;
     private LinearLayout eventPanel;
@@ -2026,8 +1974,8 @@ public class IPCameraActivity extends IPCActivity implements
             pauseButton.setOnClickListener(this);
             recordButton.setVisibility(View.VISIBLE);
             recordButton.setOnClickListener(this);
-            controlGroup.h(pauseButton);
-            controlGroup.h(recordButton);
+            controlGroup.addView(pauseButton);
+            controlGroup.addView(recordButton);
         }
         presetRecycler = (RecyclerView) findViewById(2131364015);
         batteryView = (BatteryLevelView) findViewById(2131362328);
@@ -2070,7 +2018,7 @@ public class IPCameraActivity extends IPCActivity implements
         loadRecordDay(deviceUid, selectedYear, selectedMonth, selectedDay, forceReplayQuery);
     }
 
-    private void restartPlayback() {
+    private void replayFromStart() {
         stopPlayback();
         playerController2.replay();
     }
@@ -2191,7 +2139,7 @@ public class IPCameraActivity extends IPCActivity implements
         activity.updateFunctionChecked14(index);
     }
 
-    public static void dispatchFunctionChecked(IPCameraActivity activity, Integer value) {
+    public static void dispatchFunctionStates(IPCameraActivity activity, Integer value) {
         activity.updateFunctionChecked(value);
     }
 
@@ -2501,7 +2449,7 @@ public class IPCameraActivity extends IPCActivity implements
     /**
      * The talk helper is always released. Stream teardown and the pause are skipped while exiting.
      */
-    private void stopPlayback() {
+    private void stopTalkAndPause() {
         this.audioTalkHelper.release();
         if (!isExiting) {
             this.releaseStreamResources();
@@ -2572,7 +2520,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void startReplay() {
-        ReplayCommands.setVideoLayout(deviceUid, mediaRecorder);
+        ReplayCommands.setVideoLayout(deviceUid, livePlayer);
         ReplayCommands.setTimeTracker(deviceUid, cloudManager);
         long cursorValue = mainTimeRuler.getCursorValue();
         Calendar calendar = Calendar.getInstance();
@@ -2693,10 +2641,10 @@ public class IPCameraActivity extends IPCActivity implements
         portraitBar.setVisibility(View.GONE);
         headerLayout.setVisibility(View.GONE);
         // The live video views are removed and released before the call fragment takes over
-        // mediaRecorder. deviceConfig must be non-null for the call info.
+        // livePlayer. deviceConfig must be non-null for the call info.
         videoContainer.removeAllViews();
         releaseVideoView();
-        (callController = VideoCallFragment.Companion.newInstance(flag, deviceConfig.getCallInfo())).setVideoLayout(mediaRecorder);
+        (callController = VideoCallFragment.Companion.newInstance(flag, deviceConfig.getCallInfo())).setVideoLayout(livePlayer);
         getSupportFragmentManager().beginTransaction().replace(2131362831, callController).commit();
         playerController2.setInCall(true);
         applyCallMode(playerController2.getCallMode());
@@ -2817,11 +2765,8 @@ public class IPCameraActivity extends IPCActivity implements
     private Disposable heartbeatSubscription;
     private long recordStartTime;
     private BaseDialog alertDialog;
-    private EditDialog alertDialog;
     private CountDownTimer countdownTimer;
     private Disposable loginSubscription;
-    protected PlayPresenter presenter;
-    protected PlayViewModel2 presenter;
     private ImageView backButton9;
     private ImageView infoButton;
     private TextView statusLabel;
@@ -2886,9 +2831,9 @@ public class IPCameraActivity extends IPCActivity implements
                 this.scheduleSeekTimers(targetMillis, 0);
                 return;
             } else {
-                if (presenter.getSeekTime() > 0) {
+                if (playerController2.getSeekTime() > 0) {
                     // 带着初始值进入回放模式
-                    this.scheduleSeekTimers(presenter.getSeekTime(), 0);
+                    this.scheduleSeekTimers(playerController2.getSeekTime(), 0);
                     return;
                 }
                 return;
@@ -2935,7 +2880,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void refreshTitle() {
-        this.titleText.setText(this.presenter.getDateText());
+        this.titleText.setText(this.playerController2.getDateText());
     }
 
     /**
@@ -2989,7 +2934,7 @@ public class IPCameraActivity extends IPCActivity implements
     private void onRecordFailed() {
         ToastUtil.showShortResource(getApplicationContext(), R.string.device_set);
         backToLive();
-        presenter.setPtzDoneState();
+        playerController2.setPtzDoneState();
     }
 
     /**
@@ -3029,7 +2974,7 @@ public class IPCameraActivity extends IPCActivity implements
                     activity.onRecordingTimeout(aLong);
                 }).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
-        int currentChannel = this.presenter.getChannelIndex();
+        int currentChannel = this.playerController2.getChannelIndex();
         LogHelper.logInfo(this.logTag, "\u5f00\u59cb\u5f55\u5236\u89c6\u9891channel\uff1a" + currentChannel + "getFrameRate()\uff1a" + getFrameRate());
         this.requestIFrame();
         // Device type "4" always uses 15 and the flag true. Other types use getFrameRate() and
@@ -3093,9 +3038,9 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceInfo.getDeviceType().equals("4")) {
                 // For type "4" the key holds the 0-based channel but the file name uses channel +
                 // 1. Example: uuid U, channel 0 and time T give key "U-0" and name "U-1-T".
-                mediaRecorder.saveSnapshot(uuid + "-" + presenter.getChannelIndex(), deviceType, uuid + "-" + (presenter.getChannelIndex() + 1) + "-" + timeNow, resolution);
+                livePlayer.saveSnapshot(uuid + "-" + playerController2.getChannelIndex(), deviceType, uuid + "-" + (playerController2.getChannelIndex() + 1) + "-" + timeNow, resolution);
             } else {
-                mediaRecorder.saveSnapshot(uuid, deviceType, uuid + "-" + timeNow, resolution);
+                livePlayer.saveSnapshot(uuid, deviceType, uuid + "-" + timeNow, resolution);
             }
         }
     }
@@ -3427,7 +3372,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (!downloading) {
                 this.setMuteState(true);
             }
-            ReplayCommands.prepareReplayExclusive(this.deviceUid, this.mediaRecorder);
+            ReplayCommands.prepareReplayExclusive(this.deviceUid, this.livePlayer);
             ReplayCommands.setDeviceListener(this.deviceUid, this.cloudManager);
         }
         // Starts playback only when no start time is set. A paused session off Wi-Fi asks before
@@ -3450,7 +3395,7 @@ public class IPCameraActivity extends IPCActivity implements
         this.calendarLabel.setText(R.string.count_two);
         this.batteryLabel.setText(R.string.count_two);
         this.cloudLabel.setText(R.string.count_two);
-        this.playerController.setSpeed(1.0f);
+        getVideoPlayer().setSpeed(1.0f);
         if (this.cloudRuler.getVisibility() == View.VISIBLE) {
             this.cloudRuler.setVisibility(View.GONE);
             this.backButton9.setVisibility(View.GONE);
@@ -4173,7 +4118,7 @@ public class IPCameraActivity extends IPCActivity implements
                     n = 1;
                     break;
             }
-            playerController.setSpeed(n);
+            getVideoPlayer().setSpeed(n);
         }
 
         runOnUiThread(() -> updateSpeedText(speedList, index));
@@ -4546,18 +4491,18 @@ public class IPCameraActivity extends IPCActivity implements
      * Pending hide-controls runs are dropped before playWithType is called with the current mode.
      */
     private void releaseStreamResources() {
-        if (mediaRecorder != null && getPlayMode() != PlayMode.CLOUD) {
+        if (livePlayer != null && getPlayMode() != PlayMode.CLOUD) {
             // deviceType must be non-null whenever a recorder exists outside cloud mode, or equals
             // throws.
             if (deviceType.equals("4")) {
-                mediaRecorder.saveCover(deviceUid, deviceType, playerController2.getChannelIndex());
+                livePlayer.saveCover(deviceUid, deviceType, playerController2.getChannelIndex());
             } else {
-                mediaRecorder.saveCover(deviceUid, deviceType);
+                livePlayer.saveCover(deviceUid, deviceType);
             }
         }
 
-        if (mediaRecorder != null)
-            mediaRecorder.stop2();
+        if (livePlayer != null)
+            livePlayer.stop2();
         stopPlayerAsync();
         refreshPlaybackViews();
         if (getPlayMode() == PlayMode.HISTORY) {
@@ -5208,7 +5153,7 @@ public class IPCameraActivity extends IPCActivity implements
         // The player view is re-added only if the container is empty, so the same view is never
         // added twice.
         if (videoContainer.getChildCount() == 0) {
-            videoContainer.addView(mediaRecorder.getView2());
+            videoContainer.addView(livePlayer.getView2());
         }
         stopPlayerAsync();
         // A null ready flag counts as false here.
@@ -5468,7 +5413,7 @@ public class IPCameraActivity extends IPCActivity implements
     @Override
     public void initData() {
         super.initData();
-        mediaRecorder.onDeviceChanged(deviceUid);
+        livePlayer.onDeviceChanged(deviceUid);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Record-day loading, countdowns, the refresh timer and the network check run only for an
@@ -5532,7 +5477,7 @@ public class IPCameraActivity extends IPCActivity implements
                 setMuteState(true);
                 if (getPlayMode() == PlayMode.HISTORY) {
                     requestPlaybackRecords();
-                    mediaRecorder.startFlowTimer();
+                    livePlayer.startFlowTimer();
                 } else if (getPlayMode() == PlayMode.CLOUD) {
                     resumePlayer();
                 }
@@ -5540,7 +5485,7 @@ public class IPCameraActivity extends IPCActivity implements
                 setMuteState(false);
                 if (getPlayMode() == PlayMode.HISTORY) {
                     restartStream();
-                    mediaRecorder.resetFlowTimer();
+                    livePlayer.resetFlowTimer();
                 } else if (getPlayMode() == PlayMode.CLOUD) {
                     pausePlayer();
                 }
@@ -5613,7 +5558,7 @@ public class IPCameraActivity extends IPCActivity implements
         super.dealLogicBeforeInitView();
         // The presenter is created first because the steps below register callbacks on it and read
         // its state.
-        this.presenter = this.createViewModel();
+        this.playerController2 = getViewModel();
 
         isDeviceOfflineJoin = getIntent().getBooleanExtra("IS_DEVICE_OFFLINE", false);
         WindowUtil.setupWindow(getWindow());
@@ -5651,7 +5596,7 @@ public class IPCameraActivity extends IPCActivity implements
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         selectedDay = calendar.get(Calendar.DATE);
 
-        presenter.setTimeCallbacks(playTimeCallback, cursorTimeCallback);
+        playerController2.setTimeCallbacks(playTimeCallback, cursorTimeCallback);
 
         isDemandStop = getIntent().getBooleanExtra("demandStop", false);
         if (isDemandStop) {
@@ -5672,7 +5617,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         // The live player must exist before initView, which adds livePlayer.getView() to the
         // container and builds the VideoPlayer from it.
-        livePlayer = createLivePlayer();
+        livePlayer = createVideoView();
         audioPlayer = livePlayer.getAudioPlayer();
 
         LogHelper.debug(logTag, "dealLogicBeforeInitView mDeviceInfo: " + deviceInfo);
@@ -5710,7 +5655,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (isReplayPending()) {
             return;
         }
-        if (presenter.isVoiceSupported()) {
+        if (playerController2.isVoiceSupported()) {
             if (isFullScreen) {
                 // In full screen, message 802 fires after reconnectDelayMs, and any queued 801 or
                 // 802 is dropped first.
@@ -5726,7 +5671,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     protected void updateControlLayoutVisibility() {
         if (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) {
-            Pair pair = (Pair) presenter.getLayoutState().getValue();
+            Pair pair = (Pair) playerController2.getLayoutState().getValue();
             boolean first = (Boolean) pair.getFirst();
             if (first) {
                 controlLayout.setVisibility(View.GONE);
@@ -5754,15 +5699,15 @@ public class IPCameraActivity extends IPCActivity implements
     protected void initObserver() {
         super.initObserver();
 
-        presenter.getToastEvent().observe(this, value -> onToastEvent(this, (ToastEvent) value));
-        presenter.getUiEvent().observe(this, value -> onUiEvent(this, (PlayUiEvent) value));
+        playerController2.getToastEvent().observe(this, value -> onToastEvent(this, (ToastEvent) value));
+        playerController2.getUiEvent().observe(this, value -> onUiEvent(this, (PlayUiEvent) value));
 
         // Layout state is observed only for device types that support it.
         if (DeviceTypeHelper.hasLayoutState(deviceType)) {
-            presenter.getLayoutState().observe(this, value -> onLayoutStateChanged(this, (Pair) value));
+            playerController2.getLayoutState().observe(this, value -> onLayoutStateChanged(this, (Pair) value));
         }
 
-        presenter.getToggleState().observe(this, value -> onToggleStateChanged(this, (Boolean) value));
+        playerController2.getToggleState().observe(this, value -> onToggleStateChanged(this, (Boolean) value));
         observeExtraData();
 
     }
@@ -5848,7 +5793,7 @@ public class IPCameraActivity extends IPCActivity implements
         ptzTab.setClickable(false);
         presetLayout.setClickable(false);
         cruiseTab.setClickable(false);
-        speakButton.setClickable(!presenter.isSleeping());
+        speakButton.setClickable(!playerController2.isSleeping());
         playbackTab.setClickable(true);
         settingTab.setClickable(false);
         alarmTab.setClickable(false);
@@ -5865,7 +5810,7 @@ public class IPCameraActivity extends IPCActivity implements
      * The presenter resumes first. startReplay runs only if no replay has started yet.
      */
     public void onReplayResume() {
-        presenter.resumeReplay();
+        playerController2.resumeReplay();
         if (!isReplayStarted) {
             startReplay();
         }
@@ -5989,7 +5934,7 @@ public class IPCameraActivity extends IPCActivity implements
         initDoorbellViews();
         initListeners();
         // The sleep view is applied last, after all views are bound.
-        if (presenter.isSleeping()) {
+        if (playerController2.isSleeping()) {
             showSleepView();
         }
     }
@@ -6000,7 +5945,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     public void attachPlayerView() {
         resetPlayState();
-        if (presenter.hasDetection()) {
+        if (playerController2.hasDetection()) {
             livePlayer.configure(false, deviceType, true);
             onPlayerViewAttached();
         } else {
@@ -6029,18 +5974,18 @@ public class IPCameraActivity extends IPCActivity implements
     public void switchToCloud() {
         hideLoadingView();
         if (getPlayMode() != PlayMode.CLOUD) {
-            if (presenter.isTalking()) {
+            if (playerController2.isTalking()) {
                 stopTalk();
             }
             stopPlay();
-            presenter.setReplayTime(0);
+            playerController2.setReplayTime(0);
             // The mode is read here, before switchPlayMode changes it, so a device replay is
             // stopped and cleared only when leaving HISTORY.
             if (getPlayMode() == PlayMode.HISTORY) {
                 ReplayCommands.stopReplay(deviceUid);
                 ReplayCommands.clearReplay(deviceUid);
             }
-            presenter.switchPlayMode(PlayMode.CLOUD, cloudVideoView.getVideoCount());
+            playerController2.switchPlayMode(PlayMode.CLOUD, cloudVideoView.getVideoCount());
             setCloudMode(true);
         }
         if (isDeviceOfflineJoin || isVisitorMode) {
@@ -6126,7 +6071,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
     protected void onPtzScroll(int type) {
         // Scroll input is dropped while talking or unless ptzMode is 1.
-        if (presenter.isTalking() || ptzMode != 1) {
+        if (playerController2.isTalking() || ptzMode != 1) {
             return;
         }
         LogHelper.info(logTag, "云台滚动 方向:" + type);
@@ -6154,13 +6099,13 @@ public class IPCameraActivity extends IPCActivity implements
     }
     public boolean isToggleOn() {
         // A null toggle value counts as off.
-        return Boolean.TRUE.equals(presenter.getToggleState().getValue());
+        return Boolean.TRUE.equals(playerController2.getToggleState().getValue());
     }
     public void setSelectedDate(int year, int month, int date) {
         selectedYear = year;
         selectedMonth = month;
         selectedDay = date;
-        presenter.setDate(selectedYear, selectedMonth, selectedDay);
+        playerController2.setDate(selectedYear, selectedMonth, selectedDay);
     }
     protected void applyFullScreenHeight() {
         new ConstraintProperties(playerLayout)
@@ -6168,7 +6113,7 @@ public class IPCameraActivity extends IPCActivity implements
                 .apply();
     }
     public PlayMode getPlayMode() {
-        return (PlayMode) presenter.getPlayMode().getValue();
+        return (PlayMode) playerController2.getPlayMode().getValue();
     }
 
     protected void applyPortraitHeight() {
@@ -6200,7 +6145,7 @@ public class IPCameraActivity extends IPCActivity implements
             // update and the result check below.
             if (deviceType.equals("4")) {
                 LogHelper.info(logTag, "是中继器");
-                ReplayCommands.startRelayLive(deviceUid, presenter.getChannel(), livePlayer);
+                ReplayCommands.startRelayLive(deviceUid, playerController2.getChannel(), livePlayer);
                 return;
             }
 
@@ -6221,7 +6166,7 @@ public class IPCameraActivity extends IPCActivity implements
     public void stopPlay() {
         // Must stay in step with startPlay: type "4" streams are stopped by channel.
         if (deviceType.equals("4")) {
-            ReplayCommands.stopRelayLive(deviceUid, presenter.getChannel());
+            ReplayCommands.stopRelayLive(deviceUid, playerController2.getChannel());
         } else {
             ReplayCommands.stopLive(deviceUid);
         }
@@ -6233,7 +6178,7 @@ public class IPCameraActivity extends IPCActivity implements
             landscapeTitleText.setVisibility(View.VISIBLE);
             landscapeTitleText.setVisibility(View.VISIBLE);
             snapshotIcon.setVisibility(View.VISIBLE);
-            if (presenter.hasDetection()) {
+            if (playerController2.hasDetection()) {
                 setPortraitIconVisibility(View.VISIBLE);
             }
             setRecordIconVisibility(View.VISIBLE);
@@ -6258,13 +6203,13 @@ public class IPCameraActivity extends IPCActivity implements
         applyFullScreenHeight();
         if (getPlayMode() == PlayMode.HISTORY) {
             landscapeTimeRuler.setVisibility(View.VISIBLE);
-            if (presenter.isVoiceSupported()) {
+            if (playerController2.isVoiceSupported()) {
                 voiceListIcon.setVisibility(View.VISIBLE);
             }
             cloudVideoView.setTimelineVisibility(View.GONE);
         } else if (getPlayMode() == PlayMode.CLOUD) {
             landscapeTimeRuler.setVisibility(View.GONE);
-            if (presenter.isVoiceSupported()) {
+            if (playerController2.isVoiceSupported()) {
                 voiceListIcon.setVisibility(View.VISIBLE);
             }
             // The cloud timeline is shown only when there is at least one cloud video.
@@ -6283,7 +6228,7 @@ public class IPCameraActivity extends IPCActivity implements
         portraitBottomLayout.setVisibility(View.GONE);
         // Sends 801 immediately and cancels any queued 801 or 802.
         sendMessageNow(801, 802);
-        presenter.setControlsVisible(false);
+        playerController2.setControlsVisible(false);
         hideLoadingView();
 
         // The camera item is looked up again here rather than taken from the cached field.
@@ -6953,7 +6898,7 @@ public class IPCameraActivity extends IPCActivity implements
         handler2.removeCallbacksAndMessages(null);
         stopListenOrientation();
 
-        mediaRecorder.destroy2();
+        livePlayer.destroy2();
     }
 
     /**
@@ -7268,7 +7213,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到设备离线的事件" + deviceUid);
             this.autoPlayEnabled = true;
-            mediaRecorder.stopPlay();
+            livePlayer.stopPlay();
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.p2p.connecting")) {
@@ -7276,7 +7221,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到p2p离线的事件:" + deviceUid);
             this.autoPlayEnabled = true;
-            mediaRecorder.stopPlay();
+            livePlayer.stopPlay();
             // connectState 2 suppresses the state change, but playback is still stopped.
             if (connectState != 2) onStreamStateChanged(0);
         }
@@ -7443,7 +7388,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         if (test.get_string().equals("com.auvilink.action.start.play.back_response")) {
-            mediaRecorder.stopPlay();
+            livePlayer.stopPlay();
             LogHelper.logInfo(logTag, "切换到回播模式，更新视图");
             disposeRequest(connectSubscription);
             test.get_bundle().getInt("startPlayBackResult");
@@ -7586,7 +7531,7 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView txtInfo;
 
     protected void bindTouchListener() {
-        mediaRecorder.setOnSingleTouchListener(singleTouchListener);
+        livePlayer.setOnSingleTouchListener(singleTouchListener);
     }
 
     protected void adjustBottomMargin() {
@@ -7594,7 +7539,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void bindPtzListener() {
-        mediaRecorder.setGestureCallback(new GestureCallback() {
+        livePlayer.setGestureCallback(new GestureCallback() {
             @Override
             public void onIndexChanged(int ptzCommand) {
                 sendPtzMove(ptzCommand);
@@ -7743,7 +7688,7 @@ public class IPCameraActivity extends IPCActivity implements
     @Override
     public void onEventReceived(int type, List data) {
         if (type == 3) {
-            mediaRecorder.saveCover(deviceUid, deviceType);
+            livePlayer.saveCover(deviceUid, deviceType);
         }
         PermissionDescriptionHelper.INSTANCE.dismissPermissionDialog();
     }
@@ -7930,10 +7875,10 @@ public class IPCameraActivity extends IPCActivity implements
             resetTimer();
             if (DeviceTypes.isDeviceSupported(deviceUid)) {
                 if (videoContainer.getChildCount() == 0) {
-                    videoContainer.addView(mediaRecorder.getView2());
+                    videoContainer.addView(livePlayer.getView2());
                     bindPtzListener();
                 }
-                mediaRecorder.startPlayback(true, deviceType, true, false);
+                livePlayer.startPlayback(true, deviceType, true, false);
                 setPlayControlsDisabled();
                 loadingText.setVisibility(View.GONE);
                 playerController2.setPtzOnState();

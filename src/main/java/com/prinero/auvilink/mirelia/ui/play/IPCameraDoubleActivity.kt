@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.play
 
+import com.prinero.auvilink.network.LiveVideoPlayer
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -18,7 +19,6 @@ import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.DualStreamMode
-import com.prinero.auvilink.network.BaseVideoLayout
 import com.prinero.auvilink.network.JJDrawerDouble
 import com.prinero.auvilink.network.GestureCallback
 import com.prinero.util.LogHelper
@@ -153,7 +153,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         }
     }
 
-    override fun createVideoView(): BaseVideoLayout {
+    override fun createVideoView(): LiveVideoPlayer {
         val mode =
             if (DeviceTypes.isFakeDouble(deviceType)) DualStreamMode.DOUBLE_FAKE else DualStreamMode.DOUBLE
         return JJDrawerDouble(applicationContext, mode).apply {

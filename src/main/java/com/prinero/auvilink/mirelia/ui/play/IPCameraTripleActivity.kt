@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.play
 
+import com.prinero.auvilink.network.LiveVideoPlayer
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.Gravity
@@ -19,7 +20,6 @@ import com.prinero.auvilink.mirelia.bean.devcie.GunBallLinkJ
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
-import com.prinero.auvilink.network.BaseVideoLayout
 import com.prinero.auvilink.network.GestureCallback
 import com.prinero.auvilink.network.JJDrawerTriple
 import com.prinero.auvilink.network.LayoutType
@@ -271,7 +271,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
     }
 
-    override fun createVideoView(): BaseVideoLayout {
+    override fun createVideoView(): LiveVideoPlayer {
         // Model-twenty devices get the TRIPLE_FAKE drawer, and all other devices get TRIPLE_REAL.
         return JJDrawerTriple(
             applicationContext,
