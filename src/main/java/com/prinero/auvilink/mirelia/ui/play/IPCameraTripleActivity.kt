@@ -256,9 +256,8 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
     }
 
-    override fun getViewModel(): PlayViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: PlayViewModel
+        get() = viewModelLazy.value
 
     override fun setCaptureVisibility(visibility: Int) {
         if (visibility == View.VISIBLE) {

@@ -13,7 +13,7 @@ class NightModeFlow( private val source: Flow<NightModeNJ.NightModeNJData>) : Fl
 
         source.collect(object : FlowCollector<NightModeNJ.NightModeNJData> {
             override suspend fun emit(value: NightModeNJ.NightModeNJData) {
-                collector.emit(value.mode)
+                collector.emit(value.mode.toInt())
             }
         })
     }

@@ -19,7 +19,7 @@ import com.prinero.auvilink.network.DualStreamMode
 import com.prinero.auvilink.network.DualVideoLayout
 import com.prinero.auvilink.network.LayoutType
 import com.prinero.auvilink.network.LiveVideoPlayer
-import com.prinero.auvilink.network.TripleMode
+import com.prinero.auvilink.network.TripleType
 import com.prinero.auvilink.network.TripleVideoLayout
 import com.prinero.util.LogHelper
 import player.DecodeConfig
@@ -223,7 +223,7 @@ class JjPlayer(
                     )
 
                     dualVideoLayout.startPlayback(false, "0", false, false)
-                    val subView = dualVideoLayout.getView2()
+                    val subView = dualVideoLayout.getView()
                     // Inserting at childCount - 1 puts the overlay just below the current top
                     // child; with no children the index is -1, which appends.
                     val lastIndex = playerView.childCount - 1
@@ -244,12 +244,12 @@ class JjPlayer(
                     val tripleVideoLayout = TripleVideoLayout(
                         playerView.context.applicationContext,
                         false,
-                        TripleMode.TRIPLE_FAKE,
+                        TripleType.TRIPLE_FAKE,
                         LayoutType.Column
                     )
                     tripleVideoLayout.startPlayback(false, "0", false, false)
 
-                    val subView = tripleVideoLayout.getView2()
+                    val subView = tripleVideoLayout.getView()
                     val lastIndex = playerView.childCount - 1
                     // Unlike the other overlays, this one is only as tall as its content, centred
                     // vertically.
@@ -279,7 +279,7 @@ class JjPlayer(
                             )
 
                             liveVideo.startPlayback(false, "0", false, false)
-                            val subView = liveVideo.getView2()
+                            val subView = liveVideo.getView()
                             val lastIndex = playerView.childCount - 1
                             val layoutParams = FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -23,13 +23,13 @@ class SoftRenderersFactory(context: Context) :
      */
     override fun buildVideoRenderers(
         context: Context,
-        @ExtensionRendererMode extensionRendererMode: Int,
+        extensionRendererMode: @ExtensionRendererMode Int,
         mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
         eventListener: VideoRendererEventListener,
         allowedVideoJoiningTimeMs: Long,
-        out: java.util.ArrayList<Renderer?>
+        out: java.util.ArrayList<Renderer>
     ) {
         // 向首位插入一个使用CustomMediaCodecSelector的视频渲染器，其后是使用默认MediaCodecSelector的渲染器。
         out.add(

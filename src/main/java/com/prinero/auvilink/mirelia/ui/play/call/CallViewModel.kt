@@ -72,7 +72,7 @@ class CallViewModel(
         uiState.update {
             it.copy(mic = !it.mic)
         }
-        ipcVM.emitEvent(PlayUiEvent.RecordVoiceEvent(uiState.value.mic))
+        ipcVM.sendUiEvent(PlayUiEvent.RecordVoiceEvent(uiState.value.mic))
     }
 
     private suspend fun doTurnOffMic() {
@@ -96,8 +96,8 @@ class CallViewModel(
         if (uiState.value.camera) {
             emitStopPreview()
         }
-        ipcVM.emitEvent(PlayUiEvent.RecordVoiceEvent(false))
-        ipcVM.sendVideoCallOff()
+        ipcVM.sendUiEvent(PlayUiEvent.RecordVoiceEvent(false))
+        ipcVM.exitCall()
     }
 
     /**
@@ -110,14 +110,14 @@ class CallViewModel(
     }
 
     private suspend fun doStartCall() {
-        ipcVM.emitEvent(PlayUiEvent.ShotEvent)
+        ipcVM.sendUiEvent(PlayUiEvent.ShotEvent)
     }
 
     private suspend fun doToggleSpeaker() {
         uiState.update {
             it.copy(speaker = !it.speaker)
         }
-        ipcVM.emitEvent(PlayUiEvent.SpeakerSwitchEvent(uiState.value.speaker))
+        ipcVM.sendUiEvent(PlayUiEvent.SpeakerSwitchEvent(uiState.value.speaker))
     }
 
     private fun emitStartPreview(isFont: Boolean) {
@@ -168,7 +168,7 @@ class CallViewModel(
                 is CallEvent2.SwitchClick -> flipPreview()
                 is CallEvent2.RejectClick -> doStopCall()
                 is CallEvent2.ExitCall -> {
-                    ipcVM.sendVideoCallOff()
+                    ipcVM.exitCall()
                 }
             }
         }
