@@ -17,7 +17,7 @@ class AlarmSetting(val moveSense: MoveSense, // Move Detection
      * Computed once at construction: true if moveSense, bodySense or voiceSense is enabled. The
      * schedule, pirGap, humanDetect and whiteLightAlarm never affect it.
      */
-    private val active: Boolean  = moveSense.enabled || bodySense.enabled || voiceSense.enabled
+    private val active: Boolean  = moveSense.isEnabled || bodySense.isEnabled || voiceSense.isEnabled
 
     /**
      * Returns the construction-time snapshot, not a fresh check of the sub-settings.

@@ -1,6 +1,6 @@
 package app.device
 
-data class CloudServices(val cloud: CloudSetting) : ServiceSetting {
+data class CloudServices(val cloud: CloudSetting) : DeviceConfig {
     /**
      * Outside the constructor, so equals, hashCode and copy ignore it; copies start true.
      */

@@ -10,5 +10,5 @@ data class CloudSetting(
     /**
      * Evaluated once at construction, so a later change inside cloudService never refreshes it.
      */
-    val cloudEnabled: Boolean = cloudService.isEnabled()
+    val cloudEnabled: Boolean = cloudService.isEnabled
 }

@@ -8,5 +8,5 @@ data class IntelliAla(
      * Set once from intelliAla at construction. copy() recomputes it and drops any value assigned
      * later.
      */
-    var intelliAlaEnabled: Boolean = intelliAla.isAnyEnabled()
+    var intelliAlaEnabled: Boolean = intelliAla.isAnyEnabled
 }

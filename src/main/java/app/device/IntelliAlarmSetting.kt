@@ -7,7 +7,7 @@ data class IntelliAlarmSetting(
     val intelliAlarm: IntelliAlarm,
     val intelliAlarmSen: IntelliAlarmSensitivity,
     val alarmScheduleNew: AlarmScheduleNew,
-    val lightAlarm: LightAlarm,
+    val lightAlarm: WhiteLightAlarm,
     val whiteLightAlarm: WhiteLightAlarmSetting,
     val alarmArea: AlarmArea,
     val alarmVoice: AlarmVoice,
@@ -18,7 +18,7 @@ data class IntelliAlarmSetting(
      * Counts only motion, intelli-alarm and body sensing; light, white-light, voice and area
      * alarms do not count. Fixed at construction and excluded from equals.
      */
-    val isAnyEnabled =
+    val isAnyEnabled: Boolean =
         moveSense.isEnabled ||
                 intelliAlarm.isEnabled ||
                 bodySense.isEnabled

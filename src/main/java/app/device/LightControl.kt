@@ -1,8 +1,8 @@
 package app.device
 
 data class LightControl(
-    val led: TripleLayoutBinding,
-    val infrared: InfraredLight,
+    val led: StateLightSetting,
+    val infrared: InfraredLightSetting,
     val white: WhiteLightPlanSetting,
     val nightMode: NightMode,
     val nightModeN: DeviceSetting,
@@ -11,6 +11,6 @@ data class LightControl(
     /**
      * Computed once at construction. It is not part of equals or hashCode.
      */
-    val enabled: Boolean = led.isActive() || infrared.isActive() || white.isActive() ||
-        nightMode.isEnabled() || nightModeN.isEnabled() || lightSwitch.isEnabled()
+    val enabled: Boolean = led.isActive || infrared.isActive || white.isActive ||
+        nightMode.isEnabled || nightModeN.isEnabled || lightSwitch.isEnabled
 }

@@ -13,7 +13,7 @@ class RecordSetting(private val recordMode: RecordMode,
      * Snapshot taken at construction: true if recordMode, formatSd or recordModeLP reports
      * enabled, and not refreshed later.
      */
-    val enabled: Boolean = recordMode.isEnabled() || formatSd.isEnabled() || recordModeLP.isEnabled()
+    val enabled: Boolean = recordMode.isEnabled || formatSd.isEnabled || recordModeLP.isEnabled
 
 
     override fun equals(other: Any?): Boolean {

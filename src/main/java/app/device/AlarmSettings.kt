@@ -1,6 +1,6 @@
 package app.device
 
-data class Alarm(
+data class AlarmSettings(
     val alarm:  AlarmSetting,
     val intelli: IntelliConfig
 ) : DeviceConfig {

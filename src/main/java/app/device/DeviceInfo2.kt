@@ -1,6 +1,6 @@
 package app.device
 
-data class DeviceInfo(
+data class DeviceInfo2(
     val deInfoSetting: DeInfoSetting,
     val frameSetting: FrameSetting,
     val timeSetting: TimeSetting,

@@ -1,0 +1,3 @@
+package app.device
+
+data class DeleteDeviceEffect(val deviceId: String) : SettingChange

@@ -1,0 +1,3 @@
+package app.device
+
+object ExitEffect2 : SettingChange

@@ -1,0 +1,3 @@
+package app.device
+
+data class Firmware(val firmwareUpdate: FirmwareUpdate)

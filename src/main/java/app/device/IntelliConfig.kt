@@ -1,0 +1,3 @@
+package app.device
+
+data class IntelliConfig(val humanShapeSense: HumanShapeSense)

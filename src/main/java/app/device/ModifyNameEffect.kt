@@ -1,0 +1,3 @@
+package app.device
+
+data class ModifyNameEffect(val name: String) : SettingChange

@@ -1,0 +1,3 @@
+package app.device
+
+data class PageWhiteLight(override val titleRes: Int) : PageItem
