@@ -30,7 +30,7 @@ import java.util.List;
 
 import stack.ActivityStack;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.prinero.util.LogHelper;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinero.auvilink.bean.MyWhiteLight;
 import com.prinero.auvilink.bean.WhiteLedPlanBean;
-import com.prinero.auvilink.mirelia.ui.play.WhiteLedPlanAdapter;
+import com.prinero.auvilink.mirelia.ui.setting.light.WhiteLedPlanAdapter;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.util.LogHelper;
@@ -30,7 +30,7 @@ import java.util.List;
  * means nothing has been received yet, and every editing action is ignored until a real value
  * arrives.
  */
-public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAdapter.PlanClickListener {
+public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAdapter.PlanActionListener {
 
     @Override
     public void initParams() {
@@ -48,7 +48,8 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
         addPlanView = findViewById(R.id.tv_add_plan);
         addPlanView.setOnClickListener(this);
         recyclerView = findViewById(R.id.rv_plan_list);
-        adapter = new WhiteLedPlanAdapter(planList);
+        adapter = new WhiteLedPlanAdapter();
+        adapter.setPlans(planList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnClickListener(this);
@@ -112,7 +113,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
     }
 
     @Override
-    public void onPlanClick(int index) {
+    public void onItemClick(int index) {
         Intent intent = new Intent(WhiteLedPlanActivity.this, WhiteLedPlanAddActivity.class);
         intent.putExtra("planList", planList);
         intent.putExtra("index", index);
@@ -120,7 +121,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
     }
 
     @Override
-    public void onToggle(int position, boolean enable) {
+    public void onItemToggle(int position, boolean enable) {
         if(MyWhiteLight.Instant().getPlan().plan == -1){
             return;
         }
@@ -133,7 +134,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
     }
 
     @Override
-    public void onPlanLongClick(int position) {
+    public void onItemLongClick(int position) {
         if(MyWhiteLight.Instant().getPlan().plan == -1){
             return;
         }

@@ -26,7 +26,7 @@ import com.prinero.auvilink.network.ConnectType;
 import com.prinero.auvilink.network.P2PConnState;
 import com.prinero.auvilink.widget.BatteryLevelView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
-import com.prinero.auvilink.widget.recyclerview.swipe.touch.OnItemStateChangedListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 import com.prinero.util.LogHelper;
 
 import java.util.Collections;
@@ -34,9 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pair.BitPair;
+import kotlin.Pair;
 
-import imagecache.BitmapCacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Adapter for the device list; also handles row clicks, drag moves and the drag-state shadow. The
@@ -92,7 +92,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
                 // 当前ImageView有一个有效的图片
                 com.bumptech.glide.Glide.with(this.context).load(deviceInfo.lastBmp)
                         .placeholder(imageView.getDrawable())
-                        .signature(new BitmapCacheKey(urlKey))
+                        .signature(new ObjectKey(urlKey))
                         .error(R.drawable.preview_of_unavailable_cloud)
                         .into(imageView);
             }
@@ -101,7 +101,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
 
         // 默认情况：直接加载图片
         com.bumptech.glide.Glide.with(this.context).load(deviceInfo.lastBmp)
-                .signature(new BitmapCacheKey(urlKey))
+                .signature(new ObjectKey(urlKey))
                 .error(R.drawable.preview_of_unavailable_cloud)
                 .into(imageView);
     }
@@ -181,7 +181,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
         }
 
         int sim = info.curSim == 0 ? info.operator1 : info.operator2;
-        SettingTextHelper helper = SettingTextHelper.instance;
+        SettingTextHelper helper = SettingTextHelper.INSTANCE;
         String modeName = helper.getModeName(sim, context);
         viewHolder.signal4gLayout.setVisibility(View.VISIBLE);
         viewHolder.operatorText.setText(modeName);
@@ -221,7 +221,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
      * function 26 gives "12.1a"; function 0 shows the type only.
      */
     private void bindConnState(DeviceViewHolder viewHolder, DeviceInfo device) {
-        boolean showState = DebugSettings.instance.getDeviceStateFlow().getValue();
+        boolean showState = DebugSettings.INSTANCE.getDeviceStateFlow().getValue();
         if (!showState) {
             viewHolder.p2pStateText.setVisibility(View.GONE);
             viewHolder.typeText.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
         viewHolder.relayStateText.setVisibility(View.GONE);
 
         P2PConnState state = device.getP2PConnState();
-        String stateText = P2PConnState.Companion.toDisplayText(state, ConnectType.NORMAL);
+        String stateText = P2PConnState.Companion.getStateText(state, ConnectType.NORMAL);
         viewHolder.p2pStateText.setVisibility(View.VISIBLE);
         setTextIfChanged(viewHolder.p2pStateText, stateText);
 
@@ -247,7 +247,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
      * visibility as it was.
      */
     private void bindPunchRelayState(DeviceViewHolder viewHolder, DeviceInfo device) {
-        boolean showState = DebugSettings.instance.getDeviceStateFlow().getValue();
+        boolean showState = DebugSettings.INSTANCE.getDeviceStateFlow().getValue();
         if (!showState) {
             viewHolder.p2pStateText.setVisibility(View.GONE);
             viewHolder.relayStateText.setVisibility(View.GONE);
@@ -258,14 +258,14 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
 
         P2PConnState punchState = device.getPunchState();
         if (punchState != null) {
-            String punchText = P2PConnState.Companion.toDisplayText(punchState, ConnectType.PUNCH);
+            String punchText = P2PConnState.Companion.getStateText(punchState, ConnectType.PUNCH);
             viewHolder.p2pStateText.setVisibility(View.VISIBLE);
             setTextIfChanged(viewHolder.p2pStateText, punchText);
         }
 
         P2PConnState relayState = device.getRelayState();
         if (relayState != null) {
-            String relayText = P2PConnState.Companion.toDisplayText(relayState, ConnectType.RELAY);
+            String relayText = P2PConnState.Companion.getStateText(relayState, ConnectType.RELAY);
             viewHolder.relayStateText.setVisibility(View.VISIBLE);
             setTextIfChanged(viewHolder.relayStateText, relayText);
         }
@@ -297,7 +297,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     private void bindWifiSignal(DeviceViewHolder viewHolder, int signalValue) {
         if (signalValue > 0) {
-            BitPair bitPair = SettingTextHelper.instance.getSignalIconForLevel(signalValue);
+            Pair bitPair = SettingTextHelper.INSTANCE.getSignalIconForLevel(signalValue);
             viewHolder.wifiLayout.setVisibility(View.VISIBLE);
             viewHolder.wifiIcon.setImageResource((Integer) bitPair.getFirst());
             viewHolder.wifiText.setText((CharSequence) bitPair.getSecond());

@@ -15,6 +15,8 @@ import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.bean.OrderOpenBean;
 import com.prinero.util.DateUtils;
 
+import app.common.TimeUtil;
+
 import java.util.List;
 
 
@@ -182,7 +184,7 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     + "-"
                     + bean.name;
             orderHolder.detailView.setText(modeText);
-            orderHolder.createTimeView.setText(DateUtils.formatDateTimeLocal(DateUtils.parseUtcToLocalMillis(bean.getCreate_time())));
+            orderHolder.createTimeView.setText(TimeUtil.formatWithLocalOffset(bean.getCreate_time()));
             String currency;
             // A currency of 0 shows "¥"; any other value shows "$".
             if (bean.currency == 0) {

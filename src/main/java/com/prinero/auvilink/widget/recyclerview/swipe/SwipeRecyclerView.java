@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The served SwipeRecyclerView (com.yanzhenjie.recyclerview) with the app's one addition,
- * loadMoreFinishMand, which the lists call after they reload from the start.
+ * The served SwipeRecyclerView (com.yanzhenjie.recyclerview) with the app's additions:
+ * loadMoreFinishMand, which the lists call after they reload from the start, and
+ * useDefaultLoadMore(boolean), which the order lists call with false.
  */
 public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecyclerView {
 
@@ -24,5 +25,12 @@ public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecycler
     /** Ends a load-more round as one that found data and may find more, so loading goes on. */
     public void loadMoreFinishMand() {
         loadMoreFinish(false, true);
+    }
+
+    /** Adds the library's default load-more footer only when use is true. */
+    public void useDefaultLoadMore(boolean use) {
+        if (use) {
+            useDefaultLoadMore();
+        }
     }
 }
