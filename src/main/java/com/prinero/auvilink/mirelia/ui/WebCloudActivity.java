@@ -212,7 +212,7 @@ public class WebCloudActivity extends BaseActivity {
             jsonObject.put("user_id", userId);
             jsonObject.put("phone_brand", Build.BRAND);
             jsonObject.put("phone_model", Build.MODEL);
-            jsonObject.put("phone_version", SystemInfo.getPhoneVersion());
+            jsonObject.put("phone_version", SystemInfo.getOsVersion());
             jsonObject.put("app_version", "26.03.11");
         } catch (JSONException e) {
             throw new RuntimeException(e);

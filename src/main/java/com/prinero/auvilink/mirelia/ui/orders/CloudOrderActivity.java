@@ -306,16 +306,16 @@ public class CloudOrderActivity extends BaseActivity {
                             EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", details.device_id, -8));
                         }
                         else {
-                            ToastUtil.showToast(this, getString(R.string.cloudSubTitle));
+                            ToastUtil.showShortText(this, getString(R.string.cloudSubTitle));
                         }
                     }
                     else {
-                        ToastUtil.showToast(this, getString(R.string.NoFunctions));
+                        ToastUtil.showShortText(this, getString(R.string.NoFunctions));
                     }
 
                 }
                 else {
-                    ToastUtil.showToast(this, getString(R.string.JofoConnect));
+                    ToastUtil.showShortText(this, getString(R.string.JofoConnect));
                 }
             }
         }
@@ -350,12 +350,12 @@ public class CloudOrderActivity extends BaseActivity {
             // Unlike the online list, there is no login check here. Only a missing camera or
             // missing function data stops the request.
             if(deviceData==null){
-                ToastUtil.showToast(this, getString(R.string.JofoConnect));
+                ToastUtil.showShortText(this, getString(R.string.JofoConnect));
                 return;
             }
             byte[]functions=deviceData.getFunctions();
             if(functions==null){
-                ToastUtil.showToast(this, getString(R.string.NoFunctions));
+                ToastUtil.showShortText(this, getString(R.string.NoFunctions));
                 return;
             }
             byte[]bits=CodecUtil.toBits(functions[5]);
@@ -363,7 +363,7 @@ public class CloudOrderActivity extends BaseActivity {
                 EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", details.device_id, -8));
             }
             else {
-                ToastUtil.showToast(this, getString(R.string.cloudSubTitle));
+                ToastUtil.showShortText(this, getString(R.string.cloudSubTitle));
             }
         }
     }
@@ -392,11 +392,11 @@ public class CloudOrderActivity extends BaseActivity {
                 orderDetailAdapter.notifyItemRangeChanged(selectedPostion,orderDetails.size()-selectedPostion);
                 loadingDialog5.dismiss();
             } else {
-                ToastUtil.showToast(this, response.errinfo);
+                ToastUtil.showShortText(this, response.errinfo);
                 loadingDialog5.dismiss();
             }
         } else {
-            ToastUtil.showToast(this, getResources().getString(R.string.timeout));
+            ToastUtil.showShortText(this, getResources().getString(R.string.timeout));
             loadingDialog5.dismiss();
         }
 
@@ -452,13 +452,13 @@ public class CloudOrderActivity extends BaseActivity {
                 }
             } else {
                 // Failure paths pass false as the first argument to loadMoreFinish.
-                ToastUtil.showToast(getApplicationContext(), response.errinfo);
+                ToastUtil.showShortText(getApplicationContext(), response.errinfo);
                 if (null != pagerBeans.get(1).swipeRecyclerView) {
                     pagerBeans.get(1).swipeRecyclerView.loadMoreFinish(false, false);
                 }
             }
         } else {
-            ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.timeout));
+            ToastUtil.showShortText(getApplicationContext(), getResources().getString(R.string.timeout));
             if (null != pagerBeans.get(1).swipeRecyclerView) {
                 pagerBeans.get(1).swipeRecyclerView.loadMoreFinish(false, false);
             }
@@ -498,10 +498,10 @@ public class CloudOrderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                ToastUtil.showToast(getApplicationContext(), response.errinfo);
+                ToastUtil.showShortText(getApplicationContext(), response.errinfo);
             }
         } else {
-            ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.timeout));
+            ToastUtil.showShortText(getApplicationContext(), getResources().getString(R.string.timeout));
         }
     }
     private void deleteOrder() {
