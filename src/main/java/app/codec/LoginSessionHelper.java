@@ -65,4 +65,10 @@ public final class LoginSessionHelper {
         prefs.setLogin(false);
         prefs.setLoginToken("");
     }
+
+    /** The login right after registering, with account and password. */
+    public static void saveLogin(Context context, String districtCode, LoginBean bean,
+                                 String account, String password, boolean remember) {
+        savePasswordLogin(context, districtCode, bean, account, password, remember);
+    }
 }

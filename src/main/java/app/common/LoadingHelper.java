@@ -22,4 +22,13 @@ public final class LoadingHelper {
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
+
+    /** Before a request is sent: the keyboard goes away. */
+    public static void show(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void clearLoading(Activity activity) {
+        hideSoftInput(activity);
+    }
 }

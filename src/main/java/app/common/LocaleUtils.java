@@ -16,4 +16,8 @@ public final class LocaleUtils {
         }
         return first.equals(second);
     }
+
+    public static boolean isSameLocales(LocaleList first, LocaleList second) {
+        return isSame(first, second);
+    }
 }

@@ -1,5 +1,7 @@
 package app.common;
 
+import android.util.Patterns;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -13,10 +15,6 @@ public final class StringUtil {
     }
 
     /** True for null or "". */
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     /** The MD5 of the text as 32 hex digits, e.g. a stable file name for a URL. */
     public static String hash(String text) {
         try {
@@ -25,5 +23,48 @@ public final class StringUtil {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean isValidEmail(String text) {
+        return isEmail(text);
+    }
+
+    /** A phone number with its country code: an optional "+" and 6 to 20 digits. */
+    public static boolean isValidPhone(String text) {
+        return text != null && text.matches("\\+?\\d{6,20}");
+    }
+
+    public static boolean containsLetter(String text) {
+        return text != null && text.matches("(?s).*[A-Za-z].*");
+    }
+
+    public static boolean containsDigit(String text) {
+        return text != null && text.matches("(?s).*\\d.*");
+    }
+
+    /** A password holds letters and digits. */
+    public static boolean isPasswordComplex(String password) {
+        return containsLetter(password) && containsDigit(password);
+    }
+
+    public static boolean isPasswordFormatValid(String password) {
+        return isPasswordComplex(password);
+    }
+
+    /** A password is made of printable ASCII characters, no spaces. */
+    public static boolean isPasswordCharsValid(String password) {
+        return password != null && password.matches("[\\x21-\\x7E]+");
+    }
+
+    public static boolean isPasswordCharValid(String password) {
+        return isPasswordCharsValid(password);
     }
 }

@@ -83,4 +83,22 @@ public abstract class ToastUtil {
     public static void showShortText(Context context, String msg) {
         ToastUtil.showText(context, Toast.LENGTH_SHORT, msg);
     }
+
+    // The names that part of the code calls for the short toasts above.
+
+    public static void show(Context context, String msg) {
+        showShort(context, msg);
+    }
+
+    public static void showTip(Context context, String msg) {
+        showShort(context, msg);
+    }
+
+    public static void showRes(Context context, int resId) {
+        showShortResource(context, resId);
+    }
+
+    public static Toast makeText(Context context, String msg, int duration) {
+        return obtainToast(context, msg, duration);
+    }
 }

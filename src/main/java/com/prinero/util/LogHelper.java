@@ -229,4 +229,34 @@ public abstract class LogHelper {
             if (consoleOutput) printWarnChunks(tag, message);
         }
     }
+
+    // The short names that part of the code calls for the levels above.
+
+    public static void d(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        logWarn(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
 }

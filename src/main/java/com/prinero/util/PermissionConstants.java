@@ -32,4 +32,9 @@ public final class PermissionConstants {
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
+
+    public static final String[] CAMERA = {Manifest.permission.CAMERA};
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+    public static final String[] RECORD_PERMISSIONS = RECORD_AUDIO;
+    public static final String[] MEDIA_PERMISSIONS = getMediaPermissions();
 }

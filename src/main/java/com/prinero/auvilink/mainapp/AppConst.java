@@ -88,6 +88,9 @@ public class AppConst extends Application  {
     public static String processTag = "";
     public static boolean hardwareDecodeForced = false;
     public static int hardwareDecodeDelay = 0;
+    /** No screen of the app is started (set by ForegroundLifecycleCallbacks). */
+    public static boolean isInBackground = false;
+    public static boolean lowWakeUpStopped = false;
 
     public SharedPrefHelper prefs;
 
@@ -105,6 +108,10 @@ public class AppConst extends Application  {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         MultiDex.install(base);
+    }
+
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
     }
 
     public static AppConst getInstance() {
@@ -263,7 +270,7 @@ public class AppConst extends Application  {
         CameraManager.getInstance().clearAllCamerasAsync();
         PushHttpManager.INSTANCE.logout(new CompletionCallback() {
             @Override
-            public void onResult(int errorCode, int resultCode) {
+            public void onComplete(int errorCode, int resultCode) {
                 LogHelper.logInfo("itl-app", "push3退出登录成功: " + errorCode + "\t总数: " + resultCode);
             }
         });
@@ -508,6 +515,16 @@ public class AppConst extends Application  {
 
     public String getCurrentLanguage() {
         return getLanguageTag();
+    }
+
+    /** The language of the app's locale, e.g. "zh" or "en". */
+    public String getLanguage() {
+        return LocaleWrapper.getAppLocale().getLanguage();
+    }
+
+    /** The build's distribution channel. */
+    public String getAppChannel() {
+        return BuildFlavor.getFlavor();
     }
 
     @Override

@@ -1195,4 +1195,28 @@ public class SharedPrefHelper {
     public void setRecordMode(int i) {
         preferences.edit().putInt("recordMode", i).apply();
     }
+
+    public String getDistrictId() {
+        return getDistrict();
+    }
+
+    public String districtCode() {
+        return getDistrict();
+    }
+
+    public String getUserAccount() {
+        return getUsetAccount();
+    }
+
+    public void setUserAccount(String s) {
+        setUsetAccount(s);
+    }
+
+    public String getOtherUserInfoImg() {
+        return getOtherLoginTypeImg();
+    }
+
+    public String getOtherUserName() {
+        return getOtherLoginTypeNick();
+    }
 }

@@ -21,6 +21,10 @@ import kotlinx.coroutines.SupervisorJob
  */
 object DebugSettings {
 
+    /** The settings object itself, for Java callers that read DebugSettings.instance. */
+    @JvmField
+    val instance: DebugSettings = this
+
     /**
      * This must stay above the StateFlow properties. Object properties initialize in declaration
      * order, and stateIn needs scope already set.
@@ -238,6 +242,8 @@ object DebugSettings {
 
     /** 测试环境访问权限 */
     var testAccessGranted = false
+
+    fun isTestAccessGranted(): Boolean = testAccessGranted
 
     // ── 刷新方法 ──
 

@@ -31,6 +31,24 @@ object DistrictHelper {
 
     fun districtList() = districts
 
+    // The names that callers use for the lookups above.
+
+    @JvmField
+    val instance: DistrictHelper = this
+
+    fun findDistrict(code: String?): DistrictBean = districtFor(code)
+
+    fun findByDistrict(code: String?): DistrictBean = districtFor(code)
+
+    fun getDistrict(code: String?): DistrictBean = districtFor(code)
+
+    fun getDistrictBean(code: String?): DistrictBean = districtFor(code)
+
+    fun getDistricts() = districtList()
+
+    /** China registers accounts by phone, the other regions by e-mail. */
+    fun isPhoneRegion(district: String): Boolean = isChina(district)
+
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     fun loadDistricts(context: Context) {
         val locale = LocaleWrapper.getAppLocale()

@@ -47,7 +47,7 @@ object MediaHelper {
         // The return value is whatever the permission callback has assigned by the time this
         // returns. It stays null if the callback has not run yet or permission was refused.
         PermissionHelper.requestMediaPermission(activity) { hasPermission ->
-            result = startDownloadTask(cloudUrl, localPath, listener, activity, hasPermission)
+            result = startDownloadTask(cloudUrl, localPath, listener, activity, hasPermission as Boolean)
         }
         return result
     }

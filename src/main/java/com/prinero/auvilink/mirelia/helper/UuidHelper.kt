@@ -31,7 +31,7 @@ object UuidHelper {
         // The first info has an empty GAID. The callback may later replace it with info parsed
         // from the response.
         AdManager.showTestDeviceInfo(context) { response ->
-            parseUuidInfo(context, response)
+            parseUuidInfo(context, response as String)
         }
     }
 
