@@ -195,7 +195,7 @@ public class RecordItem implements Runnable{
      */
     private void amendVideo(Long time){
         //首先根据流的类型拼接路径
-        String newPath = MediaHelper.instance.buildFilePath(context, deviceId, fileTag, index, withAudio, time, streamTypeMask);
+        String newPath = MediaHelper.INSTANCE.buildFilePath(context, deviceId, fileTag, index, withAudio, time, streamTypeMask);
         LogHelper.logDebug("RecordItem","amendVideo :"+ recordPath+", "+ newPath);
         FfmpegHelper.INSTANCE.convertVideo(recordPath, newPath, new FfmpegProgressListener() {
             @Override
@@ -248,7 +248,7 @@ public class RecordItem implements Runnable{
     private void finishRecording(Long time){
 //        如果存在开始录像的时间就需要处理下对应的文件
         if (time > 0) {
-            String newPath = MediaHelper.instance.buildFilePath(context, deviceId, fileTag, index, withAudio, time, streamTypeMask);
+            String newPath = MediaHelper.INSTANCE.buildFilePath(context, deviceId, fileTag, index, withAudio, time, streamTypeMask);
 //                重命名文件路径
             File src = new File(recordPath);
             File dst = new File(newPath);
@@ -401,7 +401,7 @@ public class RecordItem implements Runnable{
         // The muxer path drops everything until the first video frame whose size field is 1.
         _flushing = true;
         // The path is built with time 0 and renamed once the real start time is known.
-        recordPath = MediaHelper.instance.buildFilePath(context, deviceId, fileTag, index, withAudio, 0L, streamTypeMask);
+        recordPath = MediaHelper.INSTANCE.buildFilePath(context, deviceId, fileTag, index, withAudio, 0L, streamTypeMask);
         LogHelper.logDebug("RecordItem","StartRecord recordMode: "+ recordMode+", "+ recordPath);
 
         // Rates above 30 become 15, e.g. 60 becomes 15 while 30 stays 30. Only the YUV recorder
