@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.TimeUnit;
 
-import mm.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 缓存
@@ -192,7 +192,7 @@ public class MyNetAbilityInfo {
                         .doOnNext(aLong -> {
                             TestEvent event = new TestEvent("com.auvilink.net_type_change");
                             event.strArg = devUid;
-                            c_2.c().k(event);
+                            EventBus.getDefault().post(event);
                         })
                         .subscribe();
             }
