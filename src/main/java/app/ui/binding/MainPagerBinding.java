@@ -17,22 +17,22 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 public final class MainPagerBinding implements ViewBinding {
   private final @NonNull FrameLayout rootView;
 
-  public final @NonNull SectionBinding activityMainTvToken;
+  public final @NonNull DeviceSheetBinding includedLayout;
 
   public final @NonNull ConstraintLayout amPagerContainer;
 
-  public final @NonNull BottomNavigationView navigation;
+  public final @NonNull BottomNavigationView bottomNavigation;
 
-  public final @NonNull ViewPager2 pager;
+  public final @NonNull ViewPager2 viewPager;
 
   private MainPagerBinding(@NonNull FrameLayout rootView,
-      @NonNull SectionBinding activityMainTvToken, @NonNull ConstraintLayout amPagerContainer,
-      @NonNull BottomNavigationView navigation, @NonNull ViewPager2 pager) {
+      @NonNull DeviceSheetBinding includedLayout, @NonNull ConstraintLayout amPagerContainer,
+      @NonNull BottomNavigationView bottomNavigation, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.activityMainTvToken = activityMainTvToken;
+    this.includedLayout = includedLayout;
     this.amPagerContainer = amPagerContainer;
-    this.navigation = navigation;
-    this.pager = pager;
+    this.bottomNavigation = bottomNavigation;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -48,13 +48,13 @@ public final class MainPagerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362349;
-      View activityMainTvToken = ViewBindings.findChildViewById(rootView, id);
-      if (activityMainTvToken == null) {
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includedLayout == null) {
         break missingId;
       }
-      // The included layout's root is wrapped in its own SectionBinding, so the field exposes that
-      // binding rather than a bare View.
-      SectionBinding binding_activityMainTvToken = SectionBinding.bind(activityMainTvToken);
+      // The included layout's root is wrapped in its own DeviceSheetBinding, so the field exposes
+      // that binding rather than a bare View.
+      DeviceSheetBinding binding_includedLayout = DeviceSheetBinding.bind(includedLayout);
 
       id = 2131362572;
       ConstraintLayout amPagerContainer = ViewBindings.findChildViewById(rootView, id);
@@ -63,19 +63,19 @@ public final class MainPagerBinding implements ViewBinding {
       }
 
       id = 2131363804;
-      BottomNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
-      if (navigation == null) {
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavigation == null) {
         break missingId;
       }
 
       id = 2131364976;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
-      return new MainPagerBinding((FrameLayout) rootView, binding_activityMainTvToken,
-          amPagerContainer, navigation, pager);
+      return new MainPagerBinding((FrameLayout) rootView, binding_includedLayout,
+          amPagerContainer, bottomNavigation, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -51,7 +51,7 @@ import app.state2.SessionState;
 
 import alarm.EventFragment;
 import album.AlbumFragment;
-import adapter.TabPagerAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import db.DbManager;
 import db.QueryBuilder;
 import db.WhereCondition;
@@ -381,12 +381,12 @@ public class MainActivity extends AppCompatActivity {
                     // Clear any pending 213 first, so only one 8-second cycle is queued even when
                     // 213 is sent from several places.
                     removeMessages(213);
-                    if (acity.sessionState.wakeUpIds.size() > 0) {
+                    if (acity.sessionState.keys.size() > 0) {
                         Set<String> onlineIds = new HashSet<>();
                         // Ids whose camera is logged in are collected and removed after the loop,
                         // because removing from the set while iterating it would throw. Ids with
                         // no camera object are neither woken nor removed, so they stay queued.
-                        for (String deviceId : (Set<String>) acity.sessionState.wakeUpIds) {
+                        for (String deviceId : (Set<String>) acity.sessionState.keys) {
                             CameraDevice camera = CameraManager.getInstance().getCamera(deviceId);
                             if (camera != null) {
                                 if (camera.getConnState().equals(P2PConnState.LOGIN_SUCCESS)) {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                         for (String deviceId : onlineIds) {
-                            acity.sessionState.wakeUpIds.remove(deviceId);
+                            acity.sessionState.keys.remove(deviceId);
                             LogHelper.logInfo("itl-wakeup", deviceId + "\t低功耗设备在线 从队列移除");
                         }
                         // Reschedule only while the queue is non-empty; the loop ends by itself
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
      * Fragments are created lazily and kept in activity fields, so they can be saved and restored
      * by key. Any position above 2 returns the dashboard.
      */
-    private class PagerAdapter2 extends TabPagerAdapter {
+    private class PagerAdapter2 extends FragmentStateAdapter {
 
         public PagerAdapter2(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity {
         for (HttpDeviceBean bean : (List<HttpDeviceBean>) sessionState.items) {
             if (!deviceId.equals(bean.getDevice_id())) continue;
             viewModel.onDeviceUpdated(bean);
-            sessionState.deviceCount--;
+            sessionState.pendingIndex--;
             sessionState.items.remove(bean);
             EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceInfoList"));
             break;

@@ -218,7 +218,7 @@ public class HomeFragment extends ch.BaseFragment
         sessionState = activity.getDeviceInfoHolder();
         deviceBeans = sessionState.deviceBeans;
         deviceInfos = sessionState.deviceInfos;
-        wakeUpDeviceIds = sessionState.wakeUpIds;
+        wakeUpDeviceIds = sessionState.keys;
     }
 
     @Override
@@ -401,15 +401,15 @@ public class HomeFragment extends ch.BaseFragment
                             to = 0;
                         }
                         LogHelper.d("HomeFragment", "onItemMove: " + from + "," + to);
-                        // Bounds are checked against sessionState.eventInfos, which is swapped in
+                        // Bounds are checked against sessionState.entries, which is swapped in
                         // step with the adapter so both keep the same device order. An
                         // out-of-range move is rejected.
-                        if (from < sessionState.eventInfos.size() && to < sessionState.eventInfos.size()) {
+                        if (from < sessionState.entries.size() && to < sessionState.entries.size()) {
                             deviceAdapter.onItemMove(srcHolder, targetHolder);
-                            if (sessionState.eventInfos.get(from) != null && sessionState.eventInfos.get(to) != null) {
-                                Collections.swap(sessionState.eventInfos, from, to);
+                            if (sessionState.entries.get(from) != null && sessionState.entries.get(to) != null) {
+                                Collections.swap(sessionState.entries, from, to);
                                 // Bumped whenever the session lists change order or content.
-                                sessionState.updateTime = String.valueOf(System.currentTimeMillis());
+                                sessionState.tag = String.valueOf(System.currentTimeMillis());
                             }
                             LogHelper.i(TAG, "数据调换完毕 更新数据到数据库");
                             // The order is saved on every swap step, not only when the drag ends.
@@ -1161,9 +1161,9 @@ public class HomeFragment extends ch.BaseFragment
                     uiHandler.sendMessage(message);
                     // eventInfos is read at the deviceInfos index, so both lists must stay in the
                     // same order.
-                    if (sessionState.eventInfos.get(inx) != null) {
-                        ((DeviceEventInfo) sessionState.eventInfos.get(inx)).deviceName = deviceName;
-                        sessionState.updateTime = String.valueOf(System.currentTimeMillis());
+                    if (sessionState.entries.get(inx) != null) {
+                        ((DeviceEventInfo) sessionState.entries.get(inx)).deviceName = deviceName;
+                        sessionState.tag = String.valueOf(System.currentTimeMillis());
                     }
                     PushHttpManager.INSTANCE.updateDeviceName(deviceInfo.pushIp, deviceId, deviceName);
                 }
@@ -1392,7 +1392,7 @@ public class HomeFragment extends ch.BaseFragment
             isBuildingDevices = false;
             // A deviceCount of -1 falls back to the local cache. Any other value keeps the list
             // already shown and only shows a toast.
-            if (sessionState.deviceCount == -1) {
+            if (sessionState.pendingIndex == -1) {
                 loadDeviceListFromDb(refresh);
             } else {
                 ToastUtil.showShort(context, getResources().getString(2131953135));
@@ -1511,7 +1511,7 @@ public class HomeFragment extends ch.BaseFragment
         LogHelper.i(TAG, "网络异常 读取数据库缓存：" + Thread.currentThread().getId() + "\t共接收到: " + localDeviceBeans.size() + "条数据");
         // An empty cache changes nothing on screen.
         if (localDeviceBeans.size() > 0) {
-            sessionState.deviceCount = localDeviceBeans.size();
+            sessionState.pendingIndex = localDeviceBeans.size();
             binding.emptyLayout.emptyContainer.setVisibility(View.GONE);
             showDeviceListAsync(localDeviceBeans, refresh);
             ToastUtil.showRes(context, 2131952723);
@@ -1537,8 +1537,8 @@ public class HomeFragment extends ch.BaseFragment
             MyBodySenseAll.Instant().clearData();
             MyCloudSwitchAll.Instant().clearData();
         }
-        sessionState.deviceCount = deviceBeans0.size();
-        sessionState.updateTime = String.valueOf(System.currentTimeMillis());
+        sessionState.pendingIndex = deviceBeans0.size();
+        sessionState.tag = String.valueOf(System.currentTimeMillis());
         binding.emptyLayout.emptyContainer.setVisibility(deviceBeans0.size() == 0
                 ? View.VISIBLE
                 : View.GONE);
@@ -2545,7 +2545,7 @@ public class HomeFragment extends ch.BaseFragment
         } else if (status == 0) {
             uiHandler.sendEmptyMessage(HomeHandler.REQUEST_DEVICE_LIST);
         } else if (status == 2 || status == 3 || status == 4) {
-            startActivity(WebCloudActivity.newIntent(getContext(), UrlHelper.getCloudPayUrl(), deviceId, SessionState.getInstance().deviceInfos));
+            startActivity(WebCloudActivity.newIntent(getContext(), UrlHelper.getCloudPayUrl(), deviceId, SessionState.getInstance().listeners));
             dismissNotificationDialog();
         }
     }
@@ -2576,13 +2576,13 @@ public class HomeFragment extends ch.BaseFragment
             deviceAdapter.notifyItemRemoved(index);
             // Rows after the removed one shift position, so they are rebound.
             deviceAdapter.notifyItemRangeChanged(index, deviceInfos.size() - index);
-            sessionState.updateTime = String.valueOf(System.currentTimeMillis());
+            sessionState.tag = String.valueOf(System.currentTimeMillis());
             // When the last device is gone: show the empty state, reload banners, clear events and
             // clear ads.
             if (deviceInfos.isEmpty()) {
                 binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE);
                 uiHandler.sendEmptyMessage(HomeHandler.LOAD_BANNER);
-                sessionState.eventInfos.clear();
+                sessionState.entries.clear();
                 hideLoadingAndDialogs();
                 prefs.setHasDevices(false);
             }

@@ -5,7 +5,7 @@ import app.codec.IntentExtra
 import app.ui.binding.SimpleLayoutBinding
 import com.prinero.auvilink.mirelia.base.BaseActivity
 import com.prinero.auvilink.mainapp.AppConst
-import com.prinero.util.ApkInstaller
+import com.prinero.util.install
 import com.prinero.util.LogHelper
 import java.io.File
 
@@ -26,7 +26,7 @@ class RouteActivity: BaseActivity<SimpleLayoutBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (route == "route_update_download" && filePath.isNotEmpty()) {
-            ApkInstaller.installApk(AppConst.getInstance(), File(filePath))
+            AppConst.getInstance().install(File(filePath))
             finish()
         }
     }
