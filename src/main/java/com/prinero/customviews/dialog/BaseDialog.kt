@@ -17,6 +17,7 @@ import android.view.WindowManager
 import androidx.annotation.CallSuper
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.prinero.customviews.R
 import kj.ActionListener
 
@@ -147,6 +148,11 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     abstract fun initView(composeView: ComposeView, root: View)
+
+    /** Shows the dialog even after the host saved its state (answers of a stream may come late). */
+    fun showAllowingStateLoss(manager: FragmentManager, tag: String?) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
+    }
 
     protected fun setResult(key: String, bundle: Bundle) {
         // Only listeners registered on the parent fragment manager for this key receive the
