@@ -27,7 +27,8 @@ object LogUploadHelper {
 
     private fun getDeviceInfoList(context: Context): List<DeviceInfo>{
         val deviceInfoList = SessionState.getInstance().deviceInfoList
-        return deviceInfoList
+        @Suppress("UNCHECKED_CAST")
+        return deviceInfoList as List<DeviceInfo>
 
     }
 
@@ -89,8 +90,8 @@ object LogUploadHelper {
 
     // Flushes the log and deletes the log files when the entry with the highest key exceeds 25 MB
     fun flushIfOversized() {
-        Logan.a()
-        val filesInfo = Logan.b()
+        Logan.f()
+        val filesInfo = Logan.getAllFilesInfo()
         if (filesInfo.isNullOrEmpty()) {
             return
         }
@@ -99,7 +100,7 @@ object LogUploadHelper {
         if (maxSize == null || maxSize <= 25*1024*1024) {
             return
         }
-        AppFileHelper.LogFlusher.deleteFilesInDir("")
+        AppFileHelper.deleteFilesInDir("")
         LogHelper.logError("LoganHelper", "flushAndCheck: ")
     }
 
@@ -122,7 +123,7 @@ object LogUploadHelper {
 
         LogHelper.logWarn("LoganHelper", "DeviceList --------")
         LogHelper.logWarn("LoganHelper", networkInfo)
-        Logan.a()
+        Logan.f()
     }
 
 
@@ -137,10 +138,10 @@ object LogUploadHelper {
     fun uploadLogs(onResult: (Boolean) -> Unit, context: Context) {
         val userId = SharedPrefHelper.getInstance(AppConst.getInstance()).userId
         logDiagnostics()
-        val logFiles = Logan.b().keys.toSortedSet().drop(2).toTypedArray()
+        val logFiles = Logan.getAllFilesInfo().keys.toSortedSet().drop(2).toTypedArray()
         LogHelper.logDebug("LoganHelper", "upload date:${Arrays.toString(logFiles)}")
         val spf = SharedPrefHelper.getInstance(context)
-        val path = "http://203.0.113.10:8080/logan-web/logan/upload.json"
+        val path = AppConfig2.pointAt("http://203.0.113.10:8080") + "/logan-web/logan/upload.json"
         val cloudToken = if(PackageVersionUtils.isTestVersion(context)) {
             ""// dev
         } else {

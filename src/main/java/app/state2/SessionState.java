@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SessionState {
     private static SessionState instance = new SessionState();
-    public int pendingIndex = -1;
+    public int deviceCount = -1;
     public int count = 0;
     public final List items = new ArrayList();
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
@@ -22,6 +22,16 @@ public class SessionState {
     public final Set seenKeys = new HashSet();
     public String label;
 
+    // The names that callers use for the same lists: the device beans of the last device list,
+    // its DeviceInfo list, the events per device and the ids of the devices to wake up.
+    public final List deviceBeans = items;
+    public final CopyOnWriteArrayList deviceInfos = listeners;
+    public final CopyOnWriteArrayList deviceInfoList = listeners;
+    public final CopyOnWriteArrayList token = listeners;
+    public final CopyOnWriteArrayList sessionKey = listeners;
+    public final List eventInfos = entries;
+    public final Set wakeUpIds = keys;
+
     private SessionState() {
     }
 
@@ -30,10 +40,10 @@ public class SessionState {
     }
 
     /**
-     * Listeners are dropped only while no index is pending (-1); otherwise the call does nothing.
+     * Listeners are dropped only while no device count is known (-1); otherwise the call does nothing.
      */
     public void clearIdleListeners() {
-        if (this.pendingIndex == -1) {
+        if (this.deviceCount == -1) {
             this.listeners.clear();
         }
     }
@@ -42,7 +52,7 @@ public class SessionState {
      * Listeners survive a reset, and label becomes "" rather than null.
      */
     public void reset() {
-        this.pendingIndex = -1;
+        this.deviceCount = -1;
         this.count = 0;
         this.items.clear();
         this.tag = "";

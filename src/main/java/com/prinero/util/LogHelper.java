@@ -248,6 +248,10 @@ public abstract class LogHelper {
         logInfo(tag, message);
     }
 
+    public static void log(String tag, String message) {
+        logInfo(tag, message);
+    }
+
     public static void w(String tag, String message) {
         logWarn(tag, message);
     }
