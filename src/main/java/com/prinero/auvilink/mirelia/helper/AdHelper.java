@@ -121,4 +121,12 @@ public class AdHelper implements AdDisplayer {
     public void refreshAd() {
         delegate.resume();
     }
+
+    /**
+     * The interstitial that the main screen offers on the way back home. AdManager has no
+     * interstitial slot and isReady() stays false, so none is ever shown.
+     */
+    public void showInterstitialAd(Activity activity) {
+        LogHelper.logDebug("AdHelper", "showInterstitialAd ready: " + isReady());
+    }
 }

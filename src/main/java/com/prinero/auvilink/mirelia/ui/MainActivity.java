@@ -1333,7 +1333,7 @@ public class MainActivity extends AppCompatActivity {
         handler = null;
         EventBus.getDefault().unregister(this);
         AppConst.getInstance().removeActivity(this);
-        AdHelper.getInstance().release();
+        AdHelper.getInstance().release(this);
         SessionState.getInstance().clearIdleListeners();
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.trello.rxlifecycle4.components.support.RxFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
@@ -146,7 +147,7 @@ import analytics.Analytics;
 
 import app.state2.SessionState;
 
-public class HomeFragment extends ch.BaseFragment
+public class HomeFragment extends RxFragment
         implements
         View.OnClickListener {
 
@@ -216,8 +217,8 @@ public class HomeFragment extends ch.BaseFragment
         // made here are seen by every other user of SessionState.
         MainActivity activity = (MainActivity) requireActivity();
         sessionState = activity.getDeviceInfoHolder();
-        deviceBeans = sessionState.deviceBeans;
-        deviceInfos = sessionState.deviceInfos;
+        deviceBeans = sessionState.items;
+        deviceInfos = sessionState.listeners;
         wakeUpDeviceIds = sessionState.keys;
     }
 
@@ -257,7 +258,7 @@ public class HomeFragment extends ch.BaseFragment
         // obj tells the handler whether the session already holds devices. true makes the reload
         // diff against existing cameras. false, on a first load, clears all cameras and per-device
         // caches and rebuilds them.
-        Message message = uiHandler.obtainMessage(HomeHandler.REQUEST_DEVICE_LIST, !sessionState.deviceBeans.isEmpty());
+        Message message = uiHandler.obtainMessage(HomeHandler.REQUEST_DEVICE_LIST, !sessionState.items.isEmpty());
         uiHandler.sendMessage(message);
         uiHandler.sendEmptyMessage(HomeHandler.LOAD_BANNER);
         lastPopupShowTime = prefs.getPopupShowTime();
@@ -363,7 +364,7 @@ public class HomeFragment extends ch.BaseFragment
             binding.recyclerView.addHeaderView(headerFrame);
             binding.recyclerView.addFooterView(footerFrame);
             // Two headers: the banner pager and the header ad frame.
-            deviceAdapter.setHeaderCount(2);
+            deviceAdapter.setPositionOffset(2);
         }
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
         if (itemAnimator != null) {
@@ -371,7 +372,7 @@ public class HomeFragment extends ch.BaseFragment
             // do not flash rows.
             itemAnimator.setSupportsChangeAnimations(false);
         }
-        deviceAdapter.setOnItemClickListener((position, clickType) -> {
+        deviceAdapter.setActionListener((position, clickType) -> {
             onItemClick(position, clickType);
         });
         binding.recyclerView.setSwipeMenuCreator((swipeLeftMenu, swipeRightMenu, viewType) -> {
@@ -711,26 +712,26 @@ public class HomeFragment extends ch.BaseFragment
         switch (clickType) {
             case 0: { // 播放
                 // 4G devices with an invalid card cannot play, and nothing happens.
-                if (deviceInfo.isCard4gValid() || !DeviceTypes.is4g(deviceInfo.deviceType)) {
+                if (deviceInfo.isCard4gValid() || !DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                     // Checked in order: wrong password, connecting, offline without offline
                     // playback, switched off. Only the final branch starts playback.
                     if (deviceInfo.getP2PConnState().equals(P2PConnState.LOGIN_ERROR_PWD)) {
                         showPasswordErrorDialog();
                     } else if (deviceInfo.isConnecting()) {
                         // 连接中
-                    } else if (deviceInfo.isOffline() && !DeviceTypes.canPlayOffline(deviceInfo.deviceFunction)) {
+                    } else if (deviceInfo.isOffline() && !DeviceTypes.isFlag0Clear(deviceInfo.deviceFunction)) {
                         //设备离线
                         showOfflineDialog(deviceInfo);
                     } else if (deviceInfo.isSwitchOff()) {
                         //设备开关关闭
                     } else {
                         Intent intent;
-                        intent = DeviceTypes.getPlayIntent(getContext(), deviceInfo.getDeviceType());
+                        intent = DeviceTypes.createPlayIntent(getContext(), deviceInfo.getDeviceType());
                         // Offline play is flagged to the player and gets a start time only when
                         // cloud storage is active (cloudStatus 1).
                         if (deviceInfo.isOffline()) {
                             intent.putExtra("IS_DEVICE_OFFLINE", true);
-                            long time = DateUtils.getCurrentTime();
+                            long time = System.currentTimeMillis();
                             if (deviceInfo.cloudStatus == 1) {
                                 intent.putExtra("cloudTime", time);
                             }
@@ -747,9 +748,9 @@ public class HomeFragment extends ch.BaseFragment
                 // free-cloud devices go to the cloud page, and other devices must be online with a
                 // camera and ability data.
                 if (deviceInfo.cloudStatus == 1 && !deviceInfo.isSwitchOff()) {
-                    long time = DateUtils.getCurrentTime();
+                    long time = System.currentTimeMillis();
                     LogHelper.d(TAG, "CLICK_TYPE_CLOUD play: " + deviceInfo.strUUID + ", time:" + time);
-                    Intent intent = DeviceTypes.getPlayIntent(requireContext(), deviceInfo.deviceType);
+                    Intent intent = DeviceTypes.createPlayIntent(requireContext(), deviceInfo.deviceType);
                     if (deviceInfo.isOffline()) {
                         intent.putExtra("IS_DEVICE_OFFLINE", true);
                     }
@@ -758,7 +759,7 @@ public class HomeFragment extends ch.BaseFragment
                     startActivity(intent);
                 } else {
                     // 免费版
-                    if (DeviceTypes.isFreeCloud(deviceInfo.strUUID)) {
+                    if (DeviceTypes.isDeviceSupported(deviceInfo.strUUID)) {
                         EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", deviceInfo.strUUID, position));
                     } else {
                         if (deviceInfo.isP2POnline()) {
@@ -824,11 +825,11 @@ public class HomeFragment extends ch.BaseFragment
                 if (deviceInfo.isShare || !deviceInfo.isP2POnline()) {
                     flag = 1;
                 }
-                if (flag == 0 && DeviceTypes.hasEventSetting(deviceInfo.deviceType)) {
+                if (flag == 0 && DeviceTypes.isBirdModel(deviceInfo.deviceType)) {
                     Intent intentDev = new Intent(requireActivity(), EventSettingActivity.class);
                     intentDev.putExtra("deviceInfo", deviceInfo);
                     startActivityForResult(intentDev, 1);
-                } else if (deviceInfo.isCard4gValid() || !DeviceTypes.is4g(deviceInfo.deviceType)) {
+                } else if (deviceInfo.isCard4gValid() || !DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                     // 4G devices with an invalid card open no settings, but the page event is
                     // still logged.
                     Intent intent = new Intent(requireActivity(), DeviceSettingActivity.class);
@@ -844,7 +845,7 @@ public class HomeFragment extends ch.BaseFragment
             }
             case 8: {  // 续费
                 // Renewal is skipped for 4G devices with an invalid card.
-                if (!deviceInfo.isCard4gValid() && DeviceTypes.is4g(deviceInfo.deviceType)) {
+                if (!deviceInfo.isCard4gValid() && DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                     break;
                 }
                 Intent renewalIntent = new Intent(requireActivity(), DeviceSettingActivity.class);
@@ -882,9 +883,9 @@ public class HomeFragment extends ch.BaseFragment
 
     private void showOfflineDialog(final DeviceInfo deviceInfo) {
         if (flowDialog == null) {
-            flowDialog = new OptionsDialog(context, DeviceTypes.is4g(deviceInfo.deviceType), b -> handleDeleteOrKeep(deviceInfo, (Boolean) b));
+            flowDialog = new OptionsDialog(context, DeviceTypes.isSpecialModel(deviceInfo.deviceType), b -> handleDeleteOrKeep(deviceInfo, (Boolean) b));
         }
-        flowDialog.show(DeviceTypes.is4g(deviceInfo.deviceType), aBoolean -> onKeepDeviceResult(deviceInfo, (Boolean) aBoolean));
+        flowDialog.show(DeviceTypes.isSpecialModel(deviceInfo.deviceType), aBoolean -> onKeepDeviceResult(deviceInfo, (Boolean) aBoolean));
     }
 
     private void handleDeleteOrKeep(
@@ -959,7 +960,7 @@ public class HomeFragment extends ch.BaseFragment
                 for (HttpDeviceBean device : deviceBeans) {
                     if (device.getDevice_id().equals(deviceUid)) {
                         DeviceManager.getInstance().resetCamera(device);
-                        if (DeviceTypes.isLowPower(device.getDeviceType())) {
+                        if (DeviceTypes.isBatteryType(device.getDeviceType())) {
                             Observable.timer(0, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
                                       .observeOn(AndroidSchedulers.mainThread())
                                       .doOnNext(aLong -> DeviceManager.getInstance().wakeUp(deviceUid, device.getDeviceType()))
@@ -1246,7 +1247,7 @@ public class HomeFragment extends ch.BaseFragment
             boolean refresh = false;
             // 4G devices keep info4g only while logged in. Other devices keep netType and
             // wifiSignal, and both are reset to -1 on any other state.
-            if (DeviceTypes.is4g(deviceInfo.deviceType)) {
+            if (DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                 if (status.equals(P2PConnState.LOGIN_SUCCESS)) {
                     findNet4g(deviceUid, (value) -> updateInfo4g(deviceUid, index, deviceInfo, (MyNetInfo.Info4g) value));
                 } else {
@@ -1263,7 +1264,7 @@ public class HomeFragment extends ch.BaseFragment
             // For low-power devices, CONNECTING puts the id back in the shared wake queue unless
             // the device is switched off. Any state other than LOGIN_SUCCESS sets battery to -1
             // and cancels a pending battery query.
-            if (DeviceTypes.isLowPower(deviceInfo.deviceType)) {
+            if (DeviceTypes.isBatteryType(deviceInfo.deviceType)) {
                 if (status.equals(P2PConnState.CONNECTING)) {
                     //判断该设备是否关闭设备
                     if (deviceInfo.isSwitchOff()) {
@@ -1801,7 +1802,7 @@ public class HomeFragment extends ch.BaseFragment
             deviceInfos2.add(deviceInfo);
             // Low-power devices not yet online get a wake-up on the main thread and are added to
             // the wake queue.
-            if (DeviceTypes.isLowPower(deviceInfo.deviceType) && !deviceInfo.isP2POnline()) {
+            if (DeviceTypes.isBatteryType(deviceInfo.deviceType) && !deviceInfo.isP2POnline()) {
                 Observable.timer(0, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
                           .observeOn(AndroidSchedulers.mainThread())
                           .doOnNext(aLong -> DeviceManager.getInstance().wakeUp(deviceUid, deviceInfo.deviceType))
@@ -2004,7 +2005,7 @@ public class HomeFragment extends ch.BaseFragment
         LogHelper.d(TAG, "getSwitchState: ");
         for (int i = 0; i < deviceInfos.size(); i++) {
             DeviceInfo deviceInfo = (DeviceInfo) deviceInfos.get(i);
-            if (DeviceTypes.hasSwitch(deviceInfo.deviceFunction)) {
+            if (DeviceTypes.isFlag2Set(deviceInfo.deviceFunction)) {
                 queryDeviceSwitch(i, deviceInfo);
             }
         }
@@ -2014,7 +2015,7 @@ public class HomeFragment extends ch.BaseFragment
         LogHelper.d(TAG, "check4gCombo: ");
         for (int i = 0; i < deviceInfos.size(); i++) {
             DeviceInfo deviceInfo = (DeviceInfo) deviceInfos.get(i);
-            if (DeviceTypes.is4g(deviceInfo.deviceType)) {
+            if (DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                 // The index is fixed now, and the callback refreshes that row.
                 int position = i;
                 viewModel.getFlow4gText(deviceInfo.strUUID, bean -> updateFlow4gText(deviceInfo, position, (Flow4gTextBean) bean));
@@ -2135,7 +2136,7 @@ public class HomeFragment extends ch.BaseFragment
         // True if any device is 4G; the loop stops at the first one.
         hasCard4gDevices = false;
         for (DeviceInfo deviceInfo : deviceInfos) {
-            if (DeviceTypes.is4g(deviceInfo.deviceType)){
+            if (DeviceTypes.isSpecialModel(deviceInfo.deviceType)){
                 hasCard4gDevices = true;
                 return;
             }
@@ -2152,8 +2153,8 @@ public class HomeFragment extends ch.BaseFragment
     private void hideLoadingAndDialogs() {
         clearFooter();
         clearHeader();
-        AdHelper.getInstance().destroyFooterAd();
-        AdHelper.getInstance().destroyHeaderAd();
+        AdHelper.getInstance().resume();
+        AdHelper.getInstance().pause();
     }
 
     private void showProgressDialog() {
@@ -2214,13 +2215,13 @@ public class HomeFragment extends ch.BaseFragment
 
     private void showFooterAd() {
         if (getContext() != null) {
-            AdHelper.getInstance().loadFooterAd(requireActivity(), footerFrame, bannerWidth, result -> onFooterAdResult((Boolean) result));
+            AdHelper.getInstance().show(requireActivity(), footerFrame, bannerWidth, result -> onFooterAdResult((Boolean) result));
         }
     }
 
     private void showHeaderAd() {
         if (getContext() != null) {
-            AdHelper.getInstance().loadHeaderAd(requireActivity(), headerFrame, bannerWidth, result -> onHeaderAdResult((Boolean) result));
+            AdHelper.getInstance().load(requireActivity(), headerFrame, bannerWidth, result -> onHeaderAdResult((Boolean) result));
         }
     }
 
@@ -2264,9 +2265,9 @@ public class HomeFragment extends ch.BaseFragment
     private void requestPopupInfo() {
         String versionCode = String.valueOf(PackageVersionUtils.getVersionCode(context));
         List<DeviceRequestInfo> list = new ArrayList<>();
-        for (DeviceInfo deviceInfo : (CopyOnWriteArrayList<DeviceInfo>) sessionState.deviceInfos) {
+        for (DeviceInfo deviceInfo : (CopyOnWriteArrayList<DeviceInfo>) sessionState.listeners) {
             String strUUID = deviceInfo.getStrUUID();
-            int free = DeviceTypes.isFreeCloud(strUUID) ? 1 : 0;
+            int free = DeviceTypes.isDeviceSupported(strUUID) ? 1 : 0;
             list.add(new DeviceRequestInfo(strUUID, free));
         }
         CompletableFuture future = new CompletableFuture<>();

@@ -6,9 +6,13 @@ import android.util.AttributeSet;
 /**
  * The served SwipeRecyclerView (com.yanzhenjie.recyclerview) with the app's additions:
  * loadMoreFinishMand, which the lists call after they reload from the start, and
- * useDefaultLoadMore(boolean), which the order lists call with false.
+ * useDefaultLoadMore(boolean), which the order lists call with false, and the home list's
+ * isLongSelected.
  */
 public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecyclerView {
+
+    /** Set by the home list while one of its rows is dragged or swiped. */
+    public boolean isLongSelected;
 
     public SwipeRecyclerView(Context context) {
         super(context);
