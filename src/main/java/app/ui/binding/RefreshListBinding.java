@@ -15,18 +15,18 @@ import com.prinero.auvilink.R;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
 
 /**
- * The header and footer are nested bindings built from their included views. Neither can be null
- * in a constructed instance.
+ * The home list: the top bar and the empty-list view are nested bindings built from their
+ * included views. Neither can be null in a constructed instance.
  */
 public final class RefreshListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding includedHeader;
+  public final HomeTopBarBinding topBar;
 
   @NonNull
-  public final FooterBinding includedFooter;
+  public final EmptyDevicesBinding emptyLayout;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -34,12 +34,12 @@ public final class RefreshListBinding implements ViewBinding {
   @NonNull
   public final SwipeRecyclerView recyclerView;
 
-  private RefreshListBinding(@NonNull LinearLayout rootView, @NonNull HeaderBinding includedHeader,
-      @NonNull FooterBinding includedFooter, @NonNull SwipeRefreshLayout refreshLayout,
+  private RefreshListBinding(@NonNull LinearLayout rootView, @NonNull HomeTopBarBinding topBar,
+      @NonNull EmptyDevicesBinding emptyLayout, @NonNull SwipeRefreshLayout refreshLayout,
       @NonNull SwipeRecyclerView recyclerView) {
     this.rootView = rootView;
-    this.includedHeader = includedHeader;
-    this.includedFooter = includedFooter;
+    this.topBar = topBar;
+    this.emptyLayout = emptyLayout;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }
@@ -73,16 +73,16 @@ public final class RefreshListBinding implements ViewBinding {
         break missingId;
       }
       // Both includes are bound before the refresh views are looked up. Whatever
-      // HeaderBinding.bind or FooterBinding.bind does with a bad include therefore happens before
-      // the refresh views are checked.
-      HeaderBinding binding_includedHeader = HeaderBinding.bind(includedHeader);
+      // HomeTopBarBinding.bind or EmptyDevicesBinding.bind does with a bad include therefore
+      // happens before the refresh views are checked.
+      HomeTopBarBinding binding_includedHeader = HomeTopBarBinding.bind(includedHeader);
 
       id = R.id.included_footer;
       View includedFooter = ViewBindings.findChildViewById(rootView, id);
       if (includedFooter == null) {
         break missingId;
       }
-      FooterBinding binding_includedFooter = FooterBinding.bind(includedFooter);
+      EmptyDevicesBinding binding_includedFooter = EmptyDevicesBinding.bind(includedFooter);
 
       id = R.id.refreshLayout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
