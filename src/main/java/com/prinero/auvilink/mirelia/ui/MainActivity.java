@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity {
         for (HttpDeviceBean bean : (List<HttpDeviceBean>) sessionState.items) {
             if (!deviceId.equals(bean.getDevice_id())) continue;
             viewModel.onDeviceUpdated(bean);
-            sessionState.pendingIndex--;
+            sessionState.deviceCount--;
             sessionState.items.remove(bean);
             EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceInfoList"));
             break;

@@ -86,7 +86,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.prinero.customviews.compose.NotificationBean;
-import com.prinero.customviews.dialog.BaseDialogFragment;
 import com.prinero.util.DateUtils;
 import com.prinero.util.LogHelper;
 
@@ -113,7 +112,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import app.blelist.OptionsDialog;
-import app.blelist.PerDescriptionDialog;
+import com.prinero.customviews.dialog.PerDescriptionDialog;
 
 import kotlin.Pair;
 
@@ -130,7 +129,7 @@ import app.dialog.LoadingDialog;
 
 import app.codec.PopupImageCache;
 
-import oj.DensityUtil;
+import util.DensityUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -1393,7 +1392,7 @@ public class HomeFragment extends RxFragment
             isBuildingDevices = false;
             // A deviceCount of -1 falls back to the local cache. Any other value keeps the list
             // already shown and only shows a toast.
-            if (sessionState.pendingIndex == -1) {
+            if (sessionState.deviceCount == -1) {
                 loadDeviceListFromDb(refresh);
             } else {
                 ToastUtil.showShort(context, getResources().getString(2131953135));
@@ -1512,7 +1511,7 @@ public class HomeFragment extends RxFragment
         LogHelper.i(TAG, "网络异常 读取数据库缓存：" + Thread.currentThread().getId() + "\t共接收到: " + localDeviceBeans.size() + "条数据");
         // An empty cache changes nothing on screen.
         if (localDeviceBeans.size() > 0) {
-            sessionState.pendingIndex = localDeviceBeans.size();
+            sessionState.deviceCount = localDeviceBeans.size();
             binding.emptyLayout.emptyContainer.setVisibility(View.GONE);
             showDeviceListAsync(localDeviceBeans, refresh);
             ToastUtil.showRes(context, 2131952723);
@@ -1538,7 +1537,7 @@ public class HomeFragment extends RxFragment
             MyBodySenseAll.Instant().clearData();
             MyCloudSwitchAll.Instant().clearData();
         }
-        sessionState.pendingIndex = deviceBeans0.size();
+        sessionState.deviceCount = deviceBeans0.size();
         sessionState.tag = String.valueOf(System.currentTimeMillis());
         binding.emptyLayout.emptyContainer.setVisibility(deviceBeans0.size() == 0
                 ? View.VISIBLE
@@ -2606,7 +2605,7 @@ public class HomeFragment extends RxFragment
         // No dialog is shown after state is saved, since the commit would fail, or while the
         // fragment is not resumed.
         if (tag.isStateSaved() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-        final String dialogTag = BaseDialogFragment.TAG;
+        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.Companion.getTAG();
         ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(dialogTag);
         // Any dialog under the shared tag is dismissed before the new one is shown.
         if (dialog != null && dialog.isAdded()) {
@@ -2631,7 +2630,7 @@ public class HomeFragment extends RxFragment
 
     private void pushNotificationToDialog(NotificationBean response) {
         FragmentManager tag = getChildFragmentManager();
-        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(BaseDialogFragment.TAG);
+        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
         // Nothing is updated unless a NotificationDialog is present.
         if (dialog == null) return;
         dialog.updateNotification(response);
@@ -2653,7 +2652,7 @@ public class HomeFragment extends RxFragment
         FragmentManager tag = getChildFragmentManager();
         // Skipped after state is saved; otherwise any dialog under the shared tag is replaced.
         if (tag.isStateSaved()) return;
-        final String dialogTag = BaseDialogFragment.TAG;
+        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.Companion.getTAG();
         NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(dialogTag);
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
@@ -2664,7 +2663,7 @@ public class HomeFragment extends RxFragment
     private void dismissNotificationDialog() {
         FragmentManager tag = getChildFragmentManager();
         if (tag.isStateSaved()) return;
-        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(BaseDialogFragment.TAG);
+        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
         }
@@ -2673,7 +2672,7 @@ public class HomeFragment extends RxFragment
     private void dismissImageDialog() {
         FragmentManager tag = getChildFragmentManager();
         if (tag.isStateSaved()) return;
-        ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(BaseDialogFragment.TAG);
+        ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
         }
