@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBinding
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseFragment
 import com.prinero.auvilink.mirelia.base.ResToast
 import com.prinero.auvilink.mirelia.base.StrToast
-import com.prinero.auvilink.mirelia.common.showFragmentToast
-import com.prinero.auvilink.mirelia.common.showFragmentToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.util.LogHelper
 import app.dialog.LoadingDialog
 import kotlinx.coroutines.Job
@@ -25,14 +25,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
-abstract class AbstractSettingFragment(
-    vmClass: KClass<DeviceSetViewModel>
-) : BaseFragment() {
+abstract class AbstractSettingFragment<VB : ViewBinding, VM : DeviceSetViewModel>(
+    vmClass: KClass<VM>
+) : BaseFragment<VB>() {
 
     companion object
 
     // 使用 Lazy 延迟初始化 ViewModel
-    private val settingViewModelDelegate: Lazy<DeviceSetViewModel> = createViewModel(vmClass)
+    private val settingViewModelDelegate: Lazy<VM> = createViewModel(vmClass)
 
     // 以所在 Activity 作为 ViewModelStoreOwner 创建 pageViewModel，这样可以在多个 Fragment 中共享
     private val pageViewModelDelegate: SettingContent by viewModels(ownerProducer = { requireActivity() })
@@ -76,9 +76,11 @@ abstract class AbstractSettingFragment(
     /**
      * 子类可重写此方法以获取 SettingViewModel
      */
-    protected open fun getSettingViewModel(): DeviceSetViewModel = settingViewModelDelegate.value
+    protected open val settingViewModel: VM
+        get() = settingViewModelDelegate.value
 
-    protected fun getPageViewModel(): SettingContent = pageViewModelDelegate
+    protected val pageViewModel: SettingContent
+        get() = pageViewModelDelegate
 
     private fun getLoadingDialog(): LoadingDialog = loadingDialogDelegate.value
 
@@ -91,7 +93,7 @@ abstract class AbstractSettingFragment(
         // t=0 and hidden at t=300, the dismiss waits another 700 ms.
         if (timeSinceLastUpdate < 1000) {
             val remainingTime = 1000 - timeSinceLastUpdate
-            lifecycleScope.b {
+            lifecycleScope.launch {
                 delay(remainingTime)
                 getLoadingDialog().dismiss()
                 lastUpdateTime = System.currentTimeMillis()
@@ -184,47 +186,47 @@ abstract class AbstractSettingFragment(
         // Each collector is bound to the view lifecycle. It is cancelled when the view is
         // destroyed, and collection runs only while the view is at least STARTED.
         viewLifecycleOwner.lifecycleScope.launch {
-            getPageViewModel().resultStateFlow.flowWithLifecycle(
+            pageViewModel.resultStateFlow.flowWithLifecycle(
                 lifecycle = viewLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {
-                getSettingViewModel().handleResult(it)
+                settingViewModel.handleResult(it)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch{
-            getPageViewModel().testEventStateFlow.flowWithLifecycle(
+            pageViewModel.testEventStateFlow.flowWithLifecycle(
                 lifecycle = viewLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {
-                getSettingViewModel().onResultReceived(it)
+                settingViewModel.onResultReceived(it)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getPageViewModel().commandResultStateFlow.flowWithLifecycle(
+            pageViewModel.commandResultStateFlow.flowWithLifecycle(
                 lifecycle = viewLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {
-                getSettingViewModel().onResultAndDrain(it)
+                settingViewModel.onResultAndDrain(it)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getSettingViewModel().eventFlow.flowWithLifecycle(
+            settingViewModel.events.flowWithLifecycle(
                 lifecycle = viewLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {
                 when (it) {
                     is StrToast -> {
-                        showFragmentToastText(this@AbstractSettingFragment, it.getStr())
+                        showToast(it.str)
                     }
 
                     is ResToast -> {
-                        showFragmentToast(this@AbstractSettingFragment, it.getResId())
+                        showToast(it.resId)
                     }
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getSettingViewModel().updateState.flowWithLifecycle(
+            settingViewModel.loadingState.flowWithLifecycle(
                 lifecycle = viewLifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {

@@ -1,6 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting
 
-import codec.CodecUtil
+import app.common.CodecUtil
 import app.device.AlarmArea
 import app.device.AlarmLanguage
 import app.device.AlarmSchedule
@@ -9,9 +9,9 @@ import app.device.AlarmSetting
 import app.device.AlarmSettings
 import app.device.AlarmVoice
 import app.device.BaseDeviceInfo
-import device.BatteryLevel
+import app.device.BatteryLevel
 import app.device.BodySense
-import device.CloudService
+import app.device.CloudService
 import app.device.CloudServices
 import app.device.CloudSetting
 import app.device.CloudVideoDuration
@@ -27,13 +27,12 @@ import app.device.FrameSetting
 import app.device.HumanDetect
 import app.device.HumanShapeSense
 import app.device.InfraredLight
-import device.InfraredLightSetting
+import app.device.InfraredLightSetting
 import app.device.IntelliAla
 import app.device.IntelliAlarm
 import app.device.IntelliAlarmSensitivity
 import app.device.IntelliAlarmSetting
-import device.IntelliConfig
-import app.device.LightAlarm
+import app.device.IntelliConfig
 import app.device.LightControl
 import app.device.LightSwitch
 import app.device.MoveSense
@@ -51,7 +50,7 @@ import app.device.RecordSetting
 import app.device.Reboot
 import app.device.Reset
 import app.device.StateLight
-import device.StateLightSetting
+import app.device.StateLightSetting
 import app.device.TimeSetting
 import app.device.TimeSync
 import app.device.VideoResolution
@@ -63,7 +62,7 @@ import app.device.WhiteLightAlarmSetting
 import app.device.WhiteLightPlan
 import app.device.WhiteLightPlanSetting
 import app.device.WifiSSID
-import device.ZoneSync
+import app.device.ZoneSync
 import com.prinero.auvilink.network.CameraDevice
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.util.LogHelper
@@ -113,7 +112,7 @@ object DeviceFunctionParser {
         val audio = parseAudioSettings(deviceFunction)
         // A functionBean already held by the camera takes precedence over the bits. The bits are
         // decoded only when the camera or that bean is null.
-        val night = camera?.nightModeCtlBean?.functionBean
+        val night = camera?.nightModeCtl?.functionBean
             ?: NightMode().applyBitSet(deviceFunction)
         var night_mode_n = camera?.nightModeN?.functionBean
             ?: NightModeN().applyBitSet(deviceFunction)
@@ -151,19 +150,19 @@ object DeviceFunctionParser {
         val scheNew = AlarmScheduleNew().applyBitSet(deviceFunction)
         // The camera bean comes first and the bits second, following the same precedence as in
         // parseDeviceFunction.
-        val iuAlm = deviceCamera?.intelliAlarmCtlBean?.functionBean
+        val iuAlm = deviceCamera?.intelliAlarmCtl?.functionBean
             ?: IntelliAlarm().applyBitSet(deviceFunction)
-        val ia_sense = deviceCamera?.intelliAlarmSensCtlBean?.functionBean
+        val ia_sense = deviceCamera?.intelliAlarmSensCtl?.functionBean
             ?: IntelliAlarmSensitivity().applyBitSet(deviceFunction)
-        val lamrm = deviceCamera?.lightAlarmCtlBean?.functionBean
-            ?: LightAlarm().applyBitSet(deviceFunction)
-        val alm_area = deviceCamera?.alarmAreaCtlBean?.functionBean
+        val lamrm = deviceCamera?.lightAlarmCtl?.functionBean
+            ?: WhiteLightAlarm().applyBitSet(deviceFunction)
+        val alm_area = deviceCamera?.alarmAreaCtl?.functionBean
             ?: AlarmArea().applyBitSet(deviceFunction)
-        val alm_v = deviceCamera?.voiceAlarmCtlBean?.functionBean
+        val alm_v = deviceCamera?.voiceAlarmCtl?.functionBean
             ?: AlarmVoice().applyBitSet(deviceFunction)
-        val dect_mode = deviceCamera?.detectionModeBean?.functionBean
+        val dect_mode = deviceCamera?.detectionMode?.functionBean
             ?: DetectionMode().applyBitSet(deviceFunction)
-        val rbLightAlm = deviceCamera?.rbLightAlarmBean?.functionBean
+        val rbLightAlm = deviceCamera?.rbLightAlarm?.functionBean
             ?: RBLightAlarm().applyBitSet(deviceFunction)
         return IntelliAlarmSetting(
             moveSense,
@@ -287,7 +286,7 @@ object DeviceFunctionParser {
         val recordMode = RecordMode().applyBitSet(deviceFunction)
         val formatSd = FormatSd().applyBitSet(deviceFunction)
         // A recordModeCtlBean held by the camera replaces the RecordModeLP bit.
-        val lrePower = deviceCamera?.recordModeCtlBean?.functionBean
+        val lrePower = deviceCamera?.recordModeCtl?.functionBean
             ?: RecordModeLP().applyBitSet(deviceFunction)
         return RecordSetting(recordMode, formatSd, lrePower)
     }
@@ -336,9 +335,9 @@ object DeviceFunctionParser {
         // a real bit position. Otherwise byte bit.first is split by CodecUtil.toBits and element
         // bit.second must equal 1. For example, bit = (3, 5) is enabled only when element 5 of the
         // bits of deviceFunction[3] is 1. A bit.first beyond the array end throws.
-        this.enabled =
+        this.isEnabled =
             bit.first == -1 || CodecUtil.toBits(deviceFunction!!.get(bit.first))
-                .get(bit.second) == 0x1
+                .get(bit.second) == 0x1.toByte()
         return this
     }
 
@@ -346,9 +345,9 @@ object DeviceFunctionParser {
     private fun <T : DeviceSetting> T.applyBitClear(deviceFunction: ByteArray?): T {
         // This is the inverse of applyBitSet: the setting is enabled when the chosen bit is 0. It
         // is still always enabled when bit.first is -1.
-        this.enabled =
+        this.isEnabled =
             bit.first == -1 || CodecUtil.toBits(deviceFunction!!.get(bit.first))
-                .get(bit.second) == 0x0
+                .get(bit.second) == 0x0.toByte()
         return this
     }
 }

@@ -23,7 +23,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseActivity
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import com.prinero.auvilink.mirelia.common.showActivityToast
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.ui.MainActivity
 import com.prinero.auvilink.mirelia.ui.setting.alarm.AlarmFragment
 import com.prinero.auvilink.mirelia.ui.setting.cloud.CloudDurationFragment
@@ -40,7 +40,7 @@ import com.prinero.auvilink.mirelia.ui.setting.intellialarm.AlarmLpFragment
 import com.prinero.auvilink.mirelia.ui.setting.intellialarm.DetectionModeFragment
 import com.prinero.auvilink.mirelia.ui.setting.light.InfraredSensitivityFragment
 import com.prinero.auvilink.mirelia.ui.setting.light.NightModeFragment
-import com.prinero.auvilink.mirelia.ui.setting.light.NightModeFragment2
+import com.prinero.auvilink.mirelia.ui.setting.light.NightModeNewFragment
 import com.prinero.auvilink.mirelia.ui.setting.light.WhiteLedPlanFragment
 import com.prinero.auvilink.mirelia.ui.setting.net.NetFragment
 import com.prinero.util.LogHelper
@@ -72,7 +72,7 @@ import app.device.PageRecord
 import app.device.PageRecordTime
 import app.device.PageTime
 import app.device.PageTransfer
-import app.device.SdCardPage
+import app.device.PageWhiteLight
 import app.device.SettingChange
 import java.util.Stack
 import kotlinx.coroutines.launch
@@ -85,6 +85,8 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
     companion object
     private val viewModel: SettingContent by viewModels()
     private var lastPage: PageItem? = null
+    private val mBinding: FrameHostBinding
+        get() = getBinding()
     
     // 页面栈管理
     private val pageStack = Stack<Fragment>()
@@ -99,7 +101,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 
                 // A broadcast without a deviceId is handled as meant for every device; a non-empty
                 // id must match the device shown here, or the message is dropped.
-                if (strDeviceId.isNotEmpty() && strDeviceId != viewModel.deviceInfo!!.strUUID) {
+                if (strDeviceId.isNotEmpty() && strDeviceId != viewModel.mDeviceInfo!!.strUUID) {
                     return
                 }
                 
@@ -136,12 +138,13 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
         super.initViews()
         // 获取传递的数据
         val deviceInfo = intent.getSerializableExtra("deviceInfo") as DeviceInfo?
-        intent.getIntExtra("channelName", 0)
+        viewModel.pageIndex = intent.getIntExtra("channelName", 0)
+        viewModel.channelName = intent.getStringExtra("channelNameReal") ?: ""
         
         val entryType = intent.getIntExtra("entryType", 0)
-        viewModel.setPageSize(entryType)
+        viewModel.pageSize = entryType
         // When the extra is absent, this defaults to true.
-        viewModel.setNameChanged(intent.getBooleanExtra("clearData", true))
+        viewModel.nameChanged = intent.getBooleanExtra("clearData", true)
         // 初始化数据
         deviceInfo?.let { viewModel.initWithDevice(it) }
         
@@ -158,7 +161,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
         // full settings list.
         val startFragment: Fragment = when (type) {
             1 -> {
-                mBinding.toolbar.titleView.text = getString(R.string.device_info)
+                mBinding.toolbar.text1.text = getString(R.string.device_info)
                 DeviceInfoFragment().apply {                
                     arguments = Bundle().apply {
                         putInt("entryType", viewModel.pageSize)
@@ -166,23 +169,23 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 }
             }
             2 -> {
-                mBinding.toolbar.titleView.text = getString(R.string.intelligent_light)
+                mBinding.toolbar.text1.text = getString(R.string.intelligent_light)
                 NightModeFragment()
             }
             3 -> {
-                mBinding.toolbar.titleView.text = getString(R.string.rang_settings)
+                mBinding.toolbar.text1.text = getString(R.string.rang_settings)
                 CallSetFragment()
             }
             4 -> {
-                mBinding.toolbar.titleView.text = getString(R.string.intelligent_light)
-                NightModeFragment2()
+                mBinding.toolbar.text1.text = getString(R.string.intelligent_light)
+                NightModeNewFragment()
             }
             5 -> {
-                mBinding.toolbar.titleView.text = getString(R.string.detect_mode)
+                mBinding.toolbar.text1.text = getString(R.string.detect_mode)
                 DetectionModeFragment()
             }
             else -> {
-                mBinding.toolbar.titleView.text = getString(R.string.device_settings)
+                mBinding.toolbar.text1.text = getString(R.string.device_settings)
                 DeviceSettingFragment()
             }
         }
@@ -192,7 +195,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
         // it remains.
         pageStack.push(startFragment)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_container,startFragment)
+            .replace(R.id.fragmentContainer,startFragment)
             .commit()
 
         // Content is laid out behind the status bar.
@@ -228,10 +231,10 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
     override fun initCustom() {
         super.initCustom()
         // The toolbar back button and the system back key share the same popPage path.
-        mBinding.toolbar.flLeft.setDebouncedClick {
+        mBinding.toolbar.frame.setDebouncedClick {
             popPage()
         }
-        mBinding.toolbar.tvSubTitle.setDebouncedClick {
+        mBinding.toolbar.text2.setDebouncedClick {
             // IgnoreEffect causes no action in onEvent here.
             viewModel.postSettingsEvent(IgnoreEffect)
         }
@@ -268,7 +271,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
 
             // The settings title is restored only on returning to the root page.
             if (pageStack.size == 1) {
-                mBinding.toolbar.titleView.text = getString(R.string.device_settings)
+                mBinding.toolbar.text1.text = getString(R.string.device_settings)
             }
         }
     }
@@ -282,11 +285,11 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
         if (hiddenFragment != fragment) {
             supportFragmentManager.beginTransaction()
                 .hide(hiddenFragment)
-                .add(R.id.fl_container, fragment)
+                .add(R.id.fragmentContainer, fragment)
                 .commit()
             pageStack.push(fragment)
             // A non-empty title overrides titleRes.
-            mBinding.toolbar.titleView.text = title.ifEmpty {
+            mBinding.toolbar.text1.text = title.ifEmpty {
                 getString(titleRes)
             }
 
@@ -333,7 +336,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
             is PageInfrared -> {
                 addFragment(InfraredSensitivityFragment(), it.titleRes)
             }
-            is SdCardPage -> {
+            is PageWhiteLight -> {
                 addFragment(WhiteLedPlanFragment(), it.titleRes)
             }
             is PageNet -> {
@@ -346,7 +349,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 addFragment(NightModeFragment(), it.titleRes)
             }
             is PageNightModeNew -> {
-                addFragment(NightModeFragment2(), it.titleRes)
+                addFragment(NightModeNewFragment(), it.titleRes)
             }
             is PagePauseScreen -> {
                 addFragment(PauseScreenFragment(),it.titleRes)
@@ -359,7 +362,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 // Otherwise the call set page opens with its own title.
                 val hiddenFragment = pageStack.peek()
                 if (hiddenFragment is CallSetFragment) {
-                    addFragment(CallSetSelectFragment(hiddenFragment.viewModelInstance),it.titleRes,it.title)
+                    addFragment(CallSetSelectFragment(hiddenFragment.viewModel),it.titleRes,it.title)
                 }else{
                     addFragment(CallSetFragment(),R.string.rang_settings)
                 }
@@ -393,7 +396,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 finish()
             }
             is DeleteDeviceEffect -> {
-                showActivityToast(R.string.delete_device_success)
+                showToast(R.string.delete_device_success)
                 // Receivers read the removed device's id from the bundle under "deviceId".
                 val ev = TestEvent("setting_delete_device")
                 val bundle = Bundle()
@@ -405,8 +408,8 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
             }
             is MigrateSuccessEffect -> {
                 // Without device info the migration event cannot be addressed, so nothing happens.
-                val target = viewModel.deviceInfo ?: return
-                showActivityToast(
+                val target = viewModel.mDeviceInfo ?: return
+                showToast(
                     R.string.device_migrate_success
                 )
                 val ev = TestEvent("add.success.activity.migrate.success", target.strUUID, 0)
@@ -416,25 +419,25 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
             }
             is ModifyNameEffect -> {
                 // The new name travels in strArg2, and the device id is the event argument.
-                val ev = TestEvent("event.setting.activity.modify.name", viewModel.deviceInfo!!.strUUID, 0)
+                val ev = TestEvent("event.setting.activity.modify.name", viewModel.mDeviceInfo!!.strUUID, 0)
                 ev.strArg2 = event.name
                 EventBus.getDefault().post(ev)
             }
             is FormatSdEffect -> {
-                val ev = TestEvent("event_format_sd_success", viewModel.deviceInfo!!.strUUID, 0)
+                val ev = TestEvent("event_format_sd_success", viewModel.mDeviceInfo!!.strUUID, 0)
                 EventBus.getDefault().post(ev)
             }
             is ESTitleChange -> {
                 // An empty title keeps the current toolbar title.
                 if (event.title.isNotEmpty()) {
-                    mBinding.toolbar.titleView.text = event.title
+                    mBinding.toolbar.text1.text = event.title
                 }
                 if (event.subTitle.isNullOrEmpty()) {
                     // INVISIBLE keeps the subtitle's space in the toolbar layout.
-                    mBinding.toolbar.tvSubTitle.visibility = View.INVISIBLE
+                    mBinding.toolbar.text2.visibility = View.INVISIBLE
                 }else{
-                    mBinding.toolbar.tvSubTitle.visibility = View.VISIBLE
-                    mBinding.toolbar.tvSubTitle.text = event.subTitle
+                    mBinding.toolbar.text2.visibility = View.VISIBLE
+                    mBinding.toolbar.text2.text = event.subTitle
                 }
             }
         }
@@ -495,7 +498,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
             "com.auvilink.bell.wake.up" -> {
                 // 处理门铃唤醒
                 val deviceId = ev.get_bundle().getString("deviceId")
-                val currentDeviceId = viewModel.deviceInfo?.strUUID
+                val currentDeviceId = viewModel.mDeviceInfo?.strUUID
                 // No null check here, so a missing deviceId matches when no device info is loaded.
                 if (deviceId == currentDeviceId) {
                     LogHelper.logDebug("DeviceSettingActivity", "收到 $deviceId 门铃唤醒 的消息")
@@ -505,7 +508,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
             "com.auvilink.action.event.device.is.online" -> {
                 // 处理设备在线状态
                 val deviceId = ev.get_bundle().getString("deviceId")
-                val currentDeviceId = viewModel.deviceInfo?.strUUID
+                val currentDeviceId = viewModel.mDeviceInfo?.strUUID
                 // Unlike the wake-up case, a missing deviceId never matches.
                 if (deviceId != null && deviceId == currentDeviceId) {
                     LogHelper.logDebug("DeviceSettingActivity", "收到 $deviceId 设备在线 的消息")

@@ -16,11 +16,11 @@ import com.prinero.auvilink.bean.MyNetInfo
 import com.prinero.auvilink.bean.SharedDeviceResponse
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.bean.JsonGetUserInfo
+import app.config.AppConfig2
 import com.prinero.auvilink.mirelia.bean.devcie.DeviceFunBean
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setOnCheckedListener
-import com.prinero.auvilink.mirelia.common.showFragmentToast
-import com.prinero.auvilink.mirelia.common.showFragmentToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.helper.BuildFlavor
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.mirelia.helper.UrlHelper
@@ -31,8 +31,7 @@ import com.prinero.auvilink.network.CameraDevice
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.LogHelper
-import config.AppConfig
-import databinding.DeviceSettingBinding
+import com.prinero.auvilink.mirelia.databinding.DeviceSettingBinding
 import db.DbManager
 import app.dialog.BaseDialog
 import app.dialog.ChangeNameDialog
@@ -44,12 +43,11 @@ import net.talvelix.pushv3.bean.PushUnShareAllReq
 import net.talvelix.pushv3.http.PushHttpManager
 import db.QueryBuilder
 import db.WhereBuilder
-import app.state2.SessionState
 import app.device.AlarmSettings
 import app.device.CloudServices
-import settingitem.DeviceDeleted
+import app.device.DeleteDeviceEffect
 import app.device.DeviceInfo2
-import settingitem.DeviceRenamed
+import app.device.ModifyNameEffect
 import app.device.IntelliAla
 import app.device.LightControl
 import app.device.Network2
@@ -66,17 +64,16 @@ import app.device.PagePauseScreen
 import app.device.PagePicture
 import app.device.PageTime
 import app.device.PageTransfer
-import settingitem.PageWhiteLight
-import settingitem.ServiceSetting
-import toast.ToastUtilsCompat
-import upgrade.DeviceStateHolder
+import app.device.PageWhiteLight
+import app.common.ToastUtil
+import dialog.DeviceStateHolder
 
 /**
  * Settings screen for a single device. It shows or hides sections according to the setting groups
  * the view model emits, and handles renaming, deletion and firmware upgrade.
  */
 class DeviceSettingFragment :
-    AbstractSettingFragment<DeviceSettingBinding, DeviceSettingViewModel>(DeviceSettingViewModel::class) {
+    AbstractSettingFragment<DeviceSettingBinding, SettingViewModel>(SettingViewModel::class) {
 
     /**
      * Created the first time showPopupDialog runs and reused after that. Until then it stays null.
@@ -95,19 +92,19 @@ class DeviceSettingFragment :
     }
 
     /**
-     * Read once, on first access. Other methods read pageViewModel.getDeviceInfo() directly.
+     * Read once, on first access. Other methods read pageViewModel.mDeviceInfo directly.
      */
     private val deviceInfo: DeviceInfo by lazy {
-        pageViewModel.getDeviceInfo()
+        pageViewModel.mDeviceInfo
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DeviceSettingBinding =
         DeviceSettingBinding.inflate(inflater, container, false)
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
         LogHelper.logDebug("SettingFragment", "initView: $pageViewModel")
-        binding.tvDeviceName.text = pageViewModel.getDeviceInfo().strCameraName.toString()
+        binding.tvDeviceName.text = pageViewModel.mDeviceInfo.strCameraName.toString()
 
         // 设置开关监听
         binding.switchLed.setOnCheckedListener { onLedSwitchChanged(it) }
@@ -116,7 +113,7 @@ class DeviceSettingFragment :
         binding.switchLinkage.setOnCheckedListener { onLinkageChanged(it) }
         binding.switchIntelliTrack.setOnCheckedListener { onIntelliTrackChanged(it) }
         binding.switchIntelliTrack2.setOnCheckedListener { onIntelliTrack2Changed(it) }
-        val deviceType = pageViewModel.getDeviceInfo().run{deviceType}
+        val deviceType = pageViewModel.mDeviceInfo.run{deviceType}
         // The first matching branch wins. A type accepted by more than one check gets the earlier
         // icon, and the literal "17" is tested before isDoorbell so that it always gets the PTZ
         // doorbell icon.
@@ -152,7 +149,7 @@ class DeviceSettingFragment :
 
         this.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pageViewModel.settingItems().collect {
+                pageViewModel.connectionStateFlow.collect {
                     handleEvents(it)
                 }
             }
@@ -160,38 +157,8 @@ class DeviceSettingFragment :
 
         this.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pageViewModel.toastEvents().collect {
-                    showFragmentToast(it)
-                }
-            }
-        }
-
-        this.viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pageViewModel.finishEvents().collect {
-                    if (it) {
-                        activity?.finish()
-                    }
-                }
-            }
-        }
-
-        this.viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.ledState().collect {
+                settingViewModel.statusIndicatorFlow.collect {
                     binding.switchLed.isChecked = it
-                }
-            }
-        }
-
-        // The radar switch is bound only if radar support is reported while this method runs. The
-        // check is not repeated later.
-        if (SettingManager.getDevice()?.radarFun?.enable() == true) {
-            this.viewLifecycleOwner.lifecycleScope.launch {
-                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    settingViewModel.radarState().collect {
-                        binding.switchRadar.isChecked = it
-                    }
                 }
             }
         }
@@ -200,7 +167,7 @@ class DeviceSettingFragment :
         val netDevice = SettingManager.getDevice()
         // The abilities table must have at least 9 rows and a non-empty row 8 for this lookup to
         // work. With no current device the network-type query is skipped entirely.
-        if (netDevice != null && netDevice.getAbilities()[8][0] == 1) {
+        if (netDevice != null && netDevice.functionTable[8][0].toInt() == 1) {
             MyNetAbilityInfo.Instant().refreshNetInfoAbility(deviceInfo.strUUID) {
                 onNetInfoResult(it)
             }
@@ -211,8 +178,8 @@ class DeviceSettingFragment :
 
             this.viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    settingViewModel.pauseScreenState().collect {
-                        binding.clPauseScreen.visibility = if (it) View.VISIBLE else View.GONE
+                    settingViewModel.autoPauseScreenFlow.collect {
+                        binding.clPauseScreen.visibility = if (SettingManager.getDevice()?.autoPauseScreen?.enable() == true) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -220,7 +187,7 @@ class DeviceSettingFragment :
 
         this.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.linkageState().collect {
+                settingViewModel.gunBallFlow.collect {
                     binding.switchLinkage.isChecked = it
                 }
             }
@@ -228,38 +195,17 @@ class DeviceSettingFragment :
 
         this.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.intelliTrackState().collect {
-                    // -1 means the state is not known yet, so the switch keeps its current
-                    // position instead of being forced off.
-                    if(it != -1){
-                        binding.switchIntelliTrack.isChecked = it == 1
-                    }
-                }
-            }
-        }
-
-        this.viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.intelliTrack2State().collect {
-                    if(it != -1){
-                        binding.switchIntelliTrack2.isChecked = it == 1
-                    }
-                }
-            }
-        }
-
-        this.viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.timeState().collect {
-                    binding.tvTime.text = it
+                settingViewModel.humanShapeFlow.collect {
+                    binding.switchIntelliTrack.isChecked = it
                 }
             }
         }
 
 
+
         this.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.upgradeState().collect {
+                settingViewModel.batteryFlow.collect {
                     // Upgrade states map as follows: -3 is hardware too old, -1 and 3 are failure,
                     // 0 and 4 are up to date, 1 is upgrade available, and 2 is upgrading. Any
                     // other value is shown as failure.
@@ -280,15 +226,15 @@ class DeviceSettingFragment :
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each upgrade event refreshes the upgrade dialog's progress. Until the dialog has
                 // been opened from the firmware entry, these events change nothing on screen.
-                settingViewModel.upgradeEvents().collect {
+                settingViewModel.humanShapeStateFlow.collect {
                     togglePopupDialog()
                 }
             }
         }
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
 
         binding.tvDeleteDevice.setDebouncedClick {
             onDeleteDeviceClick(it)
@@ -299,7 +245,7 @@ class DeviceSettingFragment :
     }
 
     private fun onPauseScreenClick(view: View) {
-        pageViewModel.navigate(PagePauseScreen(R.string.title_setting_pause_screen))
+        pageViewModel.postPage(PagePauseScreen(R.string.title_setting_pause_screen))
     }
 
 
@@ -307,14 +253,14 @@ class DeviceSettingFragment :
      * 断点续传
      * */
     private fun onTransferClick(view: View) {
-        pageViewModel.navigate(PageTransfer(R.string.title_setting_transfer))
+        pageViewModel.postPage(PageTransfer(R.string.title_setting_transfer))
     }
 
     /**
      * 设备帧率
      */
     private fun onFrameClick(view: View) {
-        pageViewModel.navigate(PagePicture(R.string.title_setting_picture))
+        pageViewModel.postPage(PagePicture(R.string.title_setting_picture))
     }
 
     /**
@@ -328,31 +274,31 @@ class DeviceSettingFragment :
      * 设备日期时间
      */
     private fun onTimeClick(view: View) {
-        pageViewModel.navigate(PageTime(R.string.title_setting_time))
+        pageViewModel.postPage(PageTime(R.string.title_setting_time))
     }
 
     /**
      * 更新云服务状态
      */
     private fun updateCloudStatus(cloudServices: CloudServices) {
-        val cloudSetting = cloudServices.getCloudSetting()
+        val cloudSetting = cloudServices.cloud
         val binding = binding
 
         // The loading timeout starts before the support check, so it can start even when the cloud
         // section ends up hidden.
-        if (!settingViewModel.isCloudStatusLoaded()) {
+        if (!settingViewModel.refreshCloudStorage()) {
             showLoadingTimeout()
         }
 
         // Overseas builds always hide the cloud section, whatever the device supports.
-        if (!cloudSetting.isSupported() || BuildFlavor.isOverseas()) {
+        if (!cloudSetting.cloudEnabled || BuildFlavor.isGoogleFlavor()) {
             binding.llCloud.visibility = View.GONE
             return
         }
 
         this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingViewModel.cloudUploadState().collect {flag ->
+                settingViewModel.cloudStorageFlow.collect {flag ->
                     binding.switchCloudUpload.isChecked = flag
                 }
             }
@@ -361,13 +307,13 @@ class DeviceSettingFragment :
 
 
         binding.llCloud.visibility = View.VISIBLE
-        val cloudStatus = pageViewModel.getDeviceInfo()?.run{cloudStatus}
+        val cloudStatus = pageViewModel.mDeviceInfo?.run{cloudStatus}
         // Only cloudStatus 1 uses the terminate-date label. Any other value, including a null
         // device, uses the expire-date label.
         val cloudStatusMsg = if(cloudStatus == 1) getString(R.string.terminate_date) else getString(R.string.expire_date)
         binding.tvCloudStatus.text = cloudStatusMsg
 
-        if (!settingViewModel.isCloudUploadLoaded()) {
+        if (!settingViewModel.refreshCloudStorage()) {
             showLoadingTimeout()
         }
 
@@ -375,10 +321,10 @@ class DeviceSettingFragment :
             onMyCloudClick(it)
         }
 
-        val cloudDuration = cloudSetting.getDuration()
+        val cloudDuration = cloudSetting.videoDuration
         // The duration row becomes clickable and shows its value only when the duration setting is
         // enabled.
-        if (cloudDuration.isEnabled()) {
+        if (cloudDuration.isEnabled) {
             // 支持云录周期显示并设置点击打开更改云录周期页面
             binding.clCloudDuration.setDebouncedClick {
                 onCloudDurationClick(it)
@@ -386,8 +332,8 @@ class DeviceSettingFragment :
 
             this.viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    settingViewModel.cloudDurationState().collect {
-                        binding.tvCloudDuration.text = it
+                    settingViewModel.cloudDurationFlow.collect {
+                        binding.tvCloudDuration.text = SettingTextHelper.getDurationLabel(it.duration)
                     }
                 }
             }
@@ -395,7 +341,7 @@ class DeviceSettingFragment :
     }
 
     private fun onMyCloudClick(view: View) {
-        pageViewModel.checkCloudAccess { isChecked, index ->
+        pageViewModel.checkOnline { isChecked, index ->
             handleCloudToggle(isChecked, index)
         }
     }
@@ -407,12 +353,12 @@ class DeviceSettingFragment :
         if (isChecked) {
             openCloudAccount()
         } else {
-            showFragmentToast(index)
+            showToast(index)
         }
     }
 
     private fun onCloudDurationClick(view: View) {
-        pageViewModel.navigate(PageCloudDuration(R.string.title_setting_cloud_duration))
+        pageViewModel.postPage(PageCloudDuration(R.string.title_setting_cloud_duration))
     }
 
 
@@ -420,22 +366,22 @@ class DeviceSettingFragment :
      * 更新人形移动侦测状态
      */
     private fun updateMotionState(detectSettings: IntelliAla) {
-        if (!detectSettings.isSupported()) {
+        if (!detectSettings.intelliAlaEnabled) {
             binding.llIntelli.visibility = View.GONE
             return
         }
-        val intelliState = detectSettings.getAlarm()
+        val intelliState = detectSettings.intelliAla
         // 支持侦测开关
-        if (intelliState.isAvailable()) {
+        if (intelliState.isAnyEnabled) {
             binding.clIntelliAlarm.visibility = View.VISIBLE
             binding.clIntelliAlarm.setDebouncedClick {
                 onIntelliAlarmClick(it)
             }
         }
 
-        if (detectSettings.getTrack().isSupported()) {
+        if (detectSettings.intelli.humanShapeSense.isEnabled) {
             binding.clIntelliTrack.visibility = View.VISIBLE
-            if (!settingViewModel.isAlarmLoaded()) {
+            if (!settingViewModel.refreshHumanShape()) {
                 showLoadingTimeout()
             }
         } else {
@@ -450,18 +396,18 @@ class DeviceSettingFragment :
      */
     private fun onIntelliAlarmClick(view: View) {
 
-        val deviceType = pageViewModel.getDeviceInfo().run{deviceType}
+        val deviceType = pageViewModel.mDeviceInfo.run{deviceType}
         val dev: CameraDevice? = SettingManager.getDevice()
-        val fn: DeviceFunBean? = dev?.alarmFun
+        val fn: DeviceFunBean<*>? = dev?.intelliAlarmCtl
         if (dev != null && fn != null && !fn.enable() && (DeviceTypes.isOutdoor(deviceType) || DeviceTypes.isIndoor(deviceType))
         ) {
-                  pageViewModel.navigate(
+                  pageViewModel.postPage(
                   PageAlarm(
                       R.string.title_setting_alarm
                   )
               )
         } else {
-            pageViewModel.navigate(
+            pageViewModel.postPage(
                 PageIntelliAlarm(R.string.main_networks)
             )
         }
@@ -469,31 +415,31 @@ class DeviceSettingFragment :
 
     private fun onLightSwitchChanged(isChecked: Boolean) {
         LogHelper.logDebug("SettingFragment", "switchLightSwitch: $isChecked")
-        settingViewModel.switchLightSwitch(isChecked)
+        settingViewModel.setLightSwitch(isChecked)
     }
     /**
      * 更新灯光设置
      */
     private fun updateLightState(lightControl: LightControl) {
-        val led = lightControl.getLed()
-        val icr = lightControl.getInfrared()
-        val freqLightStatic = lightControl.getWhiteLight()
+        val led = lightControl.led
+        val icr = lightControl.infrared
+        val freqLightStatic = lightControl.white
         val binding = binding
 
         // Visibility is set only for supported light control. Otherwise llLight keeps whatever
         // state it already had.
-        if (lightControl.isSupported()) {
+        if (lightControl.enabled) {
             binding.llLight.visibility = View.VISIBLE
-            if (led.isSupported()) {
+            if (led.isActive) {
                 binding.clLed.visibility = View.VISIBLE
-                if (!settingViewModel.isLightLoaded()) {
+                if (!settingViewModel.refreshStatusIndicator()) {
                     showLoadingTimeout()
                 }
             } else {
                 binding.clLed.visibility = View.GONE
             }
 
-            if (icr.isSupported()) {
+            if (icr.isActive) {
                 binding.clInfraredLight.visibility = View.VISIBLE
                 binding.clInfraredLight.setDebouncedClick {
                     onInfraredClick(it)
@@ -502,7 +448,7 @@ class DeviceSettingFragment :
                 binding.clInfraredLight.visibility = View.GONE
             }
 
-            if (freqLightStatic.isSupported()) {
+            if (freqLightStatic.isActive) {
                 binding.clWhiteLight.visibility = View.VISIBLE
                 binding.clWhiteLight.setDebouncedClick {
                     onWhiteLightClick(it)
@@ -514,12 +460,12 @@ class DeviceSettingFragment :
 
             // Full-colour mode takes precedence over night mode. Each one opens a different page,
             // and the row is hidden when neither is enabled.
-            if (lightControl.getFullColor().isEnabled()) {
+            if (lightControl.nightModeN.isEnabled) {
                 binding.clNightMode.visibility = View.VISIBLE
                 binding.clNightMode.setDebouncedClick {
                     onNightModeClick(it)
                 }
-            } else if (lightControl.getNightMode().isEnabled()) {
+            } else if (lightControl.nightMode.isEnabled) {
                 binding.clNightMode.visibility = View.VISIBLE
                 binding.clNightMode.setDebouncedClick {
                     onNightModeAutoClick(it)
@@ -529,12 +475,12 @@ class DeviceSettingFragment :
             }
 
 
-            if (lightControl.getLightSwitch().isEnabled()) {
+            if (lightControl.lightSwitch.isEnabled) {
                 binding.clLightSwitch.visibility = View.VISIBLE
                 this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        settingViewModel.lightSwitchState().collect { flag ->
-                            binding.switchLightSwitch.isChecked = flag
+                        settingViewModel.lightSwitchFlow.collect {
+                            binding.switchLightSwitch.isChecked = it.en == 1
                         }
                     }
                 }
@@ -550,47 +496,47 @@ class DeviceSettingFragment :
 
     // 红外
     private fun onInfraredClick(view: View) {
-        pageViewModel.navigate(PageInfrared(R.string.title_setting_infrared_light))
+        pageViewModel.postPage(PageInfrared(R.string.title_setting_infrared_light))
     }
 
     // 白光
     private fun onWhiteLightClick(view: View) {
-        pageViewModel.navigate(PageWhiteLight(R.string.title_setting_white_light))
+        pageViewModel.postPage(PageWhiteLight(R.string.title_setting_white_light))
     }
 
     /**
      * 夜间全彩模式
      */
     private fun onNightModeClick(view: View) {
-        pageViewModel.navigate(PageNightModeNew(R.string.title_setting_night_mode))
+        pageViewModel.postPage(PageNightModeNew(R.string.title_setting_night_mode))
     }
 
     /*
     * 夜间全彩/定时模式
     * */
     private fun onNightModeAutoClick(view: View) {
-        pageViewModel.navigate(PageNightMode(R.string.title_setting_night_mode))
+        pageViewModel.postPage(PageNightMode(R.string.title_setting_night_mode))
     }
 
     /**
      * 更新网络相关设置
      */
     private fun updateNetworkState(network: Network2) {
-        val netSetting = network.getNetSetting()
-        val item = network.getFirmware()
+        val netSetting = network.net
+        val item = network.firmware
 
         val binding = binding
 
         // The network section is hidden only when both the network settings and the firmware entry
         // are unsupported.
-        if ((!netSetting.isSupported()) && (!item.isSupported())) {
+        if ((!netSetting.enabled) && (!item.firmwareUpdate.isEnabled)) {
             binding.llNetwork.visibility = View.GONE
             return
         }
 
         binding.llNetwork.visibility = View.VISIBLE
 
-        if (netSetting.isSupported()) {
+        if (netSetting.enabled) {
             binding.clNetSet.visibility = View.VISIBLE
             binding.clNetSet.setDebouncedClick {
                 onNetSetClick(it)
@@ -600,12 +546,12 @@ class DeviceSettingFragment :
         }
 
         // 软件升级
-        if (item.isSupported()) {
+        if (item.firmwareUpdate.isEnabled) {
             binding.clFirmwareUpdate.visibility = View.VISIBLE
             binding.clFirmwareUpdate.setDebouncedClick {
                 onFirmwareUpdateClick(it)
             }
-            if (!settingViewModel.isFirmwareLoaded()) {
+            if (!settingViewModel.refreshRecording()) {
                 showLoadingTimeout()
             }
         } else {
@@ -620,7 +566,7 @@ class DeviceSettingFragment :
 
     // 网络设置
     private fun onNetSetClick(view: View) {
-        pageViewModel.navigate(PageNet(R.string.net_setting_title))
+        pageViewModel.postPage(PageNet(R.string.net_setting_title))
     }
 
     // 固件升级
@@ -628,10 +574,10 @@ class DeviceSettingFragment :
         // Uses the latest upgrade state. Only 1 opens the upgrade dialog, and -3 gets its own
         // toast. Everything else, including the up-to-date states 0 and 4, shows the failure
         // toast.
-        when (settingViewModel.upgradeState().value) {
-            -3 ->  showFragmentToast(R.string.MyTitle, )
+        when (settingViewModel.batteryFlow.value) {
+            -3 ->  showToast(R.string.MyTitle)
             1 -> showPopupDialog()
-            else -> showFragmentToast(R.string.msg_firmware_update_setting_failed, )
+            else -> showToast(R.string.msg_firmware_update_setting_failed)
         }
     }
 
@@ -639,29 +585,29 @@ class DeviceSettingFragment :
         startActivity(
             WebCloudActivity.newIntent(
                 requireContext(),
-                DeviceTypes.getHelpType(pageViewModel.getDeviceInfo().run{deviceType}).run(UrlHelper::getHelpUrl),
+                UrlHelper.getHelpUrlForDevice(pageViewModel.mDeviceInfo.deviceType),
                 null,
-                SessionState.getInstance().token
+                emptyList()
             )
         )
     }
 
     private fun onLedSwitchChanged(isChecked: Boolean) {
         LogHelper.logDebug("SettingFragment", "switchLed: $isChecked")
-        settingViewModel.switchLed(isChecked)
+        settingViewModel.setStatusIndicatorEnabled(isChecked)
     }
 
     private fun onCloudUploadChanged(isChecked: Boolean){
-        settingViewModel.switchCloudUpload(isChecked)
+        settingViewModel.setCloudStorageEnabled(isChecked)
     }
     private fun onLinkageChanged(isChecked: Boolean){
-        settingViewModel.switchLinkage(isChecked)
+        settingViewModel.setGunBallEnabled(isChecked)
     }
     private fun onIntelliTrackChanged(isChecked: Boolean){
-        settingViewModel.switchIntelliTrack(isChecked)
+        settingViewModel.setHumanShapeEnabled(isChecked)
     }
     private fun onIntelliTrack2Changed(isChecked: Boolean){
-        settingViewModel.switchIntelliTrack(isChecked)
+        settingViewModel.setHumanShapeEnabled(isChecked)
     }
 
 
@@ -669,12 +615,12 @@ class DeviceSettingFragment :
      * 更新基础设置
      */
     private fun updateDeviceInfoSection(deviceInfo: DeviceInfo2) {
-        val frame = deviceInfo.getFrame()
-        val time = deviceInfo.getTime()
-        val note = deviceInfo.getRecord()
+        val frame = deviceInfo.frameSetting
+        val time = deviceInfo.timeSetting
+        val note = deviceInfo.recordSetting
         val binding = binding
 
-        val devType = pageViewModel.getDeviceInfo().run{deviceType}
+        val devType = pageViewModel.mDeviceInfo.run{deviceType}
 
         binding.clBaseInfo.setDebouncedClick {
             onBaseInfoClick(it)
@@ -700,7 +646,7 @@ class DeviceSettingFragment :
         }
 
         // 帧率/质量
-        if (frame.isVisible()) {
+        if (frame.isAnyEnabled) {
             binding.clFrame.visibility = View.VISIBLE
             binding.clFrame.setDebouncedClick {
                 onFrameClick(it)
@@ -710,7 +656,7 @@ class DeviceSettingFragment :
         }
         // The 4G plan row is hidden on overseas builds, and also when the device type and function
         // flags do not support 4G.
-        if (BuildFlavor.isOverseas() || !DeviceTypes.supports4g(devType, pageViewModel.getDeviceInfo().deviceFunction)) {
+        if (BuildFlavor.isGoogleFlavor() || !DeviceTypes.supports4g(devType, pageViewModel.mDeviceInfo.deviceFunction)) {
             binding.cl4g.visibility = View.GONE
         } else {
             binding.cl4g.visibility = View.VISIBLE
@@ -721,7 +667,7 @@ class DeviceSettingFragment :
 
 
         // 设备日期时间
-        if (time.isSupported()) {
+        if (time.isAnyEnabled) {
             binding.clTime.visibility = View.VISIBLE
             binding.clTime.setDebouncedClick {
                 onTimeClick(it)
@@ -731,7 +677,7 @@ class DeviceSettingFragment :
         }
 
         // 录像开关
-        if (note.isSupported()) {
+        if (note.enabled) {
             binding.clRecord.visibility = View.VISIBLE
         } else {
             binding.clRecord.visibility = View.GONE
@@ -740,7 +686,7 @@ class DeviceSettingFragment :
         // The loading timeout starts only when the indicator is supported and its state has not
         // loaded yet.
         if (DeviceTypes.supportsIndicator(devType)) {
-            if (!settingViewModel.isIndicatorLoaded()) {
+            if (!settingViewModel.refreshStatusIndicator()) {
                 showLoadingTimeout()
             }
             binding.clIndicator.visibility = View.VISIBLE
@@ -751,27 +697,27 @@ class DeviceSettingFragment :
 
     // 基础信息
     private fun onBaseInfoClick(view: View) {
-        pageViewModel.navigate(PageDeviceInfo(R.string.title_setting_device_info))
+        pageViewModel.postPage(PageDeviceInfo(R.string.title_setting_device_info))
     }
 
     // 呼叫设置
     private fun onCallSetClick(view: View) {
-        pageViewModel.navigate(PageCallSet(R.string.title_setting_call))
+        pageViewModel.postPage(PageCallSet(R.string.title_setting_call))
     }
 
     /**
      * 更新报警设置
      */
     private fun updateAlarmSection(alarmSectionEnabled: AlarmSettings) {
-        val alarmSettings = alarmSectionEnabled.getAlarmType()
+        val alarmSettings = alarmSectionEnabled.alarm
         val binding = binding
 
-        if (!alarmSectionEnabled.isSupported()) {
+        if (!alarmSectionEnabled.alarm.isActive() && !alarmSectionEnabled.intelli.humanShapeSense.isEnabled) {
             binding.llAlarm.visibility = View.GONE
             return
         }
         binding.llAlarm.visibility = View.VISIBLE
-        if (alarmSettings.isVisible()) {
+        if (alarmSettings.isActive()) {
             binding.clAlarmType.visibility = View.VISIBLE
             binding.clAlarmType.setDebouncedClick {
                 onAlarmTypeClick(it)
@@ -780,9 +726,9 @@ class DeviceSettingFragment :
             binding.clAlarmType.visibility = View.GONE
         }
 
-        if (alarmSectionEnabled.getAlarmSwitch().isSupported()) {
+        if (alarmSectionEnabled.intelli.humanShapeSense.isEnabled) {
             binding.clAlarmSetting.visibility = View.VISIBLE
-            if (!settingViewModel.isAlarmLoaded()) {
+            if (!settingViewModel.refreshHumanShape()) {
                 showLoadingTimeout()
             }
         } else {
@@ -792,14 +738,14 @@ class DeviceSettingFragment :
 
     // 报警类型
     private fun onAlarmTypeClick(view: View) {
-        pageViewModel.navigate(PageAlarm(R.string.title_setting_alarm))
+        pageViewModel.postPage(PageAlarm(R.string.title_setting_alarm))
     }
 
     /**
      * Applies each setting group in list order. ServiceSetting subtypes not listed here are
      * ignored.
      */
-    private fun handleEvents(events: List<ServiceSetting>) {
+    private fun handleEvents(events: List<Any>) {
         events.forEach {
             when (it) {
                 is CloudServices -> updateCloudStatus(it)
@@ -835,8 +781,8 @@ class DeviceSettingFragment :
                 password
             )
         )
-        requestTask.setOnCompleteListener { result: BaseResponse?, tag: String? ->
-            runOnUiThread {
+        requestTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, tag ->
+            activity.runOnUiThread {
                 onChannelNameResult(
                     result,
                     channelName,
@@ -845,7 +791,7 @@ class DeviceSettingFragment :
                     userId
                 )
             }
-        }
+        })
     }
 
     /**
@@ -861,10 +807,10 @@ class DeviceSettingFragment :
     ) {
         if (result != null) {
             if (result.errcode == 0) {
-                runOnUiThread {
+                activity.runOnUiThread {
                     showChannelNameSaved(channelName)
                 }
-                pageViewModel.updateDeviceName(channelName)
+                pageViewModel.mDeviceInfo.strCameraName = channelName
                 // The database write runs on the IO dispatcher inside the fragment's
                 // lifecycleScope, so destroying the fragment cancels it.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -877,10 +823,10 @@ class DeviceSettingFragment :
                 }
             } else {
                 val msg = result.errinfo
-                showFragmentToastText(msg, )
+                showToast(msg)
             }
         } else {
-            showFragmentToast(R.string.modify_failed, )
+            showToast(R.string.modify_failed)
         }
     }
 
@@ -888,12 +834,12 @@ class DeviceSettingFragment :
 
     private fun showChannelNameSaved(channelName: String) {
         binding.tvDeviceName.text = channelName
-        showFragmentToast(R.string.modify_success, )
+        showToast(R.string.modify_success)
     }
 
     // 网络状态监测
     private fun onNetInfoResult(result: MyNetInfo.NetInfoResult) {
-        if (lifecycle.currentState <= Lifecycle.State.DESTROYED) {
+        if (lifecycle.currentState > Lifecycle.State.DESTROYED) {
             // 有网线
             when {
                 result.enableEth == 1 && result.current == 1 -> {
@@ -942,7 +888,7 @@ class DeviceSettingFragment :
                 .where("device_id", "=", uid)
                 .and("channel_id", "=", channelId)
                 .and("user_id", "=", userId)
-             if (channelNameDb.findFirst(selector) == null) {
+             if (channelNameDb.findFirst<LocalChannelName>(selector) == null) {
                 channelNameDb.save(deviceName)
             } else {
                 channelNameDb.delete(
@@ -963,17 +909,16 @@ class DeviceSettingFragment :
     private fun onRedactClick(view: View) {
         val nameDialog = ChangeNameDialog(activity)
         nameDialog.title = getString(R.string.modify_name_title)
-        nameDialog.hint = getString(R.string.modify_nv_name_tip)
-        val deviceName = pageViewModel.getChannelName()
+        nameDialog.inputHint = getString(R.string.modify_nv_name_tip)
+        val deviceName = pageViewModel.channelName
         // The dialog is prefilled with the channel name, or with the camera name when no channel
         // name is set.
-        nameDialog.content = if (deviceName.isEmpty()) pageViewModel.getDeviceInfo().run{strCameraName} else deviceName
+        nameDialog.inputText = if (deviceName.isEmpty()) pageViewModel.mDeviceInfo.run{strCameraName} else deviceName
         nameDialog.confirmText = getString(R.string.confirm)
         nameDialog.cancelText = getString(R.string.cancel)
-        nameDialog.setOnConfirm { v ->
+        nameDialog.setNameListener { v ->
             onChannelNameInput(nameDialog, v)
         }
-        nameDialog.setOnCancel { showFragmentToast(2131953123) }
         nameDialog.show(if (LanguageChecks.isChinese()) 8 else 16)
     }
 
@@ -983,21 +928,21 @@ class DeviceSettingFragment :
      */
     private fun onChannelNameInput(nameDialog: ChangeNameDialog, name: String?) {
         if (name.isNullOrBlank()) {
-            showFragmentToast(R.string.view_device_no_name, )
+            showToast(R.string.view_device_no_name)
             return
         }
 
         renameChannel(name)
-        nameDialog.close()
+        nameDialog.dismiss()
     }
 
     private fun renameChannel(name: String) {
         if (name.isEmpty()) {
-            showFragmentToast(R.string.view_device_no_name, )
+            showToast(R.string.view_device_no_name)
             return
         }
 
-        val device = pageViewModel.getDeviceInfo()
+        val device = pageViewModel.mDeviceInfo
         if (device != null) {
             val helper = SharedPrefHelper.getInstance(activity)
             // Device type "4" renames one channel, identified by the page's channel index, and
@@ -1006,14 +951,14 @@ class DeviceSettingFragment :
             if ("4" == device.run{deviceType}) {
                 modifyChannelName(
                     device.run{strUUID},
-                    pageViewModel.getChannelIndex(),
+                    pageViewModel.pageIndex,
                     name,
                     helper.userId,
                     helper.password
                 )
             } else {
                 requestRewriteDevice(
-                    helper.loginType,
+                    helper.loginType.toString(),
                     device.run{strUUID},
                     name,
                     helper.userId,
@@ -1029,10 +974,9 @@ class DeviceSettingFragment :
      */
     private fun refreshDeviceState() {
         progressDialog.message = getString(R.string.refresh_succeed)
-        progressDialog.cancelable = false;
-        progressDialog.showDialog()
-        confirmDialog.dismissDialog()
-        val device = pageViewModel.getDeviceInfo()
+        progressDialog.show()
+        confirmDialog.dismiss()
+        val device = pageViewModel.mDeviceInfo
         if (device != null) {
             if (device.run{isShare}) {
                 requestDeleteShareDevice(device)
@@ -1060,13 +1004,13 @@ class DeviceSettingFragment :
                 password
             )
         )
-        requestTask.setOnCompleteListener { result: BaseResponse?, tag: String? ->
+        requestTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, tag ->
             onDeleteDeviceResult(
                 uid,
                 result,
                 tag
             )
-        }
+        })
     }
 
     /**
@@ -1076,16 +1020,16 @@ class DeviceSettingFragment :
     private fun onDeleteDeviceResult(uid: String?, result: BaseResponse?, tag: String?) {
         if (result != null) {
             if (result.run{errcode} == 0) {
-                pageViewModel.postEvent(DeviceDeleted(uid!!))
-                progressDialog.dismissDialog()
+                pageViewModel.postSettingsEvent(DeleteDeviceEffect(uid!!))
+                progressDialog.dismiss()
             } else {
                 val msg = result.run{errinfo}
-                ToastUtilsCompat.showShort(context, msg)
-                progressDialog.dismissDialog()
+                ToastUtil.showShort(context, msg)
+                progressDialog.dismiss()
             }
         } else {
-            ToastUtilsCompat.showShort(context, resources.getString(R.string.modify_failed))
-            progressDialog.dismissDialog()
+            ToastUtil.showShort(context, resources.getString(R.string.modify_failed))
+            progressDialog.dismiss()
         }
     }
 
@@ -1103,13 +1047,13 @@ class DeviceSettingFragment :
                 password
             )
         )
-        requestTask.setOnCompleteListener { result: BaseResponse?, tag: String? ->
+        requestTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, tag ->
             onDeleteShareResult(
                 uid,
                 result,
                 tag
             )
-        }
+        })
     }
 
     /**
@@ -1118,16 +1062,16 @@ class DeviceSettingFragment :
     private fun onDeleteShareResult(uid: String?, result: BaseResponse?, tag: String?) {
         if (result != null) {
             if (result.run{errcode} == 0) {
-                pageViewModel.postEvent(DeviceDeleted(uid!!))
-               progressDialog.dismissDialog()
+                pageViewModel.postSettingsEvent(DeleteDeviceEffect(uid!!))
+               progressDialog.dismiss()
             } else {
                 val msg = result.run{errinfo}
-                ToastUtilsCompat.showShort(context, msg)
-               progressDialog.dismissDialog()
+                ToastUtil.showShort(context, msg)
+               progressDialog.dismiss()
             }
         } else {
-            ToastUtilsCompat.showShort(context, resources.getString(R.string.modify_failed))
-            progressDialog.dismissDialog()
+            ToastUtil.showShort(context, resources.getString(R.string.modify_failed))
+            progressDialog.dismiss()
         }
     }
 
@@ -1152,9 +1096,9 @@ class DeviceSettingFragment :
                 password
             )
         )
-        requestTask.setOnCompleteListener { result: BaseResponse?, tag: String? ->
+        requestTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, tag ->
             onRewriteDeviceResult(uid, deviceName, result, tag)
-        }
+        })
     }
 
     private fun onRewriteDeviceResult(
@@ -1169,22 +1113,22 @@ class DeviceSettingFragment :
         if (result != null) {
             val errcode = result.run{errcode}
             if (errcode == 0) {
-                val device = CameraManager.getInstance().getDevice(uid)
-                device?.setName(deviceName)
-                pageViewModel.updateDeviceName(deviceName)
-                showFragmentToast(R.string.modify_success, )
+                val device = CameraManager.getInstance().getCamera(uid)
+                device?.cameraName = deviceName
+                pageViewModel.mDeviceInfo.strCameraName = deviceName
+                showToast(R.string.modify_success)
 
-                pageViewModel.postEvent(DeviceRenamed(deviceName))
+                pageViewModel.postSettingsEvent(ModifyNameEffect(deviceName))
 
-                runOnUiThread {
+                activity.runOnUiThread {
                     binding.tvDeviceName.text = deviceName
                 }
             } else {
                 val msg = result.run{errinfo}
-                showFragmentToastText(msg, )
+                showToast(msg)
             }
         } else {
-            showFragmentToast(R.string.modify_failed, )
+            showToast(R.string.modify_failed)
         }
     }
 
@@ -1200,7 +1144,7 @@ class DeviceSettingFragment :
         requestTask.execute(
             RequestMaker.getInstance().getSharedDevices(context, uid, userId, password)
         )
-        requestTask.setOnCompleteListener { result: SharedDeviceResponse?, tag: String? ->
+        requestTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<SharedDeviceResponse> { result, tag ->
             onSharedDevicesResult(
                 device,
                 userId,
@@ -1208,7 +1152,7 @@ class DeviceSettingFragment :
                 result,
                 tag
             )
-        }
+        })
     }
 
     /**
@@ -1228,7 +1172,7 @@ class DeviceSettingFragment :
             val sevList = result.sharedDevices
             if (sevList.size > 0) {
                 val body = PushUnShareAllReq(userId, uid!!)
-                PushHttpManager.unShareAll(device.run{pushIp}, body)
+                PushHttpManager.unShareAllDevices(device.run{pushIp}, body)
             }
         }
     }
@@ -1238,11 +1182,9 @@ class DeviceSettingFragment :
         startActivity(
             WebCloudActivity.newIntent(
                 activity,
-                UrlHelper.get4gUrl(),
-                pageViewModel.getDeviceInfo().run {
-                    strUUID
-                },
-                SessionState.getInstance().token
+                UrlHelper.getIcManageUrl(),
+                pageViewModel.mDeviceInfo.strUUID,
+                listOf(pageViewModel.mDeviceInfo)
             )
         )
     }
@@ -1255,17 +1197,17 @@ class DeviceSettingFragment :
         val model = JsonGetUserInfo(
             mSharedPrefHelper.userId,
             mSharedPrefHelper.password,
-            mSharedPrefHelper.phone,
-            AppConfig.getTimeZone(),
+            mSharedPrefHelper.loginToken,
+            AppConfig2.getApiKey(),
             "Android"
         )
-        pageViewModel.getDeviceInfo()?.let {
+        pageViewModel.mDeviceInfo?.let {
             startActivity(
                 WebCloudActivity.newIntent(
                     activity,
-                    UrlHelper.getCloudUrl(),
-                    pageViewModel.getDeviceInfo().run{strUUID},
-                    SessionState.getInstance().token
+                    UrlHelper.getCloudServicePageUrl(),
+                    pageViewModel.mDeviceInfo.strUUID,
+                    listOf(pageViewModel.mDeviceInfo)
                 )
 
             )
@@ -1277,7 +1219,7 @@ class DeviceSettingFragment :
      * before it is shown.
      */
     private fun showDeleteDialog() {
-        confirmDialog.message = getString(R.string.view_connection_refresh_desc)
+        confirmDialog.content = getString(R.string.view_connection_refresh_desc)
         confirmDialog.confirmText = getString(R.string.refresh)
         confirmDialog.cancelText = getString(2131953850)
         confirmDialog.setListener(object : BaseDialog.BaseListener {
@@ -1286,10 +1228,10 @@ class DeviceSettingFragment :
             }
 
             override fun onCancel() {
-                confirmDialog.dismissDialog()
+                confirmDialog.dismiss()
             }
         })
-        confirmDialog.showDialog()
+        confirmDialog.show()
     }
 
     /**
@@ -1302,29 +1244,31 @@ class DeviceSettingFragment :
         if (popupDialog == null) {
             popupDialog =
                 DeviceStateHolder(activity, object : DeviceStateHolder.OptionDialogListener {
-                    override fun onClose() {
+                    override fun onClear() {
                         popupDialog?.dismiss()
                     }
 
                     // The order matters here. The upgrade is started, the dialog switches to its
                     // progress view, and the flag is set so that reopening the dialog later shows
                     // progress rather than the confirm prompt.
-                    override fun onConfirm() {
-                        settingViewModel.startUpgrade()
-                        popupDialog?.showUpgrading()
-                        settingViewModel.setUpgrading(true)
+                    override fun onStartUpgrade() {
+                        settingViewModel.startRetryTimer()
+                        popupDialog?.showUpgradingPage()
+                        settingViewModel.setInitialized(true)
                         binding.tvFirmwareState.setText(R.string.device_updating)
                     }
 
-                    override fun onCancel() {
+                    override fun onReset() {
                         popupDialog?.dismiss()
                     }
                 })
         }
         val dialog = popupDialog
         dialog?.run {
-            if (settingViewModel.isUpgrading()) {
-                dialog.showUpgrading()
+            if (settingViewModel.getInitialized()) {
+                dialog.showUpgradingPage()
+            } else {
+                dialog.showPromptPage()
             }
             show()
             window!!.setLayout((metrics.widthPixels * 0.8f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -1340,10 +1284,10 @@ class DeviceSettingFragment :
 
         dialog?.let {
                 if (it.isShowing) {
-                    it.refreshProgress()
+                    it.showResultPage()
                 } else {
                     showPopupDialog()
-                    it.refreshProgress()
+                    it.showResultPage()
                 }
         }
 
@@ -1354,8 +1298,7 @@ class DeviceSettingFragment :
      */
     private fun updateDeviceState() {
         if (DeviceTypes.isDoorbell(deviceInfo.run{deviceType})) {
-            val uuidField = deviceInfo.run{strUUID}
-            settingViewModel.loadDeviceInfo(uuidField)
+                settingViewModel.checkDeviceSpace()
         }
     }
 

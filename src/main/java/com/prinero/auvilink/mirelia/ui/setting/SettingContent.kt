@@ -38,7 +38,7 @@ import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseViewModel
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.util.LogHelper
-import device.CameraNameChange
+import app.device.ModifyNameEffect
 import app.device.PageItem
 import app.device.SettingChange
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -46,7 +46,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import mk.v_2
 
 /**
  * Screen-scoped state for one device's settings. Events go out through shared flows, and the
@@ -55,7 +54,7 @@ import mk.v_2
 class SettingContent : BaseViewModel() {
 
     var pageIndex: Int = 0
-        private set
+    var channelName: String = ""
 
     /**
      * Set only by initWithDevice, so checkOnline, postSettingsEvent and onCleared throw if they
@@ -84,12 +83,12 @@ class SettingContent : BaseViewModel() {
     private val connectionState = MutableStateFlow(emptyList<Any>())
     val connectionStateFlow = connectionState.asStateFlow()
 
-    private val resultFlow = MutableSharedFlow<v_2>()
+    private val resultFlow = MutableSharedFlow<Pair<Int, Boolean>>()
     val resultStateFlow = resultFlow.asSharedFlow()
-    private val testEventFlow = MutableSharedFlow<v_2>()
+    private val testEventFlow = MutableSharedFlow<Pair<Int, Int>>()
     val testEventStateFlow = testEventFlow.asSharedFlow()
 
-    private val commandResultFlow = MutableSharedFlow<v_2>()
+    private val commandResultFlow = MutableSharedFlow<Pair<Int, Int>>()
     val commandResultStateFlow = commandResultFlow.asSharedFlow()
 
     private val deviceStatusFlow = MutableSharedFlow<TestEvent>()
@@ -167,7 +166,7 @@ class SettingContent : BaseViewModel() {
     fun checkOnline(callback: (success: Boolean, errMsg: Int) -> Unit) {
         var failedMsg = R.string.common_network_failed
         if (mDeviceInfo.isP2POnline) {
-            val camera = CameraManager.instance.getCamera(mDeviceInfo.strUUID)
+            val camera = CameraManager.getInstance().getCamera(mDeviceInfo.strUUID)
             if (camera == null) {
                 failedMsg = R.string.device_not_add
                 callback(false, failedMsg)
@@ -187,7 +186,7 @@ class SettingContent : BaseViewModel() {
      * These shared flows have no replay, so anything emitted while nothing collects is lost.
      * Launching keeps the callers from suspending.
      */
-    fun postCommandResult(result: v_2) {
+    fun postCommandResult(result: Pair<Int, Int>) {
         viewModelScope.launch { commandResultFlow.emit(result) }
     }
 
@@ -195,18 +194,18 @@ class SettingContent : BaseViewModel() {
         viewModelScope.launch { pageFlow.emit(page) }
     }
 
-    fun postResult(result: v_2) {
+    fun postResult(result: Pair<Int, Boolean>) {
         viewModelScope.launch { resultFlow.emit(result) }
     }
 
-    fun postTestEventResult(result: v_2) {
+    fun postTestEventResult(result: Pair<Int, Int>) {
         viewModelScope.launch { testEventFlow.emit(result) }
     }
 
     fun initWithDevice(deviceInfo: DeviceInfo) {
         this.mDeviceInfo = deviceInfo
         val uid = deviceInfo.strUUID
-        val camera = CameraManager.instance.getCamera(uid)
+        val camera = CameraManager.getInstance().getCamera(uid)
         // Without a camera or its function table, report an all-zero table
         val functions = camera?.getFunctions()
             ?: byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
@@ -223,7 +222,7 @@ class SettingContent : BaseViewModel() {
         viewModelScope.launch {
             // Renames the device before emitting so that collectors reading mDeviceInfo already
             // see the new name.
-            if (event is CameraNameChange) mDeviceInfo.strCameraName = event.name
+            if (event is ModifyNameEffect) mDeviceInfo.strCameraName = event.name
             settingsFlow.emit(event)
         }
     }
@@ -240,7 +239,7 @@ class SettingContent : BaseViewModel() {
         // only the settings are cleared.
         if (nameChanged) resetDeviceData() else resetSettings()
         if (!keepConnection) {
-            CameraManager.instance.startTalkback(mDeviceInfo.strUUID)
+            CameraManager.getInstance().closeCamera(mDeviceInfo.strUUID)
         }
     }
 

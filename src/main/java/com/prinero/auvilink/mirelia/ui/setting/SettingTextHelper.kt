@@ -242,7 +242,7 @@ object SettingTextHelper {
      * the pair at bytes 2 and 3, compared as signed bytes.
      */
     fun formatTimeRange(bytes: ByteArray, context: Context = AppConst.getInstance()): String =
-        nk.m_2.u0(bytes, 4).mapIndexed { index, byte ->
+        bytes.takeLast(4).mapIndexed { index, byte ->
             val suffix = when (index) {
                 0 -> ":"
                 1 -> when {

@@ -70,7 +70,7 @@ class SettingViewModel : DeviceSetViewModel() {
     val deviceInfoFlow: StateFlow<DeviceInfoNewData> =
         SettingManager.getDevice()
             ?.deviceInfoCtl
-            ?.data
+            ?.getData()
             ?.stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(0),
@@ -82,17 +82,17 @@ class SettingViewModel : DeviceSetViewModel() {
      * Read it once and collect that instance.
      */
     val lightSwitchFlow
-        get() = SettingManager.getDevice()?.lightSwitch?.data?.stateIn(
+        get() = SettingManager.getDevice()?.lightSwitch?.getData()?.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(0), LightSwitchData()
         ) ?: MutableStateFlow(LightSwitchData()).asStateFlow()
 
     val autoPauseScreenFlow
-        get() = SettingManager.getDevice()?.autoPauseScreen?.data?.stateIn(
+        get() = SettingManager.getDevice()?.autoPauseScreen?.getData()?.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(0), AutoPauseScreenData()
         ) ?: MutableStateFlow(AutoPauseScreenData()).asStateFlow()
 
     val cloudDurationFlow
-        get() = SettingManager.getDevice()?.cloudVideoDuration?.data?.stateIn(
+        get() = SettingManager.getDevice()?.cloudVideoDuration?.getData()?.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(0), CloudVideoDurationData()
         ) ?: MutableStateFlow(CloudVideoDurationData()).asStateFlow()
 
@@ -130,7 +130,7 @@ class SettingViewModel : DeviceSetViewModel() {
         return true
     }
 
-    override fun handleResult(result: Pair<Int, Any>) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
         viewModelScope.launch {
             when (result.first) {
                 // device info
@@ -159,7 +159,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
                 // status indicator
                 1012 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     // A false result reverts the switch that the matching setter already flipped.
                     if (!(result.second as Boolean)) {
                         _statusIndicatorEnabled.emit(!_statusIndicatorEnabled.value)
@@ -168,7 +168,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
                 // cloud storage
                 1029 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!(result.second as Boolean)) {
                         _cloudStorageEnabled.emit(!_cloudStorageEnabled.value)
                     }
@@ -178,13 +178,13 @@ class SettingViewModel : DeviceSetViewModel() {
         }
     }
 
-    override fun onResultReceived(result: Pair<Int, Any>) {
+    override fun onResultReceived(result: Pair<Int, Int>) {
         super.onResultReceived(result)
         viewModelScope.launch {
             when (result.first) {
                 // human shape detection
                 1030 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     // 0 and -3 leave the switch as set; any other code flips it back. For example,
                     // -2 reverts it and also shows the toast, while -3 only shows the toast.
                     if ((result.second as Int) != 0 && (result.second as Int) != -3) {
@@ -201,7 +201,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
     }
 
-    override fun onResultAndDrain(result: Pair<Int, Any>) {
+    override fun onResultAndDrain(result: Pair<Int, Int>) {
         super.onResultAndDrain(result)
         viewModelScope.launch {
             when (result.first) {
@@ -221,9 +221,9 @@ class SettingViewModel : DeviceSetViewModel() {
     fun setCloudStorageEnabled(enabled: Boolean) {
         _cloudStorageEnabled.value = enabled
         // reverts the switch if no answer arrives
-        launchTimeout { _cloudStorageEnabled.value = !_cloudStorageEnabled.value }
+        showLoadingTimeOut { _cloudStorageEnabled.value = !_cloudStorageEnabled.value }
         MyCloudStorageOpenState.Instance().setResult(-1)
-        SettingManager.setCloudStorage(if (enabled) 1 else 0)
+        SettingManager.removeCloudDevice(if (enabled) 1 else 0)
     }
 
     fun setGunBallEnabled(enable: Boolean) {
@@ -233,7 +233,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 gunBallLink?.enable = if (enable) 1 else 0
                 // The callback receives the result code. The state is synced again after the
                 // answer, on top of the immediate sync below.
-                setDeviceData(it, gunBallLink) {
+                it.sendISet(gunBallLink) {
                     when (it) {
                         -3, -2 -> {
                             showResToast(2131952836)
@@ -248,9 +248,9 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun setHumanShapeEnabled(enabled: Boolean) {
         _humanShapeEnabled.value = enabled
-        launchTimeout { _humanShapeEnabled.value = !_humanShapeEnabled.value }
+        showLoadingTimeOut { _humanShapeEnabled.value = !_humanShapeEnabled.value }
         MyHumanShape.Instance().setResult(-1)
-        SettingManager.setHumanShapeDetection(if (enabled) 1 else 0)
+        SettingManager.setValue2171(if (enabled) 1 else 0)
     }
 
     fun setLightSwitch(enabled: Boolean) {
@@ -258,7 +258,7 @@ class SettingViewModel : DeviceSetViewModel() {
         data?.let {
             val lightData = data.copyData() as LightSwitchData?
             lightData?.en = if (enabled) 1 else 0
-            setDeviceData(data, lightData)
+            data.setDeviceData(lightData)
         }
     }
 
@@ -274,16 +274,16 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun setStatusIndicatorEnabled(enabled: Boolean) {
         _statusIndicatorEnabled.value = enabled
-        launchTimeout { _statusIndicatorEnabled.value = !_statusIndicatorEnabled.value }
+        showLoadingTimeOut { _statusIndicatorEnabled.value = !_statusIndicatorEnabled.value }
         MyStatusIndicatorInfo.Instance().setResult(-1)
-        SettingManager.setStatusIndicator(if (enabled) 1 else 0)
+        SettingManager.setValue2098(if (enabled) 1 else 0)
     }
 
     fun startRetryTimer() {
         retryJob?.cancel()
         // Sends command 2062 after 300 ms without the loading indicator. isRefresh is cleared so
         // draining waits for a new 12060 result.
-        retryJob = launchJob(delayMillis = 300L, showLoading = false) {
+        retryJob = repeatTask(interval = 300L, keepPending = false) {
             SettingManager.sendCommand2062()
             false
         }
@@ -300,7 +300,7 @@ class SettingViewModel : DeviceSetViewModel() {
         statusJob?.cancel()
         // The block returns true and cancels itself once the status is ON or OFF. For any other
         // status it sends command 2100 and returns false.
-        statusJob = launchJob {
+        statusJob = repeatTask {
             val myStatusIndicator = MyStatusIndicatorInfo.Instance().result.status
             val isAvailable = myStatusIndicator == ON || myStatusIndicator == OFF
             if (isAvailable) {
@@ -323,8 +323,8 @@ class SettingViewModel : DeviceSetViewModel() {
             val hasData = gunBallJ.hasData()
             // hasData is read before withDeviceData runs, so the return value reflects the state
             // at call time.
-            withDeviceData(gunBallJ) {
-                _gunBallEnabled.emit(it.enable == 1)
+            gunBallJ.withDeviceData {
+                _gunBallEnabled.emit((it as GunBallLinkData).enable.toInt() == 1)
             }
             return hasData
         }
@@ -333,7 +333,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun refreshCloudStorage(): Boolean {
         cloudJob?.cancel()
-        cloudJob = launchJob {
+        cloudJob = repeatTask {
             val myCloudStorageOpenState = MyCloudStorageOpenState.Instance().result.status
             val isAvailable = myCloudStorageOpenState == ON || myCloudStorageOpenState == OFF
             if (isAvailable) {
@@ -341,7 +341,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 cloudJob?.cancel()
                 true
             } else {
-                SettingManager.resetCloudState()
+                SettingManager.sendCommand2114()
                 false
             }
         }
@@ -352,7 +352,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun refreshHumanShape(): Boolean {
         humanShapeJob?.cancel()
-        humanShapeJob = launchJob {
+        humanShapeJob = repeatTask {
             val myHumanShapeState = MyHumanShape.Instance().result.status
             val isAvailable = myHumanShapeState == ON || myHumanShapeState == OFF
             if (isAvailable) {
@@ -383,7 +383,7 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun refreshDeviceSpace(): Boolean {
         spaceJob?.cancel()
-        spaceJob = launchJob {
+        spaceJob = repeatTask {
             // A total of 0 counts as available. Only a negative total triggers resetDeviceSpace.
             val isAvailable = MyDeviceInfo2.Instant().result.totalSpace >= 0
             if (isAvailable) {
@@ -399,7 +399,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 spaceJob?.cancel()
                 true
             } else {
-                SettingManager.resetDeviceSpace()
+                SettingManager.sendCommand2000()
                 false
             }
         }
@@ -423,12 +423,12 @@ class SettingViewModel : DeviceSetViewModel() {
 
     fun refreshRecording(): Boolean {
         sceneJob?.cancel()
-        sceneJob = launchJob(showLoading = false) {
+        sceneJob = repeatTask(keepPending = false) {
             // isRefresh is true only after a 12060 result. Until then, each run sends
             // requestUpgradeCheck again.
             if (isRefresh) {
                 sceneJob?.cancel()
-                return@launchJob true
+                return@repeatTask true
             } else {
                 SettingManager.requestUpgradeCheck()
             }

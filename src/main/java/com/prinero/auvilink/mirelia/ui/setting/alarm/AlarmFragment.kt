@@ -26,6 +26,10 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
     AlarmSettingViewModel::class
 ) {
     private val alarmSettings: AlarmSetting by lazy { createAlarmSettings() }
+    private val ui: FragmentAlarmBinding
+        get() = binding
+    private val viewModel: AlarmSettingViewModel
+        get() = settingViewModel
     private val confirmDialog by lazy { createConfirmDialog() }
 
 
@@ -66,8 +70,8 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
         updateFeatureVisibility()
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
         ui.switchMoveSense.setOnCheckedListener { isChecked ->
             onMoveSenseToggled(isChecked)
         }
@@ -131,51 +135,51 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
     private fun updateFeatureVisibility() {
         // Each block makes its layout visible only when the device supports that feature. A sync
         // call that returns false shows the loading indicator.
-        if (alarmSettings.moveSense.isSupported()) {
+        if (alarmSettings.moveSense.isEnabled) {
             ui.layoutMoveSense.visibility = View.VISIBLE
             val motionRes = viewModel.syncMoveInfo()
             if (!motionRes) {
-                showLoading()
+                showLoadingTimeout()
             }
             // White light is synced only when motion sensing is supported and white-light alarm is
             // enabled.
-            if (alarmSettings.whiteLightAlarm.isEnabled()) {
+            if (alarmSettings.whiteLightAlarm.isActive) {
                 if (!viewModel.syncWhiteLight()) {
-                    showLoading()
+                    showLoadingTimeout()
                 }
             }
         }
-        if (alarmSettings.bodySense.isSupported()) {
+        if (alarmSettings.bodySense.isEnabled) {
             ui.layoutBodySense.visibility = View.VISIBLE
             // For this device type, the body-sense section is retitled as person detection.
-            if (DeviceTypes.isModelFive(pageViewModel.deviceInfo().deviceType)) {
+            if (DeviceTypes.isModelFive(pageViewModel.mDeviceInfo.deviceType)) {
                 ui.tvBodySenseTitle.text = getString(R.string.push_message_person_detection_title)
             }
             if (!viewModel.syncBodySensity()) {
-                showLoading()
+                showLoadingTimeout()
             }
             // PIR gap, schedule and human detection are synced only inside the body-sense branch.
             // On a device without body sensing they are never synced, even if they are supported.
-            if (alarmSettings.pirGap.isSupported()) {
+            if (alarmSettings.pirGap.isEnabled) {
                 if (!viewModel.syncPirGap()) {
-                    showLoading()
+                    showLoadingTimeout()
                 }
             }
-            if (alarmSettings.alarmSchedule.isSupported()) {
+            if (alarmSettings.alarmSchedule.isEnabled) {
                 if (!viewModel.syncMotionSchedule()) {
-                    showLoading()
+                    showLoadingTimeout()
                 }
             }
-            if (alarmSettings.humanDetect.isSupported()) {
+            if (alarmSettings.humanDetect.isEnabled) {
                 if (!viewModel.syncHumanDetect()) {
-                    showLoading()
+                    showLoadingTimeout()
                 }
             }
         }
-        if (alarmSettings.voiceSense.isSupported()) {
+        if (alarmSettings.voiceSense.isEnabled) {
             ui.layoutVoiceSense.visibility = View.VISIBLE
             if (!viewModel.syncVoiceSense()) {
-                showLoading()
+                showLoadingTimeout()
             }
         }
     }
@@ -185,7 +189,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
         // Each collector is tied to the view lifecycle. It pauses below STARTED and ends when the
         // view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.moveSensitivityState
+            viewModel.getMoveSensitivityState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { level ->
                     when (level) {
@@ -207,7 +211,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.bodySensityState
+            viewModel.getBodySensityState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { level ->
                     when (level) {
@@ -227,7 +231,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pirGapState
+            viewModel.getPirGapState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { gap ->
                     ui.sbPirGap.progress = gap
@@ -237,14 +241,14 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.humanDetectState
+            viewModel.getHumanDetectState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { enabled ->
                     ui.switchHumanDetect.isChecked = enabled
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.voiceSenseState
+            viewModel.getVoiceSenseState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { sense ->
                     if (sense < 0) {
@@ -259,14 +263,14 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.schedulesState
+            viewModel.getSchedulesState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { schedules ->
                     showSchedules(schedules)
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.whiteLightState
+            viewModel.getWhiteLightState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { enabled ->
                     ui.switchAlarmWhite.isChecked = enabled
@@ -361,7 +365,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
             }
         })
         // This reads index 0 of schedulesState. An empty list at this point throws.
-        scheduleDialog.show(viewModel.schedulesState.value[0])
+        scheduleDialog.show(viewModel.getSchedulesState().value[0])
     }
 
 
@@ -380,7 +384,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
             override fun onCancel() {
             }
         })
-        scheduleDialog.show(viewModel.schedulesState.value[1])
+        scheduleDialog.show(viewModel.getSchedulesState().value[1])
     }
 
     private fun onSchedule3Clicked(view: View) {
@@ -398,7 +402,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
             override fun onCancel() {
             }
         })
-        scheduleDialog.show(viewModel.schedulesState.value[2])
+        scheduleDialog.show(viewModel.getSchedulesState().value[2])
     }
 
 
@@ -411,7 +415,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
         ui.ivAlarmHigh.setImageResource(R.drawable.shape_e5e5e5_oval)
         ui.ivAlarmMiddle.setImageResource(R.drawable.shape_e5e5e5_oval)
         ui.ivAlarmLow.setImageResource(R.drawable.shape_e5e5e5_oval)
-        if(alarmSettings.whiteLightAlarm.isEnabled()){
+        if(alarmSettings.whiteLightAlarm.isActive){
             ui.layoutAlarmWhite.visibility = View.VISIBLE
         }else{
             ui.layoutAlarmWhite.visibility = View.GONE
@@ -475,17 +479,17 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
         ui.layoutBodyLevel.visibility = View.VISIBLE
         ui.ivBodyAlarmMiddle.setImageResource(R.drawable.shape_e5e5e5_oval)
         ui.ivBodyAlarmLow.setImageResource(R.drawable.shape_e5e5e5_oval)
-        if (alarmSettings.alarmSchedule.isSupported()) {
+        if (alarmSettings.alarmSchedule.isEnabled) {
             ui.layoutAlarmSchedule.visibility = View.VISIBLE
         } else {
             ui.layoutAlarmSchedule.visibility = View.GONE
         }
-        if (alarmSettings.pirGap.isSupported()) {
+        if (alarmSettings.pirGap.isEnabled) {
             ui.layoutPirGap.visibility = View.VISIBLE
         } else {
             ui.layoutPirGap.visibility = View.GONE
         }
-        if (alarmSettings.humanDetect.isSupported()) {
+        if (alarmSettings.humanDetect.isEnabled) {
             ui.layoutHumanDetect.visibility = View.VISIBLE
         } else {
             ui.layoutHumanDetect.visibility = View.GONE
@@ -562,7 +566,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
     private fun createAlarmSettings(): AlarmSetting {
         // This assumes the third setting item is an AlarmSettings. Any other type makes the cast
         // throw on first access, which happens in initData.
-        return (pageViewModel.settingItems().value[2] as AlarmSettings).alarm
+        return (pageViewModel.connectionStateFlow.value[2] as AlarmSettings).alarm
     }
 
     /**

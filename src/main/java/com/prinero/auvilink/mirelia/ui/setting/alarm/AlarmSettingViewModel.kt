@@ -104,7 +104,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
      */
     fun syncMotionSchedule(): Boolean {
         scheduleJob?.cancel()
-        scheduleJob = launchTask {
+        scheduleJob = repeatTask {
             if (MyMotionSchedule.Instant().result.isEmpty()) {
                 SettingManager.sendCommand2169()
                 false
@@ -119,7 +119,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncWhiteLight(): Boolean {
         whiteLightJob?.cancel()
-        whiteLightJob = launchTask {
+        whiteLightJob = repeatTask {
             if (MyWhiteLight.Instant().sensity.sensity == -1) {
                 SettingManager.sendCommand2313()
                 false
@@ -139,9 +139,9 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncBodySensity(): Boolean {
         bodySensityJob?.cancel()
-        bodySensityJob = launchTask {
+        bodySensityJob = repeatTask {
             if (MyBodySensity2.Instant().result.sensitivity == -1) {
-                SettingManager.sendBodySenseQuery()
+                SettingManager.sendCommand2032()
                 false
             } else {
                 _bodySensitivityFlow.emit(MyBodySensity2.Instant().result.sensitivity)
@@ -158,7 +158,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncHumanDetect(): Boolean {
         humanDetectJob?.cancel()
-        humanDetectJob = launchTask {
+        humanDetectJob = repeatTask {
             if (MyHumanDetect.Instant().result.sensitivity == -1) {
                 SettingManager.sendCommand2329()
                 false
@@ -180,49 +180,49 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
             // A failed result rolls the matching setting back to its previous value
             when (result.first) {
                 1035 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _humanDetectFlow.emit(lastHumanDetect)
                     }
                 }
 
                 1007 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _bodySensitivityFlow.emit(lastBodySensitivity)
                     }
                 }
 
                 1008 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _moveSensitivityFlow.emit(lastMoveSensitivity)
                     }
                 }
 
                 1023 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _pirGapFlow.emit(lastPirGap)
                     }
                 }
 
                 1028 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _whiteLightFlow.emit(lastWhiteLightEnabled)
                     }
                 }
 
                 1011 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _voiceSenseFlow.emit(lastVoiceSense)
                     }
                 }
 
                 1020 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!result.second) {
                         _schedulesFlow.value = schedules
                     }
@@ -237,9 +237,9 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncMoveInfo(): Boolean {
         moveInfoJob?.cancel()
-        moveInfoJob = launchTask {
+        moveInfoJob = repeatTask {
             if (MyMoveInfo2.Instant().result.sensitivity == -1) {
-                SettingManager.sendMoveInfoQuery()
+                SettingManager.sendCommand2028()
                 false
             } else {
                 _moveSensitivityFlow.emit(MyMoveInfo2.Instant().result.sensitivity)
@@ -252,7 +252,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncPirGap(): Boolean {
         pirGapJob?.cancel()
-        pirGapJob = launchTask {
+        pirGapJob = repeatTask {
             if (MyPirGap.Instance().result.status == -1) {
                 SettingManager.query2181()
                 false
@@ -280,7 +280,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
 
     fun syncVoiceSense(): Boolean {
         voiceSenseJob?.cancel()
-        voiceSenseJob = launchTask {
+        voiceSenseJob = repeatTask {
             if (MyDeviceVoiceSense.Instant().result.sensitivity == -1) {
                 SettingManager.sendCommand2082()
                 false
@@ -311,7 +311,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
             // the launchTimed block.
             schedules = previousSchedules
             _schedulesFlow.value = schedule
-            launchTimed {
+            showLoadingTimeOut {
                 _schedulesFlow.value = schedules
             }
             MyMotionSchedule.Instant().setResult()
@@ -329,7 +329,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         val previousWhiteLightEnabled = _whiteLightFlow.value
         lastWhiteLightEnabled = previousWhiteLightEnabled
         _whiteLightFlow.value = enabled
-        launchTimed {
+        showLoadingTimeOut {
             _whiteLightFlow.emit(lastWhiteLightEnabled)
         }
         // Resetting the cache to -1 makes the next syncWhiteLight query the device instead of
@@ -342,19 +342,19 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         val previousValue = _bodySensitivityFlow.value
         lastBodySensitivity = previousValue
         _bodySensitivityFlow.value = value
-        launchTimed {
+        showLoadingTimeOut {
             _bodySensitivityFlow.emit(lastBodySensitivity)
         }
         // Clearing the cached reading forces the next syncBodySensity to query the device again.
         MyBodySensity2.Instant().setResult(-1, -1)
-        SettingManager.setBodySenseValue(value)
+        SettingManager.removeBodySenseDevice(value)
     }
 
     fun setHumanDetectEnabled(enabled: Boolean) {
         val previousValue = _humanDetectFlow.value
         lastHumanDetect = previousValue
         _humanDetectFlow.value = enabled
-        launchTimed {
+        showLoadingTimeOut {
             _humanDetectFlow.emit(lastHumanDetect)
         }
         // Clearing the cache makes the next syncHumanDetect send a fresh query.
@@ -366,19 +366,19 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         val previousValue = _moveSensitivityFlow.value
         lastMoveSensitivity = previousValue
         _moveSensitivityFlow.value = value
-        launchTimed {
+        showLoadingTimeOut {
             _moveSensitivityFlow.emit(lastMoveSensitivity)
         }
         // The cached reading is reset so the next syncMoveInfo asks the device again.
         MyMoveInfo2.Instant().setResult(-1, -1)
-        SettingManager.setMoveSenseValue(value)
+        SettingManager.removeMoveInfoDevice(value)
     }
 
     fun setPirGapValue(value: Int) {
         val previousValue = _pirGapFlow.value
         lastPirGap = previousValue
         _pirGapFlow.value = value
-        launchTimed {
+        showLoadingTimeOut {
             _pirGapFlow.emit(lastPirGap)
         }
         // Reset so the next syncPirGap reads the device instead of the cached interval.
@@ -405,7 +405,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         // Nothing is sent when the clamped shown value equals the previous one, so picking a
         // negative value while already at -1 is a no-op.
         if (previousValue != _voiceSenseFlow.value) {
-            launchTimed {
+            showLoadingTimeOut {
                 _voiceSenseFlow.emit(lastVoiceSense)
             }
             // Resetting the cache makes the next syncVoiceSense query the device again.

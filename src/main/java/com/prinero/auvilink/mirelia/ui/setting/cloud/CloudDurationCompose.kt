@@ -31,7 +31,7 @@ import com.prinero.customviews.compose.components.cardSurface
 fun CloudDurationView(cloudDurationVM: CloudDurationViewModel) {
     val uiData by cloudDurationVM.uiState.collectAsState()
 
-    CloudDuration(uiData, cloudDurationVM::setData)
+    CloudDuration(uiData, cloudDurationVM::saveDuration)
 }
 
 @Composable

@@ -8,10 +8,10 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
-import event.DeviceEvent
+import app.device.BackEffect
 import kotlinx.coroutines.launch
 
-class CloudDurationFragment : AbstractSettingFragment(CloudDurationViewModel::class) {
+class CloudDurationFragment : AbstractSettingFragment<ComposeFrameBinding, CloudDurationViewModel>(CloudDurationViewModel::class) {
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -42,7 +42,7 @@ class CloudDurationFragment : AbstractSettingFragment(CloudDurationViewModel::cl
                         is SetDataResult.SetDataSuccess -> {
                             // After a successful save, the page is asked to reload the device
                             // settings.
-                            pageViewModel.postSettingsEvent(DeviceEvent.Refresh)
+                            pageViewModel.postSettingsEvent(BackEffect)
                         }
                     }
                 }

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import mk.v_2
 
 class CloudDurationViewModel : DeviceSetViewModel() {
 
@@ -24,7 +23,7 @@ class CloudDurationViewModel : DeviceSetViewModel() {
         DurationBean(
             i,
             SettingTextHelper.getDurationLabel(i),
-            SettingTextHelper.getDurationDescription(i)
+            ""
         )
     }
 
@@ -36,7 +35,7 @@ class CloudDurationViewModel : DeviceSetViewModel() {
         DurationBean(
             i,
             SettingTextHelper.getDurationLabel(i),
-            SettingTextHelper.getDurationDescription(i)
+            ""
         )
     }
 
@@ -48,8 +47,8 @@ class CloudDurationViewModel : DeviceSetViewModel() {
      * hint appears.
      */
     val uiState: StateFlow<CloudDurationUIData> = (
-            SettingManager.device?.cloudVideoDuration?.data?.map { data ->
-                buildUiData(data, SettingManager.device?.deviceType ?: "0")
+            SettingManager.getDevice()?.cloudVideoDuration?.getData()?.map { data ->
+                buildUiData(data, SettingManager.getDevice()?.deviceType ?: "0")
             } ?: flowOf(
                 CloudDurationUIData(
                     options.lastIndex, options, false,
@@ -58,10 +57,10 @@ class CloudDurationViewModel : DeviceSetViewModel() {
             ).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(0),
-        SettingManager.device?.cloudVideoDuration?.currentData?.run {
+        SettingManager.getDevice()?.cloudVideoDuration?.currentData?.run {
             buildUiData(
                 this,
-                SettingManager.device?.deviceType ?: "0"
+                SettingManager.getDevice()?.deviceType ?: "0"
             )
         } ?: CloudDurationUIData(
             options.lastIndex, options, false,
@@ -88,15 +87,15 @@ class CloudDurationViewModel : DeviceSetViewModel() {
     }
 
 
-    override fun handleResult(result: v_2) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
     }
 
     fun saveDuration(duration: Int) {
-        SettingManager.device?.cloudVideoDuration?.let { deviceFun ->
+        SettingManager.getDevice()?.cloudVideoDuration?.let { deviceFun ->
             val data = deviceFun.copyData() as CloudVideoDurationData?
             data?.duration = duration
-            setDeviceData(deviceFun, data) {
-                if (it.isSuccess()) {
+            deviceFun.setDeviceData(data) {
+                if (it.isSuccess) {
                     // Only success emits an event. A failure, or a missing device, gives no
                     // feedback here.
                     eventChannel.emit(SetDataResult.SetDataSuccess)

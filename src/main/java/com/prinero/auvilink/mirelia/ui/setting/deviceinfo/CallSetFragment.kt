@@ -22,7 +22,7 @@ class CallSetFragment :
     val viewModel: CallSetViewModel2 by viewModels {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return CallSetViewModel2(pageViewModel.deviceInfo.strUUID) as T
+                return CallSetViewModel2(pageViewModel.mDeviceInfo.strUUID) as T
             }
         }
     }
@@ -54,7 +54,7 @@ class CallSetFragment :
      * onDetach.
      */
     private fun onDetach(mode: Int) {
-        settingViewModel.setMode(mode)
+        settingViewModel.mode = mode
         // Posts PageCallSetSelect with -1 and a message built from two strings joined by "2".
         pageViewModel.postPage(
             PageCallSetSelect(

@@ -8,7 +8,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
-import event.CallSetSaved
+import app.device.BackEffect
 import kotlinx.coroutines.launch
 
 /**
@@ -17,17 +17,18 @@ import kotlinx.coroutines.launch
  */
 class CallSetSelectFragment(
     private val viewModel: CallSetViewModel2
-) : AbstractSettingFragment<CallSetViewModel2>(CallSetViewModel2::class) {
+) : AbstractSettingFragment<ComposeFrameBinding, CallSetViewModel2>(CallSetViewModel2::class) {
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ComposeFrameBinding.inflate(inflater, container, false)
 
-    override fun getSettingViewModel() = viewModel
+    override val settingViewModel: CallSetViewModel2
+        get() = viewModel
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         binding.composeView.setContent {
-            CallSelectView(getSettingViewModel())
+            CallSelectView(settingViewModel)
         }
     }
 
@@ -38,11 +39,11 @@ class CallSetSelectFragment(
         // paused below STARTED, and events emitted meanwhile are not replayed.
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
-            getSettingViewModel().events5
+            settingViewModel.events5
                 .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     when (it) {
-                        is SaveResult.SaveSuccess -> pageViewModel.postSettingsEvent(CallSetSaved)
+                        is SaveResult.SaveSuccess -> pageViewModel.postSettingsEvent(BackEffect)
                     }
                 }
         }

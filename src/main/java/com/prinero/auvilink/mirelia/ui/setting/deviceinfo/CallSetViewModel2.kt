@@ -11,12 +11,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import mk.v_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class CallSetViewModel2(
     private val deviceId: String
 ) : DeviceSetViewModel() {
-    companion object
+    companion object {}
 
     /**
      * Number of the call button whose user is being set; its entry in the button list is at mode - 1.
@@ -31,11 +32,11 @@ class CallSetViewModel2(
     val events5 = _events5.asSharedFlow()
 
     fun selectCallSet(index: Int) {
-        launchTask {
+        httpTask {
             // `index` must be within the current user list.
             val item = _indexState.value.items[index]
             RetrofitManager.apiService.setCallSet(SetCallSet(mode, item.userName, deviceId)).data()
-            stopLoading()
+            stopRepeatingAndNotifyUI()
             // 发布事件
             sendEvent(SaveResult.SaveSuccess)
             // 更新 UI 状态
@@ -54,18 +55,18 @@ class CallSetViewModel2(
     }
 
     fun sendEvent(event: SaveResult) {
-        launchInScope {
+        viewModelScope.launch {
             _events5.emit(event)
         }
     }
 
     private fun loadCallSets(): SharedListState {
-        launchTask {
+        httpTask {
             val bean = RetrofitManager.apiService.getCallSetList(GetCallSet(deviceId)).data()
             val items = bean.list.map {
                 // Only button 2 is marked enabled, which matches the default `mode`.
                 CallBtn(
-                    userType = it.btnNum,
+                    btnNum = it.btnNum,
                     userName = it.userName,
                     nickname = it.nickname,
                     setEnable = it.btnNum == 2
@@ -84,15 +85,15 @@ class CallSetViewModel2(
     }
 
     private fun loadSharedUsers() {
-        launchTask {
+        httpTask {
             val shared = RetrofitManager.apiService.getSharedDevices(SharedListRequest(deviceId)).data()
             // The admin entry comes first, so index 0 is the current user and is the fallback
             // selection.
             val items = listOf<SharedUserItem>(
                 SharedUserItem(
-                    refName = getString(R.string.admin),
-                    userName = sharedPrefs.userName,
-                    userId = sharedPrefs.userId
+                    refName = getString2(R.string.admin),
+                    userName = sharedPrefsAccessor.userName,
+                    userId = sharedPrefsAccessor.userId
                 )
             ) + shared.shared_device_list.map {
                 SharedUserItem(
@@ -116,6 +117,6 @@ class CallSetViewModel2(
         return CallListData(emptyList(), 0)
     }
 
-    override fun handleResult(result: v_2) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
     }
 }

@@ -11,14 +11,14 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.alert.DialogBuilder
+import dialog.DialogBuilder
 import app.common.ToastUtil
 import db.DbManager
 import app.device.DeviceInfo2
-import app.device.DeviceRemoved
+import app.device.DeleteDeviceEffect
 import app.dialog.BaseDialog
 import app.dialog.LoadingDialog
-import app.inject.InjectArg
+import app.codec.IntentExtra
 import app.ui.binding.DeviceInfoBinding
 import com.prinero.auvilink.bean.BaseResponse
 import com.prinero.auvilink.bean.DeviceInfo
@@ -41,11 +41,11 @@ import net.talvelix.pushv3.http.PushHttpManager
  * 设备信息页：展示设备名称、UUID、固件与型号信息，并提供重启、重置与删除设备操作。
  */
 class DeviceInfoFragment :
-    AbstractSettingFragment<DeviceInfoViewModel, DeviceInfoBinding>(DeviceInfoViewModel::class) {
+    AbstractSettingFragment<DeviceInfoBinding, DeviceInfoViewModel>(DeviceInfoViewModel::class) {
     /**
      * Filled from the argument "entryType"; see updateUi for how 1 differs from other values.
      */
-    @field:InjectArg("entryType")
+    @field:IntentExtra("entryType")
     private var entryType = 0
     private val channelDb: DbManager by lazy { createChannelDb() }
     /**
@@ -84,11 +84,6 @@ class DeviceInfoFragment :
         LogHelper.logDebug(TAG, "onStop: ")
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
-        updateUi()
-    }
-
     override fun observeData() {
         super.observeData()
         // Each collector runs only while the view lifecycle is at least STARTED and restarts when
@@ -110,7 +105,7 @@ class DeviceInfoFragment :
             }
             viewLifecycleOwner.let { owner ->
                 owner.lifecycleScope.launch {
-                    settingViewModel.deviceInfoFlow
+                    settingViewModel.deviceInfo
                         .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
                         .collect { deviceInfo ->
                             if (deviceInfo.deviceModel.isNotEmpty()) {
@@ -149,7 +144,7 @@ class DeviceInfoFragment :
             }
             viewLifecycleOwner.let { owner ->
                 owner.lifecycleScope.launch {
-                    settingViewModel.statusText
+                    settingViewModel.deviceInfoDebug
                         .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
                         .collect {
                             // Null and empty status both hide the label instead of showing blank
@@ -166,33 +161,34 @@ class DeviceInfoFragment :
         }
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
         binding.tvRebootDevice.setDebouncedClick { onRebootClick(it) }
         binding.tvResetDevice.setDebouncedClick { onResetClick(it) }
         binding.tvGetNetInfo.setDebouncedClick { onNetInfoClick(it) }
+        updateUi()
     }
 
     private fun updateUi() {
         // The first element of connectionStateFlow must be a DeviceInfo2, or this cast throws; its
         // deInfoSetting decides the initial reboot/reset visibility.
         val deviceInfo = (pageViewModel.connectionStateFlow.value.get(0) as DeviceInfo2).deInfoSetting
-        binding.tvRebootDevice.isVisible = deviceInfo.reboot.isVisible
-        binding.tvResetDevice.isVisible = deviceInfo.reset.isVisible
-        if (!settingViewModel.hasDeviceData()) {
-            refreshData()
+        binding.tvRebootDevice.isVisible = deviceInfo.reboot.isEnabled
+        binding.tvResetDevice.isVisible = deviceInfo.reset.isEnabled
+        if (!settingViewModel.hasDeviceData) {
+            showLoadingTimeout()
         }
         // Special models show the SIM section and refresh again if checkSim() reports it is not
         // ready.
-        if (DeviceTypes.isSpecialModel(pageViewModel.deviceInfo.deviceType)) {
+        if (DeviceTypes.isSpecialModel(pageViewModel.mDeviceInfo.deviceType)) {
             binding.layoutSim.isVisible = true
             if (!settingViewModel.checkSim()) {
-                refreshData()
+                showLoadingTimeout()
             }
         } else {
             binding.layoutSim.isGone = true
         }
-        val deviceInfo1 = pageViewModel.deviceInfo
+        val deviceInfo1 = pageViewModel.mDeviceInfo
         // A non-empty deviceId takes precedence over the camera name stored in deviceInfo.
         binding.tvDeviceName.text =
             if (pageViewModel.deviceId.isEmpty()) deviceInfo1.strCameraName else pageViewModel.deviceId
@@ -243,7 +239,7 @@ class DeviceInfoFragment :
         waitDialog.dimBackground = false
         waitDialog.show()
         confirmDialog.dismiss()
-        val deviceInfo = pageViewModel.deviceInfo
+        val deviceInfo = pageViewModel.mDeviceInfo
         deviceInfo?.let { unshareOrUnbindDevice(it) }
     }
 
@@ -271,10 +267,10 @@ class DeviceInfoFragment :
             )
             // Every branch dismisses the wait dialog. Only errcode 0 posts DeviceRemoved. strUUID
             // must be non-null there, or !! throws.
-            setOnCompleteListener { result: BaseResponse?, _ ->
+            setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, _ ->
                 if (result != null){
                     if (result.errcode == 0){
-                        pageViewModel.postSettingsEvent(DeviceRemoved(uuid!!))
+                        pageViewModel.postSettingsEvent(DeleteDeviceEffect(uuid!!))
                         waitDialog.dismiss()
                     }else{
                         ToastUtil.showShort(context,result.errinfo)
@@ -284,7 +280,7 @@ class DeviceInfoFragment :
                     ToastUtil.showShort(context, resources.getString(R.string.device_request_doing))
                     waitDialog.dismiss()
                 }
-            }
+            })
         }
     }
 
@@ -299,10 +295,10 @@ class DeviceInfoFragment :
             )
             // Same outcome handling as unbindOwnedDevice: errcode 0 posts DeviceRemoved, otherwise
             // a toast with errinfo or a generic message.
-            setOnCompleteListener { result: BaseResponse?, _ ->
+            setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { result, _ ->
                 if (result != null){
                     if (result.errcode == 0){
-                        pageViewModel.postSettingsEvent(DeviceRemoved(uuid!!))
+                        pageViewModel.postSettingsEvent(DeleteDeviceEffect(uuid!!))
                         waitDialog.dismiss()
                     }else{
                         ToastUtil.showShort(context,result.errinfo)
@@ -312,7 +308,7 @@ class DeviceInfoFragment :
                     ToastUtil.showShort(context, resources.getString(R.string.device_request_doing))
                     waitDialog.dismiss()
                 }
-            }
+            })
         }
     }
 
@@ -325,7 +321,7 @@ class DeviceInfoFragment :
             execute(
                 RequestMaker.getInstance().getSharedDevices(context, uuid, userId, passWord)
             )
-            setOnCompleteListener { result: SharedDeviceResponse?, _ ->
+            setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<SharedDeviceResponse> { result, _ ->
 
                 if (result != null && result.errcode == 0) {
                     result.sharedDevices.let {
@@ -337,7 +333,7 @@ class DeviceInfoFragment :
                         }
                     }
                 }
-            }
+            })
         }
     }
 
@@ -350,7 +346,7 @@ class DeviceInfoFragment :
             title = getString(R.string.txt_dialog_delete_title)
             confirmText = getString(R.string.txt_ok)
             cancelText = getString(R.string.btn_cancel)
-            setListener(object : BaseDialog.BaseListener() {
+            setListener(object : BaseDialog.BaseListener {
                 override fun onConfirm() {
                     removeDevice()
                 }

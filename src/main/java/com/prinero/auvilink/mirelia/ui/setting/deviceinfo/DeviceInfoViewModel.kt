@@ -3,12 +3,12 @@ package com.prinero.auvilink.mirelia.ui.setting.deviceinfo
 import androidx.lifecycle.viewModelScope
 import com.prinero.auvilink.bean.MyDeviceInfo2
 import com.prinero.auvilink.bean.MyNetInfo
-import com.prinero.auvilink.mirelia.base.showStrToast
 import com.prinero.auvilink.mirelia.bean.devcie.DeviceInfoNewJ
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSetViewModel
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
-import event.DeviceDataCleared
-import event.DeviceDataLoaded
+import app.device.ExitEffect
+import app.device.ExitEffect2
+import app.device.SettingChange
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class DeviceInfoViewModel : DeviceSetViewModel() {
 
-    companion object
+    companion object {}
 
     private var refreshJob: Job? = null
     private var pollJob: Job? = null
@@ -32,12 +32,12 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
     private var simJob: Job? = null
 
     // 响应事件
-    private val resultFlow = MutableSharedFlow<Any>()
+    private val resultFlow = MutableSharedFlow<SettingChange>()
     val resultShared = resultFlow.asSharedFlow()
 
     // 加载状态
-    private val loadingState = MutableStateFlow(false)
-    val loadingStateFlow = loadingState.asStateFlow()
+    private val deviceTypeState = MutableStateFlow(false)
+    val loadingStateFlow = deviceTypeState.asStateFlow()
 
     /**
      * Holds iccid to imei, staying an empty pair until checkSim finds a SIM.
@@ -47,13 +47,13 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
 
     fun checkSim(): Boolean {
         simJob?.cancel()
-        simJob = launchLoop {
+        simJob = repeatTask {
             val simInfo = MyNetInfo.Instant().info4g
             // While curSim is -1, command 2323 is resent and this pass returns false; once set,
             // the iccid/imei pair is emitted and the loop cancels itself.
             if (simInfo.curSim == -1) {
                 SettingManager.sendCommand2323()
-                return@launchLoop false
+                return@repeatTask false
             }
             val value = simInfo.iccid to simInfo.imei
             resultStateFlow.emit(value)
@@ -66,21 +66,21 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
     }
 
     fun refreshDeviceData() {
-        launchOnce(onTimeout = {
+        showLoadingTimeOut {
             showStrToast("获取失败")
-        })
+        }
         SettingManager.getDevice()?.debugNetInfo?.refreshData()
     }
 
     fun checkDeviceType(): Boolean {
         deviceTypeJob?.cancel()
-        deviceTypeJob = launchLoop {
+        deviceTypeJob = repeatTask {
             if (MyDeviceInfo2.Instant().result.deviceType.isNullOrEmpty()) {
-                SettingManager.sendCommandDefault()
+                SettingManager.sendCommand2000()
             } else {
-                loadingState.emit(true)
+                deviceTypeState.emit(true)
                 deviceTypeJob?.cancel()
-                return@launchLoop true
+                return@repeatTask true
             }
             false
         }
@@ -109,7 +109,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
     // 设备信息
     private val deviceInfoFlow =
         SettingManager.getDevice()?.deviceInfoCtl?.let { deviceInfoCtl ->
-            deviceInfoCtl.data
+            deviceInfoCtl.getData()
         } ?: flowOf(DeviceInfoNewJ.DeviceInfoNewData())
     /**
      * The device is resolved once at construction; without one, an empty DeviceInfoNewData is the
@@ -125,7 +125,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
     private val deviceInfoDebugPipe =
         SettingManager.getDevice()?.debugNetInfo?.observeData()?.onEach {
             // Runs on every debug update, but only while deviceInfoDebug has a collector.
-            stopLoadingAndEmit()
+            stopRepeatingAndNotifyUI()
         }
 
     private val deviceInfoDebugFlow = deviceInfoDebugPipe?.map { it.info }
@@ -140,17 +140,17 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
      * Emitting suspends, hence the coroutine; with no collector the event is dropped. 1018 ends
      * the refresh loop, 1019 the poll loop; other codes are ignored.
      */
-    override fun handleResult(result: Pair<Int, String>) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
         viewModelScope.launch {
             when (result.first) {
                 1018 -> {
                     refreshJob?.cancel()
-                    resultFlow.emit(DeviceDataLoaded)
+                    resultFlow.emit(ExitEffect)
                 }
 
                 1019 -> {
                     pollJob?.cancel()
-                    resultFlow.emit(DeviceDataCleared)
+                    resultFlow.emit(ExitEffect2)
                 }
             }
         }
@@ -159,7 +159,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
     fun startRefresh() {
         // Keeps a single refresh loop running.
         refreshJob?.cancel()
-        refreshJob = launchLoop(count = 5, intervalMs = 300, showLoading = false) {
+        refreshJob = repeatTask(times = 5, interval = 300, keepPending = false) {
             SettingManager.sendCommand2152()
             true
         }
@@ -167,7 +167,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
 
     fun startPoll() {
         pollJob?.cancel()
-        pollJob = launchLoop(count = 5, intervalMs = 300, showLoading = false) {
+        pollJob = repeatTask(times = 5, interval = 300, keepPending = false) {
             SettingManager.sendCommand2154()
             true
         }

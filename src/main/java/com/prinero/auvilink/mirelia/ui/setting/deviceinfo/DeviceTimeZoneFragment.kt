@@ -14,7 +14,7 @@ import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import app.ui.binding.ListItemBinding
 import app.dialog.SyncTimeDialog
 import kotlinx.coroutines.launch
-import model.DeviceInfo
+import app.device.DeviceInfo2
 
 /**
  * Screen for the device time zone row and a time row; both rows open a confirmation dialog before
@@ -23,7 +23,7 @@ import model.DeviceInfo
 class DeviceTimeZoneFragment :
     AbstractSettingFragment<ListItemBinding, TimeZoneViewModel>(TimeZoneViewModel::class) {
 
-    companion object
+    companion object {}
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -31,8 +31,8 @@ class DeviceTimeZoneFragment :
         // throws otherwise.
         updateTimeZoneVisibility()
         // The time row is shown only while the debug stream-cache setting is on.
-        binding.clTime.visibility =
-            if (DebugSettings.isStreamCacheShown()) View.VISIBLE else View.GONE
+        binding.cardFirst.visibility =
+            if (DebugSettings.streamCacheFlow.value) View.VISIBLE else View.GONE
     }
 
     override fun createBinding(
@@ -53,24 +53,24 @@ class DeviceTimeZoneFragment :
         }
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
         // clTime opens the reset dialog and clTimeZone opens the sync-with-phone dialog.
-        binding.clTime.setDebouncedClick { showSwitchDialog(it) }
-        binding.clTimeZone.setDebouncedClick { showSyncDialog(it) }
+        binding.cardFirst.setDebouncedClick { showSwitchDialog(it) }
+        binding.cardSecond.setDebouncedClick { showSyncDialog(it) }
     }
 
     private fun updateTimeZoneVisibility() {
-        val deviceInfo = pageViewModel.connectionStateFlow.value[0] as DeviceInfo
-        if (deviceInfo.timeSetting.frameSetting.supportsTimeZone()) {
-            binding.clTimeZone.visibility = View.VISIBLE
+        val deviceInfo = pageViewModel.connectionStateFlow.value[0] as DeviceInfo2
+        if (deviceInfo.timeSetting.zoneSync.isEnabled) {
+            binding.cardSecond.visibility = View.VISIBLE
             // False means no time zone string was cached yet, so a loading timeout is shown while
             // the device is queried.
             if (!settingViewModel.refreshTimeZone()) {
                 showLoadingTimeout()
             }
         } else {
-            binding.clTimeZone.visibility = View.GONE
+            binding.cardSecond.visibility = View.GONE
         }
     }
 

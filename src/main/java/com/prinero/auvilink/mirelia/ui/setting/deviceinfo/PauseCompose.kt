@@ -108,7 +108,7 @@ private fun Pause(data: PauseScreenData, onSelected: (Int) -> Unit) {
 
 @Composable
 fun PauseView(pauseScreenVM: CallSetViewModel) {
-    val pauseScreenData by pauseScreenVM.uiState.collectAsState()
-    // setData receives that option value, such as the second of timeOptions[index].
-    Pause(pauseScreenData, pauseScreenVM::setData)
+    val pauseScreenData by pauseScreenVM.getUiState().collectAsState()
+    // setInfo receives that option value, such as the second of timeOptions[index].
+    Pause(pauseScreenData, pauseScreenVM::setInfo)
 }

@@ -9,7 +9,7 @@ data class PauseScreenData(val current: Int, val list: List<Pair<String, Int>>) 
             // index 3.
             val defaultIndex = CallSetViewModel.Companion.timeOptions.size - 1
             // If values repeat, the first match wins.
-            val index = CallSetViewModel.Companion.timeOptions.indexOfFirst { time == it.second }
+            val index = CallSetViewModel.Companion.timeOptions.indexOfFirst { time.toInt() == it.second }
             return PauseScreenData(
                 if (index == -1) defaultIndex else index,
                 CallSetViewModel.Companion.timeOptions

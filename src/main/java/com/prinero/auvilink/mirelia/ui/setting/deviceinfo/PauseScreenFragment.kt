@@ -8,7 +8,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
-import device.DeviceEvent
+import app.device.BackEffect2
 import kotlinx.coroutines.launch
 
 class PauseScreenFragment :
@@ -23,15 +23,15 @@ class PauseScreenFragment :
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        binding.compose.setContent {
-            FooterBinding.pauseView(getVM())
+        binding.composeView.setContent {
+            PauseView(settingViewModel)
         }
     }
 
     override fun observeData() {
         super.observeData()
 
-        val vm = getVM()
+        val vm = settingViewModel
         // Scoped to the view lifecycle rather than the fragment's, so the collector is cancelled
         // when the view is destroyed even if the fragment instance survives.
         val owner = viewLifecycleOwner
@@ -39,10 +39,10 @@ class PauseScreenFragment :
         owner.lifecycleScope.launch {
             vm.sharedEvents.flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED).collect {
                 when (it) {
-                    is CallSetEvent.SetDataSuccess -> {
+                    is SetDataResult.SetDataSuccess -> {
                         // A successful save is forwarded to the page view model as a DeviceEvent;
                         // other events are ignored here.
-                        getPageViewModel().postSettingsEvent(DeviceEvent)
+                        pageViewModel.postSettingsEvent(BackEffect2)
                     }
                 }
             }

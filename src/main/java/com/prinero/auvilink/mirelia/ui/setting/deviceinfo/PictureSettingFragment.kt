@@ -15,9 +15,9 @@ import com.prinero.auvilink.mirelia.common.setOnSeekChangeListener
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper
-import com.prinero.auvilink.mirelia.ui.setting.bean.DeviceInfo
+import app.device.DeviceInfo2
 import com.prinero.util.LogHelper
-import databinding.SettingPanelBinding
+import app.ui.binding.SettingsPanelBinding
 import app.dialog.RadioChoiceDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,26 +26,28 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, PictureSettingViewModel>(
+class PictureSettingFragment : AbstractSettingFragment<SettingsPanelBinding, PictureSettingViewModel>(
     PictureSettingViewModel::class
 ) {
     private var pendingJob: Job? = null
+    private val viewModel: PictureSettingViewModel
+        get() = settingViewModel
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingPanelBinding {
-        return SettingPanelBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsPanelBinding {
+        return SettingsPanelBinding.inflate(inflater, container, false)
     }
 
     override fun initData(arg: Bundle?) {
         super.initData(arg)
-        loadSettings()
+        showLoadingTimeout()
         applyCapabilities()
-        setOnCheckedListener(binding.toggleButton) { onPictureFlipChanged(it) }
-        setDebouncedClick(binding.layoutRow6) { showResolutionPicker(it) }
-        setDebouncedClick(binding.layoutRow3) { showHintVoicePicker(it) }
-        setOnSeekChangeListener(binding.seekBarTwo, { updateMicVolumeLabel(it) }, { onMicVolumeChangeFinished(it) })
-        setOnSeekChangeListener(binding.seekBarOne, { updateAlarmVolumeLabel(it) }, { onAlarmVolumeChangeFinished(it) })
-        setOnSeekChangeListener(binding.seekBarThree, { updateTalkVolumeLabel(it) }, { onTalkVolumeChangeFinished(it) })
-        setDebouncedClick(binding.textThree) { resetToDefault(it) }
+        binding.settingsToggleTimestampSet.setOnCheckedListener { onPictureFlipChanged(it) }
+        binding.layoutRow6.setDebouncedClick { showResolutionPicker(it) }
+        binding.layoutRow3.setDebouncedClick { showHintVoicePicker(it) }
+        binding.settingsSeekBarRotate.setOnSeekChangeListener({ updateMicVolumeLabel(it) }, { onMicVolumeChangeFinished(it) })
+        binding.settingsSeekBarBrightness.setOnSeekChangeListener({ updateAlarmVolumeLabel(it) }, { onAlarmVolumeChangeFinished(it) })
+        binding.settingsSeekBarVolume.setOnSeekChangeListener({ updateTalkVolumeLabel(it) }, { onTalkVolumeChangeFinished(it) })
+        binding.tvPanelBrightTitle.setDebouncedClick { resetToDefault(it) }
     }
 
     override fun observeData() {
@@ -54,21 +56,21 @@ class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, Pict
         val flipOwner = viewLifecycleOwner
         flipOwner.lifecycleScope.launch {
             flipFlow.flowWithLifecycle(flipOwner.lifecycle, Lifecycle.State.STARTED).collect { isFlip ->
-                binding.toggleButton.isChecked = isFlip
+                binding.settingsToggleTimestampSet.isChecked = isFlip
             }
         }
         val resFlow = viewModel.getResolutionFlow()
         val resOwner = viewLifecycleOwner
         resOwner.lifecycleScope.launch {
             resFlow.flowWithLifecycle(resOwner.lifecycle, Lifecycle.State.STARTED).collect { res ->
-                binding.textThirteen.text = SettingTextHelper.getModeLabel(res, requireContext())
+                binding.tvPanelMlightLuminance2.text = SettingTextHelper.getModeLabel(res, requireContext())
             }
         }
         val voiceFlow = viewModel.getToneFlow()
         val voiceOwner = viewLifecycleOwner
         voiceOwner.lifecycleScope.launch {
             voiceFlow.flowWithLifecycle(voiceOwner.lifecycle, Lifecycle.State.STARTED).collect { tone ->
-                binding.textEight.text = SettingTextHelper.getHintVoiceLabel(tone)
+                binding.tvPanelFlashTitle.text = SettingTextHelper.getLanguageName(tone)
             }
         }
     }
@@ -77,32 +79,32 @@ class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, Pict
     private fun applyCapabilities() {
         // Assumes the shared list is non-empty and its first entry is a DeviceInfo; the cast and
         // index fail otherwise.
-        val deviceInfo = sharedViewModel.deviceInfos.value[0] as DeviceInfo
+        val deviceInfo = pageViewModel.connectionStateFlow.value[0] as DeviceInfo2
         val frameSetting = deviceInfo.frameSetting
 
-        if (frameSetting.pictureFlip.isEnabled()) {
+        if (frameSetting.pictureFlip.isEnabled) {
             binding.layoutRow5.visibility = View.VISIBLE
-            // A false result from the view model's update triggers a fresh loadSettings(); the
+            // A false result from the view model's update triggers a fresh showLoadingTimeout(); the
             // same pattern applies to the resolution and tone rows.
             if (!viewModel.updateFlip()) {
-                loadSettings()
+                showLoadingTimeout()
             }
         } else {
             binding.layoutRow5.visibility = View.GONE
         }
 
-        if (frameSetting.voiceMic.isEnabled()) {
+        if (frameSetting.videoResolution.isEnabled) {
             binding.layoutRow6.visibility = View.VISIBLE
             if (!viewModel.updateResolution()) {
-                loadSettings()
+                showLoadingTimeout()
             }
         } else {
             binding.layoutRow6.visibility = View.GONE
         }
 
-        if (frameSetting.deviceFps.isEnabled()) {
+        if (frameSetting.deviceFps.isEnabled) {
             binding.layoutRow2.visibility = View.VISIBLE
-            val fpsFlow = viewModel.getFpsFlow()
+            val fpsFlow = viewModel.fpsStateFlow1
             val fpsOwner = viewLifecycleOwner
             // The view lifecycle owner scopes this collector, so it ends with the view, and
             // flowWithLifecycle stops it below STARTED and restarts it on the next start.
@@ -110,36 +112,36 @@ class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, Pict
                 fpsFlow.flowWithLifecycle(fpsOwner.lifecycle, Lifecycle.State.STARTED).collect { fps ->
                     withContext(Dispatchers.IO) { viewModel.drainPendingTasks() }
                     // A stored fps of 0 shows "60HZ", and any other value shows "50HZ".
-                    binding.textFive.text = if (fps.fps == 0) "60HZ" else "50HZ"
+                    binding.tvPanelDeviceName.text = if (fps.fps == 0) "60HZ" else "50HZ"
                 }
             }
-            setDebouncedClick(binding.layoutRow2) { showFpsPicker(fpsFlow, it) }
+            binding.layoutRow2.setDebouncedClick { showFpsPicker(fpsFlow, it) }
         } else {
             binding.layoutRow2.visibility = View.GONE
         }
 
-        if (frameSetting.hintVoice.isEnabled()) {
+        if (frameSetting.alarmLanguage.isEnabled) {
             binding.layoutRow3.visibility = View.VISIBLE
             if (!viewModel.updateTone()) {
-                loadSettings()
+                showLoadingTimeout()
             }
         } else {
             binding.layoutRow3.visibility = View.GONE
         }
 
-        if (frameSetting.videoResolution.isEnabled()) {
+        if (frameSetting.voiceMic.isEnabled) {
             binding.layoutRow7.visibility = View.VISIBLE
-            val volumeFlow = viewModel.getVolumeFlow()
+            val volumeFlow = viewModel.volumeStateFlow1
             val volumeOwner = viewLifecycleOwner
             volumeOwner.lifecycleScope.launch {
                 volumeFlow.flowWithLifecycle(volumeOwner.lifecycle, Lifecycle.State.STARTED).collect { volume ->
                     withContext(Dispatchers.IO) { viewModel.drainPendingTasks() }
-                    binding.seekBarTwo.progress = volume.micVolume
-                    binding.textTen.text = volume.micVolume.toString()
-                    binding.seekBarOne.progress = volume.alarmVolume
-                    binding.textTwo.text = volume.alarmVolume.toString()
-                    binding.seekBarThree.progress = volume.talkVolume
-                    binding.textFifteen.text = volume.talkVolume.toString()
+                    binding.settingsSeekBarRotate.progress = volume.micVolume
+                    binding.tvPanelMlightAngleTitle.text = volume.micVolume.toString()
+                    binding.settingsSeekBarBrightness.progress = volume.alarmVolume
+                    binding.tvPanelAlarmName.text = volume.alarmVolume.toString()
+                    binding.settingsSeekBarVolume.progress = volume.talkVolume
+                    binding.tvPanelNightVision.text = volume.talkVolume.toString()
                 }
             }
         } else {
@@ -212,7 +214,7 @@ class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, Pict
     }
 
     private fun updateMicVolumeLabel(progress: Int) {
-        binding.textTen.text = progress.toString()
+        binding.tvPanelMlightAngleTitle.text = progress.toString()
     }
 
     // Volume changes are sent after a 1 s pause; a newer change cancels the pending one.
@@ -226,31 +228,31 @@ class PictureSettingFragment : AbstractSettingFragment<SettingPanelBinding, Pict
         pendingJob = lifecycleScope.launch {
             delay(1000)
             // Argument order is mic, alarm, talk: seekBarTwo, seekBarOne, seekBarThree.
-            viewModel.setVolume(progress, binding.seekBarOne.progress, binding.seekBarThree.progress)
+            viewModel.setVolume(progress, binding.settingsSeekBarBrightness.progress, binding.settingsSeekBarVolume.progress)
         }
     }
 
     private fun updateAlarmVolumeLabel(progress: Int) {
-        binding.textTwo.text = progress.toString()
+        binding.tvPanelAlarmName.text = progress.toString()
     }
 
     private fun onAlarmVolumeChangeFinished(progress: Int) {
         pendingJob?.cancel()
         pendingJob = lifecycleScope.launch {
             delay(1000)
-            viewModel.setVolume(binding.seekBarTwo.progress, progress, binding.seekBarThree.progress)
+            viewModel.setVolume(binding.settingsSeekBarRotate.progress, progress, binding.settingsSeekBarVolume.progress)
         }
     }
 
     private fun updateTalkVolumeLabel(progress: Int) {
-        binding.textFifteen.text = progress.toString()
+        binding.tvPanelNightVision.text = progress.toString()
     }
 
     private fun onTalkVolumeChangeFinished(progress: Int) {
         pendingJob?.cancel()
         pendingJob = lifecycleScope.launch {
             delay(1000)
-            viewModel.setVolume(binding.seekBarTwo.progress, binding.seekBarOne.progress, progress)
+            viewModel.setVolume(binding.settingsSeekBarRotate.progress, binding.settingsSeekBarBrightness.progress, progress)
         }
     }
 

@@ -38,7 +38,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
                 // Video resolution set
                 1005 ->{
                     LogHelper.logDebug(TAG, "MSG_SET_VIDEO_DPI: ")
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (result.second == false) {
                         resolutionStateFlow.emit(oldResolution)
                     }
@@ -46,7 +46,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
                 }
                 // Tone set
                 1014 ->{
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (result.second == false) {
                         toneStateFlow.emit(oldTone)
                     }
@@ -54,7 +54,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
                 }
                 // Image flip set
                 1034 ->{
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (result.second == false) {
                         // flipValue holds the state from before the last setFlip, not the current
                         // one.
@@ -88,9 +88,9 @@ class PictureSettingViewModel : DeviceSetViewModel() {
             deviceVolume.copyData() ?: return
         // Only the copy is changed; the device's current data stays as it is until setData
         // succeeds.
-        newVolCopy.setUseDefault(1)
+        newVolCopy.useDefault = 1
         val logTime = System.currentTimeMillis()
-        runLoadingTask(showToastWhenTimeout = true)
+        showLoadingTimeOut(showToast = true)
         viewModelScope.launch {
 
             val result = deviceVolume.setData(newVolCopy, 5000)
@@ -100,8 +100,8 @@ class PictureSettingViewModel : DeviceSetViewModel() {
             if (debounceTime > 0) {
                 delay(debounceTime)
             }
-            if (!result.isSuccess()) {
-                stopLoadingAndEmit()
+            if (!result.isSuccess) {
+                stopRepeatingAndNotifyUI()
                 showResToast(R.string.setting_failed)
                 return@launch
             }
@@ -111,13 +111,13 @@ class PictureSettingViewModel : DeviceSetViewModel() {
             // to its 5000 ms limit, nothing is left, so this counts as a failure.
             val timeoutTime = 6000 - 1000 - (System.currentTimeMillis() - logTime)
             if (timeoutTime <= 0) {
-                stopLoadingAndEmit()
+                stopRepeatingAndNotifyUI()
                 showResToast(R.string.setting_failed)
                 return@launch
             }
             // The loading state ends before the refresh, so the result toast comes only after
             // refreshDataTimeout returns.
-            stopLoadingAndEmit()
+            stopRepeatingAndNotifyUI()
             val refreshResult = deviceVolume.refreshDataTimeout(timeoutTime)
 
             showResToast(if (refreshResult) R.string.str_reset_succ else R.string.setting_failed)
@@ -136,18 +136,18 @@ class PictureSettingViewModel : DeviceSetViewModel() {
 
     fun updateTone(): Boolean {
         toneJob?.cancel()
-        toneJob = runTask {
+        toneJob = repeatTask {
             // -1 means no tone has been received yet, so a query is sent instead of emitting.
             if (MyToneSettings.Instant().result.tone == -1) {
 
                 SettingManager.sendCommand2126()
-                return@runTask false
+                return@repeatTask false
             } else {
 
                     toneStateFlow.emit(MyToneSettings.Instant().result.tone)
                     // Once the cached value is emitted, the job stops itself.
                     toneJob?.cancel()
-                    return@runTask true
+                    return@repeatTask true
 
             }
 
@@ -160,7 +160,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         // Saved before the optimistic update, so a failed or rolled-back set can restore it.
         oldTone = toneStateFlow.value
         toneStateFlow.value = value
-        runLoadingTask {
+        showLoadingTimeOut {
             // Roll back to the previous tone
             toneStateFlow.emit(oldTone)
         }
@@ -170,7 +170,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         SettingManager.setValue2124(value)
     }
 /// ///////////////////// 麦克风音量、告警音量、对讲音量 ///////////////////////////
-    val volumeStateFlow1: StateFlow<DeviceVolumeJ.DeviceVolumeJData?>
+    val volumeStateFlow1: StateFlow<DeviceVolumeJ.DeviceVolumeJData>
         get() = SettingManager.getDevice()?.deviceVolume?.getData()
             ?.stateIn(
                 viewModelScope,
@@ -192,26 +192,26 @@ class PictureSettingViewModel : DeviceSetViewModel() {
 
     fun updateResolution(): Boolean {
         resolutionJob?.cancel()
-        resolutionJob = runTask {
-            if (MyVideoDPI2.Instant().result.resolution == -1) {
+        resolutionJob = repeatTask {
+            if (MyVideoDPI2.Instant().result.resolution.toInt() == -1) {
 
                 SettingManager.sendCommand2006()
-                return@runTask false
+                return@repeatTask false
             } else {
 
-                    resolutionStateFlow.emit(MyVideoDPI2.Instant().result.resolution)
+                    resolutionStateFlow.emit(MyVideoDPI2.Instant().result.resolution.toInt())
                     resolutionJob?.cancel()
-                    return@runTask true
+                    return@repeatTask true
             }
 
         }
-        return MyVideoDPI2.Instant().result.resolution != -1
+        return MyVideoDPI2.Instant().result.resolution.toInt() != -1
     }
 
     fun setResolution(value: Short) {
         oldResolution = resolutionStateFlow.value
         resolutionStateFlow.value = value.toInt()
-        runLoadingTask {
+        showLoadingTimeOut {
             // Roll back to the previous resolution
             resolutionStateFlow.emit(oldResolution)
         }
@@ -237,18 +237,18 @@ class PictureSettingViewModel : DeviceSetViewModel() {
 
     fun updateFlip(): Boolean {
         flipJob?.cancel()
-        flipJob = runTask {
+        flipJob = repeatTask {
             if (MyFlipPicture.Instant().result.flip == -1) {
 
                 SettingManager.sendCommand2074()
-                return@runTask false
+                return@repeatTask false
             } else {
 
                     // A stored flip of 0 means flipped (true), matching setFlip, which sends 0 for
                     // true.
                     flipStateFlow.emit(MyFlipPicture.Instant().result.flip == 0)
                     flipJob?.cancel()
-                    return@runTask true
+                    return@repeatTask true
             }
         }
         return MyFlipPicture.Instant().result.flip != -1
@@ -257,7 +257,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
     fun setFlip(value: Boolean) {
         flipValue = flipStateFlow.value
         flipStateFlow.value = value
-        runLoadingTask {
+        showLoadingTimeOut {
             // Roll back to the previous flip state
             flipStateFlow.emit(flipValue)
         }
@@ -271,7 +271,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         )
     }
     /////////////////// 帧率 //////////////////////////
-val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData?>
+val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData>
     get() = SettingManager.getDevice()?.deviceFps?.getData()
         ?.stateIn(
             viewModelScope,
@@ -285,10 +285,10 @@ val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData?>
         val data = deviceFps.copyData()?.apply {
             // The mapping is inverted: a value of 0 is stored as 1, and any other value is stored
             // as 0.
-            setFps(if (value == 0) 1 else 0)
+            fps = if (value == 0) 1 else 0
         }
-        runSetTask(deviceFps, data, 0L, true) { result ->
-            if (result.isSuccess()) {
+        deviceFps.setDeviceData(data, showToast = true) { result ->
+            if (result.isSuccess) {
                 showResToast(R.string.setting_success)
             }
         }
@@ -298,12 +298,12 @@ val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData?>
         val deviceVolume = SettingManager.getDevice()?.deviceVolume ?: return
         // If no volume data has been loaded, copyData may give null and data is passed on as null.
         val data = deviceVolume.copyData()?.apply {
-            setMicVolume(value)
-            setAlarmVolume(value1)
-            setTalkVolume(value2)
+            micVolume = value
+            alarmVolume = value1
+            talkVolume = value2
         }
-        runSetTask(deviceVolume, data, 0L, true) { result ->
-            if (result.isSuccess()) {
+        deviceVolume.setDeviceData(data, showToast = true) { result ->
+            if (result.isSuccess) {
                 showResToast(R.string.str_reset_succ)
             }
         }

@@ -11,8 +11,9 @@ import com.prinero.auvilink.mirelia.http.request.RecordModeReq
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSetViewModel
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper
-import events.DeviceRefresh
-import events.ModeRefresh
+import app.device.BackEffect
+import app.device.FormatSdEffect
+import app.device.SettingChange
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +31,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
     private val _pendingDuration = MutableStateFlow(0)
     val pendingDurationFlow = _pendingDuration.asStateFlow()
 
-    private val _refreshFlow = MutableSharedFlow<Any>()
+    private val _refreshFlow = MutableSharedFlow<SettingChange>()
     val refreshFlow = _refreshFlow.asSharedFlow()
 
     /**
@@ -75,11 +76,11 @@ class RecordModeViewModel : DeviceSetViewModel() {
                 this.duration = duration
             }
             // The local state changes only after the device confirms success.
-            launchRecordMode(deviceBean.recordModeCtl, data, 0L, false) { success ->
+            deviceBean.recordModeCtl.sendSet(data) { success ->
                 if (success) {
                     _modeSettings.update { it.copy(first = 4, second = duration) }
                     showResToast(R.string.Operate_succeeded)
-                    _refreshFlow.emit(ModeRefresh)
+                    _refreshFlow.emit(BackEffect)
                 }
             }
         }
@@ -105,7 +106,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
         _modeSettings.update { it.copy(first = mode, second = adjustedDuration) }
 
         if (!async) {
-            launchSimple {
+            showLoadingTimeOut {
                 _modeSettings.emit(previousSetting)
             }
             // Resets the cached mode to -1 so syncRecordModeState treats it as unknown and asks
@@ -120,7 +121,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
                 this.mode = mode
                 this.duration = adjustedDuration
             }
-            launchRecordMode(deviceBean.recordModeCtl, data, 0L, false) { success ->
+            deviceBean.recordModeCtl.sendSet(data) { success ->
                 if (!success) {
                     _modeSettings.emit(previousSetting)
                 }
@@ -128,11 +129,11 @@ class RecordModeViewModel : DeviceSetViewModel() {
         }
     }
 
-    override fun handleResult(result: Pair<Int, Any>) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
         viewModelScope.launch {
             when (result.first) {
                 1006 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!(result.second as Boolean)) {
                         _modeSettings.emit(previousSetting)
                     }
@@ -141,7 +142,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
         }
     }
 
-    override fun onResultReceived(result: Pair<Int, Any>) {
+    override fun onResultReceived(result: Pair<Int, Int>) {
         super.onResultReceived(result)
         viewModelScope.launch {
             when (result.first) {
@@ -149,16 +150,16 @@ class RecordModeViewModel : DeviceSetViewModel() {
                     when (result.second as Int) {
                         1 -> {
                             showResToast(R.string.hint_invalid_device_content)
-                            stopLoadingAndEmit()
+                            stopRepeatingAndNotifyUI()
                         }
                         2 -> {
                             // Result 2 or 3 acts only once per submitRecordModeKey, which clears
                             // this flag. Result 1 leaves the flag untouched.
                             if (!processing) {
                                 processing = true
-                                _refreshFlow.emit(DeviceRefresh)
+                                _refreshFlow.emit(FormatSdEffect)
                                 showResToast(R.string.device_option_rest_camera)
-                                stopLoadingAndEmit()
+                                stopRepeatingAndNotifyUI()
                                 _storageUsage.emit(0 to 100)
                             }
                         }
@@ -166,7 +167,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
                             if (!processing) {
                                 processing = true
                                 showResToast(R.string.device_option_format)
-                                stopLoadingAndEmit()
+                                stopRepeatingAndNotifyUI()
                             }
                         }
                     }
@@ -183,7 +184,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
 
     fun submitRecordModeKey(command: String) {
         processing = false
-        launchSimple(command, 30000L, false)
+        showLoadingTimeOut(command, 30000L, false)
         SettingManager.sendCommand2022()
     }
 
@@ -205,7 +206,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
 
     fun loadRecordModeFromServer() {
         SettingManager.getDevice()?.cameraId?.let { cameraId ->
-            launchHttp(showSpinner = false) {
+            launchHttp(showToast = false) {
                 val response = RetrofitManager.apiService.getRecordModeExtra(RecordModeReq(cameraId))
                 response.data()?.let { bean ->
                     recordModeBean = bean
@@ -218,7 +219,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
     fun syncRecordModeState(hasExtra: Boolean): Boolean {
         return if (hasExtra) {
             val device = SettingManager.getDevice() ?: return false
-            withDeviceData(device.recordModeCtl) { recordMode ->
+            device.recordModeCtl.withDeviceData { recordMode ->
                 val duration = if (recordMode.version == 3 || recordMode.version == 4) {
                     // Inverse of the mapping in updateRecordMode: 10 becomes 1, 15 becomes 2, 30
                     // becomes 3, and anything else becomes 0. Index 0 then maps back to 5, so an
@@ -233,12 +234,12 @@ class RecordModeViewModel : DeviceSetViewModel() {
             device.recordModeCtl.hasData()
         } else {
             modeCheckJob?.cancel()
-            modeCheckJob = launchStorage {
+            modeCheckJob = repeatTask {
                 // While no mode has arrived, the block requests it and returns false. Once it
                 // arrives, the block publishes it with unknown duration and version.
                 if (MyRecodeMode2.Instant().result.mode == -1) {
                     SettingManager.sendCommand2024()
-                    return@launchStorage false
+                    return@repeatTask false
                 }
                 _modeSettings.emit(Triple(MyRecodeMode2.Instant().result.mode, -1, -1))
                 modeCheckJob?.cancel()
@@ -252,12 +253,12 @@ class RecordModeViewModel : DeviceSetViewModel() {
 
     fun startStorageCheck() {
         storageCheckJob?.cancel()
-        storageCheckJob = launchStorage {
+        storageCheckJob = repeatTask {
             // A negative total space means the info is not available yet, so the device bean is
             // cleared and the check returns false.
             if (MyDeviceInfo2.Instant().result.totalSpace < 0) {
-                SettingManager.clearDeviceBean()
-                return@launchStorage false
+                SettingManager.sendCommand2000()
+                return@repeatTask false
             }
             _storageUsage.emit(
                 SettingTextHelper.getProgressPair(

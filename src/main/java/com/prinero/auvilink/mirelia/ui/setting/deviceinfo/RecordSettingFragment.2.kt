@@ -9,18 +9,15 @@ import android.widget.ToggleButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ui.binding.DeviceSettingsBinding
-import app.ui.binding.ItemInfoRowBinding
-import app.ui.binding.RecordLpLayoutBinding
-import app.ui.binding.ScrollContentBinding
-import app.ui.binding.TogglePanelBinding
+import app.ui.binding.RecordModePanelBinding
+import app.ui.binding.RecordSettingBinding
 import com.prinero.auvilink.bean.DeviceInfo
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.common.getFormattedString
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setDebouncedClicks
 import com.prinero.auvilink.mirelia.common.setOnCheckedListener
-import com.prinero.auvilink.mirelia.common.showFragmentToast
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
@@ -34,7 +31,7 @@ import app.device.RecordModeLP
 /**
  * 录像设置
  */
-class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, RecordModeViewModel>(RecordModeViewModel::class) {
+class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, RecordModeViewModel>(RecordModeViewModel::class) {
     /**
      * Layout types 0 to 4 and unlisted types drive rows in the main scroll layout, while types 5
      * to 8 each inflate a separate stub panel. The rows send mode 2 for always-record, 1 for
@@ -43,48 +40,48 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
     val viewModel: RecordModeViewModel get() = settingViewModel
 
     // 视图绑定
-    private var allModeBinding: DeviceSettingsBinding? = null
+    private var allModeBinding: RecordModePanelBinding? = null
 
     /**
      * This stays null until layout type 6 first arrives, then is set once by initLpView.
      */
-    private var lpModeBinding: RecordLpLayoutBinding? = null
+    private var lpModeBinding: RecordModePanelBinding? = null
 
     /**
      * This stays null until layout type 7 first arrives, then is set once by initSleepView.
      */
-    private var sleepModeBinding: TogglePanelBinding? = null
+    private var sleepModeBinding: RecordModePanelBinding? = null
 
     // 当前选择的时间索引
     private var selectedTimeIndex = -1
 
 
     // 设备信息
-    private val deviceInfo: DeviceInfo by lazy { pageViewModel.deviceInfo }
+    private val deviceInfo: DeviceInfo by lazy { pageViewModel.mDeviceInfo }
 
     /**
      * This stays null until layout type 8 first arrives, then is set once by initAovView.
      */
-    private var aovModeBinding: ItemInfoRowBinding? = null
+    private var aovModeBinding: RecordModePanelBinding? = null
 
 
     // 设备设置模型
     private val deviceSettings: RecordModeLP by lazy {
-        (pageViewModel.deviceInfoList.value[0] as DeviceInfo2).recordSetting.cmdGet
+        (pageViewModel.connectionStateFlow.value[0] as DeviceInfo2).recordSetting.recordModeLP
     }
 
     /**
      * attachToParent is false because the fragment framework adds the returned view itself.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScrollContentBinding {
-        return ScrollContentBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecordSettingBinding {
+        return RecordSettingBinding.inflate(inflater, container, false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         //设备的录像模式
-        if (!viewModel.syncRecordModeState(deviceSettings.bit)) {
-            showLoading()
+        if (!viewModel.syncRecordModeState(deviceSettings.isEnabled)) {
+            showLoadingTimeout()
         }
         viewModel.refreshStorageCheck()
     }
@@ -98,15 +95,6 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
         }
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
-
-        // Requests the current mode when events are bound; the result reaches the views through
-        // modeSettingsFlow.
-        viewModel.loadRecordModeFromServer()
-
-    }
-
     override fun observeData() {
         super.observeData()
         // Each flow gets its own coroutine because collect does not return while the flow is
@@ -116,10 +104,8 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
         val refreshOwner = viewLifecycleOwner
         refreshOwner.lifecycleScope.launch {
             refreshOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.refreshFlow.collect { isRefreshing ->
-                    if (isRefreshing) {
-                        showLoading()
-                    }
+                viewModel.refreshFlow.collect {
+                    pageViewModel.postSettingsEvent(it)
                 }
             }
         }
@@ -144,36 +130,13 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 }
             }
         }
-
-        val statusOwner = viewLifecycleOwner
-        statusOwner.lifecycleScope.launch {
-            statusOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.deviceInfoState.collect { status ->
-                    when (status.storageState) {
-                        // A storageState of 11 shows the no-card toast and 0 shows nothing. Any
-                        // other value is shown as a card error.
-                        11 -> showFragmentToast(R.string.IDS_No_SDCard)
-                        0 -> Unit
-                        else -> showFragmentToast(R.string.IDS_SDcardError)
-                    }
-                }
-            }
-        }
-
-        val eventOwner = viewLifecycleOwner
-        eventOwner.lifecycleScope.launch {
-            eventOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.modeSettingEventsFlow.collect { event ->
-                    if (event is ModeEvent.ShowSuccess && isAdded) {
-                        showFragmentToast(event.message)
-                    }
-                }
-            }
-        }
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
+        // Requests the current mode when events are bound; the result reaches the views through
+        // modeSettingsFlow.
+        viewModel.loadRecordModeFromServer()
 
         // 常录全程
         binding.clRecordAll.setDebouncedClick {
@@ -193,7 +156,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 switchRecordAOV.isChecked = false
                 // The rows are updated at once, before any answer from the device.
                 // modeSettingsFlow later reapplies whatever state it reports.
-                viewModel.updateRecordMode(2, selectedTimeIndex, deviceSettings.bit)
+                viewModel.updateRecordMode(2, selectedTimeIndex, deviceSettings.isEnabled)
             }
         }
 
@@ -213,7 +176,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 switchRecordAll.isChecked = false
                 switchRecordLP.isChecked = false
                 switchRecordAOV.isChecked = false
-                viewModel.updateRecordMode(1, selectedTimeIndex, deviceSettings.bit)
+                viewModel.updateRecordMode(1, selectedTimeIndex, deviceSettings.isEnabled)
             }
         }
 
@@ -237,7 +200,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 // stands for mode 1; otherwise it stands for mode 3. updateModeViews maps mode 1
                 // back to the LP row on those same layouts, so both places must change together.
                 val mode = if (layoutType == 3 || layoutType == 4) 1 else 3
-                viewModel.updateRecordMode(mode, selectedTimeIndex, deviceSettings.bit)
+                viewModel.updateRecordMode(mode, selectedTimeIndex, deviceSettings.isEnabled)
             }
         }
 
@@ -254,7 +217,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 switchRecordAOV.visibility = View.VISIBLE
                 switchRecordAll.isChecked = false
                 switchRecordDynamic.isChecked = false
-                viewModel.updateRecordMode(4, selectedTimeIndex, deviceSettings.bit)
+                viewModel.updateRecordMode(4, selectedTimeIndex, deviceSettings.isEnabled)
             }
         }
 
@@ -263,14 +226,14 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
             binding.switchRecordDynamic.isChecked = false
             binding.switchRecordLP.isChecked = false
             binding.switchRecordAOV.isChecked = false
-            viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex, deviceSettings.bit)
+            viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex, deviceSettings.isEnabled)
         }
 
         binding.switchRecordDynamic.setOnCheckedListener { isChecked ->
             binding.switchRecordAll.isChecked = false
             binding.switchRecordLP.isChecked = false
             binding.switchRecordAOV.isChecked = false
-            viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex, deviceSettings.bit)
+            viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex, deviceSettings.isEnabled)
         }
         binding.switchRecordLP.setOnCheckedListener { isChecked ->
             binding.switchRecordAll.isChecked = false
@@ -280,14 +243,14 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
             // The LP switch sends 1 only when it is checked on layout type 3 or 4. On every other
             // layout type it sends 0, checked or not.
             val mode = if (isChecked && (layoutType == 3 || layoutType == 4)) 1 else 0
-            viewModel.updateRecordMode(mode, selectedTimeIndex, deviceSettings.bit)
+            viewModel.updateRecordMode(mode, selectedTimeIndex, deviceSettings.isEnabled)
         }
 
         binding.switchRecordAOV.setOnCheckedListener { isChecked ->
             binding.switchRecordAll.isChecked = false
             binding.switchRecordDynamic.isChecked = false
             binding.switchRecordLP.isChecked = false
-            viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex, deviceSettings.bit)
+            viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex, deviceSettings.isEnabled)
         }
 
         // 更改时间设置
@@ -305,7 +268,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 // A card counts as present when either total or free is non-zero. When both are
                 // zero, the no-card toast is shown instead of the format dialog.
                 total != 0 || free != 0 -> showConfirmDialog()
-                else -> showFragmentToast(R.string.IDS_TFCard_No_SDCard)
+                else -> showToast(R.string.IDS_TFCard_No_SDCard)
             }
         }
     }
@@ -327,7 +290,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
         updateTimeButtons(selectedTimeIndex, viewModel.modeSettingsFlow.value.third)
         // Picking a time always sends mode 3 with the new index, whatever row is currently
         // selected. selectRecordTime does the same with mode 4.
-        viewModel.updateRecordMode(3, selectedTimeIndex, deviceSettings.bit)
+        viewModel.updateRecordMode(3, selectedTimeIndex, deviceSettings.isEnabled)
     }
 
     /**
@@ -360,7 +323,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
             else -> -1
         }
         updateTimeButtons(selectedTimeIndex, viewModel.modeSettingsFlow.value.third)
-        viewModel.updateRecordMode(4, selectedTimeIndex, deviceSettings.bit)
+        viewModel.updateRecordMode(4, selectedTimeIndex, deviceSettings.isEnabled)
     }
 
     /**
@@ -389,7 +352,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
     private fun initAllView() {
         // The main list is hidden so only the inflated stub layout is visible.
         binding.listContainer.visibility = View.GONE
-        allModeBinding = DeviceSettingsBinding.bind(binding.stubFirst.inflate()).apply {
+        allModeBinding = RecordModePanelBinding.bind(binding.stubFirst.inflate()).apply {
             // 设置面板点击监听
             clRecordAll.setDebouncedClick {
                 groupAovTime.visibility = View.GONE
@@ -400,7 +363,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_weixuanzhong)
                 switchRecordAOV.visibility = View.INVISIBLE
                 uncheckSwitches(switchRecordDynamic, switchRecordAOV)
-                viewModel.updateRecordMode(2, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(2, selectedTimeIndex,deviceSettings.isEnabled)
             }
             clRecordDynamic.setDebouncedClick {
                 groupAovTime.visibility = View.GONE
@@ -411,7 +374,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_weixuanzhong)
                 switchRecordAOV.visibility = View.INVISIBLE
                 uncheckSwitches(switchRecordAll, switchRecordAOV)
-                viewModel.updateRecordMode(1, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(1, selectedTimeIndex,deviceSettings.isEnabled)
             }
             clRecordAOV.setDebouncedClick {
                 groupAovTime.visibility = View.VISIBLE
@@ -422,20 +385,20 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_choice_selected)
                 switchRecordAOV.visibility = View.VISIBLE
                 uncheckSwitches(switchRecordAll, switchRecordDynamic)
-                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.isEnabled)
             }
             // 开关状态变化监听
             switchRecordAll.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordDynamic, switchRecordAOV)
-                viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             switchRecordDynamic.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordAll, switchRecordAOV)
-                viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             switchRecordAOV.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordAll, switchRecordDynamic)
-                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             tvTimeValue.setDebouncedClick {
                 // Opens the record time page; the chosen value is shown through tvTimeValue on the
@@ -490,7 +453,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
             groupAovTime.visibility = if (switchRecordAOV.isChecked) View.VISIBLE else View.GONE
             // selectedTimeIndex equals timeIndex here, because applyRecordMode assigns it before
             // calling this.
-            tvTimeValue.text = getFormattedString(requireActivity(), R.string.IDS_Judge_Alarm_Time, selectedTimeIndex)
+            tvTimeValue.text = requireActivity().getFormattedString(R.string.IDS_Judge_Alarm_Time, selectedTimeIndex)
         }
     }
 
@@ -503,7 +466,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
      */
     private fun initLpView() {
         binding.listContainer.visibility = View.GONE
-        lpModeBinding = RecordLpLayoutBinding.bind(binding.stubSecond.inflate()).apply {
+        lpModeBinding = RecordModePanelBinding.bind(binding.stubSecond.inflate()).apply {
             // 设置面板点击监听
             clRecordAll.setDebouncedClick {
                 groupAovTime.visibility = View.GONE
@@ -514,7 +477,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_weixuanzhong)
                 switchRecordAOV.visibility = View.INVISIBLE
                 uncheckSwitches(switchRecordDynamic, switchRecordAOV)
-                viewModel.updateRecordMode(2, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(2, selectedTimeIndex,deviceSettings.isEnabled)
             }
             clRecordDynamic.setDebouncedClick {
                 groupAovTime.visibility = View.GONE
@@ -525,7 +488,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_weixuanzhong)
                 switchRecordAOV.visibility = View.INVISIBLE
                 uncheckSwitches(switchRecordAll, switchRecordAOV)
-                viewModel.updateRecordMode(1, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(1, selectedTimeIndex,deviceSettings.isEnabled)
             }
             clRecordAOV.setDebouncedClick {
                 groupAovTime.visibility = View.VISIBLE
@@ -536,20 +499,20 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_choice_selected)
                 switchRecordAOV.visibility = View.VISIBLE
                 uncheckSwitches(switchRecordAll, switchRecordDynamic)
-                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.isEnabled)
             }
             // 开关状态变化监听
             switchRecordAll.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordDynamic, switchRecordAOV)
-                viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 2 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             switchRecordDynamic.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordAll, switchRecordAOV)
-                viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 1 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             switchRecordAOV.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordAll, switchRecordDynamic)
-                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             tvTimeValue.setDebouncedClick {
                 pageViewModel.postPage(PageRecordTime(R.string.IDS_Alarm_clip))
@@ -596,7 +559,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 }
             }
             groupAovTime.visibility = if (switchRecordAOV.isChecked) View.VISIBLE else View.GONE
-            tvTimeValue.text = getFormattedString(requireActivity(), R.string.IDS_Judge_Alarm_Time, selectedTimeIndex)
+            tvTimeValue.text = requireActivity().getFormattedString(R.string.IDS_Judge_Alarm_Time, selectedTimeIndex)
         }
     }
 
@@ -605,7 +568,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
      */
     private fun initSleepView() {
         binding.listContainer.visibility = View.GONE
-        sleepModeBinding = TogglePanelBinding.bind(binding.stubThird.inflate()).apply {
+        sleepModeBinding = RecordModePanelBinding.bind(binding.stubThird.inflate()).apply {
             // 设置面板点击监听
             clRecordAOV.setDebouncedClick {
                 // Choosing AOV clears the sleep selection, and the sleep row click does the
@@ -616,11 +579,11 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_choice_selected)
                 switchRecordAOV.visibility = View.VISIBLE
                 groupAovTime.visibility = View.VISIBLE
-                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.isEnabled)
             }
             switchRecordAOV.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordSleep)
-                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             tvTimeValue.setDebouncedClick {
                 pageViewModel.postPage(PageRecordTime(R.string.IDS_Alarm_clip))
@@ -632,12 +595,12 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 ivRecordAOV.setImageResource(R.drawable.iconfont_weixuanzhong)
                 switchRecordAOV.visibility = View.INVISIBLE
                 groupAovTime.visibility = View.GONE
-                viewModel.updateRecordMode(5, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(5, selectedTimeIndex,deviceSettings.isEnabled)
             }
             // 开关状态变化监听
             switchRecordSleep.setOnCheckedListener { isChecked ->
                 uncheckSwitches(switchRecordAOV)
-                viewModel.updateRecordMode(if (isChecked) 5 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 5 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
         }
     }
@@ -666,7 +629,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 }
             }
             groupAovTime.visibility = if (switchRecordAOV.isChecked) View.VISIBLE else View.GONE
-            tvTimeValue.text = getFormattedString(requireActivity(), R.string.IDS_Judge_Alarm_Time, timeIndex)
+            tvTimeValue.text = requireActivity().getFormattedString(R.string.IDS_Judge_Alarm_Time, timeIndex)
         }
     }
 
@@ -675,17 +638,17 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
      */
     private fun initAovView() {
         binding.listContainer.visibility = View.GONE
-        aovModeBinding = ItemInfoRowBinding.bind(binding.stubFourth.inflate()).apply {
+        aovModeBinding = RecordModePanelBinding.bind(binding.stubFourth.inflate()).apply {
             // 设置面板点击监听
             clRecordAOV.setDebouncedClick {
                 ivRecordAOV.setImageResource(R.drawable.iconfont_choice_selected)
                 switchRecordAOV.visibility = View.VISIBLE
                 groupAovTime.visibility = View.VISIBLE
-                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(4, selectedTimeIndex,deviceSettings.isEnabled)
             }
             // 开关状态变化监听
             switchRecordAOV.setOnCheckedListener { isChecked ->
-                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.bit)
+                viewModel.updateRecordMode(if (isChecked) 4 else 0, selectedTimeIndex,deviceSettings.isEnabled)
             }
             tvTimeValue.setDebouncedClick {
                 pageViewModel.postPage(PageRecordTime(R.string.IDS_Alarm_clip))
@@ -708,7 +671,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
             }
 
             groupAovTime.visibility = if (switchRecordAOV.isChecked) View.VISIBLE else View.GONE
-            tvTimeValue.text = getFormattedString(requireActivity(), R.string.IDS_Judge_Alarm_Time, timeIndex)
+            tvTimeValue.text = requireActivity().getFormattedString(R.string.IDS_Judge_Alarm_Time, timeIndex)
         }
     }
 
@@ -759,7 +722,7 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 binding.clRecordLP.visibility = View.VISIBLE
                 // deviceType is compared as a string; type "17" replaces the dynamic-row
                 // description set just above.
-                if (SettingManager.device?.deviceType == "17") {
+                if (SettingManager.getDevice()?.deviceType == "17") {
                     binding.tvRecordDynamicDesc.text = getString(R.string.IDS_RecordMode_AlarmRecord_NVR)
                 }
             }
@@ -782,10 +745,10 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 binding.tvRecordLPTitle.text = getString(R.string.IDS_Alarm_Record) + viewModel.getModeDisplayName(3)
                 binding.tvRecordLPDesc.text = getString(R.string.IDS_RecordMode_CustomRecordTime)
                 binding.groupLpTime.visibility = View.GONE
-                binding.groupLpTime.r(binding.tvTime5s)
-                binding.groupLpTime.r(binding.tvTime10s)
-                binding.groupLpTime.r(binding.tvTime15s)
-                binding.groupLpTime.r(binding.tvTime20s)
+                binding.groupLpTime.removeView(binding.tvTime5s)
+                binding.groupLpTime.removeView(binding.tvTime10s)
+                binding.groupLpTime.removeView(binding.tvTime15s)
+                binding.groupLpTime.removeView(binding.tvTime20s)
                 binding.clRecordAOV.visibility = View.VISIBLE
                 // 追加自定义模式名称
                 viewModel.recordModeBean?.list?.find { it.videoModeID == 1 }?.let { customMode ->
@@ -802,10 +765,10 @@ class RecordSettingFragment : AbstractSettingFragment<ScrollContentBinding, Reco
                 binding.tvRecordLPTitle.text = getString(R.string.IDS_Alarm_Record) + viewModel.getModeDisplayName(3)
                 binding.tvRecordLPDesc.text = getString(R.string.IDS_RecordMode_CustomRecordTime)
                 binding.groupLpTime.visibility = View.GONE
-                binding.groupLpTime.r(binding.tvTime5s)
-                binding.groupLpTime.r(binding.tvTime10s)
-                binding.groupLpTime.r(binding.tvTime15s)
-                binding.groupLpTime.r(binding.tvTime20s)
+                binding.groupLpTime.removeView(binding.tvTime5s)
+                binding.groupLpTime.removeView(binding.tvTime10s)
+                binding.groupLpTime.removeView(binding.tvTime15s)
+                binding.groupLpTime.removeView(binding.tvTime20s)
                 binding.clRecordAOV.visibility = View.VISIBLE
                 viewModel.recordModeBean?.list?.find { it.videoModeID == 1 }?.let { customMode ->
                     binding.tvRecordLPTitle.text = "${binding.tvRecordLPTitle.text}(${customMode.displayName})"

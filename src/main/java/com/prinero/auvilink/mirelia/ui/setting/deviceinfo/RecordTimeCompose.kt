@@ -14,7 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.s1_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prinero.auvilink.mirelia.R
@@ -49,7 +49,7 @@ private fun RecordTime(selected: Int, onTimeSelected: (Int) -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 15.dp)
-                .background(s1_2.b.g(), RoundedCornerShape(10.dp)),
+                .background(Color.White, RoundedCornerShape(10.dp)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -77,5 +77,5 @@ fun RecordTimeView(recordVM: RecordModeViewModel) {
     // Recomposes on every pendingDurationFlow emission. The list shows the pending choice.
     val selected by recordVM.pendingDurationFlow.collectAsState()
 
-    RecordTime(selected, recordVM::onTimeItemClick)
+    RecordTime(selected, recordVM::setPendingDuration)
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import event.DurationChange
+import app.device.IgnoreEffect
 import app.device.ESTitleChange
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.R
@@ -58,11 +58,12 @@ class RecordTimeFragment(viewModel: RecordModeViewModel) :
         pageViewModel.settingsStateFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 when (it) {
-                    is DurationChange -> {
-                        // Only DurationChange applies the pending choice. Other settings events
-                        // are ignored here.
+                    is IgnoreEffect -> {
+                        // Only the title bar's save (IgnoreEffect) applies the pending choice.
+                        // Other settings events are ignored here.
                         settingViewModel.applyCustomDuration()
                     }
+                    else -> Unit
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
     }

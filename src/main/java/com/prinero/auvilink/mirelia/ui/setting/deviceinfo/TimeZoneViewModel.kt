@@ -28,17 +28,17 @@ class TimeZoneViewModel : DeviceSetViewModel() {
 
     val timeZoneFlow: StateFlow<String> = timeZoneState.asStateFlow()
 
-    override fun handleResult(resultPair: Pair<Number, Boolean>) {
+    override fun handleResult(resultPair: Pair<Int, Boolean>) {
         viewModelScope.launch {
             // Result 1001 with a false flag restores the previous label; 1002 only stops loading.
             when (resultPair.first.toInt()) {
                 1001 -> {
-                    stopLoadingAndEmit()
+                    stopRepeatingAndNotifyUI()
                     if (!resultPair.second) {
                         timeZoneState.emit(lastTimeZone)
                     }
                 }
-                1002 -> stopLoadingAndEmit()
+                1002 -> stopRepeatingAndNotifyUI()
             }
         }
     }
@@ -49,19 +49,19 @@ class TimeZoneViewModel : DeviceSetViewModel() {
     fun refreshTimeZone(): Boolean {
         // Cancels any earlier check so only one timed check writes to timeZoneState.
         timeZoneJob?.cancel()
-        timeZoneJob = runTimedCheck {
+        timeZoneJob = repeatTask {
             val timeZone = MyTimeZone.Instant().result
             val timeZoneStr = timeZone.szTimeZoneString
             if (timeZoneStr.isNullOrEmpty()) {
                 // No cached string yet: request it and report the check as not done.
                 SettingManager.sendCommand2016()
-                return@runTimedCheck false
+                return@repeatTask false
             }
             timeZoneState.emit(
                 SettingTextHelper.formatTimeLabel(timeZone.nGMTDiff.toLong(), timeZoneStr)
             )
             timeZoneJob?.cancel()
-            return@runTimedCheck true
+            return@repeatTask true
         }
         // Reflects the cache at call time, not the outcome of the check launched above.
         val timeZone = MyTimeZone.Instant().result
@@ -69,7 +69,7 @@ class TimeZoneViewModel : DeviceSetViewModel() {
     }
 
     fun resetTimeZone() {
-        stopLoading()
+        showLoadingTimeOut()
         SettingManager.syncTime()
     }
 
@@ -88,7 +88,7 @@ class TimeZoneViewModel : DeviceSetViewModel() {
         lastTimeZone = timeZoneState.value
         timeZoneState.value =
             SettingTextHelper.formatTimeLabel(nGMTDiff.toLong(), szTimeZoneString)
-        stopLoading()
+        showLoadingTimeOut()
         // Clears the cached zone so the next refreshTimeZone asks the device again.
         MyTimeZone.Instant().setResult(-1, "")
         SettingManager.setDeviceName(nGMTDiff, szTimeZoneString)

@@ -16,8 +16,7 @@ import com.prinero.auvilink.bean.DeviceMigrateRespBean
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setDebouncedClicks
-import com.prinero.auvilink.mirelia.common.showFragmentToast
-import com.prinero.auvilink.mirelia.common.showFragmentToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.helper.AccountChecker
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.helper.DistrictHelper
@@ -32,7 +31,7 @@ import app.common.StringUtil
 /**
  * 转让设备
  */
-class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(TransferViewModel::class) {
+class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, TransferViewModel>(TransferViewModel::class) {
     companion object {
         private const val TAG = "TransferFragment"
     }
@@ -70,8 +69,8 @@ class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(Transf
         binding.tvDialingCode.text = dialingCode
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
         setDebouncedClicks(binding.tvDialingCode, binding.ivArrowCode) { launchCountryCodePicker(it) }
         binding.tvTransfer.setDebouncedClick { onTransferClick(it) }
         // The fill-and-submit button and the account picker exist only in the test environment.
@@ -120,7 +119,7 @@ class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(Transf
         // A null result means the request itself failed; a non-zero errcode shows the server's own
         // message.
         if (result == null) {
-            showFragmentToast(R.string.add_prompt_failed)
+            showToast(R.string.add_prompt_failed)
         } else if (result.errcode == 0) {
             val deviceAction = DeviceAction.MIGRATED
             // Nothing further happens, not even posting MIGRATED, when the response has no
@@ -141,7 +140,7 @@ class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(Transf
                 pageViewModel.postResult(deviceAction)
             }
         } else {
-            showFragmentToastText(result.errinfo)
+            showToast(result.errinfo)
         }
     }
 
@@ -150,19 +149,19 @@ class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(Transf
         val targetAccount = binding.inputField1.text.toString()
 
         if (ownerAccount.isEmpty()) {
-            showFragmentToast(R.string.add_device_input_camera_manufacturer_account)
+            showToast(R.string.add_device_input_camera_manufacturer_account)
             return
         }
 
         if (targetAccount.isEmpty()) {
-            showFragmentToast(R.string.account_tip)
+            showToast(R.string.account_tip)
             return
         }
 
         // The owner field must equal the signed-in account, acting as a confirmation before the
         // device is given away.
         if (ownerAccount != prefs.account()) {
-            showFragmentToast(R.string.device_account_prompt_error)
+            showToast(R.string.device_account_prompt_error)
             return
         }
 
@@ -175,7 +174,7 @@ class TransferDeviceFragment : AbstractSettingFragment<TransferViewModel>(Transf
         // Compared in composed form, so a bare +86 number or a prefixed foreign number matches the
         // stored phone.
         if (account == prefs.email() || account == prefs.phone()) {
-            showFragmentToast(R.string.transfer_yourself_error)
+            showToast(R.string.transfer_yourself_error)
             return
         }
 

@@ -16,7 +16,7 @@ import bean.SaveEvent
 import app.dialog.EasyAlertDialog
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.R
-import com.prinero.auvilink.mirelia.common.showFragmentToast
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -52,14 +52,14 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
         navBarColor = requireActivity().window.navigationBarColor
 
         // When setIntelliAlarm returns false, the last update time is set here instead.
-        if (!getSettingViewModel().setIntelliAlarm(intelliAlarmItem)) {
+        if (!settingViewModel.setIntelliAlarm(intelliAlarmItem)) {
             setLastUpdateTime()
         }
 
         binding.composeView.setContent {
             alarmLPCompose(
-                viewModel = getSettingViewModel(),
-                pageViewModel = getPageViewModel()
+                viewModel = settingViewModel,
+                pageViewModel = pageViewModel
             )
         }
     }
@@ -71,7 +71,7 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
     override fun observeData() {
         super.observeData()
 
-        getSettingViewModel().lightStateFlow
+        settingViewModel.lightStateFlow
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { option ->
                 when (option) {
@@ -80,30 +80,30 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                         // VoiceOption otherwise stays visible.
                         hidePanel()
                         requireActivity().window.navigationBarColor = navBarColor
-                        getPageViewModel().setShareEnabled(true)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(true)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.intelli_alarm))
                         )
 
                         // Same fallback as in initData: when fetchAlarmSchedule returns false, the
                         // update time is set here.
-                        if (!getSettingViewModel().fetchAlarmSchedule()) {
+                        if (!settingViewModel.fetchAlarmSchedule()) {
                             setLastUpdateTime()
                         }
                     }
 
                     AlarmTypeOption.FrequencyOption -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        getPageViewModel().setShareEnabled(false)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.alarm_frequency))
                         )
                     }
 
                     AlarmTypeOption.ScheduleOption -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        getPageViewModel().setShareEnabled(false)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(
                                 getString(R.string.alarm_schedule),
                                 getString(R.string.total_save)
@@ -115,42 +115,42 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                         // The area screen uses a black navigation bar; every other option restores
                         // navBarColor.
                         requireActivity().window.navigationBarColor = Color.BLACK
-                        getPageViewModel().setShareEnabled(false)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(
                                 getString(R.string.alarm_detection_area),
                                 getString(R.string.total_save)
                             )
                         )
 
-                        getSettingViewModel().fetchAlarmArea()
+                        settingViewModel.fetchAlarmArea()
                     }
 
                     AlarmTypeOption.VoiceOption -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        getPageViewModel().setShareEnabled(false)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.voice_detection))
                         )
 
                         // Each VoiceOption emission commits a new VoiceAlarmFragment into
                         // content_frame.
                         showPanel()
-                        getSettingViewModel().fetchVoiceAlarm()
+                        settingViewModel.fetchVoiceAlarm()
                     }
 
                     AlarmTypeOption.DetectionOption,
                     AlarmTypeOption.DetectionV1Option -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        getPageViewModel().setShareEnabled(false)
-                        getPageViewModel().postSettingsEvent(
+                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.alarm_detection_sensitivity))
                         )
                     }
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        getSettingViewModel().enableFlow
+        settingViewModel.enableFlow
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 // Only true values open the picker; false emissions are ignored, and the dialog is
@@ -160,7 +160,7 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        getSettingViewModel().switchEventsFlow
+        settingViewModel.switchEventsFlow
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 // Only true values open the confirmation; false emissions do nothing.
@@ -169,28 +169,28 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        getPageViewModel().settingsStateFlow
+        pageViewModel.settingsStateFlow
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { value ->
                 when (value) {
                     is RefreshEvent -> {
                         // Refresh is passed on only when a sub-screen is showing; on the home
                         // option it is dropped.
-                        if (getSettingViewModel().lightStateFlow.value !is AlarmTypeOption.HomeOption) {
-                            getSettingViewModel().emitRefreshEventE()
+                        if (settingViewModel.lightStateFlow.value !is AlarmTypeOption.HomeOption) {
+                            settingViewModel.emitRefreshEventE()
                         }
                     }
 
                     is SaveEvent -> {
                         // Only the schedule and area screens show the save action in their title,
                         // so only they handle SaveEvent.
-                        when (getSettingViewModel().lightStateFlow.value) {
+                        when (settingViewModel.lightStateFlow.value) {
                             AlarmTypeOption.ScheduleOption -> {
-                                getSettingViewModel().saveSchedule()
+                                settingViewModel.saveSchedule()
                             }
 
                             AlarmTypeOption.AreaOption -> {
-                                getSettingViewModel().saveAlarmArea()
+                                settingViewModel.saveAlarmArea()
                             }
 
                             else -> {
@@ -236,14 +236,14 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
         override fun onConfirm(startHour: Byte, startMinute: Byte, endHour: Byte, endMinute: Byte) {
             // A true result means the segment was not added; the dialog stays open with a toast so
             // the user can pick again. Only false dismisses it.
-            if (thiz.getSettingViewModel().addScheduleSegment(
+            if (thiz.settingViewModel.addScheduleSegment(
                     startHour,
                     startMinute,
                     endHour,
                     endMinute
                 )
             ) {
-                thiz.showFragmentToast(R.string.schedule_full)
+                thiz.showToast(R.string.schedule_full)
             } else {
                 dialog.dismiss()
             }
@@ -265,20 +265,20 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
             dialog.dismiss()
 
             // Confirming turns the master switch off after the dialog closes.
-            thiz.getSettingViewModel().applyMasterSwitch(false)
+            thiz.settingViewModel.applyMasterSwitch(false)
         }
 
         override fun onCancel() {
             dialog.dismiss()
 
             // Cancelling leaves the switch alone and calls isAllSubSettingsReady instead.
-            thiz.getSettingViewModel().isAllSubSettingsReady()
+            thiz.settingViewModel.isAllSubSettingsReady()
         }
     }
 
     companion object {
         private fun loadIntelliAlarm(thiz: AlarmLpFragment): IntelliAlaConfig {
-            val all = thiz.getPageViewModel().connectionStateFlow.value
+            val all = thiz.pageViewModel.connectionStateFlow.value
             // The sixth entry of connectionStateFlow's current value must be an IntelliAla, or
             // this cast throws when the lazy property is first read.
             return (all[5] as IntelliAla).intelliAla

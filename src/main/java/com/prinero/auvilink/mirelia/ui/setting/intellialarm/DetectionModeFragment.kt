@@ -8,7 +8,7 @@ import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import com.prinero.util.LogHelper
 
-class DetectionModeFragment : AbstractSettingFragment<IntelliAlarmViewModel, ComposeFrameBinding>(
+class DetectionModeFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlarmViewModel>(
   IntelliAlarmViewModel::class
 ) {
   companion object Holder
@@ -20,7 +20,7 @@ class DetectionModeFragment : AbstractSettingFragment<IntelliAlarmViewModel, Com
   override fun initData(b: Bundle?) {
     super.initData(b)
     LogHelper.logDebug("NightModeFragment","initView: ")
-    val device = SettingManager.device
+    val device = SettingManager.getDevice()
     val detection = device?.detectionMode
     // Refreshes only when there is no device or its detection data is empty. The content is set
     // either way and shows whatever the view model holds.

@@ -17,7 +17,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
     val state: StateFlow<DetectionData>
 
     init {
-        val device = SettingManager.device
+        val device = SettingManager.getDevice()
         val detectionFun = device?.detectionMode
         val stateFlow = detectionFun?.getData()
         // With no device or detection mode, state stays at loading forever. WhileSubscribed(0)
@@ -34,7 +34,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
         launchOnMain {
             // Returning null ends the coroutine with no update when there is no device or
             // detection mode.
-            val device = SettingManager.device ?: return@launchOnMain null
+            val device = SettingManager.getDevice() ?: return@launchOnMain null
             val deviceFun = device.detectionMode ?: return@launchOnMain null
             // The cast throws if copyData returns another type. A null result skips setMode but
             // still reaches updateDeviceFun.

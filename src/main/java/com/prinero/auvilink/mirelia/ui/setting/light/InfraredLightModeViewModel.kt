@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class InfraredLightModeViewModel : DeviceSetViewModel() {
-    private val state = MutableStateFlow(NightModeUiState.createDefault())
+    private val state = MutableStateFlow(NightModeUIState.createDefault())
 
-    val modeFlow: StateFlow<NightModeUiState> = state.asStateFlow()
+    val modeFlow: StateFlow<NightModeUIState> = state.asStateFlow()
 
     override fun handleResult(result: Pair<Int, Boolean>) = Unit
 
@@ -20,25 +20,25 @@ class InfraredLightModeViewModel : DeviceSetViewModel() {
         if (dbBean != null) {
             // Pushes the stored night-mode data into the UI state before reporting whether the
             // bean holds data.
-            withDeviceData<NightModeJ.NightModeJData>(dbBean) { data ->
-                state.emit(NightModeUiState.fromLegacyData(data))
+            dbBean.withDeviceData { data ->
+                state.emit(NightModeUIState.fromLegacyData(data as NightModeJ.NightModeJData))
             }
         }
-        return (SettingManager.getDevice()?.nightModeCtl as? DeviceFunBean)?.hasData() == true
+        return SettingManager.getDevice()?.nightModeCtl?.hasData() == true
     }
 
     fun setMode(mode: Int) {
         // A single selectable mode leaves nothing to switch to, so no save is made.
         if (state.value.items.size == 1) return
         launchOnMain {
-            val dbBean = SettingManager.getDevice()?.nightModeCtl as? DeviceFunBean
-            if (dbBean == null) return@launchOnMain null
+            val dbBean = SettingManager.getDevice()?.nightModeCtl
+            if (dbBean == null) return@launchOnMain
             // Mode is stored as a byte; a null copy is still passed to the save unchanged.
-            val data = dbBean.copyData() as NightModeJ.NightModeJData?
+            val data = dbBean.copyData()
             data?.mode = mode.toByte()
             // hasModeData() runs in the save callback and again right after, so the UI state is
             // re-read from the stored bean each time.
-            saveDeviceData<NightModeJ.NightModeJData>(dbBean, data) {
+            dbBean.sendSet(data) {
                 hasModeData()
             }
             hasModeData()

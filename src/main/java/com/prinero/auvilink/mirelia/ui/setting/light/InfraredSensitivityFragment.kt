@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Infrared light setting with three options; each option's icon and label share one debounced
  * click.
  */
-class InfraredSensitivityFragment : AbstractSettingFragment<InfraredSensitivityViewModel, InfoPanelBinding>(InfraredSensitivityViewModel::class) {
+class InfraredSensitivityFragment : AbstractSettingFragment<InfoPanelBinding, InfraredSensitivityViewModel>(InfraredSensitivityViewModel::class) {
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): InfoPanelBinding {
         return InfoPanelBinding.inflate(inflater, parent, false)
     }
@@ -26,7 +26,7 @@ class InfraredSensitivityFragment : AbstractSettingFragment<InfraredSensitivityV
         // hasSensitivityData() also starts the load that emits the value; the loading indicator is
         // shown only when it returns true.
         if (settingViewModel.hasSensitivityData()) {
-            showLoadingDelayed()
+            showLoadingTimeout()
         }
     }
 
@@ -46,33 +46,33 @@ class InfraredSensitivityFragment : AbstractSettingFragment<InfraredSensitivityV
         }
     }
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun bindEvents() {
+        super.bindEvents()
 
-        val ivInfraredAuto = binding.ivInfraredAuto
+        val ivInfraredAuto = binding.firstIcon
         // Binding ids do not follow the option meaning: tvAlarmLow labels automatic, tvAlarmMiddle
         // off and tvAlarmHigh on.
-        val tvInfraredAuto = binding.tvAlarmLow
+        val tvInfraredAuto = binding.titleText
         val autos = arrayOf(ivInfraredAuto, tvInfraredAuto)
-        autos.setDebouncedClicks {
+        setDebouncedClicks(*autos) {
             // The view is updated before the request so the choice shows at once; the ViewModel
             // reverts it if the device reports failure.
             updateSensitivityViews(2)
             settingViewModel.setSensitivity(2)
         }
 
-        val ivInfraredClose = binding.ivInfraredClose
-        val tvInfraredClose = binding.tvAlarmMiddle
+        val ivInfraredClose = binding.secondIcon
+        val tvInfraredClose = binding.subtitleText
         val closes = arrayOf(ivInfraredClose, tvInfraredClose)
-        closes.setDebouncedClicks {
+        setDebouncedClicks(*closes) {
             updateSensitivityViews(0)
             settingViewModel.setSensitivity(0)
         }
 
-        val ivInfraredOpen = binding.ivInfraredOpen
-        val tvInfraredOpen = binding.tvAlarmHigh
+        val ivInfraredOpen = binding.thirdIcon
+        val tvInfraredOpen = binding.valueText
         val opens = arrayOf(ivInfraredOpen, tvInfraredOpen)
-        opens.setDebouncedClicks {
+        setDebouncedClicks(*opens) {
             updateSensitivityViews(1)
             settingViewModel.setSensitivity(1)
         }
@@ -85,23 +85,23 @@ class InfraredSensitivityFragment : AbstractSettingFragment<InfraredSensitivityV
     private fun updateSensitivityViews(sensitivity: Int) {
         when (sensitivity) {
             0 -> {
-                binding.ivInfraredOpen.setImageResource(R.drawable.ic_checkbox_option_unfolded)
-                binding.ivInfraredClose.setImageResource(R.drawable.ic_checkbox_option_folded)
-                binding.ivInfraredAuto.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.thirdIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.secondIcon.setImageResource(R.drawable.ic_checkbox_option_folded)
+                binding.firstIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
                 binding.footerText.text = getString(R.string.r2_120)
                 binding.unitText.text = getString(R.string.infrared_led_close)
             }
             1 -> {
-                binding.ivInfraredOpen.setImageResource(R.drawable.ic_checkbox_option_folded)
-                binding.ivInfraredClose.setImageResource(R.drawable.ic_checkbox_option_unfolded)
-                binding.ivInfraredAuto.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.thirdIcon.setImageResource(R.drawable.ic_checkbox_option_folded)
+                binding.secondIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.firstIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
                 binding.footerText.text = getString(R.string.r2_336)
                 binding.unitText.text = getString(R.string.infrared_lights_on)
             }
             2 -> {
-                binding.ivInfraredOpen.setImageResource(R.drawable.ic_checkbox_option_unfolded)
-                binding.ivInfraredClose.setImageResource(R.drawable.ic_checkbox_option_unfolded)
-                binding.ivInfraredAuto.setImageResource(R.drawable.ic_checkbox_option_folded)
+                binding.thirdIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.secondIcon.setImageResource(R.drawable.ic_checkbox_option_unfolded)
+                binding.firstIcon.setImageResource(R.drawable.ic_checkbox_option_folded)
                 binding.footerText.text = getString(R.string.r1_575)
                 binding.unitText.text = getString(R.string.infrared_lights_automatic)
             }

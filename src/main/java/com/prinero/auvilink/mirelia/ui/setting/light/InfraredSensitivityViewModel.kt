@@ -22,7 +22,7 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
         viewModelScope.launch {
             // Only results with id 0x400 are handled here.
             if (result.first != 0x400) return@launch
-            stopLoadingAndEmit()
+            stopRepeatingAndNotifyUI()
 
             // Success keeps the value already shown; failure reverts the UI to the value captured
             // before the change.
@@ -41,7 +41,7 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
     fun hasSensitivityData(): Boolean {
         // Cancels a load still running so two never emit at once.
         sensitivityJob?.cancel()
-        sensitivityJob = launchWithLoading {
+        sensitivityJob = repeatTask {
             // -1 marks no cached reading, so the value is requested from the device instead.
             if (MyInfraredLight
                     .Instant()
@@ -68,11 +68,11 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
         // Keeps the current value so a failed result can restore it.
         sensitivity = sensitivityState.value
         sensitivityState.value = sensitivityValue
-        launchTask {
+        showLoadingTimeOut {
             sensitivityState.emit(sensitivity)
         }
         // Clears the cached reading so the next load asks the device again.
         MyInfraredLight.Instant().setResult(-1, -1, -1)
-        SettingManager.setSensitivityValue(sensitivityValue)
+        SettingManager.setValue2293(sensitivityValue)
     }
 }

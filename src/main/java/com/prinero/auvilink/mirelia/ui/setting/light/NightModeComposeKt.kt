@@ -55,7 +55,7 @@ fun NightModeCompose(viewModel: InfraredLightModeViewModel) {
     // Collection pauses while the lifecycle is below STARTED, so updates arriving in the
     // background appear on return.
     val uiState by viewModel.modeFlow.collectAsStateWithLifecycle()
-    NightMode(uiState = uiState, onModeChange = viewModel::onStateChange)
+    NightMode(uiState = uiState, onModeChange = viewModel::setMode)
 }
 
 /**
@@ -68,7 +68,7 @@ fun NightModeCompose(viewModel: NightModeViewModel) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // This overload passes onTimeClick, so here the close-time row opens the time selection. The
     // overload above passes none.
-    NightMode(uiState = uiState, onModeChange = viewModel::onStateChange, onTimeClick = viewModel::onTimeClick)
+    NightMode(uiState = uiState, onModeChange = viewModel::saveMode, onTimeClick = viewModel::showPicker)
 }
 
 /**
@@ -78,7 +78,7 @@ fun NightModeCompose(viewModel: NightModeViewModel) {
  */
 @Composable
 private fun Precaution() {
-    cardTitleSurfaceResource(R.string.dev_open_light_other_mode_tip, top = 12.dp, start = 15.dp, bottom = 20.dp) {
+    cardTitleSurfaceResource(R.string.dev_open_light_other_mode_tip, topMargin = 12.dp, paddingStart = 15.dp, paddingBottom = 20.dp) {
     }
 }
 
@@ -208,7 +208,7 @@ private fun Item(
  */
 @Composable
 private fun Mode(
-    uiState: NightModeUiState,
+    uiState: NightModeUIState,
     onModeChange: (Int) -> Unit,
     onTimeClick: (() -> Unit)? = null
 ) {
@@ -217,7 +217,7 @@ private fun Mode(
     val currentImg = remember { mutableIntStateOf(R.drawable.icon_modesel_auto) }
     // Throws if items is empty or index is outside its range; the selected entry is found by list
     // position, not by mode value.
-    val selectedMode = uiState.items[uiState.index].mode
+    val selectedMode = uiState.items[uiState.index].value
     // Runs on every recomposition, so the picture is reset here each time: mode 0 shows the auto1
     // image and every other mode starts on the auto image.
     currentImg.intValue = if (selectedMode == 0) R.drawable.icon_modesel_auto1 else R.drawable.icon_modesel_auto
@@ -236,7 +236,7 @@ private fun Mode(
         }
     }
 
-    cardSurface(top = 0.dp, bottom = 0.dp) {
+    cardSurface(outerTop = 0.dp, paddingBottom = 0.dp) {
         Column {
             Row {
                 Box(modifier = Modifier.weight(1f).aspectRatio(1f), contentAlignment = Alignment.Center) {
@@ -275,14 +275,14 @@ private fun Mode(
                     // back to an index.
                     val checked = index == uiState.index
                     Item(
-                        title = stringResource(option.title),
+                        title = stringResource(option.label),
                         description = stringResource(option.description),
                         checked = checked,
-                        mode = option.mode,
-                        closeHour = uiState.closeHour,
+                        mode = option.value,
+                        closeHour = uiState.closeH,
                         closeMin = uiState.closeMin,
                         onCheckedChange = {
-                            onModeChange(option.mode)
+                            onModeChange(option.value)
                         },
                         onClick = onTimeClick
                     )
@@ -301,7 +301,7 @@ private fun Mode(
  */
 @Composable
 private fun NightMode(
-    uiState: NightModeUiState,
+    uiState: NightModeUIState,
     onModeChange: (Int) -> Unit,
     onTimeClick: (() -> Unit)? = null
 ) {

@@ -9,23 +9,23 @@ import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import com.prinero.util.LogHelper
 
-class NightModeFragment : AbstractSettingFragment<InfraredLightModeViewModel,ComposeFrameBinding>(InfraredLightModeViewModel::class) {
+class NightModeFragment : AbstractSettingFragment<ComposeFrameBinding, InfraredLightModeViewModel>(InfraredLightModeViewModel::class) {
 
-    companion object
+    companion object {}
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ComposeFrameBinding =
         ComposeFrameBinding.inflate(inflater, container, false)
 
-    override fun initView(bundle: Bundle?) {
-        super.initView(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         LogHelper.logDebug("NightModeFragment", "initView: ")
         // 如果ViewModel中没有数据，先重新加载设置
         if (!settingViewModel.hasModeData()) {
-            reloadSettings()
+            showLoadingTimeout()
         }
         binding.composeView.setContent {
             // The compose tree reads from the same settingViewModel that the reload check used.
-            NightModeStateCompose(settingViewModel = settingViewModel)
+            NightModeCompose(viewModel = settingViewModel)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.prinero.util.LogHelper
 import kotlinx.coroutines.launch
 
 class NightModeNewFragment :
-    AbstractSettingFragment<NightModeViewModel, ComposeFrameBinding>(NightModeViewModel::class) {
+    AbstractSettingFragment<ComposeFrameBinding, NightModeViewModel>(NightModeViewModel::class) {
 
     /**
      * The dialog is built once, on first show, and reused after that.
@@ -29,16 +29,16 @@ class NightModeNewFragment :
         return ComposeFrameBinding.inflate(inflater, container, false)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         LogHelper.logDebug("NightModeNewFragment", "initView: ")
         val device = SettingManager.getDevice()?.nightModeN
         // Without cached night mode data, reloading lets uiState receive real values.
         if (device?.hasData() != true) {
-            reloadDevice()
+            showLoadingTimeout()
         }
         binding.composeView.setContent {
-            NightModeTimeCompose(viewModelOf())
+            NightModeCompose(viewModelOf())
         }
     }
 
@@ -78,6 +78,6 @@ class NightModeNewFragment :
         }
     }
 
-    companion object
+    companion object {}
 
 }

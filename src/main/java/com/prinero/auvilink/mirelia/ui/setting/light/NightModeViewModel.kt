@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.prinero.auvilink.mirelia.bean.devcie.NightModeNJ.NightModeNJData
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
-import com.prinero.auvilink.mirelia.ui.setting.ViewMode
+import com.prinero.auvilink.mirelia.ui.setting.DeviceSetViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -12,9 +12,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import mk.v_2
 
-class NightModeViewModel : ViewMode() {
+class NightModeViewModel : DeviceSetViewModel() {
 
     val uiState: StateFlow<NightModeUIState>
     private val pickerVisible = MutableStateFlow(false)
@@ -23,10 +22,10 @@ class NightModeViewModel : ViewMode() {
     init {
         // Without a device or its nightModeN source, uiState stays at the default and never
         // updates.
-        val nightModeFlow = SettingManager.getDevice()?.nightModeN?.data
+        val nightModeFlow = SettingManager.getDevice()?.nightModeN?.getData()
         uiState = if (nightModeFlow != null) {
             nightModeFlow.map { data ->
-                launchOnMain { stopLoadingAndEmit() }
+                launchOnMain { stopRepeatingAndNotifyUI() }
                 // Each emission ends the loading state; the cast assumes the source emits
                 // NightModeNJData and throws otherwise.
                 NightModeUIState.fromData(data as NightModeNJData)
@@ -40,7 +39,7 @@ class NightModeViewModel : ViewMode() {
         }
     }
 
-    override fun handleResult(result: v_2) {}
+    override fun handleResult(result: Pair<Int, Boolean>) {}
 
     fun hidePicker() { pickerVisible.update { false } }
 
@@ -56,7 +55,7 @@ class NightModeViewModel : ViewMode() {
             val device = SettingManager.getDevice()?.nightModeN ?: return@launchOnMain
             val data = device.copyData() as NightModeNJData?
             data?.mode = mode.toByte()
-            setDeviceData(device, data)
+            device.setDeviceData(data)
         }
     }
 
@@ -70,7 +69,7 @@ class NightModeViewModel : ViewMode() {
                 this.closeHour = hour.toByte()
                 this.closeMin = min.toByte()
             }
-            setDeviceData(device, data)
+            device.setDeviceData(data)
         }
     }
 

@@ -17,7 +17,7 @@ import app.dialog.ConfirmCloseDialog
 import kotlinx.coroutines.launch
 
 class WhiteLedPlanFragment :
-    AbstractSettingFragment<WhiteLedPlanViewModel>(WhiteLedPlanViewModel::class) {
+    AbstractSettingFragment<ListPanelBinding2, WhiteLedPlanViewModel>(WhiteLedPlanViewModel::class) {
 
     companion object {
         const val MAX_PLANS = 8
@@ -39,6 +39,8 @@ class WhiteLedPlanFragment :
     }
 
     private val itemListener = PlanItemListener()
+    private val viewModel: WhiteLedPlanViewModel
+        get() = settingViewModel
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -74,18 +76,18 @@ class WhiteLedPlanFragment :
         }
     }
 
-    override fun initExtras() {
-        super.initExtras()
-        binding.ivSwitch.setOnCheckedListener { onSwitchChanged(it) }
-        binding.tvAdd.setDebouncedClick { onAddClicked(it) }
+    override fun bindEvents() {
+        super.bindEvents()
+        binding.toggleButton.setOnCheckedListener { onSwitchChanged(it) }
+        binding.emptyText.setDebouncedClick { onAddClicked(it) }
     }
 
     private fun renderState(state: WhitePlanUiState) {
-        binding.ivSwitch.isChecked = state.enable
+        binding.toggleButton.isChecked = state.enable
         binding.recyclerView.visibility = if (state.enable) View.VISIBLE else View.GONE
         // With MAX_PLANS = 8, the add button is visible only while the master switch is on and
         // there are fewer than 6 plans.
-        binding.tvAdd.visibility =
+        binding.emptyText.visibility =
             if (state.enable && state.list.size < (MAX_PLANS - 2)) View.VISIBLE else View.GONE
         planAdapter.setPlans(state.list)
     }
@@ -97,7 +99,7 @@ class WhiteLedPlanFragment :
     private fun onAddClicked(view: View) {
         // The one picker is shared by add and edit, so the listener is reassigned before every
         // show and the last assignment wins.
-        timePicker.listener = { hour, min, isOpen ->
+        timePicker.listener = RepeatTimePickerDialog.RepeatTimeSetListener { hour, min, isOpen ->
             savePickedPlan(hour, min, isOpen)
         }
         // -1, -1, false opens the picker with no preset time for a new plan.
@@ -115,7 +117,7 @@ class WhiteLedPlanFragment :
             // position indexes the list last rendered from planFlow, so it is read here at click
             // time.
             val planBean = viewModel.planFlow.value.list[position]
-            timePicker.listener = { hour, min, isOpen ->
+            timePicker.listener = RepeatTimePickerDialog.RepeatTimeSetListener { hour, min, isOpen ->
                 val newPlan = planBean.copy().apply {
                     this.hour = hour
                     this.min = min

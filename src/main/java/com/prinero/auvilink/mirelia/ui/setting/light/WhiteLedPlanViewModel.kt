@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import com.prinero.auvilink.bean.MyWhiteLight
 import com.prinero.auvilink.bean.WhiteLedPlanBean
 import com.prinero.auvilink.mirelia.R
-import com.prinero.auvilink.mirelia.base.showResToast
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSetViewModel
 import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import kotlinx.coroutines.Job
@@ -34,7 +33,7 @@ class WhiteLedPlanViewModel : DeviceSetViewModel() {
             // Only results whose first value is 0x402 are handled; everything else is ignored.
             if (result.first != 0x402) return@launch
 
-            stopLoadingAndEmit()
+            stopRepeatingAndNotifyUI()
 
             // 设置失败时恢复为快照状态
             if (!result.second) {
@@ -124,7 +123,7 @@ class WhiteLedPlanViewModel : DeviceSetViewModel() {
         snapshotState = _planUiState.value
 
         val updatedList = _planUiState.value.list.map { it.copy() }.toMutableList().apply {
-            this[position].enable = enabled
+            this[position].isEnable = enabled
         }
 
         publishState(snapshotState.enable, updatedList)
@@ -146,7 +145,7 @@ class WhiteLedPlanViewModel : DeviceSetViewModel() {
     private fun publishState(enabled: Boolean, list: List<WhiteLedPlanBean>) {
         _planUiState.value = WhitePlanUiState(enabled, list)
 
-        launchTask {
+        showLoadingTimeOut {
             _planUiState.emit(snapshotState)
         }
         // Resets the cache to -1, the value syncFromDevice treats as not yet loaded.

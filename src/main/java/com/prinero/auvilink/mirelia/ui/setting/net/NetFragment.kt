@@ -31,7 +31,7 @@ import com.prinero.auvilink.bean.MyDeviceWifiList
 import com.prinero.auvilink.bean.MyNetInfo
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.common.getFormattedString
-import com.prinero.auvilink.mirelia.common.showFragmentToast
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import com.prinero.util.LogHelper
 
@@ -43,7 +43,7 @@ import qm.b
 
 import pub.devrel.easypermissions.AppSettingsDialog
 
-class NetFragment : AbstractSettingFragment<NetSettingViewModel>(NetSettingViewModel::class),
+class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewModel>(NetSettingViewModel::class),
   b.a {
   companion object {
     private const val TAG = "NetFragment"
@@ -111,7 +111,7 @@ class NetFragment : AbstractSettingFragment<NetSettingViewModel>(NetSettingViewM
                 }
                 // The area code is passed as a String, while userId is passed unchanged.
                 netSettingViewModel.connectWifi(wifiInfoBean.ssid, content, prefs.userId, prefs.userAreaCode.toString())
-                showFragmentToast(this@NetFragment, R.string.set_wifi_ing_not_move_equipment_position)
+                showToast(R.string.set_wifi_ing_not_move_equipment_position)
               }
 
               override fun onCancel() {
@@ -233,8 +233,8 @@ class NetFragment : AbstractSettingFragment<NetSettingViewModel>(NetSettingViewM
     }
   }
 
-  override fun initExtras() {
-    super.initExtras()
+  override fun bindEvents() {
+    super.bindEvents()
   }
 
   /**

@@ -33,7 +33,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
     private val wifiSsidState
             = MutableStateFlow("" to "")
     // ssid -> level
-    val wifiSsid = SettingManager.device
+    val wifiSsid = SettingManager.getDevice()
         ?.wifiInfo
         ?.takeIf { it.enable() }
         ?.data
@@ -126,7 +126,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
     fun loadWifiSsid(): Boolean {
         // When the device supplies wifiInfo, wifiSsid is fed from that data, so no SSID polling is
         // needed.
-        if (SettingManager.device?.wifiInfo?.enable() == true) {
+        if (SettingManager.getDevice()?.wifiInfo?.enable() == true) {
             return true
         }
         wifiJob?.cancel()
@@ -220,7 +220,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
     override fun canContinueDrain(): Boolean {
         // False only while wifiInfo is enabled but holds no data yet. A null device or wifiInfo
         // gives true.
-        return SettingManager.device?.wifiInfo?.let {
+        return SettingManager.getDevice()?.wifiInfo?.let {
             it.enable() && !it.hasData()
         } != true
     }

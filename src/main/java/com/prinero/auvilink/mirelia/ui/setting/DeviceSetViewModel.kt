@@ -23,21 +23,21 @@ import java.util.concurrent.ConcurrentLinkedQueue
  *
  * [loadingState] 发出 Loading 显示/隐藏事件（true/false 与提示文字）。
  */
-abstract class ViewMode : BaseViewModel() {
+abstract class DeviceSetViewModel : BaseViewModel() {
 
     private val pendingTasks = ConcurrentLinkedQueue<suspend () -> Boolean>()
     private val loadingFlow = MutableSharedFlow<Pair<Boolean, String>>()
     val loadingState: SharedFlow<Pair<Boolean, String>> = loadingFlow.asSharedFlow()
     private var loadingJob: Job? = null
 
-    companion object
+    companion object {}
 
-    abstract fun handleResult(result: Pair<Boolean, String>)
+    abstract fun handleResult(result: Pair<Int, Boolean>)
 
-    open fun onResultReceived(result: Pair<Boolean, String>) {}
+    open fun onResultReceived(result: Pair<Int, Int>) {}
 
     /** 子类在 [handleResult] 中调用：drain 队列 → 重置 UI 状态。 */
-    open fun onResultAndDrain(result: Pair<Boolean, String>) {
+    open fun onResultAndDrain(result: Pair<Int, Int>) {
         viewModelScope.launch { drainPendingTasks() }
     }
 
@@ -114,12 +114,13 @@ abstract class ViewMode : BaseViewModel() {
     /**
      * 统一处理 DeviceFunBean.getData：读取 bean → 隐藏 Loading → 在 viewModelScope 中回调。
      */
-    protected fun DeviceFunBean.withDeviceData(block: suspend (DeviceFunBean.BeanData) -> Unit) {
+    protected fun <T : DeviceFunBean.BeanData> DeviceFunBean<T>.withDeviceData(block: suspend (T) -> Unit) {
         getData { data ->
             viewModelScope.launch {
                 // Loading is hidden before block runs, so block can show its own.
                 stopRepeatingAndNotifyUI()
-                block(data)
+                @Suppress("UNCHECKED_CAST")
+                block(data as T)
             }
         }
     }
@@ -127,8 +128,8 @@ abstract class ViewMode : BaseViewModel() {
     /**
      * 统一处理 DeviceFunBean.setIData：发送指令 → 结果在 viewModelScope 中回调。
      */
-    protected fun DeviceFunBean.sendISet(
-        data: DeviceFunBean.BeanData?,
+    protected fun <T : DeviceFunBean.BeanData> DeviceFunBean<T>.sendISet(
+        data: T?,
         time: Long = 5000L, showToast: Boolean = false,
         block: suspend (Int) -> Unit
     ) {
@@ -148,7 +149,7 @@ abstract class ViewMode : BaseViewModel() {
                 if (elapsed > 0) delay(elapsed)
                 stopRepeatingAndNotifyUI()
                 if (showToast && res != 0) showResToast(R.string.operation_failed)
-                block(res)
+                block(res as Int)
             }
         }
     }
@@ -156,8 +157,8 @@ abstract class ViewMode : BaseViewModel() {
     /**
      * 统一处理 DeviceFunBean.setData：发送指令 → 结果在 viewModelScope 中回调。
      */
-    protected fun DeviceFunBean.sendSet(
-        data: DeviceFunBean.BeanData?,
+    protected fun <T : DeviceFunBean.BeanData> DeviceFunBean<T>.sendSet(
+        data: T?,
         time: Long = 5000L, showToast: Boolean = false,
         block: suspend (Boolean) -> Unit
     ) {
@@ -170,8 +171,8 @@ abstract class ViewMode : BaseViewModel() {
                 val elapsed = 1000 - (System.currentTimeMillis() - startTime)
                 if (elapsed > 0) delay(elapsed)
                 stopRepeatingAndNotifyUI()
-                if (showToast && !res) showResToast(R.string.operation_failed)
-                block(res)
+                if (showToast && res != true) showResToast(R.string.operation_failed)
+                block(res as Boolean)
             }
         }
     }
@@ -179,8 +180,8 @@ abstract class ViewMode : BaseViewModel() {
     /**
      * 通过 BaseDeviceFun.setData 设置数据，完成后自动隐藏 Loading。
      */
-    protected fun BaseDeviceFun<Any>.setDeviceData(
-        data: BaseDeviceFun.BeanData?,
+    protected fun <T : BaseDeviceFun.BeanData> BaseDeviceFun<T>.setDeviceData(
+        data: T?,
         time: Long = 5000L,
         showToast: Boolean = false,
         block: (suspend (FuncSetResult) -> Unit)? = null
