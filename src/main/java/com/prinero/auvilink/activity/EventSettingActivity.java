@@ -134,7 +134,7 @@ import db.QueryBuilder;
 import db.WhereBuilder;
 
 /**
- * Settings screen for one device. Work reaches it three ways: messages on mHandler, response
+ * Settings screen for one device. Work reaches it three ways: messages on uiHandler, response
  * broadcasts on responseReceiver, and the HTTP completion listeners set up in the constructor.
  * Most broadcast results end by re-running the matching query, so the screen shows what the device
  * reports rather than what was requested.
@@ -366,8 +366,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         Thread.sleep(500L);
                         // No message is sent while Wi-Fi is off. The thread keeps sleeping and
                         // checking until Wi-Fi comes on or polling is stopped.
-                        if (getWifiManager(activity).isWifiEnabled()) {
-                            getUiHandler(activity).sendEmptyMessage(18);
+                        if (activity.wifiManager.isWifiEnabled()) {
+                            activity.uiHandler.sendEmptyMessage(18);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -415,7 +415,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private boolean wifiUpdated;
     private boolean settingPending;
     private int defaultLevel;
-    private Handler mHandler;
     private CompoundButton.OnCheckedChangeListener scheduleCheckedListener;
     private View.OnClickListener clickListener;
     private SingleMotionScheduleDialog.OnScheduleChangedListener scheduleChangedListener;
@@ -432,7 +431,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         defaultLevel = 36;
         // Handler() with no arguments binds to the looper of the constructing thread. An activity
         // is constructed on the main thread, so handleMessage runs there and may touch views.
-        mHandler = new Handler() {
+        uiHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 // Most cases first remove any queued copies of their own message code. A burst of
@@ -440,24 +439,24 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 // earlier cannot fire a second time.
                 switch (message.what) {
                     case 1:
-                        getHandler(EventSettingActivity.this).removeMessages(1);
-                        refreshForMessage1(EventSettingActivity.this);
+                        uiHandler.removeMessages(1);
+                        refreshTimezoneText();
                         break;
                     case 2:
-                        getHandler(EventSettingActivity.this).removeMessages(2);
-                        refreshForMessage2(EventSettingActivity.this);
+                        uiHandler.removeMessages(2);
+                        refreshDpiStatus();
                         break;
                     case 3:
-                        getHandler(EventSettingActivity.this).removeMessages(3);
-                        refreshForMessage3(EventSettingActivity.this);
+                        uiHandler.removeMessages(3);
+                        refreshInstantMode();
                         break;
                     case 4:
-                        getHandler(EventSettingActivity.this).removeMessages(4);
-                        refreshForMessage4(EventSettingActivity.this);
+                        uiHandler.removeMessages(4);
+                        refreshBodySensitivity();
                         break;
                     case 5:
-                        getHandler(EventSettingActivity.this).removeMessages(5);
-                        refreshForMessage5(EventSettingActivity.this);
+                        uiHandler.removeMessages(5);
+                        refreshMoveSensitivity();
                         break;
                     case 6:
                         // message.obj must be a String here. Any other type throws
@@ -465,12 +464,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         getMessageText(EventSettingActivity.this).setText((String) message.obj);
                         break;
                     case 7:
-                        getHandler(EventSettingActivity.this).removeMessages(7);
-                        querySdCardInfo(EventSettingActivity.this);
+                        uiHandler.removeMessages(7);
+                        refreshStorageStatus();
                         break;
                     case 9:
-                        getHandler(EventSettingActivity.this).removeMessages(9);
-                        refreshForMessage9(EventSettingActivity.this);
+                        uiHandler.removeMessages(9);
+                        refreshWifiName();
                         break;
                     // The previous animation timer is cancelled before a new one replaces it, so a
                     // repeated message 10 never leaves two timers stepping the same counter.
@@ -496,18 +495,18 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         }, 0L, 300L);
                         break;
                     case 13:
-                        getHandler(EventSettingActivity.this).removeMessages(13);
-                        refreshForMessage13(EventSettingActivity.this);
+                        uiHandler.removeMessages(13);
+                        refreshLedColor();
                         break;
                     case 14:
-                        getHandler(EventSettingActivity.this).removeMessages(14);
-                        CameraManager.getInstance().sendCommand(getDeviceId(EventSettingActivity.this),
+                        uiHandler.removeMessages(14);
+                        CameraManager.getInstance().sendCommand(deviceId,
                                 (String) message.obj);
                         break;
                     case 15:
                         // As with the animation timer, any old poll timer is cancelled first, so
                         // only one poll loop from this handler runs at a time.
-                        getHandler(EventSettingActivity.this).removeMessages(15);
+                        uiHandler.removeMessages(15);
                         if (getPollTimer(EventSettingActivity.this) != null) {
                             getPollTimer(EventSettingActivity.this).cancel();
                         }
@@ -522,11 +521,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         }, 0L, 2000L);
                         break;
                     case 16:
-                        getHandler(EventSettingActivity.this).removeMessages(16);
-                        refreshForMessage16(EventSettingActivity.this);
+                        uiHandler.removeMessages(16);
+                        refreshVoiceSenseStatus();
                         break;
                     case 18:
-                        getHandler(EventSettingActivity.this).removeMessages(18);
+                        uiHandler.removeMessages(18);
                         dismissProgressDialog();
                         // The progress dialog is dismissed before the helper is reset and the
                         // message is shown.
@@ -534,76 +533,76 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         showMessageRes(EventSettingActivity.this, 2131558712);
                         break;
                     case 20:
-                        getHandler(EventSettingActivity.this).removeMessages(20);
-                        refreshForMessage20(EventSettingActivity.this);
+                        uiHandler.removeMessages(20);
+                        refreshIndicatorStatus();
                         break;
                     case 21:
                         // repeats itself every 2 seconds until removed
-                        getHandler(EventSettingActivity.this).removeMessages(21);
+                        uiHandler.removeMessages(21);
                         // Removing and then re-posting keeps at most one pending 21 in the queue.
                         // The only way to stop the loop is to remove message 21 from outside this
                         // case.
-                        BackgroundExecutor.getInstance().execute(getDeviceId(EventSettingActivity.this));
-                        getHandler(EventSettingActivity.this).sendEmptyMessageDelayed(21, 2000L);
+                        BackgroundExecutor.getInstance().execute(deviceId);
+                        uiHandler.sendEmptyMessageDelayed(21, 2000L);
                         break;
                     case 22:
-                        getHandler(EventSettingActivity.this).removeMessages(22);
-                        refreshForMessage22(EventSettingActivity.this);
+                        uiHandler.removeMessages(22);
+                        refreshFlipStatus();
                         break;
                     case 23:
-                        getHandler(EventSettingActivity.this).removeMessages(23);
-                        refreshForMessage23(EventSettingActivity.this);
+                        uiHandler.removeMessages(23);
+                        refreshVibrateStatus();
                         break;
                     case 24:
-                        getHandler(EventSettingActivity.this).removeMessages(24);
-                        refreshForMessage24(EventSettingActivity.this);
+                        uiHandler.removeMessages(24);
+                        refreshToneStatus();
                         break;
                     case 25:
-                        getHandler(EventSettingActivity.this).removeMessages(25);
-                        refreshForMessage25(EventSettingActivity.this);
+                        uiHandler.removeMessages(25);
+                        refreshFaceStatus();
                         break;
                     case 26:
-                        getHandler(EventSettingActivity.this).removeMessages(26);
-                        refreshForMessage26(EventSettingActivity.this);
+                        uiHandler.removeMessages(26);
+                        refreshDormancyStatus();
                         break;
                     case 27:
-                        getHandler(EventSettingActivity.this).removeMessages(27);
+                        uiHandler.removeMessages(27);
                         LogHelper.logInfo("itl-d", "\u6536\u5230\u5ef6\u8fdf\u6d88\u606f");
-                        refreshForMessage27(EventSettingActivity.this);
+                        refreshHumanShape();
                         break;
                     case 28:
-                        getHandler(EventSettingActivity.this).removeMessages(28);
+                        uiHandler.removeMessages(28);
                         LogHelper.logInfo("itl-d", "\u6536\u5230\u5ef6\u8fdf\u6d88\u606f");
-                        refreshForMessage28(EventSettingActivity.this);
+                        refreshVoiceLight();
                         break;
                     case 29:
-                        getHandler(EventSettingActivity.this).removeMessages(29);
+                        uiHandler.removeMessages(29);
                         LogHelper.logInfo("itl-d", "\u6536\u5230\u5ef6\u8fdf\u6d88\u606f");
-                        refreshForMessage29(EventSettingActivity.this);
+                        refreshPirGap();
                         break;
                     case 30:
-                        getHandler(EventSettingActivity.this).removeMessages(30);
-                        queryInfraredLight(EventSettingActivity.this);
+                        uiHandler.removeMessages(30);
+                        refreshInfraredStatus();
                         break;
                     case 31:
-                        getHandler(EventSettingActivity.this).removeMessages(31);
-                        queryWhiteLight(EventSettingActivity.this);
+                        uiHandler.removeMessages(31);
+                        checkWhiteLightEnable();
                         break;
                     case 32:
-                        getHandler(EventSettingActivity.this).removeMessages(32);
-                        queryWhiteLightSchedule(EventSettingActivity.this);
+                        uiHandler.removeMessages(32);
+                        checkWhiteLightPlan();
                         break;
                     case 33:
-                        getHandler(EventSettingActivity.this).removeMessages(33);
-                        queryWhiteLightAlarm(EventSettingActivity.this);
+                        uiHandler.removeMessages(33);
+                        checkWhiteLightSensity();
                         break;
                     case 34:
-                        getHandler(EventSettingActivity.this).removeMessages(34);
-                        refreshForMessage34(EventSettingActivity.this);
+                        uiHandler.removeMessages(34);
+                        refreshCloudStorageStatus();
                         break;
                     case 1046:
                         // SD card format countdown, one tick per second
-                        getHandler(EventSettingActivity.this).removeMessages(1046);
+                        uiHandler.removeMessages(1046);
                         // Countdown that starts when format result 0 arrives. After a reset to 30
                         // the value reaches -1 on the 31st tick, about 31 seconds after the first
                         // post. The dialog then closes and the count goes back to 30 for the next
@@ -622,7 +621,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                                 "\u683c\u5f0f\u5316SD\u5361\u5012\u8ba1\u65f6: "
                                         + getFormatCountdown(EventSettingActivity.this));
                         // One tick per second while the count is still zero or more.
-                        getHandler(EventSettingActivity.this).sendEmptyMessageDelayed(1046, 1000L);
+                        uiHandler.sendEmptyMessageDelayed(1046, 1000L);
                         break;
                     default:
                         break;
@@ -748,8 +747,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 // The password input is shown before the list is hidden. The keyboard is dismissed
                 // using the list's window token while the list is still visible.
                 getWifiInputLayout(EventSettingActivity.this).setVisibility(View.VISIBLE);
-                if (getInputMethodManager(EventSettingActivity.this).isActive()) {
-                    getInputMethodManager(EventSettingActivity.this).hideSoftInputFromWindow(
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.hideSoftInputFromWindow(
                             getWifiListLayout(EventSettingActivity.this).getWindowToken(), 0);
                 }
                 getWifiListLayout(EventSettingActivity.this).setVisibility(View.GONE);
@@ -776,10 +775,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             // The success toast appears only while a setting is pending, and the
                             // flag is cleared right away. Repeated success broadcasts for the same
                             // change show one toast.
-                            if (isSettingPending(EventSettingActivity.this)) {
+                            if (settingPending) {
                                 Toast.makeText(getApplicationContext(),
                                         getResources().getString(2131953739), Toast.LENGTH_SHORT).show();
-                                setSettingPending(EventSettingActivity.this, false);
+                                settingPending = false;
                             }
                         } else if (msgResponse == 1) {
                             Toast.makeText(getApplicationContext(),
@@ -787,14 +786,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         }
                         // The refresh runs whatever the response was, so the screen re-reads state
                         // even after a failure.
-                        refreshForMessage1(EventSettingActivity.this);
+                        refreshTimezoneText();
                         break;
                     case 1002:
                         if (msgResponse == 0) {
-                            if (isSettingPending(EventSettingActivity.this)) {
+                            if (settingPending) {
                                 Toast.makeText(getApplicationContext(),
                                         getResources().getString(2131953739), Toast.LENGTH_SHORT).show();
-                                setSettingPending(EventSettingActivity.this, false);
+                                settingPending = false;
                             }
                         } else if (msgResponse == 1) {
                             Toast.makeText(getApplicationContext(),
@@ -811,17 +810,17 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                                 // this success is used up without calling updateDeviceWifi.
                                 if (getWifiConfig(EventSettingActivity.this).hasWifiInfo()) {
                                     updateDeviceWifi(EventSettingActivity.this,
-                                            getDeviceId(EventSettingActivity.this),
+                                            deviceId,
                                             getSsidInput(EventSettingActivity.this).getText().toString(),
                                             getWifiConfig(EventSettingActivity.this).getSsid(),
                                             getWifiConfig(EventSettingActivity.this).getPassword());
                                 }
-                                setWifiUpdated(EventSettingActivity.this, true);
+                                wifiUpdated = true;
                             }
                         } else if (msgResponse == 1) {
                             // Clearing the flag on failure lets the next success try the update
                             // again.
-                            setWifiUpdated(EventSettingActivity.this, false);
+                            wifiUpdated = false;
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(2131953606), Toast.LENGTH_SHORT).show();
                         }
@@ -838,7 +837,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         if (msgResponse == 0) {
                             showProgressDialog(getString(2131953501));
                             // Starts the one-second countdown handled by message 1046.
-                            getHandler(EventSettingActivity.this).sendEmptyMessageDelayed(1046, 1000L);
+                            uiHandler.sendEmptyMessageDelayed(1046, 1000L);
                         } else if (msgResponse == 1) {
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(2131953606), Toast.LENGTH_SHORT).show();
@@ -846,7 +845,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             // Responses 2 and 3 both end the format wait. Each stops the countdown
                             // and resets it to 30, so a later format starts from the full count.
                             dismissProgressDialog();
-                            getHandler(EventSettingActivity.this).removeMessages(1046);
+                            uiHandler.removeMessages(1046);
                             setFormatCountdown(EventSettingActivity.this, 30);
                             Toast.makeText(getApplicationContext(),
                                     getString(2131953502), Toast.LENGTH_SHORT).show();
@@ -857,32 +856,32 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             freeSpaceText.setText(getResources().getString(2131953505) + "100%");
                         } else if (msgResponse == 3) {
                             dismissProgressDialog();
-                            getHandler(EventSettingActivity.this).removeMessages(1046);
+                            uiHandler.removeMessages(1046);
                             setFormatCountdown(EventSettingActivity.this, 30);
                             Toast.makeText(getApplicationContext(),
                                     getString(2131953500), Toast.LENGTH_SHORT).show();
                         }
                         // The SD card is re-queried for every format result, whatever the outcome.
-                        querySdCardInfo(EventSettingActivity.this);
+                        refreshStorageStatus();
                         break;
                     case 1005:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(),
+                            ToastUtil.showShortText(getApplicationContext(),
                                     getResources().getString(2131953463));
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(),
+                            ToastUtil.showShortText(getApplicationContext(),
                                     getResources().getString(2131953606));
                         }
                         // Like the other setting results, this refresh runs on failure too.
-                        refreshForMessage2(EventSettingActivity.this);
+                        refreshDpiStatus();
                         break;
                     case 1006:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                         }
-                        refreshForMessage3(EventSettingActivity.this);
+                        refreshInstantMode();
                         break;
                     case 1007:
                         if (msgResponse == 0) {
@@ -892,7 +891,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(2131953606), Toast.LENGTH_SHORT).show();
                         }
-                        refreshForMessage4(EventSettingActivity.this);
+                        refreshBodySensitivity();
                         break;
                     case 1008:
                         if (msgResponse == 0) {
@@ -902,7 +901,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(2131953606), Toast.LENGTH_SHORT).show();
                         }
-                        refreshForMessage5(EventSettingActivity.this);
+                        refreshMoveSensitivity();
                         break;
                     case 1011:
                         if (msgResponse == 0) {
@@ -919,7 +918,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        refreshForMessage16(EventSettingActivity.this);
+                        refreshVoiceSenseStatus();
                         break;
                     case 1012:
                         if (msgResponse == 0) {
@@ -934,7 +933,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        refreshForMessage20(EventSettingActivity.this);
+                        refreshIndicatorStatus();
                         break;
                     // These three results only show a toast. No query follows, so the screen keeps
                     // whatever values were last shown.
@@ -942,83 +941,83 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     case 1015:
                     case 1016:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                         }
                         break;
                     case 1018:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131954012));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131954012));
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                         }
                         break;
                     case 1019:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131954013));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131954013));
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                         }
                         break;
                     case 1020:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                             LogHelper.logDebug("EventSettingActivity", "\u65f6\u6bb5\u8bbe\u7f6e\u6210\u529f");
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                             LogHelper.logDebug("EventSettingActivity", "\u65f6\u6bb5\u8bbe\u7f6e\u5931\u8d25");
                         }
                         break;
                     case 1024:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u7ea2\u5916\u706f\u8bbe\u7f6e\u6210\u529f");
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u7ea2\u5916\u706f\u8bbe\u7f6e\u5931\u8d25");
                         }
                         // The light and schedule results each re-query their own state after the
                         // toast, success or failure.
-                        queryInfraredLight(EventSettingActivity.this);
+                        refreshInfraredStatus();
                         break;
                     case 1025:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u8bbe\u7f6e\u6210\u529f");
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u8bbe\u7f6e\u5931\u8d25");
                         }
-                        queryWhiteLight(EventSettingActivity.this);
+                        checkWhiteLightEnable();
                         break;
                     case 1026:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u5f00\u5173\u8ba1\u5212\u8bbe\u7f6e\u6210\u529f");
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u5f00\u5173\u8ba1\u5212\u8bbe\u7f6e\u5931\u8d25");
                         }
-                        queryWhiteLightSchedule(EventSettingActivity.this);
+                        checkWhiteLightPlan();
                         break;
                     case 1028:
                         if (msgResponse == 0) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953739));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953739));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u62a5\u8b66\u8bbe\u7f6e\u6210\u529f");
                         } else if (msgResponse == 1) {
-                            ToastUtil.showText(getApplicationContext(), getString(2131953606));
+                            ToastUtil.showShortText(getApplicationContext(), getString(2131953606));
                             LogHelper.logDebug("EventSettingActivity",
                                     "\u767d\u5149\u706f\u62a5\u8b66\u8bbe\u7f6e\u5931\u8d25");
                         }
-                        queryWhiteLightAlarm(EventSettingActivity.this);
+                        checkWhiteLightSensity();
                         break;
                     default:
                         break;
@@ -1036,7 +1035,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // are what get saved locally.
                         String newname = getNameInput(EventSettingActivity.this).getText().toString().trim();
                         CameraDevice device = CameraManager.getInstance()
-                                .getCamera(getDeviceId(EventSettingActivity.this));
+                                .getCamera(deviceId);
                         // The cached camera may be gone by now, so its name is updated only if it
                         // still exists. The label and field are updated either way.
                         if (device != null) {
@@ -1048,7 +1047,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // Other screens learn of the rename through this event, which carries the
                         // device id and, in strArg2, the device IP.
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
-                                getDeviceId(EventSettingActivity.this), 0);
+                                deviceId, 0);
                         event.strArg2 = getDeviceIp(EventSettingActivity.this);
                         EventBus.getDefault().post(event);
                     } else {
@@ -1072,7 +1071,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     if (result.errcode == 0) {
                         // On success the SSID is reset using the current text of the SSID input,
                         // and a refresh is flagged.
-                        resetSsid(EventSettingActivity.this, getDeviceId(EventSettingActivity.this),
+                        resetSsid(EventSettingActivity.this, deviceId,
                                 getSsidInput(EventSettingActivity.this).getText().toString());
                         setMustRefresh(EventSettingActivity.this, true);
                         Toast.makeText(getApplicationContext(), getResources().getString(2131953038), Toast.LENGTH_SHORT)
@@ -1102,14 +1101,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // The edit layout is hidden first. Its window token is still valid for
                         // dismissing the keyboard because the view stays attached while GONE.
                         getEditLayout(EventSettingActivity.this).setVisibility(View.GONE);
-                        if (getInputMethodManager(EventSettingActivity.this).isActive()) {
-                            getInputMethodManager(EventSettingActivity.this).hideSoftInputFromWindow(
+                        if (inputMethodManager.isActive()) {
+                            inputMethodManager.hideSoftInputFromWindow(
                                     getEditLayout(EventSettingActivity.this).getWindowToken(), 0);
                         }
                         // Posts the same rename event as the name listener, so anything listening
                         // for it refreshes here too.
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
-                                getDeviceId(EventSettingActivity.this), 0);
+                                deviceId, 0);
                         event.strArg2 = getDeviceIp(EventSettingActivity.this);
                         EventBus.getDefault().post(event);
                     } else {
@@ -2517,8 +2516,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getAlertDialog(EventSettingActivity.this) != null) {
-                    getAlertDialog(EventSettingActivity.this).dismiss();
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
                 }
             }
         });
@@ -2540,8 +2539,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 setWifiPollThread(EventSettingActivity.this, new WifiPollThread(EventSettingActivity.this));
                 getWifiPollThread(EventSettingActivity.this).start();
 
-                if (getAlertDialog(EventSettingActivity.this) != null) {
-                    getAlertDialog(EventSettingActivity.this).dismiss();
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
                 }
 
             }
@@ -2725,7 +2724,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     public void onClick(DialogInterface dialog, int which) {
                         // The positive button sends the stop command. The negative button has no
                         // listener and only closes the dialog.
-                        DeviceCommands.sendBurstStop(getDeviceId(EventSettingActivity.this));
+                        DeviceCommands.sendBurstStop(deviceId);
                     }
                 })
                 .setNegativeButton(2131952254, null)
@@ -2773,7 +2772,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The positive button sends the start command.
-                        DeviceCommands.sendBurstStart(getDeviceId(EventSettingActivity.this));
+                        DeviceCommands.sendBurstStart(deviceId);
                     }
                 })
                 .setNegativeButton(2131952254, null)
@@ -2974,8 +2973,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 @Override
                 public void onClick(View v) {
                     triggerWhiteLightRefresh(EventSettingActivity.this);
-                    if(getMotionScheduleDialog(EventSettingActivity.this).getVisibility() == View.VISIBLE){
-                        getMotionScheduleDialog(EventSettingActivity.this).setVisibility(View.GONE);
+                    if(motionDialog.getVisibility() == View.VISIBLE){
+                        motionDialog.setVisibility(View.GONE);
                     }
 
                 }
@@ -3078,12 +3077,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			public boolean onPreDraw() {
 				// Removes itself first so the blur is applied once per inflatePage call, not on
 				// every frame.
-				EventSettingActivity.getBackLayout(EventSettingActivity.this).getViewTreeObserver().removeOnPreDrawListener(this); // 防止重复触发
+				EventSettingActivity.backLayout.getViewTreeObserver().removeOnPreDrawListener(this); // 防止重复触发
 
-				EventSettingActivity.getBackLayout(EventSettingActivity.this).buildDrawingCache();
+				EventSettingActivity.backLayout.buildDrawingCache();
 
 				EventSettingActivity activity = EventSettingActivity.this;
-				BitmapUtil.applyBlurBackground(activity, activity.previewBitmap, EventSettingActivity.getBackLayout(activity));
+				BitmapUtil.applyBlurBackground(activity, activity.previewBitmap, EventSettingActivity.activity.backLayout);
 
 
 				// Returning true lets the pending draw go ahead.
@@ -3126,7 +3125,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 						return;
 					}
 					Intent intent = new Intent(EventSettingActivity.this, DeviceMigrateActivity.class);
-					intent.putExtra("DEVICE_ID", EventSettingActivity.getDeviceId(EventSettingActivity.this));
+					intent.putExtra("DEVICE_ID", EventSettingActivity.deviceId);
 					intent.putExtra("deviceInfo", EventSettingActivity.getDeviceInfo(EventSettingActivity.this));
 					EventSettingActivity.this.startActivity(intent);
 				}
