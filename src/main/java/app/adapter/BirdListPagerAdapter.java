@@ -47,7 +47,7 @@ public class BirdListPagerAdapter extends PagerAdapter {
             TextView tvConfi = page.findViewById(R.id.bird_pager_confidence);
             Glide.with(context)
                     .load(bird.getImg())
-                    .q(2131231938)
+                    .placeholder(2131231938)
                     .into(imageView);
             tvEn.setText(bird.getEn());
             tvCn.setText(bird.getCn());

@@ -173,9 +173,9 @@ public class BirdNewsAdapter extends RecyclerView.Adapter {
             // 使用Glide加载图片
             container.addView(imageView);
             Glide.with(context)
-                    .j()
+                    .asBitmap()
                     .load(imageUrls.get(position))
-                    .q(2131231938)
+                    .placeholder(2131231938)
                     .into(imageView);
             // Returning the ImageView itself is what lets isViewFromObject compare by identity.
             return imageView;

@@ -51,7 +51,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 DeviceListAdapter.this.listener.onDeviceClick(msBean.getDeviceId());
             }
         });
-        Glide.with(this.context).load(msBean.getLastImagePath()).q(2131232232).into(viewHolder.imageView);
+        Glide.with(this.context).load(msBean.getLastImagePath()).placeholder(2131232232).into(viewHolder.imageView);
     }
 
     @Override

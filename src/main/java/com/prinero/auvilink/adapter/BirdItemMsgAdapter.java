@@ -163,9 +163,9 @@ public class BirdItemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The view is attached before the image load is started.
             container.addView(imageView);
             ((RequestBuilder) com.bumptech.glide.Glide.with(context)
-                    .j()
+                    .asBitmap()
                     .load((String) imageUrls.get(position))
-                    .j(2131231905))
+                    .error(2131231905))
                     .into(imageView);
             return imageView;
         }

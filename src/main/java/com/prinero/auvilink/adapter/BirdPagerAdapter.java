@@ -50,7 +50,7 @@ public class BirdPagerAdapter extends PagerAdapter {
             TextView txtConfidence = birdView.findViewById(R.id.txt_bird_confidence);
 
             ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(bird.getImg())
-                    .j(2131231905))
+                    .error(2131231905))
                     .into(birdImage);
 
             txtEn.setText(bird.getEn());

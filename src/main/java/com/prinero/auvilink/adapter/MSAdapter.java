@@ -44,7 +44,7 @@ public class MSAdapter extends RecyclerView.Adapter<MSAdapter.ViewHolder> {
 
         ((RequestBuilder) com.bumptech.glide.Glide.with(this.context)
                 .load(device.getLastImagePath())
-                .j(2131232315))
+                .error(2131232315))
                 .into(holder.getImageView());
     }
 
