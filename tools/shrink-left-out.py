@@ -33,7 +33,9 @@ def expand(entry):
 
 def write_block(lines):
     text, i, j, _ = read_block()
-    open(README, "w", encoding="utf-8").write(text[:i] + "\n".join(lines) + text[j:])
+    while lines and not lines[-1].strip():
+        lines = lines[:-1]
+    open(README, "w", encoding="utf-8").write(text[:i] + "\n".join(lines) + "\n" + text[j:])
 
 
 def to_source(path):
