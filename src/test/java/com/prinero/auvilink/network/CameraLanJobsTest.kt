@@ -1,0 +1,66 @@
+package com.prinero.auvilink.network
+
+import android.app.Application
+import android.os.Handler
+import android.os.HandlerThread
+import androidx.test.core.app.ApplicationProvider
+import com.prinero.auvilink.bean.NearbyDeviceBean
+import com.prinero.auvilink.mirelia.tcp.JjTcpClient
+import com.prinero.auvilink.mirelia.udp.JjUdpClient
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import p2ptran.sdk.p2ptransdk
+import standin.camera.CameraStandIn
+
+/** The camera's jobs on the local network: LAN search, the TCP wake-up and the UDP online check. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CameraLanJobsTest {
+    private val id = "ABCD0001000A"
+    private lateinit var camera: CameraStandIn
+    private lateinit var host: String
+
+    @Before
+    fun start() {
+        camera = CameraStandIn.start(0)
+        camera.addDevice(id, "pw")
+        host = camera.address().substringBefore(':')
+    }
+
+    @After
+    fun stop() = camera.stop()
+
+    @Test
+    fun searchWakeUpAndOnlineCheckReachTheCamera() = runBlocking {
+        val found = LinkedBlockingQueue<NearbyDeviceBean>()
+        val looper = HandlerThread("nearby").apply { start() }.looper
+        val scanner = NearbyDeviceScanner(Handler(looper) { found.add(it.obj as NearbyDeviceBean); true },
+            ApplicationProvider.getApplicationContext())
+        val reader = p2ptransdk.P2PCreateReader()
+        p2ptransdk.P2PStartSearchClient(reader, CameraStandIn.SEARCH_PORT)
+        scanner.startReading(reader)
+        p2ptransdk.P2PClientScan(0)
+        val nearby = found.poll(10, TimeUnit.SECONDS) ?: error("no LAN search answer")
+        assertEquals(id, nearby.deviceUid)
+        assertEquals(host, nearby.deviceIp)
+
+        val wakeUp = JjTcpClient(id.takeLast(8), host)
+        wakeUp.connect()
+        assertTrue(wakeUp.sendWakeup(5000).first().getOrThrow())
+
+        val online = JjUdpClient(host).queryOnline(listOf(id, "ABCD0001FFFF"), 5000).toList().toMap()
+        assertTrue(online.getValue(id).getOrThrow())
+        assertEquals(false, online.getValue("ABCD0001FFFF").getOrThrow())
+    }
+}
