@@ -25,7 +25,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.customviews.dialog.ShareAccountDialog
 import com.prinero.util.LogHelper
-import device.DeviceAction
+import app.device.MigrateSuccessEffect
 import app.common.StringUtil
 
 /**
@@ -46,7 +46,7 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
      * The account list is captured when the dialog is first created.
      */
     private val pickerDialog by lazy {
-        ShareAccountDialog(AccountChecker.accountList()) { onPickerResult(it) }
+        ShareAccountDialog(AccountChecker.allWords()) { onPickerResult(it) }
     }
 
     /**
@@ -65,19 +65,19 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // Starts from the stored district; the picker can replace it later.
-        dialingCode = DistrictHelper.findByDistrict(prefs.districtCode()).codeStr()
-        binding.tvDialingCode.text = dialingCode
+        dialingCode = DistrictHelper.findByDistrict(shareprefHelper.district).codeStr()
+        binding.textView1.text = dialingCode
     }
 
     override fun bindEvents() {
         super.bindEvents()
-        setDebouncedClicks(binding.tvDialingCode, binding.ivArrowCode) { launchCountryCodePicker(it) }
-        binding.tvTransfer.setDebouncedClick { onTransferClick(it) }
+        setDebouncedClicks(binding.textView1, binding.localImageView) { launchCountryCodePicker(it) }
+        binding.textView2.setDebouncedClick { onTransferClick(it) }
         // The fill-and-submit button and the account picker exist only in the test environment.
         if (DebugSettings.isTestEnvActive()) {
-            binding.tvTransferDev.visibility = View.VISIBLE
-            binding.tvTransferDev.setDebouncedClick { fillDefaultsAndSubmit(it) }
-            binding.tvTransferDev.setOnLongClickListener { onLongClickShowDialog(it) }
+            binding.textView3.visibility = View.VISIBLE
+            binding.textView3.setDebouncedClick { fillDefaultsAndSubmit(it) }
+            binding.textView3.setOnLongClickListener { onLongClickShowDialog(it) }
         }
     }
 
@@ -94,10 +94,10 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
      * 点击填充测试信息
      */
     private fun fillDefaultsAndSubmit(v: View) {
-        binding.inputField1.setText(AccountChecker.defaultAccount())
+        binding.editText1.setText(AccountChecker.firstWord())
         // Only the label changes; submitTransfer reads the label, so no country prefix is added.
-        binding.tvDialingCode.text = "+86"
-        binding.inputField2.setText(prefs.account())
+        binding.textView1.text = "+86"
+        binding.editText2.setText(shareprefHelper.account)
         submitTransfer()
     }
 
@@ -121,23 +121,23 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
         if (result == null) {
             showToast(R.string.add_prompt_failed)
         } else if (result.errcode == 0) {
-            val deviceAction = DeviceAction.MIGRATED
+            val deviceAction = MigrateSuccessEffect
             // Nothing further happens, not even posting MIGRATED, when the response has no
             // to_user_info; a null push_ip or user_id throws here.
             result.to_user_info?.run {
                 LogHelper.logInfo(TAG, "被转移方的用户id: $user_id" +
                             "\t推送地址: $push_ip\t端口: $push_port")
-                LogHelper.logInfo(TAG, "本人用户id: ${prefs.userId()}" +
-                            "\t推送地址: ${prefs.pushIp()}\t端口: ${prefs.pushPort()}")
+                LogHelper.logInfo(TAG, "本人用户id: ${shareprefHelper.userId}" +
+                            "\t推送地址: ${shareprefHelper.pushIp}\t端口: ${shareprefHelper.pushPort}")
                 LogHelper.logInfo(TAG, "清除设备所有分享: ${deviceInfo.strUUID}" +
                         "\t推送地址: ${deviceInfo.pushIp}")
                 (settingViewModel as TransferViewModel).requestMigrate(
                     push_ip!!, user_id!!, deviceInfo.strUUID, deviceInfo.deviceType,
-                    deviceInfo.strCameraName, prefs.userId(), deviceInfo.pushIp
+                    deviceInfo.strCameraName, shareprefHelper.userId, deviceInfo.pushIp
                 )
 
                 // Tells the page the device has moved to another user.
-                pageViewModel.postResult(deviceAction)
+                pageViewModel.postSettingsEvent(deviceAction)
             }
         } else {
             showToast(result.errinfo)
@@ -145,8 +145,8 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
     }
 
     private fun submitTransfer() {
-        val ownerAccount = binding.inputField2.text.toString()
-        val targetAccount = binding.inputField1.text.toString()
+        val ownerAccount = binding.editText2.text.toString()
+        val targetAccount = binding.editText1.text.toString()
 
         if (ownerAccount.isEmpty()) {
             showToast(R.string.add_device_input_camera_manufacturer_account)
@@ -160,7 +160,7 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
 
         // The owner field must equal the signed-in account, acting as a confirmation before the
         // device is given away.
-        if (ownerAccount != prefs.account()) {
+        if (ownerAccount != shareprefHelper.account) {
             showToast(R.string.device_account_prompt_error)
             return
         }
@@ -169,11 +169,11 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
             if (StringUtil.isEmail(targetAccount)) "email"
             else "phone_no"
         }
-        val account = composeAccount(targetAccount, accountType, binding.tvDialingCode.text.toString())
+        val account = composeAccount(targetAccount, accountType, binding.textView1.text.toString())
 
         // Compared in composed form, so a bare +86 number or a prefixed foreign number matches the
         // stored phone.
-        if (account == prefs.email() || account == prefs.phone()) {
+        if (account == shareprefHelper.email || account == shareprefHelper.phone) {
             showToast(R.string.transfer_yourself_error)
             return
         }
@@ -196,8 +196,8 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
             val requestTask = HttpRequestAsyncTask(requireActivity())
             requestTask.execute(
                 RequestMaker.getInstance().migrateDevice(
-                    requireActivity(), strUUID, prefs.userId(),
-                    prefs.account(), finalAccont, accountType
+                    requireActivity(), strUUID, shareprefHelper.userId,
+                    shareprefHelper.account, finalAccont, accountType
                 )
             )
             requestTask.setOnCompleteListener(migrateListener)
@@ -205,8 +205,8 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
     }
 
     private fun onPickerResult(account: String) {
-        binding.inputField2.setText(prefs.account())
-        binding.inputField1.setText(account)
+        binding.editText2.setText(shareprefHelper.account)
+        binding.editText1.setText(account)
         submitTransfer()
     }
 
@@ -217,13 +217,13 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
             result.data?.run {
                 val district = DistrictHelper.findByDistrict(getStringExtra("district"))
                 dialingCode = district.codeStr()
-                binding.tvDialingCode.text = dialingCode
+                binding.textView1.text = dialingCode
             }
         }
     }
 
     private fun loadDeviceInfo(): DeviceInfo {
-        return pageViewModel.currentDevice()
+        return pageViewModel.mDeviceInfo
     }
 
     /**

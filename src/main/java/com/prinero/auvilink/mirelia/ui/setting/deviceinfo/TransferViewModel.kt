@@ -1,12 +1,11 @@
 package com.prinero.auvilink.mirelia.ui.setting.deviceinfo
 
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSetViewModel
-import mk.v_2
 import net.talvelix.pushv3.bean.PushMigrateReq
 import net.talvelix.pushv3.http.PushHttpManager
 
 class TransferViewModel : DeviceSetViewModel() {
-    override fun handleResult(result: v_2) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
 
     }
 

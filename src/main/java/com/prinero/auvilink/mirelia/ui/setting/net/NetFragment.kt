@@ -39,21 +39,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import qm.b
+import pub.devrel.easypermissions.EasyPermissions
 
 import pub.devrel.easypermissions.AppSettingsDialog
 
 class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewModel>(NetSettingViewModel::class),
-  b.a {
+  EasyPermissions.PermissionCallbacks {
   companion object {
     private const val TAG = "NetFragment"
   }
 
   private val wifiList: ArrayList<WifiInfoBean> = ArrayList<WifiInfoBean>()
-  private val wifiAdapter: WifiListAdapter by lazy { WifiListAdapter(hostActivity) }
+  private val wifiAdapter: WifiListAdapter by lazy { WifiListAdapter(activity) }
 
   private val alertDialog: EasyAlertDialog by lazy {
-    EasyAlertDialog(hostActivity).apply {
+    EasyAlertDialog(activity).apply {
       title = getString(R.string.set_wifi)
       content = getString(R.string.warn_wifi)
       confirmText = getString(R.string.btn_confirm_OK)
@@ -61,7 +61,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
     }
   }
   private val inputDialog: InputDialog by lazy {
-    InputDialog(hostActivity).apply {
+    InputDialog(activity).apply {
       confirmText = getString(R.string.btn_confirm_OK)
       cancelText = getString(R.string.cancel)
     }
@@ -92,9 +92,10 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
     val filter = IntentFilter()
     filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
     registerReceiver2(wifiScanReceiver, filter)
-    showLoading()
+    showLoadingTimeout()
     checkNetwork()
-    wifiAdapter.setOnItemClickListener { wifiInfoBean ->
+    wifiAdapter.setOnItemClickListener { item ->
+      val wifiInfoBean = item as WifiInfoBean
       if (!wifiInfoBean.connected) {
         alertDialog.setListener(object : EasyAlertDialog.AlertListener {
           override fun onConfirm() {
@@ -110,7 +111,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
                   return
                 }
                 // The area code is passed as a String, while userId is passed unchanged.
-                netSettingViewModel.connectWifi(wifiInfoBean.ssid, content, prefs.userId, prefs.userAreaCode.toString())
+                netSettingViewModel.connectWifi(wifiInfoBean.ssid, content, shareprefHelper.userId, shareprefHelper.userAreaCode.toString())
                 showToast(R.string.set_wifi_ing_not_move_equipment_position)
               }
 
@@ -190,7 +191,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
             // consumeTasks runs off the main thread and must finish before the connected network
             // is drawn.
             withContext(Dispatchers.IO) {
-              netSettingViewModel.consumeTasks()
+              netSettingViewModel.drainPendingTasks()
             }
             showConnectedWifi(it)
           }
@@ -213,7 +214,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
             binding.thirdGroup.isVisible = true
             binding.labelThree.text = """
                 ${getString(R.string.net_mode_ip)}${it.ipAddress}
-                ${getFormattedString(hostActivity, R.string.net_mode_mac, it.macAddress)}
+                ${activity.getFormattedString(R.string.net_mode_mac, it.macAddress)}
                 ${getString(R.string.net_mode_gateway)}${it.gateway}
             """.trimIndent()
           }
@@ -243,15 +244,15 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
    */
   private fun checkNetwork() {
     // The page at index 4 must be a Network2. Anything else throws ClassCastException here.
-    val network = (pageViewModel.pages.value[4] as Network2)
+    val network = (pageViewModel.connectionStateFlow.value[4] as Network2)
     val netSetting = (network).net
-    netSettingViewModel.setApMode(netSetting.wifiSsid.connected)
+    netSettingViewModel.apMode = netSetting.wifiSSID.isEnabled
     //1. 先判断是否需要设置wifi
-    if (!netSetting.netInfo.enabled) {//1.1, 需要设置wifi
+    if (!netSetting.netInfo.isEnabled) {//1.1, 需要设置wifi
       //1.2 获取当前已连接wifi
       val wifiSsidLoaded = netSettingViewModel.loadWifiSsid()
       if (!wifiSsidLoaded) {
-        showLoading()
+        showLoadingTimeout()
       }
       initWifiSetting() //开始扫描wifi列表
 
@@ -277,12 +278,12 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
       Manifest.permission.ACCESS_WIFI_STATE
     )
     if (NetworkUtils.isWifiConnected(requireContext().applicationContext)
-        || !NetworkUtils.isLocationEnabled(hostActivity)) {
-      if (b.a(hostActivity, *permission)) { //判断权限
+        || !NetworkUtils.isLocationEnabled(activity)) {
+      if (EasyPermissions.hasPermissions(activity, *permission)) { //判断权限
         startWifiScan()
       } else {
         LogHelper.logInfo(TAG, "连接了 Wifi 但是 没权限")
-        b.requestPermissions(this, getString(R.string.permission_location),
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_location),
                              1, *permission)
       }
     } else {
@@ -293,7 +294,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
   private fun startWifiScan() {
     LogHelper.logDebug(TAG, "连接了 Wifi")
     val wifiManager =
-      hostActivity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+      activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     val scanRet = wifiManager.startScan()
     // When startScan is refused, no broadcast will arrive, so the last cached results are loaded
     // right away.
@@ -330,10 +331,10 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
     }
     if (wifiList.isNotEmpty()) {
       runWhenStarted {
-        binding.wifiListGroup.isVisible = true
+        binding.firstGroup.isVisible = true
         // Filtering on valid drops the placeholder and the scanned duplicates of the connected
         // network.
-        wifiAdapter.setItems(wifiList.filter { it.valid })
+        wifiAdapter.setItems(wifiList.filter { it.valid }.toMutableList<Any?>())
 
       }
     }
@@ -351,7 +352,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
         WifiInfoBean(
           true,
           bean.name,
-          SignalLevelUtil.toSignalLevel(bean.signal),
+          SignalLevelUtil.getLevelString(bean.signal),
           false
         )
       }
@@ -373,7 +374,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
    */
   private fun loadPhoneWifiList() {
     lifecycleScope.launch(Dispatchers.IO) {
-      val wifiManager = hostActivity.applicationContext
+      val wifiManager = activity.applicationContext
         .getSystemService(Context.WIFI_SERVICE) as WifiManager
       val phoneWiObList = wifiManager.scanResults
       LogHelper.logDebug(TAG, "getPhoneWifiList: ${phoneWiObList.size}")
@@ -412,7 +413,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
         WifiInfoBean(
           true,
           bean.SSID,
-          SignalLevelUtil.toSignalLevel(bean.level),
+          SignalLevelUtil.getLevelString(bean.level),
           false
         )
       }
@@ -434,21 +435,21 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
     // 处理权限结果
-    b.d(requestCode, permissions, grantResults, this)
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
 
   // 权限回调
-  override fun y(requestCode: Int, perms: List<String>) {
+  override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     // 权限被授予，开始Wi-Fi扫描
     startWifiScan()
   }
 
-  override fun d(requestCode: Int, perms: List<String>) {
-    if (b.g(this, perms)) {
+  override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
       AppSettingsDialog.Builder(this)
-        .c(getText(R.string.permission_location) as String)
-        .b(getText(R.string.set) as String)
+        .setRationale(getText(R.string.permission_location) as String)
+        .setPositiveButton(getText(R.string.set) as String)
         .build()
         .show()
     }
@@ -459,7 +460,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
     // Unregistering a receiver that is not registered throws. The exception is swallowed so that
     // destruction always completes.
     try {
-      hostActivity.unregisterReceiver(wifiScanReceiver)
+      activity.unregisterReceiver(wifiScanReceiver)
     } catch (ex: Exception) {
     }
   }

@@ -36,7 +36,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
     val wifiSsid = SettingManager.getDevice()
         ?.wifiInfo
         ?.takeIf { it.enable() }
-        ?.data
+        ?.getData()
         ?.let { WifiInfoFlow(it) }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "" to "")
          ?: wifiSsidState.asStateFlow()
@@ -69,7 +69,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
 
     private fun load4gInfo(): Boolean {
         job4g?.cancel()
-        job4g = launchPolling {
+        job4g = repeatTask {
             // curSim -1 means 4G info has not arrived. Each round re-sends the query until it has.
             if (MyNetInfo.Instant()
                     .getInfo4g().curSim == -1) {
@@ -92,7 +92,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
 
     private fun loadWifiList(): Boolean {
         wifiListJob?.cancel()
-        wifiListJob = launchPolling {
+        wifiListJob = repeatTask {
             // An empty list counts as not loaded and resets the connection before the next round.
             if (MyDeviceWifiList.Instant().getResult().WifiList.isEmpty()) {
                 SettingManager.resetConnection()
@@ -108,7 +108,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
 
     private fun loadEthInfo(): Boolean {
         ethJob?.cancel()
-        ethJob = launchPolling {
+        ethJob = repeatTask {
             // An empty MAC counts as not loaded, and the emitted pair is ip to mac.
             if (MyNetInfo.Instant().getInfoEtc().macEth.isEmpty()) {
                 SettingManager.sendCommand2321()
@@ -130,7 +130,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
             return true
         }
         wifiJob?.cancel()
-        wifiJob = launchPolling {
+        wifiJob = repeatTask {
             if (MyDeviceWifi.Instant().getResult().sSID.isEmpty()) {
                 notifyNetworkSetting()
                 false
@@ -146,7 +146,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
 
     fun emitNetCurrent(): Boolean {
         netCurrentJob?.cancel()
-        netCurrentJob = launchPolling(showLoading = false) {
+        netCurrentJob = repeatTask(keepPending = false) {
             // current -1 means no network result yet, so the query is re-sent and this round
             // reports false.
             if (MyNetInfo.Instant()
@@ -189,7 +189,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
     }
 
 
-    override fun handleResult(result: Pair<*, *>) {
+    override fun handleResult(result: Pair<Int, Boolean>) {
         viewModelScope.launch {
             // result.first must be a Number. Codes not listed here are ignored.
             val resType = (result.first as Number).toInt()
@@ -231,7 +231,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
                 if (info4g.curSim == 0) info4g.operator1 else info4g.operator2
             ),
             info4g.signal4g.toString(),
-            ip = info4g.ip4g
+            ipAddress = info4g.ip4g
         )
 
     private fun notifyNetworkSetting() {
@@ -284,7 +284,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
                 val level = value.signal
                 // Each WiFiInfoData becomes name to level, with the raw signal converted by
                 // SignalLevelUtil.
-                downstream.emit(ssid to SignalLevelUtil.toLevel(level))
+                downstream.emit(ssid to SignalLevelUtil.getLevelString(level))
             }
         }
     }

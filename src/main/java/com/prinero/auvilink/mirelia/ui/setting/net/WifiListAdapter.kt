@@ -11,20 +11,20 @@ import com.prinero.auvilink.mirelia.base.BaseListAdapter
 import com.prinero.auvilink.mirelia.common.getFormattedString
 
 class WifiListAdapter(context: Context, list: List<WifiInfoBean> = emptyList()) :
-    BaseListAdapter<WifiInfoBean>(context, list) {
+    BaseListAdapter(context, list.toMutableList<Any?>()) {
 
     override fun createViewHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<*> {
+    ): BindingViewHolder {
         val binding = ThreeLabelBinding.inflate(layoutInflater, parent, false)
         return WifiViewHolder(binding)
     }
 
-    inner class WifiViewHolder(binding: ThreeLabelBinding) : BindingViewHolder<ThreeLabelBinding>(binding) {
+    inner class WifiViewHolder(private val binding: ThreeLabelBinding) : BindingViewHolder(binding) {
 
-        override fun onBind(item: Any, position: Int) {
+        override fun onBind(item: Any?, position: Int) {
             bindBean(item as WifiInfoBean, position)
         }
 
@@ -33,16 +33,16 @@ class WifiListAdapter(context: Context, list: List<WifiInfoBean> = emptyList()) 
                 binding.root.visibility = View.GONE
 
             } else {
-                binding.firstLabel.text = bean.ssid
+                binding.txtWifiName.text = bean.ssid
                 if (bean.connected) {
-                    binding.firstLabel.setTextColor(ContextCompat.getColor(context, R.color.theme));
-                    binding.thirdLabel.visibility = View.VISIBLE
+                    binding.txtWifiName.setTextColor(ContextCompat.getColor(getContext(), R.color.theme));
+                    binding.txtWifiTip.visibility = View.VISIBLE
                 } else {
-                    binding.firstLabel.setTextColor(ContextCompat.getColor(context, R.color.text_content));
-                    binding.thirdLabel.visibility = View.GONE
+                    binding.txtWifiName.setTextColor(ContextCompat.getColor(getContext(), R.color.text_content));
+                    binding.txtWifiTip.visibility = View.GONE
                 }
-                binding.secondLabel.text = getFormattedString(context, R.string.wifi_level_format, bean.level)
-                binding.dividerView.setVisibility(if (position < items.size - 1) View.VISIBLE else View.GONE)
+                binding.txtWifiStatus.text = getContext().getFormattedString(R.string.wifi_level_format, bean.level)
+                binding.separatorCardTop.setVisibility(if (position < getItems().size - 1) View.VISIBLE else View.GONE)
             }
         }
     }
