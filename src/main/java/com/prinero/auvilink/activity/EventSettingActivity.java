@@ -746,12 +746,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 }
                 // The password input is shown before the list is hidden. The keyboard is dismissed
                 // using the list's window token while the list is still visible.
-                getWifiInputLayout(EventSettingActivity.this).setVisibility(View.VISIBLE);
+                wifiInputLayout.setVisibility(View.VISIBLE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(
-                            getWifiListLayout(EventSettingActivity.this).getWindowToken(), 0);
+                            wifiListLayout.getWindowToken(), 0);
                 }
-                getWifiListLayout(EventSettingActivity.this).setVisibility(View.GONE);
+                wifiListLayout.setVisibility(View.GONE);
             }
         };
         responseReceiver = new BroadcastReceiver() {
@@ -805,7 +805,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             // wifiUpdated makes only the first success push the new Wi-Fi details.
                             // Later duplicate successes are ignored until a failure clears the
                             // flag.
-                            if (!isWifiUpdated(EventSettingActivity.this)) {
+                            if (!wifiUpdated) {
                                 // The flag is set even when no Wi-Fi info is stored. In that case
                                 // this success is used up without calling updateDeviceWifi.
                                 if (getWifiConfig(EventSettingActivity.this).hasWifiInfo()) {
@@ -1042,7 +1042,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             device.setCameraName(newname);
                         }
                         getNameText(EventSettingActivity.this).setText(newname);
-                        setDeviceName(EventSettingActivity.this, newname);
+                        deviceName = newname;
                         setMustRefresh(EventSettingActivity.this, true);
                         // Other screens learn of the rename through this event, which carries the
                         // device id and, in strArg2, the device IP.
@@ -3120,13 +3120,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					}
 					// Transfer goes ahead only when the entry equals the account stored in
 					// preferences.
-					if(!key.equals(EventSettingActivity.getPrefHelper(EventSettingActivity.this).getAccount())){
+					if(!key.equals(EventSettingActivity.prefHelper.getAccount())){
 						ToastUtil.showShort(EventSettingActivity.this, getString(R.string.magic_notequaltip));
 						return;
 					}
 					Intent intent = new Intent(EventSettingActivity.this, DeviceMigrateActivity.class);
 					intent.putExtra("DEVICE_ID", EventSettingActivity.deviceId);
-					intent.putExtra("deviceInfo", EventSettingActivity.getDeviceInfo(EventSettingActivity.this));
+					intent.putExtra("deviceInfo", EventSettingActivity.deviceInfo);
 					EventSettingActivity.this.startActivity(intent);
 				}
 			});
@@ -3197,7 +3197,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					sensitivitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-							EventSettingActivity.getStatusText(EventSettingActivity.this).setText(getResources().getString(R.string.aw_storagetag)+progress+"/"+seekBar.getMax());
+							EventSettingActivity.statusText.setText(getResources().getString(R.string.aw_storagetag)+progress+"/"+seekBar.getMax());
 						}
 						@Override
 						public void onStartTrackingTouch(SeekBar seekBar) {
@@ -3221,7 +3221,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					enableCheckBox .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-							EventSettingActivity.getLatticeView(EventSettingActivity.this).setClickEnable(b);
+							EventSettingActivity.latticeView.setClickEnable(b);
 						}
 					});
 					latticeView .setSomeListener(new LatticeImageView.OnLatticeListener() {
@@ -4262,21 +4262,21 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     // Cancel and confirm both send sensor mode 3. Only confirm keeps the dialog
                     // open, marks the option applied and updates the Wi-Fi status text.
                     setSensorMode(EventSettingActivity.this, 3);
-                    getPictureHolder(EventSettingActivity.this).dismiss();
+                    pictureHolder.dismiss();
                 }
 
                 @Override
                 public void onConfirm() {
-                    getUiHandler(EventSettingActivity.this).sendEmptyMessage(10);
+                    uiHandler.sendEmptyMessage(10);
                     setSensorMode(EventSettingActivity.this, 3);
-                    getPictureHolder(EventSettingActivity.this).showSuccessState();
+                    pictureHolder.showSuccessState();
                     setOptionApplied(EventSettingActivity.this,true);
                     getWifiStatusText(EventSettingActivity.this).setText(R.string.setting_success);
                 }
 
                 @Override
                 public void onClose() {
-                    getPictureHolder(EventSettingActivity.this).dismiss();
+                    pictureHolder.dismiss();
                 }
             });
         }
