@@ -150,6 +150,9 @@ final class Api {
             new Product(2, "Continuous recording", "30-day full-time video history", 9.99f, 30, 30, "allday", 2));
     static final Product FREE_TRIAL = new Product(0, "Free trial", "3-day event video history", 0f, 3, 7, "event", 1);
 
+    /** The newest app build that check_update names: version, release notes, APK file id; null before one is published. */
+    String[] release;
+
     record File(String type, byte[] bytes) {
     }
 
@@ -372,6 +375,15 @@ final class Api {
                 return share(session(q), q);
             case "shared_device_list":
                 return sharedList(session(q), q);
+            case "check_update": {
+                JSONObject answer = ok();
+                if (release != null) {
+                    answer.put("ver", release[0]);
+                    answer.put("message", release[1]);
+                    answer.put("url", server.fileUrl(release[2]));
+                }
+                return answer;
+            }
             case "unshare_device": {
                 Device d = owned(session(q), q.getString("device_id"));
                 d.shares.remove(q.getString("shared_user_id"));

@@ -161,6 +161,13 @@ public final class StandInServer {
         }
     }
 
+    /** Publishes a newer app build: check_update names its version and notes, and its APK is served. */
+    public void publishRelease(String version, String notes, byte[] apk) {
+        synchronized (api) {
+            api.release = new String[]{version, notes, api.addFile("application/vnd.android.package-archive", apk)};
+        }
+    }
+
     /** A device's 4G SIM card and its data plan. */
     public void addSimCard(String deviceId, String iccid, String imei, long totalMb, long usedMb) {
         synchronized (api) {
