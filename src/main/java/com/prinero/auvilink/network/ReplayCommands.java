@@ -308,6 +308,17 @@ public abstract class ReplayCommands {
         return new int[4];
     }
 
+    /**
+     * Asks the device for its viewer count (request 2405); the answer reaches the play screens as
+     * their live number.
+     */
+    public static void queryOnlineNums(String str) {
+        CameraDevice camera = CameraManager.getInstance().getCamera(str);
+        if (camera != null) {
+            camera.sendSetCmd(2405, 100, camera.geneReqData(), 4);
+        }
+    }
+
     public static void releaseSession(String str) {
         CameraManager.getInstance().closeCamera(str);
     }

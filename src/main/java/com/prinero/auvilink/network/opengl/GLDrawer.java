@@ -42,7 +42,7 @@ PlayerController {
     private int touchMode = 0;// 0无触屏；1单指滑动；2双指
     private GestureDetector gestureDetector = null;
 
-    private DefaultYuvRenderer drawer = null;
+    protected DefaultYuvRenderer drawer = null;
     PointF leftPoint = new PointF(0,0);
     PointF rightPoint = new PointF(0,0);
 
@@ -50,8 +50,8 @@ PlayerController {
     private ImageSaver imageSaver;
     private SwipeGestureListener gestureDispatcher;
     private String bitName;
-	private int pictureHeight;
-	private int pictureWidth;
+	protected int pictureHeight;
+	protected int pictureWidth;
 	/**
 	 * Minimum movement in pixels between two move events before a pan is applied, taken from the
 	 * platform's scaled touch slop.

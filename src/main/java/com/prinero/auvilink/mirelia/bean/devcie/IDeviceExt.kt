@@ -1,6 +1,7 @@
 package com.prinero.auvilink.mirelia.bean.devcie
 
 import androidx.lifecycle.Lifecycle
+import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -63,6 +64,12 @@ suspend fun enableVideoCall(device: IDevice):FuncSetResult{
         FuncSetResult.failResult()
     }
 }
+// Ends the call that enableVideoCall opened: request 2399 with the enable byte 0
+fun IDevice.disableVideoCall() {
+    val data = PacketWriter(4).apply { writeByte(0); writeString("", 3) }.data
+    sendSetCmd(2399, 100, data, data.size)
+}
+
 suspend fun forceIFrame(device: IDevice){
     device.repeatCmd(2409)
 }

@@ -294,7 +294,7 @@ abstract class IPCActivity : CameraBaseActivity() {
     private lateinit var tv_cloud: TextView
 
     private lateinit var viewBlack: View
-    private lateinit var bottomGoneLayout0: LinearLayout
+    protected lateinit var bottomGoneLayout0: LinearLayout
     private lateinit var ll_bottom_gone_1: LinearLayout
     private lateinit var ll_bottom_gone_3: LinearLayout
     private lateinit var ll_bottom_gone_4: LinearLayout

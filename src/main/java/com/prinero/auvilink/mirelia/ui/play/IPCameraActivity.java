@@ -25,20 +25,17 @@ import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.Http4gInfoResponse;
 import com.prinero.auvilink.mirelia.R;
-import com.prinero.auvilink.mirelia.common.ValueCallback;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
 import com.prinero.auvilink.mirelia.ui.play.call.VideoCallFragment;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.LiveVideoPlayer;
-import com.prinero.auvilink.network.NetworkHelper;
 import com.prinero.auvilink.network.ReplayCommands;
 import com.prinero.auvilink.network.ReplaySearchManager;
 import com.prinero.auvilink.widget.BatteryLevelView;
 import com.prinero.auvilink.widget.CalendarPopupWindow;
 import com.prinero.auvilink.widget.LatticeImageView;
-import com.prinero.auvilink.widget.LoadingPopupWindow;
 import com.prinero.auvilink.widget.TextListPopupWindow;
 import com.prinero.customviews.timeruler.TimeRulerBar;
 import com.prinero.util.LogHelper;
@@ -54,10 +51,8 @@ import app.dialog.EditDialog;
 import app.dialog.LoadingDialog;
 import app.blelist.OptionsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import playback.CloudRecordHelper;
 import app.cloud.CloudVideoView;
-import stream.StreamSession;
-import talk.TalkHelper;
+import ptz.TalkHelper;
 import app.common.ToastUtil;
 import app.bytes.FrameCallback;
 import androidx.fragment.app.FragmentManager;
@@ -67,45 +62,34 @@ import com.prinero.auvilink.bean.MyNetInfo;
 import com.prinero.auvilink.mirelia.bean.FunctionBean;
 import com.prinero.auvilink.mirelia.helper.DebugSettings;
 import com.prinero.auvilink.mirelia.helper.PermissionDescriptionHelper;
-import com.prinero.auvilink.mirelia.ui.setting.SettingsCache;
+import com.prinero.auvilink.mirelia.ui.setting.SettingManager;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.PacketWriter;
 import com.prinero.auvilink.widget.ActionMenuPopupWindow;
 import com.prinero.customviews.dialog.NoiseHintDialog;
-import com.prinero.customviews.dialog.NoiseHintDialogFragment;
 import com.prinero.util.PermissionConstants;
 import app.common.CodecUtil;
 import java.util.Comparator;
 import java.util.Date;
-import joystick.TouchAreaListener;
-import media.StreamHelper;
-import player.PlayerCallback;
+import app.callback2.PlaybackListener;
 import app.cloud.VideoPlayer;
-import timeline.SelectionController;
 import util.DensityUtil;
 import android.util.Log;
 import androidx.recyclerview.widget.GridLayoutManager;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.mirelia.ui.SpacingItemDecoration;
 import com.prinero.auvilink.network.ConnectType;
-import com.prinero.auvilink.network.DeviceCommander;
 import com.prinero.auvilink.network.P2PConnState;
-import com.prinero.auvilink.widget.PopupMenuView;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import com.bumptech.glide.Glide;
 import com.prinero.auvilink.bean.MyVideoDPI2;
-import com.prinero.auvilink.mirelia.base.UiState;
 import com.prinero.auvilink.mirelia.bean.devcie.LiveNumBean;
-import com.prinero.auvilink.mirelia.helper.SettingAccessHelper;
 import com.prinero.auvilink.mirelia.helper.UtcTimeHelper;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper;
 import com.prinero.util.DateUtils;
 import app.adapter.FileListAdapter;
-import dialog.CellularPromptDialog;
-import display.DensityUtil;
-import feature.FeatureHelper;
 import media.decode.TimeTracker;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -129,7 +113,7 @@ import app.config.AppConfig2;
 import app.config.TaskExecutor;
 import app.dialog.BaseDialog;
 import com.trello.rxlifecycle4.android.ActivityEvent;
-import interceptor.RequestInterceptor;
+import com.prinero.auvilink.mirelia.http.interceptor.AndroidLoggingInterceptor;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -152,7 +136,6 @@ import db.WhereBuilder;
 import db.DbManager;
 import org.greenrobot.eventbus.EventBus;
 import com.prinero.auvilink.bean.Http4gInfoBean;
-import com.prinero.auvilink.mirelia.helper.MediaPermissions;
 import com.prinero.auvilink.mirelia.helper.UrlHelper;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mirelia.ui.WebCloudActivity;
@@ -180,8 +163,7 @@ import android.graphics.Color;
 import android.view.WindowManager;
 import androidx.media3.ui.PlayerView;
 import app.ui.binding.CalendarPanelBinding;
-import com.prinero.auvilink.mirelia.helper.DeviceTypeHelper;
-import com.prinero.auvilink.mirelia.helper.PermissionRequestHelper;
+import app.ui.binding.SwipeListBinding;
 import com.prinero.auvilink.mirelia.ui.player.CustomRenderersFactory;
 import com.prinero.auvilink.mirelia.ui.player.JjPlayer;
 import com.prinero.auvilink.network.DeviceCommands;
@@ -189,8 +171,6 @@ import com.prinero.util.WindowUtil;
 import java.util.Collections;
 import java.util.TimeZone;
 import videoplayer.VideoPlayerImpl;
-import touch.OnSingleTouchListener;
-import tracker.ActivityStack;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import android.app.Activity;
 import android.content.Context;
@@ -286,12 +266,9 @@ public class IPCameraActivity extends IPCActivity implements
     private ListView presetListView;
     private TextView dateLabel;
     private boolean isRecording;
-    private CloudRecordHelper cloudRecordHelper;
     private TextView timeLabel;
     private boolean isPresetLoading;
-    private FrameLayout fullscreenContainer;
     private TextView channelLabel;
-    private PresetHelper presetHelper;
     private TextView modeLabel;
     private CheckDialog checkDialog;
     private TimeRulerBar mainTimeRuler;
@@ -326,7 +303,6 @@ public class IPCameraActivity extends IPCActivity implements
     protected FrameLayout liveContainer;
     private LinearLayout ptzPanel;
     LinearLayout recordLayout;
-    private Group controlGroup;
     LinearLayout snapshotLayout;
     private TextView liveLabel;
     LinearLayout talkLayout;
@@ -335,14 +311,11 @@ public class IPCameraActivity extends IPCActivity implements
     private ImageView captureView;
     private CalendarPopupWindow calendarView;
     LinearLayout ptzLayout;
-    private Group ptzGroup;
     private boolean historySeeking;
     LinearLayout presetLayout;
     private RecyclerView presetRecycler;
     private int playbackHour;
     LinearLayout cloudEntryLayout;
-    private ChannelAdapter channelAdapter;
-    private StreamSession streamSession;
     private int playbackMinute;
     LinearLayout alarmLayout;
     private List thumbnails;
@@ -361,13 +334,10 @@ public class IPCameraActivity extends IPCActivity implements
     private LinearLayout landscapeToolbar;
     private CheckDialog goOnlineDialog;
     private CameraDevice cameraDevice;
-    private ReplaySearchManager.SearchCallback historySearchCallback;
     private LinearLayout speedLayout;
     private EditDialog editDialog;
     protected String deviceUid;
-    private ReplaySearchManager.SearchCallback cloudSearchCallback;
     private TextView recordTimeLabel;
-    private OptionsDialog optionsDialog;
     private LatticeImageView latticeView;
     protected FrameLayout videoContainer;
     private TextView wifiLabel;
@@ -379,12 +349,12 @@ public class IPCameraActivity extends IPCActivity implements
     private ImageView wifiIcon;
     private Button recordButton;
     private ImageView ivCaptureL;
+    private ImageView backButton;
     private ImageView ivRecordL;
     private ImageView ivSpeakL;
     protected LinearLayout leftPanel;
     private TextView landscapeTimeLabel;
     private Button talkButton;
-    private NetworkHelper networkHelper;
     private ImageView leftArrowIcon;
     private TextView landscapeDateLabel;
     private ImageView captureButton;
@@ -421,7 +391,6 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView temperatureLabel;
     private Button pauseButton;
     private TextView liveTitle;
-    private LoadingPopupWindow loadingPopup;
     private ImageView landscapeBatteryIcon;
 
     // 日志标签
@@ -488,8 +457,8 @@ public class IPCameraActivity extends IPCActivity implements
         public void run() {
             // The task reposts itself every 1500 ms and keeps running until it is removed from
             // uiHandler.
-            BackgroundExecutor.getInstance().wakeDevice(IPCameraActivity.this.deviceUid);
-            LogHelper.info(IPCameraActivity.this.logTag, "唤醒了一波：" + IPCameraActivity.this.deviceUid);
+            CameraManager.getInstance().getCamera(IPCameraActivity.this.deviceUid).sendWakeUpEvent();
+            LogHelper.logInfo(IPCameraActivity.this.logTag, "唤醒了一波：" + IPCameraActivity.this.deviceUid);
             IPCameraActivity.this.uiHandler.postDelayed(this, 1500L);
         }
     };
@@ -502,23 +471,20 @@ public class IPCameraActivity extends IPCActivity implements
     /**
      * The callback value must be a Long. Any other type fails the cast.
      */
-    private final ValueCallback liveTimeCallback = value -> onLiveTimeReported(this, (Long) value);
-    private final ValueCallback playbackTimeCallback = value -> onPlaybackTimeReported(this, (Long) value);
     private boolean isExiting = false;
     private int flowTotal = 0;
     private HttpRequestAsyncTask.OnCompleteListener onCompleteListener =
             (HttpRequestAsyncTask.OnCompleteListener<Http4gInfoResponse>) (response, extra) -> handle4gInfo(response, extra);
     protected final FrameCallback singleTouchListener = new FrameCallback() {
         @Override
-        public void onSingleTouch(int type, int x, int y, int pointer) {
-            LogHelper.info(IPCameraActivity.this.logTag, "onSingleTouch");
+        public void onFrameReady(int type, int x, int y, int pointer) {
+            LogHelper.logInfo(IPCameraActivity.this.logTag, "onSingleTouch");
             IPCameraActivity.this.reconnect();
-            if (DeviceTypes.isBatteryDevice(IPCameraActivity.this.deviceType)) {
+            if (DeviceTypes.isSpecialModel(IPCameraActivity.this.deviceType)) {
                 IPCameraActivity.this.scheduleHide();
             }
         }
     };
-    protected final OnSingleTouchListener singleTouchListener;
 
     /**
      * Message codes arrive from other threads and are handled here on the thread the handler was
@@ -529,10 +495,10 @@ public class IPCameraActivity extends IPCActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 801:
-                    IPCameraActivity.this.toggleVideoDecoder(true, (Integer) msg.obj);
+                    IPCameraActivity.this.setControllerVisible(true, (Integer) msg.obj);
                     break;
                 case 802:
-                    IPCameraActivity.this.toggleVideoDecoder(false, (Integer) msg.obj);
+                    IPCameraActivity.this.setControllerVisible(false, (Integer) msg.obj);
                     break;
                 case 809: {
                     BaseBundle data = (Bundle) msg.obj;
@@ -541,25 +507,25 @@ public class IPCameraActivity extends IPCActivity implements
                     // The running total grows by flowRate on every 809 message. Below 1024 the raw
                     // total is shown. From 1024 on it is split into a whole part and one tenth
                     // digit: a total of 2560 shows 2 and (512 / 102.4) = 5.
-                    setFlowTotal(IPCameraActivity.this, getPlayState(IPCameraActivity.this) + flowAdd);
+                    flowTotal += flowAdd;
                     if (IPCameraActivity.this.isLandscape) {
-                        if (getPlayState(IPCameraActivity.this) < 1024) {
-                            getBandwidthLabelLandscape(IPCameraActivity.this).setText(String.format(IPCameraActivity.this.getString(R.string.landscape_statistics_format), flowAdd, getPlayState(IPCameraActivity.this)));
+                        if (flowTotal < 1024) {
+                            landscapeStreamStatsView.setText(String.format(IPCameraActivity.this.getString(R.string.landscape_statistics_format), flowAdd, flowTotal));
                         } else {
-                            getBandwidthLabelLandscape(IPCameraActivity.this).setText(String.format(IPCameraActivity.this.getString(R.string.portrait_statistics_format), flowAdd, getPlayState(IPCameraActivity.this) / 1024, (int) ((getPlayState(IPCameraActivity.this) % 1024) / 102.4)));
+                            landscapeStreamStatsView.setText(String.format(IPCameraActivity.this.getString(R.string.portrait_statistics_format), flowAdd, flowTotal / 1024, (int) ((flowTotal % 1024) / 102.4)));
                         }
                     } else {
-                        if (getPlayState(IPCameraActivity.this) < 1024) {
-                            getBandwidthLabel(IPCameraActivity.this).setText(String.format(IPCameraActivity.this.getString(R.string.landscape_statistics_format), flowAdd, getPlayState(IPCameraActivity.this)));
+                        if (flowTotal < 1024) {
+                            streamStatsView.setText(String.format(IPCameraActivity.this.getString(R.string.landscape_statistics_format), flowAdd, flowTotal));
                         } else {
-                            getBandwidthLabel(IPCameraActivity.this).setText(String.format(IPCameraActivity.this.getString(R.string.portrait_statistics_format), flowAdd, getPlayState(IPCameraActivity.this) / 1024, (int) ((getPlayState(IPCameraActivity.this) % 1024) / 102.4)));
+                            streamStatsView.setText(String.format(IPCameraActivity.this.getString(R.string.portrait_statistics_format), flowAdd, flowTotal / 1024, (int) ((flowTotal % 1024) / 102.4)));
                         }
                     }
                     break;
                 }
                 case 823:
-                    if (getCameraItem(IPCameraActivity.this) != null) {
-                        getCameraItem(IPCameraActivity.this).refresh();
+                    if (IPCameraActivity.this.loadingDialog != null) {
+                        IPCameraActivity.this.loadingDialog.dismiss();
                     }
                     break;
                 case 824:
@@ -579,14 +545,14 @@ public class IPCameraActivity extends IPCActivity implements
                     String deviceId = extras.getString("deviceId");
                     int onlineNums = extras.getInt("onlineNums");
                     int maxNums = extras.getInt("maxNums");
-                    LogHelper.info(IPCameraActivity.this.logTag, deviceId + "在线人数发生变化:" + onlineNums + "/" + maxNums);
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, deviceId + "在线人数发生变化:" + onlineNums + "/" + maxNums);
                     String currentUid = IPCameraActivity.this.deviceUid;
                     if (currentUid != null) {
                         // A report for a different device only triggers a refresh request for the
                         // current one and leaves the labels alone. With no current uid, any report
                         // updates the labels.
                         if (!currentUid.equals(deviceId)) {
-                            ReplayCommands.refreshOnlineCount(IPCameraActivity.this.deviceUid);
+                            ReplayCommands.queryOnlineNums(IPCameraActivity.this.deviceUid);
                             break;
                         }
                     }
@@ -602,24 +568,24 @@ public class IPCameraActivity extends IPCActivity implements
                     // Only an unshare for the device on screen closes the activity. Messages for
                     // other devices are ignored.
                     if (IPCameraActivity.this.deviceUid.equals(extras.get("deviceId"))) {
-                        LogHelper.info(IPCameraActivity.this.logTag, "finish: MSG_UNSHARE_FINISH");
+                        LogHelper.logInfo(IPCameraActivity.this.logTag, "finish: MSG_UNSHARE_FINISH");
                         IPCameraActivity.this.finish();
                     }
                     break;
                 }
                 case 816:
                     IPCameraActivity.this.uiHandler.removeMessages(816);
-                    LogHelper.info(IPCameraActivity.this.logTag, "handler");
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, "handler");
                     // A PTZ command with all speeds at zero is what stops a running pan or tilt.
-                    IPCameraActivity.this.sendPtzSpeedCommand(IPCameraActivity.this.deviceUid, 0, 0, 0);
+                    DeviceCommands.sendFlagCommand(IPCameraActivity.this.deviceUid);
                     break;
                 case 817:
                     IPCameraActivity.this.uiHandler.removeMessages(817);
                     // Audio is reopened only when the view model says audio is on and a start is
                     // not already under way, so a repeated 817 does not start it twice.
-                    if (Boolean.TRUE.equals(IPCameraActivity.this.playerController2.getAudioState().getValue())
-                            && !isAudioStarting(IPCameraActivity.this)) {
-                        LogHelper.info(IPCameraActivity.this.logTag, "VideoPlayActivity收到半双工恢复播放时开启了AudioPlayer");
+                    if (Boolean.TRUE.equals(IPCameraActivity.this.playerController2.getVoiceStateLiveData().getValue())
+                            && !IPCameraActivity.this.audioStarting) {
+                        LogHelper.logInfo(IPCameraActivity.this.logTag, "VideoPlayActivity收到半双工恢复播放时开启了AudioPlayer");
                         setSpeakerMuted(IPCameraActivity.this, true);
                     }
                     break;
@@ -628,7 +594,7 @@ public class IPCameraActivity extends IPCActivity implements
                     // This only drops pending 818 messages and does nothing else.
                     break;
                 case 819: {
-                    LogHelper.info(IPCameraActivity.this.logTag, "开始回播");
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, "开始回播");
                     // timeDetail must hold at least six ints in the order year, month (1-based),
                     // day, hour, minute, second. Indices 0 to 2 are stored below and indices 3 to
                     // 5 are passed straight to the replay and seek.
@@ -636,43 +602,41 @@ public class IPCameraActivity extends IPCActivity implements
                     // The switch to HISTORY happens only once. A second 819 while already in
                     // history keeps the layout and only restarts the replay at the new time.
                     if (IPCameraActivity.this.getPlayMode() != PlayMode.HISTORY) {
-                        IPCameraActivity.this.stopPlaybackStream();
-                        IPCameraActivity.this.playerController2.setPlayType(
+                        IPCameraActivity.this.stopPlayback();
+                        IPCameraActivity.this.playerController2.changePlayType(
                                 PlayMode.HISTORY, IPCameraActivity.this.playbackController.getDataStatusValue());
-                        applyHistoryLayout(IPCameraActivity.this);
+                        IPCameraActivity.this.retryPlay(PlayMode.HISTORY);
                         if (getHistoryStatusText(IPCameraActivity.this).getVisibility()
                                 == View.VISIBLE) {
                             getHistoryStatusText(IPCameraActivity.this).setVisibility(View.GONE);
                         }
                     }
                     setMuteIcon(IPCameraActivity.this, true);
-                    ReplayCommands.bindPlayer(IPCameraActivity.this.deviceUid, IPCameraActivity.this.livePlayer);
-                    ReplayCommands.bindStreamSession(
-                            IPCameraActivity.this.deviceUid, getStreamSession(IPCameraActivity.this));
+                    ReplayCommands.prepareReplayExclusive(IPCameraActivity.this.deviceUid, IPCameraActivity.this.livePlayer);
                     if (IPCameraActivity.this.getPlayMode() == PlayMode.CLOUD) {
                         IPCameraActivity.this.updateControlBarVisibility();
                     }
                     if (IPCameraActivity.this.getPlayMode() == PlayMode.HISTORY) {
-                        IPCameraActivity.this.updateBottomBarVisibility();
+                        IPCameraActivity.this.refreshOrientationLayout();
                     }
                     // Speed index 4 is the same value speedLevel starts with.
                     setPlaybackSpeed(IPCameraActivity.this, 4);
                     setSelectedYear(IPCameraActivity.this, timeDetail[0]);
                     setSelectedMonth(IPCameraActivity.this, timeDetail[1]);
                     setSelectedDay(IPCameraActivity.this, timeDetail[2]);
-                    IPCameraActivity.this.playerController2.emitDate(getSessionState(IPCameraActivity.this),
+                    IPCameraActivity.this.playerController2.selectDate(getSessionState(IPCameraActivity.this),
                             getRecordMonth(IPCameraActivity.this), getRecordDay(IPCameraActivity.this));
                     // The previous subscription is disposed before a new replay starts, so two
                     // replay requests never stay subscribed at once.
                     IPCameraActivity.this.disposeRequest(getStatusDisposable(IPCameraActivity.this));
-                    setRecordSubscription(IPCameraActivity.this, ReplayCommands.startReplay(
-                            IPCameraActivity.this.deviceUid, isPlaybackSupported(IPCameraActivity.this),
+                    IPCameraActivity.this.connectSubscription = ReplayCommands.startTimedReplay(
+                            IPCameraActivity.this.deviceUid, IPCameraActivity.this.useExtendedReplay,
                             getChannelIndex(IPCameraActivity.this),
                             getSessionState(IPCameraActivity.this), getRecordMonth(IPCameraActivity.this),
                             getRecordDay(IPCameraActivity.this), timeDetail[3],
-                            timeDetail[4], timeDetail[5]));
+                            timeDetail[4], timeDetail[5]);
                     if (getConnection(IPCameraActivity.this) != null) {
-                        getConnection(IPCameraActivity.this).setChannel(getChannelIndex(IPCameraActivity.this));
+                        getConnection(IPCameraActivity.this).setPlaybackSpeed(getChannelIndex(IPCameraActivity.this));
                         getConnection(IPCameraActivity.this).closeAllSaveVideo();
                     }
                     long defaultCurrentTimeBit = 0;
@@ -687,23 +651,23 @@ public class IPCameraActivity extends IPCActivity implements
                     long timeInMillis = calendar.getTimeInMillis();
                     // The second argument is always 0 here.
                     delayedSeek(IPCameraActivity.this, timeInMillis, (int) defaultCurrentTimeBit);
-                    resetVideoState(IPCameraActivity.this, 0);
+                    IPCameraActivity.this.changeStreamState(0);
                     IPCameraActivity.this.playbackController.hidePlayer();
                     // The player view is added only when the container is empty, so a repeated 819
                     // or backToLive does not add it a second time.
                     if (IPCameraActivity.this.videoContainer.getChildCount() == 0) {
-                        IPCameraActivity.this.videoContainer.addView(IPCameraActivity.this.livePlayer.getView2());
+                        IPCameraActivity.this.videoContainer.addView(IPCameraActivity.this.livePlayer.getView());
                     }
                     break;
                 }
                 case 831:
                     // This releases every pressed control and stops PTZ, so a control whose
                     // release event was lost does not stay active.
-                    getSnapshotButton(IPCameraActivity.this).setPressed(false);
+                    snapshotButton.setPressed(false);
                     getTimeText(IPCameraActivity.this).setPressed(false);
                     getSnapshotImage(IPCameraActivity.this).setPressed(false);
-                    getMicIcon(IPCameraActivity.this).setPressed(false);
-                    IPCameraActivity.this.stopPtzControl();
+                    ivSpeakL.setPressed(false);
+                    DeviceCommands.sendFlagCommand(IPCameraActivity.this.deviceUid);
                     break;
                 case 832:
                     IPCameraActivity.this.controlPanel.setVisibility(View.GONE);
@@ -721,19 +685,19 @@ public class IPCameraActivity extends IPCActivity implements
                     // msg.obj must be a String array with the name at index 0 and the URL at index
                     // 1.
                     String[] nameAndUrl = (String[]) msg.obj;
-                    LogHelper.info(IPCameraActivity.this.logTag, "Handler收到名字和URL: " + Arrays.toString(nameAndUrl));
-                    showStatusText(IPCameraActivity.this, nameAndUrl[0], nameAndUrl[1]);
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, "Handler收到名字和URL: " + Arrays.toString(nameAndUrl));
+                    IPCameraActivity.this.sendPtzPoints(nameAndUrl[0], nameAndUrl[1]);
                     break;
                 }
                 case 1061: {
                     String path = (String) msg.obj;
-                    LogHelper.info(IPCameraActivity.this.logTag, "Handler收到下载完预置位图片的Path: " + path);
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, "Handler收到下载完预置位图片的Path: " + path);
                 }
                 // fall through
                 case 1062: {
                     String path = (String) msg.obj;
-                    LogHelper.info(IPCameraActivity.this.logTag, "Handler收到下载完预置位图片的Path: " + path);
-                    getPresetAdapter(IPCameraActivity.this).notifyDataSetChanged();
+                    LogHelper.logInfo(IPCameraActivity.this.logTag, "Handler收到下载完预置位图片的Path: " + path);
+                    IPCameraActivity.this.recordManager.notifyDataSetChanged();
                     break;
                 }
                 default:
@@ -747,7 +711,7 @@ public class IPCameraActivity extends IPCActivity implements
     private final Runnable ptzStopTask = new Runnable() {
         @Override
         public void run() {
-            IPCameraActivity.this.sendPtzSpeedCommand(IPCameraActivity.this.deviceUid, 0, 0, 0);
+            DeviceCommands.sendFlagCommand(IPCameraActivity.this.deviceUid);
             // The task reposts itself and never stops on its own. It runs until it is removed from
             // uiHandler.
             IPCameraActivity.this.uiHandler.postDelayed(this, 2000L);
@@ -764,14 +728,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
     HttpRequestAsyncTask.OnCompleteListener imageCompleteListener =
-            (HttpRequestAsyncTask.OnCompleteListener<BaseResponse>) (response, extra) -> handleImageResponse(response, extra);
-
-    /**
-     * This static accessor is used from the handler above.
-     */
-    static StreamSession getStreamSession(IPCameraActivity activity) {
-        return activity.streamSession;
-    }
+            (HttpRequestAsyncTask.OnCompleteListener<BaseResponse>) (response, extra) -> refreshPresetImages(response, extra);
 
     /**
      * This returns from history or cloud playback to live view. Offsets and seek flags are reset
@@ -779,32 +736,30 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void backToLive() {
         historySeeking = false;
-        playbackController.resetView();
+        playbackController.resetCloudPlayback();
         historyOffset = 0;
         cloudOffset = 0;
-        runOnUiThread(() -> refreshLiveViews());
-        hideHistoryViews();
+        runOnUiThread(() -> retryPlay(PlayMode.LIVE));
+        resetTimeTexts();
         Calendar instance = Calendar.getInstance();
-        LogHelper.debug(logTag, "backToLive: " + getPlayMode());
+        LogHelper.logDebug(logTag, "backToLive: " + getPlayMode());
         if (getPlayMode() != PlayMode.LIVE) {
-            playerController2.setSeekTime(0L);
+            playerController2.setPlayTime(0L);
             // Replay is stopped before live is resumed, and the play type is switched before the
             // player is reset and live playback starts.
-            ReplayCommands.stopReplay(deviceUid);
-            ReplayCommands.resumeLive(deviceUid);
-            playerController2.setPlayType(PlayMode.LIVE, playbackController.getDataStatusValue());
-            setHistoryMode(false);
-            setPlaybackProgress(0);
-            livePlayer.resetPlayer();
+            ReplayCommands.stopStream(deviceUid);
+            playerController2.changePlayType(PlayMode.LIVE, playbackController.getDataStatusValue());
+            setMuteState(false);
+            resetSpeedSelection();
+            livePlayer.resetPlayingFlag();
             if (videoContainer.getChildCount() == 0) {
-                videoContainer.addView(livePlayer.getView2());
+                videoContainer.addView(livePlayer.getView());
             }
-            startLivePlayback();
+            startPlay();
             // Audio is restarted only when it was on before the switch. Otherwise live resumes
             // muted.
-            if (playerController2.isAudioOn()) {
-                restartAudio();
-                setAudioState(0);
+            if (Boolean.TRUE.equals(playerController2.getVoiceStateLiveData().getValue())) {
+                startAudio();
             }
             if (liveTitle.getVisibility() == View.GONE) {
                 liveTitle.setVisibility(View.VISIBLE);
@@ -813,10 +768,10 @@ public class IPCameraActivity extends IPCActivity implements
                 liveIndicator.setVisibility(View.VISIBLE);
             }
             // The ruler is moved to the time captured at entry, not the time after the restart.
-            updateRulerTime(instance.getTimeInMillis(), 0);
+            scheduleSeekTimers(instance.getTimeInMillis(), 0);
         }
         // The calendar is synced even when already live, so the date shown always matches today.
-        syncCalendar(instance);
+        onDateSelected(instance);
         // The PTZ stop loop starts 2.5 s later for every device type except "0".
         if (!deviceInfo.getDeviceType().equals("0")) {
             uiHandler.postDelayed(ptzStopTask, 2500L);
@@ -824,22 +779,18 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void clearPlayerState() {
-        playerController2.clearState();
+        playerController2.resetPlayerState();
     }
     private TextListPopupWindow alarmDialog;
     private TextView infoText;
     private boolean playerReady;
-    private PlayerCallback playerCallback;
     private FunctionAdapter functionAdapter;
     private TextView cloudLabel;
-    private StreamHelper streamHelper;
     private int cameraType;
     private ImageView soundIcon;
     private int selectedYear;
     private TextView progressText;
-    private TouchAreaListener touchAreaListener;
     private int selectedMonth;
-    SelectionController selectionController;
     private int selectedDay;
     private ImageView switchButton;
     private boolean replayQueried;
@@ -850,7 +801,6 @@ public class IPCameraActivity extends IPCActivity implements
     public boolean streamPaused;
     private TextView statusText;
     private LinearLayout functionLayout;
-    private CameraDevice deviceConfig;
     private ReplaySearchManager.TimePoint currentFileInfo;
     protected RelativeLayout controllerLayout;
     protected LinearLayout controlPanel2;
@@ -869,7 +819,6 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView networkSpeedText;
     private TextView historyStatusText;
     private ActionMenuPopupWindow portraitWindow;
-    protected boolean isLoading = false;
     private boolean audioStarting = false;
     private int channel = 0;
 
@@ -915,7 +864,6 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private int goneVisibility = 8;
     private int fullScreenOffTime = 0;
-    protected Handler handler2;
 
     /**
      * When the first flag is set, the second flag is applied as the talk state. Otherwise the talk
@@ -923,10 +871,10 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void onTalkPairChanged(Pair talkState) {
         if ((Boolean) talkState.getFirst()) {
-            applyTalkState((Boolean) talkState.getSecond());
+            showCallFragment((Boolean) talkState.getSecond());
             return;
         }
-        resetTalkState();
+        showLiveView();
     }
 
     /**
@@ -954,11 +902,7 @@ public class IPCameraActivity extends IPCActivity implements
         alarmDialog.showAtLocation(controlPanel2, 0, x, y);
         // Posts message 802 after reconnectDelayMs (5000 ms by default). The battery-anchored
         // variant posts nothing.
-        scheduleDelayedMessage(802, reconnectDelayMs, 801);
-    }
-
-    public static void relayNightVisionIcon(IPCameraActivity activity, Integer mode) {
-        activity.updateNightVisionIcon(mode);
+        scheduleMessage(802, reconnectDelayMs, 801);
     }
 
     static int getChannel(IPCameraActivity activity) {
@@ -978,9 +922,9 @@ public class IPCameraActivity extends IPCActivity implements
         // requestReplay refuse playback until the new query has answered.
         if (currentYear != year || currentMonth != month || currentDay != day) {
             channelIndex = -2;
-            clearRecordList();
-            updateTimeline(timeInMillis, 0);
-            queryRecordList(deviceUid, year, month, day, forceReplayQuery);
+            listeners.clear();
+            scheduleSeekTimers(timeInMillis, 0);
+            loadRecordDay(deviceUid, year, month, day, forceReplayQuery);
             replayQueried = false;
             currentYear = year;
             currentMonth = month;
@@ -988,8 +932,8 @@ public class IPCameraActivity extends IPCActivity implements
             selectedYear = year;
             selectedMonth = month;
             selectedDay = day;
-            playerController2.setSelectedDate(year, month, day);
-            dateTitleText.setText(playerController2.getSelectedDateText());
+            playerController2.selectDate(year, month, day);
+            getTv_select_date().setText(playerController2.getSelectedDateText());
         }
         // The player gets the selected time even when the day is unchanged, so picking another
         // time on the same day still reaches it.
@@ -1008,18 +952,18 @@ public class IPCameraActivity extends IPCActivity implements
      * sound icons. Sound is enabled before the icon changes, and disabled after it.
      */
     private void updateSoundIcons(Boolean enabled) {
-        if ((Boolean) ((Pair) playerController2.getTalkState().getValue()).getFirst()) {
+        if (playerController2.getVideoCallLiveData().getValue() != null && playerController2.getVideoCallLiveData().getValue().getFirst()) {
             return;
         }
         if (enabled) {
-            setSoundEnabled(true);
+            startAudio();
             soundIcon.setImageResource(2131231839);
             soundButton.setImageResource(2131231839);
             return;
         }
         soundIcon.setImageResource(2131231840);
         soundButton.setImageResource(2131231840);
-        setSoundEnabled(false);
+        stopAudio();
     }
 
     private void seekPlayer(long time) {
@@ -1047,10 +991,6 @@ public class IPCameraActivity extends IPCActivity implements
         alarmDialog.showAtLocation(bottomLayout2, 0, x, y);
     }
 
-    static StreamHelper getStreamHelper(IPCameraActivity activity) {
-        return activity.streamHelper;
-    }
-
     /**
      * Call buttons are made visible (0 = VISIBLE) and added to controlGroup so they follow the
      * group's visibility. The bottom layout is hidden (8 = GONE).
@@ -1067,7 +1007,7 @@ public class IPCameraActivity extends IPCActivity implements
             videoButton.setOnClickListener(v -> activity.onVideoClick(v));
             controlGroup.addView(voiceButton);
             controlGroup.addView(videoButton);
-            bottomGoneLayout.setVisibility(8);
+            getBottomGoneLayout0().setVisibility(8);
         }
     }
 
@@ -1084,17 +1024,9 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void resetPlaybackTime() {
-        playerController2.setPlaybackTime(0L);
-        selectionController.select(-1);
-        refreshTimeline();
-    }
-
-    public static void relaySwitchState(IPCameraActivity activity, Boolean state) {
-        activity.onSwitchStateChanged(state);
-    }
-
-    public static void relayModeValue(IPCameraActivity activity, Integer value) {
-        activity.onModeValueChanged(value);
+        playerController2.setPlayTime(0L);
+        resetSpeedSelection();
+        seekToNow();
     }
 
     static TextView getProgressTimeText(IPCameraActivity activity) {
@@ -1110,46 +1042,36 @@ public class IPCameraActivity extends IPCActivity implements
         if (!streamPaused && !cloudSubscribed && getPlayMode() != PlayMode.CLOUD
                 && getPlayMode() != PlayMode.NONE) {
             LogHelper.logDebug(logTag, "changeStreamState: " + state + "," + connectState);
-            playerController2.setStreamState(state);
+            playerController2.updateStreamState(state);
             // Any value other than 0, 1 or 2 skips the branches but still updates connectState and
             // fires onStreamStateChanged.
             if (state != 0) {
                 if (state != 1) {
                     if (state == 2) {
-                        onStreamPlaying();
+                        showLoading();
                         if (getPlayMode() == PlayMode.HISTORY) {
-                            syncHistoryProgress();
+                            onReplayFailed();
                         }
                     }
                 } else {
-                    showStreamLoading();
+                    hideLoadingView();
                     showNoiseHintDialog();
-                    playerController2.onStreamStarted(getPlayMode(), deviceConfig.getStreamInfo());
+                    playerController2.setPlayType(getPlayMode(), cameraItem.getLinkMode());
                 }
             } else {
-                if (getPlayMode() == PlayMode.LIVE) {
-                    if (DebugSettings.INSTANCE.isEnabled()) {
-                        showStreamLoading();
-                    } else {
-                        showLiveStopped();
-                    }
-                } else if (getPlayMode() == PlayMode.HISTORY) {
-                    if (DebugSettings.INSTANCE.isEnabled()) {
-                        showStreamLoading();
-                    } else {
-                        showHistoryStopped();
-                    }
+                if (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) {
+                    showLoading();
                 }
                 // This reads the previous state, so it must run before connectState is overwritten
                 // below. onPlayingStopped fires only on a 2 to 0 transition, not on a repeated
                 // stop.
                 if (connectState == 2) {
-                    onPlayingStopped();
+                    stopRecordingIfNeeded();
                 }
-                playerController2.onStreamStopped(getPlayMode(), deviceConfig.getStreamInfo());
+                playerController2.postPlayType(getPlayMode(), cameraItem.getLinkMode());
             }
             connectState = state;
-            onStreamStateChanged(state);
+            onPlayStateChanged(state);
             return;
         }
         connectState = state;
@@ -1167,8 +1089,8 @@ public class IPCameraActivity extends IPCActivity implements
         list.add(Integer.valueOf(2131953460));
         IPCameraActivity activity = this;
         (alarmDialog = new TextListPopupWindow(this, -2, -2, list))
-                .setOnItemClickListener(position -> activity.onSpeedItemClick(list, position));
-        alarmDialog.setOnDismissListener(this::onPopupDismissed);
+                .setOnItemClickListener(position -> activity.onSpeedSelected(list, position));
+        alarmDialog.setOnDismissListener(this::hideSystemUi);
     }
 
     /**
@@ -1230,7 +1152,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void requestPlaybackRefresh() {
-        refreshPlayback();
+        restartPlayback();
     }
 
     static TextView getProgressText(IPCameraActivity activity) {
@@ -1238,7 +1160,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void fetch4gInfo() {
-        MyNet4gInfo.Instant().findNetInfo4g(deviceUid, info -> relay4gInfo(this, (MyNetInfo.Info4g) info));
+        MyNet4gInfo.Instant().findNetInfo4g(deviceUid, info -> showSimInfo((MyNetInfo.Info4g) info));
     }
 
     /**
@@ -1246,10 +1168,10 @@ public class IPCameraActivity extends IPCActivity implements
      * preparePlayer must run before the player is constructed.
      */
     private void initPlayer() {
-        preparePlayer();
-        long startTime = getPlayMode() == PlayMode.CLOUD ? playerController2.getCloudStartTime() : 0L;
-        playbackController = new CloudVideoView(deviceInfo.getCloudHost(), this, getVideoContainer(), deviceSession, startTime,
-                progressTimeText, playerLayout, playIcon, createPlayerCallback());
+        long startTime = getPlayMode() == PlayMode.CLOUD ? playerController2.getCloudTime() : 0L;
+        playbackController = new CloudVideoView(deviceInfo.getCloudHost(), this, getCalendarBinding(), prefHelper, startTime,
+                progressTimeText, dateLabel, playIcon, getVideoPlayer());
+        cloudVideoView = playbackController;
     }
 
     private void updateFunctionChecked11(Integer key) {
@@ -1274,12 +1196,12 @@ public class IPCameraActivity extends IPCActivity implements
      * 834 and shows the extra live controls.
      */
     private void showControlBars() {
-        if (isLoading) {
+        if (isLandscape) {
             findViewById(2131364010).setVisibility(0);
             findViewById(2131363414).setVisibility(0);
             if (getPlayMode() == PlayMode.LIVE) {
-                handler2.removeMessages(834);
-                setLiveExtraVisibility(0);
+                uiHandler.removeMessages(834);
+                setPortraitIconVisibility(0);
             }
         }
     }
@@ -1294,11 +1216,11 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void updateMicBackground() {
         if (audioStarting) {
-            if (isLoading) {
+            if (isLandscape) {
                 ivSpeakL.setBackgroundResource(2131232720);
                 return;
             }
-        } else if (isLoading) {
+        } else if (isLandscape) {
             ivSpeakL.setBackgroundResource(2131232719);
         }
     }
@@ -1308,17 +1230,17 @@ public class IPCameraActivity extends IPCActivity implements
      * The steps after it run on every call.
      */
     private void initFunctionList() {
-        CameraDevice config = this.deviceConfig;
-        if (config != null && config.isReady()) {
+        CameraDevice config = this.cameraItem;
+        if (config != null && config.isLoggedIn()) {
             LogHelper.logInfo(logTag, "initFunction: ");
             // frameBuffer holds the function bytes expanded to bits and audioBuffer holds the raw
             // bytes. The bit tests below index into them, so they assume at least 14 bits and 8
             // bytes respectively.
-            this.frameBuffer = CodecUtil.toBits16(this.deviceConfig.getFunctions());
-            this.audioBuffer = this.deviceConfig.getFunctions();
-            online = isOnline(this.deviceConfig);
-            cameraType = getCameraType(this.deviceConfig);
-            forceReplayQuery = this.deviceConfig.isSpeedSupported();
+            this.frameBuffer = CodecUtil.toBits16(this.cameraItem.getFunctions());
+            this.audioBuffer = this.cameraItem.getFunctions();
+            online = isOnline(this.cameraItem);
+            cameraType = getCameraType(this.cameraItem);
+            forceReplayQuery = this.cameraItem.isSpeedSupported();
             // Guarded so that repeated calls do not add duplicate FunctionBean entries. The flag
             // is set only at the end of the method.
             if (!functionsInitialized) {
@@ -1333,21 +1255,21 @@ public class IPCameraActivity extends IPCActivity implements
                 if (DeviceTypes.isFlag2Set(deviceInfo.deviceFunction) && !deviceInfo.isShare) {
                     functionBeans.add(new FunctionBean(3, 2131231907, 2131953885));
                 }
-                if (this.deviceConfig.intelliAlarmCtl.enable() && this.deviceConfig.lightAlarmCtl.enable()
-                        && this.deviceConfig.voiceAlarmCtl.enable()) {
+                if (this.cameraItem.intelliAlarmCtl.enable() && this.cameraItem.lightAlarmCtl.enable()
+                        && this.cameraItem.voiceAlarmCtl.enable()) {
                     functionBeans.add(new FunctionBean(6, 2131232543, 2131952681));
                 }
                 // Ids 5 and 4 are exclusive. nightModeN wins when both are enabled, so at most one
                 // night-mode entry exists.
-                if (this.deviceConfig.nightModeN.enable()) {
+                if (this.cameraItem.nightModeN.enable()) {
                     functionBeans.add(new FunctionBean(5, 2131231779, 2131953677));
-                } else if (this.deviceConfig.nightModeCtl.enable()) {
+                } else if (this.cameraItem.nightModeCtl.enable()) {
                     functionBeans.add(new FunctionBean(4, 2131231779, 2131953677));
                 }
-                if (this.deviceConfig.humanShapeBox.enable()) {
+                if (this.cameraItem.humanShapeBox.enable()) {
                     functionBeans.add(new FunctionBean(11, 2131232605, 2131953639));
                 }
-                if (this.deviceConfig.rbLight.enable()) {
+                if (this.cameraItem.rbLight.enable()) {
                     functionBeans.add(new FunctionBean(8, 2131232666, 2131953720));
                 }
                 byte[] functions1 = this.audioBuffer;
@@ -1356,14 +1278,14 @@ public class IPCameraActivity extends IPCActivity implements
                 }
                 // Detection mode adds no list entry. It only subscribes to the player-mode and
                 // detection-data flows.
-                if (this.deviceConfig.detectionMode.enable()) {
-                    playerController2.playerModeFlow().observe(this, value -> relayPlayerMode(this, (Integer) value));
-                    playerController2.detectionDataFlow().observe(this, value -> relayDetectionData(this, (DetectionData) value));
+                if (this.cameraItem.detectionMode.enable()) {
+                    playerController2.getDetectionAlarmLiveData().observe(this, this::updateReplayFunctionIcon);
+                    playerController2.getDetectionModesLiveData().observe(this, this::updateFunctionList);
                 }
-                if (this.deviceConfig.carShapeBox.enable()) {
+                if (this.cameraItem.carShapeBox.enable()) {
                     functionBeans.add(new FunctionBean(14, 2131232566, 2131953566));
                 }
-                if (this.deviceConfig.petShapeBox.enable()) {
+                if (this.cameraItem.petShapeBox.enable()) {
                     functionBeans.add(new FunctionBean(16, 2131232648, 2131953683));
                 }
                 // Sorting by functionId makes the displayed order independent of the order of the
@@ -1380,18 +1302,18 @@ public class IPCameraActivity extends IPCActivity implements
                     if (ptzGroup.getVisibility() != 0) {
                         controlGroup.setVisibility(0);
                     }
-                    showExtraControls();
+                    showDirectionControls();
                 }
             }
-            bindFunctionObservers();
-            initExtraFunctions();
+            registerFeatureObservers();
+            playerController2.loadDetectionMode();
             // Requires the function table to have at least 9 rows with a non-empty row 8.
-            if (this.deviceConfig.getFunctionTable() != null && this.deviceConfig.getFunctionTable()[8][0] == 1) {
-                playerController2.startRecordCommand();
+            if (this.cameraItem.getFunctionTable() != null && this.cameraItem.getFunctionTable()[8][0] == 1) {
+                playerController2.sendStreamCommand();
             }
-            requestResolution(deviceUid, isLoading ? historyStatusText : liveLabel2);
+            requestResolution(deviceUid, isLandscape ? historyStatusText : liveLabel2);
             fetchDeviceStatusAsync();
-            refreshDeviceStatus();
+            requestNetInfoAsync();
             preloadSettings();
             releaseCallResources();
             // Set last, so a call made before the config is ready can still build the list later.
@@ -1417,14 +1339,14 @@ public class IPCameraActivity extends IPCActivity implements
             if (XXPermissions.isGranted(this, PermissionConstants.RECORD_AUDIO)) {
                 // Message 834 is removed before talking starts. showControlBars also cancels it in
                 // LIVE mode.
-                handler2.removeMessages(834);
-                startTalk(true);
+                uiHandler.removeMessages(834);
+                resumePlayback(true);
                 return;
             }
-            PermissionDescriptionHelper.INSTANCE.showRecordAudioTip(this);
+            PermissionDescriptionHelper.INSTANCE.showRecordPermissionDes(this);
             String[] permissions = {"android.permission.RECORD_AUDIO"};
             EasyPermissions.requestPermissions(this, getResources().getString(2131953767), 2, permissions);
-            hideTalkPanel();
+            stopPlayerAsync();
         }
     }
 
@@ -1452,7 +1374,7 @@ public class IPCameraActivity extends IPCActivity implements
         int x = anchorLocation[0] - (popupWidth - anchorWidth) / 2;
         int y = bottomBarLocation[1] - popupHeight - DensityUtil.dp2px(this, 2.5F);
         portraitWindow.showAtLocation(controlPanel2, 0, x, y);
-        scheduleDelayedMessage(802, reconnectDelayMs, 801);
+        scheduleMessage(802, reconnectDelayMs, 801);
     }
 
     static void setFullScreenOffTime(IPCameraActivity activity, int time) {
@@ -1471,7 +1393,7 @@ public class IPCameraActivity extends IPCActivity implements
      * Each call starts a new thread for the settings preload. Nothing waits for it to finish.
      */
     private void preloadSettings() {
-        new Thread(SettingsCache.INSTANCE::preload).start();
+        new Thread(SettingManager.INSTANCE::sendCommand2173).start();
     }
 
     /**
@@ -1479,19 +1401,19 @@ public class IPCameraActivity extends IPCActivity implements
      * is reused, and the dialog is not shown again while it is added.
      */
     private void showNoiseHintDialog() {
-        if (!deviceSession.isHintSuppressed() && !playerController2.isNoiseHintShown()) {
+        if (!prefHelper.isShowNoiseHint() && !playerController2.isNoiseHintShown()) {
             FragmentManager manager = getSupportFragmentManager();
             String tag = NoiseHintDialog.TAG;
-            NoiseHintDialogFragment dialog = (NoiseHintDialogFragment) manager.findFragmentByTag(tag);
+            NoiseHintDialog dialog = (NoiseHintDialog) manager.findFragmentByTag(tag);
             if (dialog == null || !dialog.isAdded()) {
                 if (dialog == null) {
-                    dialog = new NoiseHintDialogFragment();
+                    dialog = new NoiseHintDialog();
                 }
                 if (!dialog.isAdded()) {
                     playerController2.setNoiseHintShown(true);
                     // Allows state loss because stream callbacks may arrive after the activity
                     // state has been saved.
-                    dialog.showAllowingStateLoss(getSupportFragmentManager(), tag);
+                    dialog.show(getSupportFragmentManager(), tag);
                 }
             }
         }
@@ -1506,25 +1428,22 @@ public class IPCameraActivity extends IPCActivity implements
      * Talking is stopped and playback continues. Every other failed check aborts.
      */
     private void requestReplay(long time) {
-        if (DeviceTypes.requiresPlaybackReset(deviceType)) {
-            resetForReplay();
-        }
         Calendar calendar = Calendar.getInstance();
-        if (!deviceSession.isLoggedIn()) {
-            ToastUtil.showText(getApplicationContext(), getString(2131954278));
-            updateTimeline(System.currentTimeMillis(), 100);
+        if (!prefHelper.isLogin()) {
+            ToastUtil.showShortResource(getApplicationContext(), 2131954278);
+            scheduleSeekTimers(System.currentTimeMillis(), 100);
             LogHelper.logInfo(logTag, "\u6ca1\u6709\u767b\u5f55 \u76f4\u63a5\u629b\u51fa");
             return;
         }
         if (audioStarting) {
-            stopTalk();
-            ToastUtil.showWarning(getApplicationContext(), getResources().getString(2131952290));
-            updateTimeline(System.currentTimeMillis(), 100);
+            stopPlayerIfActive();
+            ToastUtil.showShortText(getApplicationContext(), getResources().getString(2131952290));
+            scheduleSeekTimers(System.currentTimeMillis(), 100);
             updateMicBackground();
         }
         if (isRecording) {
-            ToastUtil.showText(getApplicationContext(), getString(2131954302));
-            updateTimeline(System.currentTimeMillis(), 100);
+            ToastUtil.showShortResource(getApplicationContext(), 2131954302);
+            scheduleSeekTimers(System.currentTimeMillis(), 100);
             LogHelper.logInfo(logTag, "\u6b63\u5728\u5f55\u5236 \u76f4\u63a5\u629b\u51fa");
             return;
         }
@@ -1532,18 +1451,18 @@ public class IPCameraActivity extends IPCActivity implements
         // and -1 each show their own message and also abort.
         int listState = channelIndex;
         if (listState == -2) {
-            ToastUtil.showText(getApplicationContext(), getString(2131953510));
-            onReplayUnavailable();
+            ToastUtil.showShortResource(getApplicationContext(), 2131953510);
+            seekToNow();
             return;
         }
         if (listState == 0) {
-            ToastUtil.showText(getApplicationContext(), getString(2131953228));
-            onReplayUnavailable();
+            ToastUtil.showShortResource(getApplicationContext(), 2131953228);
+            seekToNow();
             return;
         }
         if (listState == -1) {
-            ToastUtil.showText(getApplicationContext(), getString(2131953230));
-            onReplayUnavailable();
+            ToastUtil.showShortResource(getApplicationContext(), 2131953230);
+            seekToNow();
             return;
         }
         if (currentFileInfo == null) {
@@ -1551,9 +1470,9 @@ public class IPCameraActivity extends IPCActivity implements
         }
         LogHelper.logInfo(logTag, "\u53d1\u9001\u56de\u653e\u6307\u4ee4:" + time);
         // Set before the cloud branch, so cloud and device playback both see the requested time.
-        playerController2.setPlaybackTime(time);
+        playerController2.setPlayTime(time);
         if (playerController2.isCloudPlayback()) {
-            playCloudRecord();
+            seekPlayer(time);
             return;
         }
         // Derives the date from the requested time rather than the picker. Example: a time on 5
@@ -1567,15 +1486,15 @@ public class IPCameraActivity extends IPCActivity implements
         int year = selectedYear = currentYear;
         int month = selectedMonth = currentMonth;
         selectedDay = day;
-        playerController2.setSelectedDate(year, month, day);
-        sendReplayCommand(time);
+        playerController2.selectDate(year, month, day);
+        notifyPlaybackStart(time);
     }
 
     /**
      * playIcon is not looked up here, so it must already be bound before this runs. The click and
      * touch handlers are attached to the activity itself.
      */
-    private void initViews() {
+    private void initPlayerViews() {
         controllerLayout = (RelativeLayout) findViewById(2131363971);
         controlPanel2 = (LinearLayout) findViewById(2131363414);
         playIcon.setOnClickListener(this);
@@ -1583,22 +1502,22 @@ public class IPCameraActivity extends IPCActivity implements
         resolutionText = (TextView) findViewById(2131364686);
         (historyStatusText = (TextView) findViewById(2131364824)).setVisibility(0);
         historyStatusText.setOnClickListener(this);
-        View backButton = (ImageView) findViewById(2131363081);
+        backButton = (ImageView) findViewById(2131363081);
         ivCaptureL = (ImageView) findViewById(2131363089);
         soundButton = (ImageView) findViewById(2131363209);
         ivSpeakL = (ImageView) findViewById(2131363197);
         ivRecordL = (ImageView) findViewById(2131363179);
         moreButton = (ImageView) findViewById(2131363177);
-        ivSpeakL.setOnTouchListener(new TalkTouchListener());
+        ivSpeakL.setOnTouchListener(new PlayTouchListener());
         backButton.setOnClickListener(this);
         soundButton.setOnClickListener(this);
         ivRecordL.setOnClickListener(this);
         ivCaptureL.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         (switchButton = (ImageView) findViewById(2131363168)).setOnClickListener(this);
-        (leftTouchView = (TouchView) findViewById(2131364253)).setAreaListener(touchAreaListener);
+        (leftTouchView = (TouchView) findViewById(2131364253)).setAreaListener(audioTalkHelper);
         controlPanel = (FrameLayout) findViewById(2131362814);
-        (rightTouchView = (TouchView) findViewById(2131364254)).setAreaListener(touchAreaListener);
+        (rightTouchView = (TouchView) findViewById(2131364254)).setAreaListener(audioTalkHelper);
     }
 
     private void updateFunctionChecked16(Integer key) {
@@ -1623,8 +1542,6 @@ public class IPCameraActivity extends IPCActivity implements
             }
         }).start();
     }
-    private PopupMenuView speedMenu;
-    private PopupMenuView bottomBarIndicator;
     private FrameLayout cloudLayout;
     private TextView speedLabel;
     protected TouchView joystickView;
@@ -1635,7 +1552,7 @@ public class IPCameraActivity extends IPCActivity implements
     protected LinearLayout bottomBar3;
     private boolean awaitingReplayList;
     LinearLayout shareLayout;
-    private PtzPointAdapter recordManager;
+    private PTZPointAdapter recordManager;
     LinearLayout bottomPanel;
     private List ptzPoints;
     private LinearLayout topControls;
@@ -1649,7 +1566,6 @@ public class IPCameraActivity extends IPCActivity implements
     private ReplaySearchManager.TimePoint playbackDevice;
     private TextView hourLabel;
     private LinearLayout eventPanel;
-    protected DeviceCommander deviceCommander;
     protected LinearLayout bottomBar4;
     private TextView dayLabel;
     private LinearLayout hiddenLayout;
@@ -1668,10 +1584,6 @@ public class IPCameraActivity extends IPCActivity implements
     /**
      * The value is cast to Long, so the callback must only be fed Long values.
      */
-    private final NonNullValueCallback longPressCallback =
-            value -> IPCameraActivity.onLongPress(IPCameraActivity.this, (Long) value);
-    private final NonNullValueCallback timeCallback =
-            value -> IPCameraActivity.onTimeTick(IPCameraActivity.this, (Long) value);
     private boolean isRefreshing = false;
 
     private void showPunchState(P2PConnState punchState) {
@@ -1700,7 +1612,7 @@ public class IPCameraActivity extends IPCActivity implements
                 alarmPanel.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
                 ptzPanel.setVisibility(View.GONE);
-                if (playerController2.isPlayingCloudControl()) {
+                if (playerController2.isCloudPlayback()) {
                     // The event list is hidden only while cloud control is playing; otherwise its
                     // state is left as is.
                     eventFlowView.setState(ListVisibility.HIDE);
@@ -1713,7 +1625,7 @@ public class IPCameraActivity extends IPCActivity implements
                 alarmPanel.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
                 ptzPanel.setVisibility(View.GONE);
-                if (playerController2.isPlayingCloudControl()) {
+                if (playerController2.isCloudPlayback()) {
                     eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
@@ -1724,7 +1636,7 @@ public class IPCameraActivity extends IPCActivity implements
                 alarmPanel.setVisibility(View.VISIBLE);
                 topBar.setVisibility(View.GONE);
                 ptzPanel.setVisibility(View.GONE);
-                if (playerController2.isPlayingCloudControl()) {
+                if (playerController2.isCloudPlayback()) {
                     eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
@@ -1746,7 +1658,7 @@ public class IPCameraActivity extends IPCActivity implements
                 alarmPanel.setVisibility(View.GONE);
                 topBar.setVisibility(View.VISIBLE);
                 ptzPanel.setVisibility(View.GONE);
-                if (playerController2.isPlayingCloudControl()) {
+                if (playerController2.isCloudPlayback()) {
                     eventFlowView.setState(ListVisibility.HIDE);
                 }
                 presetListView.setVisibility(View.GONE);
@@ -1791,11 +1703,11 @@ public class IPCameraActivity extends IPCActivity implements
             // ptzPoints and the adapter share this one list, so items added through ptzPoints
             // reach the adapter.
             ptzPoints = points;
-            recordManager = new PtzPointAdapter(points);
+            recordManager = new PTZPointAdapter(points);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             presetRecycler.setLayoutManager(layoutManager);
             presetRecycler.setAdapter(recordManager);
-            recordManager.setOnClickListener(new PtzPointAdapter.PtzPointListener() {
+            recordManager.setOnClickListener(new PTZPointAdapter.PTZPointListener() {
                 @Override
                 public void onPointSelected(int position) {
                     // A selected position (>= 0) means long-press selection is active. Taps are
@@ -1820,18 +1732,18 @@ public class IPCameraActivity extends IPCActivity implements
                 }
 
                 @Override
-                public void onPointClicked(int position) {
+                public void onAddPointClicked(int position) {
                     if (getRecordManager(IPCameraActivity.this).selectedPosition >= 0) {
                         return;
                     }
                     refreshDeviceState(IPCameraActivity.this);
                     Log.i(IPCameraActivity.this.logTag, "添加预置位 准备添加的下标是: " + position);
-                    IPCameraActivity.this.deviceCommander.addPreset(IPCameraActivity.this.deviceUid, position);
+                    IPCameraActivity.this.livePlayer.stopRecord(IPCameraActivity.this.deviceUid, position);
                 }
             });
         }
         sendPlaybackQuery();
-        handler2.sendEmptyMessageDelayed(824, 7000L);
+        uiHandler.sendEmptyMessageDelayed(824, 7000L);
     }
 
     /**
@@ -1844,11 +1756,11 @@ public class IPCameraActivity extends IPCActivity implements
     private void confirmSelectedIndex() {
         // A negative index means nothing is selected. A toast is shown and nothing is submitted.
         // The value must be present, because unboxing a null Integer throws.
-        if (((Integer) playerController2.getSelectedIndex().getValue()).intValue() < 0) {
+        if (selectedIndex < 0) {
             ToastUtil.showLongResource(getApplication(), 2131953269);
             return;
         }
-        playerController2.submitSelectedIndex();
+        applySelectedIndex();
     }
 
     /**
@@ -1860,10 +1772,6 @@ public class IPCameraActivity extends IPCActivity implements
         String punchText = companion.getStateText(punchState, ConnectType.PUNCH);
         String relayText = companion.getStateText(relayState, ConnectType.RELAY);
         runOnUiThread(() -> updateConnectionType(punchText, relayText));
-    }
-
-    public static void dispatchResultPair(IPCameraActivity activity, Pair pair) {
-        activity.handleResultPair(pair);
     }
 
     static void setSelectedDay(IPCameraActivity activity, int day) {
@@ -1931,7 +1839,6 @@ public class IPCameraActivity extends IPCActivity implements
         centerPanel.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);
         topControls = (LinearLayout) findViewById(2131363436);
-        audioTalkHelper = new TalkHelper(deviceUid, value -> onTalkResult(IPCameraActivity.this, (Boolean) value));
         presetListView = (ListView) findViewById(2131363526);
         bottomControls = (LinearLayout) findViewById(2131363489);
         ptzControls = (LinearLayout) findViewById(2131363487);
@@ -1969,7 +1876,7 @@ public class IPCameraActivity extends IPCActivity implements
         recordButton = (Button) findViewById(2131362369);
         // Only when this debug setting is on are the pause and record buttons made visible, wired,
         // and passed to controlGroup.
-        if (DebugSettings.INSTANCE.isReplayFileSdShown()) {
+        if (DebugSettings.INSTANCE.getReplayFileSdShown()) {
             pauseButton.setVisibility(View.VISIBLE);
             pauseButton.setOnClickListener(this);
             recordButton.setVisibility(View.VISIBLE);
@@ -1992,11 +1899,11 @@ public class IPCameraActivity extends IPCActivity implements
         thumbnailList.addItemDecoration(new SpacingItemDecoration(muteButton.getWidth(), 4));
         functionAdapter.setOnClickListener(position -> onFunctionClick(position));
         // Both popup menus are built only once; a later call keeps the existing ones.
-        if (speedMenu == null) {
+        if (ptzDialog == null) {
             showSpeedMenu();
         }
-        if (bottomBarIndicator == null) {
-            initPopupMenu();
+        if (alarmDialog == null) {
+            createAlarmPopupWindow();
         }
         initFunctionList();
     }
@@ -2010,7 +1917,7 @@ public class IPCameraActivity extends IPCActivity implements
      * reloaded only when forceReplayQuery is set; in every other mode they always are.
      */
     private void restartPlayback() {
-        onStreamStateChanged(0);
+        changeStreamState(0);
         startPlaybackMode();
         if (channelIndex == 1 && !forceReplayQuery) {
             return;
@@ -2020,7 +1927,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void replayFromStart() {
         stopPlayback();
-        playerController2.replay();
+        restartPlayback();
     }
 
     /**
@@ -2066,7 +1973,7 @@ public class IPCameraActivity extends IPCActivity implements
             selectedYear = year;
             selectedMonth = month;
             selectedDay = day;
-            playerController2.emitDate(year, month, day);
+            playerController2.selectDate(year, month, day);
             // Cleared so that the list arriving for the new day is treated as a fresh result.
             awaitingReplayList = false;
             loadRecordDay(deviceUid, year, month, day, forceReplayQuery);
@@ -2124,23 +2031,10 @@ public class IPCameraActivity extends IPCActivity implements
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.message = getString(2131952798);
-            loadingDialog.cancelable = true;
         }
-        loadingDialog.showLoading();
-        handler2.removeMessages(823);
-        handler2.sendEmptyMessageDelayed(823, seconds * 1000);
-    }
-
-    public static void dispatchSaveSnapshot(IPCameraActivity activity, Boolean flag) {
-        activity.saveSnapshot(flag);
-    }
-
-    public static void dispatchFunctionChecked(IPCameraActivity activity, Integer index) {
-        activity.updateFunctionChecked14(index);
-    }
-
-    public static void dispatchFunctionStates(IPCameraActivity activity, Integer value) {
-        activity.updateFunctionChecked(value);
+        loadingDialog.show();
+        uiHandler.removeMessages(823);
+        uiHandler.sendEmptyMessageDelayed(823, seconds * 1000);
     }
 
     static void setAwaitingReplayList(IPCameraActivity activity, boolean awaiting) {
@@ -2150,16 +2044,14 @@ public class IPCameraActivity extends IPCActivity implements
     private com.prinero.auvilink.widget.TextListPopupWindow ptzDialog;
     private TextView bandwidthLabel;
     private TextView dateLabel2;
-    private CellularPromptDialog cellularPromptDialog;
+    private CheckDialog cellularPromptDialog;
     private VideoPlayer videoPlayer;
     private TextView speedLabelLandscape;
-    private FrameLayout callContainer;
+    private FrameLayout fullscreenContainer;
     private Disposable pendingDisposable;
     private Disposable replaySubscription;
-    private FeatureHelper featureHelper;
     private ImageView stateIcon;
     private int pickedYear;
-    private ReplayListPanel replayListPanel;
     private TimeTracker cloudManager;
     private int pickedMonth;
     private int pickedDay;
@@ -2179,8 +2071,6 @@ public class IPCameraActivity extends IPCActivity implements
     private boolean eventReplay = false;
     private boolean pendingReload = false;
     private int pendingCount = 0;
-    protected final FrameCallback frameCallback;
-    protected Handler handler;
     private final Runnable hideControlsTask;
 
     private void initPlaybackPicker() {
@@ -2196,7 +2086,7 @@ public class IPCameraActivity extends IPCActivity implements
             @Override
             public void onTimeChanged(long timestampMs) {
                 LogHelper.logInfo(logTag, "收到回调的 回放时间戳: " + DateUtils.formatDateTimeUs(timestampMs));
-                playerController2.setSeekTime(timestampMs);
+                playerController2.setPlayTime(timestampMs);
                 // 跳过开始的几次回调
                 if (getSpeedLevel(IPCameraActivity.this) > 0) {
                     setPlaybackSpeed(IPCameraActivity.this, getSpeedLevel(IPCameraActivity.this) - 1);
@@ -2242,18 +2132,18 @@ public class IPCameraActivity extends IPCActivity implements
                 // This counter drops by one on every callback that gets past the skip phase. While
                 // it is still above 2 the ruler is treated as being dragged and nothing is seeked.
                 // A negative value is clamped back to 0.
-                setPendingMode(IPCameraActivity.this, getRetryCount(IPCameraActivity.this) - 1);
-                if (getRetryCount(IPCameraActivity.this) > 2) {
+                retryCount = retryCount - 1;
+                if (retryCount > 2) {
                     LogHelper.logInfo(logTag, "拖动中 不处理");
                     return;
                 }
-                if (getRetryCount(IPCameraActivity.this) < 0) {
-                    setPendingMode(IPCameraActivity.this, 0);
+                if (retryCount < 0) {
+                    retryCount = 0;
                 }
                 // The seek and the timeline update only happen once the drag counter has fallen to
                 // 2 or below.
                 delayedSeek(IPCameraActivity.this, timestampMs, 0);
-                callUpdateTimeline(IPCameraActivity.this, UtcTimeHelper.toDateFields(timestampMs));
+                handlePlaybackTime(UtcTimeHelper.toDateFields(timestampMs));
             }
         });
 
@@ -2262,7 +2152,7 @@ public class IPCameraActivity extends IPCActivity implements
         selectedMonth = calendar.get(Calendar.MONTH) + 1;  // Calendar月份从0开始
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Today's date is emitted before the rulers read the last seek time.
-        playerController2.emitDate(selectedYear, selectedMonth, selectedDay);
+        playerController2.selectDate(selectedYear, selectedMonth, selectedDay);
 
         initTimeRulers();
         calendarView = new com.prinero.auvilink.widget.CalendarPopupWindow(this);
@@ -2272,14 +2162,14 @@ public class IPCameraActivity extends IPCActivity implements
                 // Picking a date resets channelIndex to the same -2 it starts with and reconnects
                 // before the new date is requested.
                 channelIndex = -2;
-                retryConnect(IPCameraActivity.this);
-                setDateChanging(IPCameraActivity.this, true);
+                listeners.clear();
+                awaitingReplayList = true;
                 setPickedYear(IPCameraActivity.this, year);
                 setPickedMonth(IPCameraActivity.this, month);
                 setPickedDay(IPCameraActivity.this, day);
                 callStartRecording(IPCameraActivity.this, deviceUid, getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this),
-                        getSelectedDay(IPCameraActivity.this), isPlaybackSupported(IPCameraActivity.this));
-                playerController2.emitDate(getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this), getSelectedDay(IPCameraActivity.this));
+                        getSelectedDay(IPCameraActivity.this), forceReplayQuery);
+                playerController2.selectDate(getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this), getSelectedDay(IPCameraActivity.this));
             }
 
             @Override
@@ -2321,7 +2211,7 @@ public class IPCameraActivity extends IPCActivity implements
                 statusText.setVisibility(View.VISIBLE);
             }
 
-            Pair channel = SettingTextHelper.instance.getSignalIconSelectedForLevel(signal);
+            Pair channel = SettingTextHelper.INSTANCE.getSignalIconSelectedForLevel(signal);
             hotspotIcon.setImageResource((Integer) channel.getFirst());
             durationText.setText((CharSequence) channel.getSecond());
             fullscreenIcon2.setImageResource((Integer) channel.getFirst());
@@ -2334,15 +2224,11 @@ public class IPCameraActivity extends IPCActivity implements
         // before the end onward counts as reaching the end and pauses the player. For example, a
         // seek of 58,500 against an end of 60,000 gives -1,500 and pauses, while 50,000 gives
         // -10,000 and leaves the state alone. currentFileInfo must be set before this runs.
-        long n = playerController2.getSeekTime() - currentFileInfo.timeMillis;
-        LogHelper.logDebug(logTag, "replayFail lastPlayBackTime: " + playerController2.getSeekTime() + ", mFileEndTime:" + currentFileInfo.timeMillis);
+        long n = playerController2.getPlayTime() - currentFileInfo.timeMillis;
+        LogHelper.logDebug(logTag, "replayFail lastPlayBackTime: " + playerController2.getPlayTime() + ", mFileEndTime:" + currentFileInfo.timeMillis);
         if (n >= -2000L) {
-            playerController2.setPausedState();
+            playerController2.pause();
         }
-    }
-
-    public static void onToggleRecordingEvent(IPCameraActivity activity, Boolean flag) {
-        activity.toggleRecording(flag);
     }
 
     static void setSelectedMonth(IPCameraActivity activity, int month) {
@@ -2360,30 +2246,30 @@ public class IPCameraActivity extends IPCActivity implements
             ToastUtil.showShort(getApplicationContext(), getResources().getString(2131952290));
         } else {
             // Recording permissions are checked before starting, but not before stopping.
-            if (!XXPermissions.isGranted(this, PermissionConstants.RECORD_PERMISSIONS)) {
+            if (!XXPermissions.isGranted(this, PermissionConstants.RECORD_AUDIO)) {
                 ToastUtil.showShort(getApplicationContext(), getResources().getString(2131953284));
                 return;
             }
-            startRecording(false);
+            toggleRecording(true);
             ToastUtil.showShort(getApplicationContext(), getResources().getString(2131953283));
         }
         // The record state is refreshed after both a start and a stop.
-        refreshRecordState();
+        changeStreamState(connectState);
     }
 
     private void initPortraitWindow() {
-        CameraDevice config = deviceConfig;
+        CameraDevice config = cameraItem;
         // Offline devices get no resolution menu.
-        if (config != null && config.isOnline()) {
-            CameraDevice config1 = deviceConfig;
-            boolean switchable = config1 != null ? config1.isResolutionSwitchable() : false;
+        if (config != null && isOnline(config)) {
+            CameraDevice config1 = cameraItem;
+            boolean switchable = config1 != null && config1.isFrameRateAdjustable();
             (portraitWindow = new com.prinero.auvilink.widget.ActionMenuPopupWindow(this, -2, -2, switchable))
-                    .setOnItemClickListener(new com.prinero.auvilink.widget.ActionMenuPopupWindow.OnItemClickListener() {
+                    .setOnItemClickListener(new com.prinero.auvilink.widget.ActionMenuPopupWindow.ActionListener() {
                 @Override
                 public void onFirstOption() {
                     // The menu options map to resolution values 0, 1 and 2. In landscape each one
                     // schedules the same delayed message as the landscape speed menu.
-                    setResolution((short) 0, deviceUid);
+                    sendVideoConfig((short) 0, deviceUid);
                     if (isLandscape) {
                         scheduleMessage(802, reconnectDelayMs, 801);
                     }
@@ -2391,18 +2277,18 @@ public class IPCameraActivity extends IPCActivity implements
 
                 @Override
                 public void onSecondOption() {
-                    setResolution((short) 1, deviceUid);
+                    sendVideoConfig((short) 1, deviceUid);
                     if (isLandscape) {
                         scheduleMessage(802, reconnectDelayMs, 801);
                     }
                 }
 
                 @Override
-                public void onExtraOption() {}
+                public void onFourthOption() {}
 
                 @Override
                 public void onThirdOption() {
-                    setResolution((short) 2, deviceUid);
+                    sendVideoConfig((short) 2, deviceUid);
                     if (isLandscape) {
                         scheduleMessage(802, reconnectDelayMs, 801);
                     }
@@ -2441,19 +2327,18 @@ public class IPCameraActivity extends IPCActivity implements
     private void stopPlayback() {
         // Local playback is released before the device is told to stop and then clear its
         // playback.
-        releasePlayback();
-        ReplayCommands.stopPlayback(deviceUid);
-        ReplayCommands.clearPlayback(deviceUid);
+        ReplayCommands.stopStream(deviceUid);
+        ReplayCommands.closeSession(deviceUid);
     }
 
     /**
      * The talk helper is always released. Stream teardown and the pause are skipped while exiting.
      */
     private void stopTalkAndPause() {
-        this.audioTalkHelper.release();
+        this.audioTalkHelper.onPause();
         if (!isExiting) {
             this.releaseStreamResources();
-            this.onStreamStateChanged(0);
+            this.changeStreamState(0);
             this.playbackController.pausePlayback();
         }
         if (countdownTimer != null) {
@@ -2487,15 +2372,15 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void showSpeedMenu() {
-        CameraDevice config = deviceConfig;
-        if (config == null || !config.isOnline()) {
+        CameraDevice config = cameraItem;
+        if (config == null || !isOnline(config)) {
             return;
         }
         List<Integer> options = new ArrayList<>();
         // Speed types other than the two listed produce an empty option list. The popup is only
         // built here; the portrait and landscape show methods use ptzDialog, so this must run
         // first.
-        switch (deviceConfig.getPlaybackSpeed().getPsType()) {
+        switch (cameraItem.getPlaybackSpeed().getPsType()) {
             case SPEED_1248:
                 options.add(2131953457);
                 options.add(2131953458);
@@ -2520,21 +2405,21 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void startReplay() {
-        ReplayCommands.setVideoLayout(deviceUid, livePlayer);
-        ReplayCommands.setTimeTracker(deviceUid, cloudManager);
+        ReplayCommands.prepareReplayExclusive(deviceUid, livePlayer);
+        ReplayCommands.setDeviceListener(deviceUid, cloudManager);
         long cursorValue = mainTimeRuler.getCursorValue();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(cursorValue));
-        disposeSafely(replaySubscription);
+        disposeRequest(replaySubscription);
         // Only the time of day comes from the ruler cursor; the date comes from selectedYear,
         // selectedMonth and selectedDay. The previous subscription is disposed first so that only
         // one replay stream is active.
-        replaySubscription = ReplayCommands.startReplay(deviceUid, eventReplay, channelIndex2, selectedYear, selectedMonth, selectedDay,
+        replaySubscription = ReplayCommands.startTimedReplay(deviceUid, eventReplay, channelIndex2, selectedYear, selectedMonth, selectedDay,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
-        CameraDevice config = deviceConfig;
+        CameraDevice config = cameraItem;
         if (config != null) {
             // The speed index used for this replay is also stored on the camera item.
-            config.setPlaybackSpeedIndex(channelIndex2);
+            config.setPlaybackSpeed(channelIndex2);
         }
     }
 
@@ -2552,13 +2437,9 @@ public class IPCameraActivity extends IPCActivity implements
         // Same centring as the portrait menu, but only 2.5 dp above the landscape bar.
         int x = labelLocation[0] - (windowWidth - labelWidth) / 2;
         int y = barLocation[1] - windowHeight - DensityUtil.dp2px(this, 2.5F);
-        ptzDialog.setSelectedIndex(channelIndex2);
+        ptzDialog.highlightItem(channelIndex2);
         ptzDialog.showAtLocation(landscapeBar, 0, x, y);
         scheduleMessage(802, reconnectDelayMs, 801);
-    }
-
-    public static void onSeekEvent(IPCameraActivity activity, long timeMs) {
-        activity.seekTo(timeMs);
     }
 
     static void setReplaySubscription(IPCameraActivity activity, Disposable disposable) {
@@ -2571,7 +2452,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void initTimeRulers() {
         mainTimeRuler = (TimeRulerBar) findViewById(2131364269);
-        long seekTime = playerController2.getSeekTime();
+        long seekTime = playerController2.getPlayTime();
         // A positive earlier seek time puts both rulers back at that position; otherwise they
         // start at the current time.
         if (seekTime > 0) {
@@ -2608,7 +2489,7 @@ public class IPCameraActivity extends IPCActivity implements
         int windowHeight = ptzDialog.getContentView().getMeasuredHeight();
         int x = labelLocation[0] - (windowWidth - labelWidth) / 2;
         int y = barLocation[1] - windowHeight - DensityUtil.dp2px(this, 10.0F);
-        ptzDialog.setSelectedIndex(channelIndex2);
+        ptzDialog.highlightItem(channelIndex2);
         ptzDialog.showAtLocation(portraitBar, 0, x, y);
     }
 
@@ -2634,24 +2515,18 @@ public class IPCameraActivity extends IPCActivity implements
         if (callController != null) {
             return;
         }
-        callContainer.setVisibility(View.VISIBLE);
-        playerController2.setControlsVisible(false);
+        fullscreenContainer.setVisibility(View.VISIBLE);
+        playerController2.setFullScreen(true);
         controlPanel.setVisibility(View.GONE);
         liveContainer.setVisibility(View.GONE);
         portraitBar.setVisibility(View.GONE);
         headerLayout.setVisibility(View.GONE);
         // The live video views are removed and released before the call fragment takes over
-        // livePlayer. deviceConfig must be non-null for the call info.
+        // livePlayer. cameraItem must be non-null for the call info.
         videoContainer.removeAllViews();
-        releaseVideoView();
-        (callController = VideoCallFragment.Companion.newInstance(flag, deviceConfig.getCallInfo())).setVideoLayout(livePlayer);
+        livePlayer.stopPlayback();
+        (callController = VideoCallFragment.Companion.newInstance(flag, getFrameRate())).setVideoLayout(livePlayer);
         getSupportFragmentManager().beginTransaction().replace(2131362831, callController).commit();
-        playerController2.setInCall(true);
-        applyCallMode(playerController2.getCallMode());
-    }
-
-    public static void onUiStateEvent(IPCameraActivity activity, UiState state) {
-        activity.applyUiState(state);
     }
 
     static void setPickedMonth(IPCameraActivity activity, int month) {
@@ -2668,7 +2543,7 @@ public class IPCameraActivity extends IPCActivity implements
         liveLabel2.setText(label);
     }
 
-    static CellularPromptDialog getCellularPromptDialog(IPCameraActivity activity) {
+    static CheckDialog getCellularPromptDialog(IPCameraActivity activity) {
         return activity.cellularPromptDialog;
     }
 
@@ -2679,16 +2554,16 @@ public class IPCameraActivity extends IPCActivity implements
     private void openDeviceSettings(int entryType) {
         // The settings gate opens if any one of the three conditions holds. After that, device
         // info must be present and the camera online.
-        if (!SettingAccessHelper.instance.isAllowed() && connectState != 1 && !settingsAccessible) {
+        if (!DebugSettings.INSTANCE.isTestEnvActive() && connectState != 1 && !settingsAccessible) {
             return;
         }
         CameraDevice camera = CameraManager.getInstance().getCamera(deviceUid);
-        if (deviceInfo != null && camera != null && camera.isOnline()) {
+        if (deviceInfo != null && camera != null && isOnline(camera)) {
             Intent intent = new Intent(this, DeviceSettingActivity.class);
             intent.putExtra("deviceInfo", deviceInfo);
-            intent.putExtra("channelName", playerController2.getChannelName());
+            intent.putExtra("channelName", playerController2.getChannelIndex());
             intent.putExtra("entryType", entryType);
-            intent.putExtra("channelNameReal", playerController2.getChannelNameReal());
+            intent.putExtra("channelNameReal", playerController2.getRealChannelName());
             intent.putExtra("clearData", false);
             // Request code 1 identifies the result coming back from the settings screen.
             startActivityForResult(intent, 1);
@@ -2698,23 +2573,22 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void updateResolutionSelection() {
-        portraitWindow.setResolution(MyVideoDPI2.Instant().getResult().resolution);
+        portraitWindow.highlightOption(MyVideoDPI2.Instant().getResult().resolution);
     }
 
     private void showCellularPrompt() {
         // The dialog is built once and reused on later prompts.
         if (cellularPromptDialog == null) {
-            (cellularPromptDialog = new CellularPromptDialog(this)).title = getString(2131954223);
-            cellularPromptDialog.message = getString(2131954337);
-            cellularPromptDialog.checkLabel = getString(2131953903);
-            cellularPromptDialog.positiveText = getString(2131952359);
-            cellularPromptDialog.negativeText = getString(2131952254);
-            cellularPromptDialog.setListener(new CellularPromptDialog.Listener() {
+            (cellularPromptDialog = new CheckDialog(this)).title = getString(2131954223);
+            cellularPromptDialog.content = getString(2131954337);
+            cellularPromptDialog.checkText = getString(2131953903);
+            cellularPromptDialog.confirmText = getString(2131952359);
+            cellularPromptDialog.cancelText = getString(2131952254);
+            cellularPromptDialog.setListener(new CheckDialog.CheckListener() {
                 @Override
                 public void onConfirm(boolean checked) {
-                    IPCameraActivity.this.appConfig.setMobileDataConfirmed(checked);
-                    setCellularPromptShowing(IPCameraActivity.this, false);
-                    getCellularPromptDialog(IPCameraActivity.this).dismiss();
+                    prefHelper.setMobileRemindDisabled(checked);
+                                        getCellularPromptDialog(IPCameraActivity.this).dismiss();
                     // Confirming stores the checkbox choice and starts playback only if nothing is
                     // already playing.
                     if (playerController2.isPlaying()) {
@@ -2735,10 +2609,6 @@ public class IPCameraActivity extends IPCActivity implements
         cellularPromptDialog.show();
     }
 
-    public static void onFunctionCheckedEvent(IPCameraActivity activity, Integer n) {
-        activity.updateFunctionChecked(n);
-    }
-
     static boolean isAutoPlayEnabled(IPCameraActivity activity) {
         return activity.autoPlayEnabled;
     }
@@ -2750,11 +2620,11 @@ public class IPCameraActivity extends IPCActivity implements
     private void onSettingEntryClick() {
         // Both checks assume the LiveData already holds a value. Only share counts from 0 to 9
         // reach the settings screen; negatives and counts of 10 or more show different toasts.
-        if (((Integer) playerController2.getShareCountLiveData().getValue()).intValue() < 0) {
+        if (((Integer) playerController2.getDetectionAlarmLiveData().getValue()).intValue() < 0) {
             ToastUtil.showLongResource(getApplication(), 2131953269);
             return;
         }
-        if (((Integer) playerController2.getShareCountLiveData().getValue()).intValue() >= 10) {
+        if (((Integer) playerController2.getDetectionAlarmLiveData().getValue()).intValue() >= 10) {
             ToastUtil.showLongResource(getApplication(), 2131953605);
             return;
         }
@@ -2831,9 +2701,9 @@ public class IPCameraActivity extends IPCActivity implements
                 this.scheduleSeekTimers(targetMillis, 0);
                 return;
             } else {
-                if (playerController2.getSeekTime() > 0) {
+                if (playerController2.getPlayTime() > 0) {
                     // 带着初始值进入回放模式
-                    this.scheduleSeekTimers(playerController2.getSeekTime(), 0);
+                    this.scheduleSeekTimers(playerController2.getPlayTime(), 0);
                     return;
                 }
                 return;
@@ -2874,7 +2744,18 @@ public class IPCameraActivity extends IPCActivity implements
             this.alertDialog.title = this.getString(R.string.contentiscurrentlyplaying);
             this.alertDialog.confirmText = this.getString(R.string.dialog_ok);
             this.alertDialog.cancelText = this.getString(R.string.dialog_no);
-            this.alertDialog.setListener(new TurnOffCallback(this));
+            this.alertDialog.setListener(new BaseDialog.BaseListener() {
+                @Override
+                public void onConfirm() {
+                    alertDialog.dismiss();
+                    playerController2.requestP2PStream(result -> LogHelper.logInfo(logTag, "turn off: " + result));
+                }
+
+                @Override
+                public void onCancel() {
+                    alertDialog.dismiss();
+                }
+            });
         }
         this.alertDialog.show();
     }
@@ -2912,12 +2793,8 @@ public class IPCameraActivity extends IPCActivity implements
     private void runAudioToggle(boolean isOn) {
         IPCameraActivity activity = this;
         TaskExecutor.execute(() -> {
-            activity.applyAudioToggle(isOn);
+            activity.resumePlayback(isOn);
         });
-    }
-
-    public static void updateFunctionChecked6Callback(IPCameraActivity activity, Integer i) {
-        activity.updateFunctionChecked6(i);
     }
 
     static int getCurrentTab(IPCameraActivity activity) {
@@ -2934,7 +2811,6 @@ public class IPCameraActivity extends IPCActivity implements
     private void onRecordFailed() {
         ToastUtil.showShortResource(getApplicationContext(), R.string.device_set);
         backToLive();
-        playerController2.setPtzDoneState();
     }
 
     /**
@@ -3011,10 +2887,6 @@ public class IPCameraActivity extends IPCActivity implements
         return activity.flipButton;
     }
 
-    static void callHandleResult(IPCameraActivity activity, String first, String second) {
-        activity.handleResult(first, second);
-    }
-
     /**
      * Calendar.MONTH counts from 0, so month here is 1 to 12. Example: for March, MONTH is 2, and
      * 2 + 1 matches 3.
@@ -3025,15 +2897,15 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Acts only on true. Resolution falls back to 0 when deviceConfig is null.
+     * Acts only on true. Resolution falls back to 0 when cameraItem is null.
      */
     private void saveSnapshot(Boolean aBoolean) {
         if (aBoolean) {
             long timeNow = System.currentTimeMillis();
             String uuid = this.deviceInfo.getStrUUID();
             int resolution = 0;
-            if (deviceConfig != null) {
-                resolution = deviceConfig.getShotResolution();
+            if (cameraItem != null) {
+                resolution = cameraItem.getShotResolution();
             }
             if (deviceInfo.getDeviceType().equals("4")) {
                 // For type "4" the key holds the 0-based channel but the file name uses channel +
@@ -3090,10 +2962,6 @@ public class IPCameraActivity extends IPCActivity implements
         return activity.chargeIcon;
     }
 
-    static void callStreamStateChanged(IPCameraActivity activity, int state) {
-        activity.onStreamStateChanged(state);
-    }
-
     /**
      * The toast shows only when there is no active network. An active but unusable network returns
      * false silently.
@@ -3109,13 +2977,13 @@ public class IPCameraActivity extends IPCActivity implements
     private void onRetryFailed() {
         if (this.channelIndex == -2) {
             this.channelIndex = -3;
-            this.handlePlayFailure();
+            this.updateContentVisibility();
         }
     }
 
     /**
      * Uploads a captured frame as a new preset point. OkHttp calls back on its own thread, so the
-     * result goes to handler2 as a message and no views are touched here.
+     * result goes to uiHandler as a message and no views are touched here.
      */
     private void uploadPresetPoint(final String imagePath) {
         String imageUploadUrl = AppConfig2.serverUrl + "/ipc/upload/presetpoint";
@@ -3125,13 +2993,13 @@ public class IPCameraActivity extends IPCActivity implements
         MediaType mediaType = MediaType.parse("image/png");
         // A new client is built on each call. The write timeout of 10 minutes leaves room for slow
         // image uploads; connect and read stay at 30 seconds.
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).addInterceptor(new RequestInterceptor()).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).addInterceptor(AndroidLoggingInterceptor.build()).build();
         RequestBody body = RequestBody.create(mediaType, imageFile);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", networkChecker.getUserId())
+                .addFormDataPart("user_id", prefHelper.getUserId())
                 .addFormDataPart("terminal_type", "phone")
-                .addFormDataPart("user_pass", networkChecker.getUserPassword())
-                .addFormDataPart("user_token", networkChecker.getUserToken())
+                .addFormDataPart("user_pass", prefHelper.getPassword())
+                .addFormDataPart("user_token", SessionState.getInstance().token)
                 .addFormDataPart("device_id", this.deviceUid)
                 .addFormDataPart("file", "cache.jpg", body)
                 .build();
@@ -3240,7 +3108,7 @@ public class IPCameraActivity extends IPCActivity implements
                                 // as the server path.
                                 message.what = 1060;
                                 message.obj = arr;
-                                handler2.sendMessage(message);
+                                uiHandler.sendMessage(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3255,16 +3123,12 @@ public class IPCameraActivity extends IPCActivity implements
         LogHelper.logInfo(this.logTag, "\u5173\u95ed\u97f3\u9891:");
         IPCameraActivity activity = this;
         TaskExecutor.execute(() -> {
-            activity.stopAudioInternal();
+            CameraManager.getInstance().stopAudioAsync(activity.deviceUid);
         });
     }
 
     static int getLastClickId(IPCameraActivity activity) {
         return activity.lastClickId;
-    }
-
-    static void callTimeSelected(IPCameraActivity activity, long time) {
-        activity.onTimeSelected(time);
     }
 
     private void downloadPtzImages(List<PTZPointBean> list) {
@@ -3285,8 +3149,8 @@ public class IPCameraActivity extends IPCActivity implements
                 }
             }
         }
-        final String userId = networkChecker.getUserId();
-        final String token = networkChecker.getUserPassword();
+        final String userId = prefHelper.getUserId();
+        final String token = prefHelper.getPassword();
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestMaker.getInstance().getPTZPointImageFromServer(this, userId, token, this.deviceUid, name));
         task.setOnCompleteListener(this.imageCompleteListener);
@@ -3317,7 +3181,7 @@ public class IPCameraActivity extends IPCActivity implements
     private void onPlayFailed() {
         if (this.channelIndex == -2) {
             this.channelIndex = -3;
-            this.handlePlayFailure();
+            this.updateContentVisibility();
         }
     }
 
@@ -3336,16 +3200,8 @@ public class IPCameraActivity extends IPCActivity implements
         CameraManager.getInstance().sendControlData(this.deviceUid, 0x90b, 100, writer.data, writer.position);
     }
 
-    public static void handlePlayEventCallback(IPCameraActivity activity, PlayEvent event) {
-        activity.handlePlayEvent(event);
-    }
-
     static long getCurrentPlayTime(IPCameraActivity activity) {
         return activity.currentPlayTime;
-    }
-
-    static void callPlayFailure(IPCameraActivity activity) {
-        activity.handlePlayFailure();
     }
 
     /**
@@ -3354,7 +3210,7 @@ public class IPCameraActivity extends IPCActivity implements
      * for this device and falls through.
      */
     private void startPlaybackMode() {
-        this.onStreamReady();
+        this.attachPlayerView();
         if (this.getPlayMode() == PlayMode.CLOUD) {
             if (!downloading) {
                 this.setMuteState(true);
@@ -3378,10 +3234,10 @@ public class IPCameraActivity extends IPCActivity implements
         // Starts playback only when no start time is set. A paused session off Wi-Fi asks before
         // using cellular data.
         if (this.playbackController.getStartTime() <= 0) {
-            if (this.isPaused && !networkChecker.isWifiConnected()) {
+            if (this.isPaused && !NetworkUtils.isWifiConnected(this)) {
                 this.showCellularPrompt();
             } else {
-                this.playSelectedRecord();
+                this.startPlay();
             }
         }
     }
@@ -3410,7 +3266,6 @@ public class IPCameraActivity extends IPCActivity implements
     private Disposable connectSubscription;
     private Disposable frameSubscription;
 
-    private com.prinero.auvilink.network.AudioPlayer cameraController;
     private LinearLayout leftControlLayout, rightControlLayout;
     private TextView p2pStateText;
 
@@ -3466,10 +3321,6 @@ public class IPCameraActivity extends IPCActivity implements
 
     static LinearLayout getCloudLayout(IPCameraActivity IPCameraActivity) {
         return IPCameraActivity.bottomBar2;
-    }
-
-    static void callHideCoverIfReady(IPCameraActivity IPCameraActivity) {
-        IPCameraActivity.hideCoverIfReady();
     }
 
     private void onIdleCheck(Long aLong) {
@@ -3559,16 +3410,6 @@ public class IPCameraActivity extends IPCActivity implements
         return IPCameraActivity.isRowFullyVisible(listView, position);
     }
 
-    private void onPlayStateChanged(Integer state) {
-        if (state.intValue() == 0 && getPlayMode() == PlayMode.CLOUD) {
-            setCloudPlayControls();
-        }
-        // The event list is shown whenever playback is active, whatever the state value.
-        if (isPlaybackActive()) {
-            eventListState.update(ListVisibility.SHOW_UP);
-        }
-    }
-
     private void setPlayerControlEnabled(boolean enabled) {
         playbackController.setPlayerMode(enabled);
     }
@@ -3576,12 +3417,12 @@ public class IPCameraActivity extends IPCActivity implements
     private void notifyPlaybackStart(long timestamp) {
         // Dropping any queued 819 first means only the newest start time is delivered. A delay of
         // 0 still goes through the handler queue.
-        handler2.removeMessages(819);
+        uiHandler.removeMessages(819);
         int[] fields = ReplayCommands.timestampToFields(timestamp);
         com.prinero.util.LogHelper.logInfo(logTag, "通知开始回播：" + Arrays.toString(fields));
         // fields comes from ReplayCommands.timestampToFields and is passed as the message obj.
-        Message message = handler2.obtainMessage(819, fields);
-        handler2.sendMessageDelayed(message, 0);
+        Message message = uiHandler.obtainMessage(819, fields);
+        uiHandler.sendMessageDelayed(message, 0);
     }
 
     static LinearLayout getLeftControlLayout(IPCameraActivity IPCameraActivity) {
@@ -3590,13 +3431,6 @@ public class IPCameraActivity extends IPCActivity implements
 
     static void callUpdateControls(IPCameraActivity IPCameraActivity) {
         IPCameraActivity.stopPlaybackTimers();
-    }
-
-    private void onPlayerModeChanged(Integer type) {
-        // The record state switches on the calling thread, and the view update follows on the UI
-        // thread.
-        playerController2.switchRecordState(type);
-        runOnUiThread(() -> this.onPlayStateChanged(type));
     }
 
     private void showStatusOverlay(String status, int iconType) {
@@ -3645,7 +3479,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void selectSpeedItem(int position) {
-        alarmHelper.setSelectedPosition(position);
+        alarmHelper.setSelectedIndex(position);
     }
 
     private void showPunchText(String text) {
@@ -3668,12 +3502,8 @@ public class IPCameraActivity extends IPCActivity implements
         super.showSystemBars();
     }
 
-    public static void lambdaUpdateSoundIcon(IPCameraActivity IPCameraActivity, Boolean value) {
-        IPCameraActivity.updateSoundIcon(value);
-    }
-
     static CameraDevice getConnection(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.deviceConfig;
+        return IPCameraActivity.cameraItem;
     }
 
     static void callRefreshStream(IPCameraActivity IPCameraActivity) {
@@ -3688,7 +3518,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void onPresetItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Not logged in: the ruler resets to now and nothing else happens.
-        if (!appPrefs.isLoggedIn()) {
+        if (!prefHelper.isLogin()) {
             ToastUtil.showShort(getApplicationContext(), getString(2131954278));
             seekToNow();
             com.prinero.util.LogHelper.logInfo(logTag, "没有登录 直接抛出");
@@ -3698,7 +3528,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (audioStarting) {
             stopPlayerAsync();
             ToastUtil.showShortText(getApplicationContext(), getResources().getString(2131952290));
-            updateBackgroundIcon();
+            updateMicBackground();
         }
         // Switching files is refused while recording, and the ruler is sent back to now.
         if (isRecording) {
@@ -3716,7 +3546,7 @@ public class IPCameraActivity extends IPCActivity implements
 
             // While history is already playing, only the position moves. The selected and current
             // dates stay as they were.
-            if (playerController2.isRecordingHistory()) {
+            if (playerController2.isStreamPlaying()) {
                 scheduleSeekTimers(fileRecordItem.start.timeMillis, 0);
                 onResumePlayback();
                 return;
@@ -3726,7 +3556,7 @@ public class IPCameraActivity extends IPCActivity implements
             selectedYear = startTime.year;
             selectedMonth = startTime.month;
             selectedDay = startTime.day;
-            playerController2.emitDate(selectedYear, selectedMonth, selectedDay);
+            playerController2.selectDate(selectedYear, selectedMonth, selectedDay);
             scrollToPlay(fileRecordItem.start.timeMillis);
             ReplaySearchManager.TimePoint point2 = fileRecordItem.start;
             currentYear = point2.year;
@@ -3736,15 +3566,15 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * With no deviceConfig the backgrounds keep their current state, and only the texts change.
+     * With no cameraItem the backgrounds keep their current state, and only the texts change.
      * PUNCH and RELAY swap the two backgrounds, and other types get the same one on both.
      */
     private void updateConnectionType(String statusText, String titleText) {
-        if (deviceConfig != null) {
-            if (deviceConfig.getClientType().equals(ConnectType.PUNCH)) {
+        if (cameraItem != null) {
+            if (cameraItem.getClientType().equals(ConnectType.PUNCH)) {
                 p2pStateText.setBackgroundResource(2131232798);
                 this.titleText.setBackgroundResource(2131232811);
-            } else if (deviceConfig.getClientType().equals(ConnectType.RELAY)) {
+            } else if (cameraItem.getClientType().equals(ConnectType.RELAY)) {
                 p2pStateText.setBackgroundResource(2131232811);
                 this.titleText.setBackgroundResource(2131232798);
             } else {
@@ -3800,30 +3630,26 @@ public class IPCameraActivity extends IPCActivity implements
         return IPCameraActivity.selectedDay;
     }
 
-    static void callUpdateTimeline(IPCameraActivity IPCameraActivity, int[] times) {
-        IPCameraActivity.updateTimeline(times);
-    }
-
     private void onPermissionDialogResult(String requestKey, Bundle result) {
         if (result.getBoolean("never_show_again", false)) {
-            appPrefs.setNeverShowAgain(true);
+            prefHelper.setShowNoiseHint(true);
         }
     }
 
     private void refreshAudioState() {
-        if (cameraController != null) {
-            cameraController.start();
+        if (audioPlayer != null) {
+            audioPlayer.start();
             boolean isPunchModel;
             // When the talk mode's first value is true, isReady2 decides. Otherwise a true
             // mute-state value unmutes, and false or null mutes.
-            if (((Boolean) ((Pair) playerController2.getTalkMode().getValue()).getFirst()).booleanValue()) {
-                isPunchModel = playerController2.isReady2();
+            if (((Boolean) ((Pair) playerController2.getVideoCallLiveData().getValue()).getFirst()).booleanValue()) {
+                isPunchModel = playerController2.getReadyFlag();
             } else {
-                isPunchModel = Boolean.TRUE.equals(playerController2.getMuteState().getValue());
+                isPunchModel = Boolean.TRUE.equals(playerController2.getVoiceStateLiveData().getValue());
             }
             // isPunchModel is a primitive, so this is just !isPunchModel boxed; it never sees
             // null.
-            cameraController.setMute(Boolean.FALSE.equals(isPunchModel));
+            audioPlayer.setMute(Boolean.FALSE.equals(isPunchModel));
         }
     }
 
@@ -3854,7 +3680,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void refreshCloudStatus(Long deviceId) {
         playbackController.resumePlayback();
-        playbackController.setPlayerMode(Boolean.TRUE.equals(playerController2.getMuteState().getValue()));
+        playbackController.setPlayerMode(Boolean.TRUE.equals(playerController2.getVoiceStateLiveData().getValue()));
     }
 
     /**
@@ -3867,18 +3693,18 @@ public class IPCameraActivity extends IPCActivity implements
 
             // 檢查 mute 狀態
             if (isBellWake) {
-                boolean isMuted = Boolean.TRUE.equals(playerController2.getMuteState().getValue());
+                boolean isMuted = Boolean.TRUE.equals(playerController2.getVoiceStateLiveData().getValue());
                 if (isMuted) {
                     setPtzMuteInternal(false);
                 }
             }
             CameraManager.getInstance().startRecording(deviceUid, playerController2.getChannelIndex(), 0, 0);
-            // cameraController must be non-null here. Unlike refreshAudioState and
+            // audioPlayer must be non-null here. Unlike refreshAudioState and
             // pauseStreamHandler, this path does not check.
-            cameraController.startSpeak();
+            audioPlayer.startSpeak();
 
             if (needUpdate && !isFinishing()) {
-                runOnUiThread(() -> updateStatusIcons());
+                runOnUiThread(() -> updateMicBackground());
             }
         }
     }
@@ -3892,15 +3718,15 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void releaseCallResources() {
-        if (deviceConfig != null && deviceConfig.isLoggedIn()) {
+        if (cameraItem != null && cameraItem.isLoggedIn()) {
             // The record status refresh needs both light and voice alarm controls enabled. The
             // light and alarm configs and the alarm listener need only a logged-in connection.
-            if ((deviceConfig.lightAlarmCtl.enable() && deviceConfig.voiceAlarmCtl.enable())) {
-                playerController2.refreshRecordStatus();
+            if ((cameraItem.lightAlarmCtl.enable() && cameraItem.voiceAlarmCtl.enable())) {
+                playerController2.refreshAlarm();
             }
-            playerController2.requestLightConfig();
-            playerController2.requestAlarmConfig();
-            playerController2.listenIntelliAlarm();
+            playerController2.loadNightMode();
+            playerController2.loadDetectionMode();
+            playerController2.listenHumanShape();
         }
     }
 
@@ -3926,10 +3752,6 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    public static void lambdaUpdateFunctionChecked11(IPCameraActivity IPCameraActivity, Integer newState) {
-        IPCameraActivity.updateFunctionChecked11(newState);
-    }
-
     static int getSpeedLevel(IPCameraActivity IPCameraActivity) {
         return IPCameraActivity.speedLevel;
     }
@@ -3952,17 +3774,13 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void onVoiceClick(View view) {
         com.prinero.util.LogHelper.logDebug(logTag, "tvVoice click: ");
-        PermissionHelper.requestRecordAudio(this, granted -> lambdaVoicePermission(this, (Boolean) granted));
+        PermissionHelper.requestRecordAudio(this, granted -> onRecordRequested((Boolean) granted));
     }
 
     private void pauseStreamHandler() {
-        if (cameraController != null) {
-            cameraController.stop();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
-    }
-
-    public static void lambdaOnFullscreenPausedChanged(IPCameraActivity IPCameraActivity, Boolean paused) {
-        IPCameraActivity.onFullscreenPausedChanged(paused);
     }
 
     static Disposable getStatusDisposable(IPCameraActivity IPCameraActivity) {
@@ -3988,22 +3806,18 @@ public class IPCameraActivity extends IPCActivity implements
         if (deviceUid != null && audioStarting) {
             if (isBellWake) {
                 // After a bell wake, message 817 follows two seconds later.
-                handler2.sendEmptyMessageDelayed(817, 2000);
+                uiHandler.sendEmptyMessageDelayed(817, 2000);
             }
             audioStarting = false;
-            CameraManager.getInstance().stopRecording(deviceUid);
-            cameraController.stopSpeak();
-            scheduleImmediateMessage(831);
+            CameraManager.getInstance().stopRecord(deviceUid);
+            audioPlayer.stopSpeak();
+            sendMessageNow(831);
             runOnUiThread(() -> updateCloudIcons());
         }
     }
 
     private void sendSettingAsync(int mode) {
         new Thread(() -> com.prinero.auvilink.mirelia.ui.setting.SettingManager.INSTANCE.setValue2171(mode)).start();
-    }
-
-    public static void lambdaPostNetworkUpdate(IPCameraActivity IPCameraActivity, MyNetInfo.NetInfoResult netInfoResult) {
-        IPCameraActivity.postNetworkUpdate(netInfoResult);
     }
 
     static int getSelectedDay(IPCameraActivity IPCameraActivity) {
@@ -4029,11 +3843,11 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void onVideoClick(View view) {
         com.prinero.util.LogHelper.logDebug(logTag, "tvVideo click: ");
-        PermissionHelper.requestCall(this, granted -> lambdaVideoPermission(this, (Boolean) granted));
+        PermissionHelper.requestCall(this, granted -> onCallRequested((Boolean) granted));
     }
 
     private void checkLoginAndConnect() {
-        if (deviceConfig.getP2pState() == P2PConnState.LOGIN_SUCCESS) {
+        if (cameraItem.getP2pState() == P2PConnState.LOGIN_SUCCESS) {
             requestIFrame();
         }
     }
@@ -4086,7 +3900,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void resetSpeedSelection() {
         // -1 clears the highlighted row, and the list scrolls back to the top.
-        alarmHelper.setSelectedPosition(-1);
+        alarmHelper.setSelectedIndex(-1);
         presetListView.setSelection(0);
     }
 
@@ -4124,7 +3938,7 @@ public class IPCameraActivity extends IPCActivity implements
         runOnUiThread(() -> updateSpeedText(speedList, index));
         if (isLandscape) {
             // In landscape, message 802 is scheduled after reconnectDelayMs, which is 5000 ms.
-            scheduleDelayedMessage(802, reconnectDelayMs, 801);
+            scheduleMessage(802, reconnectDelayMs, 801);
         }
 
         Log.d(logTag, "initCloudSpeedWindow onclick: " + index +
@@ -4155,7 +3969,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         if (connectState == 0 && getPlayMode() != PlayMode.CLOUD && getPlayMode() != PlayMode.NONE) {
             com.prinero.util.LogHelper.logDebug(logTag, "lineEnter isConnecting: ");
-            setPlayControlsDisabled();
+            disableAllControls();
         }
         releaseCallResources();
         // The resolution goes to the label that belongs to the current orientation.
@@ -4194,11 +4008,11 @@ public class IPCameraActivity extends IPCActivity implements
     private void onSpeedStateChanged(Integer state) {
         if (isLandscape) {
             if (state.intValue() == 1) {
-                handler2.removeMessages(833);
+                uiHandler.removeMessages(833);
                 return;
             }
             if (state.intValue() == 3 || state.intValue() == 4) {
-                scheduleDelayedMessage(833, reconnectDelayMs);
+                scheduleMessage(833, reconnectDelayMs);
             }
         }
     }
@@ -4227,10 +4041,6 @@ public class IPCameraActivity extends IPCActivity implements
         // top 大于等于0: 顶边不被裁切，否则有部分内容已经滚出可见区上方
         // bottom 小于等于 ListView 的高度: 底端不被裁切，否则有部分内容已经超出可见区下方
         return (top >= 0) && (bottom <= lv.getHeight());
-    }
-
-    public static void onSeekRequested(IPCameraActivity activity, long t) {
-        activity.seekPlayback(t);
     }
 
     static TextView getLiveStatusLabel(IPCameraActivity activity){
@@ -4299,7 +4109,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (com.prinero.auvilink.mirelia.helper.DeviceTypes.isTypeF(deviceType)) {
             Intent i = getIntent();
             if (i.getBooleanExtra("key_video_call", false)) {
-                playerController2.requestVideoCallState();
+                playerController2.enterCall(true);
             }
         }
     }
@@ -4328,15 +4138,15 @@ public class IPCameraActivity extends IPCActivity implements
      * "on" icon only when its own flag is true and the master switch is 1. A flag of true with
      * alarmOpen 0 still shows the "off" icon.
      */
-    private void updateFunctionList(AlarmListEvent alarmListEvent) {
+    private void updateFunctionList(DetectionModeInfo alarmListEvent) {
         // 确定报警开关总状态
-        boolean alarmOpen = (alarmListEvent.getAlarmOpen() == 1);
+        boolean alarmOpen = (alarmListEvent.getAlarm() == 1);
         // 第一次填充列表
-        if (!functionsLoaded && !alarmListEvent.getList().isEmpty()) {
+        if (!functionsLoaded && !alarmListEvent.getModes().isEmpty()) {
             functionsLoaded = true;
             // 遍历列表，添加功能项并设置对应图标与文字
-            for (int i = 0; i < alarmListEvent.getList().size(); i++) {
-                Pair entry = (Pair) alarmListEvent.getList().get(i);
+            for (int i = 0; i < alarmListEvent.getModes().size(); i++) {
+                Pair entry = (Pair) alarmListEvent.getModes().get(i);
                 int key = (Integer) entry.getFirst();
                 int res;
                 switch (key) {
@@ -4364,8 +4174,8 @@ public class IPCameraActivity extends IPCActivity implements
             functionAdapter.notifyDataSetChanged();
         } else {
             // 更新已存在的功能项
-            for (int i = 0; i < alarmListEvent.getList().size(); i++) {
-                Pair entry = (Pair) alarmListEvent.getList().get(i);
+            for (int i = 0; i < alarmListEvent.getModes().size(); i++) {
+                Pair entry = (Pair) alarmListEvent.getModes().get(i);
                 int key = (Integer) entry.getFirst();
                 int res;
                 int idx;
@@ -4439,12 +4249,12 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     static void refreshDeviceState(IPCameraActivity activity){
-        activity.refreshPlaybackState();
+        activity.recordManager.notifyDataSetChanged();
     }
 
     private void takeSnapshot() {
 
-        performSnapshot();
+        saveSnapshot(true);
     }
 
     private void onSnapshotClicked(View v) {
@@ -4456,12 +4266,12 @@ public class IPCameraActivity extends IPCActivity implements
 
         // The speak state must already hold a value, or unboxing null throws. A negative state
         // shows a toast and opens nothing.
-        int state2 = (Integer) playerController2.getSpeakState().getValue();
+        int state2 = playerController2.getNightModeLiveData().getValue() == null ? -1 : playerController2.getNightModeLiveData().getValue();
         if (state2 < 0){
             ToastUtil.showLongResource(getApplication(), 2131953269);
             return;
         }
-        openSettingsActivity(2);
+        openDeviceSettings(2);
     }
 
     /**
@@ -4473,7 +4283,7 @@ public class IPCameraActivity extends IPCActivity implements
             downloading = true;
             backButton9.setVisibility(View.VISIBLE);
             backButton9.setImageResource(2131231835);
-            playerController2.stopRecord();
+            stopRecordingIfNeeded();
             return;
         }
         downloading = false;
@@ -4502,16 +4312,16 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         if (livePlayer != null)
-            livePlayer.stop2();
+            livePlayer.stopPlayback();
         stopPlayerAsync();
         refreshPlaybackViews();
         if (getPlayMode() == PlayMode.HISTORY) {
             ReplayCommands.closeSession(deviceUid);
-            ReplayCommands.pausePlayback(deviceUid);
+            ReplayCommands.stopStream(deviceUid);
         }
-        handler2.removeCallbacks(hideControlsTask);
+        uiHandler.removeCallbacks(hideControlsTask);
 
-        if (deviceConfig != null) playerController2.playWithType(getPlayMode(), deviceConfig.getStreamCount());
+        if (cameraItem != null) playerController2.postPlayType(getPlayMode(), cameraItem.getLinkMode());
 
     }
 
@@ -4535,16 +4345,12 @@ public class IPCameraActivity extends IPCActivity implements
     private void onRecordClicked() {
         // This needs a set record state, the same as speak. A negative value shows a toast instead
         // of opening settings.
-        int state2 = (Integer) playerController2.getRecordState().getValue();
+        int state2 = playerController2.getNightModeLiveData().getValue() == null ? -1 : playerController2.getNightModeLiveData().getValue();
         if (state2 < 0){
             ToastUtil.showLongResource(getApplication(), 2131953269);
             return;
         }
-        openSettingsActivity(4);
-    }
-
-    public static void onSpeedStateListener(IPCameraActivity activity, Integer value){
-        activity.onSpeedStateChanged(value);
+        openDeviceSettings(4);
     }
 
     static int getSessionState(IPCameraActivity activity){
@@ -4556,8 +4362,8 @@ public class IPCameraActivity extends IPCActivity implements
         // This takes the last record only, so the list must not be empty: get(-1) throws. The end
         // time goes to currentFileInfo and the start time goes to playbackDevice.
         ReplaySearchManager.RecordItem fileItem = (ReplaySearchManager.RecordItem) list.get(list.size() - 1);
-        currentFileInfo = fileItem.endTime;
-        playbackDevice = fileItem.startTime;
+        currentFileInfo = fileItem.end;
+        playbackDevice = fileItem.start;
     }
 
     /**
@@ -4566,12 +4372,12 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void onResumePlayback() {
 
-        if (isPlaybackMode()) {
+        if (isReplayMode()) {
             backButton9.setVisibility(View.VISIBLE);
         }
 
-        onStreamStateChanged(0);
-        playerController2.resetPlayState();
+        changeStreamState(0);
+        playerController2.resetPlayerState();
 
         initPlaybackUi();
     }
@@ -4586,10 +4392,10 @@ public class IPCameraActivity extends IPCActivity implements
             scheduleHide();
         hideCloudOverlays();
         if (online) {
-            handler2.removeMessages(832);
+            uiHandler.removeMessages(832);
             return;
         }
-        scheduleDelayedMessage(832, reconnectDelayMs);
+        scheduleMessage(832, reconnectDelayMs);
     }
 
     private boolean isMainActivityAbsent(){
@@ -4604,68 +4410,60 @@ public class IPCameraActivity extends IPCActivity implements
         // pending mode 4 and seeks.
         mainTimeRuler.setOnCursorListener(new BaseScaleBar.OnCursorListener() {
             @Override
-            public void onCursorReleased(long timestamp) {
+            public void onStopTrackingTouch(long timestamp) {
 
-                setSeeking(IPCameraActivity.this, false);
-                getStatusLabel(IPCameraActivity.this).setVisibility(View.INVISIBLE);
-                setPendingMode(IPCameraActivity.this, 4);
+                isSeekBarScrolling = false;
+                progressText.setVisibility(View.INVISIBLE);
+                retryCount = 4;
                 LogHelper.logInfo(logTag,"滚动时间尺抬起");
-                seekTo(IPCameraActivity.this, timestamp);
+                scrollToPlay(timestamp);
             }
 
             @Override
-            public void onCursorMoved(long timestamp, boolean isDragging) {
+            public void onCursorMove(long timestamp, boolean isDragging) {
 
                 if (isDragging)
-                    getStatusLabel(IPCameraActivity.this).setText(DateUtils.formatDateTimeLocal(timestamp));
+                    progressText.setText(DateUtils.formatDateTimeLocal(timestamp));
             }
 
             @Override
-            public void onCursorPressed(long timestamp) {
+            public void onStartTrackingTouch(long timestamp) {
 
-                setSeeking(IPCameraActivity.this, true);
-                getStatusLabel(IPCameraActivity.this).setVisibility(View.VISIBLE);
+                isSeekBarScrolling = true;
+                progressText.setVisibility(View.VISIBLE);
             }
         });
 
         cloudRuler.setOnCursorListener(new BaseScaleBar.OnCursorListener() {
             @Override
-            public void onCursorReleased(long timestamp) {
+            public void onStopTrackingTouch(long timestamp) {
 
-                setSeeking(IPCameraActivity.this, false);
-                getTimeLabel(IPCameraActivity.this).setVisibility(View.INVISIBLE);
-                setPendingMode(IPCameraActivity.this, 4);
+                isSeekBarScrolling = false;
+                timeLabel.setVisibility(View.INVISIBLE);
+                retryCount = 4;
                 LogHelper.logInfo(logTag,"滚动时间尺抬起");
-                seekTo(IPCameraActivity.this, timestamp);
+                scrollToPlay(timestamp);
                 if (isLandscape)
-                    scheduleDelayedMessage(802, reconnectDelayMs, 801);
+                    scheduleMessage(802, reconnectDelayMs, 801);
             }
 
             @Override
-            public void onCursorMoved(long timestamp, boolean isDragging) {
+            public void onCursorMove(long timestamp, boolean isDragging) {
 
                 if (isDragging)
-                    getTimeLabel(IPCameraActivity.this).setText(DateUtils.formatDateTimeLocal(timestamp));
+                    timeLabel.setText(DateUtils.formatDateTimeLocal(timestamp));
             }
 
             @Override
-            public void onCursorPressed(long timestamp) {
+            public void onStartTrackingTouch(long timestamp) {
 
-                setSeeking(IPCameraActivity.this, true);
-                getTimeLabel(IPCameraActivity.this).setVisibility(View.VISIBLE);
+                isSeekBarScrolling = true;
+                timeLabel.setVisibility(View.VISIBLE);
                 // Message 802 is cancelled while the cloud ruler is held and, in landscape,
                 // scheduled again on release, so it cannot fire mid-drag.
-                handler2.removeMessages(802);
+                uiHandler.removeMessages(802);
             }
         });
-    }
-
-    public static void onRecordStateChanged(IPCameraActivity activity, Integer value){
-        activity.onRecordStateValueChanged(value);
-    }
-
-    static LoadingDialog getRecordMonitor(IPCameraActivity activity){
-        return activity.settingsHelper;
     }
 
     /**
@@ -4674,11 +4472,11 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void onCloudGuideNeeded(boolean shouldShow) {
 
-        if (connectState == 1 && !isPlaybackLocked()
+        if (connectState == 1 && !cloudSubscribed
                 && (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY)) {
-            MediaPermissions.request(this, value -> onMediaPermissionResult(this, (Boolean) value));
+            PermissionHelper.requestMediaPermission(this, value -> toggleRecording((Boolean) value));
             if (isLandscape && shouldShow) {
-                scheduleDelayedMessage(802, reconnectDelayMs, 801);
+                scheduleMessage(802, reconnectDelayMs, 801);
             }
         }
     }
@@ -4696,37 +4494,37 @@ public class IPCameraActivity extends IPCActivity implements
 
     // 设备在线时按支持的功能订阅各状态
     private void registerFeatureObservers() {
-        CameraDevice deviceConfig = this.deviceConfig;
-        if (deviceConfig != null && deviceConfig.isConnected()) {
-            if (this.deviceConfig.settingFeature.enable() && this.deviceConfig.settingSwitchFeature.enable()) {
-                playerController2.getSettingState().observe(this, value -> onSettingStateChanged(this, (Integer) value));
+        CameraDevice cameraItem = this.cameraItem;
+        if (cameraItem != null && cameraItem.isLoggedIn()) {
+            if (this.cameraItem.intelliAlarmCtl.enable() && this.cameraItem.lightAlarmCtl.enable()) {
+                playerController2.getAlarmState().observe(this, this::updateFunctionChecked6);
             }
-            if (this.deviceConfig.recordFeature.enable()) {
-                playerController2.getRecordState().observe(this, value -> onRecordStateChanged(this, (Integer) value));
-            } else if (this.deviceConfig.speakFeature.enable()) {
-                playerController2.getSpeakState().observe(this, value -> onSpeakStateChanged(this, (Integer) value));
+            if (this.cameraItem.nightModeN.enable()) {
+                playerController2.getNightModeLiveData().observe(this, this::updateDayNightIcon);
+            } else if (this.cameraItem.nightModeCtl.enable()) {
+                playerController2.getNightModeLiveData().observe(this, this::updateNightVisionIcon);
             }
-            if (this.deviceConfig.functionIconFeature.enable()) {
-                playerController2.getFunctionIconState().observe(this, value -> onFunctionIconChanged(this, (Integer) value));
+            if (this.cameraItem.humanShapeBox.enable()) {
+                playerController2.getHumanShapeLiveData().observe(this, this::updateFunctionChecked11);
             }
-            if (this.deviceConfig.captureFeature.enable()) {
-                playerController2.getCaptureState().observe(this, value -> onCaptureStateChanged(this, (Integer) value));
+            if (this.cameraItem.rbLight.enable()) {
+                playerController2.getRbLightLiveData().observe(this, this::updateFunctionChecked8);
             }
-            if (this.deviceConfig.deviceStateFeature.enable()) {
-                playerController2.getDeviceState().observe(this, value -> onDeviceStateChanged(this, (Integer) value));
+            if (this.cameraItem.carShapeBox.enable()) {
+                playerController2.getCarShapeLiveData().observe(this, this::updateFunctionChecked14);
             }
-            if (this.deviceConfig.playStateFeature.enable()) {
-                playerController2.getPlayState().observe(this, value -> onPlayStateChanged(this, (Integer) value));
+            if (this.cameraItem.petShapeBox.enable()) {
+                playerController2.getPetShapeLiveData().observe(this, this::updateFunctionChecked16);
             }
         }
     }
 
-    static PtzPointAdapter getRecordManager(IPCameraActivity activity){
+    static PTZPointAdapter getRecordManager(IPCameraActivity activity){
         return activity.recordManager;
     }
 
     private void refreshPlaybackViews() {
-        stopPlaybackStream();
+        stopPlayback();
         stopAudio();
     }
 
@@ -4750,22 +4548,22 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void onSpeedSelected2(List speeds, int index) {
         channelIndex2 = index;
-        if (deviceConfig != null) deviceConfig.setPlaybackSpeed(index);
+        if (cameraItem != null) cameraItem.setPlaybackSpeed(index);
         if (getPlayMode() == PlayMode.HISTORY) {
 
             ReplayCommands.setReplaySpeed(deviceUid, channelIndex2);
         }
         runOnUiThread(() -> showSpeedLabel(speeds, index));
         if (isLandscape)
-            scheduleDelayedMessage(802, reconnectDelayMs, 801);
+            scheduleMessage(802, reconnectDelayMs, 801);
         Log.d(logTag, "initSpeedWindow onclick: " + index + ", playType:" + getPlayMode() + ", replaySpeed:" + channelIndex2);
     }
 
     private void enterOfflineMode() {
         com.prinero.util.LogHelper.logInfo(logTag, "设备以离线模式进入 显示相关UI");
-        setPlayControlsDisabled();
+        disableAllControls();
         loadingText.setVisibility(View.GONE);
-        playerController2.refreshStateOnResume();
+        playerController2.updateDormant(true);
     }
 
     static List getRecordList(IPCameraActivity activity){
@@ -4781,7 +4579,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (lockIcon.getVisibility() == View.VISIBLE)
                 lockIcon.setVisibility(View.GONE);
             if (cloudIcon2.getVisibility() == View.VISIBLE) {
-                scheduleDelayedMessage(834, reconnectDelayMs);
+                scheduleMessage(834, reconnectDelayMs);
                 return;
             }
         }else {
@@ -4803,7 +4601,7 @@ public class IPCameraActivity extends IPCActivity implements
             }
             String state = info.getCancel();
             if (state.equals("正常")) {
-                if (DebugSettings.instance.isConnectEnabled()) {
+                if (DebugSettings.INSTANCE.getConnectEnabled()) {
                     boolean combo = info.getTestCombo() == 1;
                     long surplus  = info.getSurplus();
                     // 试用套餐或剩余流量耗尽
@@ -4822,22 +4620,11 @@ public class IPCameraActivity extends IPCActivity implements
      * enabling goes through runOnUiThread, so this works from any thread.
      */
     private void setPtzMuteInternal(boolean muted) {
-        if (cameraController != null)
-            cameraController.setMute(!muted);
+        if (audioPlayer != null)
+            audioPlayer.setMute(!muted);
         runOnUiThread(() -> setPlayerControlEnabled(muted));
     }
 
-    public static void onRecordRequestedChanged(IPCameraActivity activity, Boolean value){
-        activity.onRecordRequested(value);
-    }
-
-    public static void onSimInfoReceived(IPCameraActivity activity, MyNetInfo.Info4g value){
-        activity.showSimInfo(value);
-    }
-
-    static BaseDialog getDeviceSettings(IPCameraActivity activity){
-        return activity.alertDialog;
-    }
     private static final int PTZ_PRESET_POINT_LIMIT = 6;
     private static final int IMAGE_DOWNLOAD_MESSAGE = 1062;
     private static final int PTZ_CONTROL_MESSAGE = 816;
@@ -4862,7 +4649,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     /**
      * Called on a worker thread from refreshPresetImages. It downloads one preset image, stores it
-     * as a JPEG at quality 100 in filePathStr, and reports the server path back through handler2.
+     * as a JPEG at quality 100 in filePathStr, and reports the server path back through uiHandler.
      */
     private void downloadPresetImage(String urlStr, String filePathStr, String path) {
         URL url;
@@ -4901,7 +4688,7 @@ public class IPCameraActivity extends IPCActivity implements
                 Message msg = new Message();
                 msg.what = IMAGE_DOWNLOAD_MESSAGE;
                 msg.obj = path;
-                handler2.sendMessage(msg);
+                uiHandler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4927,10 +4714,6 @@ public class IPCameraActivity extends IPCActivity implements
                 }
             }
         }
-    }
-
-    static EditDialog getOverlayHelper(IPCameraActivity activity) {
-        return activity.alertDialog;
     }
 
     /**
@@ -5029,7 +4812,7 @@ public class IPCameraActivity extends IPCActivity implements
                 // triggers a query, and the user has to press again.
                 if (this.flipMode == -1) {
                     ToastUtil.showLongResource(getApplication(), 2131953269);
-                    queryFlipState();
+                    fetchDeviceStatusAsync();
                 } else {
                     // flipMode itself is not changed here. pendingFlipMode records the requested
                     // value, so at most one of these two branches runs, and values other than 0 or
@@ -5061,7 +4844,7 @@ public class IPCameraActivity extends IPCActivity implements
                 // the requested value while lightState stays unchanged.
                 if (this.lightState == -1) {
                     ToastUtil.showLongResource(getApplication(), 2131953269);
-                    queryLightState();
+                    requestNetInfoAsync();
                 } else {
                     if (this.lightState == 1) {
                         sendWhiteLightMode(0);
@@ -5074,35 +4857,35 @@ public class IPCameraActivity extends IPCActivity implements
                 }
                 return;
             case 8:
-                onMeasureClicked();
+                playerController2.toggleRBLight();
                 return;
             case 9:
-                playerController2.setDetectionV1(1);
+                playerController2.setIntelliAlarmMode(1);
                 return;
             case 10:
-                playerController2.setDetectionV1(0);
+                playerController2.setIntelliAlarmMode(0);
                 return;
             case 11:
-                stopPlayer();
+                playerController2.toggleHumanShape();
                 return;
             case 12:
-                checkBatteryAndOpenSettings();
+                onSettingEntryClick();
                 return;
             case 13:
-                playerController2.setDetectionV1(2);
+                playerController2.setIntelliAlarmMode(2);
                 return;
             case 14:
-                playerController2.setDetectionMode();
+                playerController2.toggleCarShape();
                 return;
             case 15:
-                playerController2.setDetectionV1(3);
+                playerController2.setIntelliAlarmMode(3);
                 return;
             case 16:
-                playerController2.setPetShape();
+                playerController2.togglePetShape();
                 return;
             default:
                 // Any index without its own case is passed on here.
-                onOrientationChanged2(i);
+                LogHelper.logInfo(logTag, "function without action: " + i);
         }
     }
 
@@ -5111,18 +4894,14 @@ public class IPCameraActivity extends IPCActivity implements
      * switch back to live.
      */
     private void resumeLive() {
-        if (isPlaybackLocked() || getPlayMode() == PlayMode.CLOUD) {
+        if (cloudSubscribed || getPlayMode() == PlayMode.CLOUD) {
             return;
         }
 
         stopPlayback();
-        playerController2.backToLive();
+        backToLive();
         backButton9.setVisibility(View.GONE);
         stopRecordingIfNeeded();
-    }
-
-    public static void dispatchIpcEvent(IPCameraActivity activity, PlayUiEvent event) {
-        activity.onIpcEvent(event);
     }
 
     /**
@@ -5133,17 +4912,17 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void toggleRecord() {
-        playerController2.requestPlayState();
+        playerController2.toggleAlarm();
     }
 
     private void showLiveView() {
         fullscreenContainer.setVisibility(View.GONE);
-        playerController2.setAudioFlow(true);
+        playerController2.setFullScreen(false);
         bottomBar4.setVisibility(View.VISIBLE);
         liveContainer.setVisibility(View.VISIBLE);
         bottomLayout2.setVisibility(View.VISIBLE);
         rootLayout.setVisibility(View.VISIBLE);
-        updateSystemBars();
+        hideSystemUi();
         // Removes the call fragment once and then clears the reference, so a repeated call skips
         // this.
         if (callController != null) {
@@ -5153,11 +4932,11 @@ public class IPCameraActivity extends IPCActivity implements
         // The player view is re-added only if the container is empty, so the same view is never
         // added twice.
         if (videoContainer.getChildCount() == 0) {
-            videoContainer.addView(livePlayer.getView2());
+            videoContainer.addView(livePlayer.getView());
         }
         stopPlayerAsync();
         // A null ready flag counts as false here.
-        setPtzMuteInternal(Boolean.TRUE.equals(playerController2.getReadyFlagData().getValue()));
+        setPtzMuteInternal(playerController2.getReadyFlag());
     }
 
     private void showResultToast(ToastEvent event) {
@@ -5181,20 +4960,12 @@ public class IPCameraActivity extends IPCActivity implements
     private void showSimInfo(MyNetInfo.Info4g info4g) {
         // curSim 0 selects operator1. Any other value selects operator2.
         int operatorId = info4g.curSim == 0 ? info4g.operator1 : info4g.operator2;
-        SettingTextHelper settingHelper = SettingTextHelper.instance;
+        SettingTextHelper settingHelper = SettingTextHelper.INSTANCE;
         String simInfo = settingHelper.getModeName(operatorId, this);
         int signalType = settingHelper.getLevelBucket(info4g.signal4g);
         // The overlay is updated through runOnUiThread, so this method can be called off the main
         // thread.
         runOnUiThread(() -> showStatusOverlay(simInfo, signalType));
-    }
-
-    public static void dispatchSwitchState(IPCameraActivity activity, Boolean value) {
-        activity.onSwitchStateChanged(value);
-    }
-
-    public static void dispatchReplayFunctionIcon(IPCameraActivity activity, Integer value) {
-        activity.updateReplayFunctionIcon(value);
     }
 
     /**
@@ -5226,7 +4997,7 @@ public class IPCameraActivity extends IPCActivity implements
     private void onIpcEvent(PlayUiEvent ipcEvent) {
         LogHelper.logDebug(logTag, "ipcEvent: " + ipcEvent);
         if (ipcEvent instanceof PlayUiEvent.GoCloudEvent) {
-            requestReconnect();
+            openCloudWeb();
         } else if (ipcEvent instanceof PlayUiEvent.RecordVoiceEvent) {
             if (((PlayUiEvent.RecordVoiceEvent) ipcEvent).getOpen()) {
                 runAudioToggle(false);
@@ -5235,16 +5006,15 @@ public class IPCameraActivity extends IPCActivity implements
             }
         } else if (ipcEvent instanceof PlayUiEvent.SpeakerSwitchEvent) {
             playerController2.setReadyFlag(((PlayUiEvent.SpeakerSwitchEvent) ipcEvent).getOpen());
-            setPtzMuteInternal(playerController2.isReady2());
+            setPtzMuteInternal(playerController2.getReadyFlag());
         } else if (ipcEvent instanceof PlayUiEvent.ShotEvent) {
-            resumePlayIfReady();
+            takeSnapshot();
         } else if (ipcEvent instanceof PlayUiEvent.ExitEvent) {
             // Set before resources are released, so other code can see that the screen is closing.
             isExiting = true;
             releaseStreamResources();
             playbackController.stopCloudPlayback();
             LogHelper.logDebug(logTag, "finish: IPCEvent.Exit");
-            ActivityStack.removeActivity(this);
             finish();
         }
     }
@@ -5263,7 +5033,7 @@ public class IPCameraActivity extends IPCActivity implements
             return;
         }
 
-        byte[] integrationBits = CodecUtil.getIntegrationBits(this.audioBuffer[5]);
+        byte[] integrationBits = CodecUtil.toBits(this.audioBuffer[5]);
 
         if (integrationBits[0] != 1) {
             ToastUtil.showShort(this, getString(2131953222));
@@ -5284,9 +5054,9 @@ public class IPCameraActivity extends IPCActivity implements
             return false;
         }
 
-        return (playerController2.isHistoryPlay()
+        return (playerController2.isHistoryPlayback()
                 && channelIndex == 1)
-                || (playerController2.isCloudPlay() && playbackController.getDataStatusValue() == 1);
+                || (playerController2.isCloudPlayback() && playbackController.getDataStatusValue() == 1);
     }
 
     protected void addLayoutListener() {
@@ -5300,7 +5070,7 @@ public class IPCameraActivity extends IPCActivity implements
             // Acts only if the controller or the alarm content is not already visible.
             if (controllerLayout.getVisibility() != View.VISIBLE || findViewById(R.id.alarmContent).getVisibility() != View.VISIBLE) {
                 controllerLayout.setVisibility(View.VISIBLE);
-                showControlsIfLive();
+                showControlBars();
                 showPlaybackControls();
                 if (!isLocalPlayback) {
                     // When a subscribed user is in live mode, no delayed cloud message is
@@ -5308,7 +5078,7 @@ public class IPCameraActivity extends IPCActivity implements
                     if (cloudSubscribed && getPlayMode() == PlayMode.LIVE) {
                         return;
                     }
-                    scheduleDelayedMessage(CLOUD_PLAY_MESSAGE, reconnectDelayMs, CLOUD_VIEW_COVER_MESSAGE);
+                    scheduleMessage(CLOUD_PLAY_MESSAGE, reconnectDelayMs, CLOUD_VIEW_COVER_MESSAGE);
                 }
             }
         } else {
@@ -5335,23 +5105,23 @@ public class IPCameraActivity extends IPCActivity implements
         disposeRequest(eventSubscription);
         eventSubscription = Observable.timer(hideDelaySeconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(elapsed -> onCheck4gIdle(elapsed))
+                .doOnNext(elapsed -> onIdleCheck(elapsed))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
     protected void initScreens() {
-        eventFlowView = new EventFlowView(this, playerController2, getViewBinding().portraitPanel.eventFlow,
+        eventFlowView = new EventFlowView(this, playerController2, SwipeListBinding.bind(findViewById(R.id.event_flow_portrait)),
                 Orientation.PORTRAIT, true, null);
-        eventFlowView2 = new EventFlowView(this, playerController2, getViewBinding().landscapePanel.eventFlow,
-                Orientation.LANDSCAPE, false, i -> dispatchLandscapeFlowEvent(IPCameraActivity.this, i));
+        eventFlowView2 = new EventFlowView(this, playerController2, SwipeListBinding.bind(findViewById(R.id.event_flow_landscape)),
+                Orientation.LANDSCAPE, false, i -> onSpeedStateChanged((Integer) i));
     }
 
     protected void showPlaybackControls() {
         if ( (getPlayMode() == PlayMode.HISTORY && channelIndex == 1)
                 || (getPlayMode() == PlayMode.CLOUD && playbackController.getDataStatusValue() == 1)) {
             eventFlowView2.setStateAnimated(ListVisibility.SHOW_UP, false);
-            scheduleDelayedMessage(AD_MESSAGE, reconnectDelayMs);
+            scheduleMessage(AD_MESSAGE, reconnectDelayMs);
         }
     }
 
@@ -5383,7 +5153,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void maybeResume() {
-        if (playerController2.hasPtz()) {
+        if (playerController2.isVoiceSupport()) {
             bindPtzListener();
         }
     }
@@ -5407,7 +5177,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void refreshPlayer() {
-        restartStream2();
+        restartPlayback();
     }
 
     @Override
@@ -5418,7 +5188,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         // Record-day loading, countdowns, the refresh timer and the network check run only for an
         // online device.
-        if (deviceState.isOnline()) {
+        if (isOnline(cameraItem)) {
             // Resets channelIndex to its initial value of -2.
             channelIndex = -2;
             loadRecordDay(deviceUid, selectedYear, selectedMonth, selectedDay, forceReplayQuery);
@@ -5430,14 +5200,14 @@ public class IPCameraActivity extends IPCActivity implements
             ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             isPaused = checkNetworkAvailable(manager);
         }
-        playbackController.setStatusListener((value) -> dispatchCloudStatus(this, value));
+        playbackController.setStatusListener(value -> playerController2.onRecordCount((Integer) value == 1 ? 1 : 0));
         alarmHelper = new FileListAdapter(this, listeners);
         presetListView.setAdapter(alarmHelper);
         presetListView.setOnItemClickListener((parent, view, position, id) -> onPresetItemClick(parent, view, position, id));
         // A positive start time means cloud playback was already requested, so the screen opens in
         // cloud mode.
         if (playbackController.getStartTime() > 0) {
-            switchToCloudMode();
+            switchToCloud();
         }
         playbackController.requestCloudCalendar();
         // 4G info is requested only when the uid is non-empty. The network info and the idle timer
@@ -5446,19 +5216,19 @@ public class IPCameraActivity extends IPCActivity implements
             request4gInfo();
 
             if (!isLocalPlayback) {
-                fetchNetInfo4g();
+                fetch4gInfo();
                 scheduleHide();
             }
         }
         startVideoCallIfNeeded();
-        v0().w1("noise_hint_result", this, (key, result) -> onPermissionDialogResult(key, result));
+        getSupportFragmentManager().setFragmentResultListener("noise_hint_result", this, (key, result) -> onPermissionDialogResult(key, result));
     }
 
     public void enableControls() {
         // Play controls stay as they are for local playback or a subscribed cloud user. The cloud
         // entries always become clickable.
         if (!isLocalPlayback && !cloudSubscribed) {
-            setPlayControlsEnabled();
+            enableBasicControls();
         }
 
         cloudControlLayout.setClickable(true);
@@ -5470,31 +5240,31 @@ public class IPCameraActivity extends IPCActivity implements
 
         // downloading is flipped first, and its old value picks the branch. False starts or
         // resumes playback with mute set to true. True pauses with mute set to false.
-        if (isPlaybackMode()) {
+        if (isReplayMode()) {
             boolean wasDownloading = downloading;
             downloading = !wasDownloading;
             if (!wasDownloading) {
                 setMuteState(true);
                 if (getPlayMode() == PlayMode.HISTORY) {
-                    requestPlaybackRecords();
+                    startReplay();
                     livePlayer.startFlowTimer();
                 } else if (getPlayMode() == PlayMode.CLOUD) {
-                    resumePlayer();
+                    resumePlayback();
                 }
             } else {
                 setMuteState(false);
                 if (getPlayMode() == PlayMode.HISTORY) {
-                    restartStream();
+                    stopPlayback();
                     livePlayer.resetFlowTimer();
                 } else if (getPlayMode() == PlayMode.CLOUD) {
-                    pausePlayer();
+                    pausePlayback();
                 }
             }
         }
 
         // This runs in landscape even when not in playback mode.
         if (isLandscape) {
-            scheduleDelayedMessage(CLOUD_PLAY_MESSAGE, reconnectDelayMs, CLOUD_VIEW_COVER_MESSAGE);
+            scheduleMessage(CLOUD_PLAY_MESSAGE, reconnectDelayMs, CLOUD_VIEW_COVER_MESSAGE);
         }
     }
     public static int defaultMsgArg;
@@ -5503,22 +5273,19 @@ public class IPCameraActivity extends IPCActivity implements
     private FrameLayout snapshotFrame;
     private FrameLayout talkFrame;
     private TimeRulerBar landscapeTimeRuler;
-    private int channelCount;
     private FrameLayout cloudPlayerFrame;
     private Disposable replayDisposable;
     protected boolean isPortraitPanelShown;
     protected FrameLayout portraitPanel;
     private ImageView portraitIcon;
-    private LinearLayout presetActionLayout;
     LinearLayout ptzTab;
-    private Group directionGroup;
+    private Group controlGroup;
+    private Group ptzGroup;
     LinearLayout cruiseTab;
     LinearLayout playbackTab;
     LinearLayout settingTab;
-    private Group presetGroup;
     LinearLayout alarmTab;
     LinearLayout lightTab;
-    private PtzPointAdapter ptzPointAdapter;
     LinearLayout shareTab;
     public boolean isDeviceOfflineJoin;
     private TextView netTimeCostText;
@@ -5533,9 +5300,7 @@ public class IPCameraActivity extends IPCActivity implements
     private FrameLayout recordFrame;
     private ImageView snapshotIcon;
     private ImageView muteIcon;
-    private byte[] encodedKeyData;
     private LinearLayout doorbellLayout;
-    private byte[] keyData;
     private TextView landscapeSpeedText;
     private ImageView zoomIcon;
     private TextView landscapeTitleText;
@@ -5544,18 +5309,15 @@ public class IPCameraActivity extends IPCActivity implements
     protected boolean isFullScreen = false;
     protected boolean isVisitorMode = false;
     private boolean needsPresetRefresh = false;
-    private boolean batteryDevice = false;
     public int ptzMode = 0;
     private boolean isConnecting = true;
     private boolean useExtendedReplay = false;
     private int replayChannel = 0;
-    private final ValueCallback cursorTimeCallback = value -> onCursorTime(this, (Long) value);
-    private final ValueCallback playTimeCallback = value -> onPlayTime(this, (Long) value);
     private boolean isReplayStarted = false;
 
     @Override
-    public void dealLogicBeforeInitView() {
-        super.dealLogicBeforeInitView();
+    public void initParams() {
+        super.initParams();
         // The presenter is created first because the steps below register callbacks on it and read
         // its state.
         this.playerController2 = getViewModel();
@@ -5572,21 +5334,20 @@ public class IPCameraActivity extends IPCActivity implements
             // A device that is not P2P online starts in the connecting state.
             isConnecting = !deviceInfo.isP2POnline();
         } else {
-            LogHelper.error(logTag, "外部传入的DeviceInfo为空! ");
+            LogHelper.logError(logTag, "外部传入的DeviceInfo为空! ");
             deviceInfo = new DeviceInfo();
             deviceUid = "";
             deviceType = "0";
         }
-        super.setDeviceUid(deviceUid);
-        super.setDeviceType(deviceType);
+        setDeviceId(deviceUid);
+        setDeviceName(deviceType);
 
-        cameraItem = CameraManager.getInstance().getCameraItem(deviceUid);
+        cameraItem = CameraManager.getInstance().getCamera(deviceUid);
         // finish() does not end this method: the rest still runs with a null cameraItem, which is
         // why the later cameraItem reads are guarded.
         if (cameraItem == null) {
-            LogHelper.error(logTag, deviceUid + "finish: 进入播放页异常, CameraItem为空 "
-                    + CameraManager.getInstance().cameraItems.size());
-            ActivityStack.remove(this);
+            LogHelper.logError(logTag, deviceUid + "finish: 进入播放页异常, CameraItem为空 "
+                    + CameraManager.getInstance().cameras.size());
             finish();
         }
         Calendar calendar = Calendar.getInstance();
@@ -5596,32 +5357,28 @@ public class IPCameraActivity extends IPCActivity implements
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         selectedDay = calendar.get(Calendar.DATE);
 
-        playerController2.setTimeCallbacks(playTimeCallback, cursorTimeCallback);
+        playerController2.setPlayCallbacks(this::seekPlayer, this::requestReplay);
 
         isDemandStop = getIntent().getBooleanExtra("demandStop", false);
         if (isDemandStop) {
             // Posted rather than run inline, so the stop waits until setup has finished.
-            uiHandler.post(demandStopRunnable);
+            uiHandler.post(this::stopPlay);
         }
 
         if (cameraItem != null) {
-            encodedKeyData = CodecUtil.encode(cameraItem.getKeyData());
-            keyData = cameraItem.getKeyData();
-
-            batteryDevice = isBatteryDevice(cameraItem);
-            channelCount = getChannelCount(cameraItem);
-            useExtendedReplay = cameraItem.isExtendedReplay();
+            useExtendedReplay = cameraItem.isNewProtocol();
         }
 
-        initPlayData();
+        playerController2.startWatch(deviceUid);
+        audioTalkHelper = new TalkHelper(deviceUid, touching -> fullscreenPaused = touching);
 
         // The live player must exist before initView, which adds livePlayer.getView() to the
         // container and builds the VideoPlayer from it.
         livePlayer = createVideoView();
-        audioPlayer = livePlayer.getAudioPlayer();
+        audioPlayer = livePlayer.getFrameSplitter();
 
-        LogHelper.debug(logTag, "dealLogicBeforeInitView mDeviceInfo: " + deviceInfo);
-        LogHelper.debug(logTag, "dealLogicBeforeInitView isConnecting: " + isConnecting + ", isDeviceOfflineJoin" + isDeviceOfflineJoin);
+        LogHelper.logDebug(logTag, "dealLogicBeforeInitView mDeviceInfo: " + deviceInfo);
+        LogHelper.logDebug(logTag, "dealLogicBeforeInitView isConnecting: " + isConnecting + ", isDeviceOfflineJoin" + isDeviceOfflineJoin);
     }
     protected void enableAllControls() {
         offlineText.setVisibility(View.GONE);
@@ -5641,7 +5398,7 @@ public class IPCameraActivity extends IPCActivity implements
         alarmTab.setClickable(true);
         lightTab.setClickable(true);
         cruiseTab.setClickable(true);
-        speakButton.setClickable(true);
+        bottomLayout.setClickable(true);
         settingTab.setClickable(true);
         shareTab.setClickable(true);
         portraitIcon.setClickable(true);
@@ -5655,7 +5412,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (isReplayPending()) {
             return;
         }
-        if (playerController2.isVoiceSupported()) {
+        if (playerController2.isVoiceSupport()) {
             if (isFullScreen) {
                 // In full screen, message 802 fires after reconnectDelayMs, and any queued 801 or
                 // 802 is dropped first.
@@ -5671,7 +5428,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     protected void updateControlLayoutVisibility() {
         if (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) {
-            Pair pair = (Pair) playerController2.getLayoutState().getValue();
+            Pair pair = (Pair) playerController2.getVideoCallLiveData().getValue();
             boolean first = (Boolean) pair.getFirst();
             if (first) {
                 controlLayout.setVisibility(View.GONE);
@@ -5693,31 +5450,30 @@ public class IPCameraActivity extends IPCActivity implements
         functionAdapter.update(functionBeans);
     }
     protected void checkVoicePermission() {
-        PermissionRequestHelper.request(this, value -> onVoicePermissionResult(this, (Boolean) value));
+        PermissionHelper.requestRecordAudio(this, granted -> { if ((Boolean) granted) checkRecordPermission(); });
     }
     @Override
-    protected void initObserver() {
-        super.initObserver();
+    protected void startCollectors() {
+        super.startCollectors();
 
-        playerController2.getToastEvent().observe(this, value -> onToastEvent(this, (ToastEvent) value));
-        playerController2.getUiEvent().observe(this, value -> onUiEvent(this, (PlayUiEvent) value));
+        playerController2.getEventLiveData().observe(this, this::showResultToast);
+        playerController2.getUiEventsLiveData().observe(this, this::onIpcEvent);
 
         // Layout state is observed only for device types that support it.
-        if (DeviceTypeHelper.hasLayoutState(deviceType)) {
-            playerController2.getLayoutState().observe(this, value -> onLayoutStateChanged(this, (Pair) value));
+        if (DeviceTypes.isTypeF(deviceType)) {
+            playerController2.getVideoCallLiveData().observe(this, this::onTalkPairChanged);
         }
 
-        playerController2.getToggleState().observe(this, value -> onToggleStateChanged(this, (Boolean) value));
-        observeExtraData();
+        playerController2.getVoiceStateLiveData().observe(this, this::updateSoundIcons);
 
     }
     @Override
-    protected void onPlayModeChanged(PlayMode playMode) {
-        super.onPlayModeChanged(playMode);
-        updatePlayModeViews();
+    protected void onPlayTypeChanged(PlayMode playMode) {
+        super.onPlayTypeChanged(playMode);
+        updateControlLayoutVisibility();
     }
     @Override
-    public void onBatteryChanged(boolean incharge, int battery, int status) {
+    public void updateBattery(boolean incharge, int battery, int status) {
         // While charging, the posted event carries 101 whatever the level, but the view update
         // gets the real value. Charging at 40 gives an event with 101 and a view with 40.
         int battery2 = (incharge ? 101 : battery);
@@ -5726,7 +5482,7 @@ public class IPCameraActivity extends IPCActivity implements
         // Only the view update is moved to the UI thread. The event above is posted on the calling
         // thread.
         runOnUiThread(() -> {
-            updateBatteryView(battery, incharge, status);
+            updateBattery(battery, incharge, status);
         });
     }
     protected boolean isReplayPending() {
@@ -5734,9 +5490,9 @@ public class IPCameraActivity extends IPCActivity implements
         return isReplayMode() && !isReplayStarted;
     }
     @Override
-    public void onLiveNumChanged(LiveNumBean liveNumBean2) {
+    public void updateLiveNum(LiveNumBean liveNumBean2) {
         runOnUiThread(() -> {
-            updateLiveNum(liveNumBean2);
+            updateViewerCount(liveNumBean2);
         });
     }
     protected void disableAllControls() {
@@ -5761,7 +5517,7 @@ public class IPCameraActivity extends IPCActivity implements
         presetLayout.setClickable(false);
         lightTab.setClickable(false);
         cruiseTab.setClickable(false);
-        speakButton.setClickable(false);
+        bottomLayout.setClickable(false);
         settingTab.setClickable(false);
         shareTab.setClickable(false);
         portraitIcon.setClickable(false);
@@ -5793,7 +5549,7 @@ public class IPCameraActivity extends IPCActivity implements
         ptzTab.setClickable(false);
         presetLayout.setClickable(false);
         cruiseTab.setClickable(false);
-        speakButton.setClickable(!playerController2.isSleeping());
+        bottomLayout.setClickable(!playerController2.isPausedOrDormant());
         playbackTab.setClickable(true);
         settingTab.setClickable(false);
         alarmTab.setClickable(false);
@@ -5810,22 +5566,11 @@ public class IPCameraActivity extends IPCActivity implements
      * The presenter resumes first. startReplay runs only if no replay has started yet.
      */
     public void onReplayResume() {
-        playerController2.resumeReplay();
+        playerController2.resetPlayerState();
         if (!isReplayStarted) {
             startReplay();
         }
     }
-    @Override
-    protected void onDeviceStateChanged(String uuid) {
-        // Without an open action menu there is nothing to refresh.
-        if (actionMenuWindow == null) {
-            return;
-        }
-        runOnUiThread(() -> {
-            refreshActionMenu();
-        });
-    }
-
     /**
      * Unlike enableAllControls, this leaves preset, cruise, mute and zoom disabled.
      */
@@ -5845,7 +5590,7 @@ public class IPCameraActivity extends IPCActivity implements
         alarmTab.setClickable(true);
         lightTab.setClickable(true);
         cruiseTab.setClickable(false);
-        speakButton.setClickable(true);
+        bottomLayout.setClickable(true);
         settingTab.setClickable(true);
         shareTab.setClickable(true);
         portraitIcon.setClickable(true);
@@ -5855,13 +5600,14 @@ public class IPCameraActivity extends IPCActivity implements
         zoomIcon.setClickable(false);
     }
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         statusText = findViewById(R.id.status_text);
 
         voiceListIcon = (ImageView) findViewById(R.id.iv_voice_list);
+        initPtzViews();
         initPlayerViews();
-        initTimeRulerViews();
+        initPlaybackPicker();
 
         videoContainer = findViewById(R.id.video_container);
         // The view is added only to an empty container, since adding a view that already has a
@@ -5869,7 +5615,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (videoContainer.getChildCount() == 0) {
             if (isDeviceOfflineJoin) {
                 videoContainer.addView(livePlayer.getView());
-                onPlayerViewAttached();
+                maybeResume();
             }
         }
 
@@ -5885,13 +5631,13 @@ public class IPCameraActivity extends IPCActivity implements
         recordStartTime = System.currentTimeMillis();
 
         latticeView = findViewById(R.id.kyeLog);
-        int showBottomInfo = DebugSettings.INSTANCE.getGridMode();
+        int showBottomInfo = DebugSettings.INSTANCE.getStreamCacheMode();
         // Grid mode 1 uses 8x8 or 4x8 and mode 2 uses 18x16 or 9x16, the larger first value for
         // wide-screen types. Any other mode hides the grid.
         switch (showBottomInfo) {
             case 1:
                 latticeView.setVisibility(View.VISIBLE);
-                if (DeviceTypeHelper.isWideScreen(deviceType)) {
+                if (DeviceTypes.isTypeF(deviceType)) {
                     latticeView.setGrid(8, 8, Color.RED);
                 } else {
                     latticeView.setGrid(4, 8, Color.RED);
@@ -5899,7 +5645,7 @@ public class IPCameraActivity extends IPCActivity implements
                 break;
             case 2:
                 latticeView.setVisibility(View.VISIBLE);
-                if (DeviceTypeHelper.isWideScreen(deviceType)) {
+                if (DeviceTypes.isTypeF(deviceType)) {
                     latticeView.setGrid(18, 16, Color.RED);
                 } else {
                     latticeView.setGrid(9, 16, Color.RED);
@@ -5912,30 +5658,30 @@ public class IPCameraActivity extends IPCActivity implements
         View connInfoLayout = findViewById(R.id.iv_send_heart_packet);
         netTimeCostText = findViewById(R.id.tv_net_time_cost);
         devTimeCostText = findViewById(R.id.tv_dev_time_cost);
-        boolean showDebugInfo = (Boolean) DebugSettings.INSTANCE.getShowConnInfo().getValue();
+        boolean showDebugInfo = DebugSettings.INSTANCE.getDebugNetInfoFlow().getValue();
         if (showDebugInfo) {
             connInfoLayout.setVisibility(View.VISIBLE);
             // Without a relay state only the P2P state is shown. Otherwise punch and relay states
             // are shown.
             if (deviceInfo.getRelayState() == null) {
-                showP2pConnState(deviceInfo.getP2PConnState());
+                showPunchState(deviceInfo.getP2PConnState());
             } else {
-                showPunchRelayState(deviceInfo.getPunchState(), deviceInfo.getRelayState());
+                showConnectStates(deviceInfo.getPunchState(), deviceInfo.getRelayState());
             }
         }
 
-        initTitleViews();
-        initPtzViews();
-        initFunctionViews();
-        initTalkViews();
-        initBottomViews();
-        initCloudViews();
+        initTimeIconViews();
+        bindViews();
+        bindIndicators();
+        initNetworkViews();
+        initPlayer();
         doorbellLayout = (LinearLayout) findViewById(R.id.doorbell_layout);
-        initDoorbellViews();
-        initListeners();
+        initLinkViews();
+        addLayoutListener();
+        initPortraitWindow();
         // The sleep view is applied last, after all views are bound.
-        if (playerController2.isSleeping()) {
-            showSleepView();
+        if (playerController2.isPausedOrDormant()) {
+            enablePlaybackOnlyControls();
         }
     }
 
@@ -5944,16 +5690,16 @@ public class IPCameraActivity extends IPCActivity implements
      * Otherwise it gets the single-touch listener instead.
      */
     public void attachPlayerView() {
-        resetPlayState();
-        if (playerController2.hasDetection()) {
-            livePlayer.configure(false, deviceType, true);
-            onPlayerViewAttached();
+        playerController2.resetPlayerState();
+        if (playerController2.isSupportPtz()) {
+            livePlayer.start(false, deviceType, true);
+            maybeResume();
         } else {
-            livePlayer.configure(false, deviceType, false);
+            livePlayer.start(false, deviceType, false);
             livePlayer.setOnSingleTouchListener(singleTouchListener);
         }
         if (getPlayMode() == PlayMode.HISTORY) {
-            initHistoryPlay();
+            startReplay();
         }
 
         // The live view is not added while the cloud player frame is visible, nor a second time
@@ -5962,9 +5708,76 @@ public class IPCameraActivity extends IPCActivity implements
             videoContainer.addView(livePlayer.getView());
         }
     }
+    /**
+     * Binds the player, PTZ, playback and landscape views that the screen's other parts read.
+     */
+    private void initPtzViews() {
+        speedText = findViewById(R.id.speed_text);
+        recordIcon = findViewById(R.id.record_icon);
+        dateLabel = findViewById(R.id.date_label);
+        captureView = findViewById(R.id.capture_view);
+        presetLayout = findViewById(R.id.preset_layout);
+        playerLayout = findViewById(R.id.player_layout);
+        liveIndicator = findViewById(R.id.live_indicator);
+        liveTitle = findViewById(R.id.live_title);
+        soundIcon = findViewById(R.id.sound_icon);
+        playIcon = findViewById(R.id.play_icon);
+        progressTimeText = findViewById(R.id.progress_time_text);
+        speedLabelLandscape = findViewById(R.id.speed_label_landscape);
+        titleText = findViewById(R.id.title_text);
+        landscapeBar = findViewById(R.id.landscape_bar);
+        portraitBar = findViewById(R.id.portrait_bar);
+        headerLayout = findViewById(R.id.header_layout);
+        loadingView = findViewById(R.id.loading_view);
+        loadingViewLandscape = findViewById(R.id.loading_view_landscape);
+        backButton9 = findViewById(R.id.back_button_9);
+        infoButton = findViewById(R.id.info_button);
+        p2pStateText = findViewById(R.id.p_2p_state_text);
+        cloudIcon2 = findViewById(R.id.cloud_icon_2);
+        offlineText = findViewById(R.id.offline_text);
+        audioIcon = findViewById(R.id.audio_icon);
+        bitrateText = findViewById(R.id.bitrate_text);
+        lockIcon = findViewById(R.id.lock_icon);
+        snapshotFrame = findViewById(R.id.snapshot_frame);
+        talkFrame = findViewById(R.id.talk_frame);
+        landscapeTimeRuler = findViewById(R.id.landscape_time_ruler);
+        cloudPlayerFrame = findViewById(R.id.cloud_player_frame);
+        portraitPanel = findViewById(R.id.portrait_panel);
+        portraitIcon = findViewById(R.id.portrait_icon);
+        ptzTab = findViewById(R.id.ptz_tab);
+        cruiseTab = findViewById(R.id.cruise_tab);
+        playbackTab = findViewById(R.id.playback_tab);
+        settingTab = findViewById(R.id.setting_tab);
+        alarmTab = findViewById(R.id.alarm_tab);
+        lightTab = findViewById(R.id.light_tab);
+        shareTab = findViewById(R.id.share_tab);
+        controlLayout = findViewById(R.id.control_layout);
+        portraitBottomLayout = findViewById(R.id.portrait_bottom_layout);
+        topBarLayout = findViewById(R.id.top_bar_layout);
+        recordFrame = findViewById(R.id.record_frame);
+        snapshotIcon = findViewById(R.id.snapshot_icon);
+        muteIcon = findViewById(R.id.mute_icon);
+        landscapeSpeedText = findViewById(R.id.landscape_speed_text);
+        zoomIcon = findViewById(R.id.zoom_icon);
+        landscapeTitleText = findViewById(R.id.landscape_title_text);
+        liveCountText = findViewById(R.id.live_count_text);
+        endTimeView = findViewById(R.id.end_time_view);
+        hdFrame = findViewById(R.id.hd_frame);
+        recordButton2 = findViewById(R.id.record_button_2);
+        downButton = findViewById(R.id.down_button);
+        leftControlLayout = findViewById(R.id.left_control_layout);
+        rightControlLayout = findViewById(R.id.right_control_layout);
+        initScreens();
+    }
+
+    private void hideLoadingView() {
+        loadingView.setVisibility(View.GONE);
+        loadingViewLandscape.setVisibility(View.GONE);
+    }
+
     protected void showDirectionControls() {
-        presetGroup.setVisibility(View.GONE);
-        directionGroup.setVisibility(View.VISIBLE);
+        ptzGroup.setVisibility(View.GONE);
+        controlGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -5974,36 +5787,36 @@ public class IPCameraActivity extends IPCActivity implements
     public void switchToCloud() {
         hideLoadingView();
         if (getPlayMode() != PlayMode.CLOUD) {
-            if (playerController2.isTalking()) {
-                stopTalk();
+            if (audioStarting) {
+                stopPlayerIfActive();
             }
             stopPlay();
-            playerController2.setReplayTime(0);
+            playerController2.setPlayTime(0);
             // The mode is read here, before switchPlayMode changes it, so a device replay is
             // stopped and cleared only when leaving HISTORY.
             if (getPlayMode() == PlayMode.HISTORY) {
-                ReplayCommands.stopReplay(deviceUid);
-                ReplayCommands.clearReplay(deviceUid);
+                ReplayCommands.stopStream(deviceUid);
+                ReplayCommands.closeSession(deviceUid);
             }
-            playerController2.switchPlayMode(PlayMode.CLOUD, cloudVideoView.getVideoCount());
-            setCloudMode(true);
+            playerController2.changePlayType(PlayMode.CLOUD, playbackController.getDataStatusValue());
+            retryPlay(PlayMode.CLOUD);
         }
         if (isDeviceOfflineJoin || isVisitorMode) {
-            updateOfflineViews();
+            enablePlaybackOnlyControls();
         }
     }
 
     protected void showPresetControls() {
         // While a preset is being edited (index above -1), the switch is refused and a toast is
         // shown.
-        if (ptzPointAdapter.editingIndex > -1) {
-            ToastUtil.makeText(this, "请先退出编辑", Toast.LENGTH_SHORT).show();
+        if (recordManager.selectedPosition > -1) {
+            ToastUtil.obtainToast(this, "请先退出编辑", Toast.LENGTH_SHORT).show();
             return;
         }
-        presetGroup.setVisibility(View.VISIBLE);
-        directionGroup.setVisibility(View.GONE);
-        ptzPointAdapter.setEditingIndex(-1);
-        presetActionLayout.setVisibility(View.INVISIBLE);
+        ptzGroup.setVisibility(View.VISIBLE);
+        controlGroup.setVisibility(View.GONE);
+        recordManager.setSelectedPosition(-1);
+        bottomBar2.setVisibility(View.INVISIBLE);
     }
     public void sendPlayEvent(String mDeviceUID, int str1, int str2, int k) {
         // Four shorts fill 8 of the 16 bytes, and position passes only the written length. Each
@@ -6014,11 +5827,11 @@ public class IPCameraActivity extends IPCActivity implements
         packetWriter.writeShort((short) str2);
         packetWriter.writeShort((short) k);
         // command 2096 carries the four shorts written above
-        CameraManager.getInstance().sendCommand(mDeviceUID, 2096, 100, packetWriter.data, packetWriter.position);
+        CameraManager.getInstance().sendControlData(mDeviceUID, 2096, 100, packetWriter.data, packetWriter.position);
     }
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
-        PermissionDescriptionHelper.INSTANCE.dismiss();
+        PermissionDescriptionHelper.INSTANCE.dismissPermissionDialog();
         // The settings dialog appears only for permanently denied permissions. Request codes 0 to
         // 3 choose the message. Any other code leaves it unset.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -6049,7 +5862,7 @@ public class IPCameraActivity extends IPCActivity implements
         // Built once on first use. livePlayer must already be set.
         if (videoPlayer == null) {
             PlayerView playerView = findViewById(R.id.video_player_view);
-            videoPlayer = new VideoPlayerImpl(livePlayer.getView(), new JjPlayer(deviceType, playerView, JjPlayer.Companion.defaultConfig(), new CustomRenderersFactory(playerView.getContext(), livePlayer, JjPlayer.Companion.defaultConfig())));
+            videoPlayer = new VideoPlayerImpl(livePlayer.getView(), new JjPlayer(deviceType, playerView, JjPlayer.RendererFactory.isSdkUpTo30(), new CustomRenderersFactory(playerView.getContext(), livePlayer, JjPlayer.RendererFactory.isSdkUpTo30())));
         }
         return videoPlayer;
     }
@@ -6071,20 +5884,20 @@ public class IPCameraActivity extends IPCActivity implements
     }
     protected void onPtzScroll(int type) {
         // Scroll input is dropped while talking or unless ptzMode is 1.
-        if (playerController2.isTalking() || ptzMode != 1) {
+        if (audioStarting || ptzMode != 1) {
             return;
         }
-        LogHelper.info(logTag, "云台滚动 方向:" + type);
+        LogHelper.logInfo(logTag, "云台滚动 方向:" + type);
         // Types 3 and 4 rotate horizontally and 1 and 2 vertically. Other types send no rotation
         // but still reach the refresh below.
         if (type == 3 || type == 4) {
-            DeviceCommands.rotateHorizontal(deviceUid, type);
+            DeviceCommands.setModeCommand(deviceUid, type);
         } else if (type == 1 || type == 2) {
-            DeviceCommands.rotateVertical(deviceUid, type);
+            DeviceCommands.setSubMode(deviceUid, type);
         }
 
-        if (DeviceTypeHelper.isPtzRefreshNeeded(deviceType)) {
-            refreshPtzState();
+        if (DeviceTypes.isSpecialModel(deviceType)) {
+            scheduleHide();
         }
     }
     protected void scheduleMessage(int what, long delay, int... whats) {
@@ -6099,13 +5912,13 @@ public class IPCameraActivity extends IPCActivity implements
     }
     public boolean isToggleOn() {
         // A null toggle value counts as off.
-        return Boolean.TRUE.equals(playerController2.getToggleState().getValue());
+        return Boolean.TRUE.equals(playerController2.getVoiceStateLiveData().getValue());
     }
     public void setSelectedDate(int year, int month, int date) {
         selectedYear = year;
         selectedMonth = month;
         selectedDay = date;
-        playerController2.setDate(selectedYear, selectedMonth, selectedDay);
+        playerController2.selectDate(selectedYear, selectedMonth, selectedDay);
     }
     protected void applyFullScreenHeight() {
         new ConstraintProperties(playerLayout)
@@ -6113,7 +5926,7 @@ public class IPCameraActivity extends IPCActivity implements
                 .apply();
     }
     public PlayMode getPlayMode() {
-        return (PlayMode) playerController2.getPlayMode().getValue();
+        return playerController2.getPlayTypeFlow().getValue();
     }
 
     protected void applyPortraitHeight() {
@@ -6126,7 +5939,7 @@ public class IPCameraActivity extends IPCActivity implements
     public void startPlay() {
         if (getPlayMode() != PlayMode.LIVE) {
 
-            LogHelper.info(logTag, "是回放");
+            LogHelper.logInfo(logTag, "是回放");
             // Only the cursor's hour, minute and second are used, in the default time zone. The
             // day always comes from selectedYear, selectedMonth and selectedDay.
             long value2 = mainTimeRuler.getCursorValue();
@@ -6134,30 +5947,30 @@ public class IPCameraActivity extends IPCActivity implements
             calendar.setTime(new Date(value2));
             // The previous replay subscription is disposed first, so only one replay request is
             // live at a time.
-            dispose(replayDisposable);
-            replayDisposable = ReplayCommands.startReplay(deviceUid, useExtendedReplay, replayChannel, selectedYear, selectedMonth, selectedDay, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+            disposeRequest(replayDisposable);
+            replayDisposable = ReplayCommands.startTimedReplay(deviceUid, useExtendedReplay, replayChannel, selectedYear, selectedMonth, selectedDay, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
             if (cameraItem != null) {
-                cameraItem.setReplayChannel(replayChannel);
+                cameraItem.setPlaybackSpeed(replayChannel);
             }
         } else {
             // Type "4" uses the channel-based relay stream and returns early, skipping the control
             // update and the result check below.
             if (deviceType.equals("4")) {
-                LogHelper.info(logTag, "是中继器");
-                ReplayCommands.startRelayLive(deviceUid, playerController2.getChannel(), livePlayer);
+                LogHelper.logInfo(logTag, "是中继器");
+                ReplayCommands.prepareLiveChannel(deviceUid, playerController2.getChannelIndex(), livePlayer);
                 return;
             }
 
-            LogHelper.info(logTag, "是摄像头");
+            LogHelper.logInfo(logTag, "是摄像头");
 
-            ReplayCommands.startLive(deviceUid, livePlayer, () -> onLivePlayStarted());
+            ReplayCommands.prepareReplayWithListenerDefault(deviceUid, livePlayer, () -> checkLoginAndConnect());
             if (!isDeviceOfflineJoin && !isVisitorMode) {
                 updateControlLayoutVisibility();
             }
             // Posting defers the result check until after the work already queued on the UI
             // thread.
-            presetListView.post(() -> checkLivePlayResult());
+            presetListView.post(() -> hideCoverIfReady());
         }
     }
     public boolean isRecording() {
@@ -6166,31 +5979,31 @@ public class IPCameraActivity extends IPCActivity implements
     public void stopPlay() {
         // Must stay in step with startPlay: type "4" streams are stopped by channel.
         if (deviceType.equals("4")) {
-            ReplayCommands.stopRelayLive(deviceUid, playerController2.getChannel());
+            ReplayCommands.stopChannel(deviceUid, playerController2.getChannelIndex());
         } else {
-            ReplayCommands.stopLive(deviceUid);
+            ReplayCommands.stopPlaying(deviceUid);
         }
     }
     @Override
-    public void enterFullScreen() {
+    public void onLandscape() {
         if (getPlayMode() == PlayMode.LIVE && !isDeviceOfflineJoin) {
             liveCountText.setVisibility(View.VISIBLE);
             landscapeTitleText.setVisibility(View.VISIBLE);
             landscapeTitleText.setVisibility(View.VISIBLE);
             snapshotIcon.setVisibility(View.VISIBLE);
-            if (playerController2.hasDetection()) {
+            if (playerController2.isSupportPtz()) {
                 setPortraitIconVisibility(View.VISIBLE);
             }
-            setRecordIconVisibility(View.VISIBLE);
+            ivRecordL.setVisibility(View.VISIBLE);
         } else {
             liveCountText.setVisibility(View.GONE);
             landscapeSpeedText.setVisibility(View.GONE);
             landscapeTitleText.setVisibility(View.GONE);
             setPortraitIconVisibility(View.GONE);
-            setRecordIconVisibility(View.GONE);
+            ivRecordL.setVisibility(View.GONE);
         }
         if (needsPresetRefresh) {
-            refreshPresetList();
+            initPtzPoints();
         }
 
         //强制横屏
@@ -6203,21 +6016,21 @@ public class IPCameraActivity extends IPCActivity implements
         applyFullScreenHeight();
         if (getPlayMode() == PlayMode.HISTORY) {
             landscapeTimeRuler.setVisibility(View.VISIBLE);
-            if (playerController2.isVoiceSupported()) {
+            if (playerController2.isVoiceSupport()) {
                 voiceListIcon.setVisibility(View.VISIBLE);
             }
-            cloudVideoView.setTimelineVisibility(View.GONE);
+            playbackController.setFullRulerVisibility(View.GONE);
         } else if (getPlayMode() == PlayMode.CLOUD) {
             landscapeTimeRuler.setVisibility(View.GONE);
-            if (playerController2.isVoiceSupported()) {
+            if (playerController2.isVoiceSupport()) {
                 voiceListIcon.setVisibility(View.VISIBLE);
             }
             // The cloud timeline is shown only when there is at least one cloud video.
-            cloudVideoView.setTimelineVisibility(cloudVideoView.getVideoCount() == 0 ? View.GONE : View.VISIBLE);
+            playbackController.setFullRulerVisibility(playbackController.getDataStatusValue() != 1 ? View.GONE : View.VISIBLE);
         } else {
             landscapeTimeRuler.setVisibility(View.GONE);
             voiceListIcon.setVisibility(View.GONE);
-            cloudVideoView.setTimelineVisibility(View.GONE);
+            playbackController.setFullRulerVisibility(View.GONE);
         }
         isFullScreen = true;
         hideSystemUi();
@@ -6228,12 +6041,12 @@ public class IPCameraActivity extends IPCActivity implements
         portraitBottomLayout.setVisibility(View.GONE);
         // Sends 801 immediately and cancels any queued 801 or 802.
         sendMessageNow(801, 802);
-        playerController2.setControlsVisible(false);
+        playerController2.setFullScreen(true);
         hideLoadingView();
 
         // The camera item is looked up again here rather than taken from the cached field.
-        if (isLiveCountSupported(CameraManager.getInstance().getCameraItem(deviceUid))) {
-            showLiveCount(deviceUid, liveCountText);
+        if (getHasLiveNum()) {
+            ReplayCommands.queryOnlineNums(deviceUid);
         }
 
         // The portrait panel is restored only when its icon is visible, following the saved shown
@@ -6248,20 +6061,17 @@ public class IPCameraActivity extends IPCActivity implements
 
         // A recording in progress keeps its recording views in full screen.
         if (isRecording) {
-            updateRecordingViews(true);
+            adjustBottomBar(true);
         }
     }
     protected CalendarPanelBinding getCalendarBinding() {
-        return getBinding()
-                .content
-                .calendarPanel;
+        return CalendarPanelBinding.bind(findViewById(R.id.calendarLayout));
     }
     protected void setPortraitIconVisibility(int visible) {
         portraitIcon.setVisibility(visible);
     }
     private TextView endTimeView;
     private CheckDialog audioSession;
-    private LinearLayout presetActionBar;
     OptionsDialog mediaHelper;
     private TextView deviceTimeText;
     private EditDialog autoHideTimer;
@@ -6275,22 +6085,22 @@ public class IPCameraActivity extends IPCActivity implements
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setPlayerAspectRatio();
+        applyPortraitHeight();
 
         controlPanel.setVisibility(View.GONE);
 
         stopPlaybackTimers();
 
-        updateBackgroundIcon();
+        updateMicBackground();
 
         isLandscape = false;
 
         hideSystemUi();
         // Sends 802 at once and cancels 801, the reverse of what reconnect does when the player
         // container is hidden.
-        scheduleImmediateMessage(802, 801);
+        sendMessageNow(802, 801);
         bottomLayout2.setVisibility(View.VISIBLE);
-        playerController2.setAudioFlow(true);
+        playerController2.setFullScreen(false);
         if (rootLayout != null) {
             rootLayout.setVisibility(View.VISIBLE);
         }
@@ -6299,7 +6109,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (isLocalPlayback || getPlayMode() == PlayMode.CLOUD) {
             updateControlBarVisibility();
         } else {
-            updateBottomBarVisibility();
+            refreshOrientationLayout();
         }
 
         // The resolution request is only made when isCharging is true for this camera.
@@ -6320,10 +6130,10 @@ public class IPCameraActivity extends IPCActivity implements
         if (isLandscape) {
             View playerContainer = findViewById(2131364010);
             if (playerContainer.getVisibility() == View.VISIBLE) {
-                sendDelayedMessage(802, dismissTrigger, -1L, 801);
+                scheduleMessageWithArg(802, dismissTrigger, -1L, 801);
                 return;
             }
-            sendDelayedMessage(801, dismissTrigger, -1L, 802);
+            scheduleMessageWithArg(801, dismissTrigger, -1L, 802);
         }
     }
 
@@ -6342,7 +6152,7 @@ public class IPCameraActivity extends IPCActivity implements
         if (resultCode == 257) {
             String name = data.getStringExtra("modifiedName");
             if (!TextUtils.isEmpty(name)) {
-                playerController2.setCameraName(name);
+                playerController2.updateCameraName(name);
                 // The player title and deviceInfo are both updated so they stay in step.
                 deviceInfo.strCameraName = name;
             }
@@ -6381,11 +6191,11 @@ public class IPCameraActivity extends IPCActivity implements
         this.lastClickId = id;
 
         // On low-power devices every accepted click restarts the hide schedule before dispatch.
-        if (DeviceTypes.isLowPowerType(this.deviceType)) {
+        if (DeviceTypes.isSpecialModel(this.deviceType)) {
             this.scheduleHide();
         }
 
-        if (id == 2131363126) {
+        if (id == R.id.iv_back) {
             // Navigation away from the screen is refused while recording, with a toast.
             if (isRecording) {
                 ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954305));
@@ -6395,22 +6205,20 @@ public class IPCameraActivity extends IPCActivity implements
             // activity stack before finish.
             isExiting = true;
             this.releaseStreamResources();
-            this.playbackController.exit();
+            this.playbackController.stopCloudPlayback();
             LogHelper.logDebug(this.logTag, "finish: head_left");
-
-            ActivityStack.remove(this);
             this.finish();
             return;
         }
-        if (id == 2131363127) {
+        if (id == R.id.iv_right) {
             if (isRecording) {
                 ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954308));
                 return;
             }
-            this.openDeviceSettings();
+            this.openSettings();
             return;
         }
-        if (id == 2131363027) {
+        if (id == R.id.iv_share) {
             if (isRecording) {
                 ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954309));
                 return;
@@ -6418,14 +6226,14 @@ public class IPCameraActivity extends IPCActivity implements
             this.shareDevice();
             return;
         }
-        if (id == 2131364339) {
-            startPlayback();
+        if (id == R.id.tv_connect_retry) {
+            restartPlayback();
             return;
         }
         if (id == 2131364694) {
             if (mediaHelper == null) {
-                mediaHelper = new OptionsDialog(this, DeviceTypes.isLowPowerType(deviceType),
-                        result -> onPlayOptionResult(this, (Boolean) result));
+                mediaHelper = new OptionsDialog(this, DeviceTypes.isSpecialModel(deviceType),
+                        result -> restartPlayback());
             }
             mediaHelper.show();
             return;
@@ -6434,15 +6242,15 @@ public class IPCameraActivity extends IPCActivity implements
         // canRecord() is true.
         if (id != 2131363433 && id != 2131363209) {
             if (id == 2131363197) {
-                toggleRecording();
+                checkRecordPermission();
                 return;
             }
             if (id == 2131363432 || id == 2131363089) {
-                requestReconnect();
+                takeSnapshot();
                 return;
             }
             if (id == 2131363428 || id == 2131363091) {
-                this.beforeOrientationChange();
+                this.pauseListenOrientation(2100L);
                 if (isLandscape) {
                     onPortrait();
                     return;
@@ -6455,7 +6263,7 @@ public class IPCameraActivity extends IPCActivity implements
                 return;
             }
             if (id == 2131363081 || id == 2131363177) {
-                this.beforeOrientationChange();
+                this.pauseListenOrientation(2100L);
                 this.onPortrait();
                 return;
             }
@@ -6464,7 +6272,7 @@ public class IPCameraActivity extends IPCActivity implements
                     ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954306));
                     return;
                 }
-                showMoreOptions();
+                openCloudWeb();
                 return;
             }
             if (id == 2131362818) {
@@ -6479,28 +6287,28 @@ public class IPCameraActivity extends IPCActivity implements
                 // The speed menu only opens in history mode with connectState 1. Otherwise the
                 // click falls through and does nothing.
                 if (getPlayMode() == PlayMode.HISTORY && connectState == 1) {
-                    showSpeedMenuAboveLabel();
+                    showSpeedMenuPortrait();
                     return;
                 }
             } else if (id == 2131362797) {
                 // The cloud menu needs cloud mode and a controller play state of 1.
-                if (getPlayMode() == PlayMode.CLOUD && this.playbackController.getPlayState() == 1) {
-                    showMenuAboveBar();
+                if (getPlayMode() == PlayMode.CLOUD && getVideoPlayer().getPlayState() == 1) {
+                    showMenuAboveBattery();
                     return;
                 }
             } else if (id == 2131364512) {
                 if (getPlayMode() == PlayMode.HISTORY && connectState == 1) {
-                    showSpeedMenuAboveCalendar();
+                    showSpeedMenuLandscape();
                     return;
                 }
             } else if (id == 2131364511) {
-                if (getPlayMode() == PlayMode.CLOUD && playbackController.getPlayState() == 1) {
+                if (getPlayMode() == PlayMode.CLOUD && getVideoPlayer().getPlayState() == 1) {
                     showMenuAboveTime();
                     return;
                 }
             } else {
                 if (id == 2131363020 || id == 2131362793) {
-                    this.toggleTimeBar();
+                    this.tryDownloadCloud();
                     return;
                 }
                 if (id == 2131364793) {
@@ -6514,59 +6322,56 @@ public class IPCameraActivity extends IPCActivity implements
                             ToastUtil.showShortText(this.getApplicationContext(), this.getString(2131954307));
                             return;
                         }
-                        showPortraitMenu();
+                        showPortraitWindow();
                         return;
                     }
-                    if (id == 2131364818) {
+                    if (id == R.id.replay_list_cloud_btn) {
                         // Any queued 819 message is dropped before replay is stopped. Replay is
                         // stopped before it is closed, in the same order as onDestroy.
-                        handler2.removeMessages(819);
+                        uiHandler.removeMessages(819);
                         if (getPlayMode() == PlayMode.HISTORY) {
-                            playbackController.setPlaying(false);
-                            ReplayCommands.stopReplay(deviceUid);
-                            ReplayCommands.closeReplay(deviceUid);
+                            ReplayCommands.stopStream(deviceUid);
+                            ReplayCommands.closeSession(deviceUid);
                             setMuteState(false);
-                            resetPlayback();
                         }
 
                         // Runs in every mode, so the button state refreshes even when no replay
                         // was active.
-                        playerController2.updatePlayState(playbackController.getPlayState());
+                        playerController2.switchToCloudPlay(playbackController.getDataStatusValue());
                         return;
                     }
-                    if (id == 2131364820) {
+                    if (id == R.id.replay_list_sdcard_btn) {
                         if (getPlayMode() == PlayMode.CLOUD) {
-                            playbackController.stopCloud();
+                            playbackController.stopCloudPlayback();
                             setMuteState(false);
-                            resumeStream();
                         }
                         // Refreshes the cloud state and timeline even when the mode was not cloud.
-                        playerController2.updateCloudState();
-                        playbackController.refreshTimeline();
+                        playerController2.switchToHistoryPlay();
+                        playbackController.resetCloudPlayback();
                         return;
                     }
-                    if (id != 2131364844 && id != 2131364843) {
-                        if (id != 2131363191 && id != 2131363190) {
+                    if (id != R.id.replay_select_date && id != R.id.replay_cloud_select_date) {
+                        if (id != R.id.fl_replay_sdcard_file && id != R.id.fl_replay_cloud_file) {
                             if (id == 2131363431) {
                                 // From pause, the player is restarted first if it needs it, then
                                 // beforeResume runs, then start. Otherwise the click pauses.
-                                if (playerController2.isPaused()) {
-                                    if (playerController2.needsRestart()) {
+                                if (playerController2.getStreamModeFlag().getValue() == StreamMode.PTZ_MODE_TF) {
+                                    if (playerController2.isSuspended()) {
                                         restartPlayback();
                                     }
-                                    beforeResume();
-                                    playerController2.start();
+                                    backToLive();
+                                    playerController2.switchToLive();
                                     return;
                                 }
-                                playerController2.pause();
+                                playerController2.switchToPlayback();
                                 return;
                             }
                             if (id == 2131363430) {
-                                playerController2.start();
+                                playerController2.switchToLive();
                                 return;
                             }
                             if (id == 2131363429) {
-                                playerController2.stop();
+                                playerController2.switchToLocal();
                                 return;
                             }
                             if (id == 2131363168) {
@@ -6576,14 +6381,14 @@ public class IPCameraActivity extends IPCActivity implements
                                     controlPanel.setVisibility(View.GONE);
                                 } else {
                                     controlPanel.setVisibility(View.VISIBLE);
-                                    scheduleDelayedMessage(832, reconnectDelayMs);
+                                    scheduleMessage(832, reconnectDelayMs);
                                 }
 
                                 coverVisible = !coverVisible;
                                 return;
                             }
                             if (id == 2131364802) {
-                                switchToNormalPanel();
+                                showPresetControls();
                                 return;
                             }
                             if (id == 2131362388) {
@@ -6591,19 +6396,19 @@ public class IPCameraActivity extends IPCActivity implements
                                 eventPanel.setVisibility(View.VISIBLE);
                                 hiddenLayout.setVisibility(View.GONE);
                                 // 824 follows 7000 ms after the event panel is shown.
-                                handler2.sendEmptyMessageDelayed(824, 7000L);
+                                uiHandler.sendEmptyMessageDelayed(824, 7000L);
                                 return;
                             }
                             if (id == 2131362368) {
-                                playerController2.startVoiceCall(deviceUid);
+                                playerController2.enterCall(false);
                                 return;
                             }
                             if (id == 2131362369) {
-                                playerController2.stopVoiceCall(deviceUid);
+                                playerController2.exitCall();
                                 return;
                             }
                             if (id == 2131363172) {
-                                toggleEditMode();
+                                showDirectionControls();
                                 return;
                             }
                             if (id == 2131364807) {
@@ -6637,14 +6442,14 @@ public class IPCameraActivity extends IPCActivity implements
                                                 // then synced with the device.
                                                 refreshDeviceState(IPCameraActivity.this);
                                                 callSyncPresetPoints(IPCameraActivity.this);
-                                                getOverlayHelper(IPCameraActivity.this).close();
+                                                autoHideTimer.dismiss();
                                                 getRecordManager(IPCameraActivity.this).setSelectedPosition(-1);
                                                 getCloudLayout(IPCameraActivity.this).setVisibility(View.INVISIBLE);
                                             }
 
                                             @Override
                                             public void onCancel() {
-                                                getOverlayHelper(IPCameraActivity.this).close();
+                                                autoHideTimer.dismiss();
                                             }
                                         });
                                     }
@@ -6682,14 +6487,14 @@ public class IPCameraActivity extends IPCActivity implements
                                                 }
                                                 refreshDeviceState(IPCameraActivity.this);
                                                 callSyncPresetPoints(IPCameraActivity.this);
-                                                getDeviceSettings(IPCameraActivity.this).close();
+                                                alertDialog.dismiss();
                                                 getRecordManager(IPCameraActivity.this).setSelectedPosition(-1);
                                                 getCloudLayout(IPCameraActivity.this).setVisibility(View.INVISIBLE);
                                             }
 
                                             @Override
                                             public void onCancel() {
-                                                getDeviceSettings(IPCameraActivity.this).close();
+                                                alertDialog.dismiss();
                                             }
                                         });
                                     }
@@ -6699,14 +6504,14 @@ public class IPCameraActivity extends IPCActivity implements
                             } else {
                                 if (id == 2131364803) {
                                     this.recordManager.setSelectedPosition(-1);
-                                    this.presetActionBar.setVisibility(View.INVISIBLE);
+                                    this.bottomBar2.setVisibility(View.INVISIBLE);
                                     return;
                                 }
-                                if (id == 2131364697) {
+                                if (id == R.id.tv_cloud_status) {
                                     this.openWebCloud(this.deviceUid);
                                     return;
                                 }
-                                if (id == 2131364285) {
+                                if (id == R.id.replay_4g_icon) {
                                     this.onResumePlayback();
                                     return;
                                 }
@@ -6714,18 +6519,18 @@ public class IPCameraActivity extends IPCActivity implements
                                     // Resets to -2 before the new query, so the calendar guard
                                     // blocks until a result arrives.
                                     this.channelIndex = -2;
-                                    this.resetReplay();
+                                    this.listeners.clear();
                                     // Uses the stored forceReplayQuery. The SD-format event forces
                                     // a fresh query instead.
-                                    this.queryReplayRecords(this.deviceUid, this.selectedYear, this.selectedMonth, this.selectedDay, this.forceReplayQuery);
+                                    this.loadRecordDay(this.deviceUid, this.selectedYear, this.selectedMonth, this.selectedDay, this.forceReplayQuery);
                                     return;
                                 }
                                 if (id == 2131363044) {
-                                    playerController2.resetPlayState();
+                                    playerController2.resetPlayerState();
                                     this.toggleReplayPlayPause();
                                     return;
                                 }
-                                if (id == 2131363056) {
+                                if (id == R.id.iv_replay_play) {
                                     refreshPlayer();
                                     return;
                                 }
@@ -6734,7 +6539,7 @@ public class IPCameraActivity extends IPCActivity implements
                             // Checks run in this order: network, audio start in progress,
                             // recording, then the progress text being visible. Each failed check
                             // returns without toggling.
-                            if (!networkMonitor.isConnected()) {
+                            if (!NetworkUtils.isNetworkAvailable(this)) {
                                 ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954278));
                                 return;
                             }
@@ -6752,35 +6557,35 @@ public class IPCameraActivity extends IPCActivity implements
                             }
                             // There is no return here, so the cloud check below is still evaluated
                             // after a device toggle.
-                            if (playerController2.isDeviceSource()) {
+                            if (playerController2.isHistoryPlayback()) {
                                 if (isMicOn) {
                                     isMicOn = false;
-                                    selectFileIcon.setImageResource(2131231689);
+                                    getIv_select_file().setImageResource(2131231689);
                                 } else {
                                     isMicOn = true;
-                                    selectFileIcon.setImageResource(2131231690);
+                                    getIv_select_file().setImageResource(2131231690);
                                 }
-                                resetReplay();
+                                presetListView.setVisibility(isMicOn ? View.VISIBLE : View.GONE);
                                 if (this.getPlayMode() != PlayMode.LIVE) {
                                     // Posted so the scroll runs after the list has been laid out
                                     // again by resetReplay.
-                                    this.presetListView.post(() -> this.scrollToSelected());
+                                    this.presetListView.post(() -> this.applySelectedIndex());
                                 }
                             }
-                            if (playerController2.isCloudSource()) {
+                            if (playerController2.isCloudPlayback()) {
                                 if (isSoundOn) {
                                     isSoundOn = false;
-                                    selectCloudFileIcon.setImageResource(2131231689);
+                                    getIv_select_cloud_file().setImageResource(2131231689);
                                 } else {
                                     isSoundOn = true;
-                                    selectCloudFileIcon.setImageResource(2131231690);
+                                    getIv_select_cloud_file().setImageResource(2131231690);
                                 }
-                                playbackController.toggleSound();
+                                playbackController.setFullRulerVisibility(isSoundOn ? View.GONE : View.VISIBLE);
                                 return;
                             }
                         }
                     } else {
-                        if (!networkMonitor.isConnected()) {
+                        if (!NetworkUtils.isNetworkAvailable(this)) {
                             ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954278));
                             return;
                         }
@@ -6794,37 +6599,37 @@ public class IPCameraActivity extends IPCActivity implements
                         }
                         // In this branch only the button with id 2131364844 is blocked while no
                         // search result is set.
-                        if ((this.channelIndex == -1 || this.channelIndex == -2) && id == 2131364844) {
+                        if ((this.channelIndex == -1 || this.channelIndex == -2) && id == R.id.replay_select_date) {
                             LogHelper.logInfo(this.logTag, "mHistorySearchRes error:" + this.channelIndex);
                             return;
                         }
                         // For a device source the calendar opens on the selected date in history
                         // mode, and centred otherwise. The cloud check below still runs.
-                        if (playerController2.isDeviceSource()) {
+                        if (playerController2.isHistoryPlayback()) {
                             if (getPlayMode() == PlayMode.HISTORY) {
-                                calendarView.showForDate(this.selectedYear,
+                                calendarView.showAtDate(this.selectedYear,
                                         this.selectedMonth, this.selectedDay, v,
                                         Gravity.CENTER, 0, 0);
                             } else {
                                 calendarView.showAtLocation(v, Gravity.CENTER, 0, 0);
                             }
                         }
-                        if (playerController2.isCloudSource()) {
-                            playbackController.showDatePicker(v);
+                        if (playerController2.isCloudPlayback()) {
+                            playbackController.showCalendarPopup(v);
                             return;
                         }
                     }
                 }
             }
-        } else if (playerController2.canRecord()) {
+        } else if (playerController2.isPlaying()) {
             // The live controls are unclickable for 1500 ms. Together with the 1600 ms debounce,
             // this limits how fast recording can be toggled.
             liveControls.setClickable(false);
-            liveControls.postDelayed(() -> enableRecordButton(), 1500L);
+            liveControls.postDelayed(() -> enableLiveControls(), 1500L);
 
-            playerController2.toggleRecord();
+            playerController2.toggleVoice();
             if (this.isLandscape) {
-                this.scheduleDelayedMessage(802, reconnectDelayMs, 801);
+                this.scheduleMessage(802, reconnectDelayMs, 801);
             }
         }
     }
@@ -6850,23 +6655,23 @@ public class IPCameraActivity extends IPCActivity implements
 
         // Unregistered first so no background event arrives during teardown.
         EventBus.getDefault().unregister(this);
-        handler2.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         Activity topActivity = AppConst.getInstance().getTopActivity();
         // Device control state is only cleared when the top activity is MainActivity, compared by
         // class name. Leaving to any other screen keeps it.
-        if (deviceConfig != null && topActivity != null
+        if (cameraItem != null && topActivity != null
                 && topActivity.getClass().getName().equals(MainActivity.class.getName())) {
-            deviceConfig.deviceInfoCtl.realClear();
-            deviceConfig.lightAlarmCtl.realClear();
-            deviceConfig.voiceAlarmCtl.realClear();
-            deviceConfig.intelliAlarmCtl.realClear();
-            deviceConfig.nightModeCtl.realClear();
-            deviceConfig.nightModeN.realClear();
-            deviceConfig.humanShapeBox.realClear();
-            deviceConfig.carShapeBox.realClear();
-            deviceConfig.petShapeBox.realClear();
-            deviceConfig.detectionMode.realClear();
-            deviceConfig.rbLight.realClear();
+            cameraItem.deviceInfoCtl.realClear();
+            cameraItem.lightAlarmCtl.realClear();
+            cameraItem.voiceAlarmCtl.realClear();
+            cameraItem.intelliAlarmCtl.realClear();
+            cameraItem.nightModeCtl.realClear();
+            cameraItem.nightModeN.realClear();
+            cameraItem.humanShapeBox.realClear();
+            cameraItem.carShapeBox.realClear();
+            cameraItem.petShapeBox.realClear();
+            cameraItem.detectionMode.realClear();
+            cameraItem.rbLight.realClear();
         }
         // The shared singletons are reset to empty strings, 0 or -1, so the next device does not
         // see this one's values.
@@ -6883,26 +6688,26 @@ public class IPCameraActivity extends IPCActivity implements
 
         // Replay is only stopped and closed in history mode, stop before close.
         if (getPlayMode() == PlayMode.HISTORY) {
-            ReplayCommands.stopReplay(deviceUid);
-            ReplayCommands.closeReplay(deviceUid);
+            ReplayCommands.stopStream(deviceUid);
+            ReplayCommands.closeSession(deviceUid);
         }
 
         playbackController.release();
 
         CameraManager.getInstance().startAudio(deviceUid);
         if (audioSession != null) {
-            audioSession.close();
+            audioSession.dismiss();
         }
         // Cleared again after the teardown calls above, which removes anything queued since the
         // first clear.
-        handler2.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         stopListenOrientation();
 
-        livePlayer.destroy2();
+        livePlayer.destroy();
     }
 
     /**
-     * Runs on a background thread. UI changes below go through runOnUiThread or handler2.
+     * Runs on a background thread. UI changes below go through runOnUiThread or uiHandler.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TestEvent event) {
@@ -6913,7 +6718,7 @@ public class IPCameraActivity extends IPCActivity implements
             case "action_update_p2p_connect_state":
                 // Each device event is ignored unless its strArg matches this screen's uid.
                 if (str2.equals(this.deviceUid)) {
-                    postDeviceStatus((P2PConnState) bundle.getSerializable("p2p_state"));
+                    showPunchState((P2PConnState) bundle.getSerializable("p2p_state"));
                     return;
                 }
                 break;
@@ -6921,8 +6726,8 @@ public class IPCameraActivity extends IPCActivity implements
                 if (str2.equals(this.deviceUid)) {
                     // The client type is applied first, then the device stream starts, both with
                     // the current mode and stream count.
-                    playerController2.playWithType(getPlayMode(), deviceConfig.getStreamCount());
-                    playerController2.playDevice(getPlayMode(), deviceConfig.getStreamCount());
+                    playerController2.postPlayType(getPlayMode(), cameraItem.getLinkMode());
+                    playerController2.setPlayType(getPlayMode(), cameraItem.getLinkMode());
                     return;
                 }
                 break;
@@ -6930,9 +6735,9 @@ public class IPCameraActivity extends IPCActivity implements
             case "com.auvilink.net_type_change": {
                 // Skipped for local playback, and only done when entry [8][0] of the function
                 // table is 1.
-                if (str2.equals(deviceUid) && !isLocalPlayback && deviceConfig.getFunctionTable()[8][0] == 1) {
+                if (str2.equals(deviceUid) && !isLocalPlayback && cameraItem.getFunctionTable()[8][0] == 1) {
                     MyNetAbilityInfo.Instant().findNetInfoAbility(deviceUid,
-                            result -> updateSignalStrength(this, (MyNetInfo.NetInfoResult) result));
+                            result -> postNetworkUpdate((MyNetInfo.NetInfoResult) result));
                     return;
                 }
                 break;
@@ -6942,7 +6747,7 @@ public class IPCameraActivity extends IPCActivity implements
                 if (!str2.equals(this.deviceUid)) {
                     break;
                 }
-                postPunchRelayStatus((P2PConnState) bundle.getSerializable("p2p_state_punch"),
+                showConnectStates((P2PConnState) bundle.getSerializable("p2p_state_punch"),
                         (P2PConnState) bundle.getSerializable("p2p_state_relay"));
                 break;
             case "event_format_sd_success":
@@ -6950,12 +6755,12 @@ public class IPCameraActivity extends IPCActivity implements
                     break;
                 }
                 // After an SD format the query is always forced, ignoring forceReplayQuery.
-                this.queryReplayRecords(this.deviceUid, this.selectedYear, this.selectedMonth, this.selectedDay, true);
+                this.loadRecordDay(this.deviceUid, this.selectedYear, this.selectedMonth, this.selectedDay, true);
                 return;
             case "com.auvilink.stream_cache_count": {
                 // Stream statistics are shown only when the debug flag is set. The target view
                 // depends on orientation and may be null.
-                if (!(Boolean) DebugSettings.instance.getStreamCacheFlow().getValue()) {
+                if (!(Boolean) DebugSettings.INSTANCE.getStreamCacheFlow().getValue()) {
                     break;
                 }
                 int i = bundle.getInt("cache1");
@@ -6979,12 +6784,12 @@ public class IPCameraActivity extends IPCActivity implements
             case "com.auvilink.replay.seek": {
 
                 Bundle bundle2 = event.get_bundle();
-                // The seek is handed to handler2 as message 818 with the event bundle. No uid
+                // The seek is handed to uiHandler as message 818 with the event bundle. No uid
                 // check is made.
-                Message message = handler2.obtainMessage();
+                Message message = uiHandler.obtainMessage();
                 message.obj = bundle2;
                 message.what = 818;
-                handler2.sendMessage(message);
+                uiHandler.sendMessage(message);
 
                 return;
             }
@@ -6994,13 +6799,14 @@ public class IPCameraActivity extends IPCActivity implements
                 if (!bundle.getString("DEVICE_ID").equals(deviceUid)) {
                     break;
                 }
-                runOnUiThread(() -> showErrorToast());
+                runOnUiThread(() -> showTipToast());
                 return;
             default:
                 break;
         }
     }
     private int autoPlayState;
+    private final Runnable deviceStatusTask = this::fetchDeviceStatusAsync;
 
     /**
      * Every branch compares the action string, so normally only one branch matches. Any early
@@ -7022,12 +6828,12 @@ public class IPCameraActivity extends IPCActivity implements
             Message msg = new Message();
             msg.obj = bundle;
             msg.what = 809;
-            this.handler2.sendMessage(msg);
+            this.uiHandler.sendMessage(msg);
         }
         if (test.get_string().equals("com.auvilink.short.success")) {
             Bitmap bitmap = test.get_bundle().getParcelable("photo_bitmap");
-            Message msg = this.handler2.obtainMessage(811, bitmap);
-            this.handler2.sendMessage(msg);
+            Message msg = this.uiHandler.obtainMessage(811, bitmap);
+            this.uiHandler.sendMessage(msg);
             ScreenshotAnimHelper.animateScreenshot(getWindow(), liveContainer, bottomLayout, bitmap);
             //通知相册刷新
             TestEvent refresh = new TestEvent("com.auvilink.album.photo.update");
@@ -7064,11 +6870,11 @@ public class IPCameraActivity extends IPCActivity implements
 
         if (test.get_string().equals("com.auvilink.online.nums")) {
             // Online-count updates are dropped while hasLiveNum() is true.
-            if (hasLiveNum()) {
+            if (getHasLiveNum()) {
                 return;
             }
-            Message msg = this.handler2.obtainMessage(812, test.get_bundle());
-            this.handler2.sendMessage(msg);
+            Message msg = this.uiHandler.obtainMessage(812, test.get_bundle());
+            this.uiHandler.sendMessage(msg);
         }
 
         if (test.get_string().equals("com.auvilink.play.unshare") || test.get_string().equals("com.auvilink.play.addyourdevice")) {
@@ -7076,7 +6882,7 @@ public class IPCameraActivity extends IPCActivity implements
             Message msg = new Message();
             msg.what = 813;
             msg.obj = bundle;
-            this.handler2.sendMessage(msg);
+            this.uiHandler.sendMessage(msg);
         }
 
         if (test.get_string().equals("com.auvilink.picture.query.result")) {
@@ -7161,16 +6967,16 @@ public class IPCameraActivity extends IPCActivity implements
 
         if (test.get_string().equals("com.auvilink.action.restore.stream.response")) {
             LogHelper.logInfo(logTag, "已经回到高码率");
-            handler2.removeCallbacks(hideControlsTask);
+            uiHandler.removeCallbacks(hideControlsTask);
         }
 
         if (test.get_string().equals("com.auvilink.action.video.isplaying")) {
             LogHelper.logInfo(logTag, "获取到设备开始播放的事件 ACTION_VIDEO_PLAYING, no4gFlow：" + cloudSubscribed);
             // While cloudSubscribed is set, the start-of-playback event is ignored completely.
             if (cloudSubscribed) return;
-            super.cancelIFrameRequest();
-            onStreamStateChanged(1);
-            ReplayCommands.stopOtherPlayers(deviceUid);
+            stopIFrameRequest();
+            changeStreamState(1);
+            ReplayCommands.stopOtherPlayingDevices(deviceUid);
 
             CameraDevice camera = CameraManager.getInstance().getCamera(deviceUid);
             if (camera != null) {
@@ -7178,7 +6984,7 @@ public class IPCameraActivity extends IPCActivity implements
                 // decides the delayed hide below.
                 this.autoPlayState = getCameraType(camera);
             }
-            if (autoPlayState == 1) handler2.postDelayed(hideControlsTask, 2000);
+            if (autoPlayState == 1) uiHandler.postDelayed(hideControlsTask, 2000);
 
             // The resolution label is the one visible in the current orientation.
             requestResolution(deviceUid, isLandscape ? historyStatusText : liveLabel2);
@@ -7193,18 +6999,18 @@ public class IPCameraActivity extends IPCActivity implements
 
         if (test.get_string().equals("com.auvilink.action.event.live.no.flow")) {
             LogHelper.logDebug(logTag, "onEventMainThread : ACTION_EVENT_DEVICE_LIVE_NO_FLOW");
-            if (isPlaybackLocked()) return;
-            onStreamStateChanged(2);
+            if (cloudSubscribed) return;
+            changeStreamState(2);
             // In CLOUD mode the state change is shown but the stream resources are kept.
-            if (playerController2.getPlayModeLiveData().getValue() == PlayMode.CLOUD) return;
+            if (getPlayMode() == PlayMode.CLOUD) return;
             releaseStreamResources();
         }
 
         if (test.get_string().equals("com.auvilink.action.event.live.slow.flow")) {
             LogHelper.logDebug(logTag, "onEventMainThread : ACTION_EVENT_DEVICE_LIVE_SLOW_FLOW");
-            if (isPlaybackLocked()) return;
+            if (cloudSubscribed) return;
             if (getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY)
-                onStreamStateChanged(0);
+                changeStreamState(0);
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.is.offline")) {
@@ -7213,7 +7019,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到设备离线的事件" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.stopPlay();
+            livePlayer.stopPlayback();
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.p2p.connecting")) {
@@ -7221,9 +7027,9 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到p2p离线的事件:" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.stopPlay();
+            livePlayer.stopPlayback();
             // connectState 2 suppresses the state change, but playback is still stopped.
-            if (connectState != 2) onStreamStateChanged(0);
+            if (connectState != 2) changeStreamState(0);
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.is.online")) {
@@ -7232,10 +7038,10 @@ public class IPCameraActivity extends IPCActivity implements
 
             LogHelper.logInfo(logTag, "获取到设备在线的事件" + deviceUid);
 
-            if (autoPlayState == 1) handler2.postDelayed(hideControlsTask, 2000);
+            if (autoPlayState == 1) uiHandler.postDelayed(hideControlsTask, 2000);
 
             if (DeviceTypes.isSpecialModel(deviceType)) {
-                fetchNetInfo4g();
+                fetch4gInfo();
                 scheduleHide();
             }
         }
@@ -7266,7 +7072,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (!deviceUid.equals(deviceId)) return;
             // The pending status poll is removed first, so the fetch below does not run alongside
             // it.
-            handler2.removeCallbacks(deviceStatusTask);
+            uiHandler.removeCallbacks(deviceStatusTask);
             CameraDevice camera = CameraManager.getInstance().getCamera(deviceUid);
             if (camera != null) {
                 this.isBellWake = isOnline(camera);
@@ -7294,7 +7100,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (!deviceUid.equals(deviceId)) return;
             disposeRequest(loginSubscription);
             channelIndex = -1;
-            updateReplayState();
+            updateContentVisibility();
             LogHelper.logInfo(logTag, "--> NONE_SD_CARD " + channelIndex);
 
             // The toast appears only while a list request from the user is pending.
@@ -7310,8 +7116,8 @@ public class IPCameraActivity extends IPCActivity implements
             if (awaitingReplayList)
                 ToastUtil.showLong(getApplicationContext(), getString(2131953228));
             LogHelper.logInfo(logTag, "收到没有历史文件:" + channelIndex);
-            updateReplayState();
-            selectDateText.setText(ReplaySearchManager.getInstance().formatDate(this));
+            updateContentVisibility();
+            getTv_select_date().setText(ReplaySearchManager.getInstance().formatDate(this));
         }
 
 
@@ -7323,7 +7129,7 @@ public class IPCameraActivity extends IPCActivity implements
 
             disposeRequest(loginSubscription);
             channelIndex = 1;
-            updateReplayState();
+            updateContentVisibility();
             LogHelper.logDebug(logTag, "MSG_GET_REPLAY_DATA getPlayType(): " + getPlayMode());
 
             List list = ReplaySearchManager.getInstance().getSearchResult().records;
@@ -7346,13 +7152,13 @@ public class IPCameraActivity extends IPCActivity implements
             // Outside HISTORY the cursor jumps to now. In HISTORY a positive earlier seek time is
             // restored instead.
             if (getPlayMode() != PlayMode.HISTORY) seekToNow();
-            else if (getPlayMode() == PlayMode.HISTORY && playerController2.getSeekTime() > 0) {
-                scheduleSeekTimers(playerController2.getSeekTime(), 0);
+            else if (getPlayMode() == PlayMode.HISTORY && playerController2.getPlayTime() > 0) {
+                scheduleSeekTimers(playerController2.getPlayTime(), 0);
             }
 
             alarmHelper.setItems(list);
             updateSegmentsFromList();
-            selectDateText.setText(ReplaySearchManager.getInstance().formatDate(this));
+            getTv_select_date().setText(ReplaySearchManager.getInstance().formatDate(this));
 
             if (awaitingReplayList) {
                 // 第一次获取到文件列表就跳转到第一个
@@ -7362,17 +7168,17 @@ public class IPCameraActivity extends IPCActivity implements
                 // This needs at least one record, because an empty list makes get(0) throw.
                 ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) list.get(0);
                 ReplaySearchManager.TimePoint timePoint = recordItem.start;
-                if (playerController2.isPlaybackReady()) {
+                if (playerController2.isStreamPlaying()) {
                     scheduleSeekTimers(recordItem.start.timeMillis, 0);
                     onResumePlayback();
                 } else {
                     // Earlier 819 messages are removed first, so only the newest target date and
                     // time stays queued.
-                    handler2.removeMessages(819);
+                    uiHandler.removeMessages(819);
                     // The payload is year, month, day, hour, minute and second plus one. For
                     // example, a start of 08:15:30 becomes 08:15:31, and a start second of 59
                     // becomes 60.
-                    Message msg = handler2.obtainMessage(819, new int[]{
+                    Message msg = uiHandler.obtainMessage(819, new int[]{
                             currentYear,
                             currentMonth,
                             currentDay,
@@ -7382,13 +7188,13 @@ public class IPCameraActivity extends IPCActivity implements
                     });
                     // A delay of 0 still queues the message behind the current one instead of
                     // handling it inline.
-                    handler2.sendMessageDelayed(msg, 0);
+                    uiHandler.sendMessageDelayed(msg, 0);
                 }
             }
         }
 
         if (test.get_string().equals("com.auvilink.action.start.play.back_response")) {
-            livePlayer.stopPlay();
+            livePlayer.stopPlayback();
             LogHelper.logInfo(logTag, "切换到回播模式，更新视图");
             disposeRequest(connectSubscription);
             test.get_bundle().getInt("startPlayBackResult");
@@ -7466,15 +7272,15 @@ public class IPCameraActivity extends IPCActivity implements
             CameraDevice camera = CameraManager.getInstance().getCamera(deviceUid);
             if (camera != null && DeviceTypes.isSmartCameraType(camera.getDeviceType())) {
                 CameraManager.getInstance().startCameraAsync(deviceUid, deviceType);
-                handler2.post(deviceStatusTask);
+                uiHandler.post(deviceStatusTask);
             }
         }
 
         if (test.get_string().equals("com.auvilink.action.PTZ_POINT_RESULT")) {
             // Each PTZ result restarts a 500 ms countdown for message 823. Case 5 sends it at once
             // instead.
-            handler2.removeMessages(823);
-            handler2.sendEmptyMessageDelayed(823, 500);
+            uiHandler.removeMessages(823);
+            uiHandler.sendEmptyMessageDelayed(823, 500);
             Bundle bundle = test.get_bundle();
             int result = bundle.getInt("PTZ_RESULT");
             switch (result) {
@@ -7489,13 +7295,13 @@ public class IPCameraActivity extends IPCActivity implements
                     ptzPoints.clear();
                     ptzPoints.addAll(ptzPointList);
                     recordManager.notifyDataSetChanged();
-                    handler2.removeMessages(824);
+                    uiHandler.removeMessages(824);
                     eventPanel.setVisibility(View.GONE);
                     hiddenLayout.setVisibility(View.GONE);
                     break;
                 }
                 case -2: {
-                    runOnUiThread(() -> showNoSdCardToast());
+                    runOnUiThread(() -> ToastUtil.showShortResource(this, 2131953230));
                     break;
                 }
                 case 4: {
@@ -7504,8 +7310,8 @@ public class IPCameraActivity extends IPCActivity implements
                 }
                 case 5:
                     ToastUtil.obtainToast(this, getString(2131953403), Toast.LENGTH_SHORT).show();
-                    handler2.removeMessages(823);
-                    handler2.sendEmptyMessage(823);
+                    uiHandler.removeMessages(823);
+                    uiHandler.sendEmptyMessage(823);
                     break;
                 default:
                     break;
@@ -7539,10 +7345,10 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected void bindPtzListener() {
-        livePlayer.setGestureCallback(new GestureCallback() {
+        livePlayer.setGestureInterface(new GestureCallback() {
             @Override
             public void onIndexChanged(int ptzCommand) {
-                sendPtzMove(ptzCommand);
+                onPtzScroll(ptzCommand);
             }
 
             @Override
@@ -7568,10 +7374,12 @@ public class IPCameraActivity extends IPCActivity implements
         backButton9.setClickable(true);
     }
 
+    private int pressedViewId = -1;
+
     public class PlayTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            setRetryIndex(IPCameraActivity.this, v.getId());
+            pressedViewId = v.getId();
             if ((isLocalPlayback || cloudSubscribed || isAutoPlayEnabled(IPCameraActivity.this) || connectState != 1 || getPtzTouching(IPCameraActivity.this)) && (event.getAction() != MotionEvent.ACTION_UP)) {
                 return true;
             }
@@ -7582,25 +7390,25 @@ public class IPCameraActivity extends IPCActivity implements
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // A second press on the same view within 300 ms counts as a double tap
-                    if (eventTime - getLastSeekTime(IPCameraActivity.this) < 300 && getConnectState(IPCameraActivity.this) == v.getId()) {
-                        setLastSeekTime(IPCameraActivity.this, eventTime);
+                    if (eventTime - lastTouchTime < 300 && pressedViewId == v.getId()) {
+                        lastTouchTime = eventTime;
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             callUpdateControls(IPCameraActivity.this);
-                            scheduleImmediateMessage(831);
+                            sendMessageNow(831);
                         }
                         return true;
                     } else {
-                        setLastSeekTime(IPCameraActivity.this, eventTime);
+                        lastTouchTime = eventTime;
                         if (getPlayMode() != PlayMode.LIVE) {
                             ToastUtil.showShortText(getApplication(), getString(R.string.live_only_action));
                         } else {
                             callRefreshStream(IPCameraActivity.this);
-                            getSnapshotButton(IPCameraActivity.this).setPressed(true);
+                            snapshotButton.setPressed(true);
                             getTimeText(IPCameraActivity.this).setPressed(true);
                             getSnapshotImage(IPCameraActivity.this).setPressed(true);
-                            getMicIcon(IPCameraActivity.this).setPressed(true);
-                            getSnapshotButton(IPCameraActivity.this).performClick();
-                            getMicIcon(IPCameraActivity.this).performClick();
+                            ivSpeakL.setPressed(true);
+                            snapshotButton.performClick();
+                            ivSpeakL.performClick();
                             stopListenOrientation();
                         }
                         return true;
@@ -7610,10 +7418,10 @@ public class IPCameraActivity extends IPCActivity implements
 
                 case MotionEvent.ACTION_UP:
                     callUpdateControls(IPCameraActivity.this);
-                    if (eventTime - getLastSeekTime(IPCameraActivity.this) > 300 && getConnectState(IPCameraActivity.this) == v.getId()) {
-                        setLastSeekTime(IPCameraActivity.this, 0);
+                    if (eventTime - lastTouchTime > 300 && pressedViewId == v.getId()) {
+                        lastTouchTime = 0;
                     } else {
-                        setLastSeekTime(IPCameraActivity.this, eventTime);
+                        lastTouchTime = eventTime;
                     }
                     return true;
             }
@@ -7629,7 +7437,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if ((Boolean) ((Pair) playerController2.needsVoiceHintSource().getValue()).getFirst()) {
+            if ((Boolean) ((Pair) playerController2.getVideoCallLiveData().getValue()).getFirst()) {
                 return false;
             }
 
@@ -7654,7 +7462,7 @@ public class IPCameraActivity extends IPCActivity implements
 
     @Override
     public boolean isAutoRotateEnabled() {
-        return !(Boolean) ((Pair) playerController2.needsVoiceHintSource().getValue()).getFirst();
+        return !(Boolean) ((Pair) playerController2.getVideoCallLiveData().getValue()).getFirst();
     }
 
     @Override
@@ -7667,13 +7475,13 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     @Override
-    protected void onPlayStateChanged(PlayState state) {
-        super.onPlayStateChanged(state);
-        if (shouldShowControlPanel()) {
-            controlPanelView.setState(ListVisibility.SHOW_UP);
+    protected void renderPlayAreaState(PlayerState state) {
+        super.renderPlayAreaState(state);
+        if (isPlaybackActive()) {
+            eventFlowView.setState(ListVisibility.SHOW_UP);
             return;
         }
-        controlPanelView.setState(ListVisibility.HIDE);
+        eventFlowView.setState(ListVisibility.HIDE);
     }
 
     protected void dismissPopups() {
@@ -7686,7 +7494,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     @Override
-    public void onEventReceived(int type, List data) {
+    public void onPermissionsGranted(int type, List data) {
         if (type == 3) {
             livePlayer.saveCover(deviceUid, deviceType);
         }
@@ -7737,19 +7545,19 @@ public class IPCameraActivity extends IPCActivity implements
         } else {
             onLandscape();
         }
-        pauseListenOrientation();
+        pauseListenOrientation(2100L);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         hideSystemUi();
-        if (!playerController2.needsVoiceHint()) {
-            onStreamStateChanged(0);
+        if (!playerController2.isOfflineOrDormant()) {
+            changeStreamState(0);
             if (cloudSubscribed) {
                 request4gInfo();
             }
-            if (!playerController2.isRecordingHistory()) {
+            if (!playerController2.isStreamPlaying()) {
                 initPlaybackUi();
             }
         } else {
@@ -7764,10 +7572,10 @@ public class IPCameraActivity extends IPCActivity implements
     @Override
     protected void hideSystemUi() {
         if (isLandscape) {
-            applyLandscapeLayout();
+            invokeSuperHideSystemBars();
             return;
         }
-        applyPortraitLayout();
+        invokeSuperShowSystemBars();
     }
 
     @Override
@@ -7798,7 +7606,7 @@ public class IPCameraActivity extends IPCActivity implements
             recordManager.setSelectedPosition(-1);
         }
         bottomBar2.setVisibility(View.INVISIBLE);
-        CameraManager.getInstance().startTalkback(deviceUid);
+        CameraManager.getInstance().stopAudioAsync(deviceUid);
     }
 
     @Override
@@ -7820,7 +7628,7 @@ public class IPCameraActivity extends IPCActivity implements
                 hdFrame.setVisibility(View.GONE);
                 leftPanel.setVisibility(View.VISIBLE);
                 infoButton.setVisibility(View.VISIBLE);
-                if (deviceConfig.getPlaybackSpeed().support()) {
+                if (cameraItem.getPlaybackSpeed().support()) {
                     historyLayout.setVisibility(View.VISIBLE);
                     calendarLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -7867,21 +7675,21 @@ public class IPCameraActivity extends IPCActivity implements
 
     protected void onPlayingChanged(boolean isSuccess) {
         cloudSubscribed = isSuccess;
-        playerController2.setCallConnected(cloudSubscribed);
+        playerController2.updateDormant(false);
         if (isSuccess && !isLocalPlayback) {
-            headerRightIcon.setClickable(true);
+            mIv_header_right.setClickable(true);
         }
         if (isSuccess && getPlayMode() != PlayMode.CLOUD) {
             resetTimer();
             if (DeviceTypes.isDeviceSupported(deviceUid)) {
                 if (videoContainer.getChildCount() == 0) {
-                    videoContainer.addView(livePlayer.getView2());
+                    videoContainer.addView(livePlayer.getView());
                     bindPtzListener();
                 }
                 livePlayer.startPlayback(true, deviceType, true, false);
-                setPlayControlsDisabled();
+                disableAllControls();
                 loadingText.setVisibility(View.GONE);
-                playerController2.setPtzOnState();
+                playerController2.onPlaying();
             }
         }
     }

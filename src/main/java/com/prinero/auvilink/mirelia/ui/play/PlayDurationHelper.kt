@@ -76,10 +76,10 @@ object PlayDurationHelper {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MILLISECOND] = 0
         val todayTimestamp = calendar.timeInMillis
-        val districtCode = DistrictHelper.findDistrict(SharedPrefHelper.getInstance(context).district).getDistrictCode()
+        val districtCode = DistrictHelper.districtFor(SharedPrefHelper.getInstance(context).district).districtCode
         // Saved right away so a restart on the same day reuses this bean instead of creating
         // another.
-        return PlayDurationBean.default_(todayTimestamp, districtCode).apply {
+        return PlayDurationBean.default(todayTimestamp, districtCode).apply {
             DataStoreHelper.setPlayDuration(this)
         }
     }

@@ -184,18 +184,13 @@ open class PlayViewModel2(
     private val nightModeState = MutableStateFlow(-1)
     val nightModeLiveData: LiveData<Int> = nightModeState.asLiveData()
 
+    private val humanShapeState = MutableStateFlow(-1)
+    val humanShapeLiveData: LiveData<Int> = humanShapeState.asLiveData()
+
     /**
      * -1 means not yet known, and it is also the permanent value when the device or its function
      * is absent. With WhileSubscribed(0) the upstream stops as soon as the last observer leaves.
      */
-    val motionTrackLiveData: LiveData<Int> = (deviceInfo?.humanShapeBox?.getData()
-        ?.map { it.enable }
-        ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
-        ?: MutableStateFlow(-1).asStateFlow()).asLiveData()
-
-    private val humanShapeState = MutableStateFlow(-1)
-    val humanShapeLiveData: LiveData<Int> = humanShapeState.asLiveData()
-
     val carShapeLiveData: LiveData<Int> = (deviceInfo?.carShapeBox?.getData()
         ?.map { it.enable }
         ?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0), -1)
@@ -412,6 +407,11 @@ open class PlayViewModel2(
     }
 
     fun todayDate(): String = formatDate(currentYear, currentMonth, currentDay)
+
+    fun getSelectedDateText(): String = matchFlow.value.let { formatDate(it.first, it.second, it.third) }
+
+    /** Set once the noise hint has been shown on this screen, so it shows at most once. */
+    var isNoiseHintShown = false
 
     /**
      * alarmState -1 means the alarm state has not loaded. Any other value outside 0 and 1 does
