@@ -48,13 +48,14 @@ import com.prinero.auvilink.mirelia.ui.play.PlayMode;
 import com.prinero.auvilink.mirelia.ui.player.JjPlayer;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CloudFileList;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.utils.M3u8Download;
 import com.prinero.auvilink.widget.CalendarPopupWindow;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
-import com.prinero.auvilink.widget.recyclerview.swipe.widget.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 import com.prinero.customviews.timeruler.BaseScaleBar;
 import com.prinero.customviews.timeruler.TimeRulerBar;
 import com.prinero.util.DateUtils;
@@ -89,7 +90,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import vh.DownloadProgressDialog;
+import dialog.DownloadProgressDialog;
 
 import app.ui.adapter.SharedDeviceAdapter;
 
@@ -221,7 +222,7 @@ public class CloudVideoView {
 
                         calendarPopup.setCurrentMonth(year, month);
                         dateLabel.setText(formatDisplayDate(year, month, day));
-                        calendarView.k(year, month, day);
+                        calendarView.scrollToCalendar(year, month, day);
                     }
                     // 设置日历标记
                     calendarPopup.setResults(calendarDates);
@@ -288,7 +289,7 @@ public class CloudVideoView {
                     int month = now.get(Calendar.MONTH) + 1;
                     calendarPopup.setCurrentMonth(year, month);
                     calendarPopup.setResults(calendarDates);
-                    calendarView.f();
+                    calendarView.clearSchemeDate();
                 }
             } else {
                 setDataStatus(-3);
@@ -323,7 +324,7 @@ public class CloudVideoView {
         CloudFileList.CloudFileInfo item = (CloudFileList.CloudFileInfo) cloudVideoList.get(pendingDeleteIndex);
 
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(activity);
-        String url = RequestMaker.getInstance().deleteCloudFile(activity, accountId, prefs.getUserId(), prefs.getPassword(),
+        MyRequest url = RequestMaker.getInstance().deleteCloudFile(activity, accountId, prefs.getUserId(), prefs.getPassword(),
                 activity.getDeviceInfo().getStrUUID(), item.createTime);
         task.execute(url);
 
@@ -395,8 +396,8 @@ public class CloudVideoView {
             // 判断当前选中的视图是否在可视区域内
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int firstVisibleItem = layoutManager.c2();
-                int lastVisibleItem = layoutManager.h2();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if (eventIndex < firstVisibleItem || eventIndex > lastVisibleItem) {
                     recyclerView.scrollToPosition(currentIndex);
@@ -408,11 +409,11 @@ public class CloudVideoView {
 
         LogHelper.logInfo("CloudView", "startCloudVideo position: " + eventIndex + ", seekTime:" + seekOffset);
         playUri = Uri.parse(item.path);
-        activity.prepareCloudPlay();
+        activity.switchToCloud();
         videoPlayer.setVisibility(View.VISIBLE);
         // The old progress timer is disposed before opening the new clip and is restarted from
         // onPrepare.
-        activity.disposeSafely(progressDisposable);
+        activity.disposeRequest(progressDisposable);
         // seekOffset is the millisecond offset into the clip set by seekToTime, or 0.
         videoPlayer.open(playUri, item.startTime, seekOffset);
         activity.onCloudPlayStarted();
@@ -457,7 +458,7 @@ public class CloudVideoView {
 
         // 更新日历
         if (needSeek) {
-            activity.syncCalendarDate(year, selectedMonth, selectedDay);
+            activity.setSelectedDate(year, selectedMonth, selectedDay);
         }
 
         // 设置刻度尺显示全天24小时
@@ -550,7 +551,7 @@ public class CloudVideoView {
                     int day = Integer.parseInt(dateParts[2]);
                     calendarPopup.setCurrentMonth(year, month);
                     dateLabel.setText(formatDisplayDate(year, month, day));
-                    calendarView.k(year, month, day);
+                    calendarView.scrollToCalendar(year, month, day);
                     needSeek = true;
                     this.year = year;
                     selectedMonth = month;
@@ -669,7 +670,7 @@ public class CloudVideoView {
 
         // 创建异步任务
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(activity);
-        String url = RequestMaker.getInstance().queryOneDayVideo(activity, accountId, prefs.getUserId(), prefs.getPassword(),
+        MyRequest url = RequestMaker.getInstance().queryOneDayVideo(activity, accountId, prefs.getUserId(), prefs.getPassword(),
                 activity.getDeviceInfo().strUUID, tartTime, endTime);
         task.execute(url);
         task.setOnCompleteListener(fileListListener);
@@ -752,7 +753,7 @@ public class CloudVideoView {
         videoPlayer.setListener(new PlayerListener() {
             @Override
             public void onStart() {
-                activity.onPlayerStart();
+                activity.onCloudPlayStarted();
             }
 
             @Override
@@ -791,7 +792,7 @@ public class CloudVideoView {
 
         cloudVideoList = new ArrayList<CloudFileList.CloudFileInfo>();
         adapter = new SharedDeviceAdapter(cloudVideoList);
-        adapter.setOnItemActionListener((position, selectedButton) -> onCloudItemAction(position, selectedButton));
+        adapter.setActionListener((position, selectedButton) -> onCloudItemAction(position, selectedButton));
         recyclerView.useDefaultLoadMore(false);
         recyclerView.setAutoLoadMore(true);
         recyclerView.setLoadMoreListener(() -> onLoadMore());
@@ -883,8 +884,8 @@ public class CloudVideoView {
         // 设置范围为 2022-06-01 到当前日期
         calendarView.setMonthView(CloudDateView.class);
         monthText.setText(DateUtils.formatYearMonth(currentCalendar.getTime().getTime()));
-        calendarView.o(2022, 6, 1, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, currentCalendar.get(Calendar.DAY_OF_MONTH));
-        calendarView.m();
+        calendarView.setRange(2022, 6, 1, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, currentCalendar.get(Calendar.DAY_OF_MONTH));
+        calendarView.scrollToCurrent();
         calendarView.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener() {
             @Override
             public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
@@ -1060,7 +1061,7 @@ public class CloudVideoView {
     }
 
     private void onBackClick(View v) {
-        activity.onChangeDateClick();
+        showCalendarPopup(v);
     }
 
     /**
@@ -1072,7 +1073,7 @@ public class CloudVideoView {
         if (position < cloudVideoList.size()) {
             // List taps always start the clip from the beginning.
             seekOffset = 0;
-            if (activity.isLocalRecording()) {
+            if (activity.isRecording()) {
                 ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.toast_cannot_play_while_recording));
                 return;
             }
@@ -1220,7 +1221,7 @@ public class CloudVideoView {
 
                 // The full-screen ruler applies the same recording and no-data rules as
                 // seekAndPlay but never shows the no-data toast.
-                if (activity.isLocalRecording()) {
+                if (activity.isRecording()) {
                     ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.toast_cannot_play_while_recording));
                     // 不能播放时，光标跳回当前时间
                     fullRuler.postDelayed(() -> f(), 100);
@@ -1416,7 +1417,7 @@ public class CloudVideoView {
      * immediately and then every 1000 ms on the main thread.
      */
     private void startProgressTimer() {
-        activity.disposeSafely(progressDisposable);
+        activity.disposeRequest(progressDisposable);
         progressDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::updateCloudProgress).subscribe(time -> {
         }, error -> LogHelper.logError("CloudView", "get CloudProgress error: " + error));
     }
@@ -1425,7 +1426,7 @@ public class CloudVideoView {
      * 释放资源
      */
     public void release() {
-        activity.disposeSafely(progressDisposable);
+        activity.disposeRequest(progressDisposable);
         videoPlayer.destroy();
         cloudPlayTime = 0;
     }
@@ -1459,7 +1460,7 @@ public class CloudVideoView {
             intent.putExtra("FileUri", file.getPath());
             activity.startActivity(intent);
         } else {
-            boolean softCodec = this.activity.getDeviceInfo() != null && JjPlayer.rendererFactory.getRendererType(this.activity.getDeviceInfo().deviceType) == JjPlayer.RendererType.SOFT && FfmpegHelper.INSTANCE.canUseHardwareCodec();
+            boolean softCodec = this.activity.getDeviceInfo() != null && JjPlayer.RendererFactory.getRendererType(this.activity.getDeviceInfo().deviceType) == JjPlayer.RendererType.SOFT && FfmpegHelper.INSTANCE.canUseHardwareCodec();
             downloader = new M3u8Download(input, output, softCodec, new M3u8Download.OnResult() {
                 @Override
                 public void progress(int cur, int max) {
@@ -1624,7 +1625,7 @@ public class CloudVideoView {
                 LogHelper.logInfo("CloudView", "output文件已删除");
             }
         }
-        boolean softCodec = this.activity.getDeviceInfo() != null && JjPlayer.rendererFactory.getRendererType(this.activity.getDeviceInfo().deviceType) == JjPlayer.RendererType.SOFT && FfmpegHelper.INSTANCE.canUseHardwareCodec();
+        boolean softCodec = this.activity.getDeviceInfo() != null && JjPlayer.RendererFactory.getRendererType(this.activity.getDeviceInfo().deviceType) == JjPlayer.RendererType.SOFT && FfmpegHelper.INSTANCE.canUseHardwareCodec();
         downloader = new M3u8Download(input, output, softCodec, new M3u8Download.OnResult() {
             @Override
             public void progress(int cur, int max) {
@@ -1722,7 +1723,7 @@ public class CloudVideoView {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(activity);
         // Integer division turns the millisecond offset into whole hours. Example: +5:30 is
         // 19800000 ms and gives 5.
-        String url = RequestMaker.getInstance().queryCloudVideoCalendar(activity, accountId, prefs.getUserId(), prefs.getPassword(), activity.getDeviceInfo().strUUID, timeZoneOffset / 3600000);
+        MyRequest url = RequestMaker.getInstance().queryCloudVideoCalendar(activity, accountId, prefs.getUserId(), prefs.getPassword(), activity.getDeviceInfo().strUUID, timeZoneOffset / 3600000);
 
         task.execute(url);
         task.setOnCompleteListener(calendarListener);
@@ -1762,7 +1763,7 @@ public class CloudVideoView {
      * true.
      */
     public void seekAndPlay(long time, boolean showToast) {
-        if (activity.isLocalRecording()) {
+        if (activity.isRecording()) {
             ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.toast_cannot_play_while_recording));
             cloudRuler.postDelayed(() -> resetCursorToNow(), 100);
             LogHelper.logInfo("CloudView", "云回放 在录制 直接抛出");
@@ -1787,7 +1788,7 @@ public class CloudVideoView {
         needSeek = false;
         cloudPlayTime = 0;
         setStartTime(0);
-        activity.disposeSafely(progressDisposable);
+        activity.disposeRequest(progressDisposable);
         videoPlayer.setVisibility(View.GONE);
         adapter.setSelectedPosition(-1);
         seekOffset = 0;

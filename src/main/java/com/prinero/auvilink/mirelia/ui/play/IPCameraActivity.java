@@ -170,7 +170,7 @@ import com.prinero.auvilink.network.DeviceCommands;
 import com.prinero.util.WindowUtil;
 import java.util.Collections;
 import java.util.TimeZone;
-import videoplayer.VideoPlayerImpl;
+import com.prinero.auvilink.mirelia.ui.play.playback.JJCloudPlayer;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import android.app.Activity;
 import android.content.Context;
@@ -2999,7 +2999,7 @@ public class IPCameraActivity extends IPCActivity implements
                 .addFormDataPart("user_id", prefHelper.getUserId())
                 .addFormDataPart("terminal_type", "phone")
                 .addFormDataPart("user_pass", prefHelper.getPassword())
-                .addFormDataPart("user_token", SessionState.getInstance().token)
+                .addFormDataPart("user_token", prefHelper.getUserToken())
                 .addFormDataPart("device_id", this.deviceUid)
                 .addFormDataPart("file", "cache.jpg", body)
                 .build();
@@ -5862,10 +5862,21 @@ public class IPCameraActivity extends IPCActivity implements
         // Built once on first use. livePlayer must already be set.
         if (videoPlayer == null) {
             PlayerView playerView = findViewById(R.id.video_player_view);
-            videoPlayer = new VideoPlayerImpl(livePlayer.getView(), new JjPlayer(deviceType, playerView, JjPlayer.RendererFactory.isSdkUpTo30(), new CustomRenderersFactory(playerView.getContext(), livePlayer, JjPlayer.RendererFactory.isSdkUpTo30())));
+            videoPlayer = new JJCloudPlayer(livePlayer.getView(), new JjPlayer(deviceType, playerView, JjPlayer.RendererFactory.isSdkUpTo30(), new CustomRenderersFactory(playerView.getContext(), livePlayer, JjPlayer.RendererFactory.isSdkUpTo30())));
         }
         return videoPlayer;
     }
+    /** The cloud view has started a clip: the player area shows it playing. */
+    public void onCloudPlayStarted() {
+        hideLoadingView();
+        playerController2.onPlaying();
+    }
+
+    /** The cloud view shows its pending layout rather than the upgrade one while the cloud plan is not open. */
+    public boolean isCloudPending() {
+        return !deviceInfo.isCloudOpen();
+    }
+
     public DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }

@@ -4,36 +4,42 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import androidx.media3.common.Player
-import cloud.CloudListener
-import cloud.CloudPlayer
-import com.prinero.auvilink.mirelia.ui.player.JJPlayer
+import app.cloud.PlayerListener
+import app.cloud.VideoPlayer
+import com.prinero.auvilink.mirelia.ui.player.JjPlayer
 
 /**
- * Adapts JJPlayer to the CloudPlayer interface; the listener given to setListener receives
- * prepare, completion and click events.
+ * Adapts JjPlayer to the VideoPlayer interface; the listener given to setListener receives
+ * prepare, completion and start events.
  */
-class JJCloudPlayer(private val playerView:View, private val jjPlayer: JJPlayer):CloudPlayer {
-    private var cloudListener: CloudListener? = null
+class JJCloudPlayer(private val playerView:View, private val jjPlayer: JjPlayer):VideoPlayer {
+    private var cloudListener: PlayerListener? = null
     private var viewAttached:Boolean = false
     private var prepared:Boolean = false
-    override fun load(
+    override fun open(
         uri: Uri,
         offset: Long,
         length: Long
     ) {
         prepared = false
-        jjPlayer.load(uri,offset,length)
+        jjPlayer.startPlay(uri,offset,length)
     }
 
-    override fun getPosition(): Int {
-        return jjPlayer.currentPosition().toInt()
+    fun getPosition(): Int {
+        return jjPlayer.currentPosition.toInt()
+    }
+
+    override fun getPlayState(): Int = if (jjPlayer.getIsPlaying() == true) 1 else 0
+
+    override fun setSpeed(speed: Float) {
+        jjPlayer.setPlaybackSpeed(speed)
     }
 
     override fun setMuted(muted: Boolean) {
-        jjPlayer.setSoundEnabled(!muted)
+        jjPlayer.setMuted(muted)
     }
 
-    override fun setListener(listener: CloudListener) {
+    override fun setListener(listener: PlayerListener) {
         cloudListener = listener
         jjPlayer.initPlayer()
         jjPlayer.addListener(object :Player.Listener{
@@ -47,17 +53,18 @@ class JJCloudPlayer(private val playerView:View, private val jjPlayer: JJPlayer)
                     listener.onPrepare()
                 }
             }
+
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (isPlaying) listener.onStart()
+            }
         })
-        jjPlayer.setOnClickListener {
-            listener.onClick()
-        }
     }
 
     override fun destroy() {
         jjPlayer.release()
         if (viewAttached){
             viewAttached = false
-            jjPlayer.detachView(playerView)
+            jjPlayer.removeView(playerView)
 
         }
         prepared = false
@@ -75,14 +82,14 @@ class JJCloudPlayer(private val playerView:View, private val jjPlayer: JJPlayer)
     override fun setVisibility(visibility: Int) {
         // GONE is mapped to INVISIBLE, so the player view keeps its layout space instead of
         // dropping out of layout.
-        jjPlayer.setPlayerVisibility(if (visibility == View.GONE) View.INVISIBLE else visibility)
+        jjPlayer.setVisibility(if (visibility == View.GONE) View.INVISIBLE else visibility)
     }
 
     override fun stop() {
         jjPlayer.stop()
         if (viewAttached){
             viewAttached = false
-            jjPlayer.detachView(playerView)
+            jjPlayer.removeView(playerView)
         }
         prepared = false
     }
