@@ -63,6 +63,7 @@ import app.device.PageNightModeNew
 import app.device.PagePauseScreen
 import app.device.PagePicture
 import app.device.PageTime
+import app.device.PageRecord
 import app.device.PageTransfer
 import app.device.PageWhiteLight
 import app.common.ToastUtil
@@ -679,6 +680,9 @@ class DeviceSettingFragment :
         // 录像开关
         if (note.enabled) {
             binding.clRecord.visibility = View.VISIBLE
+            binding.clRecord.setDebouncedClick {
+                pageViewModel.postPage(PageRecord(R.string.IDS_Recording_mode))
+            }
         } else {
             binding.clRecord.visibility = View.GONE
         }
