@@ -474,23 +474,23 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     // The previous animation timer is cancelled before a new one replaces it, so a
                     // repeated message 10 never leaves two timers stepping the same counter.
                     case 10:
-                        if (getAnimationTimer(EventSettingActivity.this) != null) {
-                            getAnimationTimer(EventSettingActivity.this).cancel();
+                        if (refreshTimer != null) {
+                            refreshTimer.cancel();
                         }
-                        setAnimationTimer(EventSettingActivity.this, new Timer());
+                        refreshTimer = new Timer();
                         // This runs on the Timer's own thread, not the main thread. The task ticks
                         // at once and then every 300 ms. While the counter is zero or more it
                         // steps. Once it goes negative the task cancels itself and sets the
                         // counter back to 3, so the next message 10 starts a full cycle.
-                        getAnimationTimer(EventSettingActivity.this).schedule(new TimerTask() {
+                        refreshTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (getAnimationCounter(EventSettingActivity.this) >= 0) {
+                                if (remainingRetries >= 0) {
                                     stepAnimation(EventSettingActivity.this);
                                     return;
                                 }
                                 cancel();
-                                setAnimationCounter(EventSettingActivity.this, 3);
+                                remainingRetries = 3;
                             }
                         }, 0L, 300L);
                         break;
