@@ -140,7 +140,7 @@ import db.DbException;
 
 import app.config.TaskExecutor;
 
-import vh.TipDialog;
+import dialog.DialogBuilder;
 
 import analytics.Analytics;
 
@@ -2487,7 +2487,7 @@ public class HomeFragment extends RxFragment
     }
 
     public void showPasswordErrorDialog() {
-        new TipDialog.Builder(context).setTitle(2131952410).setCancelable(false).setCanceledOnTouchOutside(false).setMessage(2131952411)
+        new DialogBuilder.AlertDialogBuilder(context).setTitle(2131952410).setCancelable(false).setCanceledOnTouchOutside(false).setMessage(2131952411)
                 .setPositiveButton(getResources().getString(2131952359), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(
