@@ -271,7 +271,7 @@ public class IPCameraActivity extends IPCActivity implements
     private TextView channelLabel;
     private TextView modeLabel;
     private CheckDialog checkDialog;
-    private TimeRulerBar mainTimeRuler;
+    protected TimeRulerBar mainTimeRuler;
     protected TouchView leftTouchView;
     private boolean isPaused;
     private TimeRulerBar cloudRuler;
@@ -3984,7 +3984,7 @@ public class IPCameraActivity extends IPCActivity implements
     /**
      * Type F devices always hide this icon, whatever visibility is passed.
      */
-    private void setCloudLockVisible(int visibility) {
+    protected void setCloudLockVisible(int visibility) {
         if (com.prinero.auvilink.mirelia.helper.DeviceTypes.isTypeF(deviceType)) {
             cloudIcon2.setVisibility(View.GONE);
             return;

@@ -10,8 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 
-import app.ui.binding.CalendarPanelBinding
-import app.ui.binding.VideoPlayerBinding
+import android.widget.ImageView
+import app.ui.binding.SwipeListBinding
+import com.prinero.auvilink.mirelia.R
 
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.bean.devcie.GunBallLinkJ
@@ -19,7 +20,7 @@ import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.DualStreamMode
-import com.prinero.auvilink.network.JJDrawerDouble
+import com.prinero.auvilink.network.DualVideoLayout
 import com.prinero.auvilink.network.GestureCallback
 import com.prinero.util.LogHelper
 
@@ -27,8 +28,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class IPCameraDoubleActivity : IPCameraActivity() {
-
-    private var _binding: VideoPlayerBinding? = null
 
     override val viewModel: GunBallLinkViewModel by viewModels()
     private var controlsVisible: Boolean = true
@@ -41,41 +40,22 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         hideControls()
     }
 
-    /**
-     * This throws if read before setContentLayout has assigned _binding.
-     */
-    protected val binding: VideoPlayerBinding
-        get() = _binding!!
+    /** The button that swaps the two lenses' pictures; the screen shares the single lens's layout. */
+    private val doubleSwitch by lazy { findViewById<ImageView>(R.id.iv_double_switch) }
 
     override fun initViews() {
         super.initViews()
-        bottomReplay4.setBackgroundColor(Color.parseColor("#64000000"))
-        binding.ivDoubleSwitch.setDebouncedClick {
-            if (!canToggleLayout()) return@setDebouncedClick
+        bottomBar4.setBackgroundColor(Color.parseColor("#64000000"))
+        doubleSwitch.setDebouncedClick {
+            if (!canHandleClick()) return@setDebouncedClick
             // The layout is toggled only when connectState is 1.
             if (connectState == 1) drawer.toggleLayout()
         }
         startVideoCallIfNeeded()
     }
 
-    override fun initListener() {
-        super.initListener()
-    }
-
-    override fun setPlayControlsEnabled() {
-        super.setPlayControlsEnabled()
-    }
-
-    override fun setLiveControlsEnabled() {
-        super.setLiveControlsEnabled()
-    }
-
-    override fun setPlayControlsDisabled() {
-        super.setPlayControlsDisabled()
-    }
-
-    override fun onConnectStateChanged(state: Int) {
-        super.onConnectStateChanged(state)
+    override fun onPlayStateChanged(state: Int) {
+        super.onPlayStateChanged(state)
         if (state == 1) {
             loadGunBallLink()
             refreshControls()
@@ -85,24 +65,18 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     override fun addLayoutListener() {
         super.addLayoutListener()
         // Move the record time label when the play controls appear or hide
-        ll_play_control.setOnVisibilityChanged {
-            if (!isLandscape && mLl_record_time.visibility == View.VISIBLE) {
-                bottomReplayParams.bottomMargin = when (it) {
+        bottomLayout2.setOnVisibilityChanged {
+            if (!isLandscape && bottomBar.visibility == View.VISIBLE) {
+                bottomBarParams.bottomMargin = when (it) {
                     View.VISIBLE -> dpToPx(44)
                     else -> dpToPx(10)
                 }
-                mLl_record_time.layoutParams = bottomReplayParams
+                bottomBar.layoutParams = bottomBarParams
             }
         }
     }
 
     override fun updateControlBarVisibility() {
-    }
-
-    override fun setupReplayBar() {
-    }
-
-    override fun setupPtzPanel() {
     }
 
     /**
@@ -111,11 +85,11 @@ class IPCameraDoubleActivity : IPCameraActivity() {
      */
     override fun setControllerVisible(visible: Boolean, fadeDelay: Int) {
         controlsVisible = visible
-        if (localCameraMode || (cloudSubscribed && currentPlayMode == PlayMode.LIVE))
+        if (isLocalPlayback || (cloudSubscribed && getPlayMode() == PlayMode.LIVE))
             controlsVisible = true
         if (visible) {
             when (fadeDelay) {
-                IPCameraActivity.AUTO_HIDE_DELAY -> {
+                IPCameraActivity.dismissTrigger -> {
                     maybeSend()
                 }
                 11 -> {
@@ -132,22 +106,22 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         eventFlowView = EventFlowView(
             this,
             viewModel,
-            binding.clEventFlow,
+            SwipeListBinding.bind(findViewById(R.id.event_flow_portrait)),
             Orientation.PORTRAIT,
             true
         )
         eventFlowView2 = EventFlowView(
             this,
             viewModel,
-            binding.overlayBinding.clEventFlowFull,
+            SwipeListBinding.bind(findViewById(R.id.event_flow_landscape)),
             Orientation.LANDSCAPE
         ) { state ->
             if (isLandscape) {
                 // Only in landscape: state 1 cancels message 833, and states 3 and 4 reschedule it
                 // after drawDurationMillis.
                 when (state) {
-                    1 -> handler2.removeMessages(833)
-                    3, 4 -> scheduleDelayedMessage(833, IPCameraActivity.drawDurationMillis)
+                    1 -> uiHandler.removeMessages(833)
+                    3, 4 -> scheduleMessage(833, IPCameraActivity.reconnectDelayMs)
                 }
             }
         }
@@ -156,29 +130,29 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     override fun createVideoView(): LiveVideoPlayer {
         val mode =
             if (DeviceTypes.isFakeDouble(deviceType)) DualStreamMode.DOUBLE_FAKE else DualStreamMode.DOUBLE
-        return JJDrawerDouble(applicationContext, mode).apply {
+        return DualVideoLayout(applicationContext, mode).apply {
             // Returning to the unswapped layout in live hides the capture panel through
-            // setCaptureVisibility(0).
+            // setCloudLockVisible(0).
             setLayoutChangeListener { swapped, _ ->
-                if (!swapped && currentPlayMode == PlayMode.LIVE) setCaptureVisibility(0)
+                if (!swapped && getPlayMode() == PlayMode.LIVE) setCloudLockVisible(0)
             }
         }
     }
 
-    private val drawer: JJDrawerDouble
-        get() = videoView as JJDrawerDouble
+    private val drawer: DualVideoLayout
+        get() = livePlayer as DualVideoLayout
 
     override fun maybeResume() {}
 
     override fun initData() {
         super.initData()
         drawer.setGunBallDismissListener {
-            viewModel.setGunBallVisible(false)
+            refreshControls()
         }
     }
 
     override fun onTestEvent(event: TestEvent) {
-        if (event.get_string() == "com.auvilink.playing" && currentPlayMode == PlayMode.LIVE
+        if (event.get_string() == "com.auvilink.playing" && getPlayMode() == PlayMode.LIVE
         ) {
             // The 100 ms pause comes before the link position is sent once playback starts.
             lifecycleScope.launch {
@@ -188,7 +162,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         }
     }
 
-    override fun onSingleTap() {
+    override fun reconnect() {
         syncControlsVisible()
         refreshControls(11)
     }
@@ -198,8 +172,8 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     }
 
     private fun loadGunBallLink() {
-        viewModel.fetchGunBallLink {
-            drawer.setGridSize(it.widthNum, it.heightNum)
+        viewModel.loadGunBallData {
+            drawer.setVideoSize(it.widthNum.toInt(), it.heightNum.toInt())
             // The grid size is always applied, but the link position is sent only while controls
             // are visible.
             if (controlsVisible) {
@@ -209,22 +183,22 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     }
 
     private fun currentLinkData(): GunBallLinkJ.GunBallLinkData? {
-        return viewModel.tryFetch()
+        return viewModel.getGunBallLinkData()
     }
 
     private fun hideControls() {
-        bottomReplay4.visibility = View.GONE
-        ll_play_control.visibility = View.GONE
+        bottomBar4.visibility = View.GONE
+        bottomLayout2.visibility = View.GONE
         dismissMenu()
-        dismissSpeedSelector()
+        dismissPopups()
     }
 
     private fun showControls() {
-        bottomReplay4.visibility = View.VISIBLE
-        ll_play_control.visibility = View.VISIBLE
-        if (!localCameraMode && (!cloudSubscribed || currentPlayMode != PlayMode.LIVE)) {
-            ll_play_control.removeCallbacks(hideControlsRunnable)
-            ll_play_control.postDelayed(hideControlsRunnable, IPCameraActivity.drawDurationMillis)
+        bottomBar4.visibility = View.VISIBLE
+        bottomLayout2.visibility = View.VISIBLE
+        if (!isLocalPlayback && (!cloudSubscribed || getPlayMode() != PlayMode.LIVE)) {
+            bottomLayout2.removeCallbacks(hideControlsRunnable)
+            bottomLayout2.postDelayed(hideControlsRunnable, IPCameraActivity.reconnectDelayMs)
         }
     }
 
@@ -237,70 +211,70 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         controlsVisible = if (isLandscape) {
             findViewById<View>(2131364010).visibility != View.VISIBLE
         } else {
-            ll_play_control.visibility != View.VISIBLE
+            bottomLayout2.visibility != View.VISIBLE
         }
     }
 
-    private fun refreshControls(type: Int = IPCameraActivity.AUTO_HIDE_DELAY) {
+    private fun refreshControls(type: Int = IPCameraActivity.dismissTrigger) {
         // A tap refresh is dropped while the PTZ is still moving, so controls do not jump
         // mid-move.
-        if (type == 11 && viewModel.isPtzMoving()) return
+        if (type == 11 && IPCameraActivity.getPtzTouching(this)) return
         if (isLandscape) {
             hideControls()
             if (controlsVisible) {
-                sendControlMessage(801, type, 0L, 802)
+                scheduleMessageWithArg(801, type, 0L, 802)
             } else {
-                sendControlMessage(802, IPCameraActivity.DEFAULT_HIDE_TYPE, 0L, 801)
+                scheduleMessageWithArg(802, IPCameraActivity.defaultMsgArg, 0L, 801)
             }
         } else if (controlsVisible) {
             showControls()
             // Only the default type queues a link send; tap refreshes (type 11) never move the
             // camera.
-            if (type == IPCameraActivity.AUTO_HIDE_DELAY) {
+            if (type == IPCameraActivity.dismissTrigger) {
                 scheduleSend()
             }
         } else {
             hideControls()
         }
         if (DeviceTypes.hasExtraControls(deviceType)) {
-            updateExtraControls()
+            updateControlLayoutVisibility()
         }
     }
 
     private fun scheduleSend() {
         // Removing before posting keeps one pending send, so repeated refreshes give a single
         // maybeSend 100 ms after the last one.
-        binding.root.removeCallbacks(sendRunnable)
-        binding.root.postDelayed(sendRunnable, 100L)
+        viewBinding.root.removeCallbacks(sendRunnable)
+        viewBinding.root.postDelayed(sendRunnable, 100L)
     }
 
     override fun setupTouchListener() {
         drawer.setListeners(
             object : GestureCallback {
                 override fun onIndexChanged(speed: Int) {
-                    if (currentPlayMode != PlayMode.LIVE) return
-                    sendPtzSpeed(speed)
+                    if (getPlayMode() != PlayMode.LIVE) return
+                    onPtzScroll(speed)
                 }
 
                 override fun onGestureEnd() {
-                    LogHelper.logInfo(TAG, "PTZ onSingleDown: $controlsVisible")
+                    LogHelper.logInfo(getTag(), "PTZ onSingleDown: $controlsVisible")
                     syncControlsVisible()
                     refreshControls(11)
                     setControlsEnabled(true)
                 }
             },
-            { xSpeed, ySpeed, width, height ->
+            { xSpeed: Int, ySpeed: Int, width: Int, height: Int ->
                 LogHelper.logInfo(
-                    TAG, "PTZ OnSingleTouchListener: $xSpeed,$ySpeed ${width}x$height"
+                    getTag(), "PTZ OnSingleTouchListener: $xSpeed,$ySpeed ${width}x$height"
                 )
                 // Controls stay disabled for the whole touch and are re-enabled in onGestureEnd.
                 setControlsEnabled(false)
                 syncControlsVisible()
                 // A PTZ move needs live mode, a non-negative size and a visible gun-ball view;
                 // after it, controlsVisible is false, so the refresh below hides the controls.
-                if (currentPlayMode == PlayMode.LIVE && width >= 0 && height >= 0 && drawer.isGunBallVisible) {
+                if (getPlayMode() == PlayMode.LIVE && width >= 0 && height >= 0 && drawer.isGunBallVisible) {
                     sendPtzCommand(width, height, xSpeed, ySpeed)
-                    viewModel.tryUpdate(width, height)
+                    viewModel.applyPosition(width, height)
                     controlsVisible = false
                 }
                 refreshControls()
@@ -311,8 +285,8 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         super.renderControlArea(state)
         // When the flag is set and the ruler is at position 0, the pending auto-hide is cancelled
         // so the controls stay up.
-        if (viewModel.isBoolean && timeRuler.currentPosition == 0) {
-            ll_play_control.removeCallbacks(hideControlsRunnable)
+        if (viewModel.configured && mainTimeRuler.cursorValue == 0L) {
+            bottomLayout2.removeCallbacks(hideControlsRunnable)
         }
     }
 
@@ -320,8 +294,8 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         super.onPlayTypeChanged(mode)
         // The switch button is always hidden in landscape, and for fake-double devices in every
         // mode.
-        if (isLandscape) binding.ivDoubleSwitch.visibility =
-            View.GONE else binding.ivDoubleSwitch.visibility = when (mode) {
+        if (isLandscape) doubleSwitch.visibility =
+            View.GONE else doubleSwitch.visibility = when (mode) {
             PlayMode.LIVE -> if (DeviceTypes.isFakeDouble(deviceType)) View.GONE else View.VISIBLE
             PlayMode.HISTORY -> if (DeviceTypes.isFakeDouble(deviceType)) View.GONE else View.VISIBLE
             else -> View.GONE
@@ -329,11 +303,11 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         setControlsEnabled(drawer.isSwapped)
     }
 
-    override fun setCaptureVisibility(status: Int) {
+    override fun setCloudLockVisible(status: Int) {
         // Only status 0 is handled here; in that case the capture icon shows only while the drawer
         // is swapped.
         if (status != 0) {
-            super.setCaptureVisibility(status)
+            super.setCloudLockVisible(status)
             return
         }
         val showCapture = drawer.isSwapped
@@ -341,18 +315,18 @@ class IPCameraDoubleActivity : IPCameraActivity() {
             controlPanel.visibility = View.GONE
             coverVisible = false
         }
-        binding.overlayBinding.centerIcon.visibility = if (showCapture) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.center_icon).visibility = if (showCapture) View.VISIBLE else View.GONE
     }
 
     private fun sendPtzCommand(x1: Int, y1: Int, x2: Int = -100, y2: Int = -100) {
-        if (currentPlayMode != PlayMode.LIVE) return
+        if (getPlayMode() != PlayMode.LIVE) return
         drawer.adjustZoom(x1, y1, x2, y2)
     }
 
     private fun setControlsEnabled(enabled: Boolean) {
         // The swapped layout applies only in portrait live. Gun-ball link devices keep the left
         // touch view enabled whatever the flag; all other modes just clear the backgrounds.
-        if (currentPlayMode == PlayMode.LIVE && !isLandscape) {
+        if (getPlayMode() == PlayMode.LIVE && !isLandscape) {
             drawer.setSwappedLayout(enabled)
             leftTouchView?.isEnabled = DeviceTypes.isGunBallLink(deviceType) || enabled
             return
@@ -366,8 +340,8 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         setControlsEnabled(drawer.isSwapped)
         eventFlowView.setStateAnimated(ListVisibility.HIDE)
         refreshControls()
-        if (currentPlayMode == PlayMode.LIVE) {
-            setCaptureVisibility(0)
+        if (getPlayMode() == PlayMode.LIVE) {
+            setCloudLockVisible(0)
         }
     }
 
@@ -375,87 +349,77 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         super.onPortrait()
         drawer.setFullView(true)
         setControlsEnabled(drawer.isSwapped)
-        // The event list is shown again only while awaitPlayback is set.
-        if (awaitPlayback) eventFlowView.setStateAnimated(ListVisibility.SHOW_UP)
+        // The event list is shown again only while isPlaybackActive() is set.
+        if (isPlaybackActive()) eventFlowView.setStateAnimated(ListVisibility.SHOW_UP)
         refreshControls()
     }
 
     override fun onStop() {
         super.onStop()
         // The delayed link send is dropped once the activity stops.
-        binding.root.removeCallbacks(sendRunnable)
+        viewBinding.root.removeCallbacks(sendRunnable)
     }
 
     private fun maybeSend() {
         // Nothing is sent while link data is missing, and nothing when enable is not 1.
         val mgljData = currentLinkData() ?: return
-        if (mgljData.enable == 1) {
-            sendPtzCommand(mgljData.widthPos, mgljData.heightPos)
+        if (mgljData.enable.toInt() == 1) {
+            sendPtzCommand(mgljData.widthPos.toInt(), mgljData.heightPos.toInt())
         }
     }
 
-    override fun resetPlayerSize() {
-        holder2.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+    override fun applyFullScreenHeight() {
+        liveContainer.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
         val constraintSet = ConstraintSet()
-        constraintSet.clone(binding.contentLayout)
+        constraintSet.clone(viewBinding.root)
         constraintSet.connect(
-            binding.bottomLayout3.id,
+            R.id.cl_portrait_bottom,
             ConstraintSet.TOP,
-            binding.playerFrame1.id,
+            R.id.fl_camera,
             ConstraintSet.BOTTOM
         )
         // Clearing BOTTOM leaves the bottom layout anchored only under the player frame.
-        constraintSet.clear(binding.bottomLayout3.id, ConstraintSet.BOTTOM)
-        constraintSet.applyTo(binding.contentLayout)
-        binding.ivDoubleSwitch.visibility = View.GONE
+        constraintSet.clear(R.id.cl_portrait_bottom, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(viewBinding.root)
+        doubleSwitch.visibility = View.GONE
     }
 
-    override fun setContentLayout() {
-        val inflate = VideoPlayerBinding.inflate(layoutInflater)
-        _binding = inflate
-        setContentView(binding.root)
-    }
-
-    override fun getPtzController(): CalendarPanelBinding {
-        return binding.layoutReplay.bottomReplay
-    }
-
-    override fun setPlayerAspectRatio() {
+    override fun applyPortraitHeight() {
         // A height of 0 lets the dimension ratio set the height: with "16:18" a 1080 px wide
         // player is 1080 * 18 / 16 = 1215 px tall.
-        holder2.layoutParams = ConstraintLayout.LayoutParams(
+        liveContainer.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             0
         )
         val constraintSet = ConstraintSet()
-        constraintSet.clone(binding.contentLayout)
+        constraintSet.clone(viewBinding.root)
         constraintSet.setDimensionRatio(2131362802, "16:18")
         constraintSet.connect(
             2131362802,
             ConstraintSet.TOP,
-            2131363421,
+            R.id.headerBarLayout,
             ConstraintSet.BOTTOM
         )
         // The bottom layout is pinned to the parent bottom (id 0) instead of sitting below the
         // player frame as resetPlayerSize sets it.
-        constraintSet.clear(binding.bottomLayout3.id, ConstraintSet.TOP)
+        constraintSet.clear(R.id.cl_portrait_bottom, ConstraintSet.TOP)
         constraintSet.connect(
-            binding.bottomLayout3.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM
+            R.id.cl_portrait_bottom, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM
         )
-        constraintSet.applyTo(binding.contentLayout)
-        binding.ivDoubleSwitch.visibility =
-            if ((currentPlayMode == PlayMode.LIVE || currentPlayMode == PlayMode.HISTORY) && DeviceTypes.isGunBallLink(deviceType)) View.VISIBLE else View.GONE
+        constraintSet.applyTo(viewBinding.root)
+        doubleSwitch.visibility =
+            if ((getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) && DeviceTypes.isGunBallLink(deviceType)) View.VISIBLE else View.GONE
     }
 
     override fun adjustBottomBar(reset: Boolean) {
         if (reset) {
-            bottomReplayParams.gravity = Gravity.END or Gravity.BOTTOM
+            bottomBarParams.gravity = Gravity.END or Gravity.BOTTOM
         } else {
-            bottomReplayParams.gravity = Gravity.START or Gravity.BOTTOM
+            bottomBarParams.gravity = Gravity.START or Gravity.BOTTOM
         }
         // 44 dp is the same margin addLayoutListener uses while the play controls are visible.
-        bottomReplayParams.bottomMargin = dpToPx(44)
-        mLl_record_time.layoutParams = bottomReplayParams
+        bottomBarParams.bottomMargin = dpToPx(44)
+        bottomBar.layoutParams = bottomBarParams
     }
 
     companion object

@@ -21,14 +21,12 @@ import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.GestureCallback
-import com.prinero.auvilink.network.JJDrawerTriple
+import com.prinero.auvilink.network.TripleVideoLayout
 import com.prinero.auvilink.network.LayoutType
-import com.prinero.auvilink.network.TripleMode
+import com.prinero.auvilink.network.TripleType
 import com.prinero.util.LogHelper
 import app.ui.binding.CalendarPanelBinding
 import app.ui.binding.PlayerPanelBinding
-import density.DensityUtil
-import drawable.DrawableLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,20 +58,12 @@ class IPCameraTripleActivity : IPCameraActivity() {
     private val zoomOutAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(this, com.prinero.auvilink.R.anim.zoom_out)
     }
-    override fun setLiveControlsEnabled() {
-        super.setLiveControlsEnabled()
-    }
-
     /**
-     * This cast holds because createVideoView always returns a JJDrawerTriple.
+     * This cast holds because createVideoView always returns a TripleVideoLayout.
      */
-    private fun drawer(): JJDrawerTriple = videoView as JJDrawerTriple
+    private fun drawer(): TripleVideoLayout = livePlayer as TripleVideoLayout
 
-    override fun setPlayControlsDisabled() {
-        super.setPlayControlsDisabled()
-    }
-
-    override fun updateBottomBarVisibility() {
+    override fun refreshOrientationLayout() {
         // Left empty so the base bottom-bar update does not run for this screen.
         return
     }
@@ -86,7 +76,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
     override fun initData() {
         super.initData()
         // The paused flag is cleared on any flag change, whatever the new value is.
-        drawer().setOnPlaybackFlagChanged { isPlayBack ->
+        drawer().setDeviceInfo {
             viewModel.setUpdatesPaused(false)
         }
     }
@@ -96,7 +86,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         // Portrait constraints are reapplied here only for cloud mode in Column layout, and only
         // when playback is local or the cloud is subscribed.
         if ((getPlayMode() == PlayMode.CLOUD
-                    && viewModel.getPlayState().value == LayoutType.Column
+                    && viewModel.playState.value == LayoutType.Column
                     ) && (isLocalPlayback || cloudSubscribed)
         ) {
             applyPortraitConstraints()
@@ -111,12 +101,8 @@ class IPCameraTripleActivity : IPCameraActivity() {
         return;
     }
 
-    override fun setPlayControlsEnabled() {
-        super.setPlayControlsEnabled()
-    }
-
-    protected override fun onDeviceStatusChanged(status: Int) {
-        super.onDeviceStatusChanged(status)
+    protected override fun onPlayStateChanged(status: Int) {
+        super.onPlayStateChanged(status)
         // Status 1 registers the gun-ball listener again. It is also registered once from
         // initViews.
         if (status == 1) {
@@ -124,17 +110,17 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
     }
 
-    protected override fun renderDeviceState(state: DeviceState) {
-        super.renderDeviceState(state)
-        if (state == DeviceState.Ready) {
-            viewModel.onDeviceReady()
+    protected override fun renderPlayAreaState(state: PlayerState) {
+        super.renderPlayAreaState(state)
+        if (state == PlayerState.Playing) {
+            viewModel.restartPlayback()
         }
     }
 
     override fun startCollectors() {
         super.startCollectors()
         lifecycleScope.launch {
-            viewModel.getPlayState()
+            viewModel.playState
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     when (state) {
@@ -146,11 +132,11 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     // Signal(currentIndex, playType) that onPreviewSwitched just set. The index
                     // carried by the emitted state is the one that wins.
                     drawer().setLayoutType(state)
-                    renderControlArea(viewModel.getAreaMode().value)
+                    renderControlArea(viewModel.isAudioFlag.value)
                 }
         }
         lifecycleScope.launch {
-            viewModel.getOverlayState()
+            viewModel.overlayState
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { action ->
                     renderPlayerState(action)
@@ -158,7 +144,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.getAreaState()
+            viewModel.areaState
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     renderTripleArea(state)
@@ -166,7 +152,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.getLoading()
+            viewModel.loading
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { isLoading ->
                     setPicsVisible(isLoading)
@@ -174,13 +160,13 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
     }
 
-    private fun onPlayStateChanged(integer: Int) {
+    private fun onFlowStateChanged(integer: Int) {
         if (isLandscape) {
             when (integer) {
                 // This acts only in landscape. State 1 cancels pending message 833, and states 3
                 // and 4 schedule it after reconnectDelayMs.
-                1 -> handler2.removeMessages(833)
-                3, 4 -> scheduleDelayedMessage(833, reconnectDelayMs)
+                1 -> uiHandler.removeMessages(833)
+                3, 4 -> scheduleMessage(833, reconnectDelayMs)
             }
         }
     }
@@ -198,15 +184,15 @@ class IPCameraTripleActivity : IPCameraActivity() {
         } else {
             View.INVISIBLE
         }
-        binding.bottomBarBinding.ivBallPic.visibility = visibility
-        binding.bottomBarBinding.ivGunPic1.visibility = visibility
-        binding.bottomBarBinding.ivGunPic2.visibility = visibility
+        binding.bottomBarBinding.icon1.visibility = visibility
+        binding.bottomBarBinding.icon2.visibility = visibility
+        binding.bottomBarBinding.icon3.visibility = visibility
     }
 
     private fun bindPreviewButtons() {
-        binding.bottomBarBinding.ivBallPic.setDebouncedClick { onBallPicClicked(it) }
-        binding.bottomBarBinding.ivGunPic1.setDebouncedClick { onGunPic1Clicked(it) }
-        binding.bottomBarBinding.ivGunPic2.setDebouncedClick { onGunPic2Clicked(it) }
+        binding.bottomBarBinding.icon1.setDebouncedClick { onBallPicClicked(it) }
+        binding.bottomBarBinding.icon2.setDebouncedClick { onGunPic1Clicked(it) }
+        binding.bottomBarBinding.icon3.setDebouncedClick { onGunPic2Clicked(it) }
     }
 
     /**
@@ -215,75 +201,66 @@ class IPCameraTripleActivity : IPCameraActivity() {
      * onPreviewSwitched. Only the chosen view keeps the primary border.
      */
     private fun onBallPicClicked(it: View) {
-        if (!(playbackController.getPlaybackState() == 0 &&
+        if (!(getVideoPlayer().getPlayState() == 0 &&
                         getPlayMode() == PlayMode.CLOUD)) {
             setCurrentIndex(0)
-            binding.bottomBarBinding.ivBallPic.background =
-                DrawableLoader.getDrawable(
-                    this,
-                    R.drawable.circle_border_of_primary
-                )
-            binding.bottomBarBinding.ivGunPic1.setBackgroundColor(Color.TRANSPARENT)
-            binding.bottomBarBinding.ivGunPic2.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon1.background =
+                getDrawable(R.drawable.circle_border_of_primary)
+            binding.bottomBarBinding.icon2.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon3.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
     private fun onGunPic1Clicked(it: View) {
-        if (!(playbackController.getPlaybackState() == 0 &&
+        if (!(getVideoPlayer().getPlayState() == 0 &&
                         getPlayMode() == PlayMode.CLOUD)) {
             setCurrentIndex(1)
-            binding.bottomBarBinding.ivBallPic.setBackgroundColor(Color.TRANSPARENT)
-            binding.bottomBarBinding.ivGunPic1.background =
-                DrawableLoader.getDrawable(
-                    this,
-                    R.drawable.circle_border_of_primary
-                )
-            binding.bottomBarBinding.ivGunPic2.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon1.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon2.background =
+                getDrawable(R.drawable.circle_border_of_primary)
+            binding.bottomBarBinding.icon3.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
     private fun onGunPic2Clicked(it: View) {
-        if (!(playbackController.getPlaybackState() == 0 &&
+        if (!(getVideoPlayer().getPlayState() == 0 &&
                         getPlayMode() == PlayMode.CLOUD)) {
             setCurrentIndex(2)
-            binding.bottomBarBinding.ivBallPic.setBackgroundColor(Color.TRANSPARENT)
-            binding.bottomBarBinding.ivGunPic1.setBackgroundColor(Color.TRANSPARENT)
-            binding.bottomBarBinding.ivGunPic2.background =
-                DrawableLoader.getDrawable(
-                    this,
-                    R.drawable.circle_border_of_primary
-                )
+            binding.bottomBarBinding.icon1.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon2.setBackgroundColor(Color.TRANSPARENT)
+            binding.bottomBarBinding.icon3.background =
+                getDrawable(R.drawable.circle_border_of_primary)
         }
     }
 
     override val viewModel: PlayViewModel
         get() = viewModelLazy.value
 
-    override fun setCaptureVisibility(visibility: Int) {
+    override fun setCloudLockVisible(visibility: Int) {
         if (visibility == View.VISIBLE) {
             // The record button shows only in Signal layout, at index 0, when canRecord() holds.
             // Every other visibility value goes to the base class.
-            binding.bottomBarBinding.recordButton.visibility =
-                if (viewModel.canRecord() && viewModel.getPlayState().value is LayoutType.Signal && currentIndex == 0) View.VISIBLE else View.GONE
+            binding.bottomBarBinding.icon4.visibility =
+                if (viewModel.isStreamPlaying() && viewModel.playState.value is LayoutType.Signal && currentIndex == 0) View.VISIBLE else View.GONE
         } else {
-            super.setCaptureVisibility(visibility)
+            super.setCloudLockVisible(visibility)
         }
     }
 
     override fun createVideoView(): LiveVideoPlayer {
         // Model-twenty devices get the TRIPLE_FAKE drawer, and all other devices get TRIPLE_REAL.
-        return JJDrawerTriple(
+        return TripleVideoLayout(
             applicationContext,
-            mode = if (DeviceTypes.isModelTwenty(deviceType)) TripleMode.TRIPLE_FAKE else TripleMode.TRIPLE_REAL
+            mode = if (DeviceTypes.isModelTwenty(deviceType)) TripleType.TRIPLE_FAKE else TripleType.TRIPLE_REAL
         )
     }
 
-    override fun setPlayerAspectRatio() {
+    override fun applyPortraitHeight() {
         // 不需要长宽比
     }
 
     private fun applyPortraitConstraints() {
-        binding.sectionBinding.sectionImage.setImageResource(R.drawable.switch_landscape)
+        binding.sectionBinding.icon1.setImageResource(R.drawable.switch_landscape)
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.contentLayout)
         // Height 0 plus the top and bottom connections below makes frameFirst stretch from the
@@ -291,7 +268,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         // applyLandscapeConstraints.
         constraintSet.constrainHeight(binding.frameFirst.id, 0)
         constraintSet.connect(
-            binding.menuBinding.root.id, ConstraintSet.TOP,
+            binding.footerBinding.root.id, ConstraintSet.TOP,
             binding.frameFirst.id, ConstraintSet.TOP
         )
         constraintSet.setDimensionRatio(binding.frameFirst.id, "0:0")
@@ -325,7 +302,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         // the remaining gap instead.
         constraintSet.constrainHeight(
             binding.controlBinding.root.id,
-            DensityUtil.dp(this, 280f)
+            dpToPx(280)
         )
         constraintSet.clear(binding.rowThird.id, ConstraintSet.TOP)
         constraintSet.connect(
@@ -334,25 +311,25 @@ class IPCameraTripleActivity : IPCameraActivity() {
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        constraintSet.clear(binding.clEventFlow.root.id, ConstraintSet.TOP)
+        constraintSet.clear(binding.headerBinding.root.id, ConstraintSet.TOP)
         constraintSet.connect(
-            binding.clEventFlow.root.id,
+            binding.headerBinding.root.id,
             ConstraintSet.BOTTOM,
             binding.rowThird.id,
             ConstraintSet.TOP
         )
-        constraintSet.setMargin(binding.clEventFlow.root.id, ConstraintSet.TOP, 0)
-        constraintSet.constrainWidth(binding.clEventFlow.root.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        constraintSet.constrainHeight(binding.clEventFlow.root.id, DensityUtil.dp(this, 380f))
+        constraintSet.setMargin(binding.headerBinding.root.id, ConstraintSet.TOP, 0)
+        constraintSet.constrainWidth(binding.headerBinding.root.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        constraintSet.constrainHeight(binding.headerBinding.root.id, dpToPx(380))
         // The same ConstraintSet is reused for a second layout. It is applied to contentLayout
         // first, then cloned from the event-flow root so imageThird can be unpinned inside that
         // inner layout.
         constraintSet.applyTo(binding.contentLayout)
 
-        constraintSet.clone(binding.clEventFlow.root)
-        constraintSet.clear(binding.clEventFlow.imageThird.id, ConstraintSet.TOP)
-        constraintSet.setMargin(binding.clEventFlow.imageThird.id, ConstraintSet.TOP, 0)
-        constraintSet.applyTo(binding.clEventFlow.root)
+        constraintSet.clone(binding.headerBinding.root)
+        constraintSet.clear(binding.headerBinding.imageThird.id, ConstraintSet.TOP)
+        constraintSet.setMargin(binding.headerBinding.imageThird.id, ConstraintSet.TOP, 0)
+        constraintSet.applyTo(binding.headerBinding.root)
         // The capture function item is added in this layout, and applyLandscapeConstraints removes
         // it again.
         addFunctionBean(0, functionBean)
@@ -361,11 +338,11 @@ class IPCameraTripleActivity : IPCameraActivity() {
     }
 
     private fun applyLandscapeConstraints() {
-        binding.sectionBinding.sectionImage.setImageResource(R.drawable.switch_portrite)
+        binding.sectionBinding.icon1.setImageResource(R.drawable.switch_portrite)
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.contentLayout)
         constraintSet.connect(
-            binding.menuBinding.root.id, ConstraintSet.TOP,
+            binding.footerBinding.root.id, ConstraintSet.TOP,
             binding.sectionBinding.root.id, ConstraintSet.BOTTOM
         )
 
@@ -374,7 +351,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         constraintSet.setDimensionRatio(binding.frameFirst.id, "32:27")
         constraintSet.connect(
             binding.frameFirst.id, ConstraintSet.TOP,
-            binding.menuBinding.root.id, ConstraintSet.BOTTOM
+            binding.footerBinding.root.id, ConstraintSet.BOTTOM
         )
         constraintSet.clear(binding.frameFirst.id, ConstraintSet.BOTTOM)
 
@@ -407,24 +384,24 @@ class IPCameraTripleActivity : IPCameraActivity() {
             0
         )
 
-        constraintSet.clear(binding.clEventFlow.root.id, ConstraintSet.TOP)
-        constraintSet.setMargin(binding.clEventFlow.root.id, ConstraintSet.TOP, 0)
-        constraintSet.constrainHeight(binding.clEventFlow.root.id, DensityUtil.dp(this, 380f))
+        constraintSet.clear(binding.headerBinding.root.id, ConstraintSet.TOP)
+        constraintSet.setMargin(binding.headerBinding.root.id, ConstraintSet.TOP, 0)
+        constraintSet.constrainHeight(binding.headerBinding.root.id, dpToPx(380))
 
         constraintSet.connect(
-            binding.clEventFlow.root.id, ConstraintSet.BOTTOM,
+            binding.headerBinding.root.id, ConstraintSet.BOTTOM,
             binding.rowThird.id, ConstraintSet.TOP
         )
-        constraintSet.constrainWidth(binding.clEventFlow.root.id, ViewGroup.LayoutParams.MATCH_PARENT)
-        constraintSet.constrainHeight(binding.clEventFlow.root.id, DensityUtil.dp(this, 380f))
+        constraintSet.constrainWidth(binding.headerBinding.root.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        constraintSet.constrainHeight(binding.headerBinding.root.id, dpToPx(380))
         constraintSet.applyTo(binding.contentLayout)
 
-        constraintSet.clone(binding.clEventFlow.root)
-        constraintSet.clear(binding.clEventFlow.imageThird.id, ConstraintSet.TOP)
-        constraintSet.setMargin(binding.clEventFlow.imageThird.id, ConstraintSet.TOP, 0)
-        constraintSet.applyTo(binding.clEventFlow.root)
+        constraintSet.clone(binding.headerBinding.root)
+        constraintSet.clear(binding.headerBinding.imageThird.id, ConstraintSet.TOP)
+        constraintSet.setMargin(binding.headerBinding.imageThird.id, ConstraintSet.TOP, 0)
+        constraintSet.applyTo(binding.headerBinding.root)
         binding.controlBinding.root.visibility = View.VISIBLE
-        removeFunctionItem(functionBean)
+        removeFunction(functionBean)
     }
 
     private fun onPreviewSwitched(playType: PlayMode) {
@@ -440,9 +417,9 @@ class IPCameraTripleActivity : IPCameraActivity() {
         constraintSet.applyTo(binding.contentLayout)
         drawer().setLayoutType(LayoutType.Signal(currentIndex, playType))
         val imageViews = listOf(
-            binding.bottomBarBinding.ivBallPic,
-            binding.bottomBarBinding.ivGunPic1,
-            binding.bottomBarBinding.ivGunPic2
+            binding.bottomBarBinding.icon1,
+            binding.bottomBarBinding.icon2,
+            binding.bottomBarBinding.icon3
         )
         lifecycleScope.launch(Dispatchers.IO) {
             // The capture runs on the IO dispatcher, and the image views are touched only on Main.
@@ -455,7 +432,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         }
         binding.controlBinding.root.visibility = View.GONE
         if (playType == PlayMode.LIVE)
-            setCaptureVisibility(View.VISIBLE)
+            setCloudLockVisible(View.VISIBLE)
     }
 
     override fun onLandscape() {
@@ -476,16 +453,16 @@ class IPCameraTripleActivity : IPCameraActivity() {
             // In landscape the record-time bar sits bottom-end with 44 dp. In portrait it sits
             // bottom-start, with 44 dp in Column layout and 10 dp otherwise.
             bottomBarParams.gravity = Gravity.END or Gravity.BOTTOM
-            bottomBarParams.bottomMargin = 44.dp
+            bottomBarParams.bottomMargin = dpToPx(44)
         } else {
             bottomBarParams.gravity = Gravity.START or Gravity.BOTTOM
-            if (viewModel.getPlayState().value == LayoutType.Column) {
-                bottomBarParams.bottomMargin = 44.dp
+            if (viewModel.playState.value == LayoutType.Column) {
+                bottomBarParams.bottomMargin = dpToPx(44)
             } else {
-                bottomBarParams.bottomMargin = 10.dp
+                bottomBarParams.bottomMargin = dpToPx(10)
             }
         }
-        mLl_record_time.layoutParams = bottomBarParams
+        bottomBar.layoutParams = bottomBarParams
     }
 
 
@@ -493,7 +470,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         eventFlowView = EventFlowView(
             this,
             viewModel,
-            binding.clEventFlow,
+            binding.headerBinding,
             Orientation.PORTRAIT, true
         )
 
@@ -501,12 +478,12 @@ class IPCameraTripleActivity : IPCameraActivity() {
             EventFlowView(
                 this,
                 viewModel,
-                binding.bottomBarBinding.clEventFlowFull,
+                binding.bottomBarBinding.controlPanel,
                 Orientation.LANDSCAPE
-            ) { onPlayStateChanged(it) }
+            ) { onFlowStateChanged(it) }
     }
 
-    override fun resetPlayerSize() {
+    override fun applyFullScreenHeight() {
         return;
     }
 
@@ -514,8 +491,8 @@ class IPCameraTripleActivity : IPCameraActivity() {
     override fun initViews() {
         super.initViews()
         bottomBar4.setBackgroundColor(getColor(com.prinero.auvilink.R.color.white))
-        binding.sectionBinding.sectionImage.visibility = View.VISIBLE
-        binding.sectionBinding.sectionImage.setDebouncedClick {
+        binding.sectionBinding.icon1.visibility = View.VISIBLE
+        binding.sectionBinding.icon1.setDebouncedClick {
             if (canHandleClick()) {
                 viewModel.toggleConnection()
                 adjustBottomBar(isLandscape)
@@ -527,15 +504,15 @@ class IPCameraTripleActivity : IPCameraActivity() {
 
 
         bindPreviewButtons()
-        binding.controlBinding.ivPtzFloatClose.setDebouncedClick {
+        binding.controlBinding.backIcon.setDebouncedClick {
             if (canHandleClick()) viewModel.resetAreaStyle()
         }
 
-        binding.ivReplayUnfold.setDebouncedClick {
+        binding.imageOne.setDebouncedClick {
             viewModel.hideAreaRow()
             binding.controlBinding.root.startAnimation(zoomInAnimation)
         }
-        binding.controlBinding.bottomReplay.ivReplayFold.setDebouncedClick {
+        binding.controlBinding.menuIcon.setDebouncedClick {
             viewModel.hideAreaColumn()
             binding.controlBinding.root.startAnimation(zoomOutAnimation)
         }
@@ -561,7 +538,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         this.currentIndex = currentIndex
         viewModel.setPlayMode(this.currentIndex)
         if (getPlayMode() == PlayMode.LIVE)
-            setCaptureVisibility(View.VISIBLE)
+            setCloudLockVisible(View.VISIBLE)
     }
 
     protected override fun onTestEvent(event: TestEvent) {
@@ -591,7 +568,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     binding.controlBinding.root.id,
                     ConstraintSet.TOP
                 )
-                constraintSet.applyTo(binding.clEventFlow.root)
+                constraintSet.applyTo(binding.headerBinding.root)
             }
         }
     }
@@ -601,15 +578,15 @@ class IPCameraTripleActivity : IPCameraActivity() {
     }
 
     protected override fun bindPtzListener() {
-        drawer().setGestureListeners(
-            callback = object : GestureCallback {
+        drawer().setGestureInterface(
+            object : GestureCallback {
                 override fun onIndexChanged(p: Int) {
 
                     // PTZ moves are sent only in live mode. When the gesture ends, the selection
                     // and highlight return to 0.
                     if (getPlayMode() != PlayMode.LIVE)
                         return
-                    sendPtzMove(p)
+                    onPtzScroll(p)
                 }
 
                 override fun onGestureEnd() {
@@ -617,17 +594,11 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     drawer().highlightSelection(0)
                 }
             },
-            start1 = ::onGunMoveStep1,
-            start2 = ::onGunMoveStep2
+            ::onGunMoveStep1,
+            ::onGunMoveStep2
         )
     }
 
-
-    override fun onOrientationChanged2(orientation: Int) {
-        // Only orientation 0 switches the area to the column view.
-        if (orientation == 0)
-            viewModel.showAreaColumn()
-    }
 
     /**
      * The step handlers ignore the coordinates and do nothing when canHandleClick() is false.
@@ -662,7 +633,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
     private fun onGunBallDataReceived(
         data: GunBallLinkJ.GunBallLinkData
     ) {
-        drawer().setVideoSize(data.widthNum, data.heightNum)
+        drawer().setVideoSize(data.widthNum.toInt(), data.heightNum.toInt())
         refreshGunBall()
     }
 
@@ -702,20 +673,20 @@ class IPCameraTripleActivity : IPCameraActivity() {
     private fun refreshGunBall() {
         val gunBallLinkData = getGunBallData()
         // Null data or an enable value other than 1 sends no region.
-        if (gunBallLinkData != null && gunBallLinkData.enable == 1) {
+        if (gunBallLinkData != null && gunBallLinkData.enable.toInt() == 1) {
             sendGunRegion(
-                widthPos = gunBallLinkData.widthPos,
-                heightPos = gunBallLinkData.heightPos
+                widthPos = gunBallLinkData.widthPos.toInt(),
+                heightPos = gunBallLinkData.heightPos.toInt()
             )
         }
     }
 
-    private fun getGunBallData() = viewModel.getLinkData()
+    private fun getGunBallData() = viewModel.linkData
 
     private fun renderPlayerState(action: PlayEvent) {
         when (action) {
             PlayEvent.HidePort -> {
-                binding.menuBinding.root.visibility = View.GONE
+                binding.footerBinding.root.visibility = View.GONE
                 binding.rowTwentieth.visibility = View.GONE
                 dismissMenu()
                 dismissPopups()
@@ -725,8 +696,8 @@ class IPCameraTripleActivity : IPCameraActivity() {
                 // This calls the base method directly instead of the override above. The override
                 // would also call viewModel.onDisconnectState, which would feed this view-model
                 // event back into the view model.
-                super.setControllerVisible(true, MSG_ARG_DISCONNECT)
-                binding.menuBinding.root.visibility = View.GONE
+                super.setControllerVisible(true, IPCameraActivity.defaultMsgArg)
+                binding.footerBinding.root.visibility = View.GONE
                 binding.rowTwentieth.visibility = View.GONE
                 if (action.showGunBall) scheduleRefresh()
             }
@@ -738,39 +709,39 @@ class IPCameraTripleActivity : IPCameraActivity() {
             }
 
             is PlayEvent.ShowPort -> {
-                binding.menuBinding.root.visibility = View.VISIBLE
+                binding.footerBinding.root.visibility = View.VISIBLE
                 binding.rowTwentieth.visibility = View.VISIBLE
                 if (action.showGunBall) scheduleRefresh()
             }
         }
     }
 
-    private fun renderTripleArea(state: TripleArea) {
+    private fun renderTripleArea(state: PanelState) {
         LogHelper.logDebug(logTag, "renderTripleArea: $state")
         // 默认收起
-        binding.ivReplayUnfold.visibility = View.GONE
-        binding.controlBinding.bottomReplay.ivReplayFold.visibility =
+        binding.imageOne.visibility = View.GONE
+        binding.controlBinding.menuIcon.visibility =
             View.GONE
-        binding.controlBinding.ivPtzFloatClose.visibility = View.INVISIBLE
+        binding.controlBinding.backIcon.visibility = View.INVISIBLE
         // The white background is reset on every render because the Column PTZ branch swaps in a
         // drawable background.
         binding.controlBinding.root.setBackgroundColor(Color.WHITE)
         when (state) {
-            is TripleArea.NormalState -> {
+            is PanelState.Normal -> {
                 super.renderControlArea(state.controlArea)
             }
 
-            is TripleArea.FullState -> {
+            is PanelState.Full -> {
                 binding.controlBinding.root.visibility = View.GONE
                 eventFlowView.setState(ListVisibility.HIDE)
             }
 
-            is TripleArea.Column -> {
+            is PanelState.Column -> {
                 if (state.showPtz) {
                     binding.controlBinding.root.visibility = View.VISIBLE
-                    binding.controlBinding.ptzArrowUp.visibility = View.GONE
-                    binding.controlBinding.ptzArrowDown.visibility = View.GONE
-                    binding.controlBinding.ptzSpeedBar.visibility = View.VISIBLE
+                    findViewById<View>(R.id.auto_ui_touch_view).visibility = View.GONE
+                    findViewById<View>(R.id.joystick_view).visibility = View.GONE
+                    findViewById<View>(R.id.fl_ptz_root_l).visibility = View.VISIBLE
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(binding.contentLayout)
                     constraintSet.clear(binding.controlBinding.root.id, ConstraintSet.TOP)
@@ -785,13 +756,13 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     // The order matters because the last view brought forward ends up on top.
                     // bottomLayer ends above the event flow, which ends above the control panel.
                     binding.controlBinding.root.bringToFront()
-                    binding.clEventFlow.root.bringToFront()
-                    binding.bottomLayer.bringToFront()
+                    binding.headerBinding.root.bringToFront()
+                    binding.rowFirst.bringToFront()
 
-                    val groupPtz = binding.controlBinding.ptzPanel.groupPtzPoint
+                    val groupPtz = findViewById<View>(R.id.groupPtzPoint)
                     // The floating close button appears only while the PTZ point group is not
                     // visible.
-                    binding.controlBinding.ivPtzFloatClose.visibility =
+                    binding.controlBinding.backIcon.visibility =
                         if (groupPtz.visibility != View.VISIBLE) View.VISIBLE else View.INVISIBLE
                     binding.controlBinding.root.setBackgroundResource(R.drawable.base_shape_generic_retry)
                     eventFlowView.setState(ListVisibility.HIDE)
@@ -803,7 +774,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     // showing.
                     if (controlArea == PlaybackSource.LiveState) {
                         binding.controlBinding.root.visibility = View.GONE
-                        binding.ivReplayUnfold.visibility = View.GONE
+                        binding.imageOne.visibility = View.GONE
                         if (isPlaybackActive()) {
                             eventFlowView.setState(ListVisibility.SHOW_UP)
                         } else {
@@ -811,13 +782,13 @@ class IPCameraTripleActivity : IPCameraActivity() {
                         }
                     } else if (state.showUnfold) {
                         binding.controlBinding.root.visibility = View.GONE
-                        binding.ivReplayUnfold.visibility = View.VISIBLE
+                        binding.imageOne.visibility = View.VISIBLE
                         super.renderControlArea(controlArea)
 
                     } else {
                         binding.controlBinding.root.visibility = View.VISIBLE
-                        binding.ivReplayUnfold.visibility = View.GONE
-                        binding.controlBinding.bottomReplay.ivReplayFold.visibility =
+                        binding.imageOne.visibility = View.GONE
+                        binding.controlBinding.menuIcon.visibility =
                             if (state.showFold) View.VISIBLE else View.GONE
                         super.renderControlArea(controlArea)
                     }
@@ -847,20 +818,20 @@ class IPCameraTripleActivity : IPCameraActivity() {
      * super here as well would render twice.
      */
     protected override fun renderControlArea(state: PlaybackSource) {
-        viewModel.setControlArea(state)
+        viewModel.setAreaMode(state)
     }
 
-    protected override fun getPtzController(): CalendarPanelBinding {
-        return binding.controlBinding.bottomReplay
+    protected override fun getCalendarBinding(): CalendarPanelBinding {
+        return binding.controlBinding.topBar
     }
 
-    override fun switchToNormalPanel() {
-        super.switchToNormalPanel()
-        binding.controlBinding.ivPtzFloatClose.visibility = View.INVISIBLE
+    override fun showPresetControls() {
+        super.showPresetControls()
+        binding.controlBinding.backIcon.visibility = View.INVISIBLE
     }
 
-    protected override fun toggleEditMode() {
-        super.toggleEditMode()
+    protected override fun showDirectionControls() {
+        super.showDirectionControls()
         viewModel.resetAreaStyle()
     }
 
@@ -877,31 +848,27 @@ class IPCameraTripleActivity : IPCameraActivity() {
      */
     protected override fun isPlaybackActive(): Boolean {
         return if (super.isPlaybackActive()) {
-            val areaState = viewModel.getAreaState().value
-            if (areaState is TripleArea.Column && areaState.showUnfold) false
+            val areaState = viewModel.areaState.value
+            if (areaState is PanelState.Column && areaState.showUnfold) false
             else true
         } else {
             false
         }
     }
 
-    override fun onPortrait2() {
-
-    }
-
     protected override fun addLayoutListener() {
         super.addLayoutListener()
         // In portrait Column layout, and only while the record-time bar is visible, its margin
         // follows the play controls: 44 dp when they are visible, 10 dp otherwise.
-        ll_play_control.setOnVisibilityChanged { visibility ->
-            if (!isLandscape&&viewModel.getPlayState().value== LayoutType.Column)
-            if (mLl_record_time.visibility == View.VISIBLE) {
+        bottomLayout2.setOnVisibilityChanged { visibility: Int ->
+            if (!isLandscape&&viewModel.playState.value== LayoutType.Column)
+            if (bottomBar.visibility == View.VISIBLE) {
                 if (visibility == View.VISIBLE) {
-                    bottomBarParams.bottomMargin = 44.dp
+                    bottomBarParams.bottomMargin = dpToPx(44)
                 } else {
-                    bottomBarParams.bottomMargin = 10.dp
+                    bottomBarParams.bottomMargin = dpToPx(10)
                 }
-                mLl_record_time.layoutParams = bottomBarParams
+                bottomBar.layoutParams = bottomBarParams
             }
         }
     }
