@@ -24,7 +24,7 @@ import app.codec.VideoInfoReader
  * Plays the Uri passed in its arguments; for internet media it also offers download, and share
  * goes through a download.
  */
-class PlayerFragment : BaseVmFragment<PlayerActivity, PlayerOverlayBinding>(PlayerActivity::class) {
+class PlayerFragment : BaseVmFragment<PlayerOverlayBinding, PlayerActivity>(PlayerActivity::class) {
 
     private var mediaUri: Uri? = null
     private var mediaName: String = ""

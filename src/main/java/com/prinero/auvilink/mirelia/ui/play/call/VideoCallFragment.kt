@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import java.util.concurrent.Executors
 
-class VideoCallFragment : BaseVmFragment<CallViewModel, CameraBinding>(CallViewModel::class) {
+class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewModel::class) {
 
     /**
      * The factory reads the activity-scoped PlayViewModel2, so this screen shares connection state
