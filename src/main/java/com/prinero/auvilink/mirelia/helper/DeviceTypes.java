@@ -170,7 +170,8 @@ public abstract class DeviceTypes {
         return target;
     }
 
-    public static boolean isAvailable(String type, int info) {
+    /** The 4G card: a special model whose function flag 1 is clear (the home list shows its card). */
+    public static boolean supports4g(String type, int info) {
         return isSpecialModel(type) && isFlag1Clear(info);
     }
 
@@ -296,5 +297,46 @@ public abstract class DeviceTypes {
 
     public static boolean isModelTwo(String type) {
         return Objects.equals(type, "2") || Objects.equals(type, "12");
+    }
+
+    /*
+     * The settings list's form factors (its device icon, the motion or intelligent alarm page, the
+     * call and pause rows), read from the type groups above.
+     */
+    public static boolean isOutdoor(String type) {
+        return isModelZeroSeven(type);
+    }
+
+    public static boolean isOutdoorPtz(String type) {
+        return isModelThirteen(type);
+    }
+
+    public static boolean isOutdoorPtz2(String type) {
+        return isModelTwentySix(type);
+    }
+
+    public static boolean isIndoor(String type) {
+        return Objects.equals(type, "6") || Objects.equals(type, "11");
+    }
+
+    public static boolean isIndoorPtz2(String type) {
+        return isModelTwenty(type);
+    }
+
+    public static boolean isIndoorPtz3(String type) {
+        return isModelTwentyFour(type);
+    }
+
+    /** Cameras with a call button: the call receivers and screen pause rows. */
+    public static boolean isCallDevice(String type) {
+        return Objects.equals(type, "16");
+    }
+
+    public static boolean isDoorbell(String type) {
+        return isModelOne(type) || isModelTwo(type) || Objects.equals(type, "17");
+    }
+
+    public static boolean supportsIndicator(String type) {
+        return isSpecialModel(type) && !isBatteryType(type);
     }
 }
