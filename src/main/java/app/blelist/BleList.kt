@@ -35,18 +35,18 @@ import com.prinero.customviews.compose.components.RoundedCard
 import com.prinero.customviews.compose.components.SubtitleText
 import com.prinero.customviews.compose.components.TitleText
 import com.prinero.customviews.compose.components.TrailingIcon
-import mj.AccentColor
-import mj.LabelColor
+import theme.TextSecondary as LabelColor
+import theme.accentColor as AccentColor
 
 @Composable
 fun BleView(viewModel: AddBleViewModel, onItemClick: (String) -> Unit) {
     // Each new UI state from the view model triggers recomposition of this screen.
-    val state = viewModel.getState().collectAsState()
+    val state = viewModel.state.collectAsState()
     val readCurrentState = readState(state)
 
     BleBody(
-        readCurrentState.isConnecting,
-        readCurrentState.isScanning,
+        readCurrentState.connecting,
+        readCurrentState.scanning,
         readCurrentState.list,
         onItemClick
     )

@@ -1,6 +1,8 @@
 package app.camera3;
 
-final class ImmutableZoomState extends ZoomState {
+import androidx.camera.core.ZoomState;
+
+final class ImmutableZoomState implements ZoomState {
     private final float zoomRatio;
     private final float maxZoomRatio;
     private final float minZoomRatio;

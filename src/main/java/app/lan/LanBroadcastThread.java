@@ -15,7 +15,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class LanBroadcastThread extends Thread {
 
@@ -124,7 +124,7 @@ public class LanBroadcastThread extends Thread {
             if (!TextUtils.isEmpty(devicePassword))
                 bundle.putString("devicePassword", devicePassword);
             broadcastEvent.set_bundle(bundle);
-            EventDispatcher.getDefault().post(broadcastEvent);
+            EventBus.getDefault().post(broadcastEvent);
         }
         if (!loggedFirst) {
             LogHelper.logDebug("ReceiveThread " + this.getName(), "局域网收到了广播包-所有数据0：" + total_length + "," + head_type + "," + head_sequence + "," + cmd + "," + deviceId);

@@ -20,7 +20,7 @@ public final class CallWaveBinding implements ViewBinding {
 
   public final @NonNull ConstraintLayout cl;
 
-  public final @NonNull StatusBarBinding includeAcPtt;
+  public final @NonNull StatusBarBinding includedLayout;
 
   public final @NonNull TextView tvDevName;
 
@@ -28,12 +28,12 @@ public final class CallWaveBinding implements ViewBinding {
 
   private CallWaveBinding(@NonNull ConstraintLayout rootView,
       @NonNull CallCircleWaveView circleWaveMicro, @NonNull ConstraintLayout cl,
-      @NonNull StatusBarBinding includeAcPtt, @NonNull TextView tvDevName,
+      @NonNull StatusBarBinding includedLayout, @NonNull TextView tvDevName,
       @NonNull TextView tvDevNo) {
     this.rootView = rootView;
     this.circleWaveMicro = circleWaveMicro;
     this.cl = cl;
-    this.includeAcPtt = includeAcPtt;
+    this.includedLayout = includedLayout;
     this.tvDevName = tvDevName;
     this.tvDevNo = tvDevNo;
   }
@@ -60,13 +60,13 @@ public final class CallWaveBinding implements ViewBinding {
       ConstraintLayout cl = (ConstraintLayout) rootView;
 
       id = 2131364242;
-      View includeAcPtt = ViewBindings.findChildViewById(rootView, id);
-      if (includeAcPtt == null) {
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includedLayout == null) {
         break missingId;
       }
-      // The included view is wrapped in a StatusBarBinding, so includeAcPtt exposes that binding.
+      // The included view is wrapped in a StatusBarBinding, so includedLayout exposes that binding.
       // Its own lookups run only after circleWaveMicro has been found.
-      StatusBarBinding binding_includeAcPtt = StatusBarBinding.bind(includeAcPtt);
+      StatusBarBinding binding_includeAcPtt = StatusBarBinding.bind(includedLayout);
 
       id = 2131364275;
       TextView tvDevName = ViewBindings.findChildViewById(rootView, id);

@@ -23,21 +23,21 @@ public final class CallWaveBinding2 implements ViewBinding {
   public final Button btnCallAction;
 
   @NonNull
-  public final CallCircleWaveView circleWaveView;
+  public final CallCircleWaveView waveView;
 
   @NonNull
-  public final LinearLayout llActionContainer;
+  public final LinearLayout loadingView;
 
   @NonNull
   public final TextView tvDuration;
 
   private CallWaveBinding2(@NonNull LinearLayout rootView, @NonNull Button btnCallAction,
-      @NonNull CallCircleWaveView circleWaveView, @NonNull LinearLayout llActionContainer,
+      @NonNull CallCircleWaveView waveView, @NonNull LinearLayout loadingView,
       @NonNull TextView tvDuration) {
     this.rootView = rootView;
     this.btnCallAction = btnCallAction;
-    this.circleWaveView = circleWaveView;
-    this.llActionContainer = llActionContainer;
+    this.waveView = waveView;
+    this.loadingView = loadingView;
     this.tvDuration = tvDuration;
   }
 
@@ -49,7 +49,7 @@ public final class CallWaveBinding2 implements ViewBinding {
 
   /**
    * Throws NullPointerException naming the first missing view among btn_call_action,
-   * circleWaveView and tv_duration. Throws ClassCastException if the root is not a LinearLayout.
+   * waveView and tv_duration. Throws ClassCastException if the root is not a LinearLayout.
    */
   @NonNull
   public static CallWaveBinding2 bind(@NonNull View rootView) {
@@ -63,14 +63,14 @@ public final class CallWaveBinding2 implements ViewBinding {
       }
 
       id = R.id.circleWaveView;
-      CallCircleWaveView circleWaveView = ViewBindings.findChildViewById(rootView, id);
-      if (circleWaveView == null) {
+      CallCircleWaveView waveView = ViewBindings.findChildViewById(rootView, id);
+      if (waveView == null) {
         break missingId;
       }
 
-      // The root itself, which findChildViewById would never match. llActionContainer and
+      // The root itself, which findChildViewById would never match. loadingView and
       // getRoot() are the same view.
-      LinearLayout llActionContainer = (LinearLayout) rootView;
+      LinearLayout loadingView = (LinearLayout) rootView;
 
       id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
@@ -78,8 +78,8 @@ public final class CallWaveBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new CallWaveBinding2((LinearLayout) rootView, btnCallAction, circleWaveView,
-          llActionContainer, tvDuration);
+      return new CallWaveBinding2((LinearLayout) rootView, btnCallAction, waveView,
+          loadingView, tvDuration);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

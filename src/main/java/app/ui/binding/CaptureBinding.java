@@ -42,15 +42,15 @@ public final class CaptureBinding implements ViewBinding {
 
     public final TextView hintText;
 
-    public final TextView titleText;
+    public final TextView tvTypeBird;
 
-    public final TextView countText;
+    public final TextView tvScanLight;
 
-    public final TextView resultText;
+    public final TextView tvTypeWifi;
 
-    public final TextView messageText;
+    public final TextView tvType4g;
 
-    public final TextView tipText;
+    public final TextView tvTypeLine;
 
     public final ViewfinderView viewfinder;
 
@@ -58,8 +58,8 @@ public final class CaptureBinding implements ViewBinding {
                            ConstraintLayout contentLayout, ConstraintLayout innerLayout,
                            FrameLayout overlayFrame, FrameLayout previewFrame, Group maskGroup,
                            StatusBarBinding topBar, TextView statusText, TextView hintText,
-                           TextView titleText, TextView countText, TextView resultText,
-                           TextView messageText, TextView tipText, ViewfinderView viewfinder) {
+                           TextView tvTypeBird, TextView tvScanLight, TextView tvTypeWifi,
+                           TextView tvType4g, TextView tvTypeLine, ViewfinderView viewfinder) {
         this.rootLayout = rootLayout;
         this.barrier = barrier;
         this.contentLayout = contentLayout;
@@ -70,11 +70,11 @@ public final class CaptureBinding implements ViewBinding {
         this.topBar = topBar;
         this.statusText = statusText;
         this.hintText = hintText;
-        this.titleText = titleText;
-        this.countText = countText;
-        this.resultText = resultText;
-        this.messageText = messageText;
-        this.tipText = tipText;
+        this.tvTypeBird = tvTypeBird;
+        this.tvScanLight = tvScanLight;
+        this.tvTypeWifi = tvTypeWifi;
+        this.tvType4g = tvType4g;
+        this.tvTypeLine = tvTypeLine;
         this.viewfinder = viewfinder;
     }
 
@@ -168,33 +168,33 @@ public final class CaptureBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.capture_tv_top;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            id = R.id.tv_type_bird;
+            TextView tvTypeBird = ViewBindings.findChildViewById(rootView, id);
+            if (tvTypeBird == null) {
                 break missingId;
             }
 
-            id = R.id.tv_count;
-            TextView countText = ViewBindings.findChildViewById(rootView, id);
-            if (countText == null) {
+            id = R.id.tv_scan_light;
+            TextView tvScanLight = ViewBindings.findChildViewById(rootView, id);
+            if (tvScanLight == null) {
                 break missingId;
             }
 
-            id = R.id.tv_result;
-            TextView resultText = ViewBindings.findChildViewById(rootView, id);
-            if (resultText == null) {
+            id = R.id.tv_type_wifi;
+            TextView tvTypeWifi = ViewBindings.findChildViewById(rootView, id);
+            if (tvTypeWifi == null) {
                 break missingId;
             }
 
-            id = R.id.tv_second;
-            TextView messageText = ViewBindings.findChildViewById(rootView, id);
-            if (messageText == null) {
+            id = R.id.tv_type_4g;
+            TextView tvType4g = ViewBindings.findChildViewById(rootView, id);
+            if (tvType4g == null) {
                 break missingId;
             }
 
-            id = R.id.tv_tip;
-            TextView tipText = ViewBindings.findChildViewById(rootView, id);
-            if (tipText == null) {
+            id = R.id.tv_type_line;
+            TextView tvTypeLine = ViewBindings.findChildViewById(rootView, id);
+            if (tvTypeLine == null) {
                 break missingId;
             }
 
@@ -206,7 +206,7 @@ public final class CaptureBinding implements ViewBinding {
 
             return new CaptureBinding((ConstraintLayout) rootView, barrier, contentLayout,
                     innerLayout, overlayFrame, previewFrame, maskGroup, binding_topBar, statusText,
-                    hintText, titleText, countText, resultText, messageText, tipText, viewfinder);
+                    hintText, tvTypeBird, tvScanLight, tvTypeWifi, tvType4g, tvTypeLine, viewfinder);
         }
         // Reached only through a break, with id naming the view that was not found.
         // getResourceName gives it in package:type/entry form.

@@ -29,23 +29,23 @@ public final class FormBinding2 implements ViewBinding {
   public final View divide;
 
   @NonNull
-  public final ConstraintLayout form;
+  public final ConstraintLayout layout;
 
   @NonNull
-  public final EditText input;
+  public final EditText firstInput;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText secondInput;
 
   @NonNull
   public final ImageView phonePrefix;
 
   /**
-   * promoTip wraps an included layout in its own binding, so its children are reached through that
+   * includedItem wraps an included layout in its own binding, so its children are reached through that
    * object, not as fields here.
    */
   @NonNull
-  public final CallWaveBinding2 promoTip;
+  public final CallWaveBinding2 includedItem;
 
   @NonNull
   public final View firstLine;
@@ -57,23 +57,23 @@ public final class FormBinding2 implements ViewBinding {
   public final TextView firstLabel;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView tvBind;
 
   private FormBinding2(@NonNull LinearLayout rootView, @NonNull View divide,
-      @NonNull ConstraintLayout form, @NonNull EditText input, @NonNull EditText phoneInput,
-      @NonNull ImageView phonePrefix, @NonNull CallWaveBinding2 promoTip, @NonNull View firstLine,
-      @NonNull View secondLine, @NonNull TextView firstLabel, @NonNull TextView secondLabel) {
+      @NonNull ConstraintLayout layout, @NonNull EditText firstInput, @NonNull EditText secondInput,
+      @NonNull ImageView phonePrefix, @NonNull CallWaveBinding2 includedItem, @NonNull View firstLine,
+      @NonNull View secondLine, @NonNull TextView firstLabel, @NonNull TextView tvBind) {
     this.rootView = rootView;
     this.divide = divide;
-    this.form = form;
-    this.input = input;
-    this.phoneInput = phoneInput;
+    this.layout = layout;
+    this.firstInput = firstInput;
+    this.secondInput = secondInput;
     this.phonePrefix = phonePrefix;
-    this.promoTip = promoTip;
+    this.includedItem = includedItem;
     this.firstLine = firstLine;
     this.secondLine = secondLine;
     this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
+    this.tvBind = tvBind;
   }
 
   @Override
@@ -95,20 +95,20 @@ public final class FormBinding2 implements ViewBinding {
       }
 
       id = R.id.form;
-      ConstraintLayout form = ViewBindings.findChildViewById(rootView, id);
-      if (form == null) {
+      ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
         break missingId;
       }
 
       id = R.id.input;
-      EditText input = ViewBindings.findChildViewById(rootView, id);
-      if (input == null) {
+      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
+      if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.phone_input;
-      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-      if (phoneInput == null) {
+      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
+      if (secondInput == null) {
         break missingId;
       }
 
@@ -119,13 +119,13 @@ public final class FormBinding2 implements ViewBinding {
       }
 
       id = R.id.promo_tip;
-      View promoTip = ViewBindings.findChildViewById(rootView, id);
-      if (promoTip == null) {
+      View includedItem = ViewBindings.findChildViewById(rootView, id);
+      if (includedItem == null) {
         break missingId;
       }
       // The nested bind checks the included layout's own children and may throw, naming an inner
       // id, before the remaining lookups here run.
-      CallWaveBinding2 binding_promoTip = CallWaveBinding2.bind(promoTip);
+      CallWaveBinding2 binding_promoTip = CallWaveBinding2.bind(includedItem);
 
       // This lookup and the next three use int literal ids, so a renamed or removed view in the
       // layout is caught only at runtime, by the exception below.
@@ -148,14 +148,14 @@ public final class FormBinding2 implements ViewBinding {
       }
 
       id = 2131364558;
-      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
-      if (secondLabel == null) {
+      TextView tvBind = ViewBindings.findChildViewById(rootView, id);
+      if (tvBind == null) {
         break missingId;
       }
 
       // The cast requires a LinearLayout root; any other type throws ClassCastException.
-      return new FormBinding2((LinearLayout) rootView, divide, form, input, phoneInput, phonePrefix,
-          binding_promoTip, firstLine, secondLine, firstLabel, secondLabel);
+      return new FormBinding2((LinearLayout) rootView, divide, layout, firstInput, secondInput, phonePrefix,
+          binding_promoTip, firstLine, secondLine, firstLabel, tvBind);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,16 +21,16 @@ public final class StatusBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout overlayFrame;
 
   @NonNull
-  public final ImageView icon1;
+  public final ImageView ivHeadLeft;
 
   @NonNull
   public final ImageView icon2;
 
   @NonNull
-  public final ImageView icon3;
+  public final ImageView ivHeadRight;
 
   @NonNull
   public final LinearLayout row;
@@ -39,19 +39,19 @@ public final class StatusBarBinding implements ViewBinding {
   public final TextView text1;
 
   @NonNull
-  public final TextView text2;
+  public final TextView tvSubTitle;
 
-  private StatusBarBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame,
-      @NonNull ImageView icon1, @NonNull ImageView icon2, @NonNull ImageView icon3,
-      @NonNull LinearLayout row, @NonNull TextView text1, @NonNull TextView text2) {
+  private StatusBarBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout overlayFrame,
+      @NonNull ImageView ivHeadLeft, @NonNull ImageView icon2, @NonNull ImageView ivHeadRight,
+      @NonNull LinearLayout row, @NonNull TextView text1, @NonNull TextView tvSubTitle) {
     this.rootView = rootView;
-    this.frame = frame;
-    this.icon1 = icon1;
+    this.overlayFrame = overlayFrame;
+    this.ivHeadLeft = ivHeadLeft;
     this.icon2 = icon2;
-    this.icon3 = icon3;
+    this.ivHeadRight = ivHeadRight;
     this.row = row;
     this.text1 = text1;
-    this.text2 = text2;
+    this.tvSubTitle = tvSubTitle;
   }
 
   @Override
@@ -65,16 +65,16 @@ public final class StatusBarBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      // frame is looked up by the id framLayout.
+      // overlayFrame is looked up by the id framLayout.
       id = R.id.framLayout;
-      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
+      FrameLayout overlayFrame = ViewBindings.findChildViewById(rootView, id);
+      if (overlayFrame == null) {
         break missingId;
       }
 
       id = R.id.statusImage1;
-      ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
-      if (icon1 == null) {
+      ImageView ivHeadLeft = ViewBindings.findChildViewById(rootView, id);
+      if (ivHeadLeft == null) {
         break missingId;
       }
 
@@ -85,8 +85,8 @@ public final class StatusBarBinding implements ViewBinding {
       }
 
       id = R.id.statusImage3;
-      ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
-      if (icon3 == null) {
+      ImageView ivHeadRight = ViewBindings.findChildViewById(rootView, id);
+      if (ivHeadRight == null) {
         break missingId;
       }
 
@@ -102,14 +102,14 @@ public final class StatusBarBinding implements ViewBinding {
       }
 
       id = R.id.statusText2;
-      TextView text2 = ViewBindings.findChildViewById(rootView, id);
-      if (text2 == null) {
+      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle == null) {
         break missingId;
       }
 
       // The root is passed twice, as rootView and as row.
-      return new StatusBarBinding((LinearLayout) rootView, frame, icon1, icon2, icon3, row, text1,
-          text2);
+      return new StatusBarBinding((LinearLayout) rootView, overlayFrame, ivHeadLeft, icon2, ivHeadRight, row, text1,
+          tvSubTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

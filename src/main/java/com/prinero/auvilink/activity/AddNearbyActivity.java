@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -204,10 +204,10 @@ public class AddNearbyActivity extends BaseActivity implements SwipeRefreshLayou
 			if (cameraItem != null) {
 				sp = cameraItem.getDeviceType();
 			} else {
-				sp = PreferenceUtil.getDeviceType();
+				sp = prefHelper.getDeviceType();
 			}
 			LogHelper.logInfo("AddNearbyActivity", "CameraItem里拿到的类型：" + (cameraItem != null ? cameraItem.getDeviceType() : null) +
-					"sp里的类型：" + PreferenceUtil.getDeviceType());
+					"sp里的类型：" + prefHelper.getDeviceType());
 
 			// Cleared before leaving so onDestroy keeps the camera that was just added.
 			deviceUid = "";

@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
+import app.common.BitmapUtil;
 import app.common.DisplayUtil;
 import app.common.QrCodeHelper;
 import app.common.ToastUtil;
-import capture.ViewCapture;
+
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -29,11 +30,12 @@ import com.prinero.auvilink.bean.AddDeviceBean;
 import com.prinero.auvilink.bean.AddedSuccessBean;
 import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.event.TestEvent;
-import com.prinero.auvilink.mirelia.common.ViewExtKt;
+import com.prinero.auvilink.mirelia.common.ViewExtKtKt;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
-import com.prinero.auvilink.mirelia.helper.MediaPermissionHelper;
+import com.prinero.auvilink.mirelia.helper.PermissionHelper;
 import com.prinero.auvilink.mirelia.ui.add.AddPageTracker;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.customviews.dialog.SaveQrCodeDialog;
@@ -41,7 +43,7 @@ import com.prinero.util.LogHelper;
 
 import renaming.RenameHelper;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -55,7 +57,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import db.DbManager;
 
@@ -64,12 +66,12 @@ import net.talvelix.pushv3.http.PushHttpManager;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 扫描结果
  */
-public class AddSuccessActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
+public class AddSuccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     // 错误数
     private int retryCount;
     // TAG
@@ -110,8 +112,8 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
         // The captured view, not the generated bitmap, is what gets saved. It is kept in qrBitmap
         // so onPermissionsGranted can save it again when the grant arrives through the system
         // callback.
-        Bitmap bitmap = qrBitmap = ViewCapture.INSTANCE.capture(qrView);
-        MediaPermissionHelper.requestMediaPermission(this, granted -> saveQrIfConfirmed(bitmap, id, granted));
+        Bitmap bitmap = qrBitmap = BitmapUtil.captureView(qrView);
+        PermissionHelper.requestMediaPermission(this, granted -> saveQrIfConfirmed(bitmap, id, (Boolean) granted));
     }
 
     /**
@@ -138,7 +140,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
     private void saveChannelName(String name) {
         // Channel index 0 matches the index passed to rename in submitRename.
         DbManager dbManager = DbManager.open(getApplicationContext(), "DB_CHANNEL_NAME");
-        renameHelper.updateName(addedSuccessBean.deviceUid, 0, name, addedSuccessBean.deviceUid, dbManager);
+        renameHelper.updateName(addedSuccessBean.deviceUid, 0, name, sharedPrefHelper.getUserId(), dbManager);
     }
 
     /**
@@ -152,7 +154,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
-        EventCenter.getDefault().post(new TestEvent("com.auvilink.add.finish"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.add.finish"));
         //刷新列表
         refreshDeviceList();
         broadcastAddSuccess(addedSuccessBean.deviceUid);
@@ -166,7 +168,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
                         finish();
                     }
                 })
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -174,7 +176,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
      * 刷新列表
      */
     private void refreshDeviceList() {
-        EventCenter.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
     }
 
 
@@ -184,7 +186,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
     private void broadcastAddSuccess(String deviceId) {
         TestEvent testEvent = new TestEvent("com.auvilink.add_device_success");
         testEvent.strArg = deviceId;
-        EventCenter.getDefault().post(testEvent);
+        EventBus.getDefault().post(testEvent);
     }
 
     /**
@@ -268,8 +270,8 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
     @Override
     public void initData() {
         // Closes the scan guide and any add-failure screen still open behind this one.
-        EventCenter.getDefault().post(new TestEvent("ITLSOER_ZXING_GUIDE_FINISH"));
-        EventCenter.getDefault().post(new TestEvent("com.auvilink.add.failed"));
+        EventBus.getDefault().post(new TestEvent("ITLSOER_ZXING_GUIDE_FINISH"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
         checkPushServer();
     }
 
@@ -394,7 +396,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
                         addSingleDevice(did, name, type, sharedPrefHelper.getUserId(), sharedPrefHelper.getPassword());
                     }
                 })
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -408,7 +410,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
         tipTextView = findViewById(R.id.addState);
         resultGroup = findViewById(R.id.resuletgroup);
         deviceNameInput = findViewById(R.id.device_name);
-        ViewExtKt.limitInputLength(deviceNameInput, this, 0);
+        ViewExtKtKt.invokeOnEditTextInput(deviceNameInput, this, 0);
         final AddedSuccessBean result = addedSuccessBean;
         if (result != null) {
             deviceNameInput.setHint(result.deviceName);
@@ -419,8 +421,8 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
         if (isMigrate) {
             tipTextView.setText(getString(R.string.ci_video_file_migrationing_str7));
             resultGroup.setVisibility(View.GONE);
-            EventCenter.getDefault().post(new TestEvent("com.auvilink.add.finish"));
-            EventCenter.getDefault().post(new TestEvent("add.success.activity.migrate.success", migratedDeviceId, 0));
+            EventBus.getDefault().post(new TestEvent("com.auvilink.add.finish"));
+            EventBus.getDefault().post(new TestEvent("add.success.activity.migrate.success", migratedDeviceId, 0));
         }
 
         if (isFromQrCode) {
@@ -498,7 +500,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
 
     private void addSingleDevice(String deviceId, String deviceName, String netType, String userid, String psw) {
         HttpRequestAsyncTask asyncTask = new HttpRequestAsyncTask(this);
-        String url = RequestMaker.getInstance().getAddSingleDevice(this, "add_device",
+        MyRequest url = RequestMaker.getInstance().getAddSingleDevice(this, "add_device",
                 sharedPrefHelper.getType2(),
                 deviceId,
                 deviceName,
@@ -660,7 +662,7 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 简单处理权限请求结果
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
@@ -679,10 +681,10 @@ public class AddSuccessActivity extends BaseActivity implements PermissionHelper
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings prompt appears only after a permanent denial. A one-time denial shows
         // nothing.
-        if (PermissionHelper.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c(getString(R.string.dhs_storage_permission_required_tips))
-                    .b(getString(R.string.dhs_gps_settings))
+                    .setRationale(getString(R.string.dhs_storage_permission_required_tips))
+                    .setNegativeButton(getString(R.string.dhs_gps_settings))
                     .build()
                     .show();
         }

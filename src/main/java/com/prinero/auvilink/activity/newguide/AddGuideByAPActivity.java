@@ -33,17 +33,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventSubscribe;
-import bus.MessageBus;
 import app.common.CodecUtil;
 import app.common.NetworkUtils;
 import app.common.ToastUtil;
 import app.common.WifiAdmin;
 import dialog.DialogBuilder;
 import app.lan.LanBroadcastThread;
-import lifecycle.LifecycleEvent;
-import app.blelist.LoadingDialog;
-import app.blelist.WifiSpecifierFactory;
+import com.trello.rxlifecycle4.android.ActivityEvent;
+import app.dialog.LoadingDialog;
 
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.AddSuccessActivity;
@@ -83,6 +80,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -374,7 +373,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         wifiPassword = getIntent().getStringExtra("PWD");
         networkId = getIntent().getIntExtra("mNetworkId", 0);
 
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // 注册wifi扫描结果广播
         registerReceiverCompat(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -755,8 +754,8 @@ public class AddGuideByAPActivity extends BaseActivity {
      */
     private void onAddFailed() {
         releaseResources();
-        LoadingDialog.create(this).show();
-        MessageBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
+        new LoadingDialog(this).show();
+        EventBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
         finish();
     }
 
@@ -772,7 +771,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         connectedSsid = ssid;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSpecifier specifier =
-                    WifiSpecifierFactory.newBuilder()
+                    new WifiNetworkSpecifier.Builder()
                             .setSsidPattern(new PatternMatcher(ssid, PatternMatcher.PATTERN_LITERAL))
                             .setWpa2Passphrase(pwd)
                             .build();
@@ -841,7 +840,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         // Pairs with the receiver registration in initParams.
         unregisterReceiver(scanReceiver);
         releaseResources();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void fetchP2pFromServer() {
@@ -888,7 +887,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         }
     };
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
         if ("com.auvilink.add.sound.wave.broadcast".equals(event.get_string())) {
             Bundle bundle = event.get_bundle();
@@ -1294,7 +1293,7 @@ public class AddGuideByAPActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .doOnComplete(AddGuideByAPActivity.this::showScanTimeout)
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe();
         } else {
             runOnUiThread(this::hideProgress);
@@ -1369,7 +1368,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         // Clears every pending message and posted runnable, including the time sync runnable.
         handler.removeCallbacksAndMessages(null);
         if (lanThread != null) {
-            lanThread.shutdown();
+            lanThread.stopReceiving();
         }
         wifiConfigured = false;
     }

@@ -55,13 +55,13 @@ import com.prinero.auvilink.widget.CallCircleWaveView;
 import com.prinero.customviews.dialog.NextStepErrorDialog;
 import com.prinero.util.LogHelper;
 
-import app.blelist.LoadingDialog;
-import blelist.QrContentBuilder;
+import app.dialog.LoadingDialog;
+import blelist.QrEncoder;
 import app.lan.LanBroadcastThread;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
-import res.DrawableLoader;
+import app.res.DrawableLoader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import audio.DialogBuilder;
+import dialog.DialogBuilder;
 
 public class AddGuideByQRActivity extends BaseActivity
 {
@@ -252,7 +252,7 @@ public class AddGuideByQRActivity extends BaseActivity
                         // once. Otherwise the P2P address and preset password are fetched first.
                         if (!TextUtils.isEmpty(devicePwd)) {
                             devicePassword = devicePwd;
-                            requestBindDevice(deviceUid, deviceName, userId, prefHelper.getAreaCode());
+                            requestBindDevice(deviceUid, deviceName, userId, prefHelper.getPassword());
                         } else {
                             handler.sendEmptyMessageDelayed(MESSAGE_APP_DEVICE_P2P_ADDRESS, 3000);
                         }
@@ -288,7 +288,7 @@ public class AddGuideByQRActivity extends BaseActivity
 
     private void handleAddFailure() {
         releaseResources();
-        LoadingDialog.create(this).show();
+        new LoadingDialog(this).show();
         // Posting add.failed also reaches this activity's own subscriber, which calls finish as
         // well.
         TestEvent testEvent = new TestEvent("com.auvilink.add.failed");
@@ -379,7 +379,7 @@ public class AddGuideByQRActivity extends BaseActivity
             } else {
                 // A null response is retried at most twice more. Further nulls stop here.
                 if (retryCount < 2) {
-                    requestBindDevice(deviceUid, deviceName, userId, prefHelper.getAreaCode());
+                    requestBindDevice(deviceUid, deviceName, userId, prefHelper.getPassword());
                     retryCount++;
                 }
             }
@@ -572,7 +572,7 @@ public class AddGuideByQRActivity extends BaseActivity
         timerDisposable = Observable.timer(30L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onTimerExpired)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -640,7 +640,7 @@ public class AddGuideByQRActivity extends BaseActivity
         // Clears every pending message, including the P2P and wake-up loops.
         handler.removeCallbacksAndMessages(null);
         if (soundWaveThread != null) {
-            soundWaveThread.stopBroadcast();
+            soundWaveThread.stopReceiving();
         }
         if (qrBitmap != null) qrBitmap.recycle();
     }
@@ -664,9 +664,9 @@ public class AddGuideByQRActivity extends BaseActivity
         // LAN replies and the server result query are both matched against this value.
         this.configId = (100000 + new SecureRandom().nextInt(900000)) + "";
         String areaCode = String.valueOf(prefHelper.getRegionId());
-        String info = QrContentBuilder.build(configId, ssid, wifiPassword, userId, areaCode);
+        String info = QrEncoder.Str2HexStrByQR(configId, ssid, wifiPassword, userId, areaCode);
         // Error correction level Q, which tolerates about a quarter of the symbol being damaged.
-        this.qrBitmap = QrCodeHelper.createBitmap(info, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.Q);
+        this.qrBitmap = QrCodeHelper.createQrBitmap(info, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.Q);
         ivQrCode.setImageBitmap(qrBitmap);
         ivQrCodeSmall.setImageBitmap(qrBitmap);
         LogHelper.logDebug("AddGuideByQRActivity", "生成二维码-校验码:" + configId
@@ -678,7 +678,7 @@ public class AddGuideByQRActivity extends BaseActivity
 
     public void requestDevicePasswordFromServer() {
         final String userId = prefHelper.getUserId();
-        String pref_area_code = prefHelper.getAreaCode();
+        String pref_area_code = prefHelper.getPassword();
         HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask(this);
         httpRequestAsyncTask.execute(RequestMaker.getInstance().getDevicePwdFromServerFirst(this, userId, pref_area_code, deviceUid));
         httpRequestAsyncTask.setOnCompleteListener(devicePasswordListener);
@@ -722,10 +722,10 @@ public class AddGuideByQRActivity extends BaseActivity
                     handler.sendEmptyMessageDelayed(MESSAGE_APP_WIFI_CONFIG_RESULT, 11000);
                 } else {
                     NextStepErrorDialog nextStepErrorDialog = new NextStepErrorDialog();
-                    nextStepErrorDialog.setTitleText(getString(R.string.AuviLink_Localized759));
-                    nextStepErrorDialog.setContentText("【" + getString(R.string.AuviLink_Localized702) + "】");
-                    nextStepErrorDialog.setButtonText(getString(R.string.AuviLink_Localized99));
-                    nextStepErrorDialog.setOnButtonClickListener(nextStepErrorDialog::dismiss);
+                    nextStepErrorDialog.setTitle(getString(R.string.AuviLink_Localized759));
+                    nextStepErrorDialog.setMessage("【" + getString(R.string.AuviLink_Localized702) + "】");
+                    nextStepErrorDialog.setButtonLabel(getString(R.string.AuviLink_Localized99));
+                    nextStepErrorDialog.setConfirmAction(nextStepErrorDialog::dismiss);
                     nextStepErrorDialog.show(getSupportFragmentManager(), "dialog");
                 }
 
@@ -761,7 +761,7 @@ public class AddGuideByQRActivity extends BaseActivity
                 showExitConfirm = true;
                 deviceFound = true;
                 deviceUid = deviceId;
-                soundWaveThread.stopBroadcast();
+                soundWaveThread.stopReceiving();
                 handler.removeMessages(MESSAGE_APP_WIFI_CONFIG_RESULT);
                 LogHelper.logDebug("AddGuideByQRActivity", "局域网收到信息-设备ID:" + deviceId
                         + "设备类型:" + deviceType
@@ -769,7 +769,7 @@ public class AddGuideByQRActivity extends BaseActivity
                 this.deviceType = deviceType;
                 if (!TextUtils.isEmpty(devicePassword)) {
                     this.devicePassword = devicePassword;
-                    requestBindDevice(deviceId, deviceName, userId, prefHelper.getAreaCode());
+                    requestBindDevice(deviceId, deviceName, userId, prefHelper.getPassword());
                 } else {
                     handler.sendEmptyMessageDelayed(MESSAGE_APP_DEVICE_P2P_ADDRESS, 3000);
                 }
@@ -812,7 +812,7 @@ public class AddGuideByQRActivity extends BaseActivity
             // Only the first password-changed reply triggers a bind.
             if (!passwordChanged) {
                 passwordChanged = true;
-                requestBindDevice(deviceUid, deviceName, userId, prefHelper.getAreaCode());
+                requestBindDevice(deviceUid, deviceName, userId, prefHelper.getPassword());
             }
         }
 

@@ -45,9 +45,11 @@ import java.security.SecureRandom;
 import java.util.Objects;
 import java.util.Random;
 
-import app.blelist.LoadingDialog;
+import app.dialog.LoadingDialog;
 import helper.SoundWaveCodec;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -349,8 +351,8 @@ public class AddGuideBySoundActivity extends BaseActivity {
         releaseResources();
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         // The failure event is posted before the activity finishes.
-        mm.c_2.c().k(new TestEvent("com.auvilink.add.failed"));
-        LoadingDialog.create(this).show();
+        EventBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
+        new LoadingDialog(this).show();
         finish();
     }
 
@@ -541,7 +543,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        mm.c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         deviceName = intent.getStringExtra("DEV_NAME");
@@ -589,7 +591,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
         handler.removeMessages(9);
         handler.removeCallbacksAndMessages(null);
         if (audioPlayer != null) {
-            audioPlayer.shutdown();
+            audioPlayer.stopReceiving();
         }
         voiceSender.stopPlayback();
         voiceSender.release();
@@ -660,11 +662,11 @@ public class AddGuideBySoundActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseResources();
-        mm.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @mm.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent event) {
 
         if (event.get_string().equals("com.auvilink.add.sound.wave.broadcast")) {
@@ -686,7 +688,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
                 // Once the LAN reply matches, the broadcast listener is shut down and the server
                 // polling (message 1) is removed. The server path also returns early through
                 // deviceMatched.
-                audioPlayer.shutdown();
+                audioPlayer.stopReceiving();
                 handler.removeMessages(1);
                 AddGuideBySoundActivity.this.deviceType = deviceType;
                 // If a password came with the reply, binding starts straight away. Otherwise the

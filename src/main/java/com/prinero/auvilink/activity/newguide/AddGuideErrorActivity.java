@@ -10,7 +10,7 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mirelia.ui.add.AddPageTracker;
 
-import mm.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加 Ble 状态
@@ -25,7 +25,8 @@ public class AddGuideErrorActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        EventBus.getDefault().k(new TestEvent("com.auvilink.action.event.reset_camera_p2p", deviceId, 0));
+        EventBus.getDefault().post(
+new TestEvent("com.auvilink.action.event.reset_camera_p2p", deviceId, 0));
     }
 
     @Override

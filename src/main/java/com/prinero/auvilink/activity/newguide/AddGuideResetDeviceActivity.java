@@ -30,21 +30,22 @@ import com.prinero.auvilink.activity.MipcaActivityCapture;
 
 import java.util.List;
 
-import logging.AppLogger;
+import app.common.NetworkUtils;
 
-import permissions.PermissionHelper;
+import com.bumptech.glide.Glide;
+import com.prinero.util.LogHelper;
 
-import network.NetworkUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-public class AddGuideResetDeviceActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
+public class AddGuideResetDeviceActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public int pageIndex = 0;
     public int pageIntervalMs = 4100; //切换间隔
     public boolean paused;
     Button nextButton;//下一步
-    GuideConfirmDialog guideDialog;
+    NewbieGuideDialog guideDialog;
     ViewPager imagePager;
     TextView titleText;
     TextView descText;
@@ -70,7 +71,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                 if (paused) {
                     return;
                 }
-                AppLogger.log("itl-round", "切换图片");
+                LogHelper.logInfo("itl-round", "切换图片");
                 pageIndex++;
                 // Wraps after index 2, so three-image layouts cycle 0, 1, 2, 0.
                 if (pageIndex == 3) {
@@ -102,17 +103,17 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
         // The no-Wi-Fi dialog appears only when Wi-Fi is off and location is on. With location
         // off, the flow falls through to the permission check.
         if (!NetworkUtils.isWifiConnected(getApplicationContext()) && NetworkUtils.isLocationEnabled(this)) { //如果没连接WiFi, 开启了定位
-            AppLogger.log("itl-per", "没连接Wifi");
+            LogHelper.logInfo("itl-per", "没连接Wifi");
             showNoWifiDialog();
         } else {
-            if (PermissionHelper.hasPermissions(this, permissions)) {
-                AppLogger.log("itl-per", "连接了 Wifi");
+            if (EasyPermissions.hasPermissions(this, permissions)) {
+                LogHelper.logInfo("itl-per", "连接了 Wifi");
                 startActivity(new Intent(this, AddGuideSelectWifiActivity.class));
                 finish();
             } else {
-                AppLogger.log("itl-per", "连接了 Wifi 但是 没权限");
+                LogHelper.logInfo("itl-per", "连接了 Wifi 但是 没权限");
                 // Request code 1 must match the code checked in onPermissionsGranted.
-                PermissionHelper.requestPermissions(this, getString(R.string.permission_location_wifi_rationale), 1, permissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_location_wifi_rationale), 1, permissions);
             }
         }
     }
@@ -229,11 +230,11 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
 
     public void setupImagePager() {
         imagePager = findViewById(R.id.image_pager);
-        AppLogger.log("itl-p", "ui_type是：" + uiType);
+        LogHelper.logInfo("itl-p", "ui_type是：" + uiType);
         // Values outside 0 to 3 leave the pager without an adapter.
         switch (uiType) {
             case 0: {
-                AppLogger.log("itl-p", "连接设备");
+                LogHelper.logInfo("itl-p", "连接设备");
                 final String[] titles = new String[]{getString(R.string.reset_step_power_on), getString(R.string.reset_step_wait_prompt).replaceAll("3", "2")};
                 int[] images = new int[]{2131231388, 2131231390};
                 // Each titles array has as many entries as its images array, because
@@ -249,7 +250,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                 break;
             }
             case 2: { //连接设备-网线
-                AppLogger.log("itl-p", "连接设备-网线");
+                LogHelper.logInfo("itl-p", "连接设备-网线");
                 final String[] titles = new String[]{getString(R.string.wired_step_power_on), getString(R.string.wired_step_plug_cable), getString(R.string.wired_step_wait_light)};
                 int[] images = new int[]{2131231392, 2131231393, 2131231394};
                 titleText.setText(titles[0]);
@@ -264,7 +265,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
             }
             case 1:
             case 3: {
-                AppLogger.log("itl-p", "重置设备");
+                LogHelper.logInfo("itl-p", "重置设备");
                 final String[] titles = new String[]{getString(R.string.reset_step_power_on), getString(R.string.reset_step_press_reset), getString(R.string.reset_step_wait_prompt)};
                 int[] images = new int[]{2131231388, 2131231389, 2131231390};
                 titleText.setText(titles[0]);
@@ -281,13 +282,13 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
     }
 
     public void setupConfirmDialog() {
-        guideDialog = new GuideConfirmDialog(this);
-        guideDialog.setConfirmListener(new GuideConfirmDialog.ConfirmListener() {
+        guideDialog = new NewbieGuideDialog(this);
+        guideDialog.setListener(new NewbieGuideDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // Stores the negation of the dialog option. onClickEvent reads it through
                 // isResetTipConfirmed to decide whether to skip this dialog next time.
-                preferences.setResetTipState(!guideDialog.isOptionChecked());
+                prefHelper.setResetTipState(!guideDialog.isOptionChecked());
                 guideDialog.dismiss();
                 checkWifiFromPermission(AddGuideResetDeviceActivity.this);
             }
@@ -311,8 +312,8 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
     public void onPermissionsDenied(int requestCode, List perms) {
         // If no permission is permanently denied, nothing is shown and the user can tap next to
         // ask again.
-        if (PermissionHelper.somePermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.b_2(this).c((String) getText(R.string.permission_location_wifi_rationale)).b((String) getText(R.string.dialog_cancel)).a().q();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setRationale((String) getText(R.string.permission_location_wifi_rationale)).setNegativeButton((String) getText(R.string.dialog_cancel)).build().show();
         }
     }
 
@@ -354,7 +355,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
                     this.finish();
                 } else {
                     // uiType 0 and 1, and any value outside 0 to 3, take this path.
-                    if (preferences.isResetTipConfirmed()) {
+                    if (prefHelper.isResetTipConfirmed()) {
                         checkWifiState();
                     } else {
                         guideDialog.show();
@@ -388,9 +389,9 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the raw result to PermissionHelper, which calls onPermissionsGranted or
+        // Hands the raw result to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied.
-        PermissionHelper.onRequestResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -423,7 +424,7 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements Permiss
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             container.addView(imageView);
-            com.bumptech.glide.b_2.s(context).j().D0(imageResIds[position]).z0(imageView);
+            Glide.with(context).asBitmap().load(imageResIds[position]).into(imageView);
             imageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import app.alert.DialogBuilder;
+import dialog.DialogBuilder;
 import app.common.NetworkUtils;
 import app.common.ToastUtil;
 import app.dialog.BaseDialog;
@@ -55,14 +55,13 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import mm.EventBus;
-import mm.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qm.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 选择 Wifi 页
@@ -147,7 +146,8 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
         if (TextUtils.isEmpty(deviceName)) {
             // Default name is the camera name plus one more than the session's device count. With
             // 2 devices it ends in "3".
-            deviceName = this.getString(R.string.camera_name_default) + (SessionState.getInstance().deviceCount + 1);
+            deviceName = this.getString(R.string.camera_name_default) + (SessionState.getInstance().listeners.size() + 1)
+;
         }
 
         ssidEdit.addTextChangedListener(new TextWatcher() {
@@ -190,7 +190,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
 
         // Shown by refreshSsid when no SSID can be read, and offers the location settings screen.
         wifiTipDialog = new ChoiceDialog(this, getResources().getString(R.string.open_location_service), getResources().getString(R.string.android_location_service_hint));
-        wifiTipDialog.setButtonTexts(getResources().getString(R.string.no_set), null, getResources().getString(R.string.wifi_config_go_setting));
+        wifiTipDialog.setButtons(getResources().getString(R.string.no_set), null, getResources().getString(R.string.wifi_config_go_setting));
         wifiTipDialog.setListener(new ChoiceDialog.ChoiceListener() {
             @Override
             public void onCancel() {
@@ -225,7 +225,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
 
     public void initPairingDialog() {
         pairingDialog = new NewbieGuideDialog(this);
-        pairingDialog.setConfirmListener(new NewbieGuideDialog.ConfirmListener() {
+        pairingDialog.setListener(new NewbieGuideDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 pairingDialog.dismiss();
@@ -341,7 +341,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (permissionDescDialog != null) permissionDescDialog.k();
+        if (permissionDescDialog != null) permissionDescDialog.dismiss();
 
         // Request code 1 is the one used in checkWifiPermission.
         if (requestCode == 1 && perms.size() == LOCATION_PERMISSIONS.length) {
@@ -351,7 +351,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (permissionDescDialog != null) permissionDescDialog.k();
+        if (permissionDescDialog != null) permissionDescDialog.dismiss();
 
         // The app settings dialog is offered only when a permission is permanently denied. A plain
         // denial does nothing more.
@@ -525,7 +525,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
                 permissionDescDialog = new PerDescriptionDialog();
                 permissionDescDialog.setDescription(getString(R.string.permission_info_desc_tip));
             }
-            permissionDescDialog.G(getSupportFragmentManager(), "PerDescriptionDialog");
+            permissionDescDialog.show(getSupportFragmentManager(), "PerDescriptionDialog");
         }
         prefHelper.setShownPerDesc(true);
     }
@@ -564,7 +564,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
     }
 
     private String getCurrentSsid() {
-        WifiBean wi = WifiInfoHelper.instance.getConnectedInfo();
+        WifiBean wi = WifiInfoHelper.INSTANCE.getConnectedInfo();
         LogHelper.debug("AddGuideSelectWifiActiv", "getSsid : " + wi.getSsid());
 
         return wi.getSsid();
@@ -573,7 +573,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
     private void connectWifi(String inputSsid) {
         // Goes straight on only when isCurrent2_4g accepts the typed SSID. Otherwise the location
         // dialog appears, which can still continue.
-        boolean isDirectMatch = WifiInfoHelper.instance.isCurrent2_4g(inputSsid);
+        boolean isDirectMatch = WifiInfoHelper.INSTANCE.isCurrent2_4g(inputSsid);
 
         if (!isDirectMatch) {
             showLocationRequiredDialog();
@@ -596,7 +596,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
 
     private void refreshSsid() {
         // Info is refreshed before reading, so getCurrentSsid sees the current connection.
-        WifiInfoHelper.instance.refreshAllInfo();
+        WifiInfoHelper.INSTANCE.refreshAllInfo();
 
         String ssidTarget = getCurrentSsid();
         // An empty SSID shows the dialog asking to turn on the location service.

@@ -105,6 +105,10 @@ public class NewbieGuideDialog extends Dialog {
         });
     }
 
+    public boolean isOptionChecked() {
+        return !agreed;
+    }
+
     public interface ConfirmListener {
         void onConfirm();
     }

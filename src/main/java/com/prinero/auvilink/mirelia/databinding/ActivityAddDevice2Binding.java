@@ -25,21 +25,21 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
     * Each field is assigned once in the constructor and never changes.
     */
    @NonNull
-   public final ConstraintLayout optionLayout1;
+   public final ConstraintLayout clIpc;
    @NonNull
-   public final ConstraintLayout optionLayout2;
+   public final ConstraintLayout clBell;
    @NonNull
-   public final ConstraintLayout optionLayout3;
+   public final ConstraintLayout clBird;
    @NonNull
-   public final ConstraintLayout optionLayout4;
+   public final ConstraintLayout clLpIpc;
    @NonNull
-   public final ConstraintLayout optionLayout5;
+   public final ConstraintLayout cl4gIpc;
    @NonNull
-   public final ConstraintLayout optionLayout6;
+   public final ConstraintLayout clIntermediate;
    @NonNull
-   public final ConstraintLayout optionLayout7;
+   public final ConstraintLayout clIpcWifi;
    @NonNull
-   public final ConstraintLayout optionLayout8;
+   public final ConstraintLayout clIpcLine;
    @NonNull
    public final ImageView icon1;
    @NonNull
@@ -61,9 +61,9 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
     * instance.
     */
    @NonNull
-   public final IncludeHeadBarBinding headBar1;
+   public final IncludeHeadBarBinding firstItem;
    @NonNull
-   public final IncludeHeadBarBinding headBar2;
+   public final IncludeHeadBarBinding secondItem;
    @NonNull
    public final TextView text1;
    @NonNull
@@ -88,16 +88,16 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
    /**
     * Private, so only bind can build an instance, and only after every child view has been found.
     */
-   private ActivityAddDevice2Binding(@NonNull NestedScrollView rootView, @NonNull ConstraintLayout optionLayout1, @NonNull ConstraintLayout optionLayout2, @NonNull ConstraintLayout optionLayout3, @NonNull ConstraintLayout optionLayout4, @NonNull ConstraintLayout optionLayout5, @NonNull ConstraintLayout optionLayout6, @NonNull ConstraintLayout optionLayout7, @NonNull ConstraintLayout optionLayout8, @NonNull ImageView icon1, @NonNull ImageView icon2, @NonNull ImageView icon3, @NonNull ImageView icon4, @NonNull ImageView icon5, @NonNull ImageView icon6, @NonNull LinearLayout groupLayout1, @NonNull LinearLayout groupLayout2, @NonNull IncludeHeadBarBinding headBar1, @NonNull IncludeHeadBarBinding headBar2, @NonNull TextView text1, @NonNull TextView text2, @NonNull TextView text3, @NonNull TextView text4, @NonNull TextView text5, @NonNull TextView text6, @NonNull TextView text7, @NonNull TextView text8, @NonNull TextView text9, @NonNull TextView text10) {
+   private ActivityAddDevice2Binding(@NonNull NestedScrollView rootView, @NonNull ConstraintLayout clIpc, @NonNull ConstraintLayout clBell, @NonNull ConstraintLayout clBird, @NonNull ConstraintLayout clLpIpc, @NonNull ConstraintLayout cl4gIpc, @NonNull ConstraintLayout clIntermediate, @NonNull ConstraintLayout clIpcWifi, @NonNull ConstraintLayout clIpcLine, @NonNull ImageView icon1, @NonNull ImageView icon2, @NonNull ImageView icon3, @NonNull ImageView icon4, @NonNull ImageView icon5, @NonNull ImageView icon6, @NonNull LinearLayout groupLayout1, @NonNull LinearLayout groupLayout2, @NonNull IncludeHeadBarBinding firstItem, @NonNull IncludeHeadBarBinding secondItem, @NonNull TextView text1, @NonNull TextView text2, @NonNull TextView text3, @NonNull TextView text4, @NonNull TextView text5, @NonNull TextView text6, @NonNull TextView text7, @NonNull TextView text8, @NonNull TextView text9, @NonNull TextView text10) {
       this.rootView = rootView;
-      this.optionLayout1 = optionLayout1;
-      this.optionLayout2 = optionLayout2;
-      this.optionLayout3 = optionLayout3;
-      this.optionLayout4 = optionLayout4;
-      this.optionLayout5 = optionLayout5;
-      this.optionLayout6 = optionLayout6;
-      this.optionLayout7 = optionLayout7;
-      this.optionLayout8 = optionLayout8;
+      this.clIpc = clIpc;
+      this.clBell = clBell;
+      this.clBird = clBird;
+      this.clLpIpc = clLpIpc;
+      this.cl4gIpc = cl4gIpc;
+      this.clIntermediate = clIntermediate;
+      this.clIpcWifi = clIpcWifi;
+      this.clIpcLine = clIpcLine;
       this.icon1 = icon1;
       this.icon2 = icon2;
       this.icon3 = icon3;
@@ -106,8 +106,8 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
       this.icon6 = icon6;
       this.groupLayout1 = groupLayout1;
       this.groupLayout2 = groupLayout2;
-      this.headBar1 = headBar1;
-      this.headBar2 = headBar2;
+      this.firstItem = firstItem;
+      this.secondItem = secondItem;
       this.text1 = text1;
       this.text2 = text2;
       this.text3 = text3;
@@ -152,29 +152,29 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
       int id = 2131362460;
       // Lookups run in a fixed order and stop at the first missing view. The views after it are
       // never searched.
-      ConstraintLayout optionLayout1 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362460);
-      if (optionLayout1 != null) {
+      ConstraintLayout clIpc = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362460);
+      if (clIpc != null) {
          id = 2131362471;
-         ConstraintLayout optionLayout2 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362471);
-         if (optionLayout2 != null) {
+         ConstraintLayout clBell = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362471);
+         if (clBell != null) {
             id = 2131362472;
-            ConstraintLayout optionLayout3 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362472);
-            if (optionLayout3 != null) {
+            ConstraintLayout clBird = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362472);
+            if (clBird != null) {
                id = 2131362497;
-               ConstraintLayout optionLayout4 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362497);
-               if (optionLayout4 != null) {
+               ConstraintLayout clLpIpc = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362497);
+               if (clLpIpc != null) {
                   id = 2131362498;
-                  ConstraintLayout optionLayout5 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362498);
-                  if (optionLayout5 != null) {
+                  ConstraintLayout cl4gIpc = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362498);
+                  if (cl4gIpc != null) {
                      id = 2131362499;
-                     ConstraintLayout optionLayout6 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362499);
-                     if (optionLayout6 != null) {
+                     ConstraintLayout clIntermediate = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362499);
+                     if (clIntermediate != null) {
                         id = 2131362500;
-                        ConstraintLayout optionLayout7 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362500);
-                        if (optionLayout7 != null) {
+                        ConstraintLayout clIpcWifi = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362500);
+                        if (clIpcWifi != null) {
                            id = 2131362505;
-                           ConstraintLayout optionLayout8 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362505);
-                           if (optionLayout8 != null) {
+                           ConstraintLayout clIpcLine = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362505);
+                           if (clIpcLine != null) {
                               id = 2131363016;
                               ImageView icon1 = (ImageView)ViewBindings.findChildViewById(rootView, 2131363016);
                               if (icon1 != null) {
@@ -204,14 +204,14 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
                                                       // found as a plain View and then wrapped.
                                                       View headBarView = ViewBindings.findChildViewById(rootView, 2131364892);
                                                       if (headBarView != null) {
-                                                         IncludeHeadBarBinding headBar1 = IncludeHeadBarBinding.bind(headBarView);
+                                                         IncludeHeadBarBinding firstItem = IncludeHeadBarBinding.bind(headBarView);
                                                          id = 2131364893;
                                                          // headBarView is reused for the second include once
                                                          // the first has been bound. The two bindings stay
                                                          // independent.
                                                          headBarView = ViewBindings.findChildViewById(rootView, 2131364893);
                                                          if (headBarView != null) {
-                                                            IncludeHeadBarBinding headBar2 = IncludeHeadBarBinding.bind(headBarView);
+                                                            IncludeHeadBarBinding secondItem = IncludeHeadBarBinding.bind(headBarView);
                                                             // The text lookups start only after both head bars
                                                             // have bound.
                                                             id = 2131364941;
@@ -247,7 +247,7 @@ public final class ActivityAddDevice2Binding implements ViewBinding {
                                                                                           // The root must be a NestedScrollView, or this cast
                                                                                           // throws ClassCastException. The argument order must
                                                                                           // match the constructor.
-                                                                                          return new ActivityAddDevice2Binding((NestedScrollView)rootView, optionLayout1, optionLayout2, optionLayout3, optionLayout4, optionLayout5, optionLayout6, optionLayout7, optionLayout8, icon1, icon2, icon3, icon4, icon5, icon6, groupLayout1, groupLayout2, headBar1, headBar2, text1, text2, text3, text4, text5, text6, text7, text8, text9, text10);
+                                                                                          return new ActivityAddDevice2Binding((NestedScrollView)rootView, clIpc, clBell, clBird, clLpIpc, cl4gIpc, clIntermediate, clIpcWifi, clIpcLine, icon1, icon2, icon3, icon4, icon5, icon6, groupLayout1, groupLayout2, firstItem, secondItem, text1, text2, text3, text4, text5, text6, text7, text8, text9, text10);
                                                                                        }
                                                                                     }
                                                                                  }

@@ -21,26 +21,26 @@ public final class ActivityAddResetDeviceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ChildAddReadyBinding addReadyChild;
+  public final ChildAddReadyBinding firstSection;
 
   @NonNull
-  public final ChildResetCameraBinding resetCameraChild;
+  public final ChildResetCameraBinding secondSection;
 
   @NonNull
-  public final ChildStartCameraBinding startCameraChild;
+  public final ChildStartCameraBinding thirdSection;
 
   @NonNull
   public final IncludeHeadBarBinding headBar;
 
   private ActivityAddResetDeviceBinding(@NonNull LinearLayout rootView,
-      @NonNull ChildAddReadyBinding addReadyChild,
-      @NonNull ChildResetCameraBinding resetCameraChild,
-      @NonNull ChildStartCameraBinding startCameraChild,
+      @NonNull ChildAddReadyBinding firstSection,
+      @NonNull ChildResetCameraBinding secondSection,
+      @NonNull ChildStartCameraBinding thirdSection,
       @NonNull IncludeHeadBarBinding headBar) {
     this.rootView = rootView;
-    this.addReadyChild = addReadyChild;
-    this.resetCameraChild = resetCameraChild;
-    this.startCameraChild = startCameraChild;
+    this.firstSection = firstSection;
+    this.secondSection = secondSection;
+    this.thirdSection = thirdSection;
     this.headBar = headBar;
   }
 
@@ -75,27 +75,27 @@ public final class ActivityAddResetDeviceBinding implements ViewBinding {
     // exception below.
     missingId: {
       id = 2131361883;
-      View addReadyChild = ViewBindings.findChildViewById(rootView, id);
-      if (addReadyChild == null) {
+      View firstSection = ViewBindings.findChildViewById(rootView, id);
+      if (firstSection == null) {
         break missingId;
       }
       // Nested bindings are created immediately, so a child layout is bound before later siblings
       // are checked.
-      ChildAddReadyBinding binding_addReadyChild = ChildAddReadyBinding.bind(addReadyChild);
+      ChildAddReadyBinding binding_addReadyChild = ChildAddReadyBinding.bind(firstSection);
 
       id = 2131364579;
-      View resetCameraChild = ViewBindings.findChildViewById(rootView, id);
-      if (resetCameraChild == null) {
+      View secondSection = ViewBindings.findChildViewById(rootView, id);
+      if (secondSection == null) {
         break missingId;
       }
-      ChildResetCameraBinding binding_resetCameraChild = ChildResetCameraBinding.bind(resetCameraChild);
+      ChildResetCameraBinding binding_resetCameraChild = ChildResetCameraBinding.bind(secondSection);
 
       id = 2131364794;
-      View startCameraChild = ViewBindings.findChildViewById(rootView, id);
-      if (startCameraChild == null) {
+      View thirdSection = ViewBindings.findChildViewById(rootView, id);
+      if (thirdSection == null) {
         break missingId;
       }
-      ChildStartCameraBinding binding_startCameraChild = ChildStartCameraBinding.bind(startCameraChild);
+      ChildStartCameraBinding binding_startCameraChild = ChildStartCameraBinding.bind(thirdSection);
 
       id = 2131364892;
       View headBar = ViewBindings.findChildViewById(rootView, id);

@@ -25,19 +25,19 @@ public final class ActivityAddTypeBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final ConstraintLayout wifiOption;
+  public final ConstraintLayout clQrCode;
 
   @NonNull
-  public final ConstraintLayout wiredOption;
+  public final ConstraintLayout clNetLine;
 
   @NonNull
-  public final ConstraintLayout apOption;
+  public final ConstraintLayout clAp;
 
   @NonNull
-  public final ConstraintLayout cellularOption;
+  public final ConstraintLayout clVoice;
 
   @NonNull
-  public final ConstraintLayout bluetoothOption;
+  public final ConstraintLayout clBle;
 
   @NonNull
   public final ImageView wifiIcon;
@@ -95,9 +95,9 @@ public final class ActivityAddTypeBinding implements ViewBinding {
    * wrong view to a field.
    */
   private ActivityAddTypeBinding(@NonNull NestedScrollView rootView,
-      @NonNull ConstraintLayout wifiOption, @NonNull ConstraintLayout wiredOption,
-      @NonNull ConstraintLayout apOption, @NonNull ConstraintLayout cellularOption,
-      @NonNull ConstraintLayout bluetoothOption, @NonNull ImageView wifiIcon,
+      @NonNull ConstraintLayout clQrCode, @NonNull ConstraintLayout clNetLine,
+      @NonNull ConstraintLayout clAp, @NonNull ConstraintLayout clVoice,
+      @NonNull ConstraintLayout clBle, @NonNull ImageView wifiIcon,
       @NonNull ImageView wiredIcon, @NonNull ImageView apIcon, @NonNull ImageView cellularIcon,
       @NonNull ImageView bluetoothIcon, @NonNull LinearLayout optionContainer,
       @NonNull IncludeHeadBarBinding headBar, @NonNull TextView descText,
@@ -106,11 +106,11 @@ public final class ActivityAddTypeBinding implements ViewBinding {
       @NonNull TextView apLabel, @NonNull TextView cellularLabel,
       @NonNull TextView bluetoothLabel) {
     this.rootView = rootView;
-    this.wifiOption = wifiOption;
-    this.wiredOption = wiredOption;
-    this.apOption = apOption;
-    this.cellularOption = cellularOption;
-    this.bluetoothOption = bluetoothOption;
+    this.clQrCode = clQrCode;
+    this.clNetLine = clNetLine;
+    this.clAp = clAp;
+    this.clVoice = clVoice;
+    this.clBle = clBle;
     this.wifiIcon = wifiIcon;
     this.wiredIcon = wiredIcon;
     this.apIcon = apIcon;
@@ -162,32 +162,32 @@ public final class ActivityAddTypeBinding implements ViewBinding {
       id = 2131362469;
       // Each assignment casts the found view. A different view type under the ID throws
       // ClassCastException here rather than the missing-view error.
-      ConstraintLayout wifiOption = ViewBindings.findChildViewById(rootView, id);
-      if (wifiOption == null) {
+      ConstraintLayout clQrCode = ViewBindings.findChildViewById(rootView, id);
+      if (clQrCode == null) {
         break missingId;
       }
 
       id = 2131362473;
-      ConstraintLayout wiredOption = ViewBindings.findChildViewById(rootView, id);
-      if (wiredOption == null) {
+      ConstraintLayout clNetLine = ViewBindings.findChildViewById(rootView, id);
+      if (clNetLine == null) {
         break missingId;
       }
 
       id = 2131362511;
-      ConstraintLayout apOption = ViewBindings.findChildViewById(rootView, id);
-      if (apOption == null) {
+      ConstraintLayout clAp = ViewBindings.findChildViewById(rootView, id);
+      if (clAp == null) {
         break missingId;
       }
 
       id = 2131362520;
-      ConstraintLayout cellularOption = ViewBindings.findChildViewById(rootView, id);
-      if (cellularOption == null) {
+      ConstraintLayout clVoice = ViewBindings.findChildViewById(rootView, id);
+      if (clVoice == null) {
         break missingId;
       }
 
       id = 2131362534;
-      ConstraintLayout bluetoothOption = ViewBindings.findChildViewById(rootView, id);
-      if (bluetoothOption == null) {
+      ConstraintLayout clBle = ViewBindings.findChildViewById(rootView, id);
+      if (clBle == null) {
         break missingId;
       }
 
@@ -299,8 +299,8 @@ public final class ActivityAddTypeBinding implements ViewBinding {
 
       // Argument order must match the constructor. The cast throws ClassCastException unless the
       // root is a NestedScrollView.
-      return new ActivityAddTypeBinding((NestedScrollView) rootView, wifiOption, wiredOption,
-          apOption, cellularOption, bluetoothOption, wifiIcon, wiredIcon, apIcon, cellularIcon,
+      return new ActivityAddTypeBinding((NestedScrollView) rootView, clQrCode, clNetLine,
+          clAp, clVoice, clBle, wifiIcon, wiredIcon, apIcon, cellularIcon,
           bluetoothIcon, optionContainer, binding_headBar, descText, subtitleText, hintText,
           footerText, titleText, wifiLabel, wiredLabel, apLabel, cellularLabel, bluetoothLabel);
     }

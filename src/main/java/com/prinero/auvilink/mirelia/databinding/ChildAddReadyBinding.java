@@ -17,19 +17,19 @@ import com.prinero.auvilink.mirelia.R;
  * any ID is missing.
  */
 public final class ChildAddReadyBinding implements ViewBinding {
-     public final TextView actionText;
+     public final TextView tvNext;
 
-     public final CheckBox checkBox;
+     public final CheckBox cbStepSure;
 
      public final TextView descriptionText;
 
-     public final ImageView imageView;
+     public final ImageView image;
 
      private final ConstraintLayout rootView;
 
      public final TextView stepOneText;
 
-     public final TextView stepTwoText;
+     public final TextView tvHowReset;
 
      public final TextView titleText;
 
@@ -38,18 +38,18 @@ public final class ChildAddReadyBinding implements ViewBinding {
      * wrong view to a field, so keep the order matched to the call in bind.
      */
     private ChildAddReadyBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-            @androidx.annotation.NonNull CheckBox checkBox, @androidx.annotation.NonNull ImageView imageView,
+            @androidx.annotation.NonNull CheckBox cbStepSure, @androidx.annotation.NonNull ImageView image,
             @androidx.annotation.NonNull TextView titleText, @androidx.annotation.NonNull TextView descriptionText,
-            @androidx.annotation.NonNull TextView stepOneText, @androidx.annotation.NonNull TextView stepTwoText,
-            @androidx.annotation.NonNull TextView actionText) {
+            @androidx.annotation.NonNull TextView stepOneText, @androidx.annotation.NonNull TextView tvHowReset,
+            @androidx.annotation.NonNull TextView tvNext) {
         this.rootView = rootView;
-        this.checkBox = checkBox;
-        this.imageView = imageView;
+        this.cbStepSure = cbStepSure;
+        this.image = image;
         this.titleText = titleText;
         this.descriptionText = descriptionText;
         this.stepOneText = stepOneText;
-        this.stepTwoText = stepTwoText;
-        this.actionText = actionText;
+        this.tvHowReset = tvHowReset;
+        this.tvNext = tvNext;
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class ChildAddReadyBinding implements ViewBinding {
         // view's ID for the exception below.
         missingId: {
             id = R.id.checkBox;
-            CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-            if (checkBox == null) {
+            CheckBox cbStepSure = ViewBindings.findChildViewById(rootView, id);
+            if (cbStepSure == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-            if (imageView == null) {
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
                 break missingId;
             }
 
@@ -95,20 +95,20 @@ public final class ChildAddReadyBinding implements ViewBinding {
             }
 
             id = R.id.step_two_text;
-            TextView stepTwoText = ViewBindings.findChildViewById(rootView, id);
-            if (stepTwoText == null) {
+            TextView tvHowReset = ViewBindings.findChildViewById(rootView, id);
+            if (tvHowReset == null) {
                 break missingId;
             }
 
             id = R.id.action_text;
-            TextView actionText = ViewBindings.findChildViewById(rootView, id);
-            if (actionText == null) {
+            TextView tvNext = ViewBindings.findChildViewById(rootView, id);
+            if (tvNext == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the root passed in is not a ConstraintLayout.
-            return new ChildAddReadyBinding((ConstraintLayout) rootView, checkBox, imageView, titleText,
-                    descriptionText, stepOneText, stepTwoText, actionText);
+            return new ChildAddReadyBinding((ConstraintLayout) rootView, cbStepSure, image, titleText,
+                    descriptionText, stepOneText, tvHowReset, tvNext);
         }
         // Uses the package:type/entry resource name, so the message ends in something like
         // ":id/title_text".

@@ -21,10 +21,10 @@ public final class ChildResetCameraBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox cbStepSure;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView image;
 
   @NonNull
   public final TextView textView2;
@@ -36,21 +36,21 @@ public final class ChildResetCameraBinding implements ViewBinding {
   public final TextView textView7;
 
   @NonNull
-  public final TextView textView8;
+  public final TextView tvNext;
 
   /**
    * Private so the only way to build one is bind(), which checks every child first.
    */
-  private ChildResetCameraBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox,
-      @NonNull ImageView imageView, @NonNull TextView textView2, @NonNull TextView textView3,
-      @NonNull TextView textView7, @NonNull TextView textView8) {
+  private ChildResetCameraBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox cbStepSure,
+      @NonNull ImageView image, @NonNull TextView textView2, @NonNull TextView textView3,
+      @NonNull TextView textView7, @NonNull TextView tvNext) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
-    this.imageView = imageView;
+    this.cbStepSure = cbStepSure;
+    this.image = image;
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.textView7 = textView7;
-    this.textView8 = textView8;
+    this.tvNext = tvNext;
   }
 
   @Override
@@ -71,14 +71,14 @@ public final class ChildResetCameraBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it still names the view that failed.
       id = R.id.checkBox;
-      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      CheckBox cbStepSure = ViewBindings.findChildViewById(rootView, id);
+      if (cbStepSure == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -101,15 +101,15 @@ public final class ChildResetCameraBinding implements ViewBinding {
       }
 
       id = R.id.textView8;
-      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
-      if (textView8 == null) {
+      TextView tvNext = ViewBindings.findChildViewById(rootView, id);
+      if (tvNext == null) {
         break missingId;
       }
 
       // The cast fails with ClassCastException if the root is not a ConstraintLayout, even when
       // every child is present.
-      return new ChildResetCameraBinding((ConstraintLayout) rootView, checkBox, imageView,
-          textView2, textView3, textView7, textView8);
+      return new ChildResetCameraBinding((ConstraintLayout) rootView, cbStepSure, image,
+          textView2, textView3, textView7, tvNext);
     }
     // getResourceName throws Resources.NotFoundException if the id has no name in these resources.
     String missingId = rootView.getResources().getResourceName(id);

@@ -20,24 +20,24 @@ public final class ChildStartCameraBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView image;
 
   @NonNull
   public final TextView textView2;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView hintText;
 
   @NonNull
-  public final TextView textView8;
+  public final TextView tvNext;
 
-  private ChildStartCameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
-      @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView8) {
+  private ChildStartCameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+      @NonNull TextView textView2, @NonNull TextView hintText, @NonNull TextView tvNext) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.image = image;
     this.textView2 = textView2;
-    this.textView3 = textView3;
-    this.textView8 = textView8;
+    this.hintText = hintText;
+    this.tvNext = tvNext;
   }
 
   @Override
@@ -54,8 +54,8 @@ public final class ChildStartCameraBinding implements ViewBinding {
     missingId: {
       // Set before the lookup so the error message names this view if it is missing.
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -66,20 +66,20 @@ public final class ChildStartCameraBinding implements ViewBinding {
       }
 
       id = R.id.textView3;
-      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-      if (textView3 == null) {
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
-      if (textView8 == null) {
+      TextView tvNext = ViewBindings.findChildViewById(rootView, id);
+      if (tvNext == null) {
         break missingId;
       }
 
       // The root is cast without a check, so a root of another type throws ClassCastException.
-      return new ChildStartCameraBinding((ConstraintLayout) rootView, imageView, textView2,
-          textView3, textView8);
+      return new ChildStartCameraBinding((ConstraintLayout) rootView, image, textView2,
+          hintText, tvNext);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import com.prinero.auvilink.mirelia.R;
  */
 public final class IncludeHeadBarBinding implements ViewBinding {
     @NonNull
-    public final FrameLayout headFrame;
+    public final FrameLayout flLeft;
     @NonNull
     public final ImageView leftIcon;
     @NonNull
@@ -28,27 +28,27 @@ public final class IncludeHeadBarBinding implements ViewBinding {
     @NonNull
     public final LinearLayout headLayout;
     @NonNull
-    public final TextView headTitle;
+    public final TextView tvTitle;
     @NonNull
     public final TextView headSubtitle;
     @NonNull
     private final LinearLayout rootLayout;
 
     private IncludeHeadBarBinding(@NonNull LinearLayout root,
-                                  @NonNull FrameLayout headFrame,
+                                  @NonNull FrameLayout flLeft,
                                   @NonNull ImageView leftIcon,
                                   @NonNull ImageView centerIcon,
                                   @NonNull ImageView rightIcon,
                                   @NonNull LinearLayout headLayout,
-                                  @NonNull TextView headTitle,
+                                  @NonNull TextView tvTitle,
                                   @NonNull TextView headSubtitle) {
         this.rootLayout = root;
-        this.headFrame = headFrame;
+        this.flLeft = flLeft;
         this.leftIcon = leftIcon;
         this.centerIcon = centerIcon;
         this.rightIcon = rightIcon;
         this.headLayout = headLayout;
-        this.headTitle = headTitle;
+        this.tvTitle = tvTitle;
         this.headSubtitle = headSubtitle;
     }
 
@@ -66,8 +66,8 @@ public final class IncludeHeadBarBinding implements ViewBinding {
         missingId:
         {
             id = R.id.head_frame;
-            FrameLayout headFrame = ViewBindings.findChildViewById(rootView, R.id.head_frame);
-            if (headFrame == null) {
+            FrameLayout flLeft = ViewBindings.findChildViewById(rootView, R.id.head_frame);
+            if (flLeft == null) {
                 break missingId;
             }
 
@@ -94,8 +94,8 @@ public final class IncludeHeadBarBinding implements ViewBinding {
             LinearLayout headLayout = (LinearLayout) rootView;
 
             id = R.id.head_title;
-            TextView headTitle = ViewBindings.findChildViewById(rootView, R.id.head_title);
-            if (headTitle == null) {
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.head_title);
+            if (tvTitle == null) {
                 break missingId;
             }
 
@@ -105,8 +105,8 @@ public final class IncludeHeadBarBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new IncludeHeadBarBinding((LinearLayout) rootView, headFrame, leftIcon, centerIcon,
-                    rightIcon, headLayout, headTitle, headSubtitle);
+            return new IncludeHeadBarBinding((LinearLayout) rootView, flLeft, leftIcon, centerIcon,
+                    rightIcon, headLayout, tvTitle, headSubtitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // The missing view surfaces as a NullPointerException with its resource name, not as a

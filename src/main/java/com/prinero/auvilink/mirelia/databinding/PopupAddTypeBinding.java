@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a LinearLayout root that holds three TextViews: firstItem, secondItem and thirdItem.
+ * Binds a LinearLayout root that holds three TextViews: tvAddAp, tvAddBle and tvAddManual.
  */
 public final class PopupAddTypeBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final TextView firstItem;
+    public final TextView tvAddAp;
 
-    public final TextView secondItem;
+    public final TextView tvAddBle;
 
-    public final TextView thirdItem;
+    public final TextView tvAddManual;
 
     /**
      * All three children are required. The first one missing leaves its id in id and ends in a
@@ -30,24 +30,24 @@ public final class PopupAddTypeBinding implements ViewBinding {
         missingId:
         {
             id = 2131364949;
-            TextView firstItem = ViewBindings.findChildViewById(rootView, id);
-            if (firstItem == null) {
+            TextView tvAddAp = ViewBindings.findChildViewById(rootView, id);
+            if (tvAddAp == null) {
                 break missingId;
             }
 
             id = 2131364950;
-            TextView secondItem = ViewBindings.findChildViewById(rootView, id);
-            if (secondItem == null) {
+            TextView tvAddBle = ViewBindings.findChildViewById(rootView, id);
+            if (tvAddBle == null) {
                 break missingId;
             }
 
             id = 2131364951;
-            TextView thirdItem = ViewBindings.findChildViewById(rootView, id);
-            if (thirdItem == null) {
+            TextView tvAddManual = ViewBindings.findChildViewById(rootView, id);
+            if (tvAddManual == null) {
                 break missingId;
             }
 
-            return new PopupAddTypeBinding((LinearLayout) rootView, firstItem, secondItem, thirdItem);
+            return new PopupAddTypeBinding((LinearLayout) rootView, tvAddAp, tvAddBle, tvAddManual);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -68,12 +68,12 @@ public final class PopupAddTypeBinding implements ViewBinding {
         return bind(root);
     }
 
-    private PopupAddTypeBinding(LinearLayout rootView, TextView firstItem,
-                                TextView secondItem, TextView thirdItem) {
+    private PopupAddTypeBinding(LinearLayout rootView, TextView tvAddAp,
+                                TextView tvAddBle, TextView tvAddManual) {
         this.rootView = rootView;
-        this.firstItem = firstItem;
-        this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
+        this.tvAddAp = tvAddAp;
+        this.tvAddBle = tvAddBle;
+        this.tvAddManual = tvAddManual;
     }
 
     @Override

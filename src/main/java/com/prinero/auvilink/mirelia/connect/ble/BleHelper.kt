@@ -275,14 +275,14 @@ object BleHelper {
                             )
                         }
 
-                        // Only characteristics under the uuid2 service are taken. A missing one
+                        // Only characteristics under the characteristicUuid1 service are taken. A missing one
                         // stays null and is reported through onFlags.
-                        if (s.uuid == BleUuids.uuid2) {
-                            if (c.uuid == BleUuids.uuidChar3) {
+                        if (s.uuid == BleUuids.characteristicUuid1) {
+                            if (c.uuid == BleUuids.characteristicUuid3) {
                                 characteristic3 = c
                             }
 
-                            if (c.uuid == BleUuids.uuidChar2) {
+                            if (c.uuid == BleUuids.characteristicUuid2) {
                                 characteristic2 = c
                             }
                         }
@@ -402,17 +402,16 @@ object BleHelper {
         )
     }
 
-    val isBluetoothEnabled: Boolean
-        get() {
-            // Returns false on hardware without BLE before touching the adapter.
-            if (!context.applicationContext.packageManager
-                    .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
-            ) {
-                LogHelper.logError(TAG, "not support BLE!")
-                return false
-            }
-            return adapter.isEnabled
+    fun isBluetoothEnabled(): Boolean {
+        // Returns false on hardware without BLE before touching the adapter.
+        if (!context.applicationContext.packageManager
+                .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
+        ) {
+            LogHelper.logError(TAG, "not support BLE!")
+            return false
         }
+        return adapter.isEnabled
+    }
 
     fun connectDevice(deviceName: String, listener1: BleEventListener?) {
         LogHelper.logDebug(

@@ -1,11 +1,12 @@
 package com.prinero.auvilink.mirelia.connect.ble
 
-import com.prinero.auvilink.mirelia.common.ValueCallback2
+import android.bluetooth.BluetoothDevice
+import com.prinero.auvilink.mirelia.common.NonNullValueCallback
 
 /**
  * Groups the two callbacks that are passed together for a BLE scan.
  */
 class ScanListenerPair(
-    val devicesListener: ValueCallback2,
-    val scanningCallback: ValueCallback2
+    val devicesListener: NonNullValueCallback<List<BluetoothDevice>>,
+    val scanningCallback: NonNullValueCallback<Boolean>
 )

@@ -1,10 +1,10 @@
 package com.prinero.auvilink.mirelia.ui.add
 
 /**
- * list is untyped, so consumers must check each item's type.
+ * The BLE add screen: connecting to a named device, or scanning with the names found so far.
  */
 data class AddBleUiState(
-    val connecting: Boolean,
-    val scanning: Boolean,
-    val list: List<Any>
+    val connecting: Boolean = false,
+    val scanning: Boolean = false,
+    val list: List<String> = emptyList()
 )

@@ -267,7 +267,7 @@ class AddBleViewModel(
         // capability value needs at least 68. Both default to empty and 0.
         if (totalLen >= 64) {
             val epwd = reader.readFixedString(32)
-            password = CodecUtil.deCrypt(epwd)
+            password = CodecUtil.decrypt(epwd)
 
             if (totalLen >= 68) {
                 hvInt = reader.readInt()
@@ -304,9 +304,9 @@ class AddBleViewModel(
                 sharedPrefHelper.password
             )
         )
-        task.setOnCompleteListener { response, info ->
+        task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<AddDeviceResponse> { response, info ->
             onAddDeviceResponse(deviceType, deviceId, devicePwd, count, response, info)
-        }
+        })
     }
 
     private fun onAddDeviceResponse(
@@ -440,7 +440,7 @@ class AddBleViewModel(
         }
 
         addDeviceTask?.setOnCompleteListener(null)
-        bleServerThread?.quit()
+        bleServerThread?.stopReceiving()
     }
 
     companion object

@@ -11,7 +11,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import app.ui.binding.NestedScrollBinding
+import com.prinero.auvilink.mirelia.databinding.ActivityAddDevice2Binding
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseActivity
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
-class AddDeviceActivity : BaseActivity<NestedScrollBinding>(), EasyPermissions.PermissionCallbacks {
+class AddDeviceActivity : BaseActivity<ActivityAddDevice2Binding>(), EasyPermissions.PermissionCallbacks {
 
     private var permissionDialog: PerDescriptionDialog? = null
 
@@ -49,7 +49,7 @@ class AddDeviceActivity : BaseActivity<NestedScrollBinding>(), EasyPermissions.P
         )
     }
 
-    override fun createBinding(): NestedScrollBinding { return NestedScrollBinding.inflate(layoutInflater) }
+    override fun createBinding(): ActivityAddDevice2Binding { return ActivityAddDevice2Binding.inflate(layoutInflater) }
 
     override fun initViews() {
         super.initViews()
@@ -138,7 +138,7 @@ class AddDeviceActivity : BaseActivity<NestedScrollBinding>(), EasyPermissions.P
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if(permissionDialog!=null){
-            permissionDialog?.k()
+            permissionDialog?.dismiss()
         }
         // Request code 1 is the location/Wi-Fi request. Add-type "0" opens only when every entry
         // in locationPermissions was granted, so a partial grant leaves the user on this screen.
@@ -154,7 +154,7 @@ class AddDeviceActivity : BaseActivity<NestedScrollBinding>(), EasyPermissions.P
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if(permissionDialog!=null){
-            permissionDialog?.k()
+            permissionDialog?.dismiss()
         }
         // Any code other than 2 keeps the WLAN text.
         var msgId =  R.string.describe_WLAN
@@ -208,7 +208,7 @@ class AddDeviceActivity : BaseActivity<NestedScrollBinding>(), EasyPermissions.P
                     dialog.setDescription(description)
                     permissionDialog = dialog
                 }
-                permissionDialog?.G(supportFragmentManager, "PerDescriptionDialog")
+                permissionDialog?.show(supportFragmentManager, "PerDescriptionDialog")
             }
         sharedPrefHelper.setRequestCamera(true)
     }

@@ -4,5 +4,5 @@ sealed class AddDeviceEvent {
     /**
      * Request to add one device by id and display name.
      */
-    data class AddDevice(val deviceId: String, val deviceName: String) : AddDeviceEvent()
+    data class Device(val deviceId: String, val deviceName: String) : AddDeviceEvent()
 }

@@ -16,30 +16,30 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import blelist.BleView
+import app.blelist.BleView
 import com.prinero.auvilink.activity.AddSuccessActivity
 import com.prinero.auvilink.activity.newguide.AddGuideErrorActivity
 import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
 import com.prinero.auvilink.bean.AddedSuccessBean
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.util.LogHelper
-import extras.Extra
+import app.codec.IntentExtra
 import app.codec.IntentExtrasInjector
 import kotlinx.coroutines.launch
-import widget.TitleScaffold
+import widget.getWithTitle
 
 /**
  * 通过蓝牙给设备配网
  */
 class AddGuideByBleActivity : ComponentActivity() {
 
-    @Extra("DEVICE_ID")
+    @IntentExtra("DEVICE_ID")
     private val deviceBleName = ""
-    @Extra("DEV_NAME")
+    @IntentExtra("DEV_NAME")
     private var deviceName = ""
-    @Extra("SSID")
+    @IntentExtra("SSID")
     private val wifiName = ""
-    @Extra("PWD")
+    @IntentExtra("PWD")
     private val wifiPwd = ""
 
     // The factory is created on demand so it sees the injected extras
@@ -103,15 +103,15 @@ class AddGuideByBleActivity : ComponentActivity() {
             R.string.add_device
         }
         setContent {
-            TitleScaffold(
+            getWithTitle(
                 modifier = Modifier
                     .windowInsetsPadding(WindowInsets.safeDrawing),
                 title = titleId,
-                onBackClick = { finish() },
+                onBack = { finish() },
                 content = {
                     BleView(
                         viewModel = viewModel,
-                        onDeviceSelected = {
+                        onItemClick = {
                             viewModel.connectBleDevice(it)
                             Intent(this, AddGuideSelectWifiActivity::class.java).apply {
                                 putExtra("DEVICE_ID", it)

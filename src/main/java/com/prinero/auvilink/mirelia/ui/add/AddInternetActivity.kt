@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import codec.FieldKey
+import app.codec.IntentExtra
 import app.common.ToastUtil
 import app.ui.binding.FormBinding2
 import com.prinero.auvilink.activity.AddSuccessActivity
@@ -30,10 +30,10 @@ class AddInternetActivity :
         const val MAX_LENGTH = 8
     }
 
-    @FieldKey("deviceId")
+    @IntentExtra("deviceId")
     private val deviceId: String = ""
 
-    @FieldKey("deviceType")
+    @IntentExtra("deviceType")
     private val deviceType: String = ""
 
     private val viewModel2: AddInternetViewModel by viewModels { createViewModelFactory() }
@@ -141,7 +141,7 @@ class AddInternetActivity :
             binding.firstInput.text.toString(),
             binding.secondInput.text.toString()
         )
-        viewModel2.onEvent(event)
+        viewModel2.handleIntent(event)
     }
 
     private fun createViewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {

@@ -47,8 +47,8 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
     private var deviceName=defaultDeviceName
     private var devicePassword: String = ""
     private var connectStarted = false
-    private val _uiState: MutableStateFlow<AddState>
-    val uiState: StateFlow<AddState>
+    private val _uiState: MutableStateFlow<AddUiState>
+    val uiState: StateFlow<AddUiState>
     private var areaJob: Job? = null
     private var addInProgress: Boolean = false
     private var ipRequestCount = 0
@@ -61,11 +61,11 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
      */
     init {
         if (deviceId.isNotEmpty()) {
-            _uiState = MutableStateFlow(AddState.Idle)
+            _uiState = MutableStateFlow(AddUiState.Timeout)
             uiState = _uiState.asStateFlow()
             routeAddressFetch(deviceId,deviceType)
         } else {
-            _uiState = MutableStateFlow(AddState.Editing(deviceName))
+            _uiState = MutableStateFlow(AddUiState.Status(deviceName))
             uiState = _uiState.asStateFlow()
         }
         // This registration is needed for onEventMainThread, and the matching unregister is in
@@ -118,7 +118,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
         }
         // The fields are set before the lookup because later steps read this.deviceId and
         // this.deviceName, not these arguments.
-        _uiState.value = AddState.Idle
+        _uiState.value = AddUiState.Timeout
         this.deviceId = deviceId
         this.deviceName = deviceName
         routeAddressFetch(deviceId,deviceType)
@@ -146,7 +146,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
             false,
             p2pAddress
         ) {
-            onConnectResult(connectJob,deviceId,presetPassword,it)
+            onConnectResult(connectJob,deviceId,presetPassword,it as P2PConnState?)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import databinding.PopupAddMethodBinding
+import com.prinero.auvilink.mirelia.databinding.PopupAddTypeBinding
 
 class AddMethodPopup(
     private val context: Context,
@@ -15,7 +15,7 @@ class AddMethodPopup(
     /**
      * Assigned in setupViews during init, so it is set before any click handler runs.
      */
-    private lateinit var binding: PopupAddMethodBinding
+    private lateinit var binding: PopupAddTypeBinding
 
     init {
         isFocusable = true
@@ -24,7 +24,8 @@ class AddMethodPopup(
     }
 
     private fun setupViews() {
-        binding = PopupAddMethodBinding.inflate(LayoutInflater.from(context))
+        binding = PopupAddTypeBinding.inflate(
+LayoutInflater.from(context))
         // 设置PopupWindow的内容
         contentView = binding.root
         // 设置PopupWindow的宽高

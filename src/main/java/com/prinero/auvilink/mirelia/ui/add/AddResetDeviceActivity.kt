@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.ui.binding.MultiPanelBinding
+import com.prinero.auvilink.mirelia.databinding.ActivityAddResetDeviceBinding
 import com.hjq.permissions.XXPermissions
 import com.prinero.auvilink.activity.newguide.AddGuideByQRActivity
 import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
@@ -22,7 +22,7 @@ import com.prinero.auvilink.network.P2PConnState
 import com.prinero.customviews.dialog.NextStepErrorDialog
 import com.prinero.util.LogHelper
 import com.prinero.util.PermissionConstants
-import inject.PacketReader
+import app.codec.IntentExtra
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,26 +30,26 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.DrawableLoader
+import app.res.DrawableLoader
 import app.state2.SessionState
 
-class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
-    @PacketReader("ADD_TYPE")
+class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
+    @IntentExtra("ADD_TYPE")
     private var addType = 0
 
-    @PacketReader("deviceSubType")
+    @IntentExtra("deviceSubType")
     private var deviceSubType = 0
 
-    @PacketReader("uiType")
+    @IntentExtra("uiType")
     private var uiType = 0
 
-    @PacketReader("deviceId")
+    @IntentExtra("deviceId")
     private val deviceId = ""
 
-    @PacketReader("deviceType")
+    @IntentExtra("deviceType")
     private var deviceType: String = "0"
 
-    @PacketReader("isNewQR")
+    @IntentExtra("isNewQR")
     private var isNewQR = false
 
     private var ipCount = 0
@@ -61,8 +61,8 @@ class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
         createErrorDialog(this)
     }
 
-    override fun createBinding(): MultiPanelBinding {
-        return MultiPanelBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityAddResetDeviceBinding {
+        return ActivityAddResetDeviceBinding.inflate(layoutInflater)
     }
 
     override fun initViews() {
@@ -193,7 +193,7 @@ class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
             "开始获取P2P地址, getIpCount:$ipCount, version:$version"
         )
         val mTask = HttpRequestAsyncTask(this)
-        val requestUrl: String = RequestMaker.getInstance().queryDeviceP2PServer(
+        val requestUrl = RequestMaker.getInstance().queryDeviceP2PServer(
             this,
             cameraId, version
         )
@@ -245,7 +245,7 @@ class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
             false,
             p2pIp
         ) {
-            onLoginResult(job, cameraId, deviceType, it)
+            onLoginResult(job, cameraId, deviceType, it as P2PConnState?)
         }
     }
 
@@ -335,7 +335,7 @@ class AddResetDeviceActivity : BaseActivity<MultiPanelBinding>() {
                     // permission request is made here.
                     intent = if (XXPermissions.isGranted(
                             this,
-                            PermissionConstants.bluetoothPermissions()
+                            PermissionConstants.getBluetoothPermissions()
                         )
                     ) {
                         Intent(this, ScanBleActivity::class.java)

@@ -3,15 +3,15 @@ package com.prinero.auvilink.mirelia.ui.add
 import com.prinero.auvilink.bean.AddedSuccessBean
 
 sealed class AddResult {
-    data class AddSuccess(
+    data class Success(
         val addedSuccessBean: AddedSuccessBean,
         val isAdded: Boolean
     ) : AddResult()
 
     /**
-     * Unlike AddState.AddFail, this also carries an error code and message.
+     * Unlike AddState.Fail, this also carries an error code and message.
      */
-    data class AddFail(
+    data class Failure(
         val code: Int,
         val info: String,
         val deviceId: String,

@@ -28,7 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import binarizer.HybridBinarizer
+import com.google.zxing.common.HybridBinarizer
 import app.ui.binding.CaptureBinding
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.ChecksumException
@@ -43,8 +43,9 @@ import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.BaseActivity
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback
-import com.prinero.auvilink.mirelia.common.debounceClick
-import com.prinero.auvilink.mirelia.common.showActivityToast
+import com.prinero.auvilink.mirelia.common.registerReceiverCompat
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.connect.ble.BleHelper
 import com.prinero.auvilink.mirelia.connect.ble.ScanListenerPair
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
@@ -57,20 +58,20 @@ import com.prinero.auvilink.widget.BitmapLuminanceSource
 import com.prinero.customviews.dialog.BleEnableDialog
 import com.prinero.customviews.dialog.BleResultDialog
 import com.prinero.util.LogHelper
-import density.DensityUtil
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import util.DensityUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.AppSettingsDialog
-import qrcode.QRCodeReader
+import com.google.zxing.qrcode.QRCodeReader
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.Hashtable
-import permission.PermissionHelper as PermHelper
+import pub.devrel.easypermissions.EasyPermissions as PermHelper
 
 /**
  * Add-device entry screen: reads a device code from the camera or a picked photo, offers the
@@ -96,8 +97,8 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
     private var scannedValue: String = ""
     private val prefHelper by lazy { createPrefHelper(this) }
     private val bleListener = ScanListenerPair(
-        onBleDevicesFound = { devices -> onBleDevicesFound(this, devices) },
-        onBleStateChanged = { state -> onBleStateChanged(state) }
+        { devices -> onBleDevicesFound(this, devices) },
+        { state -> onBleStateChanged(state) }
     )
     private val bleEnableDialog by lazy { createBleEnableDialog(this) }
     private val bleResultDialog by lazy { createBleResultDialog(this) }
@@ -295,11 +296,11 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
 
     override fun initCustom() {
         super.initCustom()
-        binding.tvScanLight.debounceClick { toggleLight(this, it) }
-        binding.tvTypeWifi.debounceClick { onTypeWifiClick(this, it) }
-        binding.tvType4g.debounceClick { onType4gClick(this, it) }
-        binding.tvTypeLine.debounceClick { onTypeLineClick(this, it) }
-        binding.tvTypeBird.debounceClick { onTypeBirdClick(this, it) }
+        binding.tvScanLight.setDebouncedClick { toggleLight(this, it) }
+        binding.tvTypeWifi.setDebouncedClick { onTypeWifiClick(this, it) }
+        binding.tvType4g.setDebouncedClick { onType4gClick(this, it) }
+        binding.tvTypeLine.setDebouncedClick { onTypeLineClick(this, it) }
+        binding.tvTypeBird.setDebouncedClick { onTypeBirdClick(this, it) }
     }
 
     // Accepts "<id>" or "<number>:<id>" (also comma-separated) where the id has 12 or 16 characters
@@ -335,7 +336,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
             }
         }
         if (!isValidScanCode(value)) {
-            showActivityToast(R.string.toast_scan_invalid)
+            showToast(R.string.toast_scan_invalid)
             // Scanning resumes 2000 ms later so the invalid-code toast is seen and the same code
             // is not read again at once; the delay is cancelled if the activity is destroyed.
             lifecycleScope.launch {
@@ -348,7 +349,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
         // scanning stays paused until the user picks one.
         if (!value.contains(",") && !value.contains(":")) {
             scannedValue = value
-            showActivityToast(R.string.toast_barcode_camera)
+            showToast(R.string.toast_barcode_camera)
             // Animates from the current inner height to the content height minus the top bar
             // overlay over 600 ms; the mask is hidden whether the animation ends or is cancelled.
             ValueAnimator.ofInt(
@@ -448,7 +449,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
                 }
                 progressDialog?.dismiss()
                 if (result == null) {
-                    showActivityToast(R.string.photos_qr_fail)
+                    showToast(R.string.photos_qr_fail)
                     return@launch
                 }
                 onScanResult(result)
@@ -463,7 +464,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
     private fun gotoWifiGuide(deviceName: String) {
         // BLE discovery stops before the chosen device is handed to the Wi-Fi guide.
         BleHelper.unregisterScanRequest(bleListener)
-        BleHelper.selectDevice(deviceName, null)
+        BleHelper.connectDevice(deviceName, null)
         val intent = Intent(this, AddGuideSelectWifiActivity::class.java)
         intent.putExtra("DEVICE_ID", deviceName)
         intent.putExtra("ADD_TYPE", 3)
@@ -741,8 +742,8 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
         binding.topBar.tvSubTitle.visibility = View.VISIBLE
         binding.topBar.tvSubTitle.text = getString(R.string.add_guide_photos_album)
         // The longer debounce keeps a double tap from opening the image chooser twice.
-        binding.topBar.tvSubTitle.debounceClick(1000) { onPhotoClick(this, it) }
-        binding.topBar.ivHeadRight.debounceClick { onQrHeaderClick(this, it) }
+        binding.topBar.tvSubTitle.setDebouncedClick(1000) { onPhotoClick(this, it) }
+        binding.topBar.ivHeadRight.setDebouncedClick { onQrHeaderClick(this, it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -792,7 +793,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
         BleHelper.unregisterScanRequest(bleListener)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TestEvent) {
         // Both completion and failure of the add flow close this screen.
         if (event._string == "com.auvilink.add.finish") {
@@ -810,7 +811,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -852,7 +853,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
             if (requestCode == 2) R.string.read_qr_code_permission_des else R.string.network_permission_tips
         // The settings dialog appears only when a permission was permanently denied, since the
         // system will no longer prompt for it.
-        if (PermHelper.somePermanentlyDenied(this, perms)) {
+        if (PermHelper.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this)
                 .setTitle(R.string.permission_tips)
                 .setRationale(getText(rationaleRes).toString())

@@ -6,12 +6,12 @@ import com.prinero.auvilink.bean.AddedSuccessBean
  * Outcome of adding a device; a failure carries only the device id.
  */
 sealed class AddState {
-    data class AddSuccess(
+    data class Success(
         val addedSuccessBean: AddedSuccessBean,
         val isAdded: Boolean
     ) : AddState()
 
-    data class AddFail(
+    data class Fail(
         val deviceId: String
     ) : AddState()
 }

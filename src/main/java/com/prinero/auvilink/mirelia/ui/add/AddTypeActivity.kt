@@ -7,8 +7,8 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
-import extra.ExtraKey
-import databinding.PacketWriter
+import app.codec.IntentExtra
+import com.prinero.auvilink.mirelia.databinding.ActivityAddTypeBinding
 import com.prinero.auvilink.R
 import com.prinero.auvilink.activity.newguide.AddGuideByQRActivity
 import com.prinero.auvilink.activity.newguide.AddGuideBySoundActivity
@@ -30,16 +30,16 @@ import pub.devrel.easypermissions.EasyPermissions
  * Picker for the add-device method. Each card forwards uiType, deviceType, DEV_NAME, SSID and PWD
  * along with an ADD_TYPE code: 0 QR, 1 sound, 2 AP, 3 Bluetooth.
  */
-class AddTypeActivity : BaseActivity<PacketWriter>(),
+class AddTypeActivity : BaseActivity<ActivityAddTypeBinding>(),
     EasyPermissions.PermissionCallbacks {
     companion object {
         private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
     }
-    @ExtraKey("uiType") private var uiType: Int = 0
-    @ExtraKey("deviceType") private val deviceType: String = "0"
-    @ExtraKey("DEV_NAME") private var devName: String = ""
-    @ExtraKey("SSID") private var ssid: String = ""
-    @ExtraKey("PWD") private var pwd: String = ""
+    @IntentExtra("uiType") private var uiType: Int = 0
+    @IntentExtra("deviceType") private val deviceType: String = "0"
+    @IntentExtra("DEV_NAME") private var devName: String = ""
+    @IntentExtra("SSID") private var ssid: String = ""
+    @IntentExtra("PWD") private var pwd: String = ""
 
     private lateinit var intentLauncher: ActivityResultLauncher<Intent>
     private var perDescriptionDialog: PerDescriptionDialog? = null
@@ -64,7 +64,7 @@ class AddTypeActivity : BaseActivity<PacketWriter>(),
      */
     private fun checkBluetooth() {
         AppPermissionHelper.requestBluetooth(this) { isGranted ->
-            if (isGranted) {
+            if (isGranted as Boolean) {
                 if (BleHelper.isBluetoothEnabled()) {
                     startResetDevice()
                 } else if (!bleEnableDialog.isAdded) {
@@ -93,8 +93,8 @@ class AddTypeActivity : BaseActivity<PacketWriter>(),
         )
     }
 
-    override fun createBinding(): PacketWriter {
-        return PacketWriter.inflate(layoutInflater)
+    override fun createBinding(): ActivityAddTypeBinding {
+        return ActivityAddTypeBinding.inflate(layoutInflater)
     }
 
     override fun initViews() {
@@ -249,7 +249,7 @@ class AddTypeActivity : BaseActivity<PacketWriter>(),
         val showLocationPerDes = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
         LogHelper.logDebug("AddTypeActivity", "showLocationPerDes: $showLocationPerDes")
         // The description is shown on the first request and whenever a rationale is due
-        if (!sharedPrefHelper.isCameraPermissionRequested() || showLocationPerDes) {
+        if (!sharedPrefHelper.isRequestCamera || showLocationPerDes) {
             (perDescriptionDialog ?: PerDescriptionDialog().apply {
                 setDescription(this@AddTypeActivity.getString(R.string.settings_camara_per_description))
             }.also { perDescriptionDialog = it })
@@ -257,7 +257,7 @@ class AddTypeActivity : BaseActivity<PacketWriter>(),
         }
         // Set whether or not the dialog was shown, so later requests depend only on the rationale
         // flag.
-        sharedPrefHelper.setCameraPermissionRequested(true)
+        sharedPrefHelper.setRequestCamera(true)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

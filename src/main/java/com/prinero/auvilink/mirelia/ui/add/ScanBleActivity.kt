@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import extra.ExtraKey
+import app.codec.IntentExtra
 import app.ui.binding.CallWaveBinding
 import com.prinero.auvilink.R
 import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
@@ -31,10 +31,10 @@ import kotlinx.coroutines.launch
 class ScanBleActivity : BaseActivity<CallWaveBinding>() {
     companion object
 
-    @ExtraKey("ADD_TYPE") private var addType: Int = 0
+    @IntentExtra("ADD_TYPE") private var addType: Int = 0
 
-    @ExtraKey("deviceId") private val deviceId: String = ""
-    @ExtraKey("deviceType") private val deviceType: String = "0"
+    @IntentExtra("deviceId") private val deviceId: String = ""
+    @IntentExtra("deviceType") private val deviceType: String = "0"
     private var resultShown: Boolean = false // 防止重复弹窗
 
     private lateinit var intentLauncher: ActivityResultLauncher<Intent>
@@ -43,8 +43,8 @@ class ScanBleActivity : BaseActivity<CallWaveBinding>() {
      * Only discovery matters here. Status updates are ignored.
      */
     private val scanListenerPair = ScanListenerPair(
-        appeared = { devices -> onDeviceFound(devices) },
-        updateStatus = { sync -> Unit }
+        { devices -> onDeviceFound(devices) },
+        { sync -> Unit }
         )
     private val bleEnableDialog: BleEnableDialog by lazy {
         BleEnableDialog().apply {
@@ -114,7 +114,7 @@ class ScanBleActivity : BaseActivity<CallWaveBinding>() {
     private fun checkBleState() {
         // A denied permission falls back straight away instead of waiting for the timeout.
         AppPermissionHelper.requestBluetooth(this) { isGranted ->
-            if (isGranted) {
+            if (isGranted as Boolean) {
                 if (BleHelper.isBluetoothEnabled()) {
                     startScanTimeout()
                 } else if (!bleEnableDialog.isAdded) {
