@@ -146,7 +146,7 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
         if (TextUtils.isEmpty(deviceName)) {
             // Default name is the camera name plus one more than the session's device count. With
             // 2 devices it ends in "3".
-            deviceName = this.getString(R.string.camera_name_default) + (SessionState.getInstance().listeners.size() + 1)
+            deviceName = this.getString(R.string.camera_name_default) + (SessionState.getInstance().deviceCount + 1)
 ;
         }
 

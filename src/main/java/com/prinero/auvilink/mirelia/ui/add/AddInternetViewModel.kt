@@ -40,10 +40,10 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
     }
 
     /**
-     * The suffix is pendingIndex + 1, so a pendingIndex of 2 gives a default name ending in 3.
+     * The suffix is deviceCount + 1, so a deviceCount of 2 gives a default name ending in 3.
      */
     private val defaultDeviceName =
-        getString(R.string.device_page_newdevice) + (SessionState.getInstance().pendingIndex + 1)
+        getString(R.string.device_page_newdevice) + (SessionState.getInstance().deviceCount + 1)
     private var deviceName=defaultDeviceName
     private var devicePassword: String = ""
     private var connectStarted = false

@@ -291,11 +291,11 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
                     "deviceType",
                     deviceType
                 )
-                // The default name counts from one, e.g. pendingIndex 2 gives the camera_name text
+                // The default name counts from one, e.g. deviceCount 2 gives the camera_name text
                 // followed by "3".
                 i.putExtra(
                     "DEV_NAME",
-                    getString(R.string.camera_name) + (SessionState.getInstance().pendingIndex + 1)
+                    getString(R.string.camera_name) + (SessionState.getInstance().deviceCount + 1)
                 )
                 startActivity(i)
             }
@@ -314,7 +314,7 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
                 )
                 i.putExtra(
                     "DEV_NAME",
-                    getString(R.string.camera_name) + (SessionState.getInstance().pendingIndex + 1)
+                    getString(R.string.camera_name) + (SessionState.getInstance().deviceCount + 1)
                 )
                 startActivity(i)
             }
