@@ -583,6 +583,7 @@ final class Api {
         int open = a.adsOpen ? 1 : 0;
         JSONObject ad = new JSONObject(true);
         ad.put("interval", 1800);
+        ad.put("level", a.adsOpen ? 0 : 1);
         ad.put("open_screen", open);
         ad.put("open_banner", open);
         ad.put("open_insert", open);

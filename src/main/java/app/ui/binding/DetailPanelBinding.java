@@ -26,31 +26,31 @@ public final class DetailPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToggleButton toggleButton;
+  public final ToggleButton adSwitch;
 
   @NonNull
-  public final ImageView imageTop;
+  public final ImageView back;
 
   @NonNull
   public final StatusBarBinding includedPanel;
 
   @NonNull
-  public final ImageView imageBottom;
+  public final ImageView newVersionBadge;
 
   @NonNull
-  public final LinearLayout row1;
+  public final LinearLayout helpItem;
 
   @NonNull
-  public final LinearLayout row2;
+  public final LinearLayout facebookItem;
 
   @NonNull
-  public final LinearLayout row3;
+  public final LinearLayout uploadLogItem;
 
   @NonNull
-  public final LinearLayout row4;
+  public final LinearLayout seeLogItem;
 
   @NonNull
-  public final LinearLayout row5;
+  public final LinearLayout debugEntry;
 
   @NonNull
   public final LinearLayout row6;
@@ -59,7 +59,7 @@ public final class DetailPanelBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TextView label1;
+  public final TextView versionText;
 
   @NonNull
   public final TextView label2;
@@ -71,25 +71,25 @@ public final class DetailPanelBinding implements ViewBinding {
   public final TextView label4;
 
   private DetailPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToggleButton toggleButton, @NonNull ImageView imageTop,
-      @NonNull StatusBarBinding includedPanel, @NonNull ImageView imageBottom,
-      @NonNull LinearLayout row1, @NonNull LinearLayout row2, @NonNull LinearLayout row3,
-      @NonNull LinearLayout row4, @NonNull LinearLayout row5, @NonNull LinearLayout row6,
-      @NonNull NestedScrollView scrollView, @NonNull TextView label1,
+      @NonNull ToggleButton adSwitch, @NonNull ImageView back,
+      @NonNull StatusBarBinding includedPanel, @NonNull ImageView newVersionBadge,
+      @NonNull LinearLayout helpItem, @NonNull LinearLayout facebookItem, @NonNull LinearLayout uploadLogItem,
+      @NonNull LinearLayout seeLogItem, @NonNull LinearLayout debugEntry, @NonNull LinearLayout row6,
+      @NonNull NestedScrollView scrollView, @NonNull TextView versionText,
       @NonNull TextView label2, @NonNull TextView label3, @NonNull TextView label4) {
     this.rootView = rootView;
-    this.toggleButton = toggleButton;
-    this.imageTop = imageTop;
+    this.adSwitch = adSwitch;
+    this.back = back;
     this.includedPanel = includedPanel;
-    this.imageBottom = imageBottom;
-    this.row1 = row1;
-    this.row2 = row2;
-    this.row3 = row3;
-    this.row4 = row4;
-    this.row5 = row5;
+    this.newVersionBadge = newVersionBadge;
+    this.helpItem = helpItem;
+    this.facebookItem = facebookItem;
+    this.uploadLogItem = uploadLogItem;
+    this.seeLogItem = seeLogItem;
+    this.debugEntry = debugEntry;
     this.row6 = row6;
     this.scrollView = scrollView;
-    this.label1 = label1;
+    this.versionText = versionText;
     this.label2 = label2;
     this.label3 = label3;
     this.label4 = label4;
@@ -125,17 +125,17 @@ public final class DetailPanelBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      // Field names differ from ids here. toggleButton is btn_more, imageTop is img1, imageBottom
-      // is img2, and label1 to label4 are tv_label1 to tv_label4.
+      // Field names differ from ids here. adSwitch is btn_more, back is img1, newVersionBadge
+      // is img2, and versionText to label4 are tv_label1 to tv_label4.
       id = R.id.btn_more;
-      ToggleButton toggleButton = ViewBindings.findChildViewById(rootView, id);
-      if (toggleButton == null) {
+      ToggleButton adSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (adSwitch == null) {
         break missingId;
       }
 
-      id = R.id.img1;
-      ImageView imageTop = ViewBindings.findChildViewById(rootView, id);
-      if (imageTop == null) {
+      id = R.id.tv2;
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
         break missingId;
       }
 
@@ -150,38 +150,38 @@ public final class DetailPanelBinding implements ViewBinding {
       StatusBarBinding binding_includedPanel = StatusBarBinding.bind(includedPanel);
 
       id = R.id.img2;
-      ImageView imageBottom = ViewBindings.findChildViewById(rootView, id);
-      if (imageBottom == null) {
+      ImageView newVersionBadge = ViewBindings.findChildViewById(rootView, id);
+      if (newVersionBadge == null) {
         break missingId;
       }
 
-      id = R.id.row1;
-      LinearLayout row1 = ViewBindings.findChildViewById(rootView, id);
-      if (row1 == null) {
+      id = R.id.about_help;
+      LinearLayout helpItem = ViewBindings.findChildViewById(rootView, id);
+      if (helpItem == null) {
         break missingId;
       }
 
-      id = R.id.row2;
-      LinearLayout row2 = ViewBindings.findChildViewById(rootView, id);
-      if (row2 == null) {
+      id = R.id.about_facebook;
+      LinearLayout facebookItem = ViewBindings.findChildViewById(rootView, id);
+      if (facebookItem == null) {
         break missingId;
       }
 
-      id = R.id.row3;
-      LinearLayout row3 = ViewBindings.findChildViewById(rootView, id);
-      if (row3 == null) {
+      id = R.id.upload_log;
+      LinearLayout uploadLogItem = ViewBindings.findChildViewById(rootView, id);
+      if (uploadLogItem == null) {
         break missingId;
       }
 
-      id = R.id.row4;
-      LinearLayout row4 = ViewBindings.findChildViewById(rootView, id);
-      if (row4 == null) {
+      id = R.id.see_log;
+      LinearLayout seeLogItem = ViewBindings.findChildViewById(rootView, id);
+      if (seeLogItem == null) {
         break missingId;
       }
 
-      id = R.id.row5;
-      LinearLayout row5 = ViewBindings.findChildViewById(rootView, id);
-      if (row5 == null) {
+      id = R.id.ad_refresh;
+      LinearLayout debugEntry = ViewBindings.findChildViewById(rootView, id);
+      if (debugEntry == null) {
         break missingId;
       }
 
@@ -197,9 +197,9 @@ public final class DetailPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_label1;
-      TextView label1 = ViewBindings.findChildViewById(rootView, id);
-      if (label1 == null) {
+      id = R.id.about_debug;
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
+      if (versionText == null) {
         break missingId;
       }
 
@@ -223,9 +223,9 @@ public final class DetailPanelBinding implements ViewBinding {
 
       // The root cast comes last. A layout whose root is not a ConstraintLayout, but which has
       // every child, fails here with ClassCastException.
-      return new DetailPanelBinding((ConstraintLayout) rootView, toggleButton, imageTop,
-          binding_includedPanel, imageBottom, row1, row2, row3, row4, row5, row6, scrollView,
-          label1, label2, label3, label4);
+      return new DetailPanelBinding((ConstraintLayout) rootView, adSwitch, back,
+          binding_includedPanel, newVersionBadge, helpItem, facebookItem, uploadLogItem, seeLogItem, debugEntry, row6, scrollView,
+          versionText, label2, label3, label4);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,29 +23,29 @@ public final class FilterBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button filterAcceptButton;
+  public final Button btnLogin;
 
   @NonNull
-  public final Button filterRejectButton;
+  public final Button btnRegister;
 
   @NonNull
-  public final ImageFilterView filterImage;
+  public final ImageFilterView previewImage;
 
   @NonNull
   public final StatusBarBinding filterToolbar;
 
   @NonNull
-  public final TextView filterTitle;
+  public final TextView labelText;
 
-  private FilterBinding(@NonNull ConstraintLayout rootView, @NonNull Button filterAcceptButton,
-      @NonNull Button filterRejectButton, @NonNull ImageFilterView filterImage,
-      @NonNull StatusBarBinding filterToolbar, @NonNull TextView filterTitle) {
+  private FilterBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnLogin,
+      @NonNull Button btnRegister, @NonNull ImageFilterView previewImage,
+      @NonNull StatusBarBinding filterToolbar, @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.filterAcceptButton = filterAcceptButton;
-    this.filterRejectButton = filterRejectButton;
-    this.filterImage = filterImage;
+    this.btnLogin = btnLogin;
+    this.btnRegister = btnRegister;
+    this.previewImage = previewImage;
     this.filterToolbar = filterToolbar;
-    this.filterTitle = filterTitle;
+    this.labelText = labelText;
   }
 
   @Override
@@ -86,20 +86,20 @@ public final class FilterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.filter_accept_button;
-      Button filterAcceptButton = ViewBindings.findChildViewById(rootView, id);
-      if (filterAcceptButton == null) {
+      Button btnLogin = ViewBindings.findChildViewById(rootView, id);
+      if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.filter_reject_button;
-      Button filterRejectButton = ViewBindings.findChildViewById(rootView, id);
-      if (filterRejectButton == null) {
+      Button btnRegister = ViewBindings.findChildViewById(rootView, id);
+      if (btnRegister == null) {
         break missingId;
       }
 
       id = R.id.filter_image;
-      ImageFilterView filterImage = ViewBindings.findChildViewById(rootView, id);
-      if (filterImage == null) {
+      ImageFilterView previewImage = ViewBindings.findChildViewById(rootView, id);
+      if (previewImage == null) {
         break missingId;
       }
 
@@ -113,13 +113,13 @@ public final class FilterBinding implements ViewBinding {
       StatusBarBinding binding_filterToolbar = StatusBarBinding.bind(filterToolbar);
 
       id = R.id.filter_title;
-      TextView filterTitle = ViewBindings.findChildViewById(rootView, id);
-      if (filterTitle == null) {
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
         break missingId;
       }
 
-      return new FilterBinding((ConstraintLayout) rootView, filterAcceptButton, filterRejectButton,
-          filterImage, binding_filterToolbar, filterTitle);
+      return new FilterBinding((ConstraintLayout) rootView, btnLogin, btnRegister,
+          previewImage, binding_filterToolbar, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,13 +43,13 @@ public final class FormBinding implements ViewBinding {
   public final StatusBarBinding includedPanel;
 
   @NonNull
-  public final TextView valueText1;
+  public final TextView rlLogout;
 
   @NonNull
-  public final TextView valueText2;
+  public final TextView tvLogout2;
 
   @NonNull
-  public final TextView valueText3;
+  public final TextView tvSendCode;
 
   @NonNull
   public final TextView valueText4;
@@ -69,7 +69,7 @@ public final class FormBinding implements ViewBinding {
   @NonNull
   public final TextView valueText9;
 
-  private FormBinding(@NonNull ConstraintLayout rootView, @NonNull Group group1, @NonNull Group group2, @NonNull Layer layer, @NonNull EditText input, @NonNull TextView label, @NonNull StatusBarBinding includedPanel, @NonNull TextView valueText1, @NonNull TextView valueText2, @NonNull TextView valueText3, @NonNull TextView valueText4, @NonNull TextView valueText5, @NonNull TextView valueText6, @NonNull TextView valueText7, @NonNull TextView valueText8, @NonNull TextView valueText9) {
+  private FormBinding(@NonNull ConstraintLayout rootView, @NonNull Group group1, @NonNull Group group2, @NonNull Layer layer, @NonNull EditText input, @NonNull TextView label, @NonNull StatusBarBinding includedPanel, @NonNull TextView rlLogout, @NonNull TextView tvLogout2, @NonNull TextView tvSendCode, @NonNull TextView valueText4, @NonNull TextView valueText5, @NonNull TextView valueText6, @NonNull TextView valueText7, @NonNull TextView valueText8, @NonNull TextView valueText9) {
     this.rootView = rootView;
     this.group1 = group1;
     this.group2 = group2;
@@ -77,9 +77,9 @@ public final class FormBinding implements ViewBinding {
     this.input = input;
     this.label = label;
     this.includedPanel = includedPanel;
-    this.valueText1 = valueText1;
-    this.valueText2 = valueText2;
-    this.valueText3 = valueText3;
+    this.rlLogout = rlLogout;
+    this.tvLogout2 = tvLogout2;
+    this.tvSendCode = tvSendCode;
     this.valueText4 = valueText4;
     this.valueText5 = valueText5;
     this.valueText6 = valueText6;
@@ -164,20 +164,20 @@ public final class FormBinding implements ViewBinding {
       // All nine value texts are required in this order. The first missing one is the id named in
       // the exception.
       id = R.id.value_text_1;
-      TextView valueText1 = ViewBindings.findChildViewById(rootView, id);
-      if (valueText1 == null) {
+      TextView rlLogout = ViewBindings.findChildViewById(rootView, id);
+      if (rlLogout == null) {
         break missingId;
       }
 
       id = R.id.value_text_2;
-      TextView valueText2 = ViewBindings.findChildViewById(rootView, id);
-      if (valueText2 == null) {
+      TextView tvLogout2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLogout2 == null) {
         break missingId;
       }
 
       id = R.id.value_text_3;
-      TextView valueText3 = ViewBindings.findChildViewById(rootView, id);
-      if (valueText3 == null) {
+      TextView tvSendCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvSendCode == null) {
         break missingId;
       }
 
@@ -220,7 +220,7 @@ public final class FormBinding implements ViewBinding {
       // The root cast comes last, so a root that is not a ConstraintLayout fails only after every
       // child has been found.
       return new FormBinding((ConstraintLayout) rootView, group1, group2, layer, input, label,
-          binding_includedPanel, valueText1, valueText2, valueText3, valueText4, valueText5,
+          binding_includedPanel, rlLogout, tvLogout2, tvSendCode, valueText4, valueText5,
           valueText6, valueText7, valueText8, valueText9);
     }
     String missingId = rootView.getResources().getResourceName(id);

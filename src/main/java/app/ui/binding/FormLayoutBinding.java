@@ -23,45 +23,45 @@ public final class FormLayoutBinding implements ViewBinding {
      * formLayout child.
      */
     private final ConstraintLayout rootLayout;
-    public final Button submitButton;
+    public final Button btnCommit;
     public final ConstraintLayout formLayout;
     public final EditText nameInput;
     public final EditText emailInput;
     public final Group primaryGroup;
     public final Group secondaryGroup;
-    public final ImageView avatarImage;
-    public final ImageView iconImage;
+    public final ImageView ivArrowCode;
+    public final ImageView ivHidePwdNew;
     public final LinearLayout buttonRow;
     public final EditText noteInput;
-    public final TextView labelText;
+    public final TextView sendCode;
     public final StatusBarBinding headerBinding;
     public final TextView errorText;
     public final TextView hintText;
-    public final TextView statusText;
+    public final TextView tvDialingCode;
     public final TextView counterText;
 
-    private FormLayoutBinding(ConstraintLayout rootLayout, Button submitButton,
+    private FormLayoutBinding(ConstraintLayout rootLayout, Button btnCommit,
             ConstraintLayout formLayout, EditText nameInput, EditText emailInput,
-            Group primaryGroup, Group secondaryGroup, ImageView avatarImage, ImageView iconImage,
-            LinearLayout buttonRow, EditText noteInput, TextView labelText,
+            Group primaryGroup, Group secondaryGroup, ImageView ivArrowCode, ImageView ivHidePwdNew,
+            LinearLayout buttonRow, EditText noteInput, TextView sendCode,
             StatusBarBinding headerBinding, TextView errorText, TextView hintText,
-            TextView statusText, TextView counterText) {
+            TextView tvDialingCode, TextView counterText) {
         this.rootLayout = rootLayout;
-        this.submitButton = submitButton;
+        this.btnCommit = btnCommit;
         this.formLayout = formLayout;
         this.nameInput = nameInput;
         this.emailInput = emailInput;
         this.primaryGroup = primaryGroup;
         this.secondaryGroup = secondaryGroup;
-        this.avatarImage = avatarImage;
-        this.iconImage = iconImage;
+        this.ivArrowCode = ivArrowCode;
+        this.ivHidePwdNew = ivHidePwdNew;
         this.buttonRow = buttonRow;
         this.noteInput = noteInput;
-        this.labelText = labelText;
+        this.sendCode = sendCode;
         this.headerBinding = headerBinding;
         this.errorText = errorText;
         this.hintText = hintText;
-        this.statusText = statusText;
+        this.tvDialingCode = tvDialingCode;
         this.counterText = counterText;
     }
 
@@ -103,8 +103,8 @@ public final class FormLayoutBinding implements ViewBinding {
             id = 2131362365;
             // The lookup result is cast to the declared type on assignment. A view of another
             // class under this id throws ClassCastException, not the missing-view exception.
-            Button submitButton = ViewBindings.findChildViewById(rootView, id);
-            if (submitButton == null) {
+            Button btnCommit = ViewBindings.findChildViewById(rootView, id);
+            if (btnCommit == null) {
                 break missingId;
             }
 
@@ -141,14 +141,14 @@ public final class FormLayoutBinding implements ViewBinding {
             }
 
             id = 2131362989;
-            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
-            if (avatarImage == null) {
+            ImageView ivArrowCode = ViewBindings.findChildViewById(rootView, id);
+            if (ivArrowCode == null) {
                 break missingId;
             }
 
             id = 2131363131;
-            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-            if (iconImage == null) {
+            ImageView ivHidePwdNew = ViewBindings.findChildViewById(rootView, id);
+            if (ivHidePwdNew == null) {
                 break missingId;
             }
 
@@ -165,8 +165,8 @@ public final class FormLayoutBinding implements ViewBinding {
             }
 
             id = 2131364076;
-            TextView labelText = ViewBindings.findChildViewById(rootView, id);
-            if (labelText == null) {
+            TextView sendCode = ViewBindings.findChildViewById(rootView, id);
+            if (sendCode == null) {
                 break missingId;
             }
 
@@ -192,8 +192,8 @@ public final class FormLayoutBinding implements ViewBinding {
             }
 
             id = 2131364362;
-            TextView statusText = ViewBindings.findChildViewById(rootView, id);
-            if (statusText == null) {
+            TextView tvDialingCode = ViewBindings.findChildViewById(rootView, id);
+            if (tvDialingCode == null) {
                 break missingId;
             }
 
@@ -203,9 +203,9 @@ public final class FormLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FormLayoutBinding((ConstraintLayout) rootView, submitButton, formLayout,
-                    nameInput, emailInput, primaryGroup, secondaryGroup, avatarImage, iconImage,
-                    buttonRow, noteInput, labelText, headerBinding, errorText, hintText, statusText,
+            return new FormLayoutBinding((ConstraintLayout) rootView, btnCommit, formLayout,
+                    nameInput, emailInput, primaryGroup, secondaryGroup, ivArrowCode, ivHidePwdNew,
+                    buttonRow, noteInput, sendCode, headerBinding, errorText, hintText, tvDialingCode,
                     counterText);
         }
         // id still holds the value of the lookup that failed. getResourceName throws

@@ -31,7 +31,7 @@ public final class RecyclerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clTitle;
+  public final ConstraintLayout topLayout;
 
   @NonNull
   public final Group group;
@@ -40,13 +40,13 @@ public final class RecyclerBinding implements ViewBinding {
   public final ImageView ivEdit;
 
   @NonNull
-  public final ImageView ivSection;
+  public final ImageView secondImage;
 
   @NonNull
   public final ImageView ivSet;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvItems;
 
   /**
    * statusBar is a StatusBarView found directly, not a nested binding, so no inner required-view
@@ -56,46 +56,46 @@ public final class RecyclerBinding implements ViewBinding {
   public final StatusBarView statusBar;
 
   @NonNull
-  public final TextView tvPosition;
+  public final TextView firstLabel;
 
   @NonNull
-  public final TextView tvSave;
+  public final TextView thirdLabel;
 
   @NonNull
-  public final TextView tvSleepCount;
+  public final TextView fourthLabel;
 
   @NonNull
   public final TextView tvSleepHig;
 
   @NonNull
-  public final TextView tvSleepResult;
+  public final TextView fifthLabel;
 
   @NonNull
-  public final TextView tvSleepTitle;
+  public final TextView sixthLabel;
 
   @NonNull
   public final View vSpaceBg;
 
-  private RecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clTitle,
-      @NonNull Group group, @NonNull ImageView ivEdit, @NonNull ImageView ivSection,
-      @NonNull ImageView ivSet, @NonNull RecyclerView recyclerView, @NonNull StatusBarView statusBar,
-      @NonNull TextView tvPosition, @NonNull TextView tvSave, @NonNull TextView tvSleepCount,
-      @NonNull TextView tvSleepHig, @NonNull TextView tvSleepResult, @NonNull TextView tvSleepTitle,
+  private RecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout topLayout,
+      @NonNull Group group, @NonNull ImageView ivEdit, @NonNull ImageView secondImage,
+      @NonNull ImageView ivSet, @NonNull RecyclerView rvItems, @NonNull StatusBarView statusBar,
+      @NonNull TextView firstLabel, @NonNull TextView thirdLabel, @NonNull TextView fourthLabel,
+      @NonNull TextView tvSleepHig, @NonNull TextView fifthLabel, @NonNull TextView sixthLabel,
       @NonNull View vSpaceBg) {
     this.rootView = rootView;
-    this.clTitle = clTitle;
+    this.topLayout = topLayout;
     this.group = group;
     this.ivEdit = ivEdit;
-    this.ivSection = ivSection;
+    this.secondImage = secondImage;
     this.ivSet = ivSet;
-    this.recyclerView = recyclerView;
+    this.rvItems = rvItems;
     this.statusBar = statusBar;
-    this.tvPosition = tvPosition;
-    this.tvSave = tvSave;
-    this.tvSleepCount = tvSleepCount;
+    this.firstLabel = firstLabel;
+    this.thirdLabel = thirdLabel;
+    this.fourthLabel = fourthLabel;
     this.tvSleepHig = tvSleepHig;
-    this.tvSleepResult = tvSleepResult;
-    this.tvSleepTitle = tvSleepTitle;
+    this.fifthLabel = fifthLabel;
+    this.sixthLabel = sixthLabel;
     this.vSpaceBg = vSpaceBg;
   }
 
@@ -111,13 +111,13 @@ public final class RecyclerBinding implements ViewBinding {
     // the first required view missing below rootView.
     int id;
     missingId: {
-      id = R.id.cl_title;
-      ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
-      if (clTitle == null) {
+      id = R.id.top_label;
+      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
         break missingId;
       }
 
-      id = R.id.group;
+      id = R.id.group_cloud;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
@@ -130,8 +130,8 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       id = R.id.iv_section;
-      ImageView ivSection = ViewBindings.findChildViewById(rootView, id);
-      if (ivSection == null) {
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
         break missingId;
       }
 
@@ -142,8 +142,8 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView rvItems = ViewBindings.findChildViewById(rootView, id);
+      if (rvItems == null) {
         break missingId;
       }
 
@@ -154,20 +154,20 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       id = R.id.tv_position;
-      TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
-      if (tvPosition == null) {
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
+      if (firstLabel == null) {
         break missingId;
       }
 
-      id = R.id.tv_save;
-      TextView tvSave = ViewBindings.findChildViewById(rootView, id);
-      if (tvSave == null) {
+      id = R.id.group;
+      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_count;
-      TextView tvSleepCount = ViewBindings.findChildViewById(rootView, id);
-      if (tvSleepCount == null) {
+      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fourthLabel == null) {
         break missingId;
       }
 
@@ -178,14 +178,14 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       id = R.id.tv_sleep_result;
-      TextView tvSleepResult = ViewBindings.findChildViewById(rootView, id);
-      if (tvSleepResult == null) {
+      TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fifthLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_title;
-      TextView tvSleepTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvSleepTitle == null) {
+      TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (sixthLabel == null) {
         break missingId;
       }
 
@@ -198,9 +198,9 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       // The cast requires a ConstraintLayout root; any other root type throws ClassCastException.
-      return new RecyclerBinding((ConstraintLayout) rootView, clTitle, group, ivEdit, ivSection,
-          ivSet, recyclerView, statusBar, tvPosition, tvSave, tvSleepCount, tvSleepHig,
-          tvSleepResult, tvSleepTitle, vSpaceBg);
+      return new RecyclerBinding((ConstraintLayout) rootView, topLayout, group, ivEdit, secondImage,
+          ivSet, rvItems, statusBar, firstLabel, thirdLabel, fourthLabel, tvSleepHig,
+          fifthLabel, sixthLabel, vSpaceBg);
     }
     // A missing view ends up here. An id unknown to the resources makes getResourceName throw
     // NotFoundException first.

@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import app.common.ToastUtil
-import common.VersionUtil
+import app.common.SystemInfo
 import app.codec2.CodecUtil
 import app.dialog.LoadingDialog
 import app.ui.binding.DetailPanelBinding
 import androidx.lifecycle.lifecycleScope
 import com.prinero.auvilink.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
-import com.prinero.auvilink.mirelia.common.TagUtil
+import com.prinero.auvilink.mirelia.common.tagOf
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.helper.AppUpdateHelper
 import com.prinero.auvilink.mirelia.helper.AccountChecker
@@ -70,13 +70,13 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
         binding.uploadLogItem.setOnClickListener(this)
 
         // Ads count as off if any one of the four preference flags is set.
-        var isAdOff = userPrefs.isAdRemoved() || userPrefs.isCloudAdFree() ||
-                userPrefs.isVipAdFree() || userPrefs.isTrialAdFree()
+        var isAdOff = sharedPrefHelper.isAdRemoved() || sharedPrefHelper.isCloudAdFree() ||
+                sharedPrefHelper.isVipAdFree() || sharedPrefHelper.isTrialAdFree()
 
         // Set the ad switch based on isAdOff
         binding.adSwitch.isChecked = isAdOff
         binding.adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            Log.d(TagUtil.getTag(this), "initView adSwitch: $isChecked, ${buttonView.isPressed}")
+            Log.d(tagOf(), "initView adSwitch: $isChecked, ${buttonView.isPressed}")
             // Only changes the user makes by touch act here. The code that resets the switch after
             // a failure or cancel runs while the switch is not pressed, so that reset does not
             // loop back into another request.
@@ -99,7 +99,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
 
         binding.seeLogItem.setOnClickListener(this)
         val versionFormat = getString(R.string.about_version)
-        binding.versionText.text = String.format(versionFormat, VersionUtil.getVersionName(applicationContext))
+        binding.versionText.text = String.format(versionFormat, SystemInfo.getAppVersion(applicationContext))
 
         binding.versionText.setOnClickListener(this)
 
@@ -108,10 +108,10 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
             binding.facebookItem.visibility = View.GONE
         }
 
-        val currentApptVersionCode = VersionUtil.getVersionCode(applicationContext)
+        val currentApptVersionCode = PackageVersionUtils.getVersionCode(applicationContext)
         // The badge shows only when the stored update version code is above the installed one,
         // e.g. stored 120 against installed 118 shows it.
-        binding.newVersionBadge.visibility = if (userPrefs.apkVerCode.toInt() > currentApptVersionCode) {
+        binding.newVersionBadge.visibility = if (sharedPrefHelper.apkVersionCode.toInt() > currentApptVersionCode) {
             View.VISIBLE
         } else {
             View.GONE
@@ -171,7 +171,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                 val supportInfo = CodecUtil.getSupportedEncodeInfo()
                 // The codec lists are gathered on every tap, but they are shown only in debug
                 // builds.
-                if (PackageVersionUtils.isDebugBuild(this)) {
+                if (PackageVersionUtils.isDebugBuild()) {
                     val text = StringBuilder()
                     for (decodeName in decoderNames) {
                         text.append(decodeName)
@@ -194,7 +194,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                 CodecUtil.getDecoderNames()
                 // postAdResult moves to the UI thread itself, so this callback may come from any
                 // thread.
-                LogHelper.setLogLevel { success ->
+                LogHelper.notifyCallback { success ->
                     postAdResult(success)
                 }
             }
@@ -207,13 +207,13 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                     if (it) {
                         ToastUtil.showShort(application, getString(R.string.set_success))
 
-                        val userName: String = userPrefs.userName
-                        val bindEmail: String = userPrefs.bindEmail
-                        val bindPhone: String = userPrefs.bindPhone
+                        val userName: String = sharedPrefHelper.userName
+                        val bindEmail: String = sharedPrefHelper.bindEmail
+                        val bindPhone: String = sharedPrefHelper.bindPhone
                         // After a refresh succeeds, accounts that still need binding get the
                         // update prompt.
                         if (AccountChecker.needsBinding(userName, bindEmail, bindPhone)) {
-                            AppUpdateHelper.showPrompt(this@AboutActivity)
+                            AppUpdateHelper.checkUpdate(this@AboutActivity)
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
      */
     private fun onVersionTap() {
         debugTapCount++
-        val tolerance = if (DebugSettings.isDebugEnabled()) 2 else -1
+        val tolerance = if (DebugSettings.isTestEnvActive()) 2 else -1
         val tapLimit = if (tolerance > 0) {
             1
         } else {
@@ -258,7 +258,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
         }
         if (debugTapCount == tapLimit) {
             binding.uploadLogItem.visibility = View.VISIBLE
-            if (PackageVersionUtils.isDebugBuild(this)) {
+            if (PackageVersionUtils.isDebugBuild()) {
                 binding.seeLogItem.visibility = View.VISIBLE
             }
         } else if (tolerance > 0 && debugTapCount > tolerance) {

@@ -21,7 +21,7 @@ class CloudService : BaseViewModel() {
     ) {
         RetrofitManager.apiService.switchAd(
             SwitchAdReq(
-                switchValue = "close"
+                method = "close"
             )
         ).data()
         repository.fetchAppConfig()
@@ -41,7 +41,7 @@ class CloudService : BaseViewModel() {
     ) {
         RetrofitManager.apiService.switchAd(
             SwitchAdReq(
-                switchValue = "open"
+                method = "open"
             )
         ).data()
 

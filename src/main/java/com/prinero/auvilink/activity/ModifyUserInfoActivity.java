@@ -224,7 +224,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         CameraManager.getInstance().clearAllCamerasAsync();
         PushHttpManager.INSTANCE.logout(new CompletionCallback() {
             @Override
-            public void onResult(int count, int total) {
+            public void onComplete(int count, int total) {
                 LogHelper.logInfo("ModifyUserInfoActivity", "push3退出登录成功: " + count + "\t总数: " + total);
             }
         });

@@ -570,6 +570,24 @@ public class SharedPrefHelper {
         preferences.edit().putInt("key_app_config_ad_level", i).apply();
     }
 
+    // Why ads are off, from the app config's ad level: 1 turned off by the user, 2 with a cloud
+    // plan, 3 as a VIP, 4 in a trial; 0 shows ads.
+    public boolean isAdRemoved() {
+        return preferences.getInt("key_app_config_ad_level", 0) == 1;
+    }
+
+    public boolean isCloudAdFree() {
+        return preferences.getInt("key_app_config_ad_level", 0) == 2;
+    }
+
+    public boolean isVipAdFree() {
+        return preferences.getInt("key_app_config_ad_level", 0) == 3;
+    }
+
+    public boolean isTrialAdFree() {
+        return preferences.getInt("key_app_config_ad_level", 0) == 4;
+    }
+
     // 是否展示广告
     public void setShowAd(boolean b) {
         preferences.edit().putBoolean("key_show_ad", b).apply();

@@ -23,15 +23,15 @@ public final class ActivityShare2Binding implements ViewBinding {
 
     @NonNull public final Group group;
     @NonNull public final IncludeHeadBarBinding headBar;
-    @NonNull public final TextView labelOne;
+    @NonNull public final TextView tvCountryCode;
     @NonNull public final TextView labelThree;
     @NonNull public final TextView labelTwo;
-    @NonNull public final RecyclerView recyclerView;
-    @NonNull public final Button firstButton;
-    @NonNull public final Button secondButton;
-    @NonNull public final ImageView imageView;
-    @NonNull public final EditText secondInput;
-    @NonNull public final EditText firstInput;
+    @NonNull public final RecyclerView rvShared;
+    @NonNull public final Button btnAdd;
+    @NonNull public final Button btnAddFast;
+    @NonNull public final ImageView countryCodePicker;
+    @NonNull public final EditText etNickName;
+    @NonNull public final EditText etAccount;
 
     /**
      * Both Buttons, both EditTexts and all three TextViews share types. If positional arguments
@@ -39,27 +39,27 @@ public final class ActivityShare2Binding implements ViewBinding {
      */
     private ActivityShare2Binding(
             @NonNull ConstraintLayout root,
-            @NonNull Button firstButton,
-            @NonNull Button secondButton,
-            @NonNull EditText firstInput,
-            @NonNull EditText secondInput,
+            @NonNull Button btnAdd,
+            @NonNull Button btnAddFast,
+            @NonNull EditText etAccount,
+            @NonNull EditText etNickName,
             @NonNull Group group,
-            @NonNull ImageView imageView,
-            @NonNull RecyclerView recyclerView,
+            @NonNull ImageView countryCodePicker,
+            @NonNull RecyclerView rvShared,
             @NonNull IncludeHeadBarBinding headBar,
-            @NonNull TextView labelOne,
+            @NonNull TextView tvCountryCode,
             @NonNull TextView labelThree,
             @NonNull TextView labelTwo) {
         this.root = root;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
+        this.btnAdd = btnAdd;
+        this.btnAddFast = btnAddFast;
+        this.etAccount = etAccount;
+        this.etNickName = etNickName;
         this.group = group;
-        this.imageView = imageView;
-        this.recyclerView = recyclerView;
+        this.countryCodePicker = countryCodePicker;
+        this.rvShared = rvShared;
         this.headBar = headBar;
-        this.labelOne = labelOne;
+        this.tvCountryCode = tvCountryCode;
         this.labelThree = labelThree;
         this.labelTwo = labelTwo;
     }
@@ -120,15 +120,15 @@ public final class ActivityShare2Binding implements ViewBinding {
         }
 
         id = R.id.imageView;
-        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-        if (imageView == null) {
+        ImageView countryCodePicker = ViewBindings.findChildViewById(rootView, id);
+        if (countryCodePicker == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.recyclerView;
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-        if (recyclerView == null) {
+        RecyclerView rvShared = ViewBindings.findChildViewById(rootView, id);
+        if (rvShared == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
@@ -163,15 +163,15 @@ public final class ActivityShare2Binding implements ViewBinding {
                     + rootView.getResources().getResourceName(id));
         }
 
-        // The mapping is positional. button_2 goes to firstButton, button_3 to secondButton,
-        // editText to firstInput and editText_2 to secondInput. textView15 goes to labelOne,
+        // The mapping is positional. button_2 goes to btnAdd, button_3 to btnAddFast,
+        // editText to etAccount and editText_2 to etNickName. textView15 goes to tvCountryCode,
         // textView2 to labelThree and textView3 to labelTwo, so the label numbers do not follow
         // the ID numbers.
         return new ActivityShare2Binding(
                 (ConstraintLayout) rootView,
                 button2, button3,
                 editText, editText2,
-                group, imageView, recyclerView,
+                group, countryCodePicker, rvShared,
                 settingHead,
                 textView15, textView2, textView3);
     }

@@ -22,7 +22,7 @@ public final class ItemDeviceSharedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView tvDelete;
 
   @NonNull
   public final TextView nameText;
@@ -37,10 +37,10 @@ public final class ItemDeviceSharedBinding implements ViewBinding {
    * 构造函数
    */
   private ItemDeviceSharedBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imageView, @NonNull TextView nameText, @NonNull TextView statusText,
+      @NonNull ImageView tvDelete, @NonNull TextView nameText, @NonNull TextView statusText,
       @NonNull TextView detailText) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.tvDelete = tvDelete;
     this.nameText = nameText;
     this.statusText = statusText;
     this.detailText = detailText;
@@ -91,8 +91,8 @@ public final class ItemDeviceSharedBinding implements ViewBinding {
     // order.
     missingView: {
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView tvDelete = ViewBindings.findChildViewById(rootView, id);
+      if (tvDelete == null) {
         break missingView;
       }
 
@@ -116,7 +116,7 @@ public final class ItemDeviceSharedBinding implements ViewBinding {
 
       // The cast assumes the bound view is the layout's ConstraintLayout root; any other view type
       // throws ClassCastException.
-      return new ItemDeviceSharedBinding((ConstraintLayout) rootView, imageView, nameText, statusText,
+      return new ItemDeviceSharedBinding((ConstraintLayout) rootView, tvDelete, nameText, statusText,
           detailText);
     }
     // Fails fast instead of returning null, so callers never receive a binding with an absent

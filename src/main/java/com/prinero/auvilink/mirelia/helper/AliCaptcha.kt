@@ -1,3 +1,5 @@
+@file:JvmName("AliCaptcha")
+
 package com.prinero.auvilink.mirelia.helper
 
 import android.content.Context

@@ -2,7 +2,9 @@ package com.prinero.auvilink.mirelia.http
 
 import com.mirelia.model.BaseResponse
 import com.mirelia.model.PgyerVersion
+import com.mirelia.model.ShareBean
 import com.mirelia.model.SharedBean
+import com.mirelia.model.UnShareBean
 import com.mirelia.model.cloud.CloudVideoListBean
 import com.prinero.auvilink.mirelia.http.model.AccountBindBean
 import com.prinero.auvilink.mirelia.http.model.AppConfigBean
@@ -29,8 +31,10 @@ import com.prinero.auvilink.mirelia.http.request.RecordModeReq
 import com.prinero.auvilink.mirelia.http.request.SendCheckReq
 import com.prinero.auvilink.mirelia.http.request.SetCallSet
 import com.prinero.auvilink.mirelia.http.request.SetTimezone
+import com.prinero.auvilink.mirelia.http.request.ShareRequest
 import com.prinero.auvilink.mirelia.http.request.SharedListRequest
 import com.prinero.auvilink.mirelia.http.request.SwitchAdReq
+import com.prinero.auvilink.mirelia.http.request.UnShareRequest
 import com.prinero.auvilink.mirelia.http.request.UserActive
 import com.prinero.auvilink.mirelia.http.request.WifiConnResultReq
 import retrofit2.Call
@@ -95,6 +99,14 @@ interface ApiService {
     /** The legacy /ipc call with action shared_device_list. */
     @POST("ipc")
     suspend fun getSharedDevices(@Body request: SharedListRequest): BaseResponse<SharedBean>
+
+    /** The legacy /ipc call with action share_device. */
+    @POST("ipc")
+    suspend fun shareDevice(@Body request: ShareRequest): BaseResponse<ShareBean>
+
+    /** The legacy /ipc call with action unshare_device. */
+    @POST("ipc")
+    suspend fun unshareDevice(@Body request: UnShareRequest): BaseResponse<UnShareBean>
 
     @POST("ipc/order/renewal/cancel")
     suspend fun cancelRenewal(@Body request: CancelRenewalReq): BaseResponse<Unit>

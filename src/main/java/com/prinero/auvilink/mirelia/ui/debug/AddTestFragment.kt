@@ -13,7 +13,7 @@ import com.prinero.auvilink.bean.P2PIpResponse
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVmFragment
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import com.prinero.auvilink.mirelia.common.showFragmentToastText
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
 import com.prinero.auvilink.mynetwork.RequestMaker
@@ -59,29 +59,29 @@ class AddTestFragment : BaseVmFragment<DebugEmptyViewModel, EditFormBinding>(
         uid = binding.thirdEdit.text.toString()
 
         if (TextUtils.isEmpty(uid)) {
-            showFragmentToastText(this, resources.getString(R.string.need_input_uid))
+            showToast(resources.getString(R.string.need_input_uid))
             return
         }
 
         // Only 12- or 16-character uids are accepted.
         if (uid.length != 16 && uid.length != 12) {
-            showFragmentToastText(this, resources.getString(R.string.int_input_cnt_error))
+            showToast(resources.getString(R.string.int_input_cnt_error))
             return
         }
 
         if (TextUtils.isEmpty(password)) {
-            showFragmentToastText(this, resources.getString(R.string.need_input_password))
+            showToast(resources.getString(R.string.need_input_password))
             return
         }
 
         if (TextUtils.isEmpty(name)) {
-            showFragmentToastText(this, resources.getString(R.string.need_input_name))
+            showToast(resources.getString(R.string.need_input_name))
             return
         }
 
         // Checked before any network call, so an already added uid never triggers a lookup.
         if (CameraManager.getInstance().getCamera(uid) != null) {
-            showFragmentToastText(this, "您已添加该设备。请勿重复添加！")
+            showToast("您已添加该设备。请勿重复添加！")
             return
         }
 

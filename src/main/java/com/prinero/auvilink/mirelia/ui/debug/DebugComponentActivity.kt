@@ -110,7 +110,7 @@ class DebugComponentActivity : ComponentActivity() {
     @Composable
     private fun composeContent() {
         // Shows whether the test environment is active, e.g. "Debug:true".
-        val title = "Debug:${DebugSettings.isTestEnvActive}"
+        val title = "Debug:${DebugSettings.isTestEnvActive()}"
         DebugScaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.safeDrawing),
             title = title,

@@ -21,7 +21,6 @@ import com.huawei.hms.ml.scan.HmsScanBase
 import com.prinero.auvilink.mirelia.base.BaseFragment
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.showToastText
 import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

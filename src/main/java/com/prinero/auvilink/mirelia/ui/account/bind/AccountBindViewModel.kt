@@ -3,8 +3,8 @@ package com.prinero.auvilink.mirelia.ui.account.bind
 import android.content.Context
 import com.prinero.auvilink.bean.BaseResponse
 import com.prinero.auvilink.mirelia.base.BaseViewModel
-import com.prinero.auvilink.mirelia.helper.AliCaptcha
 import com.prinero.auvilink.mirelia.helper.AliCaptchaBean
+import com.prinero.auvilink.mirelia.helper.sendCheck
 import com.prinero.auvilink.mirelia.http.ApiException
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
@@ -90,7 +90,7 @@ class AccountBindViewModel : BaseViewModel() {
                 )
             )
             setOnCompleteListener { response, errorMessage ->
-                handleBindResponse(isChange, response, errorMessage)
+                handleBindResponse(isChange, response as BaseResponse?, errorMessage)
             }
         }
     }
@@ -141,7 +141,7 @@ class AccountBindViewModel : BaseViewModel() {
                     .getEmailVerificationCode(AppConst.getInstance(), email, 4)
             )
             setOnCompleteListener { response, errorMessage ->
-                handleCodeResponse(email, response, errorMessage)
+                handleCodeResponse(email, response as BaseResponse?, errorMessage)
             }
         }
     }
@@ -149,14 +149,14 @@ class AccountBindViewModel : BaseViewModel() {
     /**
      * 发送手机验证码
      */
-    private fun sendPhoneVerificationCode(phone: String, captchaBean: AliCaptchaBean) {
+    private fun sendPhoneVerificationCode(phone: String, captchaBean: AliCaptchaBean?) {
         HttpRequestAsyncTask(AppConst.getInstance()).apply {
             execute(
                 RequestMaker.getInstance()
                     .getPhoneVerificationCode(AppConst.getInstance(), phone, 4, captchaBean)
             )
             setOnCompleteListener { response, errorMessage ->
-                handleCodeResponse(phone, response, errorMessage)
+                handleCodeResponse(phone, response as BaseResponse?, errorMessage)
             }
         }
     }
@@ -168,7 +168,7 @@ class AccountBindViewModel : BaseViewModel() {
     private fun verifyPhoneAndSendCode(phone: String, context: Context) {
         // A passed check sends the phone code with the captcha result. The other callback emits ""
         // so the UI leaves its waiting state.
-        AliCaptcha.sendCheck(
+        sendCheck(
             context, 4, phone, true,
             { captchaBean -> sendPhoneVerificationCode(phone, captchaBean) },
             { clearAccountCode() }
@@ -196,7 +196,7 @@ class AccountBindViewModel : BaseViewModel() {
 
     private fun clearAccountCode() {
         // This emits "" through the same flow as handleCodeResponse's failure path.
-        launchSimple {
+        launchOnMain {
             _codeResultFlow.emit("")
         }
     }

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import extras.PacketReader
+import app.codec.IntentExtra
 import app.common.StringUtil
 import app.ui.binding.FormLayoutBinding
 import com.prinero.auvilink.activity.CountryCodeActivity
@@ -21,7 +21,6 @@ import com.prinero.auvilink.mirelia.common.getFormattedString
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.setDebouncedClicks
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.showToastText
 import com.prinero.auvilink.mirelia.helper.DistrictHelper
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.util.LogHelper
@@ -29,14 +28,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import display.DensityUtil
+import util.DensityUtil
 
 class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewModel>(AccountBindViewModel::class) {
 
-    @PacketReader("bindType")
+    @IntentExtra("bindType")
     private val bindType: Int = 1
     
-    @PacketReader("hasPassword")
+    @IntentExtra("hasPassword")
     private val hasPassword: Boolean = true
     
     private var countdown = 60
@@ -105,7 +104,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         // non-empty one means the code went out: the toast names the address, with "@" choosing
         // the e-mail wording, and the countdown starts.
         lifecycleScope.launch {
-            viewModel.usernameState
+            viewModel.codeResultState
                 .flowWithLifecycle(lifecycle)
                 .collect { username ->
                     if (username.isEmpty()) {
@@ -116,9 +115,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
                         else 
                             R.string.send_verification_phone
                             
-                        showToastText(
-                            this@BindAccountActivity,
-                            getFormattedString(this@BindAccountActivity, resId, username)
+                        showToast(getFormattedString(resId, username)
                         )
                         startCountdown()
                     }
@@ -163,7 +160,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
 
     private fun submitBindInfo() {
         //保存用户名和密码
-        showToast(this, R.string.bind_success)
+        showToast(R.string.bind_success)
         val result = binding.emailInput.text.toString()
         val nickname = binding.noteInput.text.toString()
         // Credentials are stored only for an account that had no password. The entered phone or
@@ -228,10 +225,9 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         //检查输入是否有误
         var username = binding.emailInput.text.toString()
         val nickname = binding.nameInput.text.toString()
-        var password: String? = binding.noteInput.text.toString()
+        var password: String = binding.noteInput.text.toString()
         if (username.isBlank()) {
-            showToast(this,
-                if (bindType == 1 || bindType == 3) {
+            showToast(if (bindType == 1 || bindType == 3) {
                     R.string.please_input_mobile_phone_number
                 } else {
                     R.string.please_input_email
@@ -242,12 +238,12 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
 
         if (bindType == 2 || bindType == 4) {
             if (!StringUtil.isValidEmail(username)) {
-                showToast(this, R.string.input_email_error)
+                showToast(R.string.input_email_error)
                 return
             }
         }
         if (nickname.isBlank()) {
-            showToast(this,R.string.tip_input_your_nickname)
+            showToast(R.string.tip_input_your_nickname)
             return
         }
        
@@ -263,12 +259,12 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
                 else -> -1
             }
             if (password.isBlank()) {
-                showToast(this,R.string.input_password_notip)
+                showToast(R.string.input_password_notip)
             }
             
             // Leaves only when a rule failed. When every rule passes, resId stays -1.
             if (resId != -1 && resId > 1000) {
-                showToast(this, resId)
+                showToast(resId)
                 return
             }
         } else {
@@ -345,9 +341,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         //检查输入是否有误
         val username = binding.emailInput.text.toString()
         if (username.isBlank()) {
-            showToast(
-                this,
-                if(bindType == 1 || bindType == 3) {
+            showToast(if(bindType == 1 || bindType == 3) {
                     R.string.please_input_mobile_phone_number
                 } else {
                     R.string.please_input_email
@@ -357,7 +351,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         }
         if (bindType == 2 || bindType == 4) {
             if (!StringUtil.isValidEmail(username)) {
-                showToast(this, R.string.input_email_error)
+                showToast(R.string.input_email_error)
                 return
             }
         }
@@ -381,7 +375,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
 
     private fun onBindSuccess() {
         //返回，提示成功
-        showToast(this, R.string.modify_success)
+        showToast(R.string.modify_success)
         applyAreaUrl()
         //发送消息
         EventBus.getDefault().post(TestEvent("com.auvilink.bind_info_success"))

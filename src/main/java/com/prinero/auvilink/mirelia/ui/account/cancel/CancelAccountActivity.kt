@@ -16,7 +16,6 @@ import com.prinero.auvilink.mirelia.base.BaseVMActivity
 import com.prinero.auvilink.mirelia.common.getFormattedString
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.showToastText
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.customviews.dialog.CenterAlertDialog
 import com.prinero.util.LogHelper
@@ -62,7 +61,7 @@ class CancelAccountActivity :
      * Only logs the push logout progress. Nothing in this screen waits on it.
      */
     private class LogoutProgressListener : CompletionCallback {
-        override fun onCompletion(progress: Int, max: Int) {
+        override fun onComplete(progress: Int, max: Int) {
             LogHelper.logInfo(TAG, "push3退出登录成功: $progress\t总数: $max")
         }
     }
@@ -89,7 +88,7 @@ class CancelAccountActivity :
         // loginType values not listed here leave codeType at 0 and codeNumber empty.
         when (sharedPrefHelper.loginType) {
             0 -> { // 账号登录
-                if (sharedPrefHelper.accountCount > 0) {
+                if (sharedPrefHelper.boundCount > 0) {
                     if (TextUtils.isEmpty(sharedPrefHelper.userName)) {
                         codeType = 0
                     } else {
@@ -164,10 +163,7 @@ class CancelAccountActivity :
                 binding.tvSendCode.setTextColor(getColor(R.color.colorMajorScheme))
             } else {
                 val resId = if (codeType == 1) R.string.smstobe_sent else R.string.code_sended
-                showToastText(
-                    this@CancelAccountActivity, getFormattedString(
-                        this@CancelAccountActivity,
-                        resId, codeNumber
+                showToast(getFormattedString(resId, codeNumber
                     )
                 )
                 // The button stays disabled for the whole countdown, so a second send can only
@@ -239,7 +235,7 @@ class CancelAccountActivity :
         val input = binding.input.text.toString()
         // Blank input is rejected before the confirmation dialog can open.
         if (input.isBlank()) {
-            showToast(this, R.string.pwd_null)
+            showToast(R.string.pwd_null)
         } else {
             password = input
             if (inputMethodManager.isActive) {

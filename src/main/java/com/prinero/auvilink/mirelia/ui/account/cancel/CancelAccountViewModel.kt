@@ -2,8 +2,9 @@ package com.prinero.auvilink.mirelia.ui.account.cancel
 
 import android.content.Context
 import com.prinero.auvilink.mirelia.base.BaseViewModel
-import com.prinero.auvilink.mirelia.helper.AliCaptcha
+import com.prinero.auvilink.bean.BaseResponse
 import com.prinero.auvilink.mirelia.helper.AliCaptchaBean
+import com.prinero.auvilink.mirelia.helper.sendCheck
 import com.prinero.auvilink.mirelia.http.ApiException
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
@@ -39,7 +40,7 @@ class CancelAccountViewModel : BaseViewModel() {
             userPwd
         )
         task.execute(url)
-        task.setOnCompleteListener { response, _ ->
+        task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 // False is emitted before the throw so observers still get a result even though
                 // the coroutine then fails.
@@ -57,7 +58,7 @@ class CancelAccountViewModel : BaseViewModel() {
                 // A nonzero errcode is raised with its errinfo after the false result.
                 throw ApiException(response.errinfo, response.errcode)
             }
-        }
+        })
     }
 
     private fun sendEmailCode(email: String) {
@@ -68,7 +69,7 @@ class CancelAccountViewModel : BaseViewModel() {
             3
         )
         task.execute(url)
-        task.setOnCompleteListener { response, _ ->
+        task.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 if (response == null) {
                     codeSentEvents.emit(false)
@@ -83,7 +84,7 @@ class CancelAccountViewModel : BaseViewModel() {
                 codeSentEvents.emit(false)
                 throw ApiException(response.errinfo, response.errcode)
             }
-        }
+        })
     }
 
     fun sendVerificationCode(
@@ -104,7 +105,7 @@ class CancelAccountViewModel : BaseViewModel() {
         context: Context
     ) {
         // The phone code is requested only after the captcha check succeeds.
-        AliCaptcha.sendCheck(
+        sendCheck(
             context,
             3,
             account,
@@ -121,7 +122,7 @@ class CancelAccountViewModel : BaseViewModel() {
         )
     }
 
-    private fun sendPhoneCode(account: String, captcha: AliCaptchaBean) {
+    private fun sendPhoneCode(account: String, captcha: AliCaptchaBean?) {
         val sendTask = HttpRequestAsyncTask(AppConst.instance)
         val url = RequestMaker.getInstance().getPhoneVerificationCode(
             AppConst.instance,
@@ -130,7 +131,7 @@ class CancelAccountViewModel : BaseViewModel() {
             captcha
         )
         sendTask.execute(url)
-        sendTask.setOnCompleteListener { response, _ ->
+        sendTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<BaseResponse> { response, _ ->
             launchHttp {
                 if (response == null) {
                     codeSentEvents.emit(false)
@@ -145,6 +146,6 @@ class CancelAccountViewModel : BaseViewModel() {
                 codeSentEvents.emit(false)
                 throw ApiException(response.errinfo, response.errcode)
             }
-        }
+        })
     }
 }

@@ -14,33 +14,33 @@ import androidx.lifecycle.lifecycleScope
 import com.prinero.auvilink.activity.CountryCodeActivity
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
-import com.prinero.auvilink.mirelia.common.click
-import com.prinero.auvilink.mirelia.common.setOnClickListeners
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
+import com.prinero.auvilink.mirelia.common.setDebouncedClicks
 import com.prinero.auvilink.mirelia.common.showToast
-import com.prinero.auvilink.mirelia.common.tag
+import com.prinero.auvilink.mirelia.common.tagOf
 import com.prinero.auvilink.mirelia.databinding.ActivityShare2Binding
-import com.prinero.auvilink.mirelia.helper.CountryCodeHelper
+import com.prinero.auvilink.mirelia.helper.AccountChecker
 import com.prinero.auvilink.mirelia.helper.DebugSettings
-import com.prinero.auvilink.mirelia.helper.UserHelper
+import com.prinero.auvilink.mirelia.helper.DistrictHelper
 import com.prinero.customviews.dialog.ShareAccountDialog
-import com.prinero.util.Logger
-import validator.EmailValidator
+import com.prinero.util.LogHelper
+import app.common.StringUtil
 import kotlinx.coroutines.launch
-import dialog.MessageDialog
-import extra.ExtraKey
+import app.dialog.BaseDialog
+import app.codec.IntentExtra
 
 class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::class) {
 
-    @ExtraKey(value = "deviceUid")
+    @IntentExtra(value = "deviceUid")
     private val deviceUid = ""
 
-    @ExtraKey(value = "deviceName")
+    @IntentExtra(value = "deviceName")
     private val deviceName = ""
 
-    @ExtraKey(value = "deviceType")
+    @IntentExtra(value = "deviceType")
     private val deviceType = ""
 
-    @ExtraKey(value = "pushIp")
+    @IntentExtra(value = "pushIp")
     private val pushIp = ""
 
     private var countryCode = "+86"
@@ -50,15 +50,15 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
     }
     private val accountDialog by lazy {
         // Picking a test account fills the form and submits immediately, with no confirmation.
-        ShareAccountDialog(UserHelper.testAccounts()) {
-            binding().etAccount.setText(it)
-            binding().etNickName.setText("111")
+        ShareAccountDialog(AccountChecker.allWords()) {
+            binding.etAccount.setText(it)
+            binding.etNickName.setText("111")
             submitShare()
         }
     }
 
     private val progressDialog by lazy {
-        MessageDialog(this).apply {
+        BaseDialog(this).apply {
             title = getString(R.string.alert_progressing)
             confirmText = getString(R.string.confirm)
             cancelText = getString(R.string.cancel)
@@ -71,34 +71,34 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
             if (result.resultCode == 2) {
                 val data = result.data
                 if (data != null) {
-                    countryCode = CountryCodeHelper.findCountry(data.getStringExtra("district")).codeStr()
+                    countryCode = DistrictHelper.findByDistrict(data.getStringExtra("district")).codeStr()
                     // Both the field and the label are updated so the prefix used on submit
                     // matches the picked district.
-                    binding().tvCountryCode.setText(countryCode)
+                    binding.tvCountryCode.setText(countryCode)
                 }
             }
         }
 
-    override fun inflateBinding(): ActivityShare2Binding = ActivityShare2Binding.inflate(layoutInflater)
+    override fun createBinding(): ActivityShare2Binding = ActivityShare2Binding.inflate(layoutInflater)
 
-    override fun initView() {
-        super.initView()
-        setupTitle(R.string.setting_dev_share)
+    override fun initViews() {
+        super.initViews()
+        initHeaderBar(R.string.setting_dev_share)
         //获取手机国家区号
-        countryCode = CountryCodeHelper.findCountry(appConfig().district()).codeStr()
-        binding().tvCountryCode.setText(countryCode)
-        val mRecyclerView = binding().rvShared
+        countryCode = DistrictHelper.findByDistrict(sharedPrefHelper.getDistrict()).codeStr()
+        binding.tvCountryCode.setText(countryCode)
+        val mRecyclerView = binding.rvShared
         adapter.setOnItemClickListener { position, view ->
-            val bean = viewModel().shareList.value[position]
-            Logger.log(tag(adapter), "${position}取消分享: $bean")
+            val bean = viewModel.sharedList.value[position]
+            LogHelper.logDebug(adapter.tagOf(), "${position}取消分享: $bean")
             progressDialog.show()
-            progressDialog.setListener(object : MessageDialog.Listener {
+            progressDialog.setListener(object : BaseDialog.BaseListener {
 
                 override fun onConfirm() {
                     progressDialog.dismiss()
                     // The cancel request is sent only on confirm. Dismissing the dialog changes
                     // nothing.
-                    viewModel().cancelShare(deviceUid, bean.user_id, pushIp)
+                    viewModel.unshareDevice(deviceUid, bean.user_id, pushIp)
                 }
 
                 override fun onCancel() {
@@ -115,59 +115,59 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
 
     override fun initData() {
         super.initData()
-        viewModel().loadShareList(deviceUid)
+        viewModel.loadSharedDevices(deviceUid)
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
-        setOnClickListeners(binding().tvCountryCode, binding().countryCodePicker) {
+    override fun initListeners() {
+        super.initListeners()
+        setDebouncedClicks(binding.tvCountryCode, binding.countryCodePicker) {
             countryCodeLauncher.launch(Intent(this, CountryCodeActivity::class.java))
         }
-        binding().btnAdd.click {
+        binding.btnAdd.setDebouncedClick {
             submitShare()
         }
 
         // 调试模式用户一键分享
-        if (DebugSettings.isDebugMode()) {
-            binding().btnAddFast.visibility = View.VISIBLE
-            binding().btnAddFast.click {
-                binding().etAccount.setText(UserHelper.testAccount())
-                binding().etNickName.setText("Developer")
+        if (DebugSettings.isTestEnvActive()) {
+            binding.btnAddFast.visibility = View.VISIBLE
+            binding.btnAddFast.setDebouncedClick {
+                binding.etAccount.setText(AccountChecker.firstWord())
+                binding.etNickName.setText("Developer")
                 submitShare()
             }
-            binding().btnAddFast.setOnLongClickListener {
-                showDialog(accountDialog)
+            binding.btnAddFast.setOnLongClickListener {
+                accountDialog.show(supportFragmentManager, "accountDialog")
                 true
             }
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObservers() {
+        super.initObservers()
         lifecycleScope.launch {
             // Collection pauses below STARTED, so adapter updates never reach a stopped screen.
-            viewModel().shareList.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.sharedList.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     adapter.submitList(it)
                 }
         }
 
         lifecycleScope.launch {
-            viewModel().shareSuccess.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.resultFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     showToast(R.string.alert_add_share_ok)
                     // Reloads the list after a successful share and clears both inputs for the
                     // next entry.
-                    viewModel().loadShareList(deviceUid)
-                    binding().etAccount.setText("")
-                    binding().etNickName.setText("")
+                    viewModel.loadSharedDevices(deviceUid)
+                    binding.etAccount.setText("")
+                    binding.etNickName.setText("")
                 }
         }
     }
 
     private fun submitShare() {
-        val nickName = binding().etNickName.text.toString()
-        var acc = binding().etAccount.text.toString()
+        val nickName = binding.etNickName.text.toString()
+        var acc = binding.etAccount.text.toString()
         var accType: String
 
         // An empty or whitespace-only field shows a toast and stops before any request is sent.
@@ -182,18 +182,18 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
         // Hides the keyboard only when an input method is active, and only after both fields pass
         // validation, so a failed check leaves it open for correction.
         if (inputMethodManager.isActive)  {
-            inputMethodManager.hideSoftInputFromWindow(binding().etAccount.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(binding.etAccount.windowToken, 0)
         }
         // The type is decided from the raw input before any country code is added. Any text
         // failing the email check counts as a phone number.
-        accType = if (EmailValidator.isValid(acc)) {
+        accType = if (StringUtil.isValidEmail(acc)) {
             "email"
         } else {
             "phone_no"
         }
         // submitShare reads the code from this text view, not from the countryCode field, so both
         // must stay in step.
-        val codeText = binding().tvCountryCode.text
+        val codeText = binding.tvCountryCode.text
         // Phone numbers outside the default region get the shown country code prefixed
         val fullAcc = if (accType == "phone_no" && codeText != "+86") {
             "$codeText$acc"
@@ -207,6 +207,6 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
         } else {
             acc = fullAcc
         }
-        viewModel().submit(deviceUid, deviceName, deviceType, pushIp, nickName, acc, accType)
+        viewModel.shareDevice(deviceUid, deviceName, deviceType, pushIp, nickName, acc, accType)
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import net.talvelix.pushv3.bean.PushShareReq
 import net.talvelix.pushv3.bean.PushUnShareReq
-import net.talvelix.pushv3.http.PushHttpClient
+import net.talvelix.pushv3.http.PushHttpManager
 
 class ShareVM() : BaseViewModel() {
 
@@ -39,13 +39,13 @@ class ShareVM() : BaseViewModel() {
             resultEvents.emit(true)
             // The push request is addressed with the user id and push server IP returned by the
             // share call.
-            PushHttpClient.notifyShare(
+            PushHttpManager.shareDevice(
                 devicePushIp, PushShareReq(
-                    shared_userid = res.user_id,
-                    push_external_ip = res.pushserver_ip,
-                    deviceid = deviceId,
-                    devicename = deviceName,
-                    devicemodel = deviceType,
+                    to_id = res.user_id,
+                    push_ip = res.pushserver_ip,
+                    device = deviceId,
+                    name = deviceName,
+                    type = deviceType,
                 )
             )
         }
@@ -57,10 +57,10 @@ class ShareVM() : BaseViewModel() {
             // Drops every entry for this user from the local list once the server call returns,
             // without reloading it.
             sharedListState.emit(sharedListState.value.filter { it.user_id != userId })
-            PushHttpClient.notifyUnShare(
+            PushHttpManager.unShareDevice(
                 pushIp, PushUnShareReq(
-                    shared_userid = userId,
-                    deviceid = deviceId,
+                    to_id = userId,
+                    device = deviceId,
 
                     )
             )

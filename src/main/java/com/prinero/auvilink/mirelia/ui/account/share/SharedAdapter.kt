@@ -3,7 +3,7 @@ package com.prinero.auvilink.mirelia.ui.account.share
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.mirelia.model.SharedItemBean
-import com.prinero.auvilink.mirelia.common.ViewClickUtils
+import com.prinero.auvilink.mirelia.common.setDebouncedClick
 import com.prinero.auvilink.mirelia.common.adapter.BaseDiffAdapter
 import com.prinero.auvilink.mirelia.databinding.ItemDeviceSharedBinding
 
@@ -30,7 +30,7 @@ class SharedAdapter() : BaseDiffAdapter<SharedItemBean, ItemDeviceSharedBinding>
             // The position is read when the click happens, not captured at bind time, so it stays
             // correct after the list shifts. It may be NO_POSITION while the item is being
             // removed.
-            ViewClickUtils.setDebouncedClick(binding.tvDelete) { view ->
+            binding.tvDelete.setDebouncedClick { view ->
                 it.invoke(holder.bindingAdapterPosition, view)
             }
         }
