@@ -20,6 +20,12 @@ public final class NetworkUtils {
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 
+    /** True while the phone has an active network of any kind. */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        return manager != null && manager.getActiveNetwork() != null;
+    }
+
     /** True when the phone's location service is on. */
     public static boolean isLocationEnabled(Context context) {
         LocationManager manager = context.getSystemService(LocationManager.class);

@@ -173,7 +173,7 @@ class AddBleViewModel(
         // handle.
         timeoutJob?.cancel()
         // Poll the server for the result of the Wi-Fi configuration
-        timeoutJob = launchJob(false) {
+        timeoutJob = launchHttp(false) {
             // First poll after 11 s, then every 6 s. The loop ends only on cancellation, and a
             // failed request is swallowed and retried.
             delay(11000)

@@ -19,6 +19,7 @@ import com.prinero.auvilink.bean.AddedSuccessBean
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.util.LogHelper
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ class AddInternetActivity :
 
     private val viewModel2: AddInternetViewModel by viewModels { createViewModelFactory() }
 
-    override fun getViewModel(): AddInternetViewModel = viewModel2
+    override val viewModel: AddInternetViewModel get() = viewModel2
 
     override fun createBinding() = FormBinding2.inflate(layoutInflater)
 

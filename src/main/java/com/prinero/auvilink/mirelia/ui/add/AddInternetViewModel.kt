@@ -43,7 +43,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
      * The suffix is deviceCount + 1, so a deviceCount of 2 gives a default name ending in 3.
      */
     private val defaultDeviceName =
-        getString(R.string.device_page_newdevice) + (SessionState.getInstance().deviceCount + 1)
+        getString2(R.string.device_page_newdevice) + (SessionState.getInstance().deviceCount + 1)
     private var deviceName=defaultDeviceName
     private var devicePassword: String = ""
     private var connectStarted = false
@@ -166,14 +166,14 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
                     // Cancelling stops the timeout job from removing a camera that has just logged
                     // in.
                     connectJob.cancel()
-                    val areaCode = prefs().areaCode
+                    val areaCode = sharedPrefsAccessor.areaCode
                     setAreaCode(deviceId, areaCode)
                     sendCredentials(deviceId, "admin", presetPassword)
                 }
             }
             P2PConnState.LOGIN_ERROR_PWD -> {
                 emitErrorState(5, "密码错误")
-                launchTask {
+                launchOnMain {
                     CameraManager.getInstance().removeCamera(deviceId)
                 }
                 return
@@ -202,7 +202,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
         // The count rises before this check, so at most 30 requests go out and the 31st call
         // reports the device offline.
         if (ipRequestCount > 30) {
-            showResMessage(R.string.circulation_loding_status_offline_device, true)
+            showResToast(R.string.circulation_loding_status_offline_device, true)
             emitErrorState(4, "设备不在线")
             return
         }
@@ -269,7 +269,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
                     RequestMaker.getInstance().getAddSingleDevice(
                         context,
                         "try_add_device",
-                        prefs().token,
+                        sharedPrefsAccessor.token,
                         deviceId,
                         deviceName,
                         devicePassword,
@@ -356,7 +356,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
      * collecting.
      */
     fun emitEvent(event: AddResult) {
-        launchTask {
+        launchOnMain {
             _sharedEvents.emit(event)
         }
     }
@@ -379,8 +379,8 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
         // Only this event string triggers the add, which sends the stored account credentials with
         // the current id and name.
         if (event.event == "com.auvilink.change_passeword.resp") {
-            val userId: String = prefs().userId
-            val password: String = prefs().password
+            val userId: String = sharedPrefsAccessor.userId
+            val password: String = sharedPrefsAccessor.password
             addSingleDevice(
                 this.deviceId,
                 this.deviceName,

@@ -383,7 +383,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
         // isValidScanCode has already guaranteed exactly two parts, the first a non-negative
         // integer.
         val parts = value.split(",", ":")
-        val deviceType = DeviceTypes.parseDeviceType(parts[0])
+        val deviceType = DeviceTypes.normalizeVersion(parts[0])
         val deviceId = parts[1]
         LogHelper.logDebug(
             "AddScanActivity",
