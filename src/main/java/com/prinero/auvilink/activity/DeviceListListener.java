@@ -87,7 +87,7 @@ class DeviceListListener implements HttpRequestAsyncTask.OnCompleteListener {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setDevicePsw(cameraDevice.getPassword());
         deviceInfo.deviceType = cameraDevice.getDeviceType();
-        deviceInfo.isShare = cameraDevice.isShared();
+        deviceInfo.isShare = cameraDevice.isShare();
         deviceInfo.setP2PConnState(cameraDevice.getP2pState());
         deviceInfo.strCameraName = cameraDevice.getCameraName();
         deviceInfo.strUUID = cameraDevice.getCameraId();

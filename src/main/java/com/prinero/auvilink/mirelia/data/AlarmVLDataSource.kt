@@ -43,7 +43,7 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
         newLightAlarm.enable = if (enable) 1 else 0
         this.lightAlarm = null
         lightAlarm.let {
-            device?.lightAlarmCtl?.setIData(newLightAlarm) { this.onLightSetResult(it) }
+            device?.lightAlarmCtl?.setIData(newLightAlarm) { this.onLightSetResult(it as Int) }
         }
     }
 
@@ -82,15 +82,15 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
         // entries, so index 2 exists.
         if (va.nameUsed.isNullOrEmpty() && audioFiles.isNotEmpty()) {
             audioFiles[2].let {
-                va.nameUsed = it.name()
-                va.path = it.path()
+                va.nameUsed = it.name
+                va.path = it.path
             }
         }
         // Cleared so that setAlarmVL and the state check wait for the re-fetch after the set
         // result.
         this.voiceAlarm = null
         voiceAlarm.let {
-            device?.voiceAlarmCtl?.setIDataTimeout(va, 10000) { this.onVoiceSetResult(it) }
+            device?.voiceAlarmCtl?.setIDataTimeout(va, 10000) { this.onVoiceSetResult(it as Int) }
         }
     }
 
@@ -123,7 +123,7 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
     private suspend fun fetchLightAlarm() {
         lightAlarm = null
         device?.lightAlarmCtl?.getData {
-            val newLightAlarm = (it as LightAlarmData).copy()
+            val newLightAlarm = (it as LightAlarmData).copy<LightAlarmData>()
             lightAlarm = newLightAlarm
             runBlocking { checkAlarmState() }
         }
@@ -222,7 +222,7 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
         val newIntelliAlarm = IntelliAlarmData()
         newIntelliAlarm.enable = if (enable) 1 else 0
         intelliAlarm = null
-        device?.intelliAlarmCtl?.setData(newIntelliAlarm) { this.onIntelliSetResult(it) }
+        device?.intelliAlarmCtl?.setData(newIntelliAlarm) { this.onIntelliSetResult(it as Boolean) }
     }
 
 }

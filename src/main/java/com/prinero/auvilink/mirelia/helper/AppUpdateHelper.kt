@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -36,7 +36,7 @@ object AppUpdateHelper {
         if (updateState > 0) return
 
         var dialog: UpdateDialog? = null
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             updateState = 1
             runCatching {
                 val data = RetrofitManager.getApiService().checkPgyerVersion().data
@@ -52,20 +52,20 @@ object AppUpdateHelper {
                     }.apply {
                         setCancelAction { updateState = 0 }
                     }
-                    if (context.lifecycle.b() == Lifecycle.State.RESUMED) {
+                    if (context.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         updateState = 2
-                        dialog?.G(context.v0(), "dialog")
+                        dialog?.show(context.supportFragmentManager, "dialog")
                     }
                 }
             }.onFailure {
                 updateState = 0
             }
         }
-        context.lifecycle.a(object : DefaultLifecycleObserver {
+        context.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 val dialogCache = dialog
                 if (dialogCache != null && dialogCache.isAdded && dialogCache.isVisible) {
-                    dialogCache.j()
+                    dialogCache.dismiss()
                 }
                 updateState = 0
                 super.onStop(owner)
@@ -73,7 +73,7 @@ object AppUpdateHelper {
         })
     }
 
-    private fun handleUpdateChoice(activity: AppCompatActivity, data: PgyerVersionData, updateInApp: Boolean, dialog: m_2) {
+    private fun handleUpdateChoice(activity: AppCompatActivity, data: PgyerVersionData, updateInApp: Boolean, dialog: DialogFragment) {
         if (updateInApp) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.packageManager.canRequestPackageInstalls()) {
                 showUnknownSourceDialog(activity)
@@ -82,11 +82,11 @@ object AppUpdateHelper {
                 ApkUpdateManager.startUpdate(activity, data.downloadURL, data.buildVersion) {
                     resetStateAfterInstall(it)
                 }
-                dialog.j()
+                dialog.dismiss()
             }
         } else {
             openDownloadPage(activity)
-            dialog.j()
+            dialog.dismiss()
             updateState = 0
         }
     }

@@ -105,7 +105,7 @@ public abstract class DeviceTypes {
         if (camera == null) { return false; }
         // Special mode takes precedence: the session id bits decide even if the camera is also
         // logged in.
-        if (camera.isSpecialMode()) { return isFlag0Clear(camera.getSessionId()); }
+        if (camera.isFlagged()) { return isFlag0Clear(camera.getSessionId()); }
         if (camera.isLoggedIn()) { return checkFlag(deviceId, 5, 0); }
         return false;
     }

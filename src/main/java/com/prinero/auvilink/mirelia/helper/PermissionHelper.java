@@ -16,7 +16,7 @@ import com.prinero.util.PermissionConstants;
 
 import java.util.List;
 
-import vh.DialogBuilder;
+import dialog.DialogBuilder;
 
 /**
  * Static entry points that request runtime permissions through XXPermissions and report the
