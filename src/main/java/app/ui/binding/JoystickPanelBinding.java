@@ -20,16 +20,16 @@ public final class JoystickPanelBinding implements ViewBinding {
 
   public final @NonNull View autoUiLeftView;
 
-  public final @NonNull TouchView autoUiTouchView;
+  public final @NonNull TouchView touchView;
 
   public final @NonNull View autouiRightView;
 
   private JoystickPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View autoUiLeftView, @NonNull TouchView autoUiTouchView,
+      @NonNull View autoUiLeftView, @NonNull TouchView touchView,
       @NonNull View autouiRightView) {
     this.rootView = rootView;
     this.autoUiLeftView = autoUiLeftView;
-    this.autoUiTouchView = autoUiTouchView;
+    this.touchView = touchView;
     this.autouiRightView = autouiRightView;
   }
 
@@ -52,8 +52,8 @@ public final class JoystickPanelBinding implements ViewBinding {
       }
 
       id = 2131364253;
-      TouchView autoUiTouchView = ViewBindings.findChildViewById(rootView, id);
-      if (autoUiTouchView == null) {
+      TouchView touchView = ViewBindings.findChildViewById(rootView, id);
+      if (touchView == null) {
         break missingId;
       }
 
@@ -64,7 +64,7 @@ public final class JoystickPanelBinding implements ViewBinding {
       }
 
       return new JoystickPanelBinding((ConstraintLayout) rootView, autoUiLeftView,
-          autoUiTouchView, autouiRightView);
+          touchView, autouiRightView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,15 +19,15 @@ public final class RelativeContentBinding implements ViewBinding {
 
   public final @NonNull View loopTipDialogTitle;
 
-  public final @NonNull RelativeLayout rlRight;
+  public final @NonNull RelativeLayout relativeLayout;
 
   public final @NonNull View txtDo;
 
   private RelativeContentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View loopTipDialogTitle, @NonNull RelativeLayout rlRight, @NonNull View txtDo) {
+      @NonNull View loopTipDialogTitle, @NonNull RelativeLayout relativeLayout, @NonNull View txtDo) {
     this.rootView = rootView;
     this.loopTipDialogTitle = loopTipDialogTitle;
-    this.rlRight = rlRight;
+    this.relativeLayout = relativeLayout;
     this.txtDo = txtDo;
   }
 
@@ -50,8 +50,8 @@ public final class RelativeContentBinding implements ViewBinding {
       }
 
       id = 2131362834;
-      RelativeLayout rlRight = ViewBindings.findChildViewById(rootView, id);
-      if (rlRight == null) {
+      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (relativeLayout == null) {
         break missingId;
       }
 
@@ -61,7 +61,7 @@ public final class RelativeContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RelativeContentBinding((ConstraintLayout) rootView, loopTipDialogTitle, rlRight,
+      return new RelativeContentBinding((ConstraintLayout) rootView, loopTipDialogTitle, relativeLayout,
           txtDo);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,21 +22,21 @@ public final class ScannerOverlayBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvScanLight;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvAlbum;
 
   @NonNull
   public final ViewfinderView viewfinder;
 
   private ScannerOverlayBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull TextView titleText, @NonNull TextView subtitleText,
+      @NonNull TextView tvScanLight, @NonNull TextView tvAlbum,
       @NonNull ViewfinderView viewfinder) {
     this.rootView = rootView;
     this.divider = divider;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvScanLight = tvScanLight;
+    this.tvAlbum = tvAlbum;
     this.viewfinder = viewfinder;
   }
 
@@ -71,17 +71,17 @@ public final class ScannerOverlayBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title and subtitle come from scanTitleText and scanSubtitleText, not the titleText and
-      // subtitleText ids that SwipeListBinding uses.
+      // The title and subtitle come from scanTitleText and scanSubtitleText, not the tvScanLight and
+      // tvAlbum ids that SwipeListBinding uses.
       id = R.id.scanTitleText;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvScanLight = ViewBindings.findChildViewById(rootView, id);
+      if (tvScanLight == null) {
         break missingId;
       }
 
       id = R.id.scanSubtitleText;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (tvAlbum == null) {
         break missingId;
       }
 
@@ -91,8 +91,8 @@ public final class ScannerOverlayBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ScannerOverlayBinding((ConstraintLayout) rootView, divider, titleText,
-          subtitleText, viewfinder);
+      return new ScannerOverlayBinding((ConstraintLayout) rootView, divider, tvScanLight,
+          tvAlbum, viewfinder);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

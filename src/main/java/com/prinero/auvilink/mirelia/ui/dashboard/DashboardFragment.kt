@@ -245,7 +245,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
                     val bitmap = withContext(Dispatchers.IO) {
                         BitmapUtils.decodeBase64(icon)
                     }
-                    Glide.with(mActivity).load(bitmap).circleCrop().into(binding.secondImage)
+                    Glide.with(activity).load(bitmap).circleCrop().into(binding.secondImage)
                 }
             }
         }

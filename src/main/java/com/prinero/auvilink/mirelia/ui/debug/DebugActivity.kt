@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.ui.debug
 
 import android.os.Build
 import android.view.View
-import app.codec.PacketReader
+import app.codec.IntentExtra
 import app.ui.binding.FragmentHostBinding2
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
@@ -12,7 +12,7 @@ import com.prinero.util.LogHelper
 
 class DebugActivity :
     BaseVMActivity<FragmentHostBinding2, NetworkBindViewModel>(NetworkBindViewModel::class) {
-    @PacketReader("page")
+    @IntentExtra("page")
     private var page = 0
 
     private val pages = listOf(
@@ -38,7 +38,7 @@ class DebugActivity :
         val debugPage = pages[page]
         setTitleText(debugPage.title)
         with(supportFragmentManager.beginTransaction()) {
-            add(R.id.fragment_container, debugPage.fragment)
+            add(R.id.fragmentContainer, debugPage.fragment)
             commit()
         }
     }

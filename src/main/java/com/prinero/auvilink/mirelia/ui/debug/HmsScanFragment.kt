@@ -87,7 +87,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
     private fun createScanView(rect: Rect, savedInstanceState: Bundle?) {
         // One result per scan, limited to QR and Data Matrix codes, and only inside the viewfinder
         // box.
-        val builder = RemoteView.Builder().setContext(mActivity)
+        val builder = RemoteView.Builder().setContext(activity)
             .setBoundingBox(rect)
             .setContinuouslyScan(false)
             .setFormat(HmsScanBase.QRCODE_SCAN_TYPE, HmsScanBase.DATAMATRIX_SCAN_TYPE)
@@ -128,7 +128,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
         }
         results.forEach {
             Log.d(TAG, "setOnResultCallback: ${it.originalValue}")
-            showToastText(it.originalValue)
+            showToast(it.originalValue)
         }
     }
 
@@ -164,7 +164,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
             // code is used, and null means the failure toast.
             val result = withContext(Dispatchers.IO) {
                 val bitmap = MediaStore.Images.Media.getBitmap(
-                    mActivity.contentResolver,
+                    activity.contentResolver,
                     data.data
                 )
 
@@ -176,7 +176,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
                     .setPhotoMode(true)
                     .create()
                 val hmsScans =
-                    ScanUtil.decodeWithBitmap(mActivity, bitmap, options)
+                    ScanUtil.decodeWithBitmap(activity, bitmap, options)
                 hmsScans.firstOrNull()?.originalValue
             }
 
@@ -184,7 +184,7 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
                 showToast(com.prinero.auvilink.mirelia.R.string.app_get_code_fail)
             } else {
                 Log.d(TAG, "scanAlbum: $result")
-                showToastText(result)
+                showToast(result)
             }
         }
     }

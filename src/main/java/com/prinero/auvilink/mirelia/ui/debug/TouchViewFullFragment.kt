@@ -24,7 +24,7 @@ class TouchViewFullFragment : BaseFragment<RelativeContentBinding>() {
 
         // Attached to relativeLayout first, then reveal(false) and the listener are applied to the
         // attached manager.
-        mPTZViewControler = JoystickManager(mActivity, binding.relativeLayout)
+        mPTZViewControler = JoystickManager(activity, binding.relativeLayout)
         mPTZViewControler.attachToLayout()
         mPTZViewControler.reveal(false)
         mPTZViewControler.setAreaListener(TouchListener())
