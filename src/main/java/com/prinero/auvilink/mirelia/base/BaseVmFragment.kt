@@ -16,8 +16,8 @@ import kotlin.reflect.KClass
 /**
  * ViewModel 驱动的 Fragment 扩展，基于 ViewBinding。
  */
-abstract class BaseVmFragment<VB : ViewBinding>(
-    viewModelClass: KClass<BaseViewModel>
+abstract class BaseVmFragment<VB : ViewBinding, VM : BaseViewModel>(
+    viewModelClass: KClass<VM>
 ) : BaseFragment<VB>() {
 
     /**
@@ -29,15 +29,15 @@ abstract class BaseVmFragment<VB : ViewBinding>(
             viewModelClass
         )
 
-    protected open val viewModel: BaseViewModel
+    protected open val viewModel: VM
         get() = viewModelProvider.value
 
-    protected fun buildViewModel(
-        viewModelClass: KClass<BaseViewModel>,
+    protected fun <T : BaseViewModel> buildViewModel(
+        viewModelClass: KClass<T>,
         ownerProducer: () -> ViewModelStoreOwner = { this },
         extrasProducer: (() -> CreationExtras)? = null,
         factoryProducer: (() -> ViewModelProvider.Factory)? = null
-    ): Lazy<BaseViewModel> {
+    ): Lazy<T> {
         // The owner is resolved once, on first use; NONE means no locking, so use it from one
         // thread.
         val lazyOwner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }

@@ -55,7 +55,7 @@ abstract class DeviceSetViewModel : BaseViewModel() {
     }
 
     /** 取消超时任务并通知 UI 隐藏 Loading。 */
-    protected suspend fun stopRepeatingAndNotifyUI() {
+    suspend fun stopRepeatingAndNotifyUI() {
         loadingJob?.cancel()
         loadingFlow.emit(false to "")
     }

@@ -121,6 +121,13 @@ object SettingTextHelper {
         else -> 0
     }
 
+    /** The body sense that a sensitivity level (0 low, 1 medium, 2 high) writes; mapScheduleType reads it back. */
+    fun levelToBodySense(level: Int): Int = when (level) {
+        0 -> 1
+        1 -> 2
+        else -> 4
+    }
+
     fun getIntervalLabel(index: Int, context: Context = AppConst.getInstance()): String =
         when (index) {
             0 -> "10" + context.getString(R.string.setting_alarm_schedule_unit_min)

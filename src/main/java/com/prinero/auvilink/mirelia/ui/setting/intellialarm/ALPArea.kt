@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
 import com.prinero.auvilink.mirelia.bean.devcie.AlarmAreaJ
 
-data class ALPArea(
+data class AlarmAreaItem(
     val name: String,
     val description: String,
     val state: String,
@@ -13,17 +13,14 @@ data class ALPArea(
      * Labels map description to title, name to summary and state to hint; areaData and deviceType
      * never appear in them.
      */
-    override fun getTitle(): String {
-        return description
-    }
+    override val title: String
+        get() = description
 
-    override fun getSummary(): String {
-        return name
-    }
+    override val summary: String
+        get() = name
 
-    override fun getHint(): String {
-        return state
-    }
+    override val hint: String
+        get() = state
 
     override fun toString(): String {
         return "ALPArea(name=$name, description=$description, state=$state, areaData=$areaData, deviceType=$deviceType)"

@@ -1,6 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
-data class ALPDetection(
+data class AlarmDetectionItem(
     val name: String,
     val state: String,
     var detectionData: DetectionData,
@@ -9,17 +9,14 @@ data class ALPDetection(
     /**
      * Title comes from description, which is optional; summary and hint come from name and state.
      */
-    override fun getTitle(): String {
-        return description
-    }
+    override val title: String
+        get() = description
 
-    override fun getSummary(): String {
-        return name
-    }
+    override val summary: String
+        get() = name
 
-    override fun getHint(): String {
-        return state
-    }
+    override val hint: String
+        get() = state
 
     override fun toString(): String {
         return "ALPDetection(name=$name, state=$state, detectionData=$detectionData, description=$description)"

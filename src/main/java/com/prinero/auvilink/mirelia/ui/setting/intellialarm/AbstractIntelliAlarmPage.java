@@ -1,11 +1,11 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm;
 
 /**
- * Every subclass passes null to ItemState and cannot supply its own value.
+ * The base of a page shown over the alarm page; ItemState takes no value.
  */
 public abstract class AbstractIntelliAlarmPage extends ItemState {
 
     protected AbstractIntelliAlarmPage() {
-        super(null);
+        super();
     }
 }

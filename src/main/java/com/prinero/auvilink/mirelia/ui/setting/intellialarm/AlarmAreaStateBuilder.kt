@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.bean.devcie.AlarmAreaJ
-import com.prinero.auvilink.mirelia.ui.setting.SettingDeviceHolder
+import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 
 /**
  * Build alarm area UI state from device data and device type.
@@ -16,10 +16,10 @@ internal class AlarmAreaStateBuilder(
         val description = viewModel.getResString(R.string.alarm_description)
         // Only enable == 1 reads as enabled. Any other value shows disabled.
         val state = viewModel.getResString(
-            if (areaData.enable == 1) R.string.enable else R.string.disable
+            if (areaData.enable.toInt() == 1) R.string.enable else R.string.disable
         )
         // Falls back to "0" when no device is held.
-        val deviceType = SettingDeviceHolder.getDevice()?.getDeviceType() ?: "0"
+        val deviceType = SettingManager.getDevice()?.getDeviceType() ?: "0"
         val alarmArea = AlarmAreaItem(
             name = name,
             description = description,
@@ -29,16 +29,16 @@ internal class AlarmAreaStateBuilder(
         )
         // From Loading, a new Success holds only the area, the eighth argument. From Success,
         // every other field is kept.
-        val success = when (viewModel.getUiState().value) {
+        val success = when (viewModel.uiState.value) {
             AlarmLpUIState.Loading -> AlarmLpUIState.Success(
                 false, null, null, null, null, null, null, alarmArea, null, null
             )
-            is AlarmLpUIState.Success -> (viewModel.getUiState().value as AlarmLpUIState.Success).copy(
+            is AlarmLpUIState.Success -> (viewModel.uiState.value as AlarmLpUIState.Success).copy(
                 alarmArea = alarmArea
             )
         }
-        viewModel.getUiState().emit(success)
+        viewModel.uiState.emit(success)
         // The reload starts only after the area state is emitted.
-        viewModel.reloadAlarmSuspend()
+        viewModel.reloadSettings()
     }
 }

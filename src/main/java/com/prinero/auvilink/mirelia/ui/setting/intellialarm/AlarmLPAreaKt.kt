@@ -20,8 +20,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.s1_2
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.bean.devcie.AlarmAreaJ
@@ -31,14 +31,14 @@ import com.prinero.customviews.compose.components.AppButton
 import com.prinero.customviews.compose.components.AppText
 import com.prinero.customviews.compose.components.DrawableText
 import com.prinero.customviews.compose.components.LabelText
-import com.prinero.customviews.compose.components.ToggleButton
+import com.prinero.customviews.compose.components.JJSwitch
 
 @Composable
 fun AreaCompose(
     alarmAreaData: AlarmAreaJ.AlarmAreaData,
     url: String,
     urls: Array<String>,
-    viewModel: AlarmLpViewModel,
+    viewModel: IntelliAlarmViewModel,
     deviceType: String
 ) {
     // The lattice reports (index, level) straight to updateAreaLevelMap. For triple-lens devices
@@ -49,13 +49,13 @@ fun AreaCompose(
         levelIconUrls = urls,
         deviceType = deviceType,
         onEnabledChange = { enabled ->
-            viewModel.setAreaEnabled(enabled)
+            viewModel.setAreaEnable(enabled)
         },
         onLevelsChange = { index, level ->
-            viewModel.updateAreaLevelMap(index, level)
+            viewModel.toggleArea(index, level)
         },
-        onAddArea = { viewModel.addArea() },
-        onRemoveArea = { viewModel.removeArea() }
+        onAddArea = { viewModel.selectAllArea() },
+        onRemoveArea = { viewModel.clearArea() }
     )
 }
 
@@ -73,12 +73,12 @@ private fun AreaView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(s1_2.b.a())
+            .background(Color.Black)
     ) {
         Column {
             // Only enable == 1 counts as on. Every other value shows the switch off and hides the
             // whole configuration block below.
-            val v = data.enable == 1
+            val v = data.enable.toInt() == 1
             // 区域开关
             Row(
                 modifier = Modifier
@@ -95,9 +95,9 @@ private fun AreaView(
             ) {
                 AppText(
                     stringResource(R.string.alarm_area_detection_title),
-                    color = s1_2.b.g()
+                    color = Color.White
                 )
-                ToggleButton(
+                JJSwitch(
                     checked = v,
                     onCheckedChange = onEnabledChange
                 )
@@ -132,7 +132,7 @@ private fun AreaView(
                     DrawableText(
                         msg = stringResource(R.string.alarm_area_push_limit),
                         modifier = Modifier.padding(start = 18.dp),
-                        textColor = s1_2.b.g(),
+                        textColor = Color.White,
                     )
                 }
                 Spacer(Modifier.weight(7.3f))
@@ -188,27 +188,28 @@ private fun ColumnScope.LatticeImageArea(
             // Only the single-lattice path uses this ratio. Dual-lens and binocular types get
             // 0.8888889f, and all other types get 16:9.
             val aspectRatio = when {
-                DeviceTypes.isDualLens(deviceType) || DeviceTypes.isBinocular(deviceType) -> 0.8888889f
+                DeviceTypes.isModelThirteen(deviceType) || DeviceTypes.isModelTwentySix(deviceType) -> 0.8888889f
                 else -> 16.0f / 9.0f
             }
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 DrawableText(
                     msg = stringResource(R.string.alarm_lp_pb_area_tab_limit_level),
                     modifier = Modifier.padding(horizontal = 15.dp),
-                    textColor = s1_2.b.g(),
+                    textColor = Color.White,
                 )
             }
             // This weight is on top of the 5f Spacer above the lattice in AreaView. Together they
             // set the gap above the grid.
             Spacer(Modifier.weight(3f))
+            // LatticeImage takes the rows first, then the columns.
             LatticeImage(
-                height = height,
-                width = width,
-                pixels = pixels,
-                url = levelNameUrl,
-                modifier = Modifier.padding(horizontal = 15.dp),
-                aspectRatio = aspectRatio,
-                onLevelsChange = onLevelsChange,
+                height,
+                width,
+                pixels,
+                levelNameUrl,
+                Modifier.padding(horizontal = 15.dp),
+                aspectRatio,
+                onLevelsChange,
             )
         }
     }
@@ -243,19 +244,19 @@ private fun TripleLattice(
                 .align(Alignment.CenterHorizontally)
                 .padding(horizontal = 10.dp, vertical = 9.dp),
             msg = stringResource(R.string.alarm_lp_pb_area_tab_limit_level),
-            textColor = s1_2.b.g()
+            textColor = Color.White
         )
         // Each tab shows one third of the lattice; reported rows are offset by the tab's position
         when (tabs.intValue) {
             // copyOfRange throws if pixels holds fewer than contentHeight * width bytes. The tab
             // index also picks urls[0..2], so urls needs at least three entries.
             0 -> LatticeImage(
-                height = contentHeight,
-                width = width,
-                pixels = pixels.copyOfRange(0, contentHeight * width),
-                url = urls[0],
-                aspectRatio = 16.0f / 9.0f,
-                onLevelsChange = { index, level ->
+                contentHeight,
+                width,
+                pixels.copyOfRange(0, contentHeight * width),
+                urls[0],
+                default = 16.0f / 9.0f,
+                onCellChange = { index, level ->
                     onLevelsChange?.invoke(index, level)
                 }
             )
@@ -263,12 +264,12 @@ private fun TripleLattice(
             // A change at index 2 on this tab is reported as 6 + 2 = 8 when contentHeight is 6.
             // Without the offset, edits here would overwrite rows of tab 0.
             1 -> LatticeImage(
-                height = contentHeight,
-                width = width,
-                pixels = pixels.copyOfRange(contentHeight * width, contentHeight * width * 2),
-                url = urls[1],
-                aspectRatio = 16.0f / 9.0f,
-                onLevelsChange = { index, level ->
+                contentHeight,
+                width,
+                pixels.copyOfRange(contentHeight * width, contentHeight * width * 2),
+                urls[1],
+                default = 16.0f / 9.0f,
+                onCellChange = { index, level ->
                     onLevelsChange?.invoke(contentHeight + index, level)
                 }
             )
@@ -276,12 +277,12 @@ private fun TripleLattice(
             // This tab's slice runs to the end of pixels, so it is the only one whose length can
             // differ from contentHeight * width.
             2 -> LatticeImage(
-                height = contentHeight,
-                width = width,
-                pixels = pixels.copyOfRange(contentHeight * width * 2, pixels.size),
-                url = urls[2],
-                aspectRatio = 16.0f / 9.0f,
-                onLevelsChange = { index, level ->
+                contentHeight,
+                width,
+                pixels.copyOfRange(contentHeight * width * 2, pixels.size),
+                urls[2],
+                default = 16.0f / 9.0f,
+                onCellChange = { index, level ->
                     onLevelsChange?.invoke(2 * contentHeight + index, level)
                 }
             )
@@ -306,8 +307,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 1
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.b())
+                        color = Color.White,
+                        textAlign = TextAlign.Start
                     )
                     DrawableText(
                         msg = stringResource(R.string.alarm_lp_pb_area_level_1),
@@ -317,8 +318,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 0
                             },
-                        textColor = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.a())
+                        textColor = Color.White,
+                        textAlign = TextAlign.Center
                     )
                     LabelText(
                         text = stringResource(R.string.alarm_lp_pb_area_level_2),
@@ -327,8 +328,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 2
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.f())
+                        color = Color.White,
+                        textAlign = TextAlign.End
                     )
 
                 }
@@ -341,8 +342,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 1
                             },
-                        textColor = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.b())
+                        textColor = Color.White,
+                        textAlign = TextAlign.Start
                     )
                     LabelText(
                         text = stringResource(R.string.alarm_lp_pb_area_level_1),
@@ -351,8 +352,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 0
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.a())
+                        color = Color.White,
+                        textAlign = TextAlign.Center
                     )
                     LabelText(
                         text = stringResource(R.string.alarm_lp_pb_area_level_2),
@@ -361,8 +362,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 2
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.f())
+                        color = Color.White,
+                        textAlign = TextAlign.End
                     )
                 }
 
@@ -374,8 +375,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 1
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.b())
+                        color = Color.White,
+                        textAlign = TextAlign.Start
                     )
                     LabelText(
                         text = stringResource(R.string.alarm_lp_pb_area_level_1),
@@ -385,8 +386,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 0
                             },
-                        color = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.a())
+                        color = Color.White,
+                        textAlign = TextAlign.Center
                     )
                     DrawableText(
                         msg = stringResource(R.string.alarm_lp_pb_area_level_2),
@@ -395,8 +396,8 @@ private fun TripleLattice(
                             .clickable {
                                 tabs.intValue = 2
                             },
-                        textColor = s1_2.b.g(),
-                        textAlign = t2.j_2.h(t2.j_2.b.f())
+                        textColor = Color.White,
+                        textAlign = TextAlign.End
                     )
                 }
             }

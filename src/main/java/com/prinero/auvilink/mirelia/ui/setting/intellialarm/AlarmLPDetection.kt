@@ -27,9 +27,9 @@ import theme.TextPrimary
  * view model.
  */
 @Composable
-fun DetectionCompose(data: DetectionData, viewModel: AlarmLPViewModel) {
+fun DetectionCompose(data: DetectionData, viewModel: IntelliAlarmViewModel) {
     DetectionView(data) {
-        viewModel.onDetectionChanged(it)
+        viewModel.setDetectionMode(it)
     }
 }
 
@@ -41,7 +41,7 @@ fun DetectionCompose(data: DetectionData, viewModel: AlarmLPViewModel) {
 fun DetectionCompose(viewModel: IntelliAlarmViewModel) {
     val state = viewModel.state.collectAsStateWithLifecycle()
     DetectionView(state.value) {
-        viewModel.onDetectionChanged(it)
+        viewModel.setDetectionMode(it)
     }
 }
 
@@ -53,7 +53,7 @@ private fun DetectionView(
     baseSurface {
         Column {
             AppText(text = stringResource(R.string.detection_setting))
-            cardSurface(cornerRadius = 12.dp, cardElevation = 0.dp, contentPadding = 0.dp) {
+            cardSurface(paddingStart = 0.dp, paddingEnd = 0.dp, cornerRadius = 12.dp) {
                 Column {
                     // A row is checked when its mode equals data.mode, so no row is checked if
                     // none match, and rows sharing a mode are checked together.

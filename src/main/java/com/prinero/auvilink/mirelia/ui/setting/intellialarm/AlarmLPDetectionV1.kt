@@ -21,10 +21,10 @@ import com.prinero.customviews.compose.components.cardSurface
 import theme.AppColors
 
 @Composable
-fun DetectionComposeV1(data: DetectionDataV1, viewModel: AlarmLpViewModel) {
+fun DetectionComposeV1(data: DetectionDataV1, viewModel: IntelliAlarmViewModel) {
    // The view gets only a (mode, checked) callback, so a switch flip is reported to the view
    // model, and the switch shows the new state only when new data arrives.
-   DetectionViewV1(data, viewModel::onDetectionChangedV1)
+   DetectionViewV1(data, viewModel::setDetectionModeV1)
 }
 
 /**
@@ -39,7 +39,7 @@ private fun DetectionViewV1(data: DetectionDataV1, onToggle: (Int, Boolean) -> U
       horizontalAlignment = Alignment.Start
     ) {
       AppText(stringResource(R.string.Device_md_set_detectiontitle))
-      cardSurface(12.dp, 0.dp, bottom = 0.dp) {
+      cardSurface(paddingStart = 0.dp, paddingEnd = 0.dp, paddingBottom = 0.dp, cornerRadius = 12.dp) {
         Column {
           // Divider between rows, none after the last one
           data.list.forEachIndexed { index, option ->

@@ -23,12 +23,12 @@ import theme.textSecondaryColor
 
 @Composable
 fun FrequencyCompose(index: Int, durationDes: List<String>, viewModel: IntelliAlarmViewModel) {
-    FrequencyView(index, durationDes, viewModel::onFrequencySelected)
+    FrequencyView(index, durationDes, viewModel::setPirGapLevel)
 }
 
 @Composable
 private fun FrequencyView(index: Int, durationDes: List<String>, onSelect: (Int) -> Unit) {
-    baseSurface(paddingVertical = 0.dp) {
+    baseSurface(top = 0.dp, bottom = 0.dp) {
         Column {
             // Each option reports its fixed position and ignores the Boolean the checkbox passes,
             // so selection is by index only and the caller sets the new state.
@@ -60,7 +60,7 @@ private fun FrequencyView(index: Int, durationDes: List<String>, onSelect: (Int)
 @Composable
 private fun Item(title: String, summary: String, hint: String, selected: Boolean,
                  color: Color = textPrimaryColor, onSelect: ((Boolean) -> Unit)? = null) {
-    cardSurface(paddingHorizontal = 12.dp, paddingTop = 16.dp, paddingBottom = 20.dp) {
+    cardSurface(paddingStart = 12.dp, paddingTop = 16.dp, paddingEnd = 12.dp, paddingBottom = 20.dp) {
         Column {
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prinero.auvilink.mirelia.R
-import com.prinero.auvilink.mirelia.ui.setting.ScheduleTextHelper
+import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper
 import com.prinero.customviews.compose.components.AppColorText
 import com.prinero.customviews.compose.components.AppText
 import com.prinero.customviews.compose.components.JJCheckBox
@@ -130,7 +130,7 @@ private fun Schedule(
                         val bytes = data.list[index]
                         // Only entries whose first byte is 1 are shown; the second byte is the on/off state
                         if (bytes[0].toInt() == 1) {
-                            val time = ScheduleTextHelper.formatTimeRange(bytes)
+                            val time = SettingTextHelper.formatTimeRange(bytes)
                             // Any second byte other than 1 shows the switch as off.
                             ScheduleItem(time, bytes[1].toInt() == 1,
                                 {
@@ -156,7 +156,7 @@ private fun Schedule(
     }
 }
 @Composable
-fun ScheduleCompose(data: ScheduleData, viewModel: AlarmLpViewModel){
+fun ScheduleCompose(data: ScheduleData, viewModel: IntelliAlarmViewModel){
     // Method references keep the list rows free of any direct link to the view model.
-    Schedule(data, viewModel::onSchStateChange,viewModel::onSchListCheck,viewModel::onSchListDel,viewModel::onScheduleAdd)
+    Schedule(data, viewModel::setScheduleState,viewModel::setScheduleEnable,viewModel::removeSchedule,viewModel::onScheduleAdd)
 }

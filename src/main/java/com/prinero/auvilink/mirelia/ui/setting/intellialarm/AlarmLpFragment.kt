@@ -9,10 +9,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.device.ESTitleChange
-import bean.IntelliAla
-import bean.IntelliAlaConfig
-import bean.RefreshEvent
-import bean.SaveEvent
+import app.device.IgnoreEffect
+import app.device.IntelliAla
+import app.device.IntelliAlarmSetting
+import app.device.NoneEffect
 import app.dialog.EasyAlertDialog
 import app.ui.binding.ComposeFrameBinding
 import com.prinero.auvilink.mirelia.R
@@ -52,8 +52,8 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
         navBarColor = requireActivity().window.navigationBarColor
 
         // When setIntelliAlarm returns false, the last update time is set here instead.
-        if (!settingViewModel.setIntelliAlarm(intelliAlarmItem)) {
-            setLastUpdateTime()
+        if (!settingViewModel.setup(intelliAlarmItem)) {
+            showLoadingTimeout()
         }
 
         binding.composeView.setContent {
@@ -75,34 +75,34 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { option ->
                 when (option) {
-                    AlarmTypeOption.HomeOption -> {
+                    AlarmTypeOption.Home.INSTANCE -> {
                         // Only the home option hides the panel; the voice panel shown for
                         // VoiceOption otherwise stays visible.
                         hidePanel()
                         requireActivity().window.navigationBarColor = navBarColor
-                        pageViewModel.setShareEnabled(true)
+                        pageViewModel.shareEnabled = true
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.intelli_alarm))
                         )
 
                         // Same fallback as in initData: when fetchAlarmSchedule returns false, the
                         // update time is set here.
-                        if (!settingViewModel.fetchAlarmSchedule()) {
-                            setLastUpdateTime()
+                        if (!settingViewModel.getSchedule()) {
+                            showLoadingTimeout()
                         }
                     }
 
-                    AlarmTypeOption.FrequencyOption -> {
+                    AlarmTypeOption.Frequency.INSTANCE -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.shareEnabled = false
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.alarm_frequency))
                         )
                     }
 
-                    AlarmTypeOption.ScheduleOption -> {
+                    AlarmTypeOption.Schedule.INSTANCE -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.shareEnabled = false
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(
                                 getString(R.string.alarm_schedule),
@@ -111,11 +111,11 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                         )
                     }
 
-                    AlarmTypeOption.AreaOption -> {
+                    AlarmTypeOption.Area.INSTANCE -> {
                         // The area screen uses a black navigation bar; every other option restores
                         // navBarColor.
                         requireActivity().window.navigationBarColor = Color.BLACK
-                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.shareEnabled = false
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(
                                 getString(R.string.alarm_detection_area),
@@ -123,12 +123,12 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                             )
                         )
 
-                        settingViewModel.fetchAlarmArea()
+                        settingViewModel.getAlarmArea()
                     }
 
-                    AlarmTypeOption.VoiceOption -> {
+                    AlarmTypeOption.Voice.INSTANCE -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.shareEnabled = false
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.voice_detection))
                         )
@@ -136,13 +136,13 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                         // Each VoiceOption emission commits a new VoiceAlarmFragment into
                         // content_frame.
                         showPanel()
-                        settingViewModel.fetchVoiceAlarm()
+                        settingViewModel.getVoiceAlarm()
                     }
 
-                    AlarmTypeOption.DetectionOption,
-                    AlarmTypeOption.DetectionV1Option -> {
+                    AlarmTypeOption.Detection.INSTANCE,
+                    AlarmTypeOption.DetectionV1.INSTANCE -> {
                         requireActivity().window.navigationBarColor = navBarColor
-                        pageViewModel.setShareEnabled(false)
+                        pageViewModel.shareEnabled = false
                         pageViewModel.postSettingsEvent(
                             ESTitleChange(getString(R.string.alarm_detection_sensitivity))
                         )
@@ -160,7 +160,7 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        settingViewModel.switchEventsFlow
+        settingViewModel.switchEvents
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 // Only true values open the confirmation; false emissions do nothing.
@@ -173,23 +173,23 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { value ->
                 when (value) {
-                    is RefreshEvent -> {
+                    is NoneEffect -> {
                         // Refresh is passed on only when a sub-screen is showing; on the home
                         // option it is dropped.
-                        if (settingViewModel.lightStateFlow.value !is AlarmTypeOption.HomeOption) {
-                            settingViewModel.emitRefreshEventE()
+                        if (settingViewModel.lightStateFlow.value !is AlarmTypeOption.Home) {
+                            settingViewModel.openHomeOption()
                         }
                     }
 
-                    is SaveEvent -> {
+                    is IgnoreEffect -> {
                         // Only the schedule and area screens show the save action in their title,
                         // so only they handle SaveEvent.
                         when (settingViewModel.lightStateFlow.value) {
-                            AlarmTypeOption.ScheduleOption -> {
+                            AlarmTypeOption.Schedule.INSTANCE -> {
                                 settingViewModel.saveSchedule()
                             }
 
-                            AlarmTypeOption.AreaOption -> {
+                            AlarmTypeOption.Area.INSTANCE -> {
                                 settingViewModel.saveAlarmArea()
                             }
 
@@ -210,11 +210,11 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
 
         childFragmentManager
                 .beginTransaction()
-                .p(
+                .replace(
                     R.id.content_frame,
                     VoiceAlarmFragment()
                 )
-                .g()
+                .commit()
     }
 
     private fun hidePanel() {
@@ -236,7 +236,7 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
         override fun onConfirm(startHour: Byte, startMinute: Byte, endHour: Byte, endMinute: Byte) {
             // A true result means the segment was not added; the dialog stays open with a toast so
             // the user can pick again. Only false dismisses it.
-            if (thiz.settingViewModel.addScheduleSegment(
+            if (thiz.settingViewModel.addSchedule(
                     startHour,
                     startMinute,
                     endHour,
@@ -265,19 +265,19 @@ class AlarmLpFragment : AbstractSettingFragment<ComposeFrameBinding, IntelliAlar
             dialog.dismiss()
 
             // Confirming turns the master switch off after the dialog closes.
-            thiz.settingViewModel.applyMasterSwitch(false)
+            thiz.settingViewModel.setAlarmEnable(false)
         }
 
         override fun onCancel() {
             dialog.dismiss()
 
             // Cancelling leaves the switch alone and calls isAllSubSettingsReady instead.
-            thiz.settingViewModel.isAllSubSettingsReady()
+            thiz.settingViewModel.loadAlarmBasics()
         }
     }
 
     companion object {
-        private fun loadIntelliAlarm(thiz: AlarmLpFragment): IntelliAlaConfig {
+        private fun loadIntelliAlarm(thiz: AlarmLpFragment): IntelliAlarmSetting {
             val all = thiz.pageViewModel.connectionStateFlow.value
             // The sixth entry of connectionStateFlow's current value must be an IntelliAla, or
             // this cast throws when the lazy property is first read.

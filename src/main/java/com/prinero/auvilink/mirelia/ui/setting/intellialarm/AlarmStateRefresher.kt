@@ -8,6 +8,6 @@ internal class AlarmStateRefresher(
 ) {
     suspend operator fun invoke() {
         // Suspends the caller for as long as the reload call runs.
-        viewModel.reloadAlarmSuspend()
+        viewModel.reloadSettings()
     }
 }

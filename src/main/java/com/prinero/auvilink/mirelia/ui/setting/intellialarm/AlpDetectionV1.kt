@@ -1,6 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
-data class ALPDetectionV1(
+data class AlpDetectionV1(
     val name: String,
     var detectionData: DetectionDataV1,
     val state: String = "",
@@ -10,15 +10,12 @@ data class ALPDetectionV1(
     /**
      * Title is the description and summary the name; state is the hint, and both default to empty.
      */
-    override fun getTitle(): String {
-        return description
-    }
+    override val title: String
+        get() = description
 
-    override fun getSummary(): String {
-        return name
-    }
+    override val summary: String
+        get() = name
 
-    override fun getHint(): String {
-        return state
-    }
+    override val hint: String
+        get() = state
 }

@@ -1,6 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
-data class ALPFrequency(
+data class AlpFrequency(
     val name: String,
     val description: String,
     val state: String,
@@ -9,15 +9,12 @@ data class ALPFrequency(
     /**
      * Same mapping as ALPDetectionV1: description as title, name as summary, state as hint.
      */
-    override fun getTitle(): String {
-        return description
-    }
+    override val title: String
+        get() = description
 
-    override fun getSummary(): String {
-        return name
-    }
+    override val summary: String
+        get() = name
 
-    override fun getHint(): String {
-        return state
-    }
+    override val hint: String
+        get() = state
 }

@@ -1,22 +1,21 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
-data class ALPLight(
+data class AlpLight(
     val enable: Boolean,
-    val name: String,
-    val description: String
+    override val name: String,
+    override val description: String
 ) : ItemState() {
     /**
      * Title comes from description and summary from name; enable decides isEnabled.
      */
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return description
     }
 
-    override fun isEnabled(): Boolean {
-        return enable
-    }
+    override val isEnabled: Boolean
+        get() = enable
 
-    override fun getSummary(): String {
+    fun getSummary(): String {
         return name
     }
 }

@@ -1,22 +1,21 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
-data class ALPRbLightAlarm(
+data class AlpRbLightAlarm(
     val enable: Boolean,
-    val name: String,
-    val description: String
+    override val name: String,
+    override val description: String
 ) : ItemState() {
     /**
      * Same mapping as ALPLight: description as title, name as summary, enable as isEnabled.
      */
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return description
     }
 
-    override fun isEnabled(): Boolean {
-        return enable
-    }
+    override val isEnabled: Boolean
+        get() = enable
 
-    override fun getSummary(): String {
+    fun getSummary(): String {
         return name
     }
 }

@@ -6,9 +6,9 @@ data class AlpSchedule(
     val state: String,
     var scheduleData: ScheduleData
 ) : ItemLabels() {
-    override fun getTitle() = description
-    override fun getSummary() = name
-    override fun getHint() = state
+    override val title get() = description
+    override val summary get() = name
+    override val hint get() = state
 
     override fun toString() =
         "ALPSchedule(name=$name, description=$description, state=$state, scheduleData=$scheduleData)"

@@ -5,9 +5,9 @@ data class AlpVoice(
     val description: String,
     val state: String
 ) : ItemLabels() {
-    override fun getTitle() = description
-    override fun getSummary() = name
-    override fun getHint() = state
+    override val title get() = description
+    override val summary get() = name
+    override val hint get() = state
 
     override fun toString() = "ALPVoice(name=$name, description=$description, state=$state)"
 }

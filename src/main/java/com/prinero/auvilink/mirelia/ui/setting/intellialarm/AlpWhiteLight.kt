@@ -5,7 +5,7 @@ data class AlpWhiteLight(
     override val name: String,
     override val description: String
 ) : ItemState(){
-    override fun isEnabled() = enable
+    override val isEnabled get() = enable
 
     override fun toString() = "ALPWhiteLight(enable=$enable, name=$name, description=$description)"
 }

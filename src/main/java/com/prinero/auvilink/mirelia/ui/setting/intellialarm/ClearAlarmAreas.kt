@@ -13,6 +13,6 @@ internal class ClearAlarmAreas(
         }
         val newAreaData = areaItem.areaData.copy().apply { areas = newAreas }
         val updatedAlarm = areaItem.copy(areaData = newAreaData)
-        viewModel.uiState.emit(successState.copy(area = updatedAlarm))
+        viewModel.uiState.emit(successState.copy(alarmArea = updatedAlarm))
     }
 }

@@ -11,6 +11,6 @@ internal class CombineVoiceAlarmState {
         list: List<VoiceAlarmItem>
     ): VoiceAlarmUIState {
         // The given data and list are placed into the state as passed.
-        return VoiceAlarmUIState(data = data, list = list)
+        return VoiceAlarmUIState(deviceData = data, defaultList = list)
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.collectLatest
 class DetectionDataObserver(private val detectionMode: DetectionModeJ, private val viewModel: IntelliAlarmViewModel) {
     suspend operator fun invoke() {
         // collectLatest cancels an unfinished update when a newer payload arrives.
-        detectionMode.data.collectLatest(DetectionModeCollector(this.viewModel)::invoke)
+        detectionMode.getData().collectLatest(DetectionModeCollector(this.viewModel)::invoke)
     }
 }

@@ -3,6 +3,9 @@ package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.bean.devcie.DetectionModeJ
 import com.prinero.auvilink.mirelia.ui.setting.SettingTextHelper
+import com.prinero.auvilink.mainapp.AppConst
+import com.prinero.auvilink.mirelia.ui.setting.intellialarm.DetectionData.Factory.toDetectionData
+import com.prinero.auvilink.mirelia.ui.setting.intellialarm.DetectionDataV1.Factory.toDetectionDataV1
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -10,19 +13,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class DetectionModeCollector(private val viewModel: IntelliAlarmViewModel) {
     suspend operator fun invoke(data: DetectionModeJ.DetectionModeJData) {
-        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.getUiState()
+        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.uiState
         val newState: AlarmLpUIState.Success =
             if (data.version == 1) {
                 val detectionV1 = AlpDetectionV1(
                     viewModel.getResString(R.string.intelli_alarm_object_detection),
-                    DetectionDataV1.fromData(data)
+                    data.toDetectionDataV1()
                 )
                 val value =
                     uiState.value
                 // While loading, there is no Success to copy, so a new one is built with only this
                 // entry set and enable false. An existing Success keeps its other fields.
                 when (value) {
-                    AlarmLpUIState.LoadingState ->
+                    AlarmLpUIState.Loading ->
                         AlarmLpUIState.Success(
                             false, null, null, null, null, null, null, null, null, null,
                             detectionV1
@@ -30,20 +33,20 @@ class DetectionModeCollector(private val viewModel: IntelliAlarmViewModel) {
 
                     is AlarmLpUIState.Success ->
                         (uiState.value as AlarmLpUIState.Success).copy(
-                            frequency = detectionV1
+                            detectionV1 = detectionV1
                         )
                 }
             } else {
-                val detectionData = DetectionData.fromData(data)
+                val detectionData = data.toDetectionData()
                 val detectionItem = AlarmDetectionItem(
                     viewModel.getResString(R.string.intelli_alarm_object_detection),
-                    SettingTextHelper.getModeLabel(data.mode),
+                    SettingTextHelper.getModeLabel(data.mode, AppConst.getInstance()),
                     detectionData
                 )
                 val value =
                     uiState.value
                 when (value) {
-                    AlarmLpUIState.LoadingState ->
+                    AlarmLpUIState.Loading ->
                         AlarmLpUIState.Success(
                             false, null, null, null, null, null, null, null, null,
                             detectionItem
@@ -51,12 +54,12 @@ class DetectionModeCollector(private val viewModel: IntelliAlarmViewModel) {
 
                     is AlarmLpUIState.Success ->
                         (uiState.value as AlarmLpUIState.Success).copy(
-                            detectionV1 = detectionItem
+                            detection = detectionItem
                         )
                 }
             }
         // The merged state is published before the reload is awaited.
         uiState.emit(newState)
-        viewModel.reloadAlarmSuspend()
+        viewModel.reloadSettings()
     }
 }

@@ -25,10 +25,10 @@ class DetectionModeFragment : AbstractSettingFragment<ComposeFrameBinding, Intel
     // Refreshes only when there is no device or its detection data is empty. The content is set
     // either way and shows whatever the view model holds.
     if(detection == null ||!detection.hasData()){
-      refreshSettings()
+      showLoadingTimeout()
     }
     binding.composeView.setContent {
-      DetectionScreen(viewModel)
+      DetectionCompose(settingViewModel)
     }
   }
 }

@@ -10,10 +10,10 @@ internal class FuncSetResultHandler(
 ) {
     suspend operator fun invoke(result: FuncSetResult) {
         // Only success emits the refresh event. Failure calls isRbLightEnabled instead.
-        if (result.isSuccess()) {
-            viewModel.emitRefreshEventE()
+        if (result.isSuccess) {
+            viewModel.openHomeOption()
         } else {
-            viewModel.isRbLightEnabled()
+            viewModel.getRbLightAlarm()
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
 /**
- * Sealed, so a when over its subclasses can be exhaustive without else.
+ * Abstract rather than sealed, so that the Java page class can extend it too.
  */
-sealed class ItemState {
+abstract class ItemState {
   abstract val name: String
   abstract val isEnabled: Boolean
   abstract val description: String

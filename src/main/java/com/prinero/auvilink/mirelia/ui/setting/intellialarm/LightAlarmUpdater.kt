@@ -18,12 +18,12 @@ class LightAlarmUpdater(
                 viewModel.getResString(R.string.intelli_light_color),
                 viewModel.getResString(R.string.intelli_light_color_sub),
             )
-        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.getUiState()
+        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.uiState
         // From loading, a new Success is built with only lightAlarm filled and enable false. An
         // existing Success keeps all its other fields.
         val newState: AlarmLpUIState.Success =
             when (uiState.value) {
-                AlarmLpUIState.LoadingState ->
+                AlarmLpUIState.Loading ->
                     AlarmLpUIState.Success(
                         false, null, lightAlarm, null, null, null, null, null, null, null,
                     )
@@ -34,6 +34,6 @@ class LightAlarmUpdater(
                     )
             }
         uiState.emit(newState)
-        viewModel.reloadAlarmSuspend()
+        viewModel.reloadSettings()
     }
 }

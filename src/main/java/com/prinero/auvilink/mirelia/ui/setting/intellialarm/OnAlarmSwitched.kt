@@ -6,9 +6,9 @@ class OnAlarmSwitched(
     suspend operator fun invoke(newValue: Boolean) {
         // On: emitRefreshEventE. Off: the alarm area is fetched again.
         if (newValue) {
-            viewModel.emitRefreshEventE()
+            viewModel.openHomeOption()
         } else {
-            viewModel.fetchAlarmArea()
+            viewModel.getAlarmArea()
         }
     }
 }

@@ -5,6 +5,6 @@ class OnToggleChanged(
 ) {
     suspend operator fun invoke(newValue: Boolean) {
         // Both on and off lead to the same call.
-        viewModel.isSensitivityEnabled()
+        viewModel.getSensitivity()
     }
 }

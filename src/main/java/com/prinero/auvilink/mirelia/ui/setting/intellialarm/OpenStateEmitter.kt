@@ -14,21 +14,21 @@ internal class OpenStateEmitter(
     suspend fun emitState() {
         // Both strings are resolved through viewModel each time a state is emitted.
         val areaItem = AlpWhiteLight(
-            status = open,
-            title = viewModel.getResString(R.string.text_ai_detect_by_alp),
+            enable = open,
+            name = viewModel.getResString(R.string.text_ai_detect_by_alp),
             description = viewModel.getResString(R.string.text_alp_tip)
         )
 
         // Leaving LoadingState gives a Success with enable false and only area set; an existing
-        // Success keeps its other fields and replaces area.
+        // Success keeps its other fields and replaces the white light.
         val newState = when (viewModel.uiState.value) {
-            AlarmLpUIState.LoadingState -> AlarmLpUIState.Success(
+            AlarmLpUIState.Loading -> AlarmLpUIState.Success(
                 enable = false,
                 null, null, null, null, null,
-                area = areaItem,
+                whiteLight = areaItem,
                 null, null, null
             )
-            is AlarmLpUIState.Success -> (viewModel.uiState.value as AlarmLpUIState.Success).copy(area = areaItem)
+            is AlarmLpUIState.Success -> (viewModel.uiState.value as AlarmLpUIState.Success).copy(whiteLight = areaItem)
         }
         viewModel.uiState.emit(newState)
     }

@@ -13,23 +13,23 @@ class RBLightAlarmCollector(private val viewModel: IntelliAlarmViewModel) {
                 viewModel.getResString(R.string.jpg_fast_fly_play_name),
                 viewModel.getResString(R.string.jpg_fast_fly_play_camera),
             )
-        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.getUiState()
+        val uiState: MutableStateFlow<AlarmLpUIState> = this.viewModel.uiState
         val newState: AlarmLpUIState.Success =
             when (val value: AlarmLpUIState = uiState.value) {
                 // Named arguments leave every other Success field at its default, with enable
                 // false.
-                AlarmLpUIState.LoadingState ->
+                AlarmLpUIState.Loading ->
                     AlarmLpUIState.Success(
                         enable = false,
-                        voice = voice,
+                        rbLightAlarm = voice,
                     )
 
                 is AlarmLpUIState.Success ->
                     (uiState.value as AlarmLpUIState.Success).copy(
-                        voice = voice,
+                        rbLightAlarm = voice,
                     )
             }
         uiState.emit(newState)
-        viewModel.reloadAlarmSuspend()
+        viewModel.reloadSettings()
     }
 }

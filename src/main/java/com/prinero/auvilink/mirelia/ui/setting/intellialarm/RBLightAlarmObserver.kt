@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.collectLatest
 class RBLightAlarmObserver(private val rbLightAlarm: RBLightAlarmJ, private val viewModel: IntelliAlarmViewModel) {
     suspend operator fun invoke() {
         // collectLatest cancels an unfinished update once a newer payload arrives.
-        rbLightAlarm.data.collectLatest(RBLightAlarmCollector(this.viewModel)::invoke)
+        rbLightAlarm.getData().collectLatest(RBLightAlarmCollector(this.viewModel)::invoke)
     }
 }

@@ -1,8 +1,8 @@
 package com.prinero.auvilink.mirelia.ui.setting.intellialarm
 
 /**
- * Calling this object suspends until reloadAlarmSuspend on the view model returns.
+ * Calling this object suspends until reloadSettings on the view model returns.
  */
 internal class RefreshAlarmState(private val viewModel: IntelliAlarmViewModel) {
-    suspend operator fun invoke() { viewModel.reloadAlarmSuspend() }
+    suspend operator fun invoke() { viewModel.reloadSettings() }
 }

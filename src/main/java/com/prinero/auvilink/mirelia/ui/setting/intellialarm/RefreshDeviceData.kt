@@ -7,10 +7,10 @@ class RefreshDeviceData(
 ) {
     suspend operator fun invoke() {
         // Details must finish loading before the static alarm data is fetched.
-        viewModel.awaitLoadDetails()
-        viewModel.fetchIntelliAlarmStatic()
+        viewModel.stopRepeatingAndNotifyUI()
+        viewModel.getAlarmNew()
         // With no current device, the detection-mode refresh is skipped.
         SettingManager.getDevice()?.detectionMode?.refreshData()
-        viewModel.isDetectionModeEnabled()
+        viewModel.getDetectionMode()
     }
 }

@@ -14,7 +14,7 @@ internal class RemoveSegmentUpdater(
         // throws.
         val newList = schedule.scheduleData.list.toMutableList()
         newList.removeAt(index)
-        viewModel.getUiState().emit(
+        viewModel.uiState.emit(
             successState.copy(
                 schedule = schedule.copy(scheduleData = schedule.scheduleData.copy(list = newList))
             )

@@ -12,42 +12,42 @@ class ResultCodeHandler(private val result: Pair<Int, Boolean>, private val view
         when (result.first) {
             1007 -> {
                 // Awaited for every listed code, even when the change succeeded.
-                viewModel.awaitLoadDetails()
+                viewModel.stopRepeatingAndNotifyUI()
                 if (!result.second) {
-                    viewModel.getMoveSenseState().emit(this.viewModel.getPrevSensitivity())
+                    viewModel.bodySenseState.emit(this.viewModel.prevBodySense)
                     // A previous sensitivity of zero or below restores the feature as disabled.
-                    viewModel.applyEnabledState(this.viewModel.getPrevSensitivity() > 0)
-                    viewModel.applyMoveSenseState(
+                    viewModel.setAlarmSwitchInUiState(this.viewModel.prevBodySense > 0)
+                    viewModel.setIntelliAlarmSensitivityInUiState(
                         SettingTextHelper.mapScheduleType(
-                            this.viewModel.getPrevSensitivity(),
+                            this.viewModel.prevBodySense,
                         ),
                     )
                 }
             }
 
             1008 -> {
-                viewModel.awaitLoadDetails()
+                viewModel.stopRepeatingAndNotifyUI()
                 if (!result.second) {
-                    viewModel.getLightSensitivityState().emit(this.viewModel.getPrevLevel())
+                    viewModel.moveSenseState.emit(this.viewModel.prevMoveSense)
                     // A previous level of zero or below restores the feature as disabled.
-                    viewModel.applyEnabledState(this.viewModel.getPrevLevel() > 0)
-                    viewModel.applyMoveSenseState(this.viewModel.getPrevLevel() - 1)
+                    viewModel.setAlarmSwitchInUiState(this.viewModel.prevMoveSense > 0)
+                    viewModel.setIntelliAlarmSensitivityInUiState(this.viewModel.prevMoveSense - 1)
                 }
             }
 
             1023 -> {
-                viewModel.awaitLoadDetails()
+                viewModel.stopRepeatingAndNotifyUI()
                 if (!result.second) {
-                    viewModel.getPirGapState().emit(this.viewModel.getPirGapLevel())
-                    viewModel.applyPirGapState(this.viewModel.getPirGapLevel())
+                    viewModel.pirGapState.emit(this.viewModel.prevPirGap)
+                    viewModel.setPirGapInUiState(this.viewModel.prevPirGap)
                 }
             }
 
             1028 -> {
-                viewModel.awaitLoadDetails()
+                viewModel.stopRepeatingAndNotifyUI()
                 if (!result.second) {
-                    viewModel.getWhiteLightState().emit(this.viewModel.getWhiteLightEnabled())
-                    viewModel.applyWhiteLightState(this.viewModel.getWhiteLightEnabled())
+                    viewModel.whiteLightEnabled.emit(this.viewModel.prevWhiteLight)
+                    viewModel.setWhiteLightEnabledInUiState(this.viewModel.prevWhiteLight)
                 }
             }
         }

@@ -13,7 +13,7 @@ internal class ResultRefreshHandler(private val viewModel: IntelliAlarmViewModel
      * refresh.
      */
     suspend operator fun invoke(result: FuncSetResult) {
-        viewModel.isDetectionModeEnabled()
-        viewModel.refreshIntelliAlarmFromDevice()
+        viewModel.getDetectionMode()
+        viewModel.refreshIntelliAlarm()
     }
 }

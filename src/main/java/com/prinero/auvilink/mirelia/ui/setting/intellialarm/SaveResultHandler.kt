@@ -14,9 +14,9 @@ internal class SaveResultHandler(private val viewModel: IntelliAlarmViewModel) {
      */
     suspend operator fun invoke(result: FuncSetResult) {
         if (result.isSuccess) {
-            viewModel.emitRefreshEventE()
+            viewModel.openHomeOption()
         } else {
-            viewModel.isDetectionModeEnabled()
+            viewModel.getDetectionMode()
         }
     }
 }

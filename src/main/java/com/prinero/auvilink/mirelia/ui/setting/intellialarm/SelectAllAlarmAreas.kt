@@ -12,6 +12,6 @@ internal class SelectAllAlarmAreas(
         }
         val newAreaData = areaItem.areaData.copy().apply { areas = newAreas }
         val updatedAlarm = areaItem.copy(areaData = newAreaData)
-        viewModel.uiState.emit(successState.copy(area = updatedAlarm))
+        viewModel.uiState.emit(successState.copy(alarmArea = updatedAlarm))
     }
 }

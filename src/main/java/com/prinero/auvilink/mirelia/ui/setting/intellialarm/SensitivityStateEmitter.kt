@@ -44,7 +44,7 @@ internal class SensitivityStateEmitter(
         // From LoadingState this builds a Success with enable false and only sensitivity filled,
         // leaving the other eight fields null; from a Success, copy keeps every other field.
         val newState = when (viewModel.uiState.value) {
-            AlarmLpUIState.LoadingState -> AlarmLpUIState.Success(
+            AlarmLpUIState.Loading -> AlarmLpUIState.Success(
                 enable = false,
                 sensitivity = senItem,
                 null, null, null, null, null, null, null, null

@@ -15,6 +15,6 @@ internal class ToggleAlarmArea(
         newAreas[index] = if (newAreas[index] == 1.toByte()) 0 else 1
         val newAreaData = areaItem.areaData.copy().apply { areas = newAreas }
         val updatedAlarm = areaItem.copy(areaData = newAreaData)
-        viewModel.uiState.emit(successState.copy(area = updatedAlarm))
+        viewModel.uiState.emit(successState.copy(alarmArea = updatedAlarm))
     }
 }

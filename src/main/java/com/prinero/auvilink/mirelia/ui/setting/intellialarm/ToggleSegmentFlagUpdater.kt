@@ -15,7 +15,7 @@ internal class ToggleSegmentFlagUpdater(
         val newList = schedule.scheduleData.list.map { array -> array.copyOf() }.toMutableList()
         // Byte 1 of the segment becomes 1 or 0.
         newList[index][1] = if (checked) 1.toByte() else 0.toByte()
-        viewModel.getUiState().emit(
+        viewModel.uiState.emit(
             successState.copy(
                 schedule = schedule.copy(scheduleData = schedule.scheduleData.copy(list = newList))
             )

@@ -6,9 +6,9 @@ class ToggleStateHandler(private val viewModel: IntelliAlarmViewModel) {
      */
     suspend operator fun invoke(enabled: Boolean) {
         if (enabled) {
-            viewModel.emitRefreshEventE()
+            viewModel.openHomeOption()
         } else {
-            viewModel.fetchAlarmSchedule()
+            viewModel.getSchedule()
         }
     }
 }

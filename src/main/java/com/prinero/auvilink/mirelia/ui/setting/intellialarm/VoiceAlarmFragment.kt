@@ -12,16 +12,17 @@ import androidx.lifecycle.lifecycleScope
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVmFragment
 import com.prinero.auvilink.mirelia.common.setOnCheckedListener
-import databinding.FragmentVoiceAlarmBinding
+import com.prinero.auvilink.mirelia.databinding.FragmentAlarmVoiceBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class VoiceAlarmFragment : BaseVmFragment<FragmentVoiceAlarmBinding, IntelliAlarmViewModel>(IntelliAlarmViewModel::class) {
+class VoiceAlarmFragment : BaseVmFragment<FragmentAlarmVoiceBinding, IntelliAlarmViewModel>(IntelliAlarmViewModel::class) {
     private val viewModelDelegate: Lazy<IntelliAlarmViewModel> =
-        createVM(IntelliAlarmViewModel::class) { resolveOwner() }
+        buildViewModel(IntelliAlarmViewModel::class, { resolveOwner() })
 
-    override fun getViewModel(): IntelliAlarmViewModel = viewModelDelegate.value
+    override val viewModel: IntelliAlarmViewModel
+        get() = viewModelDelegate.value
 
     // Suppresses radio callbacks while the options are filled in programmatically
     private var updatingOptions = false
@@ -29,17 +30,17 @@ class VoiceAlarmFragment : BaseVmFragment<FragmentVoiceAlarmBinding, IntelliAlar
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): FragmentVoiceAlarmBinding =
-        FragmentVoiceAlarmBinding.inflate(inflater, container, false)
+    ): FragmentAlarmVoiceBinding =
+        FragmentAlarmVoiceBinding.inflate(inflater, container, false)
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        binding.switchVoiceAlarm.setOnCheckedListener ( ::handleVoiceSwitch )
-        binding.optionGroup.setOnCheckedChangeListener(::onRadioChecked)
+        binding.toggleButton.setOnCheckedListener ( ::handleVoiceSwitch )
+        binding.radioGroup.setOnCheckedChangeListener(::onRadioChecked)
     }
 
     override fun observeData() {
-        val uiState = getViewModel().voiceAlarmFlow
+        val uiState = viewModel.voiceAlarmUIState
         viewLifecycleOwner.lifecycleScope.launch {
             uiState.flowWithLifecycle(
                 viewLifecycleOwner.lifecycle,
@@ -52,15 +53,15 @@ class VoiceAlarmFragment : BaseVmFragment<FragmentVoiceAlarmBinding, IntelliAlar
         FlowCollector<VoiceAlarmUIState> {
         override suspend fun emit(value: VoiceAlarmUIState) {
             val deviceData = value.deviceData
-            if (deviceData.enable == 1) {
-                binding.switchVoiceAlarm.isChecked = true
-                binding.container.visibility = View.VISIBLE
+            if (deviceData.enable.toInt() == 1) {
+                binding.toggleButton.isChecked = true
+                binding.containerLayout.visibility = View.VISIBLE
                 val list = value.defaultList
                 val nameUsed = deviceData.nameUsed
                 bindOptions(list, nameUsed)
             } else {
-                binding.switchVoiceAlarm.isChecked = false
-                binding.container.visibility = View.GONE
+                binding.toggleButton.isChecked = false
+                binding.containerLayout.visibility = View.GONE
             }
         }
 
@@ -71,46 +72,46 @@ class VoiceAlarmFragment : BaseVmFragment<FragmentVoiceAlarmBinding, IntelliAlar
     }
 
     private fun handleVoiceSwitch(checked: Boolean) {
-        getViewModel().setVoiceAlarmEnabled(checked)
+        viewModel.setVoiceAlarm(checked)
     }
 
     private fun onRadioChecked(group: RadioGroup, checkedId: Int) {
         if (updatingOptions) return
         when (checkedId) {
-            R.id.option_one -> {
-                getViewModel().setVoiceAlarmSound(0)
+            binding.firstRadioButton.id -> {
+                viewModel.selectVoice(0)
             }
 
-            R.id.option_two -> {
-                getViewModel().setVoiceAlarmSound(1)
+            binding.secondRadioButton.id -> {
+                viewModel.selectVoice(1)
             }
 
-            R.id.option_three -> {
-                getViewModel().setVoiceAlarmSound(2)
+            binding.thirdRadioButton.id -> {
+                viewModel.selectVoice(2)
             }
         }
     }
 
     private fun bindOptions(list: List<VoiceAlarmItem>, selected: String) {
-        binding.optionGroup.apply {
+        binding.radioGroup.apply {
             visibility = View.VISIBLE
         }
         updatingOptions = true
         list.take(3).forEachIndexed { index, labels ->
             when (index) {
-                0 -> binding.optionOne.apply {
+                0 -> binding.firstRadioButton.apply {
                     isChecked = (
                             selected == labels.name)
                     text = labels.displayName
                 }
 
-                1 -> binding.optionTwo.apply {
+                1 -> binding.secondRadioButton.apply {
                     isChecked = (
                             selected == labels.name)
                     text = labels.displayName
                 }
 
-                2 -> binding.optionThree.apply {
+                2 -> binding.thirdRadioButton.apply {
                     isChecked = (
                             selected == labels.name)
                     text = labels.displayName

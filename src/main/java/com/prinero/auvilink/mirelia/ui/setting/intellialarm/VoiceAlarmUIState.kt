@@ -4,7 +4,7 @@ import com.prinero.auvilink.mirelia.bean.devcie.VoiceAlarmJ
 
 data class VoiceAlarmUIState(
     val deviceData: VoiceAlarmJ.VoiceAlarmData,
-    val defaultList: List<String>,
+    val defaultList: List<VoiceAlarmItem>,
 ) {
 
     companion object {
