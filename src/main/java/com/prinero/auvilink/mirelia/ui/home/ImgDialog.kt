@@ -71,7 +71,7 @@ class ImgDialog : BaseDialog() {
         }
     }
 
-    override fun getDialogWidth(): Int {
+    override fun defaultDialogWidth(): Int {
         // 90% of the portrait width, e.g. 1080 px gives 972.
         return (getPortraitSize().x * 0.9).toInt()
     }

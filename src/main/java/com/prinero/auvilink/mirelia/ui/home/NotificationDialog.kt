@@ -143,7 +143,7 @@ class NotificationDialog : BaseDialog() {
         composeView.setContent { renderContent() }
     }
 
-    override fun getDialogWidth(): Int {
+    override fun defaultDialogWidth(): Int {
         return getPortraitSize().x
     }
 
