@@ -30,6 +30,11 @@ public class DownloadProgressDialog {
         dialog.setProgress(progress);
     }
 
+    /** Keeps the dialog open with the failure and its code, for the user to stop. */
+    public void showError(int error) {
+        dialog.setMessage(dialog.getContext().getString(com.prinero.auvilink.mirelia.R.string.download_fail) + " (" + error + ")");
+    }
+
     public void show() {
         dialog.show();
     }

@@ -52,10 +52,10 @@ public class JoystickManager {
         ButtonConfig uiConf = createConfig(context, 2, R.drawable.caster_bg);
         // createBaseConfig has already set FIXED; this later call asks for FLOATING with
         // bottom-centre alignment.
-        uiConf.setStyle(ButtonStyle.FLOATING, BottomAlignment.CENTER_BOT);
-        uiConf.setArrowImage(R.drawable.ui_pic_joystick_arrow);
+        uiConf.setStyleAndAlignment(ButtonStyle.FLOATING, BottomAlignment.CENTER_BOT);
+        uiConf.setOffsetAndShow(R.drawable.ui_pic_joystick_arrow);
         touchView = new TouchView(context);
-        touchView.g(uiConf);
+        touchView.setUiConfig(uiConf);
 
         // The size comes from dimension resources in pixels, and the view is centred in the
         // parent.
@@ -84,27 +84,27 @@ public class JoystickManager {
 
     private static ButtonConfig createBaseConfig(Context context, int id) {
         ButtonConfig config = new ButtonConfig(id, R.drawable.caster_control_btn);
-        config.setDisabledImage(R.drawable.caster_disable);
+        config.setInnerSize(R.drawable.caster_disable);
         // 46 dp converted to pixels for the current screen density.
-        config.setButtonSize(DensityUtil.dp2px(context, 46.f));
-        config.setPadSize(context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size)
+        config.setIconSize(DensityUtil.dp2px(context, 46.f));
+        config.setOffsets(context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size)
                 , context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size));
-        config.setPadBgSize(context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size),
+        config.setOrigin(context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size),
                 context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_pad_size));
         int roundBgRadius = context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_round_bg_radius);
         int roundBgRadius2 = context.getResources().getDimensionPixelSize(R.dimen.ui_joystick_round_bg2_radius);
 
-        config.setAreaLeftImage(R.drawable.jostick_area_left);
-        config.setAreaTopImage(R.drawable.jostick_area_top);
-        config.setAreaRightImage(R.drawable.jostick_area_right);
-        config.setAreaBottomImage(R.drawable.jostick_area_bottom);
-        config.setAreaLength(DensityUtil.dp2px(context, 105.7f));
-        config.setAreaWidth(DensityUtil.dp2px(context, 56.3f));
-        config.setRoundBg(roundBgRadius, roundBgRadius2,
+        config.setMarginLeft(R.drawable.jostick_area_left);
+        config.setMarginTop(R.drawable.jostick_area_top);
+        config.setMarginRight(R.drawable.jostick_area_right);
+        config.setMarginBottom(R.drawable.jostick_area_bottom);
+        config.setGap(DensityUtil.dp2px(context, 105.7f));
+        config.setSpacing(DensityUtil.dp2px(context, 56.3f));
+        config.setBounds(roundBgRadius, roundBgRadius2,
                 DensityUtil.dp2px(context, 20.5f));
-        config.setStyle(ButtonStyle.FIXED, BottomAlignment.CENTER_BOT);
+        config.setStyleAndAlignment(ButtonStyle.FIXED, BottomAlignment.CENTER_BOT);
 
-        config.setCircleBgPadding(context.getResources()
+        config.setPadding(context.getResources()
                 .getDimensionPixelSize(R.dimen.ui_joystick_circle_bg_padding));
         return config;
     }

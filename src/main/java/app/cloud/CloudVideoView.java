@@ -220,7 +220,7 @@ public class CloudVideoView {
                         int month = Integer.parseInt(dateParts[1]);
                         int day = Integer.parseInt(dateParts[2]);
 
-                        calendarPopup.setCurrentMonth(year, month);
+                        calendarPopup.addMonthKey(year, month);
                         dateLabel.setText(formatDisplayDate(year, month, day));
                         calendarView.scrollToCalendar(year, month, day);
                     }
@@ -287,7 +287,7 @@ public class CloudVideoView {
                     Calendar now = Calendar.getInstance();
                     int year = now.get(Calendar.YEAR);
                     int month = now.get(Calendar.MONTH) + 1;
-                    calendarPopup.setCurrentMonth(year, month);
+                    calendarPopup.addMonthKey(year, month);
                     calendarPopup.setResults(calendarDates);
                     calendarView.clearSchemeDate();
                 }
@@ -549,7 +549,7 @@ public class CloudVideoView {
                     int year = Integer.parseInt(dateParts[0]);
                     int month = Integer.parseInt(dateParts[1]);
                     int day = Integer.parseInt(dateParts[2]);
-                    calendarPopup.setCurrentMonth(year, month);
+                    calendarPopup.addMonthKey(year, month);
                     dateLabel.setText(formatDisplayDate(year, month, day));
                     calendarView.scrollToCalendar(year, month, day);
                     needSeek = true;
@@ -945,7 +945,7 @@ public class CloudVideoView {
     }
 
     private CloudFileList.CloudFileInfo toCloudFile(CloudVideoBean bean) {
-        return CloudFileList.fromCloudVideoBean(bean, activity.getDeviceInfo().getStrUUID(), activity.getDeviceInfo().getDeviceType(), timeZoneOffset);
+        return CloudFileList.fromBean(bean, activity.getDeviceInfo().getStrUUID(), activity.getDeviceInfo().getDeviceType(), timeZoneOffset);
     }
 
     private void buildCloudFileList(List list, ObservableEmitter emitter) {

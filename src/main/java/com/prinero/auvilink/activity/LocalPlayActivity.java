@@ -51,7 +51,6 @@ public class LocalPlayActivity extends OrientationActivity {
 
     @Override
     public void initData() {
-        super.initData();
     }
 
     @Override

@@ -14,7 +14,7 @@ import tv.danmaku.ijk.media.player.playerbase.event.BundlePool;
 import tv.danmaku.ijk.media.player.playerbase.provider.BaseDataProvider;
 import tv.danmaku.ijk.media.player.playerbase.widget.BaseVideoView;
 
-import util.ToastUtil;
+import app.common.ToastUtil;
 
 public class VideoCloudPlayActivity extends AppCompatActivity {
     private BaseVideoView playerView;
@@ -36,7 +36,7 @@ public class VideoCloudPlayActivity extends AppCompatActivity {
                     playerView.stop();
                     break;
                 case -106:
-                    ToastUtil.showMessage(getApplication(), getString(R.string.cloud_video_play_failed));
+                    ToastUtil.showShort(getApplication(), getString(R.string.cloud_video_play_failed));
                     finish();
                     break;
                 case -104:

@@ -2525,7 +2525,7 @@ public class IPCameraActivity extends IPCActivity implements
         // livePlayer. cameraItem must be non-null for the call info.
         videoContainer.removeAllViews();
         livePlayer.stopPlayback();
-        (callController = VideoCallFragment.Companion.newInstance(flag, getFrameRate())).setVideoLayout(livePlayer);
+        (callController = VideoCallFragment.Companion.newInstance(flag, getFrameRate())).setImageDrawer(livePlayer);
         getSupportFragmentManager().beginTransaction().replace(2131362831, callController).commit();
     }
 

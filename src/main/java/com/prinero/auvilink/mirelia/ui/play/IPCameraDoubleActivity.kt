@@ -17,7 +17,7 @@ import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.bean.devcie.GunBallLinkJ
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
+import com.prinero.auvilink.mirelia.common.setOnVisibilityChangeListener
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.DualStreamMode
 import com.prinero.auvilink.network.DualVideoLayout
@@ -65,7 +65,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     override fun addLayoutListener() {
         super.addLayoutListener()
         // Move the record time label when the play controls appear or hide
-        bottomLayout2.setOnVisibilityChanged {
+        bottomLayout2.setOnVisibilityChangeListener {
             if (!isLandscape && bottomBar.visibility == View.VISIBLE) {
                 bottomBarParams.bottomMargin = when (it) {
                     View.VISIBLE -> dpToPx(44)
@@ -95,7 +95,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
                 11 -> {
                     // Type 11 comes from taps and gesture ends; while the gun-ball view is shown
                     // it returns before super, so the base controller state is left unchanged.
-                    if (drawer.isGunBallVisible) return
+                    if (drawer.isGunBallVisible()) return
                 }
             }
         }
@@ -129,7 +129,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
 
     override fun createVideoView(): LiveVideoPlayer {
         val mode =
-            if (DeviceTypes.isFakeDouble(deviceType)) DualStreamMode.DOUBLE_FAKE else DualStreamMode.DOUBLE
+            if (DeviceTypes.isModelTwentySix(deviceType)) DualStreamMode.DOUBLE_FAKE else DualStreamMode.DOUBLE
         return DualVideoLayout(applicationContext, mode).apply {
             // Returning to the unswapped layout in live hides the capture panel through
             // setCloudLockVisible(0).
@@ -272,7 +272,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
                 syncControlsVisible()
                 // A PTZ move needs live mode, a non-negative size and a visible gun-ball view;
                 // after it, controlsVisible is false, so the refresh below hides the controls.
-                if (getPlayMode() == PlayMode.LIVE && width >= 0 && height >= 0 && drawer.isGunBallVisible) {
+                if (getPlayMode() == PlayMode.LIVE && width >= 0 && height >= 0 && drawer.isGunBallVisible()) {
                     sendPtzCommand(width, height, xSpeed, ySpeed)
                     viewModel.applyPosition(width, height)
                     controlsVisible = false
@@ -296,11 +296,11 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         // mode.
         if (isLandscape) doubleSwitch.visibility =
             View.GONE else doubleSwitch.visibility = when (mode) {
-            PlayMode.LIVE -> if (DeviceTypes.isFakeDouble(deviceType)) View.GONE else View.VISIBLE
-            PlayMode.HISTORY -> if (DeviceTypes.isFakeDouble(deviceType)) View.GONE else View.VISIBLE
+            PlayMode.LIVE -> if (DeviceTypes.isModelTwentySix(deviceType)) View.GONE else View.VISIBLE
+            PlayMode.HISTORY -> if (DeviceTypes.isModelTwentySix(deviceType)) View.GONE else View.VISIBLE
             else -> View.GONE
         }
-        setControlsEnabled(drawer.isSwapped)
+        setControlsEnabled(drawer.isSwapped())
     }
 
     override fun setCloudLockVisible(status: Int) {
@@ -310,7 +310,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
             super.setCloudLockVisible(status)
             return
         }
-        val showCapture = drawer.isSwapped
+        val showCapture = drawer.isSwapped()
         if (!showCapture) {
             controlPanel.visibility = View.GONE
             coverVisible = false
@@ -328,7 +328,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         // touch view enabled whatever the flag; all other modes just clear the backgrounds.
         if (getPlayMode() == PlayMode.LIVE && !isLandscape) {
             drawer.setSwappedLayout(enabled)
-            leftTouchView?.isEnabled = DeviceTypes.isGunBallLink(deviceType) || enabled
+            leftTouchView?.isEnabled = DeviceTypes.isModelThirteen(deviceType) || enabled
             return
         }
         drawer.clearBackgrounds()
@@ -337,7 +337,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     override fun onLandscape() {
         super.onLandscape()
         drawer.setFullView(false)
-        setControlsEnabled(drawer.isSwapped)
+        setControlsEnabled(drawer.isSwapped())
         eventFlowView.setStateAnimated(ListVisibility.HIDE)
         refreshControls()
         if (getPlayMode() == PlayMode.LIVE) {
@@ -348,7 +348,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
     override fun onPortrait() {
         super.onPortrait()
         drawer.setFullView(true)
-        setControlsEnabled(drawer.isSwapped)
+        setControlsEnabled(drawer.isSwapped())
         // The event list is shown again only while isPlaybackActive() is set.
         if (isPlaybackActive()) eventFlowView.setStateAnimated(ListVisibility.SHOW_UP)
         refreshControls()
@@ -408,7 +408,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         )
         constraintSet.applyTo(viewBinding.root)
         doubleSwitch.visibility =
-            if ((getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) && DeviceTypes.isGunBallLink(deviceType)) View.VISIBLE else View.GONE
+            if ((getPlayMode() == PlayMode.LIVE || getPlayMode() == PlayMode.HISTORY) && DeviceTypes.isModelThirteen(deviceType)) View.VISIBLE else View.GONE
     }
 
     override fun adjustBottomBar(reset: Boolean) {

@@ -18,7 +18,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.bean.FunctionBean
 import com.prinero.auvilink.mirelia.bean.devcie.GunBallLinkJ
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import com.prinero.auvilink.mirelia.common.setOnVisibilityChanged
+import com.prinero.auvilink.mirelia.common.setOnVisibilityChangeListener
 import com.prinero.auvilink.mirelia.helper.DeviceTypes
 import com.prinero.auvilink.network.GestureCallback
 import com.prinero.auvilink.network.TripleVideoLayout
@@ -251,7 +251,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         // Model-twenty devices get the TRIPLE_FAKE drawer, and all other devices get TRIPLE_REAL.
         return TripleVideoLayout(
             applicationContext,
-            mode = if (DeviceTypes.isModelTwenty(deviceType)) TripleType.TRIPLE_FAKE else TripleType.TRIPLE_REAL
+            tripleType = if (DeviceTypes.isModelTwenty(deviceType)) TripleType.TRIPLE_FAKE else TripleType.TRIPLE_REAL
         )
     }
 
@@ -860,7 +860,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
         super.addLayoutListener()
         // In portrait Column layout, and only while the record-time bar is visible, its margin
         // follows the play controls: 44 dp when they are visible, 10 dp otherwise.
-        bottomLayout2.setOnVisibilityChanged { visibility: Int ->
+        bottomLayout2.setOnVisibilityChangeListener { visibility: Int ->
             if (!isLandscape&&viewModel.playState.value== LayoutType.Column)
             if (bottomBar.visibility == View.VISIBLE) {
                 if (visibility == View.VISIBLE) {

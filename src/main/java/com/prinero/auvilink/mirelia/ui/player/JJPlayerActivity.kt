@@ -27,22 +27,22 @@ class JJPlayerActivity : BaseActivity<FragmentHostBinding>() {
         // A named file is split by cloud or local naming rules into timestamp, device type and
         // path.
         if (isCloud) {
-            val cloudTriple = MediaHelper.parseCloudRecord(fileName)
+            val cloudTriple = MediaHelper.parseRecordName(fileName)
             timestamp = cloudTriple.first
             deviceType = cloudTriple.second
             filePath = cloudTriple.third
         } else {
-            val localTriple = MediaHelper.parseLocalRecord(fileName)
+            val localTriple = MediaHelper.parseRecordNameDetailed(fileName)
             timestamp = localTriple.first
             deviceType = localTriple.second
             filePath = localTriple.third
         }
         }
         val seekTime = intent.getLongExtra("seekTime", 0L)
-        val fragment = PlayerFragment.FACTORY.newInstance(uri, filePath, timestamp, deviceId, deviceType, seekTime, isInternet)
+        val fragment = PlayerFragment.newInstance(uri, filePath, timestamp, deviceId, deviceType, seekTime, isInternet)
         // replace drops any fragment already in the container before adding this one.
         supportFragmentManager.beginTransaction()
-            .replace(binding.fragmentContainer.id, fragment)
+            .replace(getBinding().fragmentContainer.id, fragment)
             .commit()
     }
 

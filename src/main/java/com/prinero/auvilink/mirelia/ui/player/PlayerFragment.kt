@@ -43,7 +43,7 @@ class PlayerFragment : BaseVmFragment<PlayerOverlayBinding, PlayerActivity>(Play
      */
     private val loadingDialog : DownloadProgressDialog by lazy {
         DownloadProgressDialog(requireActivity()).apply {
-            setOnCancel {
+            setOnStopListener {
                 downloadTask?.stop() ?: dismiss()
             }
         }
@@ -195,7 +195,7 @@ class PlayerFragment : BaseVmFragment<PlayerOverlayBinding, PlayerActivity>(Play
                 startTimestamp,
                 object : ImagePickCallback {
                     override fun onProgressChanged(progress: Int) {
-                        loadingDialog.updateProgress(progress)
+                        loadingDialog.setProgress(progress)
                     }
 
                     // The dialog closes once the download starts; completion only shows a toast.

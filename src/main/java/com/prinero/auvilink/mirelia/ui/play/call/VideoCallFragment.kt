@@ -27,7 +27,7 @@ import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVmFragment
 import com.prinero.auvilink.mirelia.bean.devcie.enableVideoCall
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
-import com.prinero.auvilink.mirelia.common.showFragmentToast
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.helper.PermissionHelper
 import com.prinero.auvilink.mirelia.ui.play.PlayUiEvent
 import com.prinero.auvilink.mirelia.ui.play.PlayViewModel2
@@ -37,7 +37,7 @@ import com.prinero.auvilink.network.ConnectType
 import com.prinero.auvilink.network.LiveVideoPlayer
 import com.prinero.media.face2face.ImageProxyConverter
 import com.prinero.util.LogHelper
-import args.PacketReader
+import app.codec.IntentExtra
 import ptz.TalkHelper
 import app.common.ToastUtil
 
@@ -97,10 +97,10 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
      * These keys match the ones newInstance writes into the arguments. The defaults are true and
      * 15.
      */
-    @PacketReader("cameraEnable")
+    @field:IntentExtra("cameraEnable")
     private var cameraEnable: Boolean = true
 
-    @PacketReader("frameRate")
+    @field:IntentExtra("frameRate")
     private var frameRate: Int = 15
 
     val device by lazy {
@@ -110,7 +110,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     }
 
     val deviceSettings by lazy {
-        device.getRecordManager()
+        device.getSpeakSession()
     }
 
     val areaListener by lazy {
@@ -128,13 +128,13 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     override fun initData(savedInstanceState: Bundle?) {
         Log.d("VideoCallFragment", "initView frameRate: " + frameRate)
         super.initData(savedInstanceState)
-        binding.touchView.setAreaListener(areaListener)
-        binding.controlPanel.loadingLayout.setBackgroundResource(com.prinero.auvilink.mirelia.R.color.transparent)
+        binding.cameraTouchView.setAreaListener(areaListener)
+        binding.cameraControlPanel.root.setBackgroundResource(com.prinero.auvilink.mirelia.R.color.transparent)
     }
 
     override fun onDestroyView() {
         Log.d("VideoCallFragment", "onDestroyView: ")
-        binding.overlayLayout.removeAllViews()
+        binding.cameraOverlay.removeAllViews()
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
@@ -144,7 +144,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         // intArg 2 shows the busy message. Any other value shows the call-stopped message. Both
         // close the overlay and reject the call.
         if (event.event == "com.auvilink.stop.video.call") {
-            binding.overlayLayout.removeAllViews()
+            binding.cameraOverlay.removeAllViews()
             ToastUtil.showShortResource(
                 AppConst.getInstance(), if (event.intArg == 2) {
                     R.string.call_busy
@@ -170,12 +170,12 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         // fails, the user sees a toast and the screen exits.
         if (hasStarted) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val result = device.enableVideoCall()
+                val result = enableVideoCall(device)
                 withContext(Dispatchers.Main) {
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         requestCameraOrAudio()
                     } else {
-                        this@VideoCallFragment.showFragmentToast(R.string.talk_fail)
+                        this@VideoCallFragment.showToast(R.string.talk_fail)
                         playViewModel.sendUiEvent(PlayUiEvent.ExitEvent)
                     }
                 }
@@ -186,7 +186,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         }
         // The callback is set in onStart and cleared in onStop, so a reconnect restores the camera
         // only while the screen is visible.
-        device.setClientChangeCallback { onDeviceChanged(it) }
+        device.setClientCallback { onDeviceChanged(it as ConnectType) }
     }
 
     override fun onStop() {
@@ -197,7 +197,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         cameraEnable = false
         viewModel.handleIntent(CallEvent2.MicClose)
         viewModel.handleIntent(CallEvent2.CameraClose)
-        device.setClientChangeCallback(null)
+        device.setClientCallback(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -205,7 +205,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         Log.d("VideoCallFragment", "onViewCreated: ")
         // imageDrawer must be assigned before the view is created. Otherwise this throws
         // UninitializedPropertyAccessException.
-        binding.overlayLayout.addView(imageDrawer.view2)
+        binding.cameraOverlay.addView(imageDrawer.getView())
         // Registration follows the view, and onDestroyView removes it. Events therefore reach only
         // a live binding.
         EventBus.getDefault().register(this)
@@ -216,36 +216,36 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.stateFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
-                    binding.statusText.setText(state.title)
+                    binding.cameraStatus.setText(state.title)
                     if (state.mic) {
-                        binding.ivMic.setImageResource(R.drawable.device_call_mute)
-                        binding.subtitleText.text = getString(R.string.device_call_microphone_off)
+                        binding.cameraGridButton.setImageResource(R.drawable.device_call_mute)
+                        binding.cameraLabel.text = getString(R.string.device_call_microphone_off)
                     } else {
-                        binding.ivMic.setImageResource(R.drawable.call_device_mic)
-                        binding.subtitleText.text = getString(R.string.device_call_microphone_on)
+                        binding.cameraGridButton.setImageResource(R.drawable.call_device_mic)
+                        binding.cameraLabel.text = getString(R.string.device_call_microphone_on)
                     }
                     if (state.speaker) {
-                        binding.ivSpeaker.setImageResource(R.drawable.device_call_speaker)
-                        binding.timerText.text = getString(R.string.device_call_speaker_on)
+                        binding.cameraTimerButton.setImageResource(R.drawable.device_call_speaker)
+                        binding.cameraTimer.text = getString(R.string.device_call_speaker_on)
                     } else {
-                        binding.ivSpeaker.setImageResource(R.drawable.device_call_mute_speaker)
-                        binding.timerText.text = getString(R.string.device_call_speaker_off)
+                        binding.cameraTimerButton.setImageResource(R.drawable.device_call_mute_speaker)
+                        binding.cameraTimer.text = getString(R.string.device_call_speaker_off)
                     }
                     if (state.camera) {
-                        binding.ivCamera.setImageResource(R.drawable.device_call_camera_open)
-                        binding.titleText.text = getString(R.string.device_call_camera_on)
-                        binding.ivSwitch.visibility = View.VISIBLE
+                        binding.cameraFlipButton.setImageResource(R.drawable.device_call_camera_open)
+                        binding.cameraTitle.text = getString(R.string.device_call_camera_on)
+                        binding.cameraSwitchButton.visibility = View.VISIBLE
                     } else {
-                        binding.ivCamera.setImageResource(R.drawable.device_call_camera_close)
-                        binding.titleText.text = getString(R.string.device_call_camera_off)
-                        binding.ivSwitch.visibility = View.GONE
+                        binding.cameraFlipButton.setImageResource(R.drawable.device_call_camera_close)
+                        binding.cameraTitle.text = getString(R.string.device_call_camera_off)
+                        binding.cameraSwitchButton.visibility = View.GONE
                     }
                     if (state.ptz) {
-                        binding.ivPTZ.setImageResource(R.drawable.device_call_ptz_on)
-                        binding.touchView.visibility = View.VISIBLE
+                        binding.cameraSettingsButton.setImageResource(R.drawable.device_call_ptz_on)
+                        binding.cameraTouchView.visibility = View.VISIBLE
                     } else {
-                        binding.ivPTZ.setImageResource(R.drawable.device_call_ptz_off)
-                        binding.touchView.visibility = View.GONE
+                        binding.cameraSettingsButton.setImageResource(R.drawable.device_call_ptz_off)
+                        binding.cameraTouchView.visibility = View.GONE
                     }
 
                 }
@@ -269,18 +269,18 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         }
         viewLifecycleOwner.lifecycleScope
             .launch {
-                playViewModel.getConnectState().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                playViewModel.streamStateFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                     .collect { it ->
                         when (it) {
                             // State 0 shows the loading layer. State 1 hides it and sends the
                             // camera command again if the camera was on. State 2 shows the busy
                             // message and exits.
                             0 -> {
-                                binding.controlPanel.loadingLayout.visibility = View.VISIBLE
+                                binding.cameraControlPanel.root.visibility = View.VISIBLE
                             }
 
                             1 -> {
-                                binding.controlPanel.loadingLayout.visibility = View.GONE
+                                binding.cameraControlPanel.root.visibility = View.GONE
                                 if (viewModel.stateFlow.value.camera) {
                                     //重连后，恢复
                                     viewModel.enableCmd()
@@ -288,7 +288,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
                             }
 
                             2 -> {
-                                this@VideoCallFragment.showFragmentToast(R.string.call_busy)
+                                this@VideoCallFragment.showToast(R.string.call_busy)
                                 playViewModel.sendUiEvent(PlayUiEvent.ExitEvent)
                             }
                         }
@@ -297,17 +297,17 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     }
 
 
-    override fun initExtras() {
-        super.initExtras()
-        binding.ivShot.setDebouncedClick(onClick = this::onShotClick)
+    override fun bindEvents() {
+        super.bindEvents()
+        binding.cameraShutterButton.setDebouncedClick(onClick = this::onShotClick)
         // The mic button waits 1000 ms between clicks because each click also opens a permission
         // request.
-        binding.ivMic.setDebouncedClick(1000L, onClick = this::onMicClick)
-        binding.ivSpeaker.setDebouncedClick(onClick = this::onSpeakerClick)
-        binding.ivCamera.setDebouncedClick(onClick = this::onCameraClick)
-        binding.ivPTZ.setDebouncedClick(onClick = this::onPtzClick)
-        binding.ivReject.setDebouncedClick(onClick = this::onRejectClick)
-        binding.ivSwitch.setDebouncedClick(onClick = this::onSwitchClick)
+        binding.cameraGridButton.setDebouncedClick(1000L, onClick = this::onMicClick)
+        binding.cameraTimerButton.setDebouncedClick(onClick = this::onSpeakerClick)
+        binding.cameraFlipButton.setDebouncedClick(onClick = this::onCameraClick)
+        binding.cameraSettingsButton.setDebouncedClick(onClick = this::onPtzClick)
+        binding.cameraGalleryButton.setDebouncedClick(onClick = this::onRejectClick)
+        binding.cameraSwitchButton.setDebouncedClick(onClick = this::onSwitchClick)
     }
 
     private fun onShotClick(view: View) {
@@ -326,7 +326,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     }
 
     private fun onCameraClick(view: View) {
-        PermissionHelper.requestIntercom(requireActivity(), this::onCameraPermissionResult)
+        PermissionHelper.requestIntercom(requireActivity(), { onCameraPermissionResult(it as Boolean) })
     }
 
     private fun onPtzClick(view: View) {
@@ -334,7 +334,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     }
 
     private fun onRejectClick(view: View) {
-        binding.overlayLayout.removeAllViews()
+        binding.cameraOverlay.removeAllViews()
         viewModel.handleIntent(CallEvent2.RejectClick)
     }
 
@@ -358,7 +358,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
 
     private fun requestCameraOrAudio() {
         if (cameraEnable) {
-            PermissionHelper.requestIntercom(requireActivity(), ::handleCameraPermission)
+            PermissionHelper.requestIntercom(requireActivity(), { handleCameraPermission(it as Boolean) })
         } else {
             if (audioEnabled) {
                 requestAudioPermission()
@@ -367,12 +367,12 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     }
 
     private fun requestAudioPermission() {
-        PermissionHelper.requestRecordAudio(requireActivity(), this::onAudioPermissionResult)
+        PermissionHelper.requestRecordAudio(requireActivity(), { onAudioPermissionResult(it as Boolean) })
     }
 
     private fun onAudioPermissionResult(isGranted: Boolean) {
         if (!isGranted) {
-            binding.overlayLayout.removeAllViews()
+            binding.cameraOverlay.removeAllViews()
             viewModel.handleIntent(CallEvent2.ExitCall)
         } else {
             viewModel.handleIntent(CallEvent2.MicClick)
@@ -381,13 +381,13 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
 
     private fun handleCameraPermission(isGranted: Boolean) {
         if (!isGranted) {
-            binding.overlayLayout.removeAllViews()
+            binding.cameraOverlay.removeAllViews()
             viewModel.handleIntent(CallEvent2.ExitCall)
         } else {
             // When audio is on, a camera grant leads straight into the audio request, and
             // applyPreviewState then opens both camera and mic. Denying either one ends the call.
             if (audioEnabled) {
-                PermissionHelper.requestRecordAudio(requireActivity(), ::applyPreviewState)
+                PermissionHelper.requestRecordAudio(requireActivity(), { applyPreviewState(it as Boolean) })
             } else {
                 viewModel.handleIntent(CallEvent2.CameraClick)
             }
@@ -402,7 +402,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
      */
     private fun applyPreviewState(isGranted: Boolean) {
         if (!isGranted) {
-            binding.overlayLayout.removeAllViews()
+            binding.cameraOverlay.removeAllViews()
             viewModel.handleIntent(CallEvent2.ExitCall)
         } else {
             viewModel.handleIntent(CallEvent2.CameraClick)
@@ -453,7 +453,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         frameLoopJob = lifecycleScope.launch(coroutineScope) {
             while (isActive) {
                 pendingFrame?.let { frame ->
-                    deviceSettings.sendVideoFrame(
+                    deviceSettings.onFrame(
                         frame.timestamp, frame.frameIndex, frame.width, frame.height, frame.data
                     )
                     if (frame.data.size > 0x4C00) {
@@ -535,14 +535,14 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         val cameraProvider = cameraProviderFuture.get()
         val preview =
             Preview.Builder().setTargetFrameRate(Range(frameRate, frameRate)).build()
-        preview.setSurfaceProvider(binding.previewView.surfaceProvider)
+        preview.setSurfaceProvider(binding.cameraPreview.surfaceProvider)
         val cameraSelector: CameraSelector = if (isFlip) {
-            CameraSelector.c
+            CameraSelector.DEFAULT_FRONT_CAMERA
         } else {
-            CameraSelector.d
+            CameraSelector.DEFAULT_BACK_CAMERA
         }
         try {
-            cameraProvider.B()
+            cameraProvider.unbindAll()
             cameraProvider.bindToLifecycle(
                 this, cameraSelector, preview, imageAnalysis
             )
@@ -554,7 +554,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
     private fun unbindCameraUseCases(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>) {
         val cameraProvider = cameraProviderFuture.get()
         try {
-            cameraProvider.B()
+            cameraProvider.unbindAll()
         } catch (e: Exception) {
             LogHelper.logErrorWithThrowable("VideoCallFragment", "Use case unbinding failed", e)
         }
@@ -562,7 +562,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
 
     private fun stopCameraPreview() {
         LogHelper.logDebug("VideoCallFragment", "stopCameraPreview: ")
-        imageAnalysis.e0()
+        imageAnalysis.clearAnalyzer()
         // Clearing the slot before cancelling the loop keeps one last queued frame from being
         // sent.
         pendingFrame = null
@@ -571,7 +571,7 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
             { unbindCameraUseCases(cameraProviderFuture) },
             ContextCompat.getMainExecutor(requireActivity())
         )
-        binding.previewView.removeAllViews()
+        binding.cameraPreview.removeAllViews()
         frameLoopJob?.cancel()
         CameraManager.getInstance().stopVideoTalk(playViewModel.device.strUUID)
         viewModel.disableCmd()
