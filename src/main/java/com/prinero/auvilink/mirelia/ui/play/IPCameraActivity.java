@@ -2962,16 +2962,13 @@ public class IPCameraActivity extends IPCActivity implements
         return activity.chargeIcon;
     }
 
-    /**
-     * The toast shows only when there is no active network. An active but unusable network returns
-     * false silently.
-     */
+    /** False, with a toast, when the phone has no active network. */
     private boolean checkNetworkAvailable(ConnectivityManager connectivityManager) {
-        if (!NetworkUtils.hasActiveNetwork(connectivityManager)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtil.obtainToast(getApplicationContext(), getResources().getString(R.string.device_updata), Toast.LENGTH_SHORT).show();
             return false;
         }
-        return NetworkUtils.isNetworkUsable(connectivityManager);
+        return true;
     }
 
     private void onRetryFailed() {
@@ -6550,7 +6547,7 @@ public class IPCameraActivity extends IPCActivity implements
                             // Checks run in this order: network, audio start in progress,
                             // recording, then the progress text being visible. Each failed check
                             // returns without toggling.
-                            if (!NetworkUtils.isNetworkAvailable(this)) {
+                            if (!NetworkUtils.isNetworkConnected(this)) {
                                 ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954278));
                                 return;
                             }
@@ -6596,7 +6593,7 @@ public class IPCameraActivity extends IPCActivity implements
                             }
                         }
                     } else {
-                        if (!NetworkUtils.isNetworkAvailable(this)) {
+                        if (!NetworkUtils.isNetworkConnected(this)) {
                             ToastUtil.showShort(this.getApplicationContext(), this.getString(2131954278));
                             return;
                         }
