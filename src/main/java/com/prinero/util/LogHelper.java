@@ -256,6 +256,14 @@ public abstract class LogHelper {
         logWarn(tag, message);
     }
 
+    public static void warn(String tag, String message) {
+        logWarn(tag, message);
+    }
+
+    public static void trace(String tag, String message) {
+        logVerbose(tag, message);
+    }
+
     public static void e(String tag, String message) {
         logError(tag, message);
     }

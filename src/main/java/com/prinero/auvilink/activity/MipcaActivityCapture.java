@@ -36,7 +36,7 @@ import com.prinero.auvilink.mirelia.ui.add.AddInternetActivity;
 import com.prinero.auvilink.mirelia.ui.add.AddTypeActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.view.zxing.view.ViewfinderView;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import binarizer.HybridBinarizer;
 
@@ -208,7 +208,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_IMAGE:
-				Logger.debug(TAG, "onActivityResult: " + data.getData());
+				LogHelper.debug(TAG, "onActivityResult: " + data.getData());
 				final Uri uri = data.getData();
 				progressDialog = new ProgressDialog(MipcaActivityCapture.this);
 				progressDialog.setMessage(getResources().getString(R.string.take_picture_data));
@@ -339,12 +339,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			deviceId = res[1];
 			deviceType = DeviceTypeHelper.getDeviceType(res[0]);
 
-			Logger.debug(TAG, "onResultHandler deviceType:" + deviceType + ", deviceId :" + deviceId);
+			LogHelper.debug(TAG, "onResultHandler deviceType:" + deviceType + ", deviceId :" + deviceId);
 
 			// Devices that are not internet devices go to AddTypeActivity. Type "0" is let through
 			// when addType is 197. This activity stays open on that path.
 			if (!DeviceTypeHelper.isInternetDevice(deviceType) && !(addType == 197 && "0".equals(deviceType))) {
-				Logger.warn(TAG, "不是4g/wifi设备，去wifi类的添加页面");
+				LogHelper.warn(TAG, "不是4g/wifi设备，去wifi类的添加页面");
 				Intent intent = new Intent(this, AddTypeActivity.class);
 				intent.putExtra("uiType", 0);
 				intent.putExtra("deviceType", deviceType);

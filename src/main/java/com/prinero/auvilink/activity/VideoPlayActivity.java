@@ -86,7 +86,7 @@ import com.prinero.auvilink.widget.CircleImageView;
 import com.prinero.auvilink.widget.DirectionControlView;
 import com.prinero.auvilink.widget.TimeRulerView;
 import com.prinero.auvilink.widget.VerticalSeekBar;
-import com.prinero.util.LogUtil;
+import com.prinero.util.LogHelper;
 
 import db.LocalDatabase;
 
@@ -285,7 +285,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     private final FrameCallback frameCallback = new FrameCallback() {
         @Override
         public void onSingleTouch(int motionX, int motionY, int downX, int downY) {
-            LogUtil.info("itl-t", "onSingleTouch");
+            LogHelper.info("itl-t", "onSingleTouch");
             if (isFullScreen) {
                 if (playController.getVisibility() == View.VISIBLE) {
                     sendControllerMessage(2);
@@ -303,11 +303,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             switch (seekBar.getId()) {
                 case 2131364067:
                     setBrightness(progress);
-                    LogUtil.debug(TAG, "progress1:" + progress);
+                    LogHelper.debug(TAG, "progress1:" + progress);
                     break;
                 case 2131364068:
                     setVolume(progress);
-                    LogUtil.debug(TAG, "progress2:" + progress);
+                    LogHelper.debug(TAG, "progress2:" + progress);
                     break;
                 default:
                     break;
@@ -371,7 +371,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                     Bundle bundle = (Bundle) message.obj;
                     String deviceId = bundle.getString("deviceId");
                     int onlineNums = bundle.getInt("onlineNums");
-                    LogUtil.info("itl-sp", deviceId + "在线人数发生变化:" + onlineNums + "/" + bundle.getInt("maxNums"));
+                    LogHelper.info("itl-sp", deviceId + "在线人数发生变化:" + onlineNums + "/" + bundle.getInt("maxNums"));
                     // A count for another device is not shown. This device's count is requested
                     // instead, and its own answer comes back through this case.
                     if (deviceUuid != null && !deviceUuid.equals(deviceId)) {
@@ -409,7 +409,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                     // audio that startTalk stopped.
                     removeMessages(17);
                     audioPlayer.start();
-                    LogUtil.info("itl-音", "VideoPlayActivity收到半双工恢复播放时开启了AudioPlayer");
+                    LogHelper.info("itl-音", "VideoPlayActivity收到半双工恢复播放时开启了AudioPlayer");
                     return;
                 case 18: {
                     removeMessages(18);
@@ -433,7 +433,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                     return;
                 }
                 case 19: {
-                    LogUtil.info("devtag.example-ipc", "开始回播");
+                    LogHelper.info("devtag.example-ipc", "开始回播");
                     String[] times = (String[]) message.obj;
                     // Only the first request after live mode switches modes. Live is stopped, the
                     // replay drawer attached and playMode set to 1 before enterReplayMode and the
@@ -561,7 +561,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                         + item.end.year + "-" + item.end.month + "-" + item.end.day + " " + item.end.hour + ":"
                         + item.end.minute + ":" + item.end.second;
 
-                LogUtil.info("itl-处理前\t", previousState + "\tmDay:" + day);
+                LogHelper.info("itl-处理前\t", previousState + "\tmDay:" + day);
 
                 // A record ending exactly at 00:00:00 of a later date is kept, with its end set to
                 // 23:59:59.999 of the shown day. One ending at midnight on or before the shown day
@@ -588,7 +588,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                                 .append(item.end.minute).append(":").append(item.end.second);
 
                         String curState = builder.toString();
-                        LogUtil.info("itl-处理后\t", curState);
+                        LogHelper.info("itl-处理后\t", curState);
                         arrayList.add(item);
                     }
                 } else {
@@ -613,7 +613,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                                 .append(item.end.minute).append(":").append(item.end.second);
 
                         String curState = builder.toString();
-                        LogUtil.info("itl-处理后\t", curState);
+                        LogHelper.info("itl-处理后\t", curState);
                         arrayList.add(item);
                     }
 
@@ -634,7 +634,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                                 .append(item.end.minute).append(":").append(item.end.second);
 
                         String curState = builder.toString();
-                        LogUtil.info("itl-处理后\t", curState);
+                        LogHelper.info("itl-处理后\t", curState);
                         arrayList.add(item);
                     }
                 }
@@ -833,7 +833,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             endSecond = 0;
             endMinute = 0;
         }
-        LogUtil.info("VkRefreshScale", "moveToTime--> year:" + year + " month:" + month + " day:" + day + " hour:" + hour
+        LogHelper.info("VkRefreshScale", "moveToTime--> year:" + year + " month:" + month + " day:" + day + " hour:" + hour
                 + " minute:" + minute + " second:" + second);
         // 判断是否滚动到末尾的最新时间了
         if (hour > endHour || hour == endHour && minute > endMinute
@@ -869,7 +869,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             this.year = year;
             this.month = month;
             this.day = day;
-            LogUtil.info("itl-ipc", "自动下一天: " + this.year + "-" + this.month + "-" + this.day);
+            LogHelper.info("itl-ipc", "自动下一天: " + this.year + "-" + this.month + "-" + this.day);
             datePickerActive = false;
             if (historyAction == 1) {
                 historyAction = 0;
@@ -911,14 +911,14 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     // compared as midnight timestamps: pickedTime is the shown day, todayDate is today, and
     // lastDate is the last record's day.
     private void scrollToPlayPosition(String hour, String minute, String seconds, Calendar calendar) {
-        LogUtil.info("itl-ipc", "滚动到播放位置");
+        LogHelper.info("itl-ipc", "滚动到播放位置");
         String year = this.year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day) + " 00:00:00";
         long pickedTime = TimeUtil.parse(year);
         int selectSecondOfDay = Integer.parseInt(hour) * 3600 + Integer.parseInt(minute) * 60 + Integer.parseInt(seconds);
 
-        LogUtil.info("itl-ipc", "滚动条选中的日期: " + year);
-        LogUtil.info("itl-ipc", "滚动条选中的日期: " + pickedTime);
-        LogUtil.info("itl-ipc", "滚动条选中的时间: " + selectSecondOfDay);
+        LogHelper.info("itl-ipc", "滚动条选中的日期: " + year);
+        LogHelper.info("itl-ipc", "滚动条选中的日期: " + pickedTime);
+        LogHelper.info("itl-ipc", "滚动条选中的时间: " + selectSecondOfDay);
 
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
@@ -932,9 +932,9 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 calendar.get(Calendar.MINUTE) * 60 +
                 calendar.get(Calendar.SECOND);
 
-        LogUtil.info("itl-ipc", "现在的日期: " + currentDate);
-        LogUtil.info("itl-ipc", "现在的日期: " + todayDate);
-        LogUtil.info("itl-ipc", "现在的时间: " + currentSec);
+        LogHelper.info("itl-ipc", "现在的日期: " + currentDate);
+        LogHelper.info("itl-ipc", "现在的日期: " + todayDate);
+        LogHelper.info("itl-ipc", "现在的时间: " + currentSec);
 
         String lastDayDate;
         long lastDate;
@@ -956,9 +956,9 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             lastSecond = 86399;
         }
 
-        LogUtil.info("itl-ipc", "最后一个文件的日期: " + lastDayDate);
-        LogUtil.info("itl-ipc", "最后一个文件的日期: " + lastDate);
-        LogUtil.info("itl-ipc", "最后一个文件的时间: " + lastSecond);
+        LogHelper.info("itl-ipc", "最后一个文件的日期: " + lastDayDate);
+        LogHelper.info("itl-ipc", "最后一个文件的日期: " + lastDate);
+        LogHelper.info("itl-ipc", "最后一个文件的时间: " + lastSecond);
 
         // On today, a point later than now snaps the ruler back to now and plays nothing. A point
         // between the last record's end and now is ignored. Anything else plays.
@@ -990,7 +990,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             }
             notifyStartReplay(hour, minute, seconds); // 开始播放
         } else {
-            LogUtil.info("itl-ipc", "状态异常 未知文件");
+            LogHelper.info("itl-ipc", "状态异常 未知文件");
         }
         // Reached after a play request or the unknown-file case; resets the playing flag and the
         // six-report skip for the coming stream.
@@ -1002,7 +1002,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     // holds them. No search starts once the page is exiting.
     private void searchReplayMonth(int year, int month, int day) {
         if (isExiting) {
-            LogUtil.info("itl-", "已经TM的销毁Activity了 搜索你妈 TF卡啊？");
+            LogHelper.info("itl-", "已经TM的销毁Activity了 搜索你妈 TF卡啊？");
             dispose(intervalDisposable);
         } else {
             ReplayCommands.searchMonth(deviceUuid, year, month, day);
@@ -1025,7 +1025,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     private void refreshMonthMarks(int year, int month, int day) {
         if (isExiting) {
-            LogUtil.info("itl-", "已经TM的销毁Activity了 搜索你妈 TF卡啊？");
+            LogHelper.info("itl-", "已经TM的销毁Activity了 搜索你妈 TF卡啊？");
             dispose(intervalDisposable);
         } else {
             // An empty deviceId means no marks have arrived yet, so the search is sent again and
@@ -1060,7 +1060,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     // quick successive selections start only the last. The times pass through
     // ReplayCommands.toDeviceTime before they are queued.
     private void notifyStartReplay(String hour, String minute, String second) {
-        LogUtil.info("itl-ipc", "通知开始回播");
+        LogHelper.info("itl-ipc", "通知开始回播");
         this.uiHandler.removeMessages(19);
         String[] times = new String[3];
         String[] deviceTimes = ReplayCommands.toDeviceTime(year, month, day, hour, minute, second);
@@ -1300,7 +1300,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 builder.append((minute.length() == 1 ? "0" + minute : minute)).append(":");
                 builder.append((second.length() == 1 ? "0" + second : second));
                 String timeSelectString = builder.toString();
-                LogUtil.info("itl-d", "正在滚动: " + timeSelectString);
+                LogHelper.info("itl-d", "正在滚动: " + timeSelectString);
                 // 更新标题
                 timeTextInner.setText(timeSelectString);
             }
@@ -1329,7 +1329,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             isRecording = !isRecording;
             if (isRecording) {
-                LogUtil.info("itl-ipc", "开始录制视频channel：" + channelIndex + "getFrameRate()：" + getFrameRate());
+                LogHelper.info("itl-ipc", "开始录制视频channel：" + channelIndex + "getFrameRate()：" + getFrameRate());
                 // Type 4 devices record a channel at a fixed 15 frames per second; others use
                 // getFrameRate().
                 if (deviceInfo.getDeviceType().equals("4"))
@@ -1348,7 +1348,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 recordButtonLandscape.setBackgroundResource(2131232714);
                 ToastUtil.showText(getApplicationContext(), this.getResources().getString(2131953818));
             } else {
-                LogUtil.info("itl-ipc", "停止录制视频" + channelIndex);
+                LogHelper.info("itl-ipc", "停止录制视频" + channelIndex);
                 CameraManager.getInstance().stopRecord(deviceUuid, channelIndex);
                 recordChronometer.stop();
                 recordChronometer.setText(2131954345);
@@ -1381,12 +1381,12 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     private void setAudioPlaying(boolean set) {
         if (set) {
             if (audioPlayer != null) {
-                LogUtil.info("itl-音", "VideoPlayActivity开启了AudioPlayer");
+                LogHelper.info("itl-音", "VideoPlayActivity开启了AudioPlayer");
                 audioPlayer.start();
             }
         } else {
             if (audioPlayer != null) {
-                LogUtil.info("itl-音", "VideoPlayActivity停止了AudioPlayer");
+                LogHelper.info("itl-音", "VideoPlayActivity停止了AudioPlayer");
                 audioPlayer.stop();
             }
         }
@@ -1459,7 +1459,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             year = cy;
             month = cm;
             day = cd;
-            LogUtil.info("itl-ipc", "回到直播日期: " + year + "-" + month + "-" + day);
+            LogHelper.info("itl-ipc", "回到直播日期: " + year + "-" + month + "-" + day);
         }
     }
 
@@ -1564,7 +1564,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     }
 
     private void showController(boolean isShow) {
-        LogUtil.info("itl-t", "showController " + isShow);
+        LogHelper.info("itl-t", "showController " + isShow);
         if (isShow) {
             if (playController.getVisibility() != View.VISIBLE)
                 playController.setVisibility(View.VISIBLE);
@@ -1628,7 +1628,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             // show() comes before the window setup. The dialog installs its own content on first
             // show, so the layout set afterwards is the one that stays.
             listDialog.show();
-            LogUtil.info("itl-u", "弹框.show()");
+            LogHelper.info("itl-u", "弹框.show()");
             Window window = listDialog.getWindow();
             if (window != null) {
                 int width = displayMetrics.widthPixels;
@@ -1863,11 +1863,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     private void toggleSpeaker() {
         if (speakerOn) {
-            LogUtil.info("itl-音", "setSpeakerphoneOn(false) 3");
+            LogHelper.info("itl-音", "setSpeakerphoneOn(false) 3");
             setAudioPlaying(false);
             ToastUtil.showTip(getApplicationContext(), this.getResources().getString(2131952294));
         } else {
-            LogUtil.info("itl-音", "setSpeakerphoneOn(true) 4");
+            LogHelper.info("itl-音", "setSpeakerphoneOn(true) 4");
             setAudioPlaying(true);
             ToastUtil.showTip(getApplicationContext(), this.getResources().getString(2131953285));
         }
@@ -1969,7 +1969,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             videoView.setIGestureInterface(new GestureCallback() {
                 @Override
                 public void onScroll(int command) {
-                    LogUtil.info("itl-t", "云台滚动 方向:" + command);
+                    LogHelper.info("itl-t", "云台滚动 方向:" + command);
                     // Commands 3 and 4 pan, 1 and 2 tilt; other values are ignored.
                     switch (command) {
                         case 3:
@@ -1985,7 +1985,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
                 @Override
                 public void onSingleDown() {
-                    LogUtil.info("itl-t", "PTZ onSingleDown");
+                    LogHelper.info("itl-t", "PTZ onSingleDown");
                     if (isFullScreen) {
                         if (playController.getVisibility() == View.VISIBLE) {
                             sendControllerMessage(2);
@@ -2019,7 +2019,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         keepScreenOn();
         // 默认静音
         if (!speakerOn) {
-            LogUtil.info("itl-音", "setSpeakerphoneOn(false) 1");
+            LogHelper.info("itl-音", "setSpeakerphoneOn(false) 1");
             setAudioPlaying(false);
         }
     }
@@ -2028,7 +2028,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         // In replay, play resumes from the ruler position. Type 4 plays a relay channel live;
         // other types start the camera stream and note the start time.
         if (playMode == 1) {
-            LogUtil.info("itl-play-status", "是回放");
+            LogHelper.info("itl-play-status", "是回放");
             int[] currTimes = rulerView.getCurrTimes();
             dispose(playDisposable);
             playDisposable = ReplayCommands.playReplay(
@@ -2042,10 +2042,10 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             );
         } else {
             if (deviceType.equals("4")) {
-                LogUtil.info("itl-play-status", "是中继器");
+                LogHelper.info("itl-play-status", "是中继器");
                 ReplayCommands.startRelayLive(deviceUuid, channelIndex, ImageDrawerManager.getInstance());
             } else {
-                LogUtil.info("itl-play-status", "是摄像头");
+                LogHelper.info("itl-play-status", "是摄像头");
                 lastPlayStatusTime = System.currentTimeMillis();
                 ReplayCommands.startLive(deviceUuid, ImageDrawerManager.getInstance());
             }
@@ -2243,12 +2243,12 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             year = DateParser.getField(playbackTimeString, 0);
             month = DateParser.getField(playbackTimeString, 1);
             day = DateParser.getField(playbackTimeString, 2);
-            LogUtil.info("itl-ipc", "初始化回放控件: " + year + "-" + month + "-" + day);
+            LogHelper.info("itl-ipc", "初始化回放控件: " + year + "-" + month + "-" + day);
         } else {
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH) + 1;
             day = cal.get(Calendar.DAY_OF_MONTH);
-            LogUtil.info("itl-ipc", "初始化回放控件2: " + year + "-" + month + "-" + day);
+            LogHelper.info("itl-ipc", "初始化回放控件2: " + year + "-" + month + "-" + day);
         }
 
         dateText.setText(formatDate(year, month, day));
@@ -2341,7 +2341,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         channelIndex = getIntent().getIntExtra("channelName", 0); //获取通道号
         channelRealName = getIntent().getStringExtra("channelNameReal");
-        LogUtil.info("itl-n", "进入播放页，获取的通道数为：" + channelIndex);
+        LogHelper.info("itl-n", "进入播放页，获取的通道数为：" + channelIndex);
         deviceUuid = deviceInfo.getStrUUID();
         deviceType = deviceInfo.getDeviceType();
         cameraName = deviceInfo.getStrCameraName();
@@ -2376,11 +2376,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         }
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-        LogUtil.info("devtag-screen", "屏幕宽为：" + screenWidth + "屏幕高为：" + screenHeight);
+        LogHelper.info("devtag-screen", "屏幕宽为：" + screenWidth + "屏幕高为：" + screenHeight);
 
         navigationBarHeight = this.getResources().getDimensionPixelSize(
                 this.getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
-        LogUtil.info("devtag-screen", "虚拟键高为：" + navigationBarHeight);
+        LogHelper.info("devtag-screen", "虚拟键高为：" + navigationBarHeight);
     }
 
     @Override
@@ -2440,7 +2440,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     @Override
     public void setContentLayout() {
         setContentView(2131558506);
-        LogUtil.info("devtag.example-replay", "在直播Act中");
+        LogHelper.info("devtag.example-replay", "在直播Act中");
     }
 
     @Override
@@ -2585,7 +2585,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 calendarPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                 return;
             case 2131364846:
-                LogUtil.info("itl-d", "显示弹框");
+                LogHelper.info("itl-d", "显示弹框");
                 if (!prefHelper.isLoggedIn()) {
                     ToastUtil.showText(getApplicationContext(), getString(2131954278));
                     return;
@@ -2600,7 +2600,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                     ToastUtil.showText(getApplicationContext(), getString(2131954302));
                     return;
                 }
-                LogUtil.info("itl-d", "显示弹框");
+                LogHelper.info("itl-d", "显示弹框");
                 if (searchStatus == -2) {
                     ToastUtil.showText(getApplicationContext(), getString(2131953510));
                     return;
@@ -2613,7 +2613,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                     ToastUtil.showText(getApplicationContext(), getString(2131953230));
                     return;
                 }
-                LogUtil.info("itl-d", "显示弹框");
+                LogHelper.info("itl-d", "显示弹框");
                 showRecordListDialog();
                 return;
             default:
@@ -2642,7 +2642,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     @Override
     protected void onDestroy() {
-        LogUtil.info("itl-n", "VideoPlayActivity.onDestroy");
+        LogHelper.info("itl-n", "VideoPlayActivity.onDestroy");
         // 移除所有的消息
         uiHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -2697,7 +2697,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         if (event.get_string().equals("com.auvilink.playing")
                 && !isPlaybackStarted
         ) {
-            LogUtil.info("itl-sp", "获取到设备开始直播的事件 ACTION_PLAYING");
+            LogHelper.info("itl-sp", "获取到设备开始直播的事件 ACTION_PLAYING");
             ReplayCommands.queryOnlineNums(deviceUuid);
             uiHandler.sendEmptyMessage(10);
             isPlaybackStarted = true;
@@ -2717,12 +2717,12 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             // With legacy storage the file is shown and saved at once. Otherwise it is moved
             // first, and the move success event below does the same with the new Uri.
             if (MediaStoreHelper.isLegacyStorage()) {
-                LogUtil.info("itl-mp4", "要获取缩略图的视频路径为：" + mp4Path);
+                LogHelper.info("itl-mp4", "要获取缩略图的视频路径为：" + mp4Path);
                 videoBadge.setVisibility(View.VISIBLE);
                 ImageLoader.loadVideoFrame(mp4Path, thumbnail);
                 saveCaptureInfo(mp4Path);
             } else {
-                LogUtil.info("itl-mp4", "分区存储 还要转移操作");
+                LogHelper.info("itl-mp4", "分区存储 还要转移操作");
                 RecordingMover.getInstance().move(mp4Path);
             }
         }
@@ -2730,7 +2730,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         if (event.get_string().equals("com.auvilink.recording.move.success")) {
             Bundle bundle = event.get_bundle();
             String videoUri = bundle.getString("VIDEO_URI");
-            LogUtil.info("itl-mp4", "要获取缩略图的视频Uri为：" + videoUri);
+            LogHelper.info("itl-mp4", "要获取缩略图的视频Uri为：" + videoUri);
             videoBadge.setVisibility(View.VISIBLE);
             ImageLoader.loadVideoUri(Uri.parse(videoUri), thumbnail);
             saveCaptureInfo(videoUri);
@@ -2779,7 +2779,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
         }
 
         if (event.get_string().equals("com.auvilink.action.video.isplaying")) {
-            LogUtil.info("itl-sp", "获取到设备开始直播的事件 ACTION_VIDEO_PLAYING");
+            LogHelper.info("itl-sp", "获取到设备开始直播的事件 ACTION_VIDEO_PLAYING");
             ReplayCommands.queryOnlineNums(deviceUuid);
             // Devices with packetValue 1 get the restore stream loop once video plays or the
             // device reports online.
@@ -2830,7 +2830,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             dispose(queryDisposable);
             // No SD card stops searching, and a history launch falls back to live.
             searchStatus = -1;
-            LogUtil.info("VKHistoryFile", "PlayActivity--> NONE_SD_CARD " + searchStatus);
+            LogHelper.info("VKHistoryFile", "PlayActivity--> NONE_SD_CARD " + searchStatus);
 
             if (datePickerActive) {
                 ToastUtil.showLong(getApplicationContext(), getString(2131953230));
@@ -2848,7 +2848,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 return;
             }
             dispose(queryDisposable);
-            LogUtil.info("VKHistoryFile", "PlayActivity--> NONE_REPLAY_DATA " + searchStatus);
+            LogHelper.info("VKHistoryFile", "PlayActivity--> NONE_REPLAY_DATA " + searchStatus);
             if (datePickerActive) {
                 ToastUtil.showLong(getApplicationContext(), getString(2131953228));
             } else {
@@ -2873,11 +2873,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 year = selectedYear;
                 month = selectedMonth;
                 day = selectedDay;
-                LogUtil.info("itl-ipc", "获取到回放数据: " + year + "-" + month + "-" + day);
+                LogHelper.info("itl-ipc", "获取到回放数据: " + year + "-" + month + "-" + day);
             }
             List list = result.records;
             List list2 = filterRecords(list);
-            LogUtil.info("devtag.example-ipc", "回放数据长度为" + list2.size() + "条");
+            LogHelper.info("devtag.example-ipc", "回放数据长度为" + list2.size() + "条");
             rulerView.setRecords(list2);
             dayRecordList.clear();
             dayRecordList.addAll(list2);
@@ -2888,7 +2888,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 year = selectedYear;
                 month = selectedMonth;
                 day = selectedDay;
-                LogUtil.info("itl-ipc", "获取到回放数据2: " + year + "-" + month + "-" + day);
+                LogHelper.info("itl-ipc", "获取到回放数据2: " + year + "-" + month + "-" + day);
                 dateText.setText(formatDate(year, month, day));
                 uiHandler.removeMessages(19);
                 String[] times = new String[3];
@@ -2918,7 +2918,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
         }
         if (event.get_string().equals("com.auvilink.action.start.play.back_response")) {
-            LogUtil.info("devtag.example-ipc", "切换到回放模式，更新视图");
+            LogHelper.info("devtag.example-ipc", "切换到回放模式，更新视图");
             dispose(playDisposable);
             event.get_bundle().getInt("startPlayBackResult");
             playPauseIcon.setImageResource(2131232496);
@@ -2971,7 +2971,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     @Override
     protected void onPause() {
-        LogUtil.info("itl-n", "VideoPlayActivity.onPause");
+        LogHelper.info("itl-n", "VideoPlayActivity.onPause");
         super.onPause();
     }
 
@@ -2983,13 +2983,13 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     @Override
     protected void onRestart() {
-        LogUtil.info("itl-n", "VideoPlayActivity.onRestart");
+        LogHelper.info("itl-n", "VideoPlayActivity.onRestart");
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        LogUtil.info("itl-n", "VideoPlayActivity.onResume");
+        LogHelper.info("itl-n", "VideoPlayActivity.onResume");
         super.onResume();
 
         // Each resume rebuilds the player and restarts the watchdog, since onStop released them.
@@ -3010,18 +3010,18 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     @Override
     protected void onStop() {
-        LogUtil.info("itl-n", "VideoPlayActivity.onStop");
+        LogHelper.info("itl-n", "VideoPlayActivity.onStop");
         super.onStop();
         MyVideoDPI.Instant().setResult("", (short) 0);
         // 移除所有的消息
         uiHandler.removeCallbacksAndMessages(null);
         // When leaving by back or the back button, releasePlayer already ran.
         if (!isExiting) {
-            LogUtil.info("itl-n", "isQuit.Leave");
+            LogHelper.info("itl-n", "isQuit.Leave");
             releasePlayer();
         }
         countDownTimer.cancel();
-        LogUtil.info("itl-音", "setSpeakerphoneOn(false) 5");
+        LogHelper.info("itl-音", "setSpeakerphoneOn(false) 5");
         setAudioPlaying(false);
     }
 

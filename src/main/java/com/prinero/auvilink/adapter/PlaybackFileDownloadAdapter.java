@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 
 import com.prinero.auvilink.bean.SDDownloadEntity;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
                 holder.sizeView.setVisibility(View.GONE);
                 holder.actionIcon.setImageResource(2131231849);
             }
-            Logger.log("VKRecycler","PlaybackFileDownloadAdapter--> 开锁下载  "+position);
+            LogHelper.log("VKRecycler","PlaybackFileDownloadAdapter--> 开锁下载  "+position);
         }else if(maxProg != 0 && maxProg == prog){
 
             holder.statusView.setVisibility(View.VISIBLE);
@@ -68,18 +68,18 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
             holder.sizeView.setVisibility(View.GONE);
             holder.actionIcon.setImageResource(2131231852);
             holder.actionIcon.setClickable(false);
-            Logger.log("VKRecycler","PlaybackFileDownloadAdapter--> 下载完成 "+position+" "+holder.actionIcon.isClickable());
+            LogHelper.log("VKRecycler","PlaybackFileDownloadAdapter--> 下载完成 "+position+" "+holder.actionIcon.isClickable());
 
         }else if(prog != 0){
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("正在下载");
-            Logger.log("VKRecycler","PlaybackFileDownloadAdapter--> 正在下载  "+position);
+            LogHelper.log("VKRecycler","PlaybackFileDownloadAdapter--> 正在下载  "+position);
             holder.progressBar.setVisibility(View.VISIBLE);
 
             holder.sizeView.setVisibility(View.VISIBLE);
             holder.actionIcon.setImageResource(2131231844);
         }else{
-            Logger.log("VKRecycler","PlaybackFileDownloadAdapter--> "+maxProg+" prog "+prog);
+            LogHelper.log("VKRecycler","PlaybackFileDownloadAdapter--> "+maxProg+" prog "+prog);
         }
 
         holder.actionIcon.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 
 import com.prinero.auvilink.widget.calendar.CalendarView;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +106,7 @@ public class TFCardCalendarAdapter extends RecyclerView.Adapter<TFCardCalendarAd
         // A pending selection from setSelectedDate is applied once, by the next bind, then cleared
         // to -1 so later rebinds do not select it again.
         if (selectedYear > 0) {
-            Logger.debug("TFCardCalendarAdapter", "mCalendarView setSelected: " + selectedYear + "," + selectedMonth + "," + selectedDay);
+            LogHelper.debug("TFCardCalendarAdapter", "mCalendarView setSelected: " + selectedYear + "," + selectedMonth + "," + selectedDay);
             holder.calendarView.selectDate(selectedYear, selectedMonth, selectedDay);
             selectedYear = -1;
             selectedMonth = -1;
@@ -152,7 +152,7 @@ public class TFCardCalendarAdapter extends RecyclerView.Adapter<TFCardCalendarAd
         // selectedPosition.
         for (int i = months.size() - 1; i >= 0; i--) {
             if (((String) months.get(i)).contains(year + "-" + month)) {
-                Logger.debug("TFCardCalendarAdapter", "setSelected: " + i + "\t" + year + "," + month + "," + day);
+                LogHelper.debug("TFCardCalendarAdapter", "setSelected: " + i + "\t" + year + "," + month + "," + day);
                 selectedPosition = i;
                 selectedYear = year;
                 selectedMonth = month;

@@ -28,7 +28,7 @@ import com.prinero.auvilink.mirelia.ui.player.JJPlayerActivity;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.view.photoview.PhotoView;
 import com.prinero.auvilink.view.photoview.PhotoViewAttacher;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -106,7 +106,7 @@ public class ImageDetailUriFragment extends Fragment implements View.OnClickList
             }else if (fileName.endsWith(".mp4")) {
                 // The overlay carries the play button, so it must be visible for videos.
                 if (loadingLayout.getVisibility() == View.GONE) {
-                    Logger.info("itl-q","显示播放键");
+                    LogHelper.info("itl-q","显示播放键");
                     loadingLayout.setVisibility(View.VISIBLE);
                 }
                 // On failure only a toast is shown. If the intent was already built, a tap still

@@ -17,7 +17,7 @@ import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.network.CommandBuffer
 import com.prinero.auvilink.network.ConnState
 import com.prinero.auvilink.network.DeviceManager
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -140,7 +140,7 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
         // uses version 1 and every later one uses version 2.
         ipLookupCount++
         val version = if (ipLookupCount == 1) 1 else 2
-        Logger.i(
+        LogHelper.i(
             TAG,
             "开始获取P2P地址, getIpCount:$ipLookupCount, version:$version"
         )
@@ -173,7 +173,7 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
     }
 
     private fun configureRegion(deviceId: String, area: Int) {
-        Logger.i(TAG, "开始配置区域码 area:$area")
+        LogHelper.i(TAG, "开始配置区域码 area:$area")
         val bufferOut = CommandBuffer(100)
         bufferOut.writeInt(area)
         configJob = viewModelScope.launch(Dispatchers.IO) {
@@ -244,7 +244,7 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
             password: String,
             connState: ConnState?
         ) {
-            Logger.d(TAG, "connectDevice $connState: ")
+            LogHelper.d(TAG, "connectDevice $connState: ")
             when (connState) {
                 ConnState.LOGIN_ERROR_PWD -> {
                     vm.postFailure(5, "密码错误")
@@ -282,7 +282,7 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
                     // The known type is kept unless the server returns a non-empty one.
                     if (!TextUtils.isEmpty(response.getDeviceType())) {
                         val type = DeviceTypeHelper.parseType(response.getDeviceType())
-                        Logger.i(
+                        LogHelper.i(
                             TAG,
                             "拿到了设备信息, 类型：$type, mP2PIpAddress:$ip"
                         )
@@ -320,11 +320,11 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
                     // "ok" means a plain add. Any other errinfo still succeeds but sets the flag
                     // reported as already bound by someone else.
                     if (response.errinfo.equals("ok", ignoreCase = true)) {
-                        Logger.d(TAG, "给用户添加设备成功")
+                        LogHelper.d(TAG, "给用户添加设备成功")
                         vm.emitEvent(AddEvent.SuccessEvent(addedSuccessBean, false))
                         return
                     }
-                    Logger.d(TAG, "给用户添加设备成功，但是已经被别人绑定了")
+                    LogHelper.d(TAG, "给用户添加设备成功，但是已经被别人绑定了")
                     vm.emitEvent(AddEvent.SuccessEvent(addedSuccessBean, true))
                     return
                 }
@@ -347,7 +347,7 @@ class AddInternetVM(deviceId: String, deviceType: String) : BaseViewModel() {
                     if (cancel == "正常") {
                         vm.requestP2pAddress(deviceId)
                     } else {
-                        Logger.e(TAG, "销户状态异常: $cancel")
+                        LogHelper.e(TAG, "销户状态异常: $cancel")
                         vm.showToast(cancel!!)
                         vm.postFailure(3, "销户状态异常")
                     }

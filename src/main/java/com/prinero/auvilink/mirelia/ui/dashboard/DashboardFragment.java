@@ -35,7 +35,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.util.ImageUtils;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -151,7 +151,7 @@ public class DashboardFragment extends Fragment implements DashItemAdapter.OnIte
         switch (action) {
             case "home.fragment.getDeviceInfoList":
                 // The event carries no count; the total is read from the shared config.
-                Logger.d("itl-rx", "Dash 共收到: " + config.deviceTotal + "台设备");
+                LogHelper.d("itl-rx", "Dash 共收到: " + config.deviceTotal + "台设备");
                 viewModel.getDeviceCount().setValue(config.deviceTotal + getString(R.string.dashboard_device_count));
                 break;
             // A successful bind elsewhere triggers a fresh account fetch.
@@ -169,7 +169,7 @@ public class DashboardFragment extends Fragment implements DashItemAdapter.OnIte
         if (config.deviceTotal == -1) {
             EventBus.getDefault().post(new TestEvent("home.fragment.getDeviceTotal"));
         } else {
-            Logger.d("itl-rx", "Dash 已经获取到了: " + config.deviceTotal + "台设备");
+            LogHelper.d("itl-rx", "Dash 已经获取到了: " + config.deviceTotal + "台设备");
             viewModel.getDeviceCount().setValue(config.deviceTotal + getString(R.string.dashboard_device_count));
         }
 
@@ -276,13 +276,13 @@ public class DashboardFragment extends Fragment implements DashItemAdapter.OnIte
         // A null response means the request failed; errcode 0 is success, and anything else is
         // only logged.
         if (response == null) {
-            Logger.e("DashboardFragment", "accountInfoBean net error");
+            LogHelper.e("DashboardFragment", "accountInfoBean net error");
         } else {
             if (response.errcode == 0) {
                 showAccountInfo(response.accountInfoBean);
                 EventBus.getDefault().post(new TestEvent("action.update.bind.info.success"));
             } else {
-                Logger.e("DashboardFragment", "accountInfoBean error " + response.errcode + ":" + response.errinfo);
+                LogHelper.e("DashboardFragment", "accountInfoBean error " + response.errcode + ":" + response.errinfo);
             }
         }
     }
@@ -293,7 +293,7 @@ public class DashboardFragment extends Fragment implements DashItemAdapter.OnIte
         }
 
         this.accountInfo = temp;
-        Logger.d("DashboardFragment", "accountInfo: " + accountInfo);
+        LogHelper.d("DashboardFragment", "accountInfo: " + accountInfo);
 
         // Server values are written to preferences first, so the getLoginWay check below sees the
         // server's login way.

@@ -6,7 +6,7 @@ import android.net.Network
 import com.prinero.auvilink.mirelia.base.BaseViewModel
 import com.prinero.auvilink.mirelia.common.TAG
 import com.prinero.auvilink.mirelia.helper.HttpHelper
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,12 +31,12 @@ class DebugVM : BaseViewModel() {
             super.onAvailable(network)
             // Binds the whole process to this network, so later sockets use it until unbound.
             connectivityManager.bindProcessToNetwork(network)
-            Logger.info("wifi", "connect success")
+            LogHelper.info("wifi", "connect success")
         }
 
         override fun onUnavailable() {
             super.onUnavailable()
-            Logger.info("wifi", "connect faild")
+            LogHelper.info("wifi", "connect faild")
         }
     }
 
@@ -48,7 +48,7 @@ class DebugVM : BaseViewModel() {
             requestUrl,
             params
         ) { response ->
-            Logger.debug(TAG, "httpRequest callback: $response")
+            LogHelper.debug(TAG, "httpRequest callback: $response")
             // emit suspends, so it runs in a coroutine from the non-suspending callback.
             launchBlock {
                 mutableState.emit(response)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.prinero.auvilink.mirelia.helper.BuildFlavor;
 import com.prinero.auvilink.mirelia.helper.DeviceTypeHelper;
 import com.prinero.auvilink.mainapp.AppConst;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 /**
  * Holds the flags and texts a data screen observes to pick between loading, empty, error and
@@ -91,7 +91,7 @@ public class DataStatusViewModel extends ViewModel {
     }
 
     public void showNoneData(String uid) {
-        Logger.debug("DataStatusViewModel", "showNoneData: " + uid);
+        LogHelper.debug("DataStatusViewModel", "showNoneData: " + uid);
         String title = AppConst.getAppContext().getString(2131952492);
         String message;
         // An unsupported or hidden event list takes priority over the event-service checks. A

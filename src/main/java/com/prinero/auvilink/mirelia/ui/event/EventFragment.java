@@ -80,7 +80,7 @@ import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenu;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuItem;
 import com.prinero.util.DateUtils;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 import com.prinero.util.WindowUtils;
 
 import g7.ChoiceDialog;
@@ -231,7 +231,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             case "com.auvilink.camera.login.success": {
                 String deviceId = event.get_bundle().getString("deviceId");
                 if (selectedDevice != null && Objects.equals(selectedDevice.deviceId, deviceId)) {
-                    Logger.d(TAG, "收到了设备在线的通知：" + deviceId);
+                    LogHelper.d(TAG, "收到了设备在线的通知：" + deviceId);
                     refreshCloudState(selectedDevice);
                 }
                 break;
@@ -258,16 +258,16 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 break;
             case "main.activity.getDeviceEvent": {
                 if (deviceData.listKey.equals(lastDeviceListKey)) {
-                    Logger.d(TAG, "事件页 收到 DeviceEventInfoList 首页数据未变化 不处理");
+                    LogHelper.d(TAG, "事件页 收到 DeviceEventInfoList 首页数据未变化 不处理");
                     if (!TextUtils.isEmpty(deviceData.targetDeviceId)) {
-                        Logger.d(TAG, "凡是 事件页进入 的 重新获取设备信息");
+                        LogHelper.d(TAG, "凡是 事件页进入 的 重新获取设备信息");
                         needReload = true;
                         if (isResumed()) {
                             initDeviceSelector();
                         }
                     }
                 } else {
-                    Logger.d(TAG, "事件页 收到 DeviceEventInfoList : " + Thread.currentThread().getId() + "\t共有: " + devices.size() + "条DeviceEventInfo");
+                    LogHelper.d(TAG, "事件页 收到 DeviceEventInfoList : " + Thread.currentThread().getId() + "\t共有: " + devices.size() + "条DeviceEventInfo");
 
                     lastDeviceListKey = deviceData.listKey;
                     needReload = true;
@@ -407,7 +407,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     //事件列表
     //==============================================================
     private void requestEventList() {
-        Logger.d(TAG, "获取：" + deviceId + "的推送数据 IP: " + pushUrl);
+        LogHelper.d(TAG, "获取：" + deviceId + "的推送数据 IP: " + pushUrl);
         if (TextUtils.isEmpty(deviceId)
                 || TextUtils.isEmpty(pushUrl)
                 || devices.size() == 0) {
@@ -550,7 +550,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         index += 1;
         HttpEventListBean guide = new HttpEventListBean();
         guide.setViewType(1);
-        Logger.d(TAG, "insertGuide: " + index);
+        LogHelper.d(TAG, "insertGuide: " + index);
         moreEvents.add(index, guide);
         return moreEvents;
     }
@@ -657,9 +657,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         response.dateList.get(response.dateList.size() - 1));
 
                 DateUtils.parseDate(selectedDate);
-                Logger.d(TAG, "日历时间范围：" + response.dateList.get(0) + " - "
+                LogHelper.d(TAG, "日历时间范围：" + response.dateList.get(0) + " - "
                         + response.dateList.get(response.dateList.size() - 1));
-                Logger.d(TAG, "日历时间戳：" + startTimeStamp + " - " + lastTimeStamp);
+                LogHelper.d(TAG, "日历时间戳：" + startTimeStamp + " - " + lastTimeStamp);
 
                 if (startTimeStamp > 1000 && lastTimeStamp > 1000) {
                     Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
@@ -719,7 +719,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         int yearAfterSync = todayCalendar.get(Calendar.YEAR);
         int monthAfterSync = todayCalendar.get(Calendar.MONTH) + 1;
         int dayAfterSync = todayCalendar.get(Calendar.DAY_OF_MONTH);
-        Logger.d(TAG, "hasNewDay: " + yearAfterSync + "," + monthAfterSync + "," + dayAfterSync + "\t" + lastNewDateYear + "," + lastNewDateMonth + "," + lastNewDateDay);
+        LogHelper.d(TAG, "hasNewDay: " + yearAfterSync + "," + monthAfterSync + "," + dayAfterSync + "\t" + lastNewDateYear + "," + lastNewDateMonth + "," + lastNewDateDay);
         boolean hasNewDay = (lastNewDateYear > yearAfterSync)
                 || (lastNewDateYear == yearAfterSync && lastNewDateMonth > monthAfterSync)
                 || (lastNewDateYear == yearAfterSync && lastNewDateMonth == monthAfterSync && lastNewDateDay > dayAfterSync);
@@ -957,7 +957,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 deviceData.targetDeviceId = "";
             }
 
-            Logger.d(TAG, "EventFragment 收到设备下标是: " + selectedDeviceIndex);
+            LogHelper.d(TAG, "EventFragment 收到设备下标是: " + selectedDeviceIndex);
             selectedDevice = devices.get(selectedDeviceIndex);
             eventAdapter.setSearchKeyword(selectedDevice.deviceType);
             binding.textThree.setText(devices.get(selectedDeviceIndex).deviceName);
@@ -1044,7 +1044,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             if (!TextUtils.isEmpty(timeString)) {
                 startTimestamp = DateUtils.parseDateTime(timeString);
             }
-            Logger.d(TAG, "获取到播放连接：" + playUrl + ",startTimestamp:"
+            LogHelper.d(TAG, "获取到播放连接：" + playUrl + ",startTimestamp:"
                     + startTimestamp);
             playEventVideo(playUrl, selectedDevice.deviceType, selectedDevice.deviceId, startTimestamp);
         } else if (event != null) {
@@ -1127,13 +1127,13 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private void changeMediaSize(String ratio) {
-        Logger.d(TAG, "changeMediaSize s: " + ratio);
+        LogHelper.d(TAG, "changeMediaSize s: " + ratio);
         mediaRatio = ratio;
         playerConstraints.verticalWeight(0).dimensionRatio(mediaRatio).apply();
     }
 
     private void applyMediaSize(int width, int height) {
-        Logger.d(TAG, "changeMediaSize: " + width + "x" + height);
+        LogHelper.d(TAG, "changeMediaSize: " + width + "x" + height);
         mediaRatio = width + ":" + height;
         playerConstraints.verticalWeight(0).dimensionRatio(mediaRatio).apply();
     }
@@ -1146,7 +1146,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     private String localVideoPath;
 
     private void onFullscreenChanged(boolean isFullscreen) {
-        Logger.d(TAG, "playerView isFullScreen" + isFullscreen);
+        LogHelper.d(TAG, "playerView isFullScreen" + isFullscreen);
         Message message = Message.obtain();
         message.what = TO_FULL_SCREEN;
         handler.sendMessage(message);
@@ -1238,7 +1238,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                 fileUri = ContentUris.withAppendedId(collection, id);
-                Logger.d(TAG, "分区存储 文件是否 已存在" + fileUri);
+                LogHelper.d(TAG, "分区存储 文件是否 已存在" + fileUri);
             }
             handler.sendEmptyMessage(EventHandler.DOWNLOAD_FINISH_VIDEO);
         }
@@ -1247,29 +1247,29 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         if (exist) {
             return;
         }
-        Logger.d(TAG, "云存储 本地没有 开始下载");
+        LogHelper.d(TAG, "云存储 本地没有 开始下载");
         File dir = context.getExternalFilesDir("VideoRecord");
         String sd_dir_bird = Objects.requireNonNull(dir).getAbsolutePath() + "/";
         File bird = new File(sd_dir_bird);
         if (!bird.exists()) {
-            Logger.d(TAG, sd_dir_bird + "路径不存在");
+            LogHelper.d(TAG, sd_dir_bird + "路径不存在");
             if (bird.mkdirs()) {
-                Logger.d(TAG, sd_dir_bird + "路径创建成功");
+                LogHelper.d(TAG, sd_dir_bird + "路径创建成功");
             }
         }
         sd_dir_bird += cloudDeviceId + "/";
         bird = new File(sd_dir_bird);
         if (!bird.exists()) {
-            Logger.d(TAG, sd_dir_bird + "路径不存在");
+            LogHelper.d(TAG, sd_dir_bird + "路径不存在");
             if (bird.mkdirs()) {
-                Logger.d(TAG, sd_dir_bird + "路径创建成功");
+                LogHelper.d(TAG, sd_dir_bird + "路径创建成功");
             }
         }
 
         localVideoPath = sd_dir_bird + eventTimestamp + ".mp4";
 
-        Logger.d(TAG, "输入：" + playUrl);
-        Logger.d(TAG, "输出：" + localVideoPath);
+        LogHelper.d(TAG, "输入：" + playUrl);
+        LogHelper.d(TAG, "输出：" + localVideoPath);
 
         boolean isSoftDecode = selectedDevice != null &&
                 JJPlayer.PlayerTypeResolver.getDecodeType(selectedDevice.deviceType) == JJPlayer.DecodeType.SOFT;
@@ -1278,7 +1278,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 localVideoPath, isSoftDecode, new M3u8Download.OnResult() {
             @Override
             public void progress(int current, int total) {
-                Logger.d(TAG, "当前进度：" + current + "/" + total);
+                LogHelper.d(TAG, "当前进度：" + current + "/" + total);
                 if (downloadTotal != total) {
                     downloadTotal = total;
                     handler.sendEmptyMessage(EventHandler.SET_PROGRESS_TOTAL);
@@ -1338,8 +1338,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
             localFilePath =
                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/" + cloudDeviceId + "/" + fileName;
-            Logger.d(TAG, "输入：" + playUrl);
-            Logger.d(TAG, "输出：" + localFilePath);
+            LogHelper.d(TAG, "输入：" + playUrl);
+            LogHelper.d(TAG, "输出：" + localFilePath);
             File file = new File(localFilePath);
             if (file.exists()) {
                 handler.sendEmptyMessage(EventHandler.DOWNLOAD_FINISH_VIDEO);
@@ -1351,7 +1351,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         new M3u8Download.OnResult() {
                             @Override
                             public void progress(int current, int total) {
-                                Logger.d(TAG, "当前进度：" + current + "/" + total);
+                                LogHelper.d(TAG, "当前进度：" + current + "/" + total);
                                 if (downloadTotal != total) {
                                     downloadTotal = total;
                                     handler.sendEmptyMessage(EventHandler.SET_PROGRESS_TOTAL);
@@ -1392,7 +1392,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private void onBuyCloudClick(View view) {
-        Logger.d(TAG, "点击了立即开通");
+        LogHelper.d(TAG, "点击了立即开通");
         Analytics.INSTANCE.logEvent("page_cloud_buy");
         openCloudWeb();
     }
@@ -1428,7 +1428,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
         DeviceConnection connection = DeviceManager.getInstance().getDevice(devId);
 
-        Logger.d(TAG, "checkShowAlert: " + devId);
+        LogHelper.d(TAG, "checkShowAlert: " + devId);
         if (selectedDevice.isShare) {
             return;
         }
@@ -1441,7 +1441,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         if (!connection.isLoggedIn()) {
             return;
         }
-        Logger.d(TAG, "checkShowAlert functions: ");
+        LogHelper.d(TAG, "checkShowAlert functions: ");
 
         byte[] functions = connection.getFunctions();
         if (ByteUtils.toBits(functions[9])[1] == 1) {
@@ -1605,7 +1605,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate: ");
+        LogHelper.d(TAG, "onCreate: ");
         getParentFragmentManager().setFragmentResultListener(EVENT, this, null);
     }
 
@@ -1806,7 +1806,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private static void loadMoreEvents() {
-        Logger.d(TAG, "事件列表加载更多");
+        LogHelper.d(TAG, "事件列表加载更多");
         EventBus.getDefault().post(new TestEvent("event.fragment.nextDeviceEvent"));
     }
 
@@ -1821,7 +1821,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     private void goToMoreVideos() {
         int index = selectedDeviceIndex;
         long startTime = eventTimestamp;
-        Logger.d(TAG, "moreVideo position: " + index + ", time:" + startTime);
+        LogHelper.d(TAG, "moreVideo position: " + index + ", time:" + startTime);
         TestEvent event = new TestEvent("event.activity.go.play");
 
         Bundle bundle = new Bundle();
@@ -1991,7 +1991,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public void onResume() {
 
-        Logger.d(TAG, "EventFragment 回到栈顶");
+        LogHelper.d(TAG, "EventFragment 回到栈顶");
         if (devices.isEmpty()) {
             binding.imageFour.setVisibility(View.GONE);
             binding.imageFour.setImageResource(R.color.black);
@@ -2011,7 +2011,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         }
 
         if (needReload) {
-            Logger.d(TAG, "onResume 事件页 收到 initSelectorData");
+            LogHelper.d(TAG, "onResume 事件页 收到 initSelectorData");
             needReload = false;
             refreshDeviceSelection();
         }
@@ -2038,11 +2038,11 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
         int yearBeforeSync = todayCalendar.get(Calendar.YEAR);
         int monthBeforeSync = todayCalendar.get(Calendar.MONTH) + 1;
-        Logger.d(TAG, "checkDate : " + yearAfterSync + "-" + monthAfterSync + "==" + yearBeforeSync + "-" + monthBeforeSync);
+        LogHelper.d(TAG, "checkDate : " + yearAfterSync + "-" + monthAfterSync + "==" + yearBeforeSync + "-" + monthBeforeSync);
         boolean hasCalendarChange = yearBeforeSync != yearAfterSync || monthBeforeSync != monthAfterSync;
 
         if (hasCalendarChange) {
-            Logger.d(TAG, "checkDate calendar need update");
+            LogHelper.d(TAG, "checkDate calendar need update");
             //初始化日历选择器
             todayCalendar = instance;
             initCalendarPopup();
@@ -2062,7 +2062,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public void onStop() {
         super.onStop();
-        Logger.d(TAG, "onStop: " + fullScreen);
+        LogHelper.d(TAG, "onStop: " + fullScreen);
 
         hideAndStopPlayer();
         binding.textSix.setVisibility(View.GONE);
@@ -2080,13 +2080,13 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.d(TAG, "onSaveInstanceState: " + outState);
+        LogHelper.d(TAG, "onSaveInstanceState: " + outState);
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        Logger.d(TAG, "onViewStateRestored: " + savedInstanceState);
+        LogHelper.d(TAG, "onViewStateRestored: " + savedInstanceState);
     }
 
     @Override
@@ -2097,7 +2097,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         }
         lastClickTime = timeMillis;
         int id = v.getId();
-        Logger.d(TAG, "点击了View " + id);
+        LogHelper.d(TAG, "点击了View " + id);
         if (id == R.id.iv_bottomBar_home) {
             EventBus.getDefault().post(new TestEvent("main.activity.eventGoHomeFragment"));
         } else if (id == R.id.btn_refresh) {
@@ -2109,7 +2109,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         } else if (id == R.id.iv_date) {
             toggleFilterPanel(2);
         } else if (id == R.id.btn_buy_now || id == R.id.btn_buy) {
-            Logger.d(TAG, "点击了立即开通");
+            LogHelper.d(TAG, "点击了立即开通");
             Analytics.INSTANCE.logEvent("page_cloud_buy");
             DeviceConnection connection = DeviceManager.getInstance().getDevice(deviceId);
             if (connection == null) {
@@ -2292,7 +2292,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     break;
                 }
                 case TO_FULL_SCREEN: {
-                    Logger.d(TAG, "Handler 收到 点击了全屏" + msg.arg1);
+                    LogHelper.d(TAG, "Handler 收到 点击了全屏" + msg.arg1);
                     if (fullScreen) {
                         exitFullscreen();
                     } else {
@@ -2316,26 +2316,26 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             String localPath =
                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/";
             String deletePath = localPath + cloudDeviceId + "/" + eventTimestamp + ".mp4";
-            Logger.d(TAG, "下载一半的文件" + deletePath);
+            LogHelper.d(TAG, "下载一半的文件" + deletePath);
             File f = new File(deletePath);
             if (f.exists()) {
-                Logger.d(TAG, "下载一半的文件存在");
+                LogHelper.d(TAG, "下载一半的文件存在");
                 boolean delete = f.delete();
                 if (delete) {
-                    Logger.d(TAG, "下载一半的文件已删除");
+                    LogHelper.d(TAG, "下载一半的文件已删除");
                 }
             }
         } else {
             File dir = context.getExternalFilesDir("VideoRecord");
             String sd_dir_bird = (Objects.requireNonNull(dir)).getAbsolutePath() + "/";
             String deletePath = sd_dir_bird + cloudDeviceId + "/" + eventTimestamp + ".mp4";
-            Logger.d(TAG, "下载一半的文件" + deletePath);
+            LogHelper.d(TAG, "下载一半的文件" + deletePath);
             File f = new File(deletePath);
             if (f.exists()) {
-                Logger.d(TAG, "下载一半的文件存在");
+                LogHelper.d(TAG, "下载一半的文件存在");
                 boolean delete = f.delete();
                 if (delete) {
-                    Logger.d(TAG, "下载一半的文件已删除");
+                    LogHelper.d(TAG, "下载一半的文件已删除");
                 }
             }
         }
@@ -2370,14 +2370,14 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             fileName = cloudDeviceId + "-" + eventTimestamp +
                     ".jpg";
 
-            Logger.d(TAG, "请求网络位置：" + fileUrl);
+            LogHelper.d(TAG, "请求网络位置：" + fileUrl);
             String localPath =
                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/";
             File sd_dir_bird = new File(localPath);
             if (!sd_dir_bird.exists()) {
                 boolean mkdirs = sd_dir_bird.mkdirs();
                 if (!mkdirs) {
-                    Logger.d(TAG, "创建JJhome文件夹失败");
+                    LogHelper.d(TAG, "创建JJhome文件夹失败");
                     return;
                 }
             }
@@ -2386,10 +2386,10 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             File file = new File(localPath);
             if (!file.exists()) {
                 //创建文件
-                Logger.d(TAG, "创建图片文件");
+                LogHelper.d(TAG, "创建图片文件");
                 if (file.createNewFile()) {
-                    Logger.d(TAG, "请求网络位置：" + fileUrl);
-                    Logger.d(TAG, "保存本地位置：" + localPath);
+                    LogHelper.d(TAG, "请求网络位置：" + fileUrl);
+                    LogHelper.d(TAG, "保存本地位置：" + localPath);
 
                     URL URL = new URL(fileUrl);
                     conn = (HttpURLConnection) URL.openConnection();
@@ -2402,7 +2402,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);//将图片压缩到流中
                         fos.flush();
                         fos.close();
-                        Logger.d(TAG, "写入完毕");
+                        LogHelper.d(TAG, "写入完毕");
                         sendHandlerMessage(DOWNLOAD_FINISH_SUCCESS);
                         if (!"/MireLia/LastBmp/".equals(fileName)) {
 
@@ -2411,10 +2411,10 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         }
                     }
                 } else {
-                    Logger.d(TAG, "创建图片文件失败");
+                    LogHelper.d(TAG, "创建图片文件失败");
                 }
             } else {
-                Logger.d(TAG, "文件已存在");
+                LogHelper.d(TAG, "文件已存在");
                 sendHandlerMessage(DOWNLOAD_FINISH_IMG);
             }
         } catch (Exception e) {
@@ -2437,7 +2437,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.d(TAG, "资源释放完毕");
+            LogHelper.d(TAG, "资源释放完毕");
         }
     }
 
@@ -2450,7 +2450,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             fileName = cloudDeviceId + "-" + eventTimestamp +
                     "" + ".jpg";
 
-            Logger.d(TAG, "请求网络位置：" + fileUrl);
+            LogHelper.d(TAG, "请求网络位置：" + fileUrl);
 
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {
@@ -2469,7 +2469,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     fileUri = ContentUris.withAppendedId(collection, id);
-                    Logger.d(TAG, "分区存储 文件是否 已存在" + fileUri);
+                    LogHelper.d(TAG, "分区存储 文件是否 已存在" + fileUri);
                 }
                 sendHandlerMessage(DOWNLOAD_FINISH_IMG);
             }
@@ -2484,7 +2484,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                Logger.d(TAG, "网络请求成功");
+                LogHelper.d(TAG, "网络请求成功");
                 is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
                 ContentValues values = new ContentValues();
@@ -2542,7 +2542,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
      * 分享图片和视频
      */
     public void shareFile() {
-        Logger.d(TAG, "要分享的文件URL：" + localFilePath);
+        LogHelper.d(TAG, "要分享的文件URL：" + localFilePath);
         boolean isVideo = fileName.endsWith(".mp4");
         Uri uri;
         if (MediaStoreLoader.useLegacyStorage()) {
@@ -2553,7 +2553,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         } else {
             uri = fileUri;
         }
-        Logger.d(TAG, "转换后的Uri：" + uri);
+        LogHelper.d(TAG, "转换后的Uri：" + uri);
 
         //创建分享的Intent
         Intent intent = new Intent();
@@ -2623,7 +2623,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
         @Override
         public void progress(int current, int total) {
-            Logger.debug("EventFragment", "当前进度：" + current + "/" + total);
+            LogHelper.debug("EventFragment", "当前进度：" + current + "/" + total);
             // A message is sent only when total or current actually changes, so repeated identical
             // progress calls produce no UI work.
             if (EventFragment.getDownloadTotal(fragment) != total) {

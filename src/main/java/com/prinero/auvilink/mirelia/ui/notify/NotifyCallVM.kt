@@ -6,7 +6,7 @@ import com.prinero.auvilink.network.DeviceConnection
 import com.prinero.auvilink.network.DeviceManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.DateUtils
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlin.math.abs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -99,7 +99,7 @@ class NotifyCallVM(
 
             // Differences under 2 s are left alone.
             if (abs(remaining - countdownState.value.remaining) >= 2) {
-                Logger.d("NotifyCallVM" ,"reviseTime: $remaining")
+                LogHelper.d("NotifyCallVM" ,"reviseTime: $remaining")
                 countdownState.update {
                     it.copy(remaining = remaining)
                 }

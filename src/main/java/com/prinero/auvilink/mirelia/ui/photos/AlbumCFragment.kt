@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.prinero.auvilink.activity.ImagePagerUriActivity
 import com.prinero.auvilink.bean.PhotoInfo
 import com.prinero.auvilink.event.TestEvent
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import p6.MediaStoreLoader
 import p6.StorageAccess
 import s6.ToastUtil
@@ -75,8 +75,8 @@ class AlbumCFragment : Fragment(), DeleteCallback {
     private fun openImagePager(index: Int,uris: List<PhotoInfo>) {
         // uris[index] throws if index is outside 0 until uris.size, so the event index must fall
         // inside the list.
-        Logger.info("itl-photo","Q去大图 第${index}个图是: ${uris[index]}")
-        Logger.info("itl-photo","Q去大图 图片总数${uris.size}")
+        LogHelper.info("itl-photo","Q去大图 第${index}个图是: ${uris[index]}")
+        LogHelper.info("itl-photo","Q去大图 图片总数${uris.size}")
         val intent = Intent(context, ImagePagerUriActivity::class.java).apply {
             // The list built by map is an ArrayList, so the cast to Serializable succeeds.
             putExtra("image_uris", uris as Serializable)
@@ -165,18 +165,18 @@ class AlbumCFragment : Fragment(), DeleteCallback {
 
 
     override fun onPause() {
-        Logger.debug(TAG, "onPause: ")
+        LogHelper.debug(TAG, "onPause: ")
         super.onPause()
     }
 
     override fun onResume() {
-        Logger.debug(TAG, "onResume: ")
+        LogHelper.debug(TAG, "onResume: ")
         super.onResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.info(TAG, "收授权回调:" + requestCode + " " + resultCode)
+        LogHelper.info(TAG, "收授权回调:" + requestCode + " " + resultCode)
         // result of the folder (tree) access request
         if (requestCode == 44) {
             if (resultCode == Activity.RESULT_OK) {
@@ -198,10 +198,10 @@ class AlbumCFragment : Fragment(), DeleteCallback {
                         )
                     }
 
-                    Logger.debug(TAG, "收授权回调" + uri)
-                    Logger.debug(TAG, "收授权回调" + uri.path)
-                    Logger.debug(TAG, "收授权回调" + uri.authority)
-                    Logger.debug(TAG, "收授权回调" + uri.toString())
+                    LogHelper.debug(TAG, "收授权回调" + uri)
+                    LogHelper.debug(TAG, "收授权回调" + uri.path)
+                    LogHelper.debug(TAG, "收授权回调" + uri.authority)
+                    LogHelper.debug(TAG, "收授权回调" + uri.toString())
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.prinero.auvilink.mirelia.databinding.FragmentPhotoAndCloudBinding;
 import com.prinero.auvilink.mirelia.helper.BuildFlavor;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.customviews.dialog.PerDescriptionDialog;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 import com.prinero.util.PermissionNames;
 
 import java.util.ArrayList;
@@ -265,10 +265,10 @@ public class AlbumFragment extends Fragment
                         // the state keeps its previous value, -1 if never decided.
                         if (!all)
                         {
-                            Logger.info(TAG, "获取部分权限成功，但部分权限未正常授予");
+                            LogHelper.info(TAG, "获取部分权限成功，但部分权限未正常授予");
                             return;
                         }
-                        Logger.info(TAG, "获取照片和视频权限成功");
+                        LogHelper.info(TAG, "获取照片和视频权限成功");
                         if (permissionCallback != null)
                         {
                             binding.getRoot().post(this::notifyCallbackGranted);
@@ -287,12 +287,12 @@ public class AlbumFragment extends Fragment
                         // settings page is offered instead.
                         if (never)
                         {
-                            Logger.info(TAG, "被永久拒绝授权，请手动授予照片和视频权限");
+                            LogHelper.info(TAG, "被永久拒绝授权，请手动授予照片和视频权限");
                             showPermissionSettingsDialog(requireContext(), permissions);
                         }
                         else
                         {
-                            Logger.info(TAG, "获取照片和视频权限失败");
+                            LogHelper.info(TAG, "获取照片和视频权限失败");
                         }
                         // Delivered 200 ms later through the root view's queue.
                         if (permissionCallback != null)
@@ -317,7 +317,7 @@ public class AlbumFragment extends Fragment
      */
     private void configureTab(TabLayout.Tab tab, int position)
     {
-        Logger.debug("AlbumFragment", "测试 生成一次View");
+        LogHelper.debug("AlbumFragment", "测试 生成一次View");
         TextView textView = new TextView(tab.view.getContext());
         textView.setText(tabTitles[position]);
         textView.setTextSize(2, 14.0F);
@@ -369,7 +369,7 @@ public class AlbumFragment extends Fragment
     public void setVisibleToUser(boolean visible)
     {
         visibleToUser = visible;
-        Logger.debug(TAG, "setVisible: " + visible);
+        LogHelper.debug(TAG, "setVisible: " + visible);
         if (visible)
             binding.getRoot().post(this::requestMediaPermission);
     }
@@ -398,7 +398,7 @@ public class AlbumFragment extends Fragment
             id = 2131953268;
         }
         
-        Logger.debug(TAG, "showAlbumPerDes: "
+        LogHelper.debug(TAG, "showAlbumPerDes: "
                 + shouldShowRequestPermissionRationale);
         boolean granted = XXPermissions.isGranted(
                 requireContext(), PermissionNames.MEDIA_PERMISSIONS);
@@ -430,7 +430,7 @@ public class AlbumFragment extends Fragment
     @Override
     public void onPermissionsDenied(int requestCode, List<String> permissions)
     {
-        Logger.debug(TAG, "onPermissionsDenied ");
+        LogHelper.debug(TAG, "onPermissionsDenied ");
         if (EasyPermissions.somePermissionPermanentlyDenied(this, permissions) && visibleToUser)
             new AppSettingsDialog.Builder(this)
                     .d(2131953277)
@@ -445,7 +445,7 @@ public class AlbumFragment extends Fragment
     @Override
     public void onPermissionsGranted(int requestCode, List<String> permissions)
     {
-        Logger.debug(TAG, "onPermissionsGranted: ");
+        LogHelper.debug(TAG, "onPermissionsGranted: ");
         if (permissionCallback != null)
             permissionCallback.call(Boolean.TRUE);
         notifyUpdateEvents();
@@ -455,7 +455,7 @@ public class AlbumFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info(TAG, "收授权回调:" + requestCode + " " + resultCode);
+        LogHelper.info(TAG, "收授权回调:" + requestCode + " " + resultCode);
         // Only a tree whose path is exactly /tree/primary:MireLia is kept; any other pick shows a
         // toast and is not stored.
         if (requestCode == 44 && resultCode == Activity.RESULT_OK && data != null)
@@ -475,10 +475,10 @@ public class AlbumFragment extends Fragment
             {
                 ToastUtil.showText(requireContext(), getString(2131952926));
             }
-            Logger.debug(TAG, "收授权回调" + uri);
-            Logger.debug(TAG, "收授权回调" + uri.getPath());
-            Logger.debug(TAG, "收授权回调" + uri.getAuthority());
-            Logger.debug(TAG, "收授权回调" + uri.toString());
+            LogHelper.debug(TAG, "收授权回调" + uri);
+            LogHelper.debug(TAG, "收授权回调" + uri.getPath());
+            LogHelper.debug(TAG, "收授权回调" + uri.getAuthority());
+            LogHelper.debug(TAG, "收授权回调" + uri.toString());
         }
         if (requestCode == 148)
         {
@@ -584,7 +584,7 @@ public class AlbumFragment extends Fragment
     @Override
     public void onPause()
     {
-        Logger.debug(TAG, "onPause: ");
+        LogHelper.debug(TAG, "onPause: ");
         super.onPause();
     }
     
@@ -597,14 +597,14 @@ public class AlbumFragment extends Fragment
             int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Logger.debug(TAG, "onRequestPermissionsResult: ");
+        LogHelper.debug(TAG, "onRequestPermissionsResult: ");
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     
     @Override
     public void onResume()
     {
-        Logger.debug(TAG, "onResume: ");
+        LogHelper.debug(TAG, "onResume: ");
         super.onResume();
     }
     

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.customviews.vp2.ViewPager2ScrollBase;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
 
     // ViewPager2适配器 - 使用嵌套Fragment
     private void initViewPager() {
-        Logger.debug("CloudListFragment", "initViewPager: ");
+        LogHelper.debug("CloudListFragment", "initViewPager: ");
         // Each rebuild starts from what is on disk now. folderNames and fragments stay
         // index-aligned, so folder i is page i and tab i.
         folderNames.clear();
@@ -162,7 +162,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
-                    Logger.trace("itl-tab", "VP2 选中了: " + position);
+                    LogHelper.trace("itl-tab", "VP2 选中了: " + position);
                     // Keeps scrollViewPager's child position in step with the visible page.
                     scrollViewPager.setChildViewPosition(position);
                 }
@@ -180,7 +180,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
     // We set custom view of TabLayout Tab instead of only tab text
     private void configureTab(TabLayout.Tab tab, int position) {
         // position indexes folderNames, which has the same order as fragments.
-        Logger.trace("itl-tab", "测试 生成一次View");
+        LogHelper.trace("itl-tab", "测试 生成一次View");
         TextView textView = new TextView(tab.view.getContext());
         textView.setText((String) folderNames.get(position));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -193,7 +193,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
      * Any state value triggers a full rescan. The Integer is only logged.
      */
     private void onMediaPermChanged(Integer aBoolean) {
-        Logger.debug("CloudListFragment", "hasMediaPerm: "+aBoolean);
+        LogHelper.debug("CloudListFragment", "hasMediaPerm: "+aBoolean);
         initViewPager();
     }
 
@@ -249,7 +249,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
                 // 检查是否有相关deviceID的文件夹，若无则重新创建
                 Bundle bundle = event.get_bundle();
                 String deviceIDEvent = bundle.getString("DEVICE_ID");
-                Logger.debug("CloudListFragment", " ACTION_VIDEO_RECORDING_CLOUD_MOVE_SUCCESS: " + deviceIDEvent);
+                LogHelper.debug("CloudListFragment", " ACTION_VIDEO_RECORDING_CLOUD_MOVE_SUCCESS: " + deviceIDEvent);
                 // An unknown or null device ID means a new folder may exist, so the tabs are
                 // rebuilt. A known one only posts an update event so the existing pages reload.
                 if (!folderNames.contains(deviceIDEvent)) {

@@ -38,7 +38,7 @@ import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypeHelper;
 import com.prinero.auvilink.mirelia.helper.MediaDownloader;
 import com.prinero.auvilink.mirelia.ui.player.JJPlayerActivity;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import dialog.ConfirmDialog;
 import dialog.LoadingDialog;
@@ -153,8 +153,8 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openUriViewer(int index, List<PhotoInfo> photos) {
-        Logger.info(TAG, "Q去大图 第" + index + "个图是: " + photos.get(index));
-        Logger.info(TAG, "Q去大图 图片总数" + photos.size());
+        LogHelper.info(TAG, "Q去大图 第" + index + "个图是: " + photos.get(index));
+        LogHelper.info(TAG, "Q去大图 图片总数" + photos.size());
         Intent i = new Intent(context, ImagePagerUriActivity.class);
         // The whole list is passed along with the index, so the pager can swipe through all items.
         i.putExtra("image_uris", (Serializable) photos);
@@ -163,7 +163,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openPathViewer(int index, String[] paths) {
-        Logger.info(TAG, "去大图 第" + index + "个图是: " + paths[index] + "图片总数" + paths.length);
+        LogHelper.info(TAG, "去大图 第" + index + "个图是: " + paths[index] + "图片总数" + paths.length);
         Intent i = new Intent(context, ImagePagerActivity.class);
         i.putExtra("image_urls", paths);
         i.putExtra("image_index", index);
@@ -191,7 +191,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < photos.size(); i++) {
             photoPaths[i] = photos.get(i).getPath();
         }
-        Logger.info(TAG, "旧版存储 共读取到：" + photos.size());
+        LogHelper.info(TAG, "旧版存储 共读取到：" + photos.size());
 
         // ✅ 重建分组 + 绑定adapter
         rebuildSections();
@@ -228,7 +228,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
      * non-null, since comparing it to an int unboxes it.
      */
     private void onPermissionChanged(Integer needReq) {
-        Logger.debug(TAG, "hasMediaPerm: " + needReq);
+        LogHelper.debug(TAG, "hasMediaPerm: " + needReq);
         if (needReq == 1) {
             // Set first and cleared only when resumed, so a request that arrives while the
             // fragment is in the background is carried out later by onResume.
@@ -511,7 +511,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
             pendingRefresh = true;
             qDeleter.delete(delUris);
         } else {
-            Logger.error(TAG, "delQPhotos error: deleteQ is null");
+            LogHelper.error(TAG, "delQPhotos error: deleteQ is null");
         }
     }
 
@@ -535,7 +535,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         mediaStoreLoader.load(cloud, cloudName, new MediaStoreLoader.MediaStoreCallback() {
             @Override
             public void onLoaded(List<MediaStoreBean> lst) {
-                Logger.info(TAG, "共查到" + lst.size() + "条 多媒体数据");
+                LogHelper.info(TAG, "共查到" + lst.size() + "条 多媒体数据");
                 photos = toPhotoInfos(lst);
                 selectedCount = 0;
                 selectedPhotos.clear();
@@ -611,7 +611,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
                     "com.prinero.auvilink.mirelia.fileProvider", file);
             uriList.add(uri);
         }
-        Logger.info("itl-uri", "转换后的Uri：" + uriList);
+        LogHelper.info("itl-uri", "转换后的Uri：" + uriList);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -625,7 +625,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
     }
 
     public void shareUris(ArrayList<Uri> uris) {
-        Logger.info("itl-uri", "转换后的Uri：" + uris);
+        LogHelper.info("itl-uri", "转换后的Uri：" + uris);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -641,7 +641,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         File file = new File(path);
         Uri uri = FileProvider.getUriForFile(requireContext(),
                 "com.prinero.auvilink.mirelia.fileProvider", file);
-        Logger.info("itl-uri", "转换后的Uri：" + uri);
+        LogHelper.info("itl-uri", "转换后的Uri：" + uri);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -658,7 +658,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
     }
 
     public void shareUri(Uri uri, boolean isImg) {
-        Logger.info("itl-uri", "转换后的Uri：" + uri);
+        LogHelper.info("itl-uri", "转换后的Uri：" + uri);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -758,7 +758,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         // Decided once per fragment instance, and it controls every load, open, share and delete
         // path.
         legacyStorage = MediaStoreLoader.isLegacyDevice();
-        Logger.info(TAG, "是否旧版存储：" + legacyStorage + "\t是否云存储：" + cloud);
+        LogHelper.info(TAG, "是否旧版存储：" + legacyStorage + "\t是否云存储：" + cloud);
         // Bound to the main looper so that refreshPhotos touches views on the UI thread.
         handler = new MessageHandler(Looper.getMainLooper());
         //注册EventBus

@@ -6,7 +6,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseViewModel
 import com.prinero.auvilink.mirelia.ui.setting.DeviceManager
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -85,7 +85,7 @@ open class CameraBaseVM(
         if (upgradeState != r) {
             upgradeState = r
 
-            Logger.log(logTag, "onUpgradeInfo upgradeState: $r, isUpgrading:$isUpgrading")
+            LogHelper.log(logTag, "onUpgradeInfo upgradeState: $r, isUpgrading:$isUpgrading")
             mutableState.update {
                 when {
                     // Success means the result went back to 0 after a requested upgrade got its

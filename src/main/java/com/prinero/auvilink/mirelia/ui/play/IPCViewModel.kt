@@ -22,7 +22,7 @@ import com.prinero.auvilink.mirelia.tcp.observe
 import com.prinero.auvilink.network.DeviceConnection
 import com.prinero.auvilink.network.DeviceManager
 import com.prinero.auvilink.network.CommandBuffer
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -354,7 +354,7 @@ open class IPCViewModel(
     }
 
     fun tryReplay(time: Long) {
-        Logger.b(TAG, "tryReplay: $time")
+        LogHelper.b(TAG, "tryReplay: $time")
         playHistoryCB.call(time)
     }
 
@@ -434,7 +434,7 @@ open class IPCViewModel(
                             myCallback.call(isOn)
                         }
                         it.exceptionOrNull()?.let { it1 ->
-                            Logger.c(
+                            LogHelper.c(
                                 TAG,
                                 "deviceTurnOff error $it1"
                             )

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prinero.auvilink.bean.PTZPointBean;
 import com.prinero.auvilink.mirelia.R;
-import com.prinero.util.Logger;
+import com.prinero.util.LogHelper;
 
 import java.util.List;
 import java.util.Objects;
@@ -41,7 +41,7 @@ public class PTZPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Re-selecting the current position returns early with no redraw.
         if (selectedPosition == position) return;
         selectedPosition = position;
-        Logger.trace("itl-file", "预置位编辑选中: "+ position);
+        LogHelper.trace("itl-file", "预置位编辑选中: "+ position);
         // A negative position clears every check. A position at or past points.size() also clears
         // all, since no index matches.
         if (position < 0) { // 编辑界面这里-1 表示未选中
@@ -86,7 +86,7 @@ public class PTZPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String ptzPath = Objects.requireNonNull(context.getExternalFilesDir("PTZBmp")).getAbsolutePath() + "/";
                 String[] split = pointBean.pointImgUrl.split("/");
                 ptzPath = ptzPath + split[split.length -1].replaceAll("jpg", "ptz");
-                Logger.trace("itl-ip", "适配器加载的图片是: "+ptzPath);
+                LogHelper.trace("itl-ip", "适配器加载的图片是: "+ptzPath);
 
                 Glide.with(context).load(ptzPath)
                         .into(holderEx.icon);

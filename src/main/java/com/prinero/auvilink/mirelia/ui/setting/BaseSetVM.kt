@@ -7,7 +7,7 @@ import com.prinero.auvilink.mirelia.bean.devcie.BaseDeviceFun
 import com.prinero.auvilink.mirelia.bean.devcie.DeviceFunBean
 import com.prinero.auvilink.mirelia.bean.devcie.FuncSetResult
 import com.prinero.auvilink.mirelia.http.ApiException
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ abstract class BaseSetVM : BaseViewModel() {
             }.onFailure {
                 it.printStackTrace()
                 val exception = it.getApiException()
-                Logger.error("BaseSetVM", exception.errorMessage)
+                LogHelper.error("BaseSetVM", exception.errorMessage)
                 showToast(exception.errorMessage)
                 onError?.invoke(exception)
             }

@@ -42,7 +42,7 @@ import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseViewModel
 import com.prinero.auvilink.network.DeviceManager
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -286,7 +286,7 @@ class DeviceSettingVM : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        Logger.debug("DeviceSettingVM", "onCleared: " + clearOnExit)
+        LogHelper.debug("DeviceSettingVM", "onCleared: " + clearOnExit)
         // The cache is detached before the singletons are reset, and it receives the same
         // clearOnExit flag.
         DeviceSettingCache.detach(clearOnExit)

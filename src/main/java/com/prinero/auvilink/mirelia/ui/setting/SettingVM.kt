@@ -14,7 +14,7 @@ import com.prinero.auvilink.mirelia.bean.devcie.CloudVideoDurationJ
 import com.prinero.auvilink.mirelia.bean.devcie.DeviceInfoNewJ
 import com.prinero.auvilink.mirelia.bean.devcie.GunBallLinkJ
 import com.prinero.auvilink.mirelia.bean.devcie.LightSwitchJ
-import com.prinero.util.LogUtil
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -212,7 +212,7 @@ class SettingVM : BaseSetVM() {
                 }
 
                 1033 -> {
-                    LogUtil.d(TAG, "getDeviceInfo: MSG_SET_GET_DEVICE_INFO")
+                    LogHelper.d(TAG, "getDeviceInfo: MSG_SET_GET_DEVICE_INFO")
                     storageJob?.cancel()
                     // A battery of -1 means the cached info is unusable, so it is cleared before
                     // the storage poll restarts.

@@ -2,7 +2,7 @@ package com.prinero.auvilink.mirelia.ui.setting
 
 import com.prinero.auvilink.bean.MyDeviceInfo2
 import com.prinero.auvilink.mirelia.R
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ class UpgradeProgressEmitter(private val scope: CoroutineScope, private val frag
     override suspend fun emit(value: Any?) {
         // A non-Number value throws ClassCastException and ends this collection.
         val status = (value as Number).toInt()
-        Logger.log("SettingFragment", "observe upgrade: " + status + ", isUpgrading:" + (fragment.baseVm as SettingVM).isLoading)
+        LogHelper.log("SettingFragment", "observe upgrade: " + status + ", isUpgrading:" + (fragment.baseVm as SettingVM).isLoading)
         fragment.binding.tvUpgradeStatus.setText( fragment.getString( when(status) {
             -3 -> R.string.jjsdk_fail
             1 -> R.string.jjsdk_firmware_upgrading

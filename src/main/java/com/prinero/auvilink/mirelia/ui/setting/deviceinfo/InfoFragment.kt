@@ -22,7 +22,7 @@ import com.prinero.auvilink.mirelia.ui.setting.BaseSetFragment
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.spfs.SharedPrefHelper
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import alertdialog.CommonDialog
 import db.DbHelper
 import dialog.ConfirmDialog
@@ -358,21 +358,21 @@ class InfoFragment : BaseSetFragment<FragmentSetDeviceInfoBinding, InfoVM>(
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log("InfoFragment", "onDestroy: ")
+        LogHelper.log("InfoFragment", "onDestroy: ")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.log("InfoFragment", "onDestroyView: ")
+        LogHelper.log("InfoFragment", "onDestroyView: ")
     }
 
     override fun onPause() {
         super.onPause()
-        Logger.log("InfoFragment", "onPause: ")
+        LogHelper.log("InfoFragment", "onPause: ")
     }
 
     override fun onStop() {
         super.onStop()
-        Logger.log("InfoFragment", "onStop: ")
+        LogHelper.log("InfoFragment", "onStop: ")
     }
 }

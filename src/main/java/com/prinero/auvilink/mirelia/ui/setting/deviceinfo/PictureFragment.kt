@@ -15,7 +15,7 @@ import com.prinero.auvilink.mirelia.databinding.FragmentSetPictureBinding
 import com.prinero.auvilink.mirelia.ui.setting.AlarmFormatter
 import com.prinero.auvilink.mirelia.ui.setting.BaseSetFragment
 import com.prinero.auvilink.mirelia.ui.setting.DeviceManager
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import dialog.ChoiceDialog
 import kotlinx.coroutines.launch
 
@@ -131,7 +131,7 @@ class PictureFragment :
     }
 
     private fun handleResolutionSelected(selectedIndex: Int) {
-        Logger.debug(TAG,"clResolution: $selectedIndex")
+        LogHelper.debug(TAG,"clResolution: $selectedIndex")
         // The header has three entries, so the selected index fits in a Short.
         baseVm.setResolution(selectedIndex.toShort())
     }
@@ -150,7 +150,7 @@ class PictureFragment :
         dialog.show()
     }
     private fun onHintVoiceSelected(selectedIndex: Int) {
-        Logger.debug(TAG,"clHintVoice: $selectedIndex")
+        LogHelper.debug(TAG,"clHintVoice: $selectedIndex")
         baseVm.setHintVoice(selectedIndex)
     }
 

@@ -7,7 +7,7 @@ import com.prinero.auvilink.bean.MyVideoDPI
 import com.prinero.auvilink.bean.MyVideoDPI2
 import com.prinero.auvilink.mirelia.ui.setting.BaseSetVM
 import com.prinero.auvilink.mirelia.ui.setting.DeviceManager
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -118,7 +118,7 @@ class PictureVM : BaseSetVM() {
                 }
                 // video DPI setting
                 1005 -> {
-                    Logger.debug("PictureVM", "MSG_SET_VIDEO_DPI: ")
+                    LogHelper.debug("PictureVM", "MSG_SET_VIDEO_DPI: ")
                     hideLoading()
                     if (!isSuccess) {
                         resolutionFlow.emit(previousResolution)

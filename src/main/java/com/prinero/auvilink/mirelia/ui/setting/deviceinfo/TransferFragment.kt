@@ -30,7 +30,7 @@ import com.prinero.auvilink.mirelia.ui.setting.BaseSetFragment
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.customviews.dialog.ShareAccountDialog
-import com.prinero.util.Logger
+import com.prinero.util.LogHelper
 
 import validation.TextValidator
 
@@ -137,20 +137,20 @@ class TransferFragment : BaseSetFragment<FragmentSetTransferBinding, TransferVM>
                     val targetUserId = targetUser.getUser_id()
                     val targetPushIp = targetUser.getPush_ip()
                     val targetPushPort = targetUser.getPush_port()
-                    Logger.log(
+                    LogHelper.log(
                         "TransferFragment",
                         "被转移方的用户id: $targetUserId\t推送地址: $targetPushIp\t端口: $targetPushPort"
                     )
                     val localUserId = sharedPrefHelper.getUserId()
                     val localPushIp = sharedPrefHelper.getPushIp()
                     val localPushPort = sharedPrefHelper.getPushPort()
-                    Logger.log(
+                    LogHelper.log(
                         "TransferFragment",
                         "本人用户id: $localUserId\t推送地址: $localPushIp\t端口: $localPushPort"
                     )
                     val strUUID = getDeviceInfo().strUUID
                     val pushIp = getDeviceInfo().pushIp
-                    Logger.log(
+                    LogHelper.log(
                         "TransferFragment",
                         "清除设备所有分享: $strUUID\t推送地址: $pushIp"
                     )
