@@ -2,11 +2,18 @@ package app.common;
 
 import android.graphics.Bitmap;
 
-/** Box blur of a bitmap, a horizontal pass then a vertical one, each averaging 2 * radius + 1 pixels. */
-public abstract class BitmapBlur {
-    /** Blurs in place when the bitmap may be reused and is mutable, else blurs a copy. */
+/**
+ * Blurs a bitmap with a box of the given radius, run once across and once down. With
+ * canReuseInBitmap the given (mutable) bitmap is blurred in place, otherwise a copy.
+ */
+public final class BitmapBlur {
+
+    private BitmapBlur() {
+    }
+
     public static Bitmap blur(Bitmap source, int radius, boolean canReuseInBitmap) {
-        Bitmap bitmap = canReuseInBitmap && source.isMutable() ? source : source.copy(source.getConfig(), true);
+        Bitmap bitmap = canReuseInBitmap && source.isMutable()
+                ? source : source.copy(Bitmap.Config.ARGB_8888, true);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         if (radius < 1 || w == 0 || h == 0) {
@@ -14,29 +21,35 @@ public abstract class BitmapBlur {
         }
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        pixels = pass(pixels, w, h, radius, 1, w);
-        pixels = pass(pixels, h, w, radius, w, 1);
+        int[] line = new int[Math.max(w, h)];
+        for (int y = 0; y < h; y++) {
+            pass(pixels, y * w, 1, w, radius, line);
+        }
+        for (int x = 0; x < w; x++) {
+            pass(pixels, x, w, h, radius, line);
+        }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
-    /** Averages along lines of the given length; step moves along a line, lineStep to the next line. */
-    private static int[] pass(int[] in, int length, int lines, int radius, int step, int lineStep) {
-        int[] out = new int[in.length];
-        for (int line = 0; line < lines; line++) {
-            int base = line * lineStep;
-            for (int i = 0; i < length; i++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++, n++) {
-                    int p = in[base + k * step];
-                    a += p >>> 24;
-                    r += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
-                }
-                out[base + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
-            }
+    /** Replaces count pixels from start, step apart, by the mean of those within radius. */
+    private static void pass(int[] pixels, int start, int step, int count, int radius, int[] line) {
+        for (int i = 0; i < count; i++) {
+            line[i] = pixels[start + i * step];
         }
-        return out;
+        for (int i = 0; i < count; i++) {
+            int from = Math.max(0, i - radius);
+            int to = Math.min(count - 1, i + radius);
+            int a = 0, r = 0, g = 0, b = 0;
+            for (int j = from; j <= to; j++) {
+                int c = line[j];
+                a += c >>> 24;
+                r += (c >> 16) & 0xff;
+                g += (c >> 8) & 0xff;
+                b += c & 0xff;
+            }
+            int n = to - from + 1;
+            pixels[start + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+        }
     }
 }
