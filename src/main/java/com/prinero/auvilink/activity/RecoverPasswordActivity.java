@@ -38,7 +38,7 @@ import com.prinero.util.LogHelper;
 
 import java.util.concurrent.CompletableFuture;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 public class RecoverPasswordActivity extends BaseActivity implements TextWatcher {
     private EditText accountEdit;
