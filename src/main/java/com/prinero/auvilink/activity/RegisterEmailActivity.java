@@ -45,7 +45,6 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
-import util.ActivityStack;
 
 /**
  * Email sign-up screen. It validates the form, asks the server to send a code to the address,
@@ -167,7 +166,7 @@ public class RegisterEmailActivity extends BaseActivity {
                     AppConst.getInstance().initSdkOnce();
                     AppConst.getInstance().initSdkHelper();
                     Intent intent = new Intent(RegisterEmailActivity.this, MainActivity.class);
-                    if (ActivityStack.isActivityRunning(RegisterEmailActivity.this, MainActivity.class.getName())) {
+                    if (AppConst.getInstance().getActivity(MainActivity.class.getName()) != null) {
                         new MainActivity().finish();
                     }
                     startActivity(intent);
