@@ -45,7 +45,7 @@ import net.talvelix.pushv3.webs.CompletionCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import alert.DialogBuilder;
+import dialog.DialogBuilder;
 
 import analytics.Analytics;
 
