@@ -24,7 +24,7 @@ import com.prinero.util.LogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AddTestFragment : BaseVmFragment<DebugEmptyViewModel, EditFormBinding>(
+class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
     DebugEmptyViewModel::class
 ) {
     private val TAG = "AddTestFragment"
