@@ -238,8 +238,9 @@ final class Api {
             case "/ipc/device/pass/preset":
                 return deviceAddress(q);
             case "/ipc/device_check_get":
+                return pairing(q, false);
             case "/ipc/device/wifi/result":
-                return pairing(q);
+                return pairing(q, true);
             case "/ipc/channel/list":
                 return channels(session(q), q);
             case "/ipc/channel/modify": {
@@ -688,9 +689,14 @@ final class Api {
         return answer;
     }
 
-    private JSONObject pairing(JSONObject q) {
+    /**
+     * The device that Wi-Fi pairing with a check code put on line. Until one has, the older query
+     * answers without a device (its client asks again) and the newer one answers NOT_PAIRED.
+     */
+    private JSONObject pairing(JSONObject q, boolean notPairedIsError) {
         session(q);
         String[] paired = pairings.get(q.getString("check_code"));
+        if (paired == null && !notPairedIsError) return ok();
         if (paired == null) throw new Failure(NOT_PAIRED);
         JSONObject answer = ok();
         answer.put("device_id", paired[0]);
