@@ -49,7 +49,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
         val list = ArrayList<UIBean>()
         // The minimal 4G flavor gets only two entries, which onItemClick reads as positions 0 and
         // 1.
-        if(BuildFlavor.isMinimal4GFlavor){
+        if(BuildFlavor.isMinimal4GFlavor()){
             list.add(UIBean(R.string.home_page_menu7, R.drawable.ic_lv1))
             list.add(UIBean(R.string.app_setting, R.drawable.ic_lv6))
         }
@@ -75,7 +75,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
      */
     override fun onItemClick(position: Int) {
         var intent: Intent? = null
-        if(BuildFlavor.isMinimal4GFlavor){
+        if(BuildFlavor.isMinimal4GFlavor()){
             when (position) {
                 0 -> {  // 设置-应用设置页面
                     intent = Intent(context, UserSettingActivity::class.java)
@@ -102,7 +102,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
                 2 -> {  // 帮助-帮助页面
                     val helpUrl = UrlHelper.getHelpUrlForDevice(null)
                     val activity: Context = requireContext()
-                    val listeners = SessionState.instance().listeners
+                    val listeners = SessionState.getInstance().listeners
                     startActivity(WebCloudActivity.newIntent(activity, helpUrl, null, listeners))
                     Analytics.trackPage("page_help")
                     // Help starts its own activity with the session listeners, so it returns here
@@ -135,7 +135,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
             thirdLabel.run {
                 setOnClickListener(this@DashboardFragment)
             }
-            if(BuildFlavor.isMinimal4GFlavor){
+            if(BuildFlavor.isMinimal4GFlavor()){
                 // The minimal 4G flavor hides the group view, so the cloud purchase click below
                 // cannot be reached there.
                 binding.group.visibility = View.GONE
@@ -156,7 +156,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
     override fun onClick(v: View) {
         when (v.id) {
             R.id.group->{
-                var webUrl = UrlHelper.cloudServicePageUrl
+                var webUrl = UrlHelper.getCloudServicePageUrl()
                 val jjId = ""
                 startActivity(WebCloudActivity.newIntent(context, webUrl, jjId, appConfig!!.listeners))
                 Analytics.trackPage("page_cloud_buy")
@@ -180,7 +180,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
         val notice = event.get_string()
         if (notice == "home.fragment.getDeviceInfoList") {
             // A null appConfig shows a count of 0 rather than failing.
-            val bindCount = (appConfig?.pendingIndex ?: 0).toInt()
+            val bindCount = (appConfig?.deviceCount ?: 0).toInt()
             viewModel.setStatus(bindCount)
         }
         else if (notice == "com.auvilink.bind_info_success") {
@@ -190,13 +190,13 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
 
     override fun bindEvents() {
         super.bindEvents()
-        // When pendingIndex is -1, no count is set here. An event is posted instead, and the count
+        // When deviceCount is -1, no count is set here. An event is posted instead, and the count
         // is applied later when a getDeviceInfoList notice arrives.
-        if (appConfig!!.pendingIndex == -1) {
+        if (appConfig!!.deviceCount == -1) {
             EventBus.getDefault().post(TestEvent("home.fragment.getDeviceTotal"))
         }
         else {
-            val bindCount = (appConfig?.pendingIndex ?: 0).toInt()
+            val bindCount = (appConfig?.deviceCount ?: 0).toInt()
             viewModel.setStatus(bindCount)
         }
         viewModel.refreshDisplay()

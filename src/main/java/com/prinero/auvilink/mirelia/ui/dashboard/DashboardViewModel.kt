@@ -65,14 +65,14 @@ class DashboardViewModel : BaseViewModel() {
     }
 
     fun fetchUserInfo() {
-        val httpRequestAsyncTask = HttpRequestAsyncTask<AccountInfoResponse>(context)
+        val httpRequestAsyncTask = HttpRequestAsyncTask(context)
         val httpContext = RequestMaker.getInstance().getUserInfo(
             context,
             sharedPrefs.getUserId(),
             sharedPrefs.getToken()
         )
         httpRequestAsyncTask.execute(httpContext)
-        httpRequestAsyncTask.setOnCompleteListener { response, _ ->
+        httpRequestAsyncTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<AccountInfoResponse> { response, _ ->
             response?.errcode?.let { errcode ->
                 if (errcode == 0) {
                     updateAccountInfo(response.accountInfoBean)
@@ -81,7 +81,7 @@ class DashboardViewModel : BaseViewModel() {
                     LogHelper.logError("DashboardViewModel", "accountInfoBean error $errcode:${response.errinfo}")
                 }
             } ?: LogHelper.logError("DashboardViewModel", "accountInfoBean net error")
-        }
+        })
     }
 
     private fun updateAccountInfo(bean: AccountInfoBean?) {

@@ -1,6 +1,7 @@
 package com.prinero.auvilink.mirelia.ui.account.share
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.mirelia.model.SharedItemBean
 import com.prinero.auvilink.mirelia.common.setDebouncedClick
@@ -8,6 +9,13 @@ import com.prinero.auvilink.mirelia.common.adapter.BaseDiffAdapter
 import com.prinero.auvilink.mirelia.databinding.ItemDeviceSharedBinding
 
 class SharedAdapter() : BaseDiffAdapter<SharedItemBean, ItemDeviceSharedBinding>() {
+
+    /** Told (position, view) when a row's delete icon is tapped. */
+    private var itemListener: ((Int, View) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: (Int, View) -> Unit) {
+        itemListener = listener
+    }
 
     override fun createBinding(
         layoutInflater: LayoutInflater,
@@ -18,7 +26,7 @@ class SharedAdapter() : BaseDiffAdapter<SharedItemBean, ItemDeviceSharedBinding>
     }
 
     override fun bindItem(
-        holder: BaseDiffViewHolder,
+        holder: BaseDiffViewHolder<ItemDeviceSharedBinding>,
         position: Int,
         itemData: SharedItemBean
     ) {
