@@ -24,7 +24,7 @@ class PermissionActivity : BaseComponentActivity() {
     private fun requestPermissions(permissions: Array<String>) {
         if (permissions.isEmpty()) {
             // An empty list opens the battery optimisation settings page
-            if (!RomChecker.isMiui()) {
+            if (!RomChecker.INSTANCE.isMiui()) {
                 val intent =
                     Intent(Intent.ACTION_MAIN)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -74,7 +74,7 @@ class PermissionActivity : BaseComponentActivity() {
     }
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
         getWithTitle(
             title = R.string.title_permission, modifier =
                 Modifier

@@ -59,7 +59,7 @@ class PermissionViewModel : BaseViewModel() {
                         getString(R.string.permission_des_location),
                         PermissionConstants.LOCATION,
                         XXPermissions.isGranted(
-                            getContext(), PermissionConstants.LOCATION
+                            context, PermissionConstants.LOCATION
                         )
                     )
                 }
@@ -68,9 +68,9 @@ class PermissionViewModel : BaseViewModel() {
                     PermissionState(
                         getString(R.string.permission_name_bluetooth),
                         getString(R.string.permission_des_bluetooth),
-                        PermissionConstants.getBlePermission(),
+                        PermissionConstants.getBluetoothPermissions(),
                         XXPermissions.isGranted(
-                            getContext(), PermissionConstants.getBlePermission(),
+                            context, PermissionConstants.getBluetoothPermissions(),
                         )
                     )
                 }
@@ -81,7 +81,7 @@ class PermissionViewModel : BaseViewModel() {
                         getString(R.string.permission_des_mic),
                         PermissionConstants.RECORD_AUDIO,
                         XXPermissions.isGranted(
-                            getContext(), PermissionConstants.RECORD_AUDIO
+                            context, PermissionConstants.RECORD_AUDIO
                         )
                     )
                 }
@@ -91,7 +91,7 @@ class PermissionViewModel : BaseViewModel() {
                         getString(R.string.permission_name_camera),
                         getString(R.string.permission_des_camera),
                         PermissionConstants.CAMERA,
-                        XXPermissions.isGranted(getContext(), PermissionConstants.CAMERA)
+                        XXPermissions.isGranted(context, PermissionConstants.CAMERA)
                     )
                 }
 
@@ -99,9 +99,9 @@ class PermissionViewModel : BaseViewModel() {
                     PermissionState(
                         getString(R.string.permission_name_storage),
                         getString(R.string.permission_des_storage),
-                        PermissionConstants.getMediaPermission(),
-                        XXPermissions.isGranted(getContext(),
-                            PermissionConstants.getMediaPermission())
+                        PermissionConstants.getMediaPermissions(),
+                        XXPermissions.isGranted(context,
+                            PermissionConstants.getMediaPermissions())
                     )
                 }
 
@@ -112,7 +112,7 @@ class PermissionViewModel : BaseViewModel() {
                         getString(R.string.permission_name_float_window),
                         getString(R.string.permission_des_float_window),
                         arrayOf(Manifest.permission.SYSTEM_ALERT_WINDOW),
-                        XXPermissions.isGranted(getContext(), Manifest.permission.SYSTEM_ALERT_WINDOW)
+                        XXPermissions.isGranted(context, Manifest.permission.SYSTEM_ALERT_WINDOW)
                     )
                 }
             }
