@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.prinero.customviews.R;
 
 /**
- * Modal progress dialog. It cannot be dismissed by the user; only dismiss() closes it.
+ * Modal progress dialog. Unless cancelable, it cannot be dismissed by the user; only dismiss()
+ * closes it.
  */
 public class LoadingDialog {
     private AlertDialog dialog;
@@ -21,6 +22,7 @@ public class LoadingDialog {
 
     public String message;
     public boolean dimBackground; // 为 true 时背景不变暗
+    public boolean cancelable;
 
     private TextView titleView;
 
@@ -69,7 +71,7 @@ public class LoadingDialog {
 
         if (this.dialog == null) {
             this.dialog = this.dialogBuilder.create();
-            this.dialog.setCancelable(false);
+            this.dialog.setCancelable(this.cancelable);
             this.dialog.setCanceledOnTouchOutside(false);
         }
 

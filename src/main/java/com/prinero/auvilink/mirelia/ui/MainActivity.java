@@ -389,11 +389,11 @@ public class MainActivity extends AppCompatActivity {
                         for (String deviceId : (Set<String>) acity.sessionState.keys) {
                             CameraDevice camera = CameraManager.getInstance().getCamera(deviceId);
                             if (camera != null) {
-                                if (camera.getConnState().equals(P2PConnState.LOGIN_SUCCESS)) {
+                                if (camera.getP2pState().equals(P2PConnState.LOGIN_SUCCESS)) {
                                     onlineIds.add(deviceId);
                                     continue;
                                 }
-                                BackgroundExecutor.getInstance().wakeUp(deviceId);
+                                BackgroundExecutor.getInstance().runAsync(deviceId);
                             }
                         }
                         for (String deviceId : onlineIds) {
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
                     if (AccountChecker.isTester(acity.prefHelper.getUserName(),
                             acity.prefHelper.getBindEmail(), acity.prefHelper.getBindPhone())) {
                         LogHelper.logInfo("MainActivity", acity.prefHelper.getUserName() + " 是测试人员账号");
-                        AppUpdateHelper.checkUpdate(acity);
+                        AppUpdateHelper.INSTANCE.checkUpdate(acity);
                     }
                     break;
                 case 252:

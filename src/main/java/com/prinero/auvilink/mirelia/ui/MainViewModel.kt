@@ -7,7 +7,6 @@ import app.common.PushIdManager
 import com.prinero.auvilink.bean.HttpDeviceBean
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.AppAwareBase
-import com.prinero.auvilink.mirelia.base.launchHttp
 import com.prinero.auvilink.mirelia.data.AppConfigRepository
 import com.prinero.auvilink.mirelia.data.UserSession
 import com.prinero.auvilink.mirelia.helper.DataStoreHelper

@@ -846,7 +846,7 @@ public class WebCloudActivity extends BaseActivity {
         String orderId = mTakeOrderId;
         String userId = mSharedPrefHelper.getUserId();
         String password = mSharedPrefHelper.getPassword();
-        int isMainland = DebugSettings.instance.getEnvState().hasEnvState() ? 0 : 1;
+        int isMainland = DebugSettings.instance.hasEnvState() ? 0 : 1;
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestMaker.getInstance().requestCloudOrderPayPalUrl(this, orderId, isMainland, userId, password));
         task.setOnCompleteListener((HttpRequestAsyncTask.OnCompleteListener<CreatePayPalWebUrlResponse>) this::onPayPalUrlResult);

@@ -52,7 +52,7 @@ import com.prinero.auvilink.bean.MyNetInfo;
 import com.prinero.auvilink.bean.SharedDeviceResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.bean.DeviceEventInfo;
-import com.prinero.auvilink.mirelia.common.FutureCallback;
+import com.prinero.auvilink.mirelia.common.FutureContinuation;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.mirelia.helper.AdHelper;
 import com.prinero.auvilink.mirelia.helper.BuildFlavor;
@@ -76,7 +76,7 @@ import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraDevice;
-import com.prinero.auvilink.network.DeviceManager;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.NatProbeHelper;
 import com.prinero.auvilink.network.P2PConnState;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
@@ -112,7 +112,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import app.blelist.OptionsDialog;
-import com.prinero.customviews.dialog.PerDescriptionDialog;
+import app.blelist.PerDescriptionDialog;
 
 import kotlin.Pair;
 
@@ -127,7 +127,7 @@ import db.DbManager;
 import app.dialog.BaseDialog;
 import app.dialog.LoadingDialog;
 
-import app.codec.PopupImageCache;
+import app.codec.PopupImageCacheKt;
 
 import util.DensityUtil;
 
@@ -193,7 +193,7 @@ public class HomeFragment extends RxFragment
     // =========================== footer =============================
     private static FrameLayout footerFrame;
     private        Disposable  imageDialogDisposable;
-    private HttpBannerAdapter         bannerAdapter;
+    private HomeBannerAdapter         bannerAdapter;
     private MyBannerViewPager<Object> bannerViewPager;
     private LoadingDialog             progressDialog;
     /**
@@ -244,7 +244,7 @@ public class HomeFragment extends RxFragment
         lastImageCache = DbManager.open(context, "lastimg");
         deviceListDb = DbManager.open(context, "DB_DEVICE_LIST_1");
         devicesSortDb = DbManager.open(context, "DB_DEVICES_SORT");
-        NatProbeHelper.init(prefs.getProbeHost(), prefs.getProbePort());
+        NatProbeHelper.startNatProbe(prefs.getProbeHost(), prefs.getProbePort());
         // 备用服务器已使用超过1小时则切回主服务器
         if (prefs.getServerIndex() == 1 && (prefs.getBackupServerTime() + 60 * 60 * 1000L) < System.currentTimeMillis()) {
             LogHelper.i("itl-network", "距离上次备用服务器已过1小时，自动切换回主服务器。");
@@ -509,7 +509,7 @@ public class HomeFragment extends RxFragment
     private void onDeleteShareResponse(String deviceUid, com.prinero.auvilink.bean.BaseResponse result, String errorMsg) {
         if (result != null) {
             if (result.errcode == 0) {
-                DeviceManager.getInstance().deleteCamera(deviceUid);
+                CameraManager.getInstance().deleteCamera(deviceUid);
                 Message message = Message.obtain();
                 message.what = HomeHandler.DELETE_SUCCESS;
                 message.obj = deviceUid;
@@ -556,7 +556,7 @@ public class HomeFragment extends RxFragment
     private void onDeleteDeviceResponse(String deviceUid, com.prinero.auvilink.bean.BaseResponse baseResponse, String errorMsg) {
         if (baseResponse != null) {
             if (baseResponse.errcode == 0) {
-                DeviceManager.getInstance().deleteCamera(deviceUid);
+                CameraManager.getInstance().deleteCamera(deviceUid);
                 Message message = Message.obtain();
                 message.what = HomeHandler.DELETE_SUCCESS;
                 message.obj = deviceUid;
@@ -593,7 +593,7 @@ public class HomeFragment extends RxFragment
             }
             // The dialog is reused, and its listener is replaced each time so that confirm acts on
             // this row.
-            deleteDialog.setListener(new BaseDialog.Listener() {
+            deleteDialog.setListener(new BaseDialog.BaseListener() {
                 @Override
                 public void onConfirm() {
                     HomeFragment.this.onMenuAction(uuid);
@@ -634,10 +634,10 @@ public class HomeFragment extends RxFragment
         // shares to others are cancelled without waiting, push is unbound, and then the device is
         // deleted.
         if (deviceInfo.isShare) {
-            viewModel.unbindPush(deviceInfo.getStrUUID(), deviceInfo.pushIp, result -> onDeleteResult(deviceInfo, (Boolean) result));
+            viewModel.queryPushDevice(deviceInfo.getStrUUID(), deviceInfo.pushIp, result -> onDeleteResult(deviceInfo, (Boolean) result));
         } else {
             addDeviceShareRemoval(deviceInfo);
-            viewModel.unbindPush(deviceInfo.getStrUUID(), deviceInfo.pushIp, result -> onDeleteDeviceConfirmed(deviceInfo, (Boolean) result));
+            viewModel.queryPushDevice(deviceInfo.getStrUUID(), deviceInfo.pushIp, result -> onDeleteDeviceConfirmed(deviceInfo, (Boolean) result));
         }
     }
 
@@ -762,12 +762,12 @@ public class HomeFragment extends RxFragment
                         EventBus.getDefault().post(new TestEvent("main.activity.go.web.cloud", deviceInfo.strUUID, position));
                     } else {
                         if (deviceInfo.isP2POnline()) {
-                            CameraDevice cameraItem = DeviceManager.getInstance().getCamera(deviceInfo.strUUID);
+                            CameraDevice cameraItem = CameraManager.getInstance().getCamera(deviceInfo.strUUID);
                             if (cameraItem == null) {
                                 ToastUtil.showShort(context, getString(2131951616));
                                 return;
                             }
-                            byte[] arrayData = cameraItem.getAbility();
+                            byte[] arrayData = cameraItem.getFunctions();
                             if (arrayData == null) {
                                 ToastUtil.showShort(context, getString(2131952447));
                                 return;
@@ -814,7 +814,7 @@ public class HomeFragment extends RxFragment
             }
             case 6: {  // 开关
                 // position is fixed now and used by the result callback to refresh that row.
-                viewModel.setDeviceSwitch(deviceInfo.getStrUUID(), deviceInfo.getP2pIp(), true, it -> handleSwitchResult(deviceInfo, position, (Boolean) it));
+                viewModel.setSwitchOnOff(deviceInfo.getStrUUID(), deviceInfo.getP2pIp(), true, it -> handleSwitchResult(deviceInfo, position, (Boolean) it));
                 break;
             }
             case 7: {  // 设置
@@ -866,7 +866,7 @@ public class HomeFragment extends RxFragment
     ) {
         // 成功后重新连接
         if (openSwitch) {
-            DeviceManager.getInstance().reconnect(deviceInfo.getStrUUID());
+            CameraManager.getInstance().reconnectCamera(deviceInfo.getStrUUID());
             deviceInfo.setSwitchStatus(openSwitch);
             // Shown as connecting, with an unknown online state, until the next state event.
             deviceInfo.setP2PConnState(P2PConnState.CONNECTING);
@@ -940,12 +940,12 @@ public class HomeFragment extends RxFragment
                 // The camera is dropped now; the row is removed 800 ms later through
                 // RE_DEVICE_INFO_LIST.
                 if (TextUtils.isEmpty(deviceId)) return;
-                DeviceManager.getInstance().deleteCamera(deviceId);
+                CameraManager.getInstance().deleteCamera(deviceId);
                 Message message = Message.obtain();
                 message.what = HomeHandler.RE_DEVICE_INFO_LIST;
                 message.obj = deviceId;
                 uiHandler.sendMessageDelayed(message, 800);
-                viewModel.deleteDeviceVoiceSet(deviceId);
+                viewModel.deleteVoiceSetting(deviceId);
                 break;
             }
             case "com.auvilink.reset.device.state": {
@@ -958,11 +958,11 @@ public class HomeFragment extends RxFragment
                 // Only the first bean with this id is reset, and return ends the handler.
                 for (HttpDeviceBean device : deviceBeans) {
                     if (device.getDevice_id().equals(deviceUid)) {
-                        DeviceManager.getInstance().resetCamera(device);
+                        CameraManager.getInstance().updateCameraFromBeanAsync(device);
                         if (DeviceTypes.isBatteryType(device.getDeviceType())) {
                             Observable.timer(0, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
                                       .observeOn(AndroidSchedulers.mainThread())
-                                      .doOnNext(aLong -> DeviceManager.getInstance().wakeUp(deviceUid, device.getDeviceType()))
+                                      .doOnNext(aLong -> CameraManager.getInstance().startCameraAsync(deviceUid, device.getDeviceType()))
                                       .subscribe();
                             LogHelper.i(TAG, "将 低功耗设备: " + deviceUid + " 加入了唤醒队列");
                             wakeUpDeviceIds.add(deviceUid);
@@ -1006,7 +1006,7 @@ public class HomeFragment extends RxFragment
                 LogHelper.d(TAG, "ACTION_REFRESH_CLOUD_STORAGE_STATUS");
                 prefs.clearCloudStatus();
                 hideLoadingAndDialogs();
-                viewModel.refreshCloudStorage();
+                viewModel.fetchAppConfig();
                 uiHandler.sendEmptyMessage(HomeHandler.REQUEST_DEVICE_LIST);
             }
             case "close_ad": {
@@ -1018,19 +1018,19 @@ public class HomeFragment extends RxFragment
                 LogHelper.i("itl-d", "转移成功 设备id是: " + deviceUid);
 
                 if (TextUtils.isEmpty(deviceUid)) return;
-                DeviceManager.getInstance().deleteCamera(deviceUid);
+                CameraManager.getInstance().deleteCamera(deviceUid);
                 Message message = Message.obtain();
                 message.what = HomeHandler.RE_DEVICE_INFO_LIST;
                 message.obj = deviceUid;
                 uiHandler.sendMessageDelayed(message, 800);
-                viewModel.deleteDeviceVoiceSet(deviceUid);
+                viewModel.deleteVoiceSetting(deviceUid);
                 break;
             }
             case "com.auvilink.devicelist.unshare": {
                 uiHandler.sendEmptyMessage(HomeHandler.REQUEST_DEVICE_LIST);
                 String deviceId = bundle.getString("deviceId");
                 if (!TextUtils.isEmpty(deviceId)) {
-                    viewModel.deleteDeviceVoiceSet(deviceId);
+                    viewModel.deleteVoiceSetting(deviceId);
                 }
                 break;
             }
@@ -1067,7 +1067,7 @@ public class HomeFragment extends RxFragment
                 if (inx > -1) {
                     DeviceInfo deviceInfo = (DeviceInfo) deviceInfos.get(inx);
                     if (deviceInfo.getP2PConnState().equals(P2PConnState.LOGIN_SUCCESS)) {
-                        viewModel.getNetInfo(deviceId, (netType) -> onNetInfo(deviceId, inx, deviceInfo, (Integer) netType));
+                        viewModel.queryNetInfo(deviceId, (netType) -> onNetInfo(deviceId, inx, deviceInfo, (Integer) netType));
                     }
                 }
                 break;
@@ -1119,7 +1119,7 @@ public class HomeFragment extends RxFragment
             case "setting_delete_device": {
                 String         deviceId = event.bundle.getString("deviceId");
                 // The row itself is removed on the main thread by DELETE_FROM_SETTING.
-                DeviceManager.getInstance().deleteCamera(deviceId);
+                CameraManager.getInstance().deleteCamera(deviceId);
 
                 Message message = Message.obtain();
                 message.what = HomeHandler.DELETE_FROM_SETTING;
@@ -1179,7 +1179,7 @@ public class HomeFragment extends RxFragment
                 String deviceId = event.strArg;
                 LogHelper.d(TAG, "onEventBackGroundThread deleteDeviceVoiceSet: " + deviceId);
                 if (!TextUtils.isEmpty(deviceId)) {
-                    viewModel.deleteDeviceVoiceSet(deviceId);
+                    viewModel.deleteVoiceSetting(deviceId);
                 }
                 break;
             }
@@ -1273,19 +1273,19 @@ public class HomeFragment extends RxFragment
                         wakeUpDeviceIds.add(deviceUid);
                     }
                     deviceInfo.battery = -1;
-                    viewModel.cancelBatteryQuery(deviceUid);
+                    viewModel.cancelVoiceJob(deviceUid);
                 } else if (status.equals(P2PConnState.LOGIN_SUCCESS)) {
-                    viewModel.findBattery(deviceUid, it -> updateBattery(deviceUid, deviceInfo, index, (Integer) it));
+                    viewModel.monitorBattery(deviceUid, it -> updateBattery(deviceUid, deviceInfo, index, (Integer) it));
                 } else {
                     deviceInfo.battery = -1;
-                    viewModel.cancelBatteryQuery(deviceUid);
+                    viewModel.cancelVoiceJob(deviceUid);
                 }
             }
             // Fetched only for own devices with an empty time zone. The sync.timezone event fills
             // timeZone, so the fetch is not repeated.
             if (status.equals(P2PConnState.LOGIN_SUCCESS) && !deviceInfo.isShare && TextUtils.isEmpty(deviceInfo.timeZone)){
                 // 获取时区
-                viewModel.fetchTimeZone(deviceUid);
+                viewModel.setTimezone(deviceUid);
             }
             // 在线状态更新
             if (status.equals(P2PConnState.LOGIN_SUCCESS)) {
@@ -1342,7 +1342,7 @@ public class HomeFragment extends RxFragment
             if (ctx == null) {
                 return "";
             }
-            String cacheFileUrl = PopupImageCache.download(ctx, imgUrl);
+            String cacheFileUrl = PopupImageCacheKt.downloadPopupImage(ctx, imgUrl);
             if (TextUtils.isEmpty(cacheFileUrl)) {
                 return "";
             }
@@ -1405,7 +1405,7 @@ public class HomeFragment extends RxFragment
     private void requestDeviceList(boolean refresh) {
         isBuildingDevices = true;
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(context);
-        task.execute(RequestMaker.getInstance().getDeviceList(context, prefs.getAccount(), prefs.getUserId(), prefs.getAccessToken(), prefs.getAreaCode(), AppConst.getInstance().getAppChannel()));
+        task.execute(RequestMaker.getInstance().getDeviceList(context, prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), AppConst.getInstance().getCurrentLanguage()));
         task.setOnCompleteListener((HttpRequestAsyncTask.OnCompleteListener<HttpDeviceResponse>) (result, errorMsg) -> handleDeviceListResponse(refresh, result, errorMsg));
     }
 
@@ -1471,7 +1471,7 @@ public class HomeFragment extends RxFragment
         }
         bannerViewPager = new MyBannerViewPager<>(context);
         bannerViewPager.setIndicatorSliderColor(Color.parseColor("#8C6C6D72"), Color.parseColor("#8C18171C"));
-        bannerAdapter = new HttpBannerAdapter(context);
+        bannerAdapter = new HomeBannerAdapter(context);
         // Starts 1 px tall so the header takes no visible room until banners arrive.
         bannerViewPager.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
         bannerViewPager.setAdapter(bannerAdapter).setAutoPlay(true).setInterval(5000).create();
@@ -1640,10 +1640,10 @@ public class HomeFragment extends RxFragment
         if (compare) {
             compareDeviceLists(deviceBeans, deviceBeans2);
             for (HttpDeviceBean dev : oldDeviceBeans) {
-                DeviceManager.getInstance().removeCamera(dev.getDevice_id());
+                CameraManager.getInstance().removeCamera(dev.getDevice_id());
             }
             for (HttpDeviceBean dev : newDeviceBeans) {
-                DeviceManager.getInstance().addCamera(dev);
+                CameraManager.getInstance().addCameraFromBean(dev);
             }
             // The shared session list is replaced before buildDeviceInfosAsync reads it, so the
             // new DeviceInfos follow the new beans.
@@ -1653,12 +1653,12 @@ public class HomeFragment extends RxFragment
             // 清空再按顺序创建
             deviceBeans.clear();
             deviceBeans.addAll(deviceBeans2);
-            DeviceManager.getInstance().clearCameras();
+            CameraManager.getInstance().removeAllCameras();
             for (HttpDeviceBean dev : deviceBeans) {
-                DeviceManager.getInstance().addCamera(dev);
+                CameraManager.getInstance().addCameraFromBean(dev);
             }
         }
-        LogHelper.i(TAG, "compare:" + compare + ", CameraManager 构造完成: " + Thread.currentThread().getId() + "\t共构造: " + DeviceManager.getInstance().cameraItems.size() + "条CameraItem");
+        LogHelper.i(TAG, "compare:" + compare + ", CameraManager 构造完成: " + Thread.currentThread().getId() + "\t共构造: " + CameraManager.getInstance().cameras.size() + "条CameraItem");
         buildDeviceInfosAsync(compare);
         saveDeviceListAsync();
     }
@@ -1741,7 +1741,7 @@ public class HomeFragment extends RxFragment
             // iccid_match 0 marks the 4G card as valid. Any other value blocks play, settings and
             // renewal for 4G devices.
             deviceInfo.setCard4gValid(db.getIccid_match() == 0);
-            CameraDevice cameraItem = DeviceManager.getInstance().getCamera(deviceUid);
+            CameraDevice cameraItem = CameraManager.getInstance().getCamera(deviceUid);
             deviceInfo.deviceType = db.getDeviceType();
             deviceInfo.deviceFunction = db.getDeviceFunction();
             deviceInfo.setDevicePsw(db.getDevice_pass());
@@ -1752,8 +1752,8 @@ public class HomeFragment extends RxFragment
             // online flag from the old row.
             deviceInfo.setIsOnline(-1);
             if (cameraItem != null) {
-                deviceInfo.setP2PConnState(cameraItem.getConnState());
-                if (cameraItem.getConnState().isStateFinish()) {
+                deviceInfo.setP2PConnState(cameraItem.getP2pState());
+                if (cameraItem.getP2pState().isStateFinish()) {
                     DeviceInfo tempInfo = findDeviceInfo(deviceUid);
                     if (tempInfo != null) {
                         deviceInfo.wifiSignal = tempInfo.wifiSignal;
@@ -1761,7 +1761,7 @@ public class HomeFragment extends RxFragment
                         deviceInfo.netType = tempInfo.netType;
                         // Punch and relay states are copied only for double-connect cameras.
                         // Unfinished double-connect cameras show both as CONNECTING.
-                        if (cameraItem.isDoubleConnect()) {
+                        if (cameraItem.isNewProtocol()) {
                             deviceInfo.setPunchState(tempInfo.getPunchState());
                             deviceInfo.setRelayState(tempInfo.getRelayState());
                         }
@@ -1774,7 +1774,7 @@ public class HomeFragment extends RxFragment
                         }
                     }
                 } else {
-                    if (cameraItem.isDoubleConnect()) {
+                    if (cameraItem.isNewProtocol()) {
                         deviceInfo.setPunchState(P2PConnState.CONNECTING);
                         deviceInfo.setRelayState(P2PConnState.CONNECTING);
                     }
@@ -1789,7 +1789,7 @@ public class HomeFragment extends RxFragment
 
             HttpDeviceImageBean dbImgInfo = findImageBean(deviceUid);
             if (dbImgInfo != null) {
-                deviceInfo.lastBmp = dbImgInfo.getCoverUrl();
+                deviceInfo.lastBmp = dbImgInfo.getImageUrl();
                 deviceInfo.lastBmpKey = dbImgInfo.getSaveTime();
             }
             deviceInfo.cloudStatus = (db.getStore_status());
@@ -1804,7 +1804,7 @@ public class HomeFragment extends RxFragment
             if (DeviceTypes.isBatteryType(deviceInfo.deviceType) && !deviceInfo.isP2POnline()) {
                 Observable.timer(0, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .doOnNext(aLong -> DeviceManager.getInstance().wakeUp(deviceUid, deviceInfo.deviceType))
+                          .doOnNext(aLong -> CameraManager.getInstance().startCameraAsync(deviceUid, deviceInfo.deviceType))
                           .subscribe();
                 LogHelper.i(TAG, "将低功耗设备: " + deviceUid + " 加入了唤醒队列");
                 wakeUpDeviceIds.add(deviceUid);
@@ -1901,7 +1901,7 @@ public class HomeFragment extends RxFragment
         deviceInfo.netType = netType;
         // netType 0 starts a Wi-Fi signal query that updates the row again.
         if (netType == 0) {
-            viewModel.getWifiSignal(deviceUid, it -> refreshItemPunchOrNet(deviceUid, index, deviceInfo, (Integer) it));
+            viewModel.observeWifiSignal(deviceUid, it -> refreshItemPunchOrNet(deviceUid, index, deviceInfo, (Integer) it));
         }
         Message message = Message.obtain();
         message.what = 254;
@@ -1974,7 +1974,7 @@ public class HomeFragment extends RxFragment
             int index,
             DeviceInfo deviceInfo
     ) {
-        viewModel.querySwitchState(deviceInfo.getStrUUID(), deviceInfo.getP2pIp(), it -> querySwitchState(deviceInfo, index, (Integer) it));
+        viewModel.bindDeviceTcp(deviceInfo.getStrUUID(), deviceInfo.getP2pIp(), it -> querySwitchState(deviceInfo, index, (Integer) it));
     }
 
     private void querySwitchState(
@@ -2017,7 +2017,7 @@ public class HomeFragment extends RxFragment
             if (DeviceTypes.isSpecialModel(deviceInfo.deviceType)) {
                 // The index is fixed now, and the callback refreshes that row.
                 int position = i;
-                viewModel.getFlow4gText(deviceInfo.strUUID, bean -> updateFlow4gText(deviceInfo, position, (Flow4gTextBean) bean));
+                viewModel.fetchFlow4gText(deviceInfo.strUUID, bean -> updateFlow4gText(deviceInfo, position, (Flow4gTextBean) bean));
             }
         }
     }
@@ -2034,7 +2034,7 @@ public class HomeFragment extends RxFragment
     }
 
     private void checkDevicesOnline() {
-        viewModel.checkDevicesOnline(deviceInfos, it -> handleLoginResult((Pair) it));
+        viewModel.checkDevices(deviceInfos, it -> handleLoginResult((Pair) it));
     }
 
     /**
@@ -2121,9 +2121,9 @@ public class HomeFragment extends RxFragment
             if (item.isOffline()) {
                 item.setP2PConnState(P2PConnState.CONNECTING);
                 item.setIsOnline(-1);
-                CameraDevice ca = DeviceManager.getInstance().getCamera(item.strUUID);
+                CameraDevice ca = CameraManager.getInstance().getCamera(item.strUUID);
                 if (ca != null) {
-                    ca.scheduleResetConnection();
+                    ca.resumeConnectionLater();
                 }
             }
         }
@@ -2247,7 +2247,7 @@ public class HomeFragment extends RxFragment
      */
     private void checkPopupInfo() {
         if (popupBean != null) {
-            long testInterval = DebugSettings.INSTANCE.getPopupInterval();
+            long testInterval = DebugSettings.INSTANCE.getStreamCacheMode();
             long intervalMs = (testInterval <= 0L ? popupBean.getInterval() : testInterval) * 1000L;
             boolean validData = System.currentTimeMillis() - popupBean.getUpdateTime() <= intervalMs;
             LogHelper.d(TAG, "checkGetPopupInfo validData:" + validData + " hasPopupInfo: " + popupBean);
@@ -2271,7 +2271,7 @@ public class HomeFragment extends RxFragment
         }
         CompletableFuture future = new CompletableFuture<>();
         RetrofitManager.Companion.getApiService()
-                .getPopupInfo(new PopupRequest(versionCode, list), new FutureCallback(future));
+                .getPopupInfo(new PopupRequest(versionCode, list), new FutureContinuation(future));
         future.thenAccept((Consumer<BaseResponse>) response -> onPopupInfo(response)).exceptionally(e -> {
             LogHelper.e(TAG, "getPopupInfo error: " + String.valueOf(e));
             return null;
@@ -2298,7 +2298,7 @@ public class HomeFragment extends RxFragment
         }
         String type = bean.getType();
         if (type.equals("normal")) {
-            long testInterval = DebugSettings.INSTANCE.getPopupInterval();
+            long testInterval = DebugSettings.INSTANCE.getStreamCacheMode();
             long intervalMs;
             if (testInterval > 0L) {
                 intervalMs = 1000L * testInterval;
@@ -2405,7 +2405,7 @@ public class HomeFragment extends RxFragment
             int what = msg.what;
             switch (what) {
                 case REQUEST_DEVICE_LIST: {
-                    DeviceManager.getInstance().prepareRefresh();
+                    CameraManager.getInstance().releaseNetwork();
                     if (!binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(true);
                     }
@@ -2541,11 +2541,11 @@ public class HomeFragment extends RxFragment
         // cloud pay page and close the dialog; other values do nothing.
         if (status == 1) {
             showProgressDialog();
-            viewModel.fetchNotification(deviceId, cameraName, it -> showNotificationDialog(deviceId, (NotificationBean) it));
+            viewModel.receiveCloudPlan(deviceId, cameraName, it -> showNotificationDialog(deviceId, (NotificationBean) it));
         } else if (status == 0) {
             uiHandler.sendEmptyMessage(HomeHandler.REQUEST_DEVICE_LIST);
         } else if (status == 2 || status == 3 || status == 4) {
-            startActivity(WebCloudActivity.newIntent(getContext(), UrlHelper.getCloudPayUrl(), deviceId, SessionState.getInstance().listeners));
+            startActivity(WebCloudActivity.newIntent(getContext(), UrlHelper.getPayPageUrl(), deviceId, SessionState.getInstance().listeners));
             dismissNotificationDialog();
         }
     }
@@ -2589,7 +2589,7 @@ public class HomeFragment extends RxFragment
             EventBus.getDefault().post(new TestEvent("main.activity.delete.device.info", deviceUid, 0));
             EventBus.getDefault().post(new TestEvent("event.fragment.event.total.clear", deviceUid, 0));
             updateCard4gFlag2();
-            viewModel.deleteDeviceVoiceSet(deviceUid);
+            viewModel.deleteVoiceSetting(deviceUid);
         }
     }
 
@@ -2605,7 +2605,7 @@ public class HomeFragment extends RxFragment
         // No dialog is shown after state is saved, since the commit would fail, or while the
         // fragment is not resumed.
         if (tag.isStateSaved() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.Companion.getTAG();
+        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.TAG;
         ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(dialogTag);
         // Any dialog under the shared tag is dismissed before the new one is shown.
         if (dialog != null && dialog.isAdded()) {
@@ -2630,10 +2630,10 @@ public class HomeFragment extends RxFragment
 
     private void pushNotificationToDialog(NotificationBean response) {
         FragmentManager tag = getChildFragmentManager();
-        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
+        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.TAG);
         // Nothing is updated unless a NotificationDialog is present.
         if (dialog == null) return;
-        dialog.updateNotification(response);
+        dialog.showReceived(response);
     }
 
     /**
@@ -2652,7 +2652,7 @@ public class HomeFragment extends RxFragment
         FragmentManager tag = getChildFragmentManager();
         // Skipped after state is saved; otherwise any dialog under the shared tag is replaced.
         if (tag.isStateSaved()) return;
-        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.Companion.getTAG();
+        final String dialogTag = com.prinero.customviews.dialog.BaseDialog.TAG;
         NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(dialogTag);
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
@@ -2663,7 +2663,7 @@ public class HomeFragment extends RxFragment
     private void dismissNotificationDialog() {
         FragmentManager tag = getChildFragmentManager();
         if (tag.isStateSaved()) return;
-        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
+        NotificationDialog dialog = (NotificationDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.TAG);
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
         }
@@ -2672,7 +2672,7 @@ public class HomeFragment extends RxFragment
     private void dismissImageDialog() {
         FragmentManager tag = getChildFragmentManager();
         if (tag.isStateSaved()) return;
-        ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.Companion.getTAG());
+        ImgDialog dialog = (ImgDialog) tag.findFragmentByTag(com.prinero.customviews.dialog.BaseDialog.TAG);
         if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
         }

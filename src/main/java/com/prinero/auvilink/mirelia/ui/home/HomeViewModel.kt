@@ -9,11 +9,10 @@ import com.prinero.auvilink.bean.MyNetAbilityInfo
 import com.prinero.auvilink.bean.MyNetInfo
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.AppAwareBase
-import com.prinero.auvilink.mirelia.base.launchHttp
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback
 import com.prinero.auvilink.mirelia.common.ValueCallback2
 import com.prinero.auvilink.mirelia.data.AppConfigRepository
-import com.prinero.auvilink.mirelia.helper.DeviceSyncHelper
+import com.prinero.auvilink.mirelia.helper.DeviceOnlineHelper
 import com.prinero.auvilink.mirelia.http.RetrofitManager
 import com.prinero.auvilink.mirelia.http.model.CloudReceivePlan
 import com.prinero.auvilink.mirelia.http.model.asBean
@@ -22,8 +21,8 @@ import com.prinero.auvilink.mirelia.http.request.CommonDeviceRequest
 import com.prinero.auvilink.mirelia.http.request.Flow4gTextReq
 import com.prinero.auvilink.mirelia.http.request.SetTimezone
 import com.prinero.auvilink.mirelia.tcp.JjTcpClient
-import com.prinero.auvilink.mirelia.tcp.statusGetFlow
-import com.prinero.auvilink.mirelia.tcp.statusSetFlow
+import com.prinero.auvilink.mirelia.tcp.statusGet
+import com.prinero.auvilink.mirelia.tcp.statusSet
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
@@ -66,7 +65,7 @@ class HomeViewModel : AppAwareBase() {
     /** 检查设备列表 */
     fun checkDevices(devices: List<DeviceInfo>, callback: NonNullValueCallback<Any>) {
         viewModelScope.launch {
-            DeviceSyncHelper.checkDevices(devices, callback)
+            DeviceOnlineHelper.checkOnline(devices, callback)
         }
     }
 
@@ -93,7 +92,7 @@ class HomeViewModel : AppAwareBase() {
 
     /** 查询 4G 模块提示 */
     fun fetchFlow4gText(deviceId: String, callback: NonNullValueCallback<Any>) {
-        launchHttp(showLoading = false) {
+        launchHttp(showToast = false) {
             val resp = RetrofitManager.getApiService().getFlow4gText(Flow4gTextReq(deviceId))
             val data = resp.data()
             // The hint is reported only when both tip and url are non-empty. Otherwise the
@@ -116,9 +115,9 @@ class HomeViewModel : AppAwareBase() {
         launchOnMain {
             val camera = CameraManager.getInstance().getCamera(deviceId)
             if (camera != null) {
-                if (camera.config.enable()) {
+                if (camera.deviceInfoCtl.enable()) {
                     launch {
-                        camera.config.observeData().collect { config ->
+                        camera.deviceInfoCtl.observeData().collect { config ->
                             if (config.batteryEnable == 1) {
                                 if (config.chargeSate == 1) {
                                     // While charging, the callback gets 101 in place of
@@ -131,7 +130,7 @@ class HomeViewModel : AppAwareBase() {
                             }
                         }
                     }
-                    camera.config.refreshData()
+                    camera.deviceInfoCtl.refreshData()
                 } else {
                     // Store the callback before polling starts, so the event handler can find it
                     // by device ID. A later call for the same device replaces it.
@@ -159,7 +158,7 @@ class HomeViewModel : AppAwareBase() {
         val camera = CameraManager.getInstance().getCamera(deviceId)
         // Query only when this function-table entry is 1. Otherwise the callback is never called,
         // and the same is true when neither network branch matches.
-        if (camera != null && camera.mFunctionTable[8][0] == 1) {
+        if (camera != null && camera.functionTable[8][0].toInt() == 1) {
             MyNetAbilityInfo.Instant().findNetInfoAbility(deviceId) { result ->
                 val riddle = result as MyNetInfo.NetInfoResult
                 if (riddle.enableEth == 1 && riddle.current == 1) {
@@ -175,11 +174,11 @@ class HomeViewModel : AppAwareBase() {
     fun observeWifiSignal(deviceId: String, callback: NonNullValueCallback<Any>) {
         val camera = CameraManager.getInstance().getCamera(deviceId)
         if (camera != null) {
-            if (camera.config.enable()) {
+            if (camera.deviceInfoCtl.enable()) {
                 launchOnMain {
                     // first() takes a single config value and then stops collecting, so this is a
                     // one-shot read.
-                    val config = camera.config.observeData().first()
+                    val config = camera.deviceInfoCtl.observeData().first()
                     callback.call(config.wifiSignal)
                 }
             }
@@ -200,7 +199,7 @@ class HomeViewModel : AppAwareBase() {
             client.handshake().collect { result ->
                 result.onSuccess { isOk ->
                     if (isOk) {
-                        statusGetFlow(client).collect { statusResult ->
+                        client.statusGet().collect { statusResult ->
                             statusResult.onSuccess { isResp ->
                                 callback.call(if (isResp) 1 else 0)
                             }
@@ -222,8 +221,8 @@ class HomeViewModel : AppAwareBase() {
     }
 
     /** 领取云存并获取设备当前云存方案 */
-    fun receiveCloudPlan(deviceId: String, deviceName: String, callback: ValueCallback2<Any?>) {
-        launchHttp(failedCallback = { _ ->
+    fun receiveCloudPlan(deviceId: String, deviceName: String, callback: ValueCallback2) {
+        launchHttp(onError = { _ ->
             callback.call(null)
         }) {
             // The claim must finish before the plan is queried. Its payload is not used.
@@ -240,7 +239,7 @@ class HomeViewModel : AppAwareBase() {
     /** 刷新网络信息 */
     fun refreshNetInfo(deviceId: String, callback: NonNullValueCallback<Any>) {
         val camera = CameraManager.getInstance().getCamera(deviceId)
-        if (camera != null && camera.mFunctionTable[8][0] == 1) {
+        if (camera != null && camera.functionTable[8][0].toInt() == 1) {
             MyNetAbilityInfo.Instant().refreshNetInfoAbility(deviceId) { result ->
                 val riddle = result as MyNetInfo.NetInfoResult
                 if (riddle.enableEth == 1 && riddle.current == 1) {
@@ -256,12 +255,12 @@ class HomeViewModel : AppAwareBase() {
     fun refreshWifiSignal(deviceId: String, callback: NonNullValueCallback<Any>) {
         val camera = CameraManager.getInstance().getCamera(deviceId)
         if (camera != null) {
-            if (camera.config.enable()) {
+            if (camera.deviceInfoCtl.enable()) {
                 launchOnMain {
-                    val config = camera.config.observeData().first()
+                    val config = camera.deviceInfoCtl.observeData().first()
                     callback.call(config.wifiSignal)
                 }
-                camera.config.refreshData()
+                camera.deviceInfoCtl.refreshData()
             }
         }
     }
@@ -289,7 +288,7 @@ class HomeViewModel : AppAwareBase() {
             val did = deviceId.substring(4)
             val tcpClient = JjTcpClient(did, ipAddress)
             tcpClient.connect()
-            statusSetFlow(tcpClient, open).collect { result ->
+            tcpClient.statusSet(open).collect { result ->
                 result.onSuccess {
                     Log.d(tag, "setSwitchOnOff: $it")
                     callback.call(it)

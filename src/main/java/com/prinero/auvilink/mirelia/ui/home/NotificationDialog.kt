@@ -9,7 +9,7 @@ import com.prinero.customviews.compose.NotificationBean
 import com.prinero.customviews.compose.NotificationState
 import com.prinero.customviews.compose.NotificationState.Normal
 import com.prinero.customviews.compose.NotificationState.Received
-import com.prinero.customviews.compose.renderNotificationView
+import com.prinero.customviews.compose.NotificationView
 import com.prinero.customviews.dialog.BaseDialog
 import com.prinero.util.LogHelper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,7 +77,7 @@ class NotificationDialog : BaseDialog() {
 
     @Composable
     private fun renderContent() {
-        renderNotificationView(getStateFlow(), ::onItemClick, ::onItemDelete)
+        NotificationView(getStateFlow(), ::onItemClick, ::onItemDelete)
     }
 
     private fun onItemClick(id: String) {
@@ -116,7 +116,7 @@ class NotificationDialog : BaseDialog() {
         when (val s = getStateFlow().value) {
             is Normal -> {
                 val n = s.list.firstOrNull { it.id == id } ?: return
-                val f = n.plan.status
+                val f = n.plan.state
                 // Items with plan status 2, 3 or 4 are removed first; the result still carries the
                 // original status and is sent even if that removal dismissed the dialog.
                 if (f == 2 || f == 3 || f == 4) {
@@ -124,7 +124,7 @@ class NotificationDialog : BaseDialog() {
                 }
                 setResult("notification_click_result", Bundle().apply {
                     putString("deviceId", id)
-                    putInt("status", n.plan.status)
+                    putInt("status", n.plan.state)
                 })
             }
 

@@ -13,7 +13,7 @@ import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMComponentActivity
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import widgets.TitleBarPage
+import widget.getWithTitle
 
 class RenewalActivity : BaseVMComponentActivity<RenewalViewModel>(RenewalViewModel::class) {
 
@@ -22,19 +22,19 @@ class RenewalActivity : BaseVMComponentActivity<RenewalViewModel>(RenewalViewMod
     @Composable
     override fun renderContent() {
         val rootMod = Modifier.windowInsetsPadding(WindowInsets.safeDrawing)
-        TitleBarPage(rootMod, R.string.auto_renew, onLeftClick = { finish() }) {
-            RenewalScreen(getViewModel())
+        getWithTitle(R.string.auto_renew, rootMod, onBack = { finish() }) {
+            RenewalScreen(viewModel)
         }
     }
 
     override fun onContentReady() {
         super.onContentReady()
-        val vm = getViewModel()
+        val vm = viewModel
 
         // Events are collected only while the activity is at least STARTED; collection stops below
         // that state and restarts when it returns.
         lifecycleScope.launch {
-            vm.getEvents3()
+            vm.renewalEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     when (it) {
@@ -50,7 +50,7 @@ class RenewalActivity : BaseVMComponentActivity<RenewalViewModel>(RenewalViewMod
 
         // true shows getConfig() and false dismisses it, following the view model's loading state.
         lifecycleScope.launch {
-            vm.getLoading()
+            vm.loading
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     if (it) {

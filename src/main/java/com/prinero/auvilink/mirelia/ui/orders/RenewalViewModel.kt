@@ -29,21 +29,21 @@ class RenewalViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     val loading = _loading.asSharedFlow()
 
     private val _events = MutableSharedFlow<RenewalResult>()
-    val events = _events.asSharedFlow()
+    val renewalEvents = _events.asSharedFlow()
 
     companion object
 
     fun cancelRenewal() {
         // Turns the switch off before the request so the UI updates at once; onCancelError turns
         // it back on if the call fails.
-        _uiState.update { it.copy(open = false) }
+        _uiState.update { it.copy(false) }
         Log.d("RenewalVM", "cancelRenewal deviceId: ${deviceId}, payType: ${payType}")
         showLoading()
         // hideLoading runs on completion, so loading stays shown through the 2500 ms delay before
         // CancelSuccess.
         launchHttp(
             onError = { onCancelError(it) },
-            onCompletion = { hideLoading() },
+            onFinally = { hideLoading() },
             block = {
                 val response = RetrofitManager.apiService.cancelRenewal(
                     CancelRenewalReq(deviceId, payType)
@@ -56,7 +56,7 @@ class RenewalViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     }
 
     private fun onCancelError(throwable: ApiException) {
-        _uiState.update { it.copy(open = true) }
+        _uiState.update { it.copy(true) }
     }
 
     private fun hideLoading() {
