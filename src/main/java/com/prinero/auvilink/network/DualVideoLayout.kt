@@ -233,7 +233,7 @@ class DualVideoLayout(
             constraints.connect(secondaryLayout.id, 6, container.id, 6)
             constraints.connect(secondaryLayout.id, 7, container.id, 7)
 
-            constraints.Y(container.id, primaryLayout.id, secondaryLayout.id)
+            constraints.setReferencedIds(container.id, primaryLayout.id, secondaryLayout.id)
             // Keeps the small window drawn above the full one in the container.
             secondaryLayout.bringToFront() // 确保次屏在最上层（容器内）
 
@@ -260,7 +260,7 @@ class DualVideoLayout(
             constraints.connect(primaryLayout.id, 6, container.id, 6)
             constraints.connect(primaryLayout.id, 7, container.id, 7)
 
-            constraints.Y(container.id, secondaryLayout.id, primaryLayout.id)
+            constraints.setReferencedIds(container.id, secondaryLayout.id, primaryLayout.id)
             primaryLayout.bringToFront()
 
             secondaryLayout.setOnDragEventListener(null)

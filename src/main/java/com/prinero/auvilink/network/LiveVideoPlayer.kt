@@ -66,7 +66,7 @@ open class LiveVideoPlayer(
         onFlowDetected()
         // Kept as the latest frame for snapshot, cover and PTZ point saves.
         this.currentFrame = ByteSlice(videoData, encodeType, videoFrameFlag)
-        if (DebugSettings.isDebugLogEnabled()) {
+        if (DebugSettings.debugLogEnabled) {
             val timeText = DateUtils.formatDateTimeMillis(timestamp)
             EventBus.getDefault().post(TestEvent("frame_timestamp", timeText, 0))
         }
