@@ -88,12 +88,12 @@ class DualVideoLayout(
     private fun addPrimaryViews() {
         when (doubleType) {
             DualStreamMode.DOUBLE -> {
-                val view = getVideoView().getView()
+                val view = videoView.getView()
                 // 主路标签文字资源
                 addLabeledView(primaryLayout, view, 2131952462)
             }
             DualStreamMode.DOUBLE_FAKE, DualStreamMode.DOUBLE_FAKE_MINI -> {
-                primaryLayout.addView(getVideoView().getView(), FrameLayout.LayoutParams(-1, -1))
+                primaryLayout.addView(videoView.getView(), FrameLayout.LayoutParams(-1, -1))
             }
         }
         // The background is added last so it is drawn above the video in every mode.
@@ -182,7 +182,7 @@ class DualVideoLayout(
         }
 
         val halfH = height / 2
-        getVideoView().saveFrame(leftData, width, halfH, viewHeight, viewWidth, "")
+        videoView.saveFrame(leftData, width, halfH, viewHeight, viewWidth, "")
         secondaryView.saveFrame(rightData, width, halfH, viewHeight, viewWidth, "")
     }
 
@@ -193,7 +193,7 @@ class DualVideoLayout(
         // A non-positive timestamp gives empty time text. Only the primary view gets time text,
         // though both views get the same buffer.
         val timeStr = if (timestamp > 0) DateUtils.formatDateTimeUs(timestamp) else ""
-        getVideoView().saveFrame(data, width, height, viewHeight, viewWidth, timeStr)
+        videoView.saveFrame(data, width, height, viewHeight, viewWidth, timeStr)
         secondaryView.saveFrame(data, width, height, viewHeight, viewWidth, "")
     }
 
@@ -350,17 +350,17 @@ class DualVideoLayout(
 
 
     /** 停止所有渲染 */
-    override fun stop2() {
-        // Secondary is stopped before the base stop. In destroy2 the base runs first, then both
+    override fun stopPlayback() {
+        // Secondary is stopped before the base stop. In destroy the base runs first, then both
         // views are destroyed.
         secondaryView.stop()
-        super.stop2()
+        super.stopPlayback()
     }
 
     /** 释放所有视图资源 */
-    override fun destroy2() {
-        super.destroy2()
-        getVideoView().destroy()
+    override fun destroy() {
+        super.destroy()
+        videoView.destroy()
         secondaryView.destroy()
     }
 
@@ -413,8 +413,8 @@ class DualVideoLayout(
 
     /** 设置视频尺寸 */
     fun setVideoSize(width: Int, height: Int) {
-        (primaryView as? IOTVideoView)?.updateVideoSize(width, height)
-        (secondaryView as? IOTVideoView)?.updateVideoSize(width, height)
+        (primaryView as? IOTVideoView)?.setVideoSize(width, height)
+        (secondaryView as? IOTVideoView)?.setVideoSize(width, height)
     }
 
     /** 次屏未缩放时，在指定位置显示拖拽球 */
@@ -427,17 +427,12 @@ class DualVideoLayout(
             // A negative posX or posY means the position is taken from the view point (viewX,
             // viewY).
             if (posXX < 0 || posYY < 0) {
-                val position = view.toVideoPosition(viewX, viewY)
+                val position = view.windowToPicturePoint(viewX, viewY)
                 posXX = position[0]
                 posYY = position[1]
             }
             secondaryLayout.showGunBallAuto(posXX, posYY)
         }
-    }
-
-    /** 获取主屏视图 */
-    private fun getPrimaryView(): VideoRender {
-        return getVideoView()
     }
 
     /** 获取次屏视图 */
@@ -470,7 +465,7 @@ class DualVideoLayout(
     /** 拖拽事件监听器 */
     private val dragListener = object : DragEventListener {
         // Flips swapped without calling setSwappedLayout, so the backgrounds stay as they were.
-        override fun onSwapRequested() {
+        override fun onClick() {
             // The ball is hidden on secondaryLayout only, whichever layout is small.
             getSecondaryLayout().hideGunBall()
             swapped = !swapped
@@ -478,7 +473,7 @@ class DualVideoLayout(
             applyLayout()
         }
 
-        override fun onDragOffset(x: Float, y: Float) {
+        override fun onMove(x: Float, y: Float) {
             dragX = x
             dragY = y
         }
@@ -489,9 +484,9 @@ class DualVideoLayout(
     }
 
     override fun startPlayback(saveFrame: Boolean, devDetailPage: String, audioEnable: Boolean, withFlow: Boolean) {
-        setPlaying(true)
+        playing = true
         // Audio is always off for the primary view. Only secondary follows audioEnable.
-        getVideoView().startRecording(saveFrame, devDetailPage, false)
+        videoView.startRecording(saveFrame, devDetailPage, false)
         secondaryView.startRecording(saveFrame, devDetailPage, audioEnable)
 
         if (withFlow) startFlowTimer()
@@ -499,13 +494,14 @@ class DualVideoLayout(
         idleCounter.set(0)
     }
 
-    override fun getView2(): View = container
+    override fun getView(): View = container
 
-    override fun getVideoView(): VideoRender = primaryView
+    override val videoView: VideoRender
+        get() = primaryView
 
     override fun saveCover(id: String, type: String, currentPageType: Int) {
         when(doubleType){
-            DualStreamMode.DOUBLE -> captureHelper.saveCoverAsync(getCoverSource(), id, type, currentPageType, rotation)
+            DualStreamMode.DOUBLE -> captureHelper.saveSplitAsync(currentFrame, id, type, currentPageType, rotation)
             DualStreamMode.DOUBLE_FAKE ,DualStreamMode.DOUBLE_FAKE_MINI -> super.saveCover(id, type, currentPageType)
         }
     }
@@ -515,7 +511,7 @@ class DualVideoLayout(
             DualStreamMode.DOUBLE -> super.saveSnapshot(id, type, angel,currentPageType)
             DualStreamMode.DOUBLE_FAKE -> {
                 // The 0.8f crop factor matches the value passed to the DOUBLE_FAKE primary view.
-                captureHelper.saveCroppedAsync(getVideoView().getYUV(),0.8f,(secondaryView as IOTVideoView).getTimeStr(),id,currentPageType,"/MireLia/",angel,".jpg")
+                captureHelper.saveCroppedAsync(videoView.getYUV(),0.8f,(secondaryView as IOTVideoView).getTimeStr(),id,currentPageType,"/MireLia/",angel,".jpg")
             }
             DualStreamMode.DOUBLE_FAKE_MINI -> {
             }
@@ -523,7 +519,7 @@ class DualVideoLayout(
     }
 
     override fun stopRecord(id: String, currentPageType: Int) {
-        captureHelper.savePtzPointAsync(getPrimaryView().getYUV(), id, currentPageType)
+        captureHelper.savePtzPointAsync(videoView.getYUV(), id, currentPageType)
     }
 
 

@@ -34,7 +34,7 @@ open class LiveVideoPlayer(
     protected var currentFrame: ByteSlice? = null   // 最新一帧，快照保存时用
     protected var playing = false
     protected val captureHelper = ImageSaver(activity)
-    open val videoView: VideoRender
+    open val videoView: VideoRender = IOTVideoView(activity, 0, 0f.toFloat(), useTextureView)
     /**
      * Holds audio bytes until a full 640-byte chunk is ready. At most 639 bytes carry over between
      * calls, so one call can add up to 2457 bytes before the copy overflows.
@@ -42,9 +42,6 @@ open class LiveVideoPlayer(
     private var chunkBuffer: ByteArray = ByteArray(3096)
     private var writeOffset = 0
 
-    init {
-        videoView = IOTVideoView(activity, 0, 0f.toFloat(), useTextureView)
-    }
     private var flowTimer: Disposable? = null
     private var playbackReported = false
     val frameSplitter:AudioPlayer=AudioPlayer()

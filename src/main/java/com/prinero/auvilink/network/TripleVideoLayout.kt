@@ -22,7 +22,7 @@ import util.DensityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.bytes.FrameCallback
-import app.codec.YuvConverter.toPlanarYuv
+import app.codec.YuvConverter
 
 /**
  * Hosts one ball view and two gun views in a single inflated layout; tripleType fixes how each
@@ -35,11 +35,11 @@ class TripleVideoLayout(
     private var layoutType: LayoutType = LayoutType.Normal
 ) : LiveVideoPlayer(activity, enabled) {
     private val binding = FrameTextBinding.inflate(LayoutInflater.from(activity))
-    private val container = binding.container
-    private val ballFrame = binding.dflBall
-    private val gun1Frame = binding.dflGun1
-    private val gun2Frame = binding.dflGun2
-    private val ballView: RebootCommand = IOTVideoView(activity, enabled = enabled)
+    private val container = binding.contentLayout
+    private val ballFrame = binding.flIcon
+    private val gun1Frame = binding.flLeft
+    private val gun2Frame = binding.flRight
+    private val ballView: VideoRender = IOTVideoView(activity, keepAspect = enabled)
     /**
      * For TRIPLE_FAKE the two gun views get indexes 1 and 2; for TRIPLE_REAL both get 0. The same
      * 0.55f is passed to the split calls in captureBitmaps and saveSnapshot.
@@ -65,7 +65,7 @@ class TripleVideoLayout(
         // calls setMode on all three views.
         applyDrawTypes()
         val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        ballFrame.addView(getVideoView().view, lp)
+        ballFrame.addView(videoView.view, lp)
         gun1Frame.addView(gunViews[0], lp)
         gun2Frame.addView(gunViews[1], lp)
         applyLayoutType()
@@ -73,12 +73,13 @@ class TripleVideoLayout(
 
     override fun getView(): View = container
 
-    override fun getVideoView(): RebootCommand = ballView
+    override val videoView: VideoRender
+        get() = ballView
 
     private fun resetBackgrounds() {
-        binding.dflBall.setBackgroundColor(Color.BLACK)
-        binding.dflGun1.setBackgroundColor(Color.BLACK)
-        binding.dflGun2.setBackgroundColor(Color.BLACK)
+        binding.flIcon.setBackgroundColor(Color.BLACK)
+        binding.flLeft.setBackgroundColor(Color.BLACK)
+        binding.flRight.setBackgroundColor(Color.BLACK)
     }
 
     // The frame holds two stacked YUV images: the first goes to the gun views, the second to the ball view.
@@ -101,7 +102,7 @@ class TripleVideoLayout(
         System.arraycopy(data, oneSize * 2 + qSize * 3, tempYuv2, oneSize + qSize, qSize)
         // A timestamp of zero or below is not formatted. Only the gun views receive the time text.
         val time = if (timestamp > 0) DateUtils.formatDateTimeLocal(timestamp) else ""
-        getVideoView().saveFrame(tempYuv2, width, height / 2, x, y, "")
+        videoView.saveFrame(tempYuv2, width, height / 2, x, y, "")
         // Both gun views draw the same image and differ only by the draw type set in
         // applyDrawTypes.
         gunViews.forEach { gunView -> gunView.saveFrame(tempYuv1, width, height / 2, x, y, time) }
@@ -117,13 +118,13 @@ class TripleVideoLayout(
         channel: Int
     ) {
         // Each third is width x height/3, and the middle one goes to the ball view.
-        val (leftYuv, middleYuv, rightYuv) = data.toPlanarYuv(width, height)
-        getVideoView().saveFrame(middleYuv, width, height / 3, x, y, "")
+        val (leftYuv, middleYuv, rightYuv) = YuvConverter.toPlanarYuv(data, width, height)
+        videoView.saveFrame(middleYuv, width, height / 3, x, y, "")
         gunViews[0].saveFrame(leftYuv, width, height / 3, x, y, "")
         gunViews[1].saveFrame(rightYuv, width, height / 3, x, y, "")
     }
 
-    private fun getFirstView(): RebootCommand = getVideoView()
+    private fun getFirstView(): VideoRender = videoView
 
     /**
      * Backgrounds are not reset here, so a highlight set by highlightSelection stays while in this
@@ -135,9 +136,9 @@ class TripleVideoLayout(
         set.setVisibility(ballFrame.id, ConstraintSet.VISIBLE)
         set.setVisibility(gun1Frame.id, ConstraintSet.VISIBLE)
         set.setVisibility(gun2Frame.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvMiddle.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvNvrName.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvName.id, ConstraintSet.VISIBLE)
         set.constrainWidth(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
         set.constrainHeight(ballFrame.id, 0)
         set.setDimensionRatio(ballFrame.id, "16:9")
@@ -151,17 +152,17 @@ class TripleVideoLayout(
         set.setDimensionRatio(gun2Frame.id, "16:9")
 
         set.connect(
-            binding.dflBall.id, ConstraintSet.TOP,
+            binding.flIcon.id, ConstraintSet.TOP,
             container.id, ConstraintSet.TOP
         )
 
         set.connect(
-            binding.dflGun1.id, ConstraintSet.TOP,
+            binding.flLeft.id, ConstraintSet.TOP,
             ballFrame.id, ConstraintSet.BOTTOM
         )
 
         set.connect(
-            binding.dflGun2.id, ConstraintSet.TOP,
+            binding.flRight.id, ConstraintSet.TOP,
             gun1Frame.id, ConstraintSet.BOTTOM
         )
 
@@ -180,10 +181,10 @@ class TripleVideoLayout(
         set.connect(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
         set.applyTo(container)
-        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
-        getVideoView().setMode(2)
+        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 0f))
+        videoView.setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
     }
@@ -195,9 +196,9 @@ class TripleVideoLayout(
         set.setVisibility(ballFrame.id, ConstraintSet.VISIBLE)
         set.setVisibility(gun1Frame.id, ConstraintSet.VISIBLE)
         set.setVisibility(gun2Frame.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
-        set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvMiddle.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvNvrName.id, ConstraintSet.VISIBLE)
+        set.setVisibility(binding.tvName.id, ConstraintSet.VISIBLE)
         set.constrainWidth(ballFrame.id, ViewGroup.LayoutParams.MATCH_PARENT)
         set.constrainHeight(ballFrame.id, 0)
         set.setDimensionRatio(ballFrame.id, "16:9")
@@ -228,17 +229,17 @@ class TripleVideoLayout(
         set.connect(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
         set.applyTo(container)
-        set.setMargin(gun1Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
-        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 1f))
-        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 1f))
-        getVideoView().setMode(2)
+        set.setMargin(gun1Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 1f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 1f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 1f))
+        videoView.setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
     }
 
     /**
-     * Type 1 shows gun1 and labelTwo, type 2 shows gun2 and labelThree, and any other value shows
-     * the ball frame and labelOne. This layout uses mode 1; the other two use mode 2.
+     * Type 1 shows gun1 and its label (tvNvrName), type 2 shows gun2 and tvName, and any other value
+     * shows the ball frame and tvMiddle. This layout uses mode 1; the other two use mode 2.
      */
     private fun applySignalLayout(type: Int) {
         resetBackgrounds()
@@ -246,27 +247,27 @@ class TripleVideoLayout(
         set.clone(container)
         val targetFrame = when (type) {
             1 -> {
-                set.setVisibility(binding.labelOne.id, ConstraintSet.GONE)
-                set.setVisibility(binding.labelTwo.id, ConstraintSet.VISIBLE)
-                set.setVisibility(binding.labelThree.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvMiddle.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvNvrName.id, ConstraintSet.VISIBLE)
+                set.setVisibility(binding.tvName.id, ConstraintSet.GONE)
                 set.setVisibility(ballFrame.id, ConstraintSet.GONE)
                 set.setVisibility(gun2Frame.id, ConstraintSet.GONE)
                 gun1Frame
             }
 
             2 -> {
-                set.setVisibility(binding.labelOne.id, ConstraintSet.GONE)
-                set.setVisibility(binding.labelTwo.id, ConstraintSet.GONE)
-                set.setVisibility(binding.labelThree.id, ConstraintSet.VISIBLE)
+                set.setVisibility(binding.tvMiddle.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvNvrName.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvName.id, ConstraintSet.VISIBLE)
                 set.setVisibility(ballFrame.id, ConstraintSet.GONE)
                 set.setVisibility(gun1Frame.id, ConstraintSet.GONE)
                 gun2Frame
             }
 
             else -> {
-                set.setVisibility(binding.labelOne.id, ConstraintSet.VISIBLE)
-                set.setVisibility(binding.labelTwo.id, ConstraintSet.GONE)
-                set.setVisibility(binding.labelThree.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvMiddle.id, ConstraintSet.VISIBLE)
+                set.setVisibility(binding.tvNvrName.id, ConstraintSet.GONE)
+                set.setVisibility(binding.tvName.id, ConstraintSet.GONE)
                 set.setVisibility(gun1Frame.id, ConstraintSet.GONE)
                 set.setVisibility(gun2Frame.id, ConstraintSet.GONE)
                 ballFrame
@@ -280,11 +281,11 @@ class TripleVideoLayout(
         set.connect(targetFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
         set.connect(targetFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
         set.applyTo(container)
-        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(contextOf(this), 0f))
-        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(contextOf(this), 0f))
+        set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
+        set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 0f))
 
-        getVideoView().setMode(1)
+        videoView.setMode(1)
         gunViews[0].setMode(1)
         gunViews[1].setMode(1)
     }
@@ -301,13 +302,13 @@ class TripleVideoLayout(
     private fun applyDrawTypes() {
         when (tripleType) {
             TRIPLE_FAKE -> {
-                (getVideoView() as IOTVideoView).setDrawType(0)
+                (videoView as IOTVideoView).setDrawType(0)
                 gunViews[0].setDrawType(1)
                 gunViews[1].setDrawType(2)
             }
 
             TRIPLE_REAL -> {
-                (getVideoView() as IOTVideoView).setDrawType(0)
+                (videoView as IOTVideoView).setDrawType(0)
                 gunViews[0].setDrawType(0)
                 gunViews[1].setDrawType(0)
             }
@@ -316,14 +317,14 @@ class TripleVideoLayout(
 
     private fun bindTouchListeners() {
         // Only the ball view gets the gesture interface; the gun views get single-touch callbacks.
-        getVideoView().setIGestureInterface(gestureInterface)
+        videoView.setIGestureInterface(gestureInterface)
         gunViews[0].setOnSingleTouchListener(gun1TouchListener)
         gunViews[1].setOnSingleTouchListener(gun2TouchListener)
     }
 
-    override fun stop2() {
+    override fun stopPlayback() {
         gunViews.forEach { videoView -> videoView.stop() }
-        super.stop2()
+        super.stopPlayback()
     }
 
     /**
@@ -331,7 +332,7 @@ class TripleVideoLayout(
      * the frame layout that renderFakeFrame or renderRealFrame expects.
      */
     suspend fun captureBitmaps(): Array<Bitmap>? = withContext(Dispatchers.IO) {
-        val video = getCurrentFrame() ?: return@withContext null
+        val video = currentFrame ?: return@withContext null
         when (tripleType) {
             TRIPLE_FAKE -> splitFrameBottom(video, 0.55f)
             TRIPLE_REAL -> splitFrameThirds(video, 0.55f)
@@ -361,27 +362,27 @@ class TripleVideoLayout(
         }
         when (lens) {
             1 -> {
-                binding.dflBall.setBackgroundColor(Color.BLACK)
-                binding.dflGun1.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
-                binding.dflGun2.setBackgroundColor(Color.BLACK)
+                binding.flIcon.setBackgroundColor(Color.BLACK)
+                binding.flLeft.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
+                binding.flRight.setBackgroundColor(Color.BLACK)
             }
 
             2 -> {
-                binding.dflBall.setBackgroundColor(Color.BLACK)
-                binding.dflGun1.setBackgroundColor(Color.BLACK)
-                binding.dflGun2.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
+                binding.flIcon.setBackgroundColor(Color.BLACK)
+                binding.flLeft.setBackgroundColor(Color.BLACK)
+                binding.flRight.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
             }
 
             0 -> {
-                binding.dflBall.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
-                binding.dflGun1.setBackgroundColor(Color.BLACK)
-                binding.dflGun2.setBackgroundColor(Color.BLACK)
+                binding.flIcon.setBackgroundResource(R.drawable.shape_device_channel_item_selected)
+                binding.flLeft.setBackgroundColor(Color.BLACK)
+                binding.flRight.setBackgroundColor(Color.BLACK)
             }
         }
     }
 
     fun setVideoSize(width: Int, height: Int) {
-        (getVideoView() as IOTVideoView).setVideoSize(width, height)
+        (videoView as IOTVideoView).setVideoSize(width, height)
         gunViews[0].setVideoSize(width, height)
     }
 
@@ -399,9 +400,9 @@ class TripleVideoLayout(
     fun setRegion(left: Int, top: Int, right: Int, bottom: Int) {
     }
 
-    override fun destroy2() {
-        super.destroy2()
-        (getVideoView() as IOTVideoView).destroy()
+    override fun destroy() {
+        super.destroy()
+        (videoView as IOTVideoView).destroy()
         gunViews.forEach { view -> view.destroy() }
     }
 
@@ -427,8 +428,8 @@ class TripleVideoLayout(
         when (tripleType) {
             // The time text and bitmap come from gunViews[0] because only the gun views receive a
             // time in fake mode.
-            TRIPLE_FAKE -> getCaptureHelper().saveSnapshot(
-                getVideoView().getYUV(), gunViews[0].getYUV(), 0.55f, gunViews[0].getTimeStr(),
+            TRIPLE_FAKE -> captureHelper.saveStripesAsync(
+                videoView.getYUV(), gunViews[0].getYUV(), 0.55f, gunViews[0].getTimeStr(),
                 gunViews[0].getTimeBmp(), deviceId, momentMs, "/MireLia/", bitName, ".jpg"
             )
 
@@ -439,26 +440,26 @@ class TripleVideoLayout(
 
     override fun saveCover(deviceId: String, deviceType: String, channel: Int) {
         when (tripleType) {
-            TRIPLE_FAKE -> getCaptureHelper().saveCoverFake(getCurrentFrame(), deviceId, deviceType, channel, this.channel)
-            TRIPLE_REAL -> getCaptureHelper().saveCoverReal(getCurrentFrame(), deviceId, deviceType, channel, this.channel)
+            TRIPLE_FAKE -> captureHelper.saveSplitAsync(currentFrame, deviceId, deviceType, channel, this.channel)
+            TRIPLE_REAL -> captureHelper.saveTripleAsync(currentFrame, deviceId, deviceType, channel, this.channel)
         }
     }
 
     override fun stopRecord(deviceId: String, userId: Int) {
         // getFirstView is the ball view, so recording ends with the ball view's YUV.
-        getCaptureHelper().stopRecord(getFirstView().getYUV(), deviceId, userId)
+        captureHelper.savePtzPointAsync(getFirstView().getYUV(), deviceId, userId)
     }
 
     override fun startPlayback(decodeOnly: Boolean, deviceType: String, flip: Boolean, cloudPlay: Boolean) {
-        setPlaying(true)
-        (getVideoView() as IOTVideoView).startRecording(decodeOnly, deviceType, false)
+        playing = true
+        (videoView as IOTVideoView).startRecording(decodeOnly, deviceType, false)
         gunViews.forEach { gunView -> gunView.startRecording(decodeOnly, deviceType, flip) }
         if (cloudPlay) {
             // The flow timer is started only for cloud playback.
             startFlowTimer()
         }
         // The idle counter restarts from zero on every start.
-        getIdleCounter().set(0)
+        idleCounter.set(0)
     }
 
     companion object

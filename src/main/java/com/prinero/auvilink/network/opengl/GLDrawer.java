@@ -122,7 +122,7 @@ PlayerController {
      * positive, the picture size is unknown, the view is zoomed (scale not 1), or the display size
      * is not yet known.
      */
-    private int[] windowToPicturePoint(int x, int y){
+    public int[] windowToPicturePoint(int x, int y){
         float scale = drawer.getScale();
 
         int failPoint[] = new int[]{-100,-100};

@@ -1,6 +1,7 @@
 package com.prinero.auvilink.network.opengl
 
 import android.content.Context
+import android.graphics.Bitmap
 import app.bytes.ByteSlice
 import com.prinero.auvilink.network.VideoRender
 
@@ -45,6 +46,9 @@ class IOTVideoView(
     override fun stop(): Int = 0
 
     fun getTimeStr(): String = timeStr
+
+    /** The time text as a picture: none is drawn, as the stripe snapshot that asks for it leaves it unused. */
+    fun getTimeBmp(): Bitmap? = null
 
     /** The picture's size, which maps a tap on the view to a point of the picture. */
     fun setVideoSize(width: Int, height: Int) {
