@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity{
         // choice is saved and the request host is switched before any later request uses it.
         if(resultCode==2){
             district = intent.getStringExtra("district");
-            districtView.setText(DistrictHelper.instance.findDistrict(district).showName());
+            districtView.setText(DistrictHelper.INSTANCE.findByDistrict(district).showName());
             prefHelper5.setDistrict(district);
             RequestMaker.getInstance().setAreaUrl(RegisterActivity.this);
         }
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity{
 
         districtView = findViewById(R.id.district);
         district = prefHelper5.getDistrict();
-        DistrictBean districtBean = DistrictHelper.instance.findDistrict(district);
+        DistrictBean districtBean = DistrictHelper.INSTANCE.findByDistrict(district);
         // When nothing is stored yet, fall back to the district of the bean that findDistrict
         // returned, so later phone formatting and session saving have a value.
         if (TextUtils.isEmpty(district)) district = districtBean.getDistrict();
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseActivity{
      * registration, login and binding, so all of them see one number.
      */
     private String formatPhoneWithCode(String phone) {
-        DistrictBean dBean = DistrictHelper.instance.findDistrict(district);
+        DistrictBean dBean = DistrictHelper.INSTANCE.findByDistrict(district);
         String codeStr = dBean.codeStr();
         if( codeStr.equals("+86")){
             return phone;

@@ -177,7 +177,7 @@ public class UserSettingActivity extends BaseActivity {
         featureLayout = findViewById(R.id.setting_feature_layout);
         // The feature block becomes visible only with the debug device-state setting. Otherwise it
         // keeps its layout visibility.
-        if (DebugSettings.instance.isDeviceStateShown()) {
+        if (DebugSettings.INSTANCE.getDeviceStateShown()) {
             featureLayout.setVisibility(View.VISIBLE);
         }
         viewModeGroup = findViewById(R.id.view_mode_group);

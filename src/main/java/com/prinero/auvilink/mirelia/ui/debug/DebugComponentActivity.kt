@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logupload.LogUploadHelper
 import player.DecodeConfig
-import app.push2.PushRom
+import app.push2.RomUtils
 import app.common.ToastUtil
 import widget.DebugScaffold
 
@@ -152,16 +152,16 @@ class DebugComponentActivity : ComponentActivity() {
         )
         items += StateUiState(
             "4g测试期限制直播",
-            StateDataState(settings.isConnectEnabled, ::setConnectLimit),
+            StateDataState(settings.connectEnabled, ::setConnectLimit),
         )
         items += StateUiState(
             "4g添加时是否验证卡状态",
-            StateDataState(settings.isPlaybackEnabled, ::setPlaybackEnabled),
+            StateDataState(settings.playbackEnabled, ::setPlaybackEnabled),
         )
         // Stores the Log constant at the chosen position, e.g. position 2 sets Log.INFO.
         items += StateUiState(
             "日志等级",
-            StateDataSelect(logLevelValues.indexOf(LogHelper.logLevel), logLevelNames) { index ->
+            StateDataSelect(logLevelValues.indexOf(LogHelper.getLogLevel()), logLevelNames) { index ->
                 LogHelper.setLogLevel(logLevelValues[index])
             },
         )
@@ -200,7 +200,7 @@ class DebugComponentActivity : ComponentActivity() {
         )
         items += StateUiState(
             "显示AEC控制开关",
-            StateDataState(settings.isDeviceStateShown, ::setIsDeviceStateShown),
+            StateDataState(settings.deviceStateShown, ::setIsDeviceStateShown),
         )
         items += StateUiState(
             "展示卡回放文件列表",
@@ -208,19 +208,19 @@ class DebugComponentActivity : ComponentActivity() {
         )
         items += StateUiState(
             "展示设备自检功能按钮",
-            StateDataState(settings.isReplayFileSdShown, ::setIsReplayFileSdShown),
+            StateDataState(settings.replayFileSdShown, ::setIsReplayFileSdShown),
         )
         items += StateUiState(
             "同步时间功能",
-            StateDataState(settings.isStreamCacheShown, ::setIsStreamCacheShown),
+            StateDataState(settings.streamCacheShown, ::setIsStreamCacheShown),
         )
         items += StateUiState(
             "解除直播限制",
-            StateDataState(settings.isDebugNetInfoShown, ::setIsDebugNetInfoShown),
+            StateDataState(settings.debugNetInfoShown, ::setIsDebugNetInfoShown),
         )
         items += StateUiState(
             "开启测试广播监听",
-            StateDataState(settings.isTestAccessGranted, ::setTestAccess),
+            StateDataState(settings.testAccessGranted, ::setTestAccess),
         )
         items += StateUiState(
             "展示更多设备网络信息",
@@ -232,7 +232,7 @@ class DebugComponentActivity : ComponentActivity() {
         )
         items += StateUiState(
             "显示视频帧的时间戳",
-            StateDataState(settings.isDebugLogEnabled, ::setDebugLogEnabled),
+            StateDataState(settings.debugLogEnabled, ::setDebugLogEnabled),
         )
         return StateDataList(items)
     }
@@ -290,7 +290,7 @@ class DebugComponentActivity : ComponentActivity() {
 
     private fun setConnectLimit(value: Boolean) {
         LogHelper.logDebug(TAG, "4g测试期限制直播: $value")
-        DebugSettings.setConnectEnabled(value)
+        DebugSettings.connectEnabled = value
     }
 
     private fun setDeviceStateFlag(value: Boolean) {
@@ -307,32 +307,32 @@ class DebugComponentActivity : ComponentActivity() {
      * Stores the grid selector position (0 关闭, 1 4x8, 2 9x16) through setLogLevel.
      */
     private fun setCoil(index: Int) {
-        DebugSettings.setLogLevel(index)
+        DebugSettings.logLevel = index
     }
 
     private fun setIsDeviceStateShown(value: Boolean) {
         LogHelper.logDebug(TAG, "显示AEC控制开关: $value")
-        DebugSettings.setDeviceStateShown(value)
+        DebugSettings.deviceStateShown = value
     }
 
     private fun setIsReplayFileSdShown(value: Boolean) {
         LogHelper.logDebug(TAG, "展示设备自检功能按钮: $value")
-        DebugSettings.setReplayFileSdShown(value)
+        DebugSettings.replayFileSdShown = value
     }
 
     private fun setIsStreamCacheShown(value: Boolean) {
         LogHelper.logDebug(TAG, "同步时间: $value")
-        DebugSettings.setStreamCacheShown(value)
+        DebugSettings.streamCacheShown = value
     }
 
     private fun setIsDebugNetInfoShown(value: Boolean) {
         LogHelper.logDebug(TAG, "解除直播限制: $value")
-        DebugSettings.setDebugNetInfoShown(value)
+        DebugSettings.debugNetInfoShown = value
     }
 
     private fun setTestAccess(value: Boolean) {
         LogHelper.logDebug(TAG, "开启测试广播监听: $value")
-        DebugSettings.setTestAccessGranted(value)
+        DebugSettings.testAccessGranted = value
         TestCmd.updateReceiver(AppConst.getInstance())
     }
 
@@ -348,12 +348,12 @@ class DebugComponentActivity : ComponentActivity() {
 
     private fun setDebugLogEnabled(value: Boolean) {
         LogHelper.logDebug(TAG, "显示视频帧的时间戳: $value")
-        DebugSettings.setDebugLogEnabled(value)
+        DebugSettings.debugLogEnabled = value
     }
 
     private fun setPlaybackEnabled(value: Boolean) {
         LogHelper.logDebug(TAG, "4g添加时是否验证卡状态: $value")
-        DebugSettings.setPlaybackEnabled(value)
+        DebugSettings.playbackEnabled = value
     }
 
     /**
@@ -361,12 +361,12 @@ class DebugComponentActivity : ComponentActivity() {
      */
     private fun setHomePopupInterval(index: Int) {
         val mode = timeoutOptions[index]
-        DebugSettings.setStreamCacheMode(mode)
+        DebugSettings.streamCacheMode = mode
     }
 
     private fun setSplashInterval(index: Int) {
         val mode = popupIntervalOptions[index]
-        DebugSettings.setReplayMode(mode)
+        DebugSettings.replayMode = mode
     }
 
     private fun getLogViewModel(): NetworkBindViewModel {
@@ -384,7 +384,7 @@ class DebugComponentActivity : ComponentActivity() {
     }
 
     private fun buildDeviceInfo(): InfoUiState {
-        val rom = PushRom.getPushROM(this)
+        val rom = RomUtils.getPushRom(this)
         val token = SharedPrefHelper.getInstance(AppConst.getInstance()).thirdPartyToken
         // Joined with dots in the order manufacturer, brand, model, SDK level, so on API 34 the
         // string ends in ".34".
@@ -644,7 +644,7 @@ class DebugComponentActivity : ComponentActivity() {
         // toast is shown.
         api.registerApp("YOUR_WX_APP_ID")
         if (!api.isWXAppInstalled) {
-            ToastUtil.showToast(application, getString(R.string.weixin_check_fail))
+            ToastUtil.showShort(application, getString(R.string.weixin_check_fail))
         } else {
             val req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ID"
