@@ -35,12 +35,24 @@ public class HttpDeviceImageBean extends EntityBase {
         this.imageUrl = imageUrl;
     }
 
+    public String getImageUrl1() {
+        return imageUrl1;
+    }
+
     public void setImageUrl1(String imageUrl1) {
         this.imageUrl1 = imageUrl1;
     }
 
+    public String getImageUrl2() {
+        return imageUrl2;
+    }
+
     public void setImageUrl2(String imageUrl2) {
         this.imageUrl2 = imageUrl2;
+    }
+
+    public String getImageUrl3() {
+        return imageUrl3;
     }
 
     public void setImageUrl3(String imageUrl3) {

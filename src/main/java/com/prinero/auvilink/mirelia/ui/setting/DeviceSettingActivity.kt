@@ -231,10 +231,10 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
     override fun initCustom() {
         super.initCustom()
         // The toolbar back button and the system back key share the same popPage path.
-        mBinding.toolbar.frame.setDebouncedClick {
+        mBinding.toolbar.overlayFrame.setDebouncedClick {
             popPage()
         }
-        mBinding.toolbar.text2.setDebouncedClick {
+        mBinding.toolbar.tvSubTitle.setDebouncedClick {
             // IgnoreEffect causes no action in onEvent here.
             viewModel.postSettingsEvent(IgnoreEffect)
         }
@@ -434,10 +434,10 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 }
                 if (event.subTitle.isNullOrEmpty()) {
                     // INVISIBLE keeps the subtitle's space in the toolbar layout.
-                    mBinding.toolbar.text2.visibility = View.INVISIBLE
+                    mBinding.toolbar.tvSubTitle.visibility = View.INVISIBLE
                 }else{
-                    mBinding.toolbar.text2.visibility = View.VISIBLE
-                    mBinding.toolbar.text2.text = event.subTitle
+                    mBinding.toolbar.tvSubTitle.visibility = View.VISIBLE
+                    mBinding.toolbar.tvSubTitle.text = event.subTitle
                 }
             }
         }
