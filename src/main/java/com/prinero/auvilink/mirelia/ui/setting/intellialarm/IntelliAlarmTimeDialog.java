@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 
 import com.prinero.auvilink.mirelia.R;
 
-import oj.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
