@@ -76,13 +76,13 @@ enum class AlarmType(
         /**
          * For a code with no entry, the number itself is used as the title, so 13 gives "13".
          */
-        fun getTitleOrType(context: Context, type: Int): String {
+        fun getTypeName(context: Context, type: Int): String {
             val alarmType = fromType(type)
             return alarmType?.let { context.getString(it.title) } ?: type.toString()
         }
 
         // Types 14 to 17 are call events.
-        fun isNotCallType(type: Int): Boolean {
+        fun isFilterType(type: Int): Boolean {
             // This depends on the call codes being the contiguous range 14 to 17. Code 13 counts
             // as not a call even though no entry has it.
             return type < 14 || type >= 18

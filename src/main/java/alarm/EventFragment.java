@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui.binding.MainFragmentBinding;
+import app.ui.binding.EventTabBinding;
 
 import app.common.CodecUtil;
 import app.common.ToastUtil;
@@ -51,7 +51,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.MediaChoiceDialog;
 
 import app.gallery.MediaStoreHelper;
-import gallery.VideoSaver;
+import app.gallery.RecordingMover;
 
 import analytics.Analytics;
 
@@ -65,7 +65,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.badge.BadgeUtils;
 
-import progress.DownloadProgressDialog;
+import dialog.DownloadProgressDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -95,13 +95,13 @@ import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraDevice;
-import com.prinero.auvilink.network.DeviceManager;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.utils.M3u8Download;
 import com.prinero.auvilink.widget.CalendarPopupWindow;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenu;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuBridge;
-import com.prinero.auvilink.widget.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.prinero.util.DateUtils;
 import com.prinero.util.LogHelper;
 import com.prinero.util.WindowUtil;
@@ -135,7 +135,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 
 public class EventFragment extends Fragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private String todayDate = "";
-    private MainFragmentBinding binding; // 布局绑定
+    private EventTabBinding binding; // 布局绑定
     private EventViewModel viewModel;
     private SessionState deviceStore;
     private List deviceList;
@@ -341,12 +341,12 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
                 @Override
                 public void onCancel() {
-                    deleteDialog.dismissDialog();
+                    deleteDialog.dismiss();
                     swipeBridge.closeMenu();
                 }
             });
         }
-        deleteDialog.showDialog();
+        deleteDialog.show();
     }
 
     class EventHandler extends Handler {
@@ -360,7 +360,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             switch (message.what) {
                 case 259:
                     if (downloadDialog != null) {
-                        downloadDialog.dismissDialog();
+                        downloadDialog.dismiss();
                     }
                     if (shareOnDownload) {
                         shareOnDownload = false;
@@ -380,7 +380,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     return;
                 case 260:
                     if (downloadDialog != null) {
-                        downloadDialog.dismissDialog();
+                        downloadDialog.dismiss();
                     }
                     if (shareOnDownload) {
                         shareOnDownload = false;
@@ -400,18 +400,18 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     return;
                 case 261:
                     if (downloadDialog != null) {
-                        downloadDialog.dismissDialog();
+                        downloadDialog.dismiss();
                     }
                     ToastUtil.showShort(context, "" + getResources().getString(2131952579));
                     return;
                 case 262:
                     if (progressDialog != null) {
-                        progressDialog.setTotal(totalProgress);
+                        progressDialog.setMax(totalProgress);
                     }
                     break;
                 case 263:
                     if (progressDialog != null) {
-                        progressDialog.setCurrent(currentProgress);
+                        progressDialog.setProgress(currentProgress);
                     }
                     break;
                 case 264:
@@ -447,7 +447,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     deleteHalfDownloaded();
                     return;
                 case 268:
-                    VideoSaver.getInstance().saveToGallery(deviceDir, downloadPath, fileName);
+                    RecordingMover.getInstance().moveCloudVideo(deviceDir, downloadPath, fileName);
                     return;
                 case 269:
                     if (progressDialog != null) {
@@ -485,7 +485,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private Boolean isSupportedEvent(HttpEventListBean bean) {
-        return AlarmType.Companion.isPlayable(bean.getEvent_type());
+        return AlarmType.Companion.hasMedia(bean.getEvent_type());
     }
 
     private void requestPlayUrl(int index, HttpEventListBean bean) {
@@ -510,8 +510,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             long startTimestamp = eventTimestamp;
             long seekTime = 0L;
             if (!TextUtils.isEmpty(createTime)) {
-                startTimestamp = DateUtils.parseTimestamp(createTime);
-                long endTimestamp = DateUtils.parseTimestamp(endTime);
+                startTimestamp = DateUtils.parseDateTimeMillis(createTime);
+                long endTimestamp = DateUtils.parseDateTimeMillis(endTime);
                 // 事件时间落在视频片段内时从事件处开始播放
                 if (eventTimestamp > startTimestamp && eventTimestamp < endTimestamp) {
                     seekTime = eventTimestamp - startTimestamp;
@@ -557,7 +557,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     MediaChoiceDialog mediaDialog = new MediaChoiceDialog(requireContext());
                     mediaDialog.setLabels(getString(2131954268), getString(2131954267));
                     mediaDialog.setListener(choice -> onPlaybackChoice(bean, choice));
-                    mediaDialog.showDialog();
+                    mediaDialog.show();
                 } else {
                     int hasVideo = bean.getWith_video();
                     switch (hasVideo) {
@@ -680,7 +680,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         String deviceType = selectedDevice.deviceType;
         boolean hasCloud = selectedDevice.cloudStatus == 1;
 
-        CameraDevice camera = DeviceManager.getInstance().getCamera(deviceId);
+        CameraDevice camera = CameraManager.getInstance().getCamera(deviceId);
         LogHelper.logDebug("EventFragment", "checkShowAlert: " + deviceId);
         if (selectedDevice.isShare || camera == null || camera.getFunctions() == null || !camera.isLoggedIn()) {
             return;
@@ -775,7 +775,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private void openCloudWeb() {
-        CameraDevice camera = DeviceManager.getInstance().getCamera(selectedDeviceId);
+        CameraDevice camera = CameraManager.getInstance().getCamera(selectedDeviceId);
         if (camera == null) {
             ToastUtil.showShort(context, getString(2131951616));
             return;
@@ -915,7 +915,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             return;
         }
 
-        CameraDevice camera = DeviceManager.getInstance().getCamera(eventInfo.deviceId);
+        CameraDevice camera = CameraManager.getInstance().getCamera(eventInfo.deviceId);
         boolean isLoggedIn = false;
         if (camera != null) {
             byte[] functions = camera.getFunctions();
@@ -1110,7 +1110,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         binding.rowSecond.setVisibility(View.VISIBLE);
 
         if (binding.iconExtra.getVisibility() != View.VISIBLE) {
-            if (videoPlayer == null || !videoPlayer.isPlaying()) {
+            if (videoPlayer == null || !videoPlayer.getIsPlaying()) {
                 binding.iconCenter.setVisibility(View.GONE);
                 binding.iconRight.setVisibility(View.GONE);
             } else {
@@ -1266,7 +1266,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         if (((DeviceEventInfo) deviceList.get(selectedDeviceIndex)).cloudStatus == 1) {
                             viewModel.showCloudState(-3, true);
                         } else {
-                            CameraDevice camera = DeviceManager.getInstance()
+                            CameraDevice camera = CameraManager.getInstance()
                                     .getCamera(((DeviceEventInfo) deviceList.get(selectedDeviceIndex)).deviceId);
                             if (camera != null && DeviceTypes.isFlag0Clear(camera.getSessionId())) {
                                 viewModel.showCloudState(-3, false);
@@ -1496,7 +1496,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             if (!TextUtils.isEmpty(playUrl)) {
                 if (progressDialog == null) {
                     progressDialog = new DownloadProgressDialog(context);
-                    progressDialog.setOnCancelAction(this::stopDownload);
+                    progressDialog.setOnStopListener(this::stopDownload);
                 }
                 progressDialog.show();
                 handler.sendEmptyMessageDelayed(271, 500L);
@@ -1508,7 +1508,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     downloadDialog.message = getString(2131952798);
                     downloadDialog.dimBackground = true;
                 }
-                downloadDialog.showDialog();
+                downloadDialog.show();
                 handler.sendEmptyMessageDelayed(270, 500L);
             }
         }
@@ -1710,8 +1710,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             loadingDialog.message = getString(2131952399);
             loadingDialog.dimBackground = true;
         }
-        loadingDialog.showDialog();
-        deleteDialog.dismissDialog();
+        loadingDialog.show();
+        deleteDialog.dismiss();
 
         HttpEventListBean bean = (HttpEventListBean) eventItems.get(swipeIndex);
         String deviceId = selectedDeviceId;
@@ -1726,16 +1726,16 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         BaseResponse response = obj;
         if (response == null) {
             ToastUtil.showShort(context, getResources().getString(2131953135));
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         } else if (response.errcode == 0) {
             eventItems.remove(swipeIndex);
             eventListAdapter.notifyItemRemoved(swipeIndex);
             eventListAdapter.setSelected(-1);
             ToastUtil.showShort(context, getResources().getString(2131952395));
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         } else {
             ToastUtil.showShort(context, response.errinfo);
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -1961,7 +1961,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         context = getContext();
-        binding = MainFragmentBinding.inflate(inflater, container, false);
+        binding = EventTabBinding.inflate(inflater, container, false);
         viewModel = new ViewModelProvider(this).get(EventViewModel.class);
 
         EventBus.getDefault().register(this);
@@ -2204,7 +2204,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         setMenuPanel(-1);
 
         if (!fullScreen) {
-            if (videoPlayer != null && Boolean.TRUE.equals(videoPlayer.isPlaying())) {
+            if (videoPlayer != null && Boolean.TRUE.equals(videoPlayer.getIsPlaying())) {
                 videoPlayer.pause();
             }
         }
@@ -2268,7 +2268,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         } else if (id == R.id.summaryText || id == R.id.actionButton) {
             LogHelper.logDebug("EventFragment", "点击了立即开通");
             Analytics.INSTANCE.logEvent("page_cloud_buy");
-            CameraDevice camera = DeviceManager.getInstance().getCamera(selectedDeviceId);
+            CameraDevice camera = CameraManager.getInstance().getCamera(selectedDeviceId);
             if (camera == null) {
                 ToastUtil.showShort(context, getString(2131951616));
                 return;

@@ -439,7 +439,7 @@ public class CalendarPopupWindow extends PopupWindow implements PopupWindow.OnDi
     /**
      * Behaves exactly like addMonthKey.
      */
-    public void addMonthKeyCopy(int year, int month) {
+    public void scrollToMonth(int year, int month) {
         String key = year + "-" + month + "-" + 1;
         if (!dateKeys.contains(key)) {
             dateKeys.add(key);

@@ -1,4 +1,4 @@
-package com.prinero.auvilink.mirelia.ui.event;
+package alarm;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.bean.EventTypeBean;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Single-choice list of event types, labelled through labelResIds by each item's eventType.
  */
-public class EventTypeSelectorAdapter extends RecyclerView.Adapter<EventTypeSelectorAdapter.EventTypeHolder> implements View.OnClickListener
+public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.EventTypeHolder> implements View.OnClickListener
 {
     private long lastClickTime = 0;
     private OnItemClickListener itemClickListener;
@@ -43,11 +44,11 @@ public class EventTypeSelectorAdapter extends RecyclerView.Adapter<EventTypeSele
             2131952355,
     };
 
-    public EventTypeSelectorAdapter(List<EventTypeBean> items) {
+    public TypeAdapter(List<EventTypeBean> items) {
         this.items = items;
     }
 
-    public void setSelectedPosition(int position) {
+    public void setSelected(int position) {
         // -1 clears the index and redraws all rows without changing any isChecked flag.
         if (position == -1) {
             selectedPosition = -1;
@@ -93,7 +94,7 @@ public class EventTypeSelectorAdapter extends RecyclerView.Adapter<EventTypeSele
         if (context == null) {
             context = parent.getContext();
         }
-        View view = LayoutInflater.from(context).inflate(2131558845, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_event_selector, parent, false);
         return new EventTypeHolder(view);
     }
 

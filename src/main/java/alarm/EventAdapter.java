@@ -1,4 +1,4 @@
-package com.prinero.auvilink.mirelia.ui.event;
+package alarm;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.bean.DeviceEventInfo;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * Single-choice device list. Selection is kept in both selectedPosition and each item's isChecked,
  * and binding reads isChecked.
  */
-public class DeviceSelectorAdapter extends RecyclerView.Adapter<DeviceSelectorAdapter.DeviceEventHolder> implements View.OnClickListener
+public class EventAdapter extends RecyclerView.Adapter<EventAdapter.DeviceEventHolder> implements View.OnClickListener
 {
     private long lastClickTime = 0;
     private OnItemClickListener itemClickListener;
@@ -29,11 +30,11 @@ public class DeviceSelectorAdapter extends RecyclerView.Adapter<DeviceSelectorAd
      */
     private int selectedPosition = -1;
 
-    public DeviceSelectorAdapter(List<DeviceEventInfo> items) {
+    public EventAdapter(List<DeviceEventInfo> items) {
         this.items = items;
     }
 
-    public void setSelectedPosition(int position) {
+    public void setSelected(int position) {
         // Clearing walks every item so no isChecked flag stays set, then redraws the whole list.
         if (position == -1) {
             for (DeviceEventInfo item : items) {
@@ -85,7 +86,7 @@ public class DeviceSelectorAdapter extends RecyclerView.Adapter<DeviceSelectorAd
         if (context == null) {
             context = parent.getContext();
         }
-        View view = LayoutInflater.from(context).inflate(2131558845, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_event_selector, parent, false);
         return new DeviceEventHolder(view);
     }
 

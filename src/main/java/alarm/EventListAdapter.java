@@ -1,4 +1,4 @@
-package com.prinero.auvilink.mirelia.ui.event;
+package alarm;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -17,34 +17,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinero.auvilink.mirelia.R;
 
+import app.codec.DurationFormatter;
+
 import com.bumptech.glide.Glide;
 import com.prinero.auvilink.bean.HttpEventListBean;
 
-import e6.EventTextFormatter;
-
 import java.util.List;
 
-import t0.FileKeySignature;
-import z5.GlideDeviceKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Event list with two row kinds chosen by each item's view type: 0 is an event row, any other
  * value a guide row.
  */
-public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private long lastClickTime = 0;
-    private OnItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
     private Context context;
     private int selectedPosition = -1;
     /**
-     * Goes into every thumbnail's GlideDeviceKey. It is an empty string until setSearchKeyword is
+     * Goes into every thumbnail's HalfCropTransform. It is an empty string until setDeviceType is
      * called.
      */
-    private String searchKeyword = "";
+    private String deviceType = "";
 
     private final List<HttpEventListBean> items;
 
-    public EventInfoAdapter(List<HttpEventListBean> items) {
+    public EventListAdapter(List<HttpEventListBean> items) {
         this.items = items;
     }
 
@@ -63,7 +62,7 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items.size();
     }
 
-    public void setSelectedPosition(int position) {
+    public void setSelected(int position) {
         // Clearing resets the index and redraws all rows. It leaves the items' isChecked flags as
         // they are.
         if (position == -1) {
@@ -103,8 +102,8 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void setSearchKeyword(String keyword) {
-        this.searchKeyword = keyword;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     private void loadThumbnail(ImageView imageView, HttpEventListBean item) {
@@ -113,12 +112,12 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // when the path is made of '?' characters alone, and then nothing loads.
         String[] urls = item.getFile_path1().split("\\?");
         if (urls.length > 0) {
-            FileKeySignature fileKeySignature = new FileKeySignature(urls[0]);
-            GlideDeviceKey devicePath = new GlideDeviceKey(item.getPic_part(), searchKeyword);
+            ObjectKey fileKeySignature = new ObjectKey(urls[0]);
+            HalfCropTransform devicePath = new HalfCropTransform(item.getPic_part(), deviceType);
             Glide.with(context)
                     .load(item.getFile_path1())
-                    .f0(fileKeySignature)
-                    .k0(devicePath)
+                    .signature(fileKeySignature)
+                    .transform(devicePath)
                     .into(imageView);
         }
     }
@@ -177,7 +176,7 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     case 16: {
                         viewHolder.statusIcon.setImageResource(2131231310);
                         viewHolder.statusLabel.setText(2131952480);
-                        setTextIfChanged(viewHolder.descView, EventTextFormatter.formatParameter(context, item.getEvent_parameter()));
+                        setTextIfChanged(viewHolder.descView, DurationFormatter.INSTANCE.formatDurationShort(context, Integer.parseInt(item.getEvent_parameter())));
                         break;
                     }
                     case 17: {
@@ -337,7 +336,7 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -357,7 +356,7 @@ public class EventInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         itemClickListener.onItemClick(position);
     }
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(int position);
     }
 
