@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import adapter.TabPagerAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.common.ToastUtil;
 
@@ -89,8 +89,8 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
     private void initView() {
         initFragments();
 
-        binding.includedTabs.cancelButton.setOnClickListener(this);
-        binding.includedTabs.deleteButton.setOnClickListener(this);
+        binding.clPop.cancelButton.setOnClickListener(this);
+        binding.clPop.deleteButton.setOnClickListener(this);
         initTabsAndPager();
     }
 
@@ -184,7 +184,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
                     public void onGranted(List permissions, boolean allGranted) {
 
                         if (permDescDialog != null) {
-                            permDescDialog.k();
+                            permDescDialog.dismiss();
                         }
                         // A partial grant returns early. The view model's visible state, the data
                         // load and the permission callback are all left untouched.
@@ -209,7 +209,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
                     @Override
                     public void onDenied(List permissions, boolean never) {
                         if (permDescDialog != null) {
-                            permDescDialog.k();
+                            permDescDialog.dismiss();
                         }
                         // Publishes 0 through the activity-scoped view model, so other observers
                         // see the album as hidden.
@@ -268,7 +268,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
         // The adapter hands back the same instances held in fragments rather than creating new
         // ones.
-        binding.pager.setAdapter(new TabPagerAdapter(this) {
+        binding.viewPager.setAdapter(new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int position) {
                 return (Fragment) fragments.get(position);
@@ -292,7 +292,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
         //tab标签附着到ViewPager
 
-        new TabLayoutMediator(binding.tabLayout, binding.pager, (tab, position) -> AlbumFragment.this.createTabView(tab, position)).attach();
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager, (tab, position) -> AlbumFragment.this.createTabView(tab, position)).attach();
 
         // The first and third handlers apply the selected style of 18sp darker grey. The second
         // restores the 14sp light-grey style that createTabView starts with. The null check covers
@@ -330,7 +330,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
         });
 
         binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
-        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -339,8 +339,8 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
         // The pager is shown and the alternate container is hidden, whatever state the layout was
         // inflated in.
-        binding.pager.setVisibility(View.VISIBLE);
-        binding.container.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.VISIBLE);
+        binding.llContent.setVisibility(View.GONE);
 
     }
 
@@ -381,7 +381,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
                 permDescDialog = new PerDescriptionDialog();
             }
             permDescDialog.setDescription(getString(descRes));
-            permDescDialog.G(getParentFragmentManager(), "PerDescriptionDialog");
+            permDescDialog.show(getParentFragmentManager(), "PerDescriptionDialog");
         }
         prefs.setRequestAlbum(true);
     }
@@ -518,7 +518,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
         if (event.get_string().equals("photos.activity.update.top.path")) {
 
             String path = getString(2131953002) + event.strArg;
-            binding.titleText.setText(path);
+            binding.tvTitle.setText(path);
         }
         if (event.get_string().equals("ROOT_DOCS_ONE")) {
 

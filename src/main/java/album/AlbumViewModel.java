@@ -9,9 +9,9 @@ public class AlbumViewModel extends BaseViewModel {
     /**
      * -1 means no permission result yet, 1 means the album is visible and 0 means it is hidden.
      */
-    private final MutableLiveData visibleState = new MutableLiveData<>(-1);
+    private final MutableLiveData<Integer> visibleState = new MutableLiveData<>(-1);
 
-    public LiveData getVisibleState() {
+    public LiveData<Integer> getVisibleState() {
         return visibleState;
     }
 

@@ -543,7 +543,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 				String s = photoPaths[position];
 				Uri photoUri = Uri.parse(s);
 
-				Size videoSize = MediaHelper.instance.getVideoSize(getContext(), photoUri);
+				Size videoSize = MediaHelper.INSTANCE.getVideoSize(getContext(), photoUri);
 
 				String resolvePath = resolvePath(s, cloud);
 
@@ -566,7 +566,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 
 			} else {
 				Uri uri = Uri.parse(photo.getUriString());
-				Size videoSize = MediaHelper.instance.getVideoSize(getContext(), uri);
+				Size videoSize = MediaHelper.INSTANCE.getVideoSize(getContext(), uri);
 
 				String resolvePath = resolvePath(photo.getPath(), cloud);
 				if (videoSize != null && videoSize.getWidth() < videoSize.getHeight() ||
@@ -598,9 +598,9 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 	// second component of the parsed file name
 	public static String resolvePath(String path, boolean isCloud) {
 		if (isCloud) {
-			return (String) MediaHelper.instance.parseCloudFileName(path, 0L).component2();
+			return (String) MediaHelper.INSTANCE.parseRecordName(path, 0L).component2();
 		}
-		return (String) MediaHelper.instance.parseLocalFileName(path, 0L).component2();
+		return (String) MediaHelper.INSTANCE.parseRecordNameDetailed(path, 0L).component2();
 	}
 
 	/**
@@ -822,7 +822,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 
 		// The millisecond timestamp is parsed from the file name, not read from the file. It feeds
 		// both strName and the section key.
-		long durationTime = MediaHelper.instance.parseTimestamp(name, 0L);
+		long durationTime = MediaHelper.INSTANCE.parseTimestamp(name, 0L);
 		data.setStrName(durationTime + "");
 		data.setTime(formatDate(durationTime));
 		return data;

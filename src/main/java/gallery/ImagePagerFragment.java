@@ -32,7 +32,7 @@ import com.prinero.auvilink.view.photoview.PhotoViewHelper;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.Pair;
+import kotlin.Triple;
 
 /**
  * One gallery page. It shows a local .jpg, a local .mp4 with a play button, or an image from
@@ -131,7 +131,7 @@ public class ImagePagerFragment extends Fragment implements View.OnClickListener
             if (videoSize != null) {
                 playIntent.putExtra("VideoWidth", videoSize.getWidth());
                 playIntent.putExtra("VideoHeight", videoSize.getHeight());
-                Pair<String, String> recordNameDetailed =
+                Triple<Long, String, String> recordNameDetailed =
                         MediaHelper.INSTANCE.parseRecordNameDetailed(path, 0L);
                 String position = recordNameDetailed.getSecond();
                 // A portrait video (for example 1080x1920) or a matching model position switches

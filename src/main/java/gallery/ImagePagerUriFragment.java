@@ -33,7 +33,7 @@ import com.prinero.util.LogHelper;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.Pair;
+import kotlin.Triple;
 
 /**
  * The content-URI variant. The media type is decided by the fileName extension, not by the URI.
@@ -144,7 +144,7 @@ public class ImagePagerUriFragment extends Fragment implements View.OnClickListe
             if (videoSize != null) {
                 playIntent.putExtra("VideoWidth", videoSize.getWidth());
                 playIntent.putExtra("VideoHeight", videoSize.getHeight());
-                Pair<String, String> recordNameDetailed =
+                Triple<Long, String, String> recordNameDetailed =
                         MediaHelper.INSTANCE.parseRecordNameDetailed(fileName, 0L);
                 String position = recordNameDetailed.getSecond();
                 // A portrait video or a matching model position switches to JJPlayerActivity. The

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 
 import com.prinero.auvilink.bean.MediaStoreBean;
-import com.prinero.auvilink.mirelia.ui.photos.PhotoAndCloudActivity;
 import com.prinero.util.LogHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -34,7 +33,7 @@ import java.util.List;
 
 /**
  * Wraps MediaStore queries and deletes for the app's MireLia folders. Several delete paths cast the
- * constructor's context to PhotoAndCloudActivity, so that is what it must be.
+ * constructor's context to an Activity, so that is what it must be.
  */
 public class MediaStoreHelper {
 
@@ -204,7 +203,7 @@ public class MediaStoreHelper {
                         // answer.
                         IntentSender sender = e.getUserAction().getActionIntent().getIntentSender();
                         try {
-                            ((PhotoAndCloudActivity) this.context).startIntentSenderForResult(sender, 146, null, 0, 0, 0, null);
+                            ((Activity) this.context).startIntentSenderForResult(sender, 146, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e1) {
                             e1.printStackTrace();
                         }
@@ -256,7 +255,7 @@ public class MediaStoreHelper {
                         RecoverableSecurityException e = (RecoverableSecurityException) exception;
                         IntentSender sender = e.getUserAction().getActionIntent().getIntentSender();
                         try {
-                            ((PhotoAndCloudActivity) this.context).startIntentSenderForResult(sender, 146, null, 0, 0, 0, null);
+                            ((Activity) this.context).startIntentSenderForResult(sender, 146, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e1) {
                             e1.printStackTrace();
                         }

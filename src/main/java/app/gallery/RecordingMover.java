@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.prinero.auvilink.event.TestEvent;
-import com.prinero.util.LogUtil;
+import com.prinero.util.LogHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,8 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import bus.EventDispatcher;
-import document.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton. init must run before any other method, because resolver and context are
@@ -38,7 +39,7 @@ public class RecordingMover {
         return instance;
     }
 
-    public void copyToMediaStore(boolean isCloud, String deviceId, DocumentNode dsrc) {
+    public void copyToMediaStore(boolean isCloud, String deviceId, DocumentFile dsrc) {
         // Below Android Q (API 29), RELATIVE_PATH is not available, so this returns silently.
         // Entries with no name are also skipped.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || dsrc == null || dsrc.getName() == null) {
@@ -47,7 +48,7 @@ public class RecordingMover {
         // The suffix match is case-sensitive, so ".MP4" does not match. Names that are neither
         // .mp4 nor .jpg are left in place and not deleted.
         if (dsrc.getName().endsWith(".mp4")) {
-            LogUtil.log("itl-q", "找到文件：" + dsrc.getName());
+            LogHelper.logInfo("itl-q", "找到文件：" + dsrc.getName());
             ContentValues values = new ContentValues();
             // Cloud files go into a per-device subfolder. For example, deviceId "cam1" gives
             // "DCIM/MireLia/cam1", while local files go straight into "DCIM/MireLia/".
@@ -97,7 +98,7 @@ public class RecordingMover {
             // 删除源文件
             dsrc.delete();
         } else if (dsrc.getName().endsWith(".jpg")) {
-            LogUtil.log("itl-q", "找到文件：" + dsrc.getName());
+            LogHelper.logInfo("itl-q", "找到文件：" + dsrc.getName());
             // Images always go into the shared "DCIM/MireLia/" folder, with no per-device
             // subfolder.
             ContentValues values = new ContentValues();
@@ -161,7 +162,7 @@ public class RecordingMover {
                     // "a.mp4".
                     String[] split = absolutePath.split("/");
                     displayName = split[split.length - 1];
-                    LogUtil.log("itl-q", "新的转移任务：" + displayName);
+                    LogHelper.logInfo("itl-q", "新的转移任务：" + displayName);
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/MireLia/");
                     values.put(MediaStore.Video.Media.DISPLAY_NAME, displayName);
@@ -169,7 +170,7 @@ public class RecordingMover {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                     // 插入视频信息
                     Uri ddsd = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    LogUtil.log("itl-q", "要保存的Uri" + ddsd.toString());
+                    LogHelper.logInfo("itl-q", "要保存的Uri" + ddsd.toString());
                     // 保存视频
                     OutputStream os = null;
                     InputStream istream = null;
@@ -179,7 +180,7 @@ public class RecordingMover {
                         os = resolver.openOutputStream(ddsd);
                         byte[] bytes = new byte[1024 * 1024];
                         int read;
-                        LogUtil.log("itl-q", "开始读取 一次读取1M");
+                        LogHelper.logInfo("itl-q", "开始读取 一次读取1M");
                         do {
 
                             read = istream.read(bytes);
@@ -190,11 +191,11 @@ public class RecordingMover {
                             os.write(bytes, 0, read);
                         } while (true);
 
-                        LogUtil.log("itl-q", "读取完成");
+                        LogHelper.logInfo("itl-q", "读取完成");
                         // The old file is removed only after the whole stream was copied. The
                         // success event is still posted if the delete returns false.
                         if (oldFile.delete()) {
-                            LogUtil.log("itl-q", "旧文件已近删除");
+                            LogHelper.logInfo("itl-q", "旧文件已近删除");
                         }
                         // This is reached only when no IOException was thrown during the copy.
                         // Listeners get the new MediaStore URI under VIDEO_URI.
@@ -202,7 +203,7 @@ public class RecordingMover {
                         Bundle bundle = new Bundle();
                         bundle.putString("VIDEO_URI", ddsd.toString());
                         event.set_bundle(bundle);
-                        EventDispatcher.getInstance().post(event);
+                        EventBus.getDefault().post(event);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -213,7 +214,7 @@ public class RecordingMover {
                                 os.close();
                             }
                             if (istream != null) istream.close();
-                            LogUtil.log("itl-q", "输入输出流资源已释放");
+                            LogHelper.logInfo("itl-q", "输入输出流资源已释放");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -240,7 +241,7 @@ public class RecordingMover {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    LogUtil.log("itl-q", "新的转移任务：" + displayName);
+                    LogHelper.logInfo("itl-q", "新的转移任务：" + displayName);
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/MireLia/" + deviceId);
                     values.put(MediaStore.Video.Media.DISPLAY_NAME, displayName);
@@ -248,7 +249,7 @@ public class RecordingMover {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                     // 插入视频信息
                     Uri ddsd = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    LogUtil.log("itl-q", "要保存的Uri" + ddsd.toString());
+                    LogHelper.logInfo("itl-q", "要保存的Uri" + ddsd.toString());
                     // 保存视频
                     OutputStream os = null;
                     InputStream istream = null;
@@ -258,7 +259,7 @@ public class RecordingMover {
                         os = resolver.openOutputStream(ddsd);
                         byte[] bytes = new byte[1024 * 1024];
                         int read;
-                        LogUtil.log("itl-q", "开始读取 一次读取1M");
+                        LogHelper.logInfo("itl-q", "开始读取 一次读取1M");
                         do {
 
                             read = istream.read(bytes);
@@ -269,9 +270,9 @@ public class RecordingMover {
                             os.write(bytes, 0, read);
                         } while (true);
 
-                        LogUtil.log("itl-q", "读取完成");
+                        LogHelper.logInfo("itl-q", "读取完成");
                         if (oldFile.delete()) {
-                            LogUtil.log("itl-q", "旧文件已近删除");
+                            LogHelper.logInfo("itl-q", "旧文件已近删除");
                         }
                         TestEvent event = new TestEvent(eventName);
                         Bundle bundle = new Bundle();
@@ -279,7 +280,7 @@ public class RecordingMover {
                         bundle.putString("OLD_FILE_PATH", absolutePath);
                         bundle.putString("DEVICE_ID", deviceId);
                         event.set_bundle(bundle);
-                        EventDispatcher.getInstance().post(event);
+                        EventBus.getDefault().post(event);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -290,7 +291,7 @@ public class RecordingMover {
                                 os.close();
                             }
                             if (istream != null) istream.close();
-                            LogUtil.log("itl-q", "输入输出流资源已释放");
+                            LogHelper.logInfo("itl-q", "输入输出流资源已释放");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -308,7 +309,7 @@ public class RecordingMover {
 
         resolver = context.getContentResolver();
         this.context = context;
-        LogUtil.log("itl-q", "录像任务队列已初始化");
+        LogHelper.logInfo("itl-q", "录像任务队列已初始化");
 
     }
 
@@ -321,12 +322,12 @@ public class RecordingMover {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DocumentNode documentTree = DocumentNode.fromTreeUri(context, dir);
+                DocumentFile documentTree = DocumentFile.fromTreeUri(context, dir);
                 if (documentTree != null) {
                     // Top-level directories are not descended into, except the one named "cloud"
                     // below.
-                    DocumentNode[] cameras = documentTree.listFiles();
-                    LogUtil.log("itl-q", "共找到：" + cameras.length + "个根目录文件");
+                    DocumentFile[] cameras = documentTree.listFiles();
+                    LogHelper.logInfo("itl-q", "共找到：" + cameras.length + "个根目录文件");
                     try {
                         Thread.sleep(600);
                     } catch (InterruptedException e) {
@@ -336,7 +337,7 @@ public class RecordingMover {
                     // directories included.
                     String ddddd = String.valueOf(cameras.length);
                     int movedCount = 0;
-                    for (DocumentNode cam : cameras) {
+                    for (DocumentFile cam : cameras) {
                         if (cam.isFile()) {
                             copyToMediaStore(false, null, cam);
                             // This counts every file handed to copyToMediaStore, including ones it
@@ -345,18 +346,18 @@ public class RecordingMover {
                             TestEvent event = new TestEvent("ROOT_DOCS_ONE");
                             event.intArg = movedCount;
                             event.strArg = ddddd;
-                            EventDispatcher.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                         }
 
                     }
-                    DocumentNode recordingDir = documentTree.findFile("cloud");
+                    DocumentFile recordingDir = documentTree.findFile("cloud");
                     if (recordingDir != null) {
-                        DocumentNode[] devs = recordingDir.listFiles();
-                        LogUtil.log("itl-q", "共找到：" + devs.length + "个设备的云存储文件夹");
-                        for (DocumentNode devDir : devs) {
-                            LogUtil.log("itl-q", "找到云存储：" + devDir.getName());
+                        DocumentFile[] devs = recordingDir.listFiles();
+                        LogHelper.logInfo("itl-q", "共找到：" + devs.length + "个设备的云存储文件夹");
+                        for (DocumentFile devDir : devs) {
+                            LogHelper.logInfo("itl-q", "找到云存储：" + devDir.getName());
                             if (!devDir.isFile()) {
-                                DocumentNode[] videos = devDir.listFiles();
+                                DocumentFile[] videos = devDir.listFiles();
                                 // The total grows by each device folder's entry count. For
                                 // example, 3 root entries plus a device folder with 4 entries
                                 // gives "7". Progress events report intArg of strArg.
@@ -367,7 +368,7 @@ public class RecordingMover {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                for (DocumentNode vid : videos) {
+                                for (DocumentFile vid : videos) {
                                     if (vid.isFile()) {
                                         // The device folder name becomes the subfolder under
                                         // DCIM/MireLia.
@@ -376,7 +377,7 @@ public class RecordingMover {
                                         TestEvent event = new TestEvent("CLOUD_DOCS_ONE");
                                         event.intArg = movedCount;
                                         event.strArg = ddddd;
-                                        EventDispatcher.getInstance().post(event);
+                                        EventBus.getDefault().post(event);
 
                                     }
 
@@ -389,7 +390,7 @@ public class RecordingMover {
                     // MOVE_DOCS_SUCCESS is posted whatever the per-file results were.
                     documentTree.delete();
                     TestEvent successEvent = new TestEvent("MOVE_DOCS_SUCCESS");
-                    EventDispatcher.getInstance().post(successEvent);
+                    EventBus.getDefault().post(successEvent);
                 }
             }
         }).start();

@@ -23,7 +23,7 @@ public class PushTask extends PacketTask {
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkConnected(context);
     }
 
     @Override

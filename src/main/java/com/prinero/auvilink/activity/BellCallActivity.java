@@ -54,6 +54,7 @@ import com.prinero.auvilink.mirelia.ui.notify.CallEvent;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraDevice;
 import com.prinero.auvilink.network.CameraManager;
@@ -375,7 +376,7 @@ public class BellCallActivity extends BaseActivity {
         CompletableFuture<BaseResponse<EventDetailBean>> future = new CompletableFuture<>();
         String url = "http://" + pushIp + "/ipc/event/query";
         RetrofitManager.Companion.getApiService().getEventDetail(url, new EventDetailReq(deviceId, msgId),
-                new FutureContinuation<>(future));
+                new FutureContinuation(future));
         future.thenAccept(this::onEventDetailResponse)
                 .exceptionally(e -> {
                     LogHelper.logError(TAG, "getEventDetail error: " + e);
@@ -505,7 +506,7 @@ public class BellCallActivity extends BaseActivity {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setDevicePsw(item.getPassword());
         deviceInfo.deviceType = item.getDeviceType();
-        deviceInfo.isShare = item.isShared();
+        deviceInfo.isShare = item.isShare();
         deviceInfo.setP2PConnState(item.getP2pState());
         deviceInfo.strCameraName = item.getCameraName();
         deviceInfo.strUUID = item.getCameraId();
@@ -784,7 +785,7 @@ public class BellCallActivity extends BaseActivity {
     }
     private void requestDeviceList(String userAddr, String strUser, String strSession) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
-        String [] params = RequestMaker.getInstance().getDeviceList(this, userAddr, strUser, strSession, prefHelper.getDeviceListParam(), AppConst.getInstance().getCurrentLanguage());
+        MyRequest params = RequestMaker.getInstance().getDeviceList(this, userAddr, strUser, strSession, prefHelper.getDeviceListParam(), AppConst.getInstance().getCurrentLanguage());
         task.execute(params);
         task.setOnCompleteListener(deviceListListener);
     }
@@ -794,7 +795,7 @@ public class BellCallActivity extends BaseActivity {
      */
     private void requestEventList(String userAddr, String strUser, String strSession, String deviceId) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(AppConst.getInstance());
-        String[] params = RequestMaker.getInstance().getEventList(getApplicationContext(), userAddr, "event_list", "phone", strUser, strSession, deviceId, 1, 1, pushTime, TimeZone.getDefault().getRawOffset());
+        MyRequest params = RequestMaker.getInstance().getEventList(getApplicationContext(), userAddr, "event_list", "phone", strUser, strSession, deviceId, 1, 1, pushTime, TimeZone.getDefault().getRawOffset());
         task.execute(params);
         task.setOnCompleteListener(eventListListener);
     }

@@ -21,7 +21,7 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.network.PacketReader;
 import com.prinero.util.LogHelper;
 
-import interceptor.HttpInterceptor;
+import net.LoggingInterceptor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class BirdMsgActivity extends BaseActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new HttpInterceptor())
+                .addInterceptor(new LoggingInterceptor("BirdMsgActivity"))
                 .build();
 
         Request request = new Request.Builder()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.common.DensityUtils;
+import util.DensityUtil;
 
 import com.prinero.auvilink.R;
 
@@ -95,8 +95,8 @@ public class DoorLockDetailsActivity extends BaseActivity {
         constraintSet.constrainWidth(view.getId(), -1);
         constraintSet.constrainHeight(view.getId(), 0);
         // dp is converted to px, e.g. 48 dp becomes 96 px and 30 dp becomes 60 px at density 2.0.
-        int margin16_ = DensityUtils.dp2px(this, 48.0F);
-        int top54_ = DensityUtils.dp2px(this, 30.0F);
+        int margin16_ = DensityUtil.dp2px(this, 48.0F);
+        int top54_ = DensityUtil.dp2px(this, 30.0F);
 
         // The top is anchored below another view, which is referenced by a raw resource id.
         constraintSet.connect(view.getId(),

@@ -47,11 +47,11 @@ import db.QueryBuilder;
 import db.WhereBuilder;
 import db.DbException;
 import org.greenrobot.eventbus.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 import stack.ActivityStack;
 import app.token.TokenCodec;
 import helper.CallStateListener;
 import helper.NotificationTextHelper;
-import permission.PermissionHelper;
 import com.prinero.util.LogHelper;
 
 /**
@@ -206,7 +206,7 @@ public class OnlineDDPushService extends DDPushService {
         // The listener is always created, so isInCall can be called later. It receives call-state
         // updates only when READ_PHONE_STATE is granted.
         phoneStateListener = new CallStateListener();
-        if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
+        if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
             LogHelper.logInfo("itl-udp-service", "有权限 可以监听电话状态");
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {

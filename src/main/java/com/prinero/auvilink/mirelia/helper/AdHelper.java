@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
 import app.ads.AdManager;
 import app.common.DisplayUtil;
 
+import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.util.LogHelper;
 
@@ -44,6 +45,13 @@ public class AdHelper implements AdDisplayer {
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether the main page (MainActivity, which shows the banners) is on the app's activity stack.
+     */
+    public boolean isMainPageAlive() {
+        return AppConst.getInstance().getActivity("com.prinero.auvilink.mirelia.ui.MainActivity") != null;
     }
 
     private static int getNavStatusBarHeight(Activity activity) {

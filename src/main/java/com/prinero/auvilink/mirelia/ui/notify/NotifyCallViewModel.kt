@@ -32,7 +32,7 @@ class NotifyCallViewModel(private val bellCallVM: BellCallViewModel) : BaseViewM
 
     private val stateFlowMutable = MutableStateFlow(
         NotifyCallUiState(
-            DateUtils.timestamp2DateTimeFormat(bellCallVM.startTime),
+            DateUtils.formatDateTimeLocal(bellCallVM.startTime),
             30
         )
     )

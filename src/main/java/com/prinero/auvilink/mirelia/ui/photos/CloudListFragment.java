@@ -35,7 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import media.MediaStoreLoader;
+import album.AlbumViewModel;
+import album.PhotosFragment;
+import app.gallery.MediaStoreHelper;
 
 /**
  * Shows one tab and one PhotosFragment page for each non-empty subfolder of the cloud folder.
@@ -46,7 +48,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
     private ViewPager2 viewPager;
     private ViewPager2ScrollBase scrollViewPager;
     private LinearLayout emptyView;
-    private AlbumVM albumVM;
+    private AlbumViewModel albumVM;
     private Context context;
     private List<String> folderNames;
     private List<Fragment> fragments;
@@ -61,8 +63,8 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
         folderNames.clear();
         fragments.clear();
 
-        // MediaStoreLoader.useCloudFolder() picks between two roots. Both end with "/".
-        String cloudPath = MediaStoreLoader.useCloudFolder()
+        // MediaStoreHelper.isLegacyStorage() picks between two roots. Both end with "/".
+        String cloudPath = MediaStoreHelper.isLegacyStorage()
                 ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/"
                 : Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DCIM + "/MireLia/" ;
         File cloudFileDir = new File(cloudPath);
@@ -83,7 +85,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
 
                                 PhotosFragment photosFragment = PhotosFragment.newInstance(true, subFile.getName());
                                 // Routes this page's deletes back through delete() below.
-                                photosFragment.handler(this); // PhotosFragment的删除回调到这里
+                                photosFragment.setDeleteCallback(this); // PhotosFragment的删除回调到这里
                                 fragments.add(photosFragment);
                             }
                         }
@@ -228,8 +230,8 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Scoped to the activity, so other fragments of the same activity share this AlbumVM.
-        albumVM = new ViewModelProvider(requireActivity()).get(AlbumVM.class);
+        // Scoped to the activity, so it is the AlbumViewModel that AlbumFragment sets.
+        albumVM = new ViewModelProvider(requireActivity()).get(AlbumViewModel.class);
         return inflater.inflate(R.layout.fragment_onedrive, container, false);
     }
 
@@ -279,6 +281,6 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
         initViewPager();
         // LiveData delivers an already-set value on observe, so initViewPager can run a second
         // time right after the call above.
-        albumVM.getState().observe(getViewLifecycleOwner(), this::onMediaPermChanged);
+        albumVM.getVisibleState().observe(getViewLifecycleOwner(), this::onMediaPermChanged);
     }
 }
