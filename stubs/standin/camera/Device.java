@@ -46,6 +46,8 @@ public final class Device {
     final List<int[]> recordings = new ArrayList<>();
     private long clockOffsetSeconds;
     private String wifiSsid = "standin-wifi";
+    /** PTZ presets, six at most: pan, tilt and zoom (three shorts), then a 24-byte name and a 104-byte picture address. */
+    private final List<byte[]> presets = new ArrayList<>();
     volatile int talkBytes;
 
     Device(String id, String password) {
@@ -153,10 +155,19 @@ public final class Device {
                 return bytes(b -> b.put(fixed("02:00:00:00:00:01", 18)).put(fixed("127.0.0.1", 32)));
             case 2325:
                 return new byte[]{1, 0, 0, 0};
+            case 2315:
+                return presets(data);
+            case 2323:
+                return new byte[120];   // 4G information: no SIM card in a Wi-Fi camera
             case 2038:
             case 2040:
             case 2048:
             case 2060:
+            case 2062:
+            case 2088:
+            case 2096:
+            case 2319:
+            case 2339:
             case 2150:
             case 2152:
             case 2154:
@@ -164,6 +175,37 @@ public final class Device {
                 return result(0);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * 2315: PTZ presets. The request is an operation, an index, a count with that many coordinate
+     * triples, then from offset 48 the names; operation 1 (add) names one point more than it has
+     * coordinates, the new one at the current position (0, 0, 0 here), and 2 (sync) gives the whole
+     * list; 3 (query) and 4 (go to) leave it. The answer (2316) is the operation, the count and
+     * the triples, then from offset 44 the names.
+     */
+    private byte[] presets(byte[] data) {
+        ByteBuffer in = ByteBuffer.wrap(Arrays.copyOf(data, Math.max(10, data.length))).order(ByteOrder.LITTLE_ENDIAN);
+        int op = in.getInt(0);
+        int count = in.getShort(8);
+        synchronized (presets) {
+            if (op == 1 || op == 2) {
+                presets.clear();
+                for (int i = 0; i < Math.min(6, (data.length - 48) / 128); i++) {
+                    byte[] point = new byte[134];
+                    if (i < count) System.arraycopy(data, 10 + 6 * i, point, 0, 6);
+                    System.arraycopy(data, 48 + 128 * i, point, 6, 128);
+                    presets.add(point);
+                }
+            }
+            return bytes(b -> {
+                b.putInt(op).putShort((short) presets.size());
+                for (byte[] point : presets) b.put(point, 0, 6);
+                b.position(42);
+                b.putShort((short) 768);
+                for (byte[] point : presets) b.put(point, 6, 128);
+            });
         }
     }
 
