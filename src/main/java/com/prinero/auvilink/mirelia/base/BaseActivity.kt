@@ -34,9 +34,9 @@ import com.prinero.util.LogHelper
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     /**
-     * Null until onCreate; getBinding() throws NullPointerException if called earlier.
+     * Null until onCreate; reading binding throws NullPointerException if called earlier.
      */
-    private var binding: VB? = null
+    private var _binding: VB? = null
     private var titleView: TextView? = null
     protected lateinit var windowInsetsController: WindowInsetsControllerCompat
     /**
@@ -64,9 +64,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         }
     }
 
-    protected fun getBinding(): VB {
-        return binding!!
-    }
+    protected val binding: VB
+        get() = _binding!!
 
     // ==================== 生命周期方法 ====================
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,11 +74,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
             navigationBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT))
         this.localeLanguage = AppConst.getInstance().resources.configuration.locales
-        binding = createBinding()
-        setContentView(getBinding().root)
+        _binding = createBinding()
+        setContentView(binding.root)
 
         // 设置窗口边距
-        ViewCompat.setOnApplyWindowInsetsListener(getBinding().root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Top stays 0 so content draws under the status bar; the other sides are padded to
             // keep content clear of the system bars.

@@ -42,7 +42,7 @@ class JJPlayerActivity : BaseActivity<FragmentHostBinding>() {
         val fragment = PlayerFragment.newInstance(uri, filePath, timestamp, deviceId, deviceType, seekTime, isInternet)
         // replace drops any fragment already in the container before adding this one.
         supportFragmentManager.beginTransaction()
-            .replace(getBinding().fragmentContainer.id, fragment)
+            .replace(binding.fragmentContainer.id, fragment)
             .commit()
     }
 

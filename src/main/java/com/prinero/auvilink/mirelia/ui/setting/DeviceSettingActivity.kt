@@ -86,7 +86,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
     private val viewModel: SettingContent by viewModels()
     private var lastPage: PageItem? = null
     private val mBinding: FrameHostBinding
-        get() = getBinding()
+        get() = binding
     
     // 页面栈管理
     private val pageStack = Stack<Fragment>()

@@ -391,7 +391,7 @@ class BindAccountActivity : BaseVMActivity<FormLayoutBinding, AccountBindViewMod
         if (countryCode.isNotEmpty()) {
             sharedPrefHelper.setDistrict(district)
             val server = if (countryCode == "+86") 1 else 2
-            sharedPrefHelper.setServerType(server)
+            sharedPrefHelper.setUserAreaCode(server)
             RequestMaker.getInstance().setAreaUrl(this)
         }
     }

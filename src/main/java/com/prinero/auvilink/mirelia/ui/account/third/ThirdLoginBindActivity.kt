@@ -23,7 +23,7 @@ class ThirdLoginBindActivity : BaseVMActivity<FilterBinding, ThirdLoginBindVM>(T
 
     override fun initData() {
         super.initData()
-        setupTitleBar(R.string.third_login)
+        initHeaderBar(R.string.third_login)
         // May be null; it is forwarded unchanged to whichever screen the user picks.
         val loginBean = intent.getSerializableExtra("loginBean") as LoginBean?
         val otherLoginType = intent.getIntExtra("otherLoginType", 2)
