@@ -53,7 +53,6 @@ import app.common.PasswordStrengthChecker;
 import app.common.TimeUtil;
 import app.common.ToastUtil;
 import app.dialog.BaseDialog;
-import audio.CommonDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prinero.auvilink.R;
@@ -93,6 +92,7 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.common.NonNullValueCallback;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.BackgroundExecutor;
 import com.prinero.auvilink.network.CameraDevice;
@@ -106,8 +106,8 @@ import com.prinero.auvilink.widget.WheelView;
 import com.prinero.util.LogHelper;
 import db.DbManager;
 import db.DbException;
-import device.DeviceStateHolder;
-import dialogs.DialogBuilder;
+import dialog.DeviceStateHolder;
+import dialog.DialogBuilder;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -123,7 +123,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -214,7 +214,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private EditText endTimeEdit;
     private boolean isPaused = false;
     private TextView cloudStorageText;
-    private SharedPrefHelper prefHelper;
     private TextView qualityText;
     private String notificationText;
     private String deviceType;
@@ -309,7 +308,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
      * Starts true and is meant to mark the first pass through any one-time setup.
      */
     private boolean isFirst = true;
-    private final int requestCode;
+    private final int requestCode = 1;
     private boolean deviceListModified;
     private boolean pollCounterActive;
     private int snapshotInterval;
@@ -417,7 +416,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private int defaultLevel;
     private CompoundButton.OnCheckedChangeListener scheduleCheckedListener;
     private View.OnClickListener clickListener;
-    private SingleMotionScheduleDialog.OnScheduleChangedListener scheduleChangedListener;
     private AdapterView.OnItemClickListener wifiItemClickListener;
 
     /**
@@ -461,7 +459,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     case 6:
                         // message.obj must be a String here. Any other type throws
                         // ClassCastException on the main thread.
-                        getMessageText(EventSettingActivity.this).setText((String) message.obj);
+                        getAlarmTimeText(EventSettingActivity.this).setText((String) message.obj);
                         break;
                     case 7:
                         uiHandler.removeMessages(7);
@@ -485,12 +483,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         refreshTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (remainingRetries >= 0) {
-                                    stepAnimation(EventSettingActivity.this);
+                                if (getCountdownSeconds(EventSettingActivity.this) >= 0) {
+                                    invokeSendRetryRequest(EventSettingActivity.this);
                                     return;
                                 }
                                 cancel();
-                                remainingRetries = 3;
+                                setSensorMode(EventSettingActivity.this, 3);
                             }
                         }, 0L, 300L);
                         break;
@@ -500,23 +498,23 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         break;
                     case 14:
                         uiHandler.removeMessages(14);
-                        CameraManager.getInstance().sendCommand(deviceId,
+                        CameraManager.getInstance().updateCameraAsync(deviceId,
                                 (String) message.obj);
                         break;
                     case 15:
                         // As with the animation timer, any old poll timer is cancelled first, so
                         // only one poll loop from this handler runs at a time.
                         uiHandler.removeMessages(15);
-                        if (getPollTimer(EventSettingActivity.this) != null) {
-                            getPollTimer(EventSettingActivity.this).cancel();
+                        if (getRetryTimer(EventSettingActivity.this) != null) {
+                            getRetryTimer(EventSettingActivity.this).cancel();
                         }
-                        setPollTimer(EventSettingActivity.this, new Timer());
+                        setScheduleTimer(EventSettingActivity.this, new Timer());
                         // pollDeviceState runs on the Timer thread, starting at once and then
                         // every 2000 ms, until this timer is cancelled or replaced.
-                        getPollTimer(EventSettingActivity.this).schedule(new TimerTask() {
+                        getRetryTimer(EventSettingActivity.this).schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                pollDeviceState(EventSettingActivity.this);
+                                requestFirmwareInfo();
                             }
                         }, 0L, 2000L);
                         break;
@@ -526,11 +524,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         break;
                     case 18:
                         uiHandler.removeMessages(18);
-                        dismissProgressDialog();
+                        dismissLoading();
                         // The progress dialog is dismissed before the helper is reset and the
                         // message is shown.
-                        getSdCardHelper(EventSettingActivity.this).reset();
-                        showMessageRes(EventSettingActivity.this, 2131558712);
+                        getWifiPollThread(EventSettingActivity.this).stopPolling();
+                        inflatePage(2131558712);
                         break;
                     case 20:
                         uiHandler.removeMessages(20);
@@ -542,7 +540,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // Removing and then re-posting keeps at most one pending 21 in the queue.
                         // The only way to stop the loop is to remove message 21 from outside this
                         // case.
-                        BackgroundExecutor.getInstance().execute(deviceId);
+                        BackgroundExecutor.getInstance().runAsync(deviceId);
                         uiHandler.sendEmptyMessageDelayed(21, 2000L);
                         break;
                     case 22:
@@ -607,19 +605,19 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // the value reaches -1 on the 31st tick, about 31 seconds after the first
                         // post. The dialog then closes and the count goes back to 30 for the next
                         // format.
-                        setFormatCountdown(EventSettingActivity.this,
-                                getFormatCountdown(EventSettingActivity.this) - 1);
-                        if (getFormatCountdown(EventSettingActivity.this) < 0) {
+                        setSelectedIndex(EventSettingActivity.this,
+                                getDefaultTimeoutSeconds(EventSettingActivity.this) - 1);
+                        if (getDefaultTimeoutSeconds(EventSettingActivity.this) < 0) {
                             LogHelper.logInfo("itl-sd",
                                     "\u683c\u5f0f\u5316SD\u5361\u5012\u8ba1\u65f6\u7ed3\u675f");
-                            dismissProgressDialog();
-                            setFormatCountdown(EventSettingActivity.this, 30);
+                            dismissLoading();
+                            setSelectedIndex(EventSettingActivity.this, 30);
                             // Returning here skips the re-post below, which ends the tick chain.
                             return;
                         }
                         LogHelper.logInfo("itl-sd",
                                 "\u683c\u5f0f\u5316SD\u5361\u5012\u8ba1\u65f6: "
-                                        + getFormatCountdown(EventSettingActivity.this));
+                                        + getDefaultTimeoutSeconds(EventSettingActivity.this));
                         // One tick per second while the count is still zero or more.
                         uiHandler.sendEmptyMessageDelayed(1046, 1000L);
                         break;
@@ -628,22 +626,22 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 }
             }
         };
-        scheduleCheckedListener = new CompoundButton.OnCheckedChangeListener() {
+        checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 // Only the three schedule switches are handled. Each maps to its own slot in the
                 // shared MyMotionSchedule instance. Any other id is ignored.
                 switch (button.getId()) {
                     case 2131364208:
-                        onScheduleSwitchChanged(EventSettingActivity.this, button,
+                        invokeOnScheduleChecked(EventSettingActivity.this, button,
                                 MyMotionSchedule.Instant().getSingleSchedule1());
                         break;
                     case 2131364209:
-                        onScheduleSwitchChanged(EventSettingActivity.this, button,
+                        invokeOnScheduleChecked(EventSettingActivity.this, button,
                                 MyMotionSchedule.Instant().getSingleSchedule2());
                         break;
                     case 2131364210:
-                        onScheduleSwitchChanged(EventSettingActivity.this, button,
+                        invokeOnScheduleChecked(EventSettingActivity.this, button,
                                 MyMotionSchedule.Instant().getSingleSchedule3());
                         break;
                     default:
@@ -654,10 +652,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleClick(EventSettingActivity.this, view);
+                invokeHandleViewClick(EventSettingActivity.this, view);
             }
         };
-        scheduleChangedListener = new SingleMotionScheduleDialog.OnScheduleChangedListener() {
+        scheduleDialogListener = new SingleMotionScheduleDialog.OnScheduleChangeListener() {
             // the time text has the form "start-end"
             private void replaceEndTime(String time, int viewId) {
                 TextView view = (TextView) scheduleLayout.findViewById(viewId);
@@ -676,21 +674,21 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             }
 
             @Override
-            public void onDaysChanged(byte[] days, int index) {
+            public void onWeekDaysChanged(byte[] days, int index) {
                 // Index 0, 1 or 2 selects which of the three day labels shows the formatted
                 // weekdays. Other indexes change nothing.
                 switch (index) {
                     case 0:
                         ((TextView) scheduleLayout.findViewById(2131364829))
-                                .setText(formatWeekdays(EventSettingActivity.this, days));
+                                .setText(getSettingsText(EventSettingActivity.this, days));
                         break;
                     case 1:
                         ((TextView) scheduleLayout.findViewById(2131364830))
-                                .setText(formatWeekdays(EventSettingActivity.this, days));
+                                .setText(getSettingsText(EventSettingActivity.this, days));
                         break;
                     case 2:
                         ((TextView) scheduleLayout.findViewById(2131364831))
-                                .setText(formatWeekdays(EventSettingActivity.this, days));
+                                .setText(getSettingsText(EventSettingActivity.this, days));
                         break;
                     default:
                         break;
@@ -733,16 +731,15 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 }
             }
         };
-        wifiItemClickListener = new AdapterView.OnItemClickListener() {
+        itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // position indexes straight into the current scan results. The list shown must
                 // stay in step with that list or the wrong SSID is picked.
-                setSelectedSsid(EventSettingActivity.this,
-                        ((ScanResult) getScanResults(EventSettingActivity.this).get(position)).SSID);
-                if (getSsidTextView(EventSettingActivity.this) != null) {
-                    getSsidTextView(EventSettingActivity.this)
-                            .setText(getSelectedSsid(EventSettingActivity.this));
+                channelRealName = ((ScanResult) getScanResults(EventSettingActivity.this).get(position)).SSID;
+                if (getStatusText2(EventSettingActivity.this) != null) {
+                    getStatusText2(EventSettingActivity.this)
+                            .setText(getChannelRealName(EventSettingActivity.this));
                 }
                 // The password input is shown before the list is hidden. The keyboard is dismissed
                 // using the list's window token while the list is still visible.
@@ -808,12 +805,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             if (!wifiUpdated) {
                                 // The flag is set even when no Wi-Fi info is stored. In that case
                                 // this success is used up without calling updateDeviceWifi.
-                                if (getWifiConfig(EventSettingActivity.this).hasWifiInfo()) {
-                                    updateDeviceWifi(EventSettingActivity.this,
-                                            deviceId,
-                                            getSsidInput(EventSettingActivity.this).getText().toString(),
-                                            getWifiConfig(EventSettingActivity.this).getSsid(),
-                                            getWifiConfig(EventSettingActivity.this).getPassword());
+                                if (prefHelper.isLogin()) {
+                                    rewriteDevicePassword(deviceId,
+                                            endTimeEdit.getText().toString(),
+                                            prefHelper.getUserId(),
+                                            prefHelper.getPassword());
                                 }
                                 wifiUpdated = true;
                             }
@@ -835,7 +831,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         }
                         MyDeviceInfo2.Instant().clear();
                         if (msgResponse == 0) {
-                            showProgressDialog(getString(2131953501));
+                            showLoading(getString(2131953501));
                             // Starts the one-second countdown handled by message 1046.
                             uiHandler.sendEmptyMessageDelayed(1046, 1000L);
                         } else if (msgResponse == 1) {
@@ -844,9 +840,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         } else if (msgResponse == 2) {
                             // Responses 2 and 3 both end the format wait. Each stops the countdown
                             // and resets it to 30, so a later format starts from the full count.
-                            dismissProgressDialog();
+                            dismissLoading();
                             uiHandler.removeMessages(1046);
-                            setFormatCountdown(EventSettingActivity.this, 30);
+                            setSelectedIndex(EventSettingActivity.this, 30);
                             Toast.makeText(getApplicationContext(),
                                     getString(2131953502), Toast.LENGTH_SHORT).show();
                             // Result 2 also resets the storage display to 0% used and 100% free
@@ -855,9 +851,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             progressText.setText(getResources().getString(2131953506) + "0%");
                             freeSpaceText.setText(getResources().getString(2131953505) + "100%");
                         } else if (msgResponse == 3) {
-                            dismissProgressDialog();
+                            dismissLoading();
                             uiHandler.removeMessages(1046);
-                            setFormatCountdown(EventSettingActivity.this, 30);
+                            setSelectedIndex(EventSettingActivity.this, 30);
                             Toast.makeText(getApplicationContext(),
                                     getString(2131953500), Toast.LENGTH_SHORT).show();
                         }
@@ -1033,7 +1029,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // The name is read again from the input and trimmed at completion time,
                         // not when the request was sent. Edits made while the request is running
                         // are what get saved locally.
-                        String newname = getNameInput(EventSettingActivity.this).getText().toString().trim();
+                        String newname = nameEdit.getText().toString().trim();
                         CameraDevice device = CameraManager.getInstance()
                                 .getCamera(deviceId);
                         // The cached camera may be gone by now, so its name is updated only if it
@@ -1041,14 +1037,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         if (device != null) {
                             device.setCameraName(newname);
                         }
-                        getNameText(EventSettingActivity.this).setText(newname);
+                        getDeviceNameText(EventSettingActivity.this).setText(newname);
                         deviceName = newname;
                         setMustRefresh(EventSettingActivity.this, true);
                         // Other screens learn of the rename through this event, which carries the
                         // device id and, in strArg2, the device IP.
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
                                 deviceId, 0);
-                        event.strArg2 = getDeviceIp(EventSettingActivity.this);
+                        event.strArg2 = deviceName;
                         EventBus.getDefault().post(event);
                     } else {
                         Toast.makeText(getApplicationContext(), result.errinfo, Toast.LENGTH_SHORT)
@@ -1071,8 +1067,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     if (result.errcode == 0) {
                         // On success the SSID is reset using the current text of the SSID input,
                         // and a refresh is flagged.
-                        resetSsid(EventSettingActivity.this, deviceId,
-                                getSsidInput(EventSettingActivity.this).getText().toString());
+                        saveDevicePassword(deviceId,
+                                endTimeEdit.getText().toString());
                         setMustRefresh(EventSettingActivity.this, true);
                         Toast.makeText(getApplicationContext(), getResources().getString(2131953038), Toast.LENGTH_SHORT)
                                 .show();
@@ -1100,16 +1096,16 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
                         // The edit layout is hidden first. Its window token is still valid for
                         // dismissing the keyboard because the view stays attached while GONE.
-                        getEditLayout(EventSettingActivity.this).setVisibility(View.GONE);
+                        backLayout.setVisibility(View.GONE);
                         if (inputMethodManager.isActive()) {
                             inputMethodManager.hideSoftInputFromWindow(
-                                    getEditLayout(EventSettingActivity.this).getWindowToken(), 0);
+                                    backLayout.getWindowToken(), 0);
                         }
                         // Posts the same rename event as the name listener, so anything listening
                         // for it refreshes here too.
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
                                 deviceId, 0);
-                        event.strArg2 = getDeviceIp(EventSettingActivity.this);
+                        event.strArg2 = deviceName;
                         EventBus.getDefault().post(event);
                     } else {
                         ToastUtil.showShortText(getApplicationContext(), result.errinfo);
@@ -1132,7 +1128,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private byte[] settingsBytes;
     boolean useRemoteNotify;
     private int focusedSlot;
-    private SharedPrefHelper sharedPrefHelper;
     private TextView alarmZoneText;
     private String deviceNickname;
     private int pollCounter = 0;
@@ -1156,7 +1151,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         } else {
             this.uiHandler.sendEmptyMessageDelayed(3, 3000L);
             this.durationText.setText(this.getResources().getString(2131953269));
-            this.queryRecordMode();
+            this.requestCommand2024();
         }
     }
 
@@ -1286,7 +1281,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeUpdateViews(EventSettingActivity activity) {
-        activity.updateViews();
+        activity.refreshAllSettings();
     }
 
     private void refreshTimezoneText() {
@@ -1331,7 +1326,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeUpdateLayout(EventSettingActivity activity) {
-        activity.updateLayout();
+        activity.toggleSettingsPanel();
     }
 
     private void refreshToneStatus() {
@@ -1371,7 +1366,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeResetViews(EventSettingActivity activity) {
-        activity.resetViews();
+        activity.resetAllSettings();
     }
 
     private void refreshFirmwareStatus() {
@@ -1397,7 +1392,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeRequestSettings(EventSettingActivity activity) {
-        activity.requestSettings();
+        activity.querySettings();
     }
 
     private void refreshCloudStorageStatus() {
@@ -1443,7 +1438,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             int vibration = MyVibrateAlarm.myVibrateAlarm.getResult().vibration;
             if(vibration == -1) {
                 EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131953269));
-                this.queryVibrateAlarm();
+                this.requestBodySensitivity();
                 this.uiHandler.sendEmptyMessageDelayed(23, 3000L);
             } else if(vibration == 0) {
                 EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131952191));
@@ -1511,7 +1506,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeHandleViewClick(EventSettingActivity activity, View view) {
-        activity.handleViewClick(view);
+        activity.onTimeSlotClick(view);
     }
 
     private void refreshVoiceSenseStatus() {
@@ -1552,7 +1547,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static void invokeOnScheduleChecked(EventSettingActivity activity, CompoundButton button, MotionScheduleBean bean) {
-        activity.onScheduleChecked(button, bean);
+        activity.toggleSwitch(button, bean);
     }
 
     private void checkWhiteLightEnable() {
@@ -1588,11 +1583,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
 
     static SharedPrefHelper getSharedPrefHelper(EventSettingActivity activity) {
-        return activity.sharedPrefHelper;
+        return activity.prefHelper;
     }
 
     static void invokeOnInputConfirmed(EventSettingActivity activity, String first, String second) {
-        activity.onInputConfirmed(first, second);
+        activity.sendPasswordChange(first, second);
     }
 
     private void checkWhiteLightPlan() {
@@ -1694,7 +1689,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // Empty strings mark the body sensity as unknown before refreshBodySensity runs.
         MyBodySensity.Instant().setResult("", "");
         EventSettingActivity.this.bodySensitivityText.setText(EventSettingActivity.this.getResources().getString(2131953269));
-        this.refreshBodySensity();
+        this.refreshBodySensitivity();
     }
 
     static TextView getHumanShapeText(EventSettingActivity activity) {
@@ -1706,9 +1701,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private boolean flagK1 = false;
     private boolean flagU2;
     private boolean bellWakeFlag = false;
-    private SharedPrefHelper prefHelper3;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
-    private SingleMotionScheduleDialog.OnScheduleListener scheduleListener;
     private BroadcastReceiver receiver;
     
     // UI Components
@@ -2029,9 +2022,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 dialog.dismiss();
                 // Cancelling also hides the face-detail layout if it is showing, while confirming
                 // leaves it as it is.
-                if (EventSettingActivity.getFaceDetailLayout(EventSettingActivity.this)
+                if (backLayout
                         .getVisibility() == View.VISIBLE) {
-                    EventSettingActivity.getFaceDetailLayout(EventSettingActivity.this)
+                    backLayout
                         .setVisibility(View.GONE);
                 }
             }
@@ -2080,18 +2073,18 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         
         CameraDevice device = CameraManager.getInstance().getCamera(deviceId);
         
-        if (prefHelper3.isLogin()) {
+        if (prefHelper.isLogin()) {
             // Type "4" saves the channel name under channelIndex2 and returns at once. The
             // keyboard and backLayout are left as they are.
             if (deviceType.equals("4")) {
                 saveChannelName(deviceId, "" + channelIndex2, newName, 
-                    prefHelper3.getUserId(), prefHelper3.getPassword());
+                    prefHelper.getUserId(), prefHelper.getPassword());
                 return;
             }
             // On this logged-in path, deviceNameText is not updated here. Only the local-database
             // branch below sets the label directly.
-            rewriteDevice(prefHelper3.getType2(), deviceId, newName, 
-                prefHelper3.getUserId(), prefHelper3.getPassword());
+            rewriteDevice(prefHelper.getType2(), deviceId, newName, 
+                prefHelper.getUserId(), prefHelper.getPassword());
         } else {
             DeviceDbManager.getInstance().updateDeviceName(deviceId, newName);
             if (device != null) {
@@ -2412,7 +2405,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     }
     private boolean wifiConnecting;
     private boolean settingsLoaded;
-    private byte[] supportSettings;
     private LinearLayout pirLayout;
     private LinearLayout recordLayout;
     private LinearLayout voiceLightLayout;
@@ -2602,9 +2594,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private void startCountdown() {
 
 
-        // Needs supportSettings with at least 7 bytes. Bit 6 of byte 6 gates the detection
+        // Needs deviceStatusBytes with at least 7 bytes. Bit 6 of byte 6 gates the detection
         // schedule.
-        if (CodecUtil.toBits(supportSettings[6])[6] == 0) {
+        if (CodecUtil.toBits(deviceStatusBytes[6])[6] == 0) {
             LogHelper.logInfo("itl-e","当前设备不支持 侦测时间计划");
             return;
         }
@@ -2619,11 +2611,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long value) throws Throwable {
-                        triggerRetryRefresh(EventSettingActivity.this);
+                        queryCommand2169();
 
                     }
                 })
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -2649,7 +2641,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         MyRecodeMode.Instant().setResult("","");
         durationText.setText(getResources().getString(2131953269));
 
-        queryRecordMode();
+        requestCommand2024();
     }
 
 
@@ -2786,7 +2778,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
         cloudStorageText.setText(2131953269);
 
-        setCloudStorageState(storageType);
+        setLedColor(storageType);
 
         // Removing message 34 first leaves only one pending. After rapid calls it fires 1000 ms
         // after the last one.
@@ -2806,7 +2798,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
     private void refreshHumanShape() {
         // Bit 7 of byte 6 gates human shape detection.
-        if (CodecUtil.toBits(supportSettings[6])[7] == 0) {
+        if (CodecUtil.toBits(deviceStatusBytes[6])[7] == 0) {
             return;
         }
 
@@ -2820,7 +2812,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         } else {
             uiHandler.sendEmptyMessageDelayed(27,3000);
             humanShapeText.setText(getString(2131953269));
-            queryHumanShape();
+            queryCommand2173();
         }
 
     }
@@ -2851,7 +2843,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             HttpDeviceBean deviceBean = (HttpDeviceBean)
                     deviceListStore.findFirst(
                             QueryBuilder.from(HttpDeviceBean.class)
-                                    .whereGroup(WhereBuilder.create("userName", "=", prefHelper3.getUserName())
+                                    .whereGroup(WhereBuilder.create("userName", "=", prefHelper.getUserName())
                                             .and("device_id", "=", deviceId))
                     );
             if (deviceBean != null) {
@@ -2878,7 +2870,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
     private void refreshInfrared() {
         // Bit 3 of byte 3 gates the infrared option.
-        if (CodecUtil.toBits(supportSettings[3])[3] == 0) {
+        if (CodecUtil.toBits(deviceStatusBytes[3])[3] == 0) {
             return;
         }
 
@@ -2972,7 +2964,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             views.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    triggerWhiteLightRefresh(EventSettingActivity.this);
+                    sendMotionSchedules();
                     if(motionDialog.getVisibility() == View.VISIBLE){
                         motionDialog.setVisibility(View.GONE);
                     }
@@ -3019,7 +3011,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
     private void refreshVoiceLight() {
         // Bit 0 of byte 7 gates the voice and light alarm.
-        if (CodecUtil.toBits(supportSettings[7])[0] == 0) {
+        if (CodecUtil.toBits(deviceStatusBytes[7])[0] == 0) {
             return;
         }
 
@@ -3045,7 +3037,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
                 uiHandler.sendEmptyMessageDelayed(28, 3000);
                 bitrateText2.setText(getString(2131953269));
-                queryVoiceLightAlarm();
+                queryDeviceInfo();
         }
 
     }
@@ -3053,7 +3045,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
 
     static void selectOption(EventSettingActivity activity, int index) {
-        activity.applyOption(index);
+        activity.setRecordMode(index);
     }
     private String imageUrl;
     private LinearLayout wifiInputLayout;
@@ -3077,12 +3069,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			public boolean onPreDraw() {
 				// Removes itself first so the blur is applied once per inflatePage call, not on
 				// every frame.
-				EventSettingActivity.backLayout.getViewTreeObserver().removeOnPreDrawListener(this); // 防止重复触发
+				backLayout.getViewTreeObserver().removeOnPreDrawListener(this); // 防止重复触发
 
-				EventSettingActivity.backLayout.buildDrawingCache();
+				backLayout.buildDrawingCache();
 
 				EventSettingActivity activity = EventSettingActivity.this;
-				BitmapUtil.applyBlurBackground(activity, activity.previewBitmap, EventSettingActivity.activity.backLayout);
+				BitmapUtil.applyBlurBackground(activity, activity.previewBitmap, backLayout);
 
 
 				// Returning true lets the pending draw go ahead.
@@ -3120,13 +3112,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					}
 					// Transfer goes ahead only when the entry equals the account stored in
 					// preferences.
-					if(!key.equals(EventSettingActivity.prefHelper.getAccount())){
+					if(!key.equals(prefHelper.getAccount())){
 						ToastUtil.showShort(EventSettingActivity.this, getString(R.string.magic_notequaltip));
 						return;
 					}
 					Intent intent = new Intent(EventSettingActivity.this, DeviceMigrateActivity.class);
-					intent.putExtra("DEVICE_ID", EventSettingActivity.deviceId);
-					intent.putExtra("deviceInfo", EventSettingActivity.deviceInfo);
+					intent.putExtra("DEVICE_ID", deviceId);
+					intent.putExtra("deviceInfo", deviceInfo);
 					EventSettingActivity.this.startActivity(intent);
 				}
 			});
@@ -3197,7 +3189,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					sensitivitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-							EventSettingActivity.statusText.setText(getResources().getString(R.string.aw_storagetag)+progress+"/"+seekBar.getMax());
+							statusText.setText(getResources().getString(R.string.aw_storagetag)+progress+"/"+seekBar.getMax());
 						}
 						@Override
 						public void onStartTrackingTouch(SeekBar seekBar) {
@@ -3221,7 +3213,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					enableCheckBox .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-							EventSettingActivity.latticeView.setClickEnable(b);
+							latticeView.setClickEnable(b);
 						}
 					});
 					latticeView .setSomeListener(new LatticeImageView.OnLatticeListener() {
@@ -3512,7 +3504,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			// Bar position is sensitivity minus 50, e.g. 80 gives 30. SeekBar clamps out-of-range
 			// values, so -1 (giving -51) ends at the bar's minimum.
 			seekBar.setProgress(sensi - 50);
-			seekBar.setOnSeekBarChangeListener(new VoiceSenseSeekBarListener(this, textValue));
+			seekBar.setOnSeekBarChangeListener(new SeekListener(this, textValue));
 		} catch (Exception e) {
 		}
 	}
@@ -3583,7 +3575,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 		boolean isConnection=NetworkUtils.isWifiConnected(getApplicationContext());
 		// Only when another network is up but Wi-Fi is not does the Wi-Fi dialog show. With no
 		// network at all, the flow falls through to the permission check.
-		if(!isConnection&&NetworkUtils.isNetworkAvailable(this)) {
+		if(!isConnection&&NetworkUtils.isNetworkConnected(this)) {
 			LogHelper.logInfo("itl-per","没连接Wifi");
 			showWifiDialog();
 			return;
@@ -3609,7 +3601,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 	private void handleSaveResult(Boolean paramBoolean) {
 		// Unboxing requires a non-null Boolean. Only true returns to page 0.
 		if (paramBoolean) {
-			switchPage(0);
+			sendMoveCommand(0);
 		}
 	}
 
@@ -3721,7 +3713,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             public void afterTextChanged(Editable s) {
                 // Levels 0, 1 and 2 map to red, yellow and good icons. Any other level leaves the
                 // current icon unchanged.
-                int level = PasswordStrengthChecker.getLevel(s.toString());
+                int level = PasswordStrengthChecker.checkStrength(s.toString());
                 switch (level) {
                     case 0:
                         clearIcon.setImageResource(R.drawable.icon_red);
@@ -3747,7 +3739,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private void rewriteDevice(String sign, String pwd, String dpwd, String timezone, String idAfter) {
         // The result is delivered to firstCompleteListener.
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
-        String request = RequestMaker.getInstance().getRewriteDevice(this, sign, pwd, dpwd, timezone, idAfter);
+        MyRequest request = RequestMaker.getInstance().getRewriteDevice(this, sign, pwd, dpwd, timezone, idAfter);
         task.execute(request);
         task.setOnCompleteListener(this.firstCompleteListener);
     }
@@ -3763,9 +3755,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
      * 修改登录密码（设备密码）
      */
     private void rewriteDevicePassword(String pwd, String newPwd, String confirmPwd, String jpushTarget) {
-        // The account type comes from prefHelper3. The result is delivered to deleteListener.
+        // The account type comes from prefHelper. The result is delivered to deleteListener.
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(EventSettingActivity.this);
-        String request = RequestMaker.getInstance().getRewriteDevicePsw(EventSettingActivity.this, this.prefHelper3.getType2(), pwd, newPwd, confirmPwd, jpushTarget);
+        MyRequest request = RequestMaker.getInstance().getRewriteDevicePsw(EventSettingActivity.this, this.prefHelper.getType2(), pwd, newPwd, confirmPwd, jpushTarget);
         task.execute(request);
         task.setOnCompleteListener(this.deleteListener);
     }
@@ -4143,7 +4135,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private ImageView autoStartupImage;
     private TextView deleteDeviceText;
     private LinearLayout tfLayout;
-    private DbManager deviceListDbManager;
     private LinearLayout tfLayout2;
     private TextView deviceIdText3;
     private LinearLayout netLayout;
@@ -4178,7 +4169,6 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private LinearLayout focusLayout;
     private LinearLayout prLayout2;
     private TextView wifiStarText;
-    private InputMethodManager imm;
     private LinearLayout prLayout3;
     private TextView lteText;
     private LinearLayout prLayout4;
@@ -4189,23 +4179,19 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private TextView eyeText;
     private LinearLayout errLayout2;
     private LinearLayout devFormatLayout;
-    private String deviceCameraName;
     private LinearLayout swLayout;
     private LinearLayout topLayout;
     private TextView alarmSmartText3;
-    private SingleMotionScheduleDialog smsDialog;
     private TextView alarmSmartText2;
     private TextView onlineHelpText;
-    private DbManager lastImageStore;
     private TextView formatSdcardText;
     private LinearLayout useHelpLayout;
-    private DbManager channelNameDbManager;
     private boolean optionApplied = false;
 
     void startNextStep() {
         // An empty migrate target opens the migrate screen with this device. Any other value swaps
         // this page for the share layout, so getMigrateTarget must not return null.
-        if (prefHelper3.getMigrateTarget().isEmpty() ) {
+        if (prefHelper.getMigrateTarget().isEmpty() ) {
             startActivity(new Intent(this, DeviceMigrateActivity.class).putExtra("DEVICE_ID",deviceId).putExtra("deviceInfo",deviceInfo));
         } else {
             inflatePage(R.layout.activity_device_setting_share);
@@ -4218,7 +4204,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         if (isFinishing()) {
             return;
         }
-        new CommonDialog.Builder(this)
+        new DialogBuilder.AlertDialogBuilder(this)
                 .setTitle(this.getString(R.string.restore_factory_settings))
                 .setMessage(this.getString(R.string.enter_admin_pwd))
                 .setPositiveButton(this
@@ -4229,7 +4215,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // refresh before the dialog closes.
                         Context context = EventSettingActivity.this;
                         ToastUtil.show(context, context.getString(R.string.restore_factory_reminder));
-                        triggerPendingRefresh(EventSettingActivity.this);
+                        requestDeviceInfo();
                         dialog.dismiss();
 
                     }
@@ -4257,7 +4243,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         if (pictureHolder == null) {
             pictureHolder = new DeviceStateHolder(this, new DeviceStateHolder.OptionDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onReset() {
 
                     // Cancel and confirm both send sensor mode 3. Only confirm keeps the dialog
                     // open, marks the option applied and updates the Wi-Fi status text.
@@ -4266,16 +4252,16 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onStartUpgrade() {
                     uiHandler.sendEmptyMessage(10);
                     setSensorMode(EventSettingActivity.this, 3);
-                    pictureHolder.showSuccessState();
-                    setOptionApplied(EventSettingActivity.this,true);
-                    getWifiStatusText(EventSettingActivity.this).setText(R.string.setting_success);
+                    pictureHolder.showUpgradingPage();
+                    optionApplied = true;
+                    statusText2.setText(R.string.setting_success);
                 }
 
                 @Override
-                public void onClose() {
+                public void onClear() {
                     pictureHolder.dismiss();
                 }
             });
@@ -4283,7 +4269,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // optionApplied outlives the dialog, so after a confirm every later opening starts in the
         // success state.
         if(optionApplied){
-            pictureHolder.showSuccessState();
+            pictureHolder.showUpgradingPage();
+        } else {
+            pictureHolder.showPromptPage();
         }
 
         pictureHolder.show();
@@ -4300,10 +4288,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // pictureHolder is read before any null check, so showOptionDialog must have created it at
         // least once before this is called.
         if (pictureHolder.isShowing()) {
-            pictureHolder.refreshState();
+            pictureHolder.showUpgradingPage();
         } else {
             showOptionDialog();
-            pictureHolder.refreshState();
+            pictureHolder.showUpgradingPage();
         }
     }
 
@@ -4314,7 +4302,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     void checkSupportAndQuery() {
         // Reads bit 5 of status byte 6, so deviceStatusBytes must hold at least 7 bytes. A 0 bit
         // returns before the label or the device is touched.
-        if (CodecUtil.byteToBits(deviceStatusBytes[6])[5] == 0) {
+        if (CodecUtil.toBits(deviceStatusBytes[6])[5] == 0) {
             LogHelper.logInfo("itl-e", "当前设备不支持 32格子");
             return;
         }
@@ -4327,12 +4315,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // The capacity of 4 matches the four bytes written below. builder.length is passed with
         // the data, so only the written bytes are sent.
         PacketWriter builder = new PacketWriter(4);
-        builder.putByte((byte) 1);
-        builder.putByte((byte) 2);
-        builder.putByte((byte) 3);
-        builder.putByte((byte) 4);
+        builder.writeByte((byte) 1);
+        builder.writeByte((byte) 2);
+        builder.writeByte((byte) 3);
+        builder.writeByte((byte) 4);
         CameraManager.getInstance().sendControlData(this.deviceId,
-                0x875, 100, builder.data, builder.length
+                0x875, 100, builder.data, builder.position
         );
     }
 
@@ -4417,10 +4405,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void initParams() {
-        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         EventBus.getDefault().register(this);
-        lastImageStore = DbManager.open(this, "lastimg");
-        channelNameDbManager = DbManager.open(this, "DB_CHANNEL_NAME");
+        deviceDao = DbManager.open(this, "lastimg");
+        channelNameStore = DbManager.open(this, "DB_CHANNEL_NAME");
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
@@ -4430,7 +4418,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         channelRealName = getIntent().getStringExtra("channelNameReal");
         LogHelper.logInfo("itl-p", "拿到通道号：" + channelIndex2);
         deviceId = deviceInfo.getStrUUID();
-        deviceCameraName = deviceInfo.getStrCameraName();
+        deviceName = deviceInfo.getStrCameraName();
         cloudStatus = deviceInfo.cloudStatus;
         deviceType = deviceInfo.getDeviceType();
         channelName = deviceInfo.getDevicePsw();
@@ -4446,14 +4434,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
         registerReceiverCompat(responseReceiver, new IntentFilter("com.auvilink.responsemsg"));
 
-        prefHelper3 = SharedPrefHelper.getInstance(this);
+        prefHelper = SharedPrefHelper.getInstance(this);
         // Reconnect only when there is an id and the device is not a simple type.
         if (!TextUtils.isEmpty(deviceId) && !isSimpleDeviceType()) {
             CameraManager.getInstance().reconnectCamera(deviceId);
         }
 
 
-        deviceListDbManager = DbManager.open(this, "DB_DEVICE_LIST_1");
+        deviceListStore = DbManager.open(this, "DB_DEVICE_LIST_1");
 
     }
 
@@ -4469,7 +4457,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         setupTitleBar(-1, getResources().getString(R.string.device_setting), 0);
         topLayout = findViewById(R.id.relative_layout3);
         topLayout.setOnClickListener(this);
-        smsDialog = findViewById(R.id.view_no);
+        motionDialog = findViewById(R.id.view_no);
 
         deviceNameText1 = findViewById(R.id.device_name1);
         renameText = findViewById(R.id.ll_group_rename);
@@ -4491,7 +4479,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         factoryDefaultText.setText(getResources().getString(R.string.factory_default));
         statusText = findViewById(R.id.otaTv3333);
         hardwareText = findViewById(R.id.otaTv11111);
-        cameraNameText.setText(deviceCameraName);
+        cameraNameText.setText(deviceName);
         // Type "4" devices show the channel's real name from the intent instead of the camera
         // name.
         if (deviceType.equals("4")){
@@ -4636,21 +4624,21 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         ch.setDevice_id(deviceId);
         ch.setChannel_id(""+channelIndex2);
         ch.setChannel_name(channelNameInput);
-        ch.setUser_id(prefHelper3.getUserId());
+        ch.setUser_id(prefHelper.getUserId());
         try {
             QueryBuilder queryBuilder = QueryBuilder.from(LocalChannelName.class)
                     .where("device_id","=",deviceId)
                     .and("channel_id","=",channelIndex2)
-                    .and("user_id","=",prefHelper3.getUserId());
-            if(channelNameDbManager.findFirst(queryBuilder) == null){
-                channelNameDbManager.save(ch);
+                    .and("user_id","=",prefHelper.getUserId());
+            if(channelNameStore.findFirst(queryBuilder) == null){
+                channelNameStore.save(ch);
             }else {
                 // Replace rather than update: the row keyed by device, channel and user is
                 // deleted, then the new one is saved. At most one name is kept per key.
-                channelNameDbManager.delete(LocalChannelName.class, WhereBuilder.create("device_id","=",deviceId)
+                channelNameStore.delete(LocalChannelName.class, WhereBuilder.create("device_id","=",deviceId)
                         .and("channel_id","=",Integer.valueOf(channelIndex2))
-                        .and("user_id","=",prefHelper3.getUserId()));
-                channelNameDbManager.save(ch);
+                        .and("user_id","=",prefHelper.getUserId()));
+                channelNameStore.save(ch);
             }
 
         } catch (Exception e) {
@@ -4906,7 +4894,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         // The dialog hands back its result as an Object, and it is cast to Boolean
                         // here.
                         showConfirmDialog( result -> {
-                            EventSettingActivity.handleResult(EventSettingActivity.this, (Boolean) result);
+                            handleSaveResult((Boolean) result);
                         });
                         break;
                     default:break;
@@ -4960,7 +4948,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 inflatePage(2131558679);
                 return;
             case 2131363391:
-                showModeDialog();
+                inflatePage(R.layout.interface_devicetransfer);
                 return;
             case 2131363392:
                 inflatePage(2131558681);
@@ -5131,10 +5119,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 confirmInput();
                 return;
             case 2131364652:
-                onPrimaryActionClick();
+                showDeleteDialog();
                 return;
             case 2131364653:
-                onSecondaryActionClick();
+                showResetDialog();
                 return;
             case 2131364989:
                 hintLayout.setVisibility(View.GONE);
@@ -5184,7 +5172,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 durationSeconds = event.get_bundle().getInt("columns");
                 lastIndex = event.get_bundle().getInt("level");
                 byte[] bytes = event.get_bundle().getByteArray("bytes");
-                enableText.setText(retryCount == 1 ? appResources.getString(2131952493): appResources.getString(2131952191));
+                enableText.setText(retryCount == 1 ? getResources().getString(2131952493): getResources().getString(2131952191));
                 // The grid is sized lines * columns, so the byte array must not be longer than
                 // that. Bytes are inverted back (1 becomes 0), and channelIndex counts the bytes
                 // equal to 1. A 2 by 3 grid with bytes {1,0,1,1,0,0} gives ledPattern
@@ -5268,7 +5256,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 statusText2.setText(getText(2131953236));
                 hasSynced = false;
                 if (restartPending){
-                    restartUpgradeCheck();
+                    sendRefreshMessage();
                 }
             } else if (result == 1) {
                 statusText2.setText(getText(2131952705));

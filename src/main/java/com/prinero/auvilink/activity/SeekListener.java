@@ -16,7 +16,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     private void applyProgress(final int paramInt, Boolean paramBoolean) {
         if (paramBoolean) {
-            EventSettingActivity.triggerVoiceSenseSet(this.activity, paramInt + 50);
+            EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, paramInt + 50);
             return;
         }
     }
@@ -44,6 +44,6 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
             EventSettingActivity.dispatchCommand(this.activity, result -> applyProgress(i, (Boolean) result));
             return;
         }
-        EventSettingActivity.triggerVoiceSenseSet(this.activity, i + 50);
+        EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, i + 50);
     }
 }
