@@ -944,7 +944,7 @@ public class AddGuideByAPActivity extends BaseActivity {
                     startPeriodicSync();
 
                     // 能力位支持时用2333命令配置WiFi，否则用2004命令
-                    if (CodecUtil.toBits(CameraManager.getInstance().getCamera(deviceId).getAbilities()[8])[4] == 1) {
+                    if (CodecUtil.toBits(CameraManager.getInstance().getCamera(deviceId).getFunctions()[8])[4] == 1) {
                         handler.sendEmptyMessageDelayed(WIFI_CONFIG_MESSAGE_ID, 2000);
                     } else {
                         handler.sendEmptyMessageDelayed(WIFI_CONFIG_LEGACY_MESSAGE_ID, 2000);

@@ -71,30 +71,30 @@ class AddDeviceActivity : BaseActivity<ActivityAddDevice2Binding>(), EasyPermiss
     override fun initCustom() {
         super.initCustom()
 
-        binding.clIpc.setDebouncedClick(action = { startAddType("0") })
+        binding.clIpc.setDebouncedClick(onClick = { startAddType("0") })
 
-        binding.clBell.setDebouncedClick(action = { startAddType("1") })
+        binding.clBell.setDebouncedClick(onClick = { startAddType("1") })
 
-        binding.clBird.setDebouncedClick(action = { startAddType("5") })
+        binding.clBird.setDebouncedClick(onClick = { startAddType("5") })
 
-        binding.clLpIpc.setDebouncedClick(action = { startAddType("2") })
+        binding.clLpIpc.setDebouncedClick(onClick = { startAddType("2") })
 
         // deviceType must be set before the camera check, because startAddResetDevice reads the
         // field, possibly later from onPermissionsGranted.
-        binding.cl4gIpc.setDebouncedClick(action = {
+        binding.cl4gIpc.setDebouncedClick(onClick = {
             deviceType = "6"
             requestCameraPermission()
         })
 
-        binding.clIntermediate.setDebouncedClick(action = { startAddType("4") })
+        binding.clIntermediate.setDebouncedClick(onClick = { startAddType("4") })
 
-        binding.clIpcWifi.setDebouncedClick(action = {
+        binding.clIpcWifi.setDebouncedClick(onClick = {
             deviceType = "0"
             checkWifiConnection()
         })
 
         // Same device type as the Wi-Fi option, told apart downstream by deviceSubType 1.
-        binding.clIpcLine.setDebouncedClick(action = {
+        binding.clIpcLine.setDebouncedClick(onClick = {
             deviceType = "0"
             deviceSubType = 1
             requestCameraPermission()
