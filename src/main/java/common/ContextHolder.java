@@ -14,4 +14,8 @@ public final class ContextHolder {
     public static void init(Context applicationContext) {
         context = applicationContext;
     }
+
+    public static Context get() {
+        return context;
+    }
 }

@@ -1,7 +1,7 @@
 package com.prinero.auvilink.mirelia.helper.wifi
 
 import android.net.NetworkCapabilities
-import com.prinero.auvilink.mainapp.AppConst
+import common.ContextHolder
 
 /**
  * What the phone's current network is, as the network callback last reported it: whether it is
@@ -26,7 +26,7 @@ object WifiInfoHelper {
 
     /** Reads the connected Wi-Fi network again (its SSID is empty when none or hidden). */
     fun refreshAllInfo() {
-        lastConnected = WifiControlImpl(AppConst.getInstance()).getCurrentWifi()
+        lastConnected = WifiControlImpl(ContextHolder.get()).getCurrentWifi()
     }
 
     fun getConnectedInfo(): WifiBean {
