@@ -29,19 +29,13 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
      * The custom factory hands bellCallVM to NotifyCallViewModel, which the default factory could
      * not do because the constructor takes an argument.
      */
-    private val viewModel: NotifyCallViewModel by viewModels {
+    override val viewModel: NotifyCallViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return NotifyCallViewModel(bellCallVM) as T
             }
         }
-    }
-
-    companion object
-
-    override fun getViewModel(): NotifyCallViewModel {
-        return this.viewModel
     }
 
     override fun createBinding(
@@ -53,7 +47,7 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        binding.titleText.text = getString(R.string.ipcam_hint_call, bellCallVM.deviceId)
+        binding.txtTitle.text = getString(R.string.ipcam_hint_call, bellCallVM.deviceId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,10 +65,10 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
 
     override fun bindEvents() {
         super.bindEvents()
-        binding.ibAnswer.setDebouncedClick {
+        binding.item_play.setDebouncedClick {
             viewModel.handleIntent(CallIntent.Answer)
         }
-        binding.ibReject.setDebouncedClick {
+        binding.item_menu.setDebouncedClick {
             viewModel.handleIntent(CallIntent.Reject)
         }
     }
@@ -85,8 +79,8 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
         stateOwner.lifecycleScope.launch {
             // Collected only while STARTED, so labels stop updating in the background.
             viewModel.uiState.flowWithLifecycle(stateOwner.lifecycle, Lifecycle.State.STARTED).collect { state ->
-                binding.detailText.text = state.eventTime
-                binding.subtitleText.text = getString(R.string.ipcam_alarm_prefix, state.remainTime)
+                binding.item_detail.text = state.eventTime
+                binding.item_subtitle.text = getString(R.string.ipcam_alarm_prefix, state.remainTime)
             }
         }
         val effectOwner = viewLifecycleOwner
@@ -96,18 +90,18 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
                 .collect { effect ->
                     when (effect) {
                         CallUiEffect.Busy -> {
-                            ActivityStack.finish(getHostActivity())
+                            ActivityStack.finish(activity)
                             bellCallVM.sendEvent(CallEvent.Busy)
                         }
                         CallUiEffect.GoMain -> {
-                            ActivityStack.finish(getHostActivity())
+                            ActivityStack.finish(activity)
                             bellCallVM.sendEvent(CallEvent.Exit)
                         }
                         // Unlike Busy and GoMain, this branch does not finish the host activity.
                         CallUiEffect.GoPlay -> {
                             // Started from the application context, so a new task is required
-                            val app = getHostActivity().application
-                            val intentPlay = Intent(getHostActivity(), IPCameraActivity::class.java).apply {
+                            val app = activity.application
+                            val intentPlay = Intent(activity, IPCameraActivity::class.java).apply {
                                 putExtra("deviceInfo", bellCallVM.deviceInfo)
                                 // The "demandStop" extra carries the isVideo value.
                                 putExtra("demandStop", bellCallVM.isVideo)
@@ -123,4 +117,5 @@ class BellCallFragment(private val bellCallVM: BellCallViewModel) :
         }
     }
 
+    companion object
 }

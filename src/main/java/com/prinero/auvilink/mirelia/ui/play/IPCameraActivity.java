@@ -997,7 +997,7 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void initLinkViews() {
         fullscreenContainer = (FrameLayout) findViewById(2131362831);
-        if (DeviceTypes.hasCallButtons(deviceType)) {
+        if (DeviceTypes.isTypeF(deviceType)) {
             View voiceButton = (TextView) findViewById(2131364325);
             voiceButton.setVisibility(0);
             IPCameraActivity activity = this;

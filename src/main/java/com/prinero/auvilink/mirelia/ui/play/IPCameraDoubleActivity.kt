@@ -236,7 +236,7 @@ class IPCameraDoubleActivity : IPCameraActivity() {
         } else {
             hideControls()
         }
-        if (DeviceTypes.hasExtraControls(deviceType)) {
+        if (DeviceTypes.isTypeF(deviceType)) {
             updateControlLayoutVisibility()
         }
     }
