@@ -136,7 +136,7 @@ public class CountryCodeActivity extends BaseActivity
 
         filtered.sort(sortComparator);
 
-        countryAdapter.updateListView(filtered);
+        countryAdapter.setModels(filtered);
     }
 
     private void bindSearchBox() {

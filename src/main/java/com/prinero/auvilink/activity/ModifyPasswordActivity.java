@@ -15,6 +15,7 @@ import app.common.ToastUtil;
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
@@ -161,7 +162,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     private void requestPasswordChange(String oldPassword, String newPassword) {
         HttpRequestAsyncTask HttpAsyncTask = new HttpRequestAsyncTask( this );
-        String getRewriteDevicePsw = RequestMaker.getInstance().getRewritInfo( this, prefHelper4.getType2(), prefHelper4.getUserId(), oldPassword, newPassword );
+        MyRequest getRewriteDevicePsw = RequestMaker.getInstance().getRewritInfo( this, prefHelper4.getType2(), prefHelper4.getUserId(), oldPassword, newPassword );
         HttpAsyncTask.execute( getRewriteDevicePsw );
         HttpAsyncTask.setOnCompleteListener( responseListener );
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.ToastUtil;
 
@@ -255,7 +256,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
      * bound. Confirming cancels the account directly.
      */
     private void showCancelAccountDialog() {
-        DialogBuilder dialog = new DialogBuilder.AlertDialogBuilder(this).setTitle(getString(R.string.user_cancel_account_tip))
+        AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).setTitle(getString(R.string.user_cancel_account_tip))
                 .setMessage(getString(R.string.user_logout_password))
                 .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -283,7 +284,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
      * Both buttons only close the dialog. Confirm also finishes this screen.
      */
     private void showUnbindDeviceDialog() {
-        DialogBuilder dialog = new DialogBuilder.AlertDialogBuilder(this).setTitle(R.string.unbind_device_tip)
+        AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).setTitle(R.string.unbind_device_tip)
                 .setMessage(R.string.unbind_device_tip_content)
                 .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                     @Override

@@ -483,7 +483,7 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
     private void fetchAccountBind(String counts, NonNullValueCallback<Object> callback) {
         CompletableFuture<com.mirelia.model.BaseResponse> car = new CompletableFuture<>();
         RetrofitManager.Companion.getApiService().getAccountBind(new AccountBindReq(counts),
-                new FutureContinuation<>(car));
+                new FutureContinuation(car));
         car.thenAccept(imei -> onAccountBindResponse(callback, imei)).
                 exceptionally(e -> {
                     LogHelper.logError(RecoverPasswordActivity.class.getSimpleName(), "getMireLiaNoInfo error: " + e);
