@@ -55,7 +55,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
     override fun createBinding() = DetailPanelBinding.inflate(layoutInflater)
 
     override fun initData() {
-        setTitleBar(getString(R.string.about))
+        setTitleText(getString(R.string.about))
     }
 
     override fun initObservers() {
@@ -64,18 +64,18 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
 
     override fun initCustom() {
         super.initCustom()
-        binding.back.setOnClickListener(this)
-        binding.helpItem.setOnClickListener(this)
-        binding.facebookItem.setOnClickListener(this)
-        binding.uploadLogItem.setOnClickListener(this)
+        getBinding().back.setOnClickListener(this)
+        getBinding().helpItem.setOnClickListener(this)
+        getBinding().facebookItem.setOnClickListener(this)
+        getBinding().uploadLogItem.setOnClickListener(this)
 
         // Ads count as off if any one of the four preference flags is set.
         var isAdOff = sharedPrefHelper.isAdRemoved() || sharedPrefHelper.isCloudAdFree() ||
                 sharedPrefHelper.isVipAdFree() || sharedPrefHelper.isTrialAdFree()
 
         // Set the ad switch based on isAdOff
-        binding.adSwitch.isChecked = isAdOff
-        binding.adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding().adSwitch.isChecked = isAdOff
+        getBinding().adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Log.d(tagOf(), "initView adSwitch: $isChecked, ${buttonView.isPressed}")
             // Only changes the user makes by touch act here. The code that resets the switch after
             // a failure or cancel runs while the switch is not pressed, so that reset does not
@@ -87,7 +87,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                         dismissLoading()
                         // If the request fails, the switch is put back to off. That reset is not
                         // pressed, so this listener ignores it.
-                        if (!it!!) binding.adSwitch.isChecked = false
+                        if (!it!!) getBinding().adSwitch.isChecked = false
                     }
                 } else {
                     // Turning ads off waits for the dialog to confirm. Cancelling the dialog turns
@@ -97,28 +97,28 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
             }
         }
 
-        binding.seeLogItem.setOnClickListener(this)
+        getBinding().seeLogItem.setOnClickListener(this)
         val versionFormat = getString(R.string.about_version)
-        binding.versionText.text = String.format(versionFormat, SystemInfo.getAppVersion(applicationContext))
+        getBinding().versionText.text = String.format(versionFormat, SystemInfo.getAppVersion(applicationContext))
 
-        binding.versionText.setOnClickListener(this)
+        getBinding().versionText.setOnClickListener(this)
 
         if (BuildFlavor.isMinimal4GFlavor()) {
-            binding.helpItem.visibility = View.GONE
-            binding.facebookItem.visibility = View.GONE
+            getBinding().helpItem.visibility = View.GONE
+            getBinding().facebookItem.visibility = View.GONE
         }
 
         val currentApptVersionCode = PackageVersionUtils.getVersionCode(applicationContext)
         // The badge shows only when the stored update version code is above the installed one,
         // e.g. stored 120 against installed 118 shows it.
-        binding.newVersionBadge.visibility = if (sharedPrefHelper.apkVersionCode.toInt() > currentApptVersionCode) {
+        getBinding().newVersionBadge.visibility = if (sharedPrefHelper.apkVersionCode.toInt() > currentApptVersionCode) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // 长按检测逻辑
-        binding.scrollView.setOnTouchListener { v, event ->
+        getBinding().scrollView.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     isTouching = true
@@ -132,7 +132,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                             // This is checked again because the finger may have lifted just as the
                             // delay ended.
                             if (isTouching) {
-                                binding.debugEntry.visibility = View.VISIBLE
+                                getBinding().debugEntry.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -185,7 +185,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                     val tvLog = findViewById<TextView>(R.id.tv_log)
                     tvLog.text = text
                     // This scrolls to the bottom so the text that was just added is in view.
-                    binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN)
+                    getBinding().scrollView.fullScroll(ScrollView.FOCUS_DOWN)
                 }
             }
 
@@ -257,9 +257,9 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
             10
         }
         if (debugTapCount == tapLimit) {
-            binding.uploadLogItem.visibility = View.VISIBLE
+            getBinding().uploadLogItem.visibility = View.VISIBLE
             if (PackageVersionUtils.isDebugBuild()) {
-                binding.seeLogItem.visibility = View.VISIBLE
+                getBinding().seeLogItem.visibility = View.VISIBLE
             }
         } else if (tolerance > 0 && debugTapCount > tolerance) {
             val intent = Intent(this, DebugComponentActivity::class.java)
@@ -297,13 +297,13 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                 viewModel.closeAd {
                     dismissLoading()
                     if (!it!!) {
-                        binding.adSwitch.isChecked = true
+                        getBinding().adSwitch.isChecked = true
                     }
                 }
             }
             // Cancel undoes the user's uncheck, because ads were never turned off.
             closeAdDialog!!.setCancelAction {
-                binding.adSwitch.isChecked = true
+                getBinding().adSwitch.isChecked = true
                 closeAdDialog!!.dismiss()
             }
         }

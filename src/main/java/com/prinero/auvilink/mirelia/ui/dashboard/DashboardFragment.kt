@@ -16,6 +16,7 @@ import com.prinero.auvilink.R
 import com.prinero.auvilink.activity.AboutActivity
 import com.prinero.auvilink.activity.ModifyUserInfoActivity
 import com.prinero.auvilink.activity.UserSettingActivity
+import com.prinero.auvilink.bean.DeviceInfo
 import com.prinero.auvilink.event.TestEvent
 import com.prinero.auvilink.mirelia.base.BaseVmFragment
 import com.prinero.auvilink.mirelia.bean.UIBean
@@ -103,7 +104,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
                     val helpUrl = UrlHelper.getHelpUrlForDevice(null)
                     val activity: Context = requireContext()
                     val listeners = SessionState.getInstance().listeners
-                    startActivity(WebCloudActivity.newIntent(activity, helpUrl, null, listeners))
+                    startActivity(WebCloudActivity.newIntent(activity, helpUrl, null, listeners as List<DeviceInfo>))
                     Analytics.trackPage("page_help")
                     // Help starts its own activity with the session listeners, so it returns here
                     // and skips the shared startActivity below.
@@ -158,7 +159,7 @@ class DashboardFragment : BaseVmFragment<RecyclerBinding, DashboardViewModel>(Da
             R.id.group->{
                 var webUrl = UrlHelper.getCloudServicePageUrl()
                 val jjId = ""
-                startActivity(WebCloudActivity.newIntent(context, webUrl, jjId, appConfig!!.listeners))
+                startActivity(WebCloudActivity.newIntent(context, webUrl, jjId, appConfig!!.listeners as List<DeviceInfo>))
                 Analytics.trackPage("page_cloud_buy")
             }
             R.id.top_label-> { // 用户信息

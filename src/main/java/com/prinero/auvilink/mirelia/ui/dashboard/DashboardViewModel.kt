@@ -32,30 +32,30 @@ class DashboardViewModel : BaseViewModel() {
         private set
 
     fun refreshDisplay() {
-        var displayName = sharedPrefs.getUserAccount()
+        var displayName = sharedPrefsAccessor.getUserAccount()
         var loginType =
-            getString(if (displayName.contains("@")) R.string.login_type_name_email else R.string.login_type_name_phone)
+            getString2(if (displayName.contains("@")) R.string.login_type_name_email else R.string.login_type_name_phone)
 
-        if (sharedPrefs.getOtherLoginType() == 1) {
-            loginType = getString(R.string.login_type_name_apple)
+        if (sharedPrefsAccessor.getOtherLoginType() == 1) {
+            loginType = getString2(R.string.login_type_name_apple)
         }
-        if (sharedPrefs.getOtherLoginType() == 2) {
-            loginType = getString(R.string.login_type_name_g_account)
+        if (sharedPrefsAccessor.getOtherLoginType() == 2) {
+            loginType = getString2(R.string.login_type_name_g_account)
         }
 
-        if (sharedPrefs.getOtherLoginType() > 0) {
-            if (!TextUtils.isEmpty(sharedPrefs.getOtherUserInfoImg())) {
-                imageState.value = sharedPrefs.getOtherUserInfoImg()
+        if (sharedPrefsAccessor.getOtherLoginType() > 0) {
+            if (!TextUtils.isEmpty(sharedPrefsAccessor.getOtherUserInfoImg())) {
+                imageState.value = sharedPrefsAccessor.getOtherUserInfoImg()
             }
-            displayName = sharedPrefs.getOtherUserName()
+            displayName = sharedPrefsAccessor.getOtherUserName()
         } else {
             // Phone numbers without an international prefix get the district code prepended
             if (!displayName.contains("@") && !displayName.startsWith("+")) {
-                displayName = "${DistrictHelper.getDistrict(sharedPrefs.getDistrictId()).codeStr()} $displayName"
+                displayName = "${DistrictHelper.getDistrict(sharedPrefsAccessor.getDistrictId()).codeStr()} $displayName"
             }
         }
 
-        val deviceId = "${getString(R.string.acc_mirelia_id)}:${sharedPrefs.getUserId()}"
+        val deviceId = "${getString2(R.string.acc_mirelia_id)}:${sharedPrefsAccessor.getUserId()}"
         accountState.value = AccountInfo(displayName, deviceId, loginType)
     }
 
@@ -68,8 +68,8 @@ class DashboardViewModel : BaseViewModel() {
         val httpRequestAsyncTask = HttpRequestAsyncTask(context)
         val httpContext = RequestMaker.getInstance().getUserInfo(
             context,
-            sharedPrefs.getUserId(),
-            sharedPrefs.getToken()
+            sharedPrefsAccessor.getUserId(),
+            sharedPrefsAccessor.getToken()
         )
         httpRequestAsyncTask.execute(httpContext)
         httpRequestAsyncTask.setOnCompleteListener(HttpRequestAsyncTask.OnCompleteListener<AccountInfoResponse> { response, _ ->
@@ -91,52 +91,52 @@ class DashboardViewModel : BaseViewModel() {
             val phoneNo = userInfo.phoneNo
             var accountName: String
             val email = userInfo.email
-            sharedPrefs.setLoginWay(userInfo.loginWay)
-            sharedPrefs.setPhoneNo(phoneNo)
-            sharedPrefs.setEmail(email)
-            sharedPrefs.setJjId(userInfo.jjId)
-            sharedPrefs.setRegTime(userInfo.regTime)
+            sharedPrefsAccessor.setLoginWay(userInfo.loginWay)
+            sharedPrefsAccessor.setPhoneNo(phoneNo)
+            sharedPrefsAccessor.setEmail(email)
+            sharedPrefsAccessor.setJjId(userInfo.jjId)
+            sharedPrefsAccessor.setRegTime(userInfo.regTime)
 
-            val oldAccount = sharedPrefs.getUserAccount()
+            val oldAccount = sharedPrefsAccessor.getUserAccount()
             var loginType: String
             when (userInfo.loginWay) {
                 1 -> {
-                    loginType = getString(R.string.login_type_name_phone)
+                    loginType = getString2(R.string.login_type_name_phone)
                     accountName = if (oldAccount == phoneNo) {
                         oldAccount
                     } else {
-                        sharedPrefs.setUserAccount(phoneNo)
+                        sharedPrefsAccessor.setUserAccount(phoneNo)
                         phoneNo
                     }
                 }
 
                 2 -> {
-                    loginType = getString(R.string.login_type_name_email)
+                    loginType = getString2(R.string.login_type_name_email)
                     accountName = if (oldAccount == email) {
                         oldAccount
                     } else {
-                        sharedPrefs.setUserAccount(email)
+                        sharedPrefsAccessor.setUserAccount(email)
                         email
                     }
                 }
 
                 3 -> {
-                    loginType = getString(R.string.login_type_name_g_account)
+                    loginType = getString2(R.string.login_type_name_g_account)
                     accountName = oldAccount
                 }
 
                 4 -> {
-                    loginType = getString(R.string.login_type_name_apple)
+                    loginType = getString2(R.string.login_type_name_apple)
                     accountName = oldAccount
                 }
 
                 6 -> {
-                    loginType = getString(R.string.login_type_name_wechat)
+                    loginType = getString2(R.string.login_type_name_wechat)
                     accountName = if (!TextUtils.isEmpty(phoneNo)) {
-                        sharedPrefs.setUserAccount(phoneNo)
+                        sharedPrefsAccessor.setUserAccount(phoneNo)
                         phoneNo
                     } else {
-                        sharedPrefs.setUserAccount(email)
+                        sharedPrefsAccessor.setUserAccount(email)
                         email
                     }
                 }
@@ -147,10 +147,10 @@ class DashboardViewModel : BaseViewModel() {
                 }
             }
 
-            if (sharedPrefs.getOtherLoginType() <= 0) {
+            if (sharedPrefsAccessor.getOtherLoginType() <= 0) {
                 if (!accountName.contains("@") && !accountName.startsWith("+")) {
                     accountName =
-                        "${DistrictHelper.getDistrict(sharedPrefs.getDistrictId()).codeStr()} $accountName"
+                        "${DistrictHelper.getDistrict(sharedPrefsAccessor.getDistrictId()).codeStr()} $accountName"
                 }
             }
             accountState.value = accountState.value.copy(nickname = accountName, loginType = loginType)

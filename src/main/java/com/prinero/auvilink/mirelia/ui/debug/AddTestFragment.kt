@@ -46,17 +46,17 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
         CameraManager.getInstance().removeCamera(uid)
     }
 
-    override fun initExtras() {
-        super.initExtras()
-        binding.tvCommit.setDebouncedClick { onAddClicked(it) }
+    override fun bindEvents() {
+        super.bindEvents()
+        binding.tvThirdTitle2.setDebouncedClick { onAddClicked(it) }
     }
 
     private fun onAddClicked(view: View) {
-        val name = binding.firstEdit.text.toString().trim()
-        val password = binding.secondEdit.text.toString().trim()
+        val name = binding.etFirst.text.toString().trim()
+        val password = binding.etSecond.text.toString().trim()
         // Unlike name and password, the uid is not trimmed, so surrounding spaces count toward the
         // length check.
-        uid = binding.thirdEdit.text.toString()
+        uid = binding.etThird.text.toString()
 
         if (TextUtils.isEmpty(uid)) {
             showToast(resources.getString(R.string.need_input_uid))
@@ -107,7 +107,7 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
                     p2pAddress = "${result.p2pserver_ip}-${result.p2pserver_port}"
 
                     if (!TextUtils.isEmpty(result.deviceType)) {
-                        deviceType = DeviceTypes.convertDeviceTypeStr(result.deviceType)
+                        deviceType = DeviceTypes.convertModeCode(result.deviceType)
                         LogHelper.logInfo(TAG, "拿到了设备类型：$deviceType")
                     }
                 }
@@ -123,25 +123,25 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
         val currentUid = uid
         // Name and password are read again here, so edits made while the lookup ran are the ones
         // used.
-        val currentUsername = binding.firstEdit.text.toString().trim()
-        val currentPassword = binding.secondEdit.text.toString().trim()
+        val currentUsername = binding.etFirst.text.toString().trim()
+        val currentPassword = binding.etSecond.text.toString().trim()
         // Clears any existing instance for this uid before adding it again.
         CameraManager.getInstance().removeCamera(currentUid)
 
-        // An empty address falls back to the view model's p2pIp.
-        val targetIp = ip.ifEmpty { viewModel.p2pIp }
+        // An empty address falls back to the last address looked up.
+        val targetIp = ip.ifEmpty { p2pAddress }
         val cameraIsShared = false
-        if (DeviceTypes.isSmartCameraType(viewModel.deviceType)) {
-            CameraManager.getInstance().startCameraAsync(currentUid, viewModel.deviceType)
+        if (DeviceTypes.isSmartCameraType(deviceType)) {
+            CameraManager.getInstance().startCameraAsync(currentUid, deviceType)
             BackgroundExecutor.getInstance().runAsync(currentUid)
         }
         CameraManager.getInstance().addCameraAndStartAsync(
             currentUid, currentUsername, currentPassword,
             "0", cameraIsShared, targetIp
-        ) { result -> onConnectResult(result) }
+        ) { result -> onConnectResult(result as P2PConnState?) }
 
-        if (DeviceTypes.isSmartCameraType(viewModel.deviceType)) {
-            CameraManager.getInstance().startCameraAsync(currentUid, viewModel.deviceType)
+        if (DeviceTypes.isSmartCameraType(deviceType)) {
+            CameraManager.getInstance().startCameraAsync(currentUid, deviceType)
             BackgroundExecutor.getInstance().runAsync(currentUid)
         }
     }
@@ -161,7 +161,7 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Appends rather than replaces, so each reported state adds one line.
-                binding.labelTwo.text = "${binding.labelTwo.text}\n$msg"
+                binding.tvFirstTitle2.text = "${binding.tvFirstTitle2.text}\n$msg"
             }
         }
     }

@@ -6,6 +6,7 @@ import app.codec.IntentExtra
 import app.ui.binding.FragmentHostBinding2
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.base.BaseVMActivity
+import com.prinero.auvilink.mirelia.common.showToast
 import com.prinero.auvilink.mirelia.common.tagOf
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.util.LogHelper

@@ -19,7 +19,7 @@ public final class DebugViewModel extends BaseViewModel {
     private final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(ComposeUiState.Companion.initialState());
     private final StateFlow state = FlowKt.asStateFlow(stateFlow);
 
-    public final StateFlow getState() {
+    public final StateFlow<ComposeUiState> getState() {
         return state;
     }
 

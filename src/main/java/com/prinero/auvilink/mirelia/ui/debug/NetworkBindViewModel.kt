@@ -45,7 +45,7 @@ class NetworkBindViewModel : BaseViewModel() {
     }
 
     private fun postRequest(url: String, params: List<Pair<String, Any>>) {
-        HttpRequestHelper.post(url, params) { onHttpResult(it) }
+        HttpRequestHelper.post(url, params) { onHttpResult(it as String) }
     }
 
     private fun onHttpResult(data: String) {

@@ -55,8 +55,8 @@ class PermissionViewModel : BaseViewModel() {
             val permission: PermissionState = when (it) {
                 PermissionType.LOCATION -> {
                     PermissionState(
-                        getString(R.string.permission_name_location),
-                        getString(R.string.permission_des_location),
+                        getString2(R.string.permission_name_location),
+                        getString2(R.string.permission_des_location),
                         PermissionConstants.LOCATION,
                         XXPermissions.isGranted(
                             context, PermissionConstants.LOCATION
@@ -66,8 +66,8 @@ class PermissionViewModel : BaseViewModel() {
 
                 PermissionType.BLUETOOTH -> {
                     PermissionState(
-                        getString(R.string.permission_name_bluetooth),
-                        getString(R.string.permission_des_bluetooth),
+                        getString2(R.string.permission_name_bluetooth),
+                        getString2(R.string.permission_des_bluetooth),
                         PermissionConstants.getBluetoothPermissions(),
                         XXPermissions.isGranted(
                             context, PermissionConstants.getBluetoothPermissions(),
@@ -77,8 +77,8 @@ class PermissionViewModel : BaseViewModel() {
 
                 PermissionType.MIC -> {
                     PermissionState(
-                        getString(R.string.permission_name_mic),
-                        getString(R.string.permission_des_mic),
+                        getString2(R.string.permission_name_mic),
+                        getString2(R.string.permission_des_mic),
                         PermissionConstants.RECORD_AUDIO,
                         XXPermissions.isGranted(
                             context, PermissionConstants.RECORD_AUDIO
@@ -88,8 +88,8 @@ class PermissionViewModel : BaseViewModel() {
 
                 PermissionType.CAMERA -> {
                     PermissionState(
-                        getString(R.string.permission_name_camera),
-                        getString(R.string.permission_des_camera),
+                        getString2(R.string.permission_name_camera),
+                        getString2(R.string.permission_des_camera),
                         PermissionConstants.CAMERA,
                         XXPermissions.isGranted(context, PermissionConstants.CAMERA)
                     )
@@ -97,8 +97,8 @@ class PermissionViewModel : BaseViewModel() {
 
                 PermissionType.STORAGE -> {
                     PermissionState(
-                        getString(R.string.permission_name_storage),
-                        getString(R.string.permission_des_storage),
+                        getString2(R.string.permission_name_storage),
+                        getString2(R.string.permission_des_storage),
                         PermissionConstants.getMediaPermissions(),
                         XXPermissions.isGranted(context,
                             PermissionConstants.getMediaPermissions())
@@ -109,8 +109,8 @@ class PermissionViewModel : BaseViewModel() {
                 // through the runtime dialog.
                 PermissionType.FLOAT_WINDOW -> {
                     PermissionState(
-                        getString(R.string.permission_name_float_window),
-                        getString(R.string.permission_des_float_window),
+                        getString2(R.string.permission_name_float_window),
+                        getString2(R.string.permission_des_float_window),
                         arrayOf(Manifest.permission.SYSTEM_ALERT_WINDOW),
                         XXPermissions.isGranted(context, Manifest.permission.SYSTEM_ALERT_WINDOW)
                     )
