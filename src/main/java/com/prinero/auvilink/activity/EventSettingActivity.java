@@ -509,7 +509,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             getRetryTimer(EventSettingActivity.this).cancel();
                         }
                         setScheduleTimer(EventSettingActivity.this, new Timer());
-                        // pollDeviceState runs on the Timer thread, starting at once and then
+                        // requestFirmwareInfo runs on the Timer thread, starting at once and then
                         // every 2000 ms, until this timer is cancelled or replaced.
                         getRetryTimer(EventSettingActivity.this).schedule(new TimerTask() {
                             @Override
@@ -525,8 +525,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     case 18:
                         uiHandler.removeMessages(18);
                         dismissLoading();
-                        // The progress dialog is dismissed before the helper is reset and the
-                        // message is shown.
+                        // Wi-Fi is on: the progress dialog is dismissed, the Wi-Fi poll stops and
+                        // the Wi-Fi configuration page is shown.
                         getWifiPollThread(EventSettingActivity.this).stopPolling();
                         inflatePage(2131558712);
                         break;
@@ -799,12 +799,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         break;
                     case 1003:
                         if (msgResponse == 0) {
-                            // wifiUpdated makes only the first success push the new Wi-Fi details.
-                            // Later duplicate successes are ignored until a failure clears the
-                            // flag.
+                            // wifiUpdated makes only the first success send the new device
+                            // password to the server. Later duplicate successes are ignored until a
+                            // failure clears the flag.
                             if (!wifiUpdated) {
-                                // The flag is set even when no Wi-Fi info is stored. In that case
-                                // this success is used up without calling updateDeviceWifi.
+                                // The flag is set even when no one is logged in. In that case
+                                // this success is used up without calling rewriteDevicePassword.
                                 if (prefHelper.isLogin()) {
                                     rewriteDevicePassword(deviceId,
                                             endTimeEdit.getText().toString(),
@@ -1041,7 +1041,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         deviceName = newname;
                         setMustRefresh(EventSettingActivity.this, true);
                         // Other screens learn of the rename through this event, which carries the
-                        // device id and, in strArg2, the device IP.
+                        // device id and, in strArg2, the new name.
                         TestEvent event = new TestEvent("event.setting.activity.modify.name",
                                 deviceId, 0);
                         event.strArg2 = deviceName;
