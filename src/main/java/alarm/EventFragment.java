@@ -1033,7 +1033,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             if (DeviceTypes.isModelTwentySix(deviceType)) {
                 overlayAdded = true;
             }
-            JjPlayer.RendererFactory ff = JjPlayer.rendererFactory;
+            JjPlayer.RendererFactory ff = JjPlayer.RendererFactory;
             videoPlayer = new JjPlayer(deviceType, binding.playerView, ff.isSdkUpTo30(), ff.createRenderersFactory(deviceType, ff.isSdkUpTo30(), binding.playerView, true));
             videoPlayer.initPlayer();
 
@@ -1326,7 +1326,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 }
 
                 boolean isSoftDecode = selectedDevice != null
-                        && JjPlayer.rendererFactory.getRendererType(selectedDevice.deviceType) == JjPlayer.RendererType.SOFT
+                        && JjPlayer.RendererFactory.getRendererType(selectedDevice.deviceType) == JjPlayer.RendererType.SOFT
                         && FfmpegHelper.INSTANCE.canUseHardwareCodec();
                 m3u8Downloader = new M3u8Download(playUrl, localFilePath, isSoftDecode, new DownloadCallback(this));
                 m3u8Downloader.start();
@@ -1392,7 +1392,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             LogHelper.logDebug("EventFragment", "输入：" + playUrl);
             LogHelper.logDebug("EventFragment", "输出：" + downloadPath);
             boolean isSoftDecode = selectedDevice != null
-                    && JjPlayer.rendererFactory.getRendererType(selectedDevice.deviceType) == JjPlayer.RendererType.SOFT
+                    && JjPlayer.RendererFactory.getRendererType(selectedDevice.deviceType) == JjPlayer.RendererType.SOFT
                     && FfmpegHelper.INSTANCE.canUseHardwareCodec();
 
             m3u8Downloader = new M3u8Download(playUrl, downloadPath, isSoftDecode, new M3u8Download.OnResult() {
