@@ -64,18 +64,18 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
 
     override fun initCustom() {
         super.initCustom()
-        getBinding().back.setOnClickListener(this)
-        getBinding().helpItem.setOnClickListener(this)
-        getBinding().facebookItem.setOnClickListener(this)
-        getBinding().uploadLogItem.setOnClickListener(this)
+        binding.back.setOnClickListener(this)
+        binding.helpItem.setOnClickListener(this)
+        binding.facebookItem.setOnClickListener(this)
+        binding.uploadLogItem.setOnClickListener(this)
 
         // Ads count as off if any one of the four preference flags is set.
         var isAdOff = sharedPrefHelper.isAdRemoved() || sharedPrefHelper.isCloudAdFree() ||
                 sharedPrefHelper.isVipAdFree() || sharedPrefHelper.isTrialAdFree()
 
         // Set the ad switch based on isAdOff
-        getBinding().adSwitch.isChecked = isAdOff
-        getBinding().adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.adSwitch.isChecked = isAdOff
+        binding.adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Log.d(tagOf(), "initView adSwitch: $isChecked, ${buttonView.isPressed}")
             // Only changes the user makes by touch act here. The code that resets the switch after
             // a failure or cancel runs while the switch is not pressed, so that reset does not
@@ -87,7 +87,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                         dismissLoading()
                         // If the request fails, the switch is put back to off. That reset is not
                         // pressed, so this listener ignores it.
-                        if (!it!!) getBinding().adSwitch.isChecked = false
+                        if (!it!!) binding.adSwitch.isChecked = false
                     }
                 } else {
                     // Turning ads off waits for the dialog to confirm. Cancelling the dialog turns
@@ -97,28 +97,28 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
             }
         }
 
-        getBinding().seeLogItem.setOnClickListener(this)
+        binding.seeLogItem.setOnClickListener(this)
         val versionFormat = getString(R.string.about_version)
-        getBinding().versionText.text = String.format(versionFormat, SystemInfo.getAppVersion(applicationContext))
+        binding.versionText.text = String.format(versionFormat, SystemInfo.getAppVersion(applicationContext))
 
-        getBinding().versionText.setOnClickListener(this)
+        binding.versionText.setOnClickListener(this)
 
         if (BuildFlavor.isMinimal4GFlavor()) {
-            getBinding().helpItem.visibility = View.GONE
-            getBinding().facebookItem.visibility = View.GONE
+            binding.helpItem.visibility = View.GONE
+            binding.facebookItem.visibility = View.GONE
         }
 
         val currentApptVersionCode = PackageVersionUtils.getVersionCode(applicationContext)
         // The badge shows only when the stored update version code is above the installed one,
         // e.g. stored 120 against installed 118 shows it.
-        getBinding().newVersionBadge.visibility = if (sharedPrefHelper.apkVersionCode.toInt() > currentApptVersionCode) {
+        binding.newVersionBadge.visibility = if (sharedPrefHelper.apkVersionCode.toInt() > currentApptVersionCode) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // 长按检测逻辑
-        getBinding().scrollView.setOnTouchListener { v, event ->
+        binding.scrollView.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     isTouching = true
@@ -132,7 +132,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                             // This is checked again because the finger may have lifted just as the
                             // delay ended.
                             if (isTouching) {
-                                getBinding().debugEntry.visibility = View.VISIBLE
+                                binding.debugEntry.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -185,7 +185,7 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                     val tvLog = findViewById<TextView>(R.id.tv_log)
                     tvLog.text = text
                     // This scrolls to the bottom so the text that was just added is in view.
-                    getBinding().scrollView.fullScroll(ScrollView.FOCUS_DOWN)
+                    binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN)
                 }
             }
 
@@ -257,9 +257,9 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
             10
         }
         if (debugTapCount == tapLimit) {
-            getBinding().uploadLogItem.visibility = View.VISIBLE
+            binding.uploadLogItem.visibility = View.VISIBLE
             if (PackageVersionUtils.isDebugBuild()) {
-                getBinding().seeLogItem.visibility = View.VISIBLE
+                binding.seeLogItem.visibility = View.VISIBLE
             }
         } else if (tolerance > 0 && debugTapCount > tolerance) {
             val intent = Intent(this, DebugComponentActivity::class.java)
@@ -297,13 +297,13 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
                 viewModel.closeAd {
                     dismissLoading()
                     if (!it!!) {
-                        getBinding().adSwitch.isChecked = true
+                        binding.adSwitch.isChecked = true
                     }
                 }
             }
             // Cancel undoes the user's uncheck, because ads were never turned off.
             closeAdDialog!!.setCancelAction {
-                getBinding().adSwitch.isChecked = true
+                binding.adSwitch.isChecked = true
                 closeAdDialog!!.dismiss()
             }
         }
