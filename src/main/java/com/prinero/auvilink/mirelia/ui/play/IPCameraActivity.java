@@ -2071,7 +2071,15 @@ public class IPCameraActivity extends IPCActivity implements
     private boolean eventReplay = false;
     private boolean pendingReload = false;
     private int pendingCount = 0;
-    private final Runnable hideControlsTask;
+    // Asks for the high bit rate again (command 2096, all zeros) every 2 s until the
+    // restore.stream.response event removes it.
+    private final Runnable hideControlsTask = new Runnable() {
+        @Override
+        public void run() {
+            sendPlayEvent(deviceUid, 0, 0, 0);
+            uiHandler.postDelayed(this, 2000);
+        }
+    };
 
     private void initPlaybackPicker() {
         (cloudManager = new TimeTracker()).setListener(new TimeTracker.TimeListener() {
