@@ -282,7 +282,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
 
     protected open fun onResolutionChanged(text: String) {}
 
-    override fun initViews() {}
+    override fun initViews() = super.initViews()
 
     abstract fun updateBattery(charging: Boolean, battery: Int, wifi: Int)
 

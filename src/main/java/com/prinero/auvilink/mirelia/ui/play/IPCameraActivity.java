@@ -5336,8 +5336,9 @@ public class IPCameraActivity extends IPCActivity implements
             deviceUid = deviceInfo.getStrUUID();
             deviceType = deviceInfo.getDeviceType();
             cameraName = deviceInfo.getStrCameraName();
-            // A device that is not P2P online starts in the connecting state.
-            isConnecting = !deviceInfo.isP2POnline();
+            // A device that is not P2P online starts in the connecting state, in which the touch
+            // controls wait for the login (autoPlayEnabled, cleared by the function check).
+            autoPlayEnabled = isConnecting = !deviceInfo.isP2POnline();
         } else {
             LogHelper.logError(logTag, "外部传入的DeviceInfo为空! ");
             deviceInfo = new DeviceInfo();
