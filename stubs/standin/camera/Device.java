@@ -50,6 +50,11 @@ public final class Device {
     private final List<byte[]> presets = new ArrayList<>();
     volatile int talkBytes;
 
+    /** Bytes of talk audio the camera has received from the app. */
+    public int talkBytes() {
+        return talkBytes;
+    }
+
     Device(String id, String password) {
         this.id = id;
         this.password = password;

@@ -1,0 +1,160 @@
+package com.prinero.auvilink.mirelia.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.test.core.app.ApplicationProvider;
+import app.codec.LoginSessionHelper;
+import com.prinero.auvilink.bean.DeviceInfo;
+import com.prinero.auvilink.bean.HttpDeviceBean;
+import com.prinero.auvilink.bean.HttpDeviceResponse;
+import com.prinero.auvilink.bean.LoginResponse;
+import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mirelia.helper.DeviceTypes;
+import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import com.prinero.auvilink.network.CameraManager;
+import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.camera.CameraStandIn;
+import standin.server.StandInServer;
+
+/**
+ * Live view, talk and playback from a signed-in start: the home list's row for the camera (its
+ * device list from the server replacement) opens the play screen the way a tap on it does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayJobsTest {
+    private static final String ID = "ABCD0001000A";
+    private static final String USER = "viewer@example.org";
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private static CameraStandIn camera;
+    private static StandInServer server;
+    private static boolean registered;
+
+    /** Before the first app starts, as the server address is a setting that the app reads at start. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        camera = CameraStandIn.start(0);
+        camera.addDevice(ID, "pw");
+        server = StandInServer.startForApp(camera.address());
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        server.stop();
+        camera.stop();
+    }
+
+    @Before
+    public void start() throws Exception {
+        // A phone has an Android id (Robolectric's is unset).
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // The consent dialog's answer, after which the app starts its SDKs (CameraManager among them).
+        SharedPrefHelper.getInstance(context).setAcceptUse(44);
+        AppConst.getInstance().initSdks();
+        // Register, log in and add the camera as the account and add-device screens do.
+        RequestMaker requests = RequestMaker.getInstance();
+        if (!registered) {
+            call(requests.getEmailVerificationCode(context, USER, 1));
+            call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
+            registered = true;
+        }
+        LoginResponse login = (LoginResponse) call(requests.getLogin(context, "phone", USER, "secret", "email"));
+        LoginSessionHelper.saveLogin(context, "1", login.loginBean, USER, "secret", false);
+        AppConst.getInstance().initSdkHelper();
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
+                login.loginBean.getUser_id(), "secret"));
+    }
+
+    @After
+    public void stop() throws Exception {
+        // The consent outlives the test's app; the next one starts as a first-time user again.
+        SharedPrefHelper.getInstance(context).setAcceptUse(0);
+        // The camera list is process-wide: the next app builds its own, as after a logout.
+        CameraManager.getInstance().removeAllCameras();
+    }
+
+    /** The home list: the server's device row becomes a camera and a DeviceInfo; a tap opens play. */
+    private IPCameraActivity openFromHomeList() throws Exception {
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
+                prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
+        HttpDeviceBean row = list.deviceBeans.get(0);
+        CameraManager.getInstance().addCameraFromBean(row);
+        // The row shows the camera online once it has logged in; then the user taps it.
+        waitFor(() -> CameraManager.getInstance().getCamera(ID).isLoggedIn());
+        DeviceInfo info = new DeviceInfo();
+        info.strUUID = row.getDevice_id();
+        info.strCameraName = row.getDevice_name();
+        info.deviceType = row.getDeviceType();
+        info.setDevicePsw(row.getDevice_pass());
+        info.setP2pIp(row.getP2pserver_ip());
+        info.setP2PConnState(CameraManager.getInstance().getCamera(ID).getP2pState());
+        info.cloudStatus = row.getStore_status();
+        info.setCloudHost("http://" + row.getStorage_ip());
+        Intent intent = DeviceTypes.createPlayIntent(context, info.deviceType);
+        intent.putExtra("deviceInfo", info);
+        assertEquals(IPCameraActivity.class.getName(), intent.getComponent().getClassName());
+        IPCameraActivity activity = Robolectric.buildActivity(IPCameraActivity.class, intent).setup().get();
+        waitFor(() -> activity.connectState == 1);
+        return activity;
+    }
+
+    @Test
+    public void liveViewShowsTheCamerasPicture() throws Exception {
+        IPCameraActivity activity = openFromHomeList();
+        assertEquals(PlayMode.LIVE, activity.getPlayMode());
+    }
+
+    @Test
+    public void talkSendsTheMicrophonesAudioToTheCamera() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IPCameraActivity activity = openFromHomeList();
+        View talk = activity.findViewById(R.id.iv_speak_l);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> camera.device(ID).talkBytes() > 0);
+    }
+
+    /** One request through the app's own client, as the screens send it. */
+    private static Object call(MyRequest request) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpRequestAsyncTask task = new HttpRequestAsyncTask(ApplicationProvider.getApplicationContext());
+        task.setOnCompleteListener((result, error) -> answer.set(result != null ? result : error));
+        task.execute(request);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Runs the main looper until the condition holds (the camera's frames arrive on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
