@@ -1,0 +1,125 @@
+package com.prinero.auvilink.mirelia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import androidx.test.core.app.ApplicationProvider;
+import com.prinero.auvilink.R;
+import com.prinero.auvilink.activity.RegisterEmailActivity;
+import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import standin.server.StandInServer;
+
+/**
+ * Account jobs against the server replacement: register by email with the code the server hands
+ * out (J4), then log in with account and password, and the errors for an empty field and a wrong
+ * password (J2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    private static final String EMAIL = "owner@example.com";
+    private static final String PASSWORD = "camera2024";
+    private static StandInServer server;
+
+    /** Before the application starts, so that it reads the server's address. */
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StandInServer.startForApp("127.0.0.1:32100");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void registerByEmailThenLogIn() {
+        // a device has an Android id; the ad and analytics start reads it after a login
+        Settings.Secure.putString(ApplicationProvider.<Context>getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f2a9c0d5e6b7a81");
+        Activity register = Robolectric.buildActivity(RegisterEmailActivity.class).setup().get();
+        type(register, R.id.et_email, EMAIL);
+        register.findViewById(R.id.iv_get_code).performClick();
+        waitFor(() -> server.verificationCode(EMAIL) != null);
+        type(register, R.id.et_verify_code, server.verificationCode(EMAIL));
+        type(register, R.id.et_password, PASSWORD);
+        type(register, R.id.et_confirm, PASSWORD);
+        ((CheckBox) register.findViewById(R.id.cb_check)).setChecked(true);
+        register.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(1);
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.remember_check)).setChecked(true);
+        type(login, R.id.et_login_account, "");
+        clickLogin(login);
+        assertEquals(login.getString(R.string.warn_empty_username), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_account, EMAIL);
+        type(login, R.id.et_login_password, "wrong-password1");
+        clickLogin(login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                .getNextStartedActivity() == null);
+
+        type(login, R.id.et_login_password, PASSWORD);
+        clickLogin(login);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void clickLogin(Activity login) {
+        ShadowToast.reset();
+        // the login button ignores a second click within a second of the clock
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        login.findViewById(R.id.buttonLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                .getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull(condition);
+    }
+}
