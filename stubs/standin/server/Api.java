@@ -561,8 +561,8 @@ final class Api {
     private JSONObject userInfo(Account a) {
         JSONObject answer = ok();
         answer.put("login_way", a.loginWay);
-        answer.put("phone_no", a.phone);
-        answer.put("email", a.email);
+        answer.put("phone_no", a.phone == null ? "" : a.phone);
+        answer.put("email", a.email == null ? "" : a.email);
         answer.put("user_pass", a.password);
         answer.put("id", "jj" + a.id);
         answer.put("reg_time", a.regTime);

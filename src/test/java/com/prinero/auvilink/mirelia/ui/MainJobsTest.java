@@ -1,0 +1,142 @@
+package com.prinero.auvilink.mirelia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.MyRequest;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.camera.CameraStandIn;
+import standin.server.StandInServer;
+
+/**
+ * The main screen's jobs from the start: the account logs in on the login screen against the server
+ * replacement, which opens MainActivity with the home list of the account's camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainJobsTest {
+    private static final String ID = "ABCD0001000B";
+    private static final String USER = "home@example.org";
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private static CameraStandIn camera;
+    private static StandInServer server;
+    private static boolean registered;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        camera = CameraStandIn.start(0);
+        camera.addDevice(ID, "pw");
+        server = StandInServer.startForApp(camera.address());
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        server.stop();
+        camera.stop();
+    }
+
+    @Before
+    public void registerTheAccountAndItsCamera() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        if (!registered) {
+            call(RequestMaker.getInstance().getEmailVerificationCode(context, USER, 1));
+            call(RequestMaker.getInstance().getRegisterV2(context, USER, "secret1", "email", server.verificationCode(USER)));
+            registered = true;
+        }
+    }
+
+    /** The login screen, as the start leaves it after the consent dialog, logs in and opens MainActivity. */
+    private MainActivity logIn() throws Exception {
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        prefs.setAcceptUse(44);
+        AppConst.getInstance().initSdks();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(USER);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
+        ((android.widget.CheckBox) login.findViewById(R.id.remember_check)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        login.findViewById(R.id.buttonLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf((Application) context).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", ID, "Porch", "pw", "0",
+                prefs.getUserId(), "secret1"));
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** J8 and J17: the home list shows the camera, the bottom bar turns the pages, the mall opens the web page. */
+    @Test
+    public void mainScreenShowsTheCameraAndItsTabs() throws Exception {
+        MainActivity main = logIn();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Porch"));
+        BottomNavigationView bar = main.findViewById(R.id.nav_view);
+        ViewPager2 pages = main.findViewById(R.id.vp2_devices);
+        assertEquals(4, pages.getAdapter().getItemCount());
+        bar.setSelectedItemId(R.id.navigation_mine);
+        assertEquals(3, pages.getCurrentItem());
+        bar.setSelectedItemId(R.id.navigation_mall);
+        Intent mall = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(WebCloudActivity.class.getName(), mall.getComponent().getClassName());
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One request through the app's own client, as the screens send it. */
+    private static Object call(MyRequest request) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpRequestAsyncTask task = new HttpRequestAsyncTask(ApplicationProvider.getApplicationContext());
+        task.setOnCompleteListener((result, error) -> answer.set(result != null ? result : error));
+        task.execute(request);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
