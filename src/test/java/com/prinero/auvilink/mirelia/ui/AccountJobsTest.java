@@ -17,6 +17,7 @@ import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,12 @@ public class AccountJobsTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
+    }
+
+    /** The prefs helper outlives the test's application: the next app starts without consent. */
+    @After
+    public void withdrawConsent() {
+        SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(0);
     }
 
     @Test
