@@ -25,6 +25,7 @@ import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +72,12 @@ public class MainJobsTest {
             call(RequestMaker.getInstance().getRegisterV2(context, USER, "secret1", "email", server.verificationCode(USER)));
             registered = true;
         }
+    }
+
+    @After
+    public void forgetTheConsent() {
+        // the consent outlives the test's app: the next test starts as a first-time user again
+        SharedPrefHelper.getInstance(context).setAcceptUse(0);
     }
 
     /** The login screen, as the start leaves it after the consent dialog, logs in and opens MainActivity. */
