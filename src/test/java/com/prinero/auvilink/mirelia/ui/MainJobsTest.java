@@ -114,6 +114,14 @@ public class MainJobsTest {
         assertEquals(WebCloudActivity.class.getName(), mall.getComponent().getClassName());
     }
 
+    /** J27: once the home list is in, the main screen asks check_update and offers the newer build. */
+    @Test
+    public void updateDialogOffersTheNewerBuild() throws Exception {
+        server.publishRelease("2", "Fixes", new byte[] {1});
+        MainActivity main = logIn();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
+    }
+
     private static boolean findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
