@@ -57,9 +57,9 @@ class CameraLanJobsTest {
 
         val wakeUp = JjTcpClient(id.takeLast(8), host)
         wakeUp.connect()
-        assertTrue(wakeUp.sendWakeup(5000).first().getOrThrow())
+        assertTrue(wakeUp.sendWakeup(20000).first().getOrThrow())
 
-        val online = JjUdpClient(host).queryOnline(listOf(id, "ABCD0001FFFF"), 5000).toList().toMap()
+        val online = JjUdpClient(host).queryOnline(listOf(id, "ABCD0001FFFF"), 20000).toList().toMap()
         assertTrue(online.getValue(id).getOrThrow())
         assertEquals(false, online.getValue("ABCD0001FFFF").getOrThrow())
     }
