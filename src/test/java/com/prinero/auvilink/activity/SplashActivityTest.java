@@ -15,8 +15,6 @@ import com.prinero.auvilink.spfs.SharedPrefHelper;
 
 import java.time.Duration;
 
-import com.prinero.auvilink.start.FreshInstall;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ public class SplashActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private final SharedPrefHelper prefs = SharedPrefHelper.getInstance(app);
-
-    @After
-    public void forget() throws Exception {
-        FreshInstall.forget();
-    }
 
     @Test
     public void aFirstTimeUserGoesToTheLoginScreen() throws Exception {

@@ -15,7 +15,6 @@ import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
-import com.prinero.auvilink.start.FreshInstall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +38,6 @@ public class RequestMakerTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final RequestMaker requests = RequestMaker.getInstance();
     private final List<TestEvent> events = new ArrayList<>();
-
-    @After
-    public void forget() throws Exception {
-        FreshInstall.forget();
-    }
 
     @BeforeClass
     public static void startTheServer() throws Exception {
