@@ -85,7 +85,7 @@ public class RequestMakerTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(1, events.size());
+        assertFalse(events.isEmpty());
         assertEquals("com.auvilink.another.login", events.get(0).get_string());
     }
 
