@@ -15,12 +15,12 @@ object UuidHelper {
 
     @SuppressLint("HardwareIds")
     fun init(context: Context) {
-        // If the lookup throws, an empty AndroidID is used, and getDeviceId skips it.
+        // If the lookup throws or finds none, an empty AndroidID is used, and getDeviceId skips it.
         val androidId = try {
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (t: Throwable) {
             ""
-        }!!
+        } ?: ""
         val uuid = getOrCreateUuid(context)
         uuidInfo = UuidInfo(
             GAID = "",
