@@ -3,10 +3,14 @@ package com.prinero.auvilink.mirelia.ui.add
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.fastjson.JSONObject
 import com.prinero.auvilink.activity.AddSuccessActivity
 import com.prinero.auvilink.mainapp.AppConst
+import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import p2ptran.sdk.p2ptransdk
 import standin.camera.CameraStandIn
 import standin.server.StandInServer
@@ -52,21 +57,35 @@ class AddDeviceJobsTest {
     }
 
     @Test
-    fun aWiredDeviceIsAddedByItsId() {
+    fun aWiredDeviceIsAddedByItsIdFromTheScannerMenu() {
         val session = logIn()
-        val intent = Intent(app, AddInternetActivity::class.java).putExtra("deviceId", id).putExtra("deviceType", "0")
-        Robolectric.buildActivity(AddInternetActivity::class.java, intent).setup()
-        var next: Intent? = null
-        val end = System.nanoTime() + 90_000_000_000 // generous: the camera and server answer from other threads
-        while (next == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            next = shadowOf(app).nextStartedActivity
-            Thread.sleep(50)
-        }
-        assertEquals(AddSuccessActivity::class.java.name, next?.component?.className)
+        shadowOf(app).grantPermissions("android.permission.CAMERA")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the scanner's beep
+        // What MainActivity opens on the home list's add button.
+        val scanner = Robolectric.buildActivity(AddScanActivity::class.java).setup().get()
+        scanner.findViewById<View>(R.id.statusImage3).performClick() // the menu
+        shadowOf(Looper.getMainLooper()).idle()
+        (shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(2).performClick() // add by ID
+        val form = Robolectric.buildActivity(AddInternetActivity::class.java, nextScreen()).setup().get()
+        form.findViewById<EditText>(R.id.input).setText(id)
+        form.findViewById<EditText>(R.id.phone_input).setText("Door")
+        form.findViewById<View>(R.id.second_label).performClick() // add
+        assertEquals(AddSuccessActivity::class.java.name, nextScreen()?.component?.className)
         val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
             "user_token", session.getString("user_token"))
         assertEquals(id, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    /** The next screen started, waiting for answers from the stand-ins' threads (generously, for a loaded machine). */
+    private fun nextScreen(): Intent? {
+        var next: Intent? = null
+        val end = System.nanoTime() + 90_000_000_000
+        while (next == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(app).nextStartedActivity?.takeIf { it.component != null } // not a system request
+            if (next == null) Thread.sleep(50)
+        }
+        return next
     }
 
     private fun logIn(): JSONObject {
