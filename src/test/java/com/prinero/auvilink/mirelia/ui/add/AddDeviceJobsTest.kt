@@ -52,6 +52,8 @@ class AddDeviceJobsTest {
 
     @After
     fun stop() {
+        // The prefs helper outlives the test's application: the next app starts without consent.
+        SharedPrefHelper.getInstance(app).setAcceptUse(0)
         server.stop()
         camera.stop()
     }
