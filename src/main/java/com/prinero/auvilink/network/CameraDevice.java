@@ -898,6 +898,8 @@ public class CameraDevice extends IDevice implements Runnable {
                     items[i].start = new ReplaySearchManager.TimePoint(times);
                     p2ptransdk.HL2Time(endHigh, endLow, times);
                     items[i].end = new ReplaySearchManager.TimePoint(times);
+                    items[i].startMillis = items[i].start.timeMillis;
+                    items[i].endMillis = items[i].end.timeMillis;
                     items[i].channel = channel;
                 }
                 ReplaySearchManager.getInstance().setSearchResult(cameraId, current, total, items);
@@ -1481,6 +1483,8 @@ public class CameraDevice extends IDevice implements Runnable {
                     items[i].start = new ReplaySearchManager.TimePoint(times);
                     p2ptransdk.HL2Time(endHigh, endLow, times);
                     items[i].end = new ReplaySearchManager.TimePoint(times);
+                    items[i].startMillis = items[i].start.timeMillis;
+                    items[i].endMillis = items[i].end.timeMillis;
                     items[i].channel = channel;
                     items[i].type = recordType;
                 }

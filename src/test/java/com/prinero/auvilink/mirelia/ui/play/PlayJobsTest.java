@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
 import standin.server.StandInServer;
 
@@ -73,6 +76,11 @@ public class PlayJobsTest {
     public void start() throws Exception {
         // A phone has an Android id (Robolectric's is unset).
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // On Wi-Fi (on mobile data the play screen asks before it plays).
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
         // The consent dialog's answer, after which the app starts its SDKs (CameraManager among them).
         SharedPrefHelper.getInstance(context).setAcceptUse(44);
         AppConst.getInstance().initSdks();
