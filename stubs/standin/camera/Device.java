@@ -60,7 +60,7 @@ public final class Device {
         this.password = password;
         status[0] = 0x78;   // video resolution, SD format, body and move sensitivity
         status[1] = 0x65;   // time sync, firmware, picture flip, voice sensitivity
-        status[3] = 0x05;   // two-way audio, status light
+        status[3] = 0x05;   // online (bit 0, as the play screen reads it), status light
         status[4] = 2;      // model code 2: a plain IP camera (type "0")
         status[6] = 0x18;   // reboot, reset
         status[8] = 0x11;   // network information, Wi-Fi SSID
