@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.R;
+import com.prinero.auvilink.activity.RecoverPasswordActivity;
 import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.util.function.BooleanSupplier;
@@ -60,23 +61,8 @@ public class AccountJobsTest {
 
     @Test
     public void registerByEmailThenLogIn() {
-        // a device has an Android id; the ad and analytics start reads it after a login
-        Settings.Secure.putString(ApplicationProvider.<Context>getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "3f2a9c0d5e6b7a81");
-        Activity register = Robolectric.buildActivity(RegisterEmailActivity.class).setup().get();
-        type(register, R.id.et_email, EMAIL);
-        register.findViewById(R.id.iv_get_code).performClick();
-        waitFor(() -> server.verificationCode(EMAIL) != null);
-        type(register, R.id.et_verify_code, server.verificationCode(EMAIL));
-        type(register, R.id.et_password, PASSWORD);
-        type(register, R.id.et_confirm, PASSWORD);
-        ((CheckBox) register.findViewById(R.id.cb_check)).setChecked(true);
-        register.findViewById(R.id.btn_ok).performClick();
-        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
-
-        SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(1);
-        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.remember_check)).setChecked(true);
+        register(EMAIL);
+        Activity login = loginScreen();
         type(login, R.id.et_login_account, "");
         clickLogin(login);
         assertEquals(login.getString(R.string.warn_empty_username), ShadowToast.getTextOfLatestToast());
@@ -91,6 +77,56 @@ public class AccountJobsTest {
         type(login, R.id.et_login_password, PASSWORD);
         clickLogin(login);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** J5: "forgot password" on the login screen, the emailed code, a new password, then a login with it. */
+    @Test
+    public void recoverPasswordByEmail() {
+        String email = "forgetful@example.com";
+        register(email);
+        Activity login = loginScreen();
+        login.findViewById(R.id.forgetPassword).performClick();
+        Intent recoverIntent = nextScreen();
+        assertEquals(RecoverPasswordActivity.class.getName(), recoverIntent.getComponent().getClassName());
+        Activity recover = Robolectric.buildActivity(RecoverPasswordActivity.class, recoverIntent).setup().get();
+        type(recover, R.id.ed_user_account, email);
+        recover.findViewById(R.id.btn_get_verification_code).performClick();
+        waitFor(() -> server.verificationCode(email) != null);
+        type(recover, R.id.ed_verification_code, server.verificationCode(email));
+        type(recover, R.id.ed_new_password, "renewed2025");
+        type(recover, R.id.ed_check_password, "renewed2025");
+        recover.findViewById(R.id.btn_confirm).performClick();
+        waitFor(recover::isFinishing);
+
+        type(login, R.id.et_login_account, email);
+        type(login, R.id.et_login_password, "renewed2025");
+        clickLogin(login);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
+    private static void register(String email) {
+        // a device has an Android id; the ad and analytics start reads it after a login
+        Settings.Secure.putString(ApplicationProvider.<Context>getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f2a9c0d5e6b7a81");
+        Activity register = Robolectric.buildActivity(RegisterEmailActivity.class).setup().get();
+        type(register, R.id.et_email, email);
+        register.findViewById(R.id.iv_get_code).performClick();
+        waitFor(() -> server.verificationCode(email) != null);
+        type(register, R.id.et_verify_code, server.verificationCode(email));
+        type(register, R.id.et_password, PASSWORD);
+        type(register, R.id.et_confirm, PASSWORD);
+        ((CheckBox) register.findViewById(R.id.cb_check)).setChecked(true);
+        register.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** The login screen as a user who accepted the privacy terms sees it. */
+    private static Activity loginScreen() {
+        SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(1);
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.remember_check)).setChecked(true);
+        return login;
     }
 
     private static void type(Activity screen, int id, String text) {
