@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.R;
+import com.prinero.auvilink.activity.ModifyPasswordActivity;
+import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
 import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
@@ -102,6 +104,24 @@ public class AccountJobsTest {
         type(login, R.id.et_login_password, "renewed2025");
         clickLogin(login);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** J6: the Mine tab's account card opens the account screen; change the password there. */
+    @Test
+    public void changePasswordFromAccountScreen() {
+        register("mover@example.com");
+        Activity account = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
+        account.findViewById(R.id.rl_modify_user_pwd).performClick();
+        Intent modifyIntent = nextScreen();
+        assertEquals(ModifyPasswordActivity.class.getName(), modifyIntent.getComponent().getClassName());
+        Activity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, modifyIntent).setup().get();
+        type(modify, R.id.et_old_password, PASSWORD);
+        type(modify, R.id.et_set_user_password, "changed2026");
+        type(modify, R.id.et_set_user_password_again, "changed2026");
+        ShadowToast.reset();
+        modify.findViewById(R.id.tv_modify_password_save).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(modify.getString(R.string.sark_modify_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
