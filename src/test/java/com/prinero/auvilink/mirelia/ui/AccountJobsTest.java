@@ -17,6 +17,10 @@ import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.ModifyPasswordActivity;
 import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
+import com.prinero.auvilink.mirelia.ui.account.share.ShareActivity;
+import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.util.function.BooleanSupplier;
@@ -122,6 +126,29 @@ public class AccountJobsTest {
         modify.findViewById(R.id.tv_modify_password_save).performClick();
         waitFor(modify::isFinishing);
         assertEquals(modify.getString(R.string.sark_modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J21: a camera's share button opens the share screen; the friend's account is then in its shared list. */
+    @Test
+    public void shareACameraWithAnotherAccount() {
+        register("friend@example.com");
+        register("sharer@example.com");
+        Context context = ApplicationProvider.getApplicationContext();
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        Object[] added = new Object[1];
+        HttpRequestAsyncTask task = new HttpRequestAsyncTask(context);
+        task.setOnCompleteListener((result, error) -> added[0] = result != null ? result : error);
+        task.execute(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", "SHAR0001000B",
+                "Garden", "pw", "0", prefs.getUserId(), PASSWORD));
+        waitFor(() -> added[0] != null);
+        Intent intent = new Intent(context, ShareActivity.class).putExtra("deviceUid", "SHAR0001000B")
+                .putExtra("deviceName", "Garden").putExtra("deviceType", "0").putExtra("pushIp", "");
+        Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        type(share, R.id.editText, "friend@example.com");
+        type(share, R.id.editText_2, "Neighbour");
+        share.findViewById(R.id.button_2).performClick();
+        RecyclerView shared = share.findViewById(R.id.recyclerView);
+        waitFor(() -> shared.getAdapter().getItemCount() == 1);
     }
 
     /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
