@@ -68,6 +68,7 @@ public final class Device {
         status[11] = 15;    // volume
         values.put(2006, bytes(b -> b.putShort((short) 0).putShort((short) 1).putShort((short) 15).putShort((short) 0)));
         values.put(2016, bytes(b -> b.putInt(0).put(Arrays.copyOf("UTC".getBytes(StandardCharsets.UTF_8), 256))));
+        values.put(2413, Arrays.copyOf(new byte[]{1, 7, 1}, 32));   // night mode: version 1, all three modes, mode 1
         LocalDate today = LocalDate.now();
         for (int day = 0; day < 3; day++) {
             LocalDate date = today.minusDays(day);

@@ -1,0 +1,180 @@
+package com.prinero.auvilink.mirelia.ui.setting
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.prinero.auvilink.bean.DeviceInfo
+import com.prinero.auvilink.mainapp.AppConst
+import com.prinero.auvilink.network.CameraManager
+import com.prinero.auvilink.network.P2PConnState
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.ui.setting.light.NightModeNewFragment
+import com.prinero.auvilink.mirelia.ui.setting.light.NightModeViewModel
+import standin.camera.CameraStandIn
+import standin.server.StandInServer
+
+/**
+ * Device settings (J19) as the home list's settings entry opens them: a camera of the stand-in,
+ * connected as the home list connects it, and DeviceSettingActivity with the extras it passes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingJobsTest {
+    private lateinit var activity: DeviceSettingActivity
+    private var crash: Throwable? = null
+
+    @Before
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<AppConst>()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1")
+        app.initSdks()   // as the login screen does once the terms are accepted
+        // Bugly's crash handler ends the JVM: a crash fails the test instead.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        // The stand-ins and the connection outlive a test, as the app's camera registry does.
+        if (CameraManager.getInstance().getCamera(id) == null) {
+            CameraManager.getInstance().addCameraFull(id, "Door", "pw", "0", false, camera.replace(':', '-'), "", 0, false)
+        }
+        val device = CameraManager.getInstance().getCamera(id)
+        if (device.getP2pState() != P2PConnState.LOGIN_SUCCESS) CameraManager.getInstance().startCamera2(id, "0")
+        waitFor { device.getP2pState() == P2PConnState.LOGIN_SUCCESS }
+        val info = DeviceInfo().apply {
+            strUUID = id; strCameraName = "Door"; deviceType = "0"; setDevicePsw("pw")
+            setP2PConnState(device.getP2pState()); setIsOnline(1)
+        }
+        val intent = Intent(app, DeviceSettingActivity::class.java).putExtra("entryType", 0)
+            .putExtra("deviceUid", id).putExtra("deviceName", "Door").putExtra("isShare", false)
+            .putExtra("deviceInfo", info)
+        activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
+        idle()
+    }
+
+    companion object {
+        private const val id = "ABCD0001000A"
+        private val camera by lazy {
+            val camera = CameraStandIn.start(0)
+            camera.addDevice(id, "pw")
+            StandInServer.startForApp(camera.address())
+            camera.address()
+        }
+    }
+
+    private fun idle(seconds: Int = 2) = repeat(seconds * 10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(30)
+        crash?.let { throw it }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition() && System.currentTimeMillis() < end) idle(1)
+        assertTrue(condition())
+    }
+
+    private fun <T : View> view(name: String): T =
+        activity.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
+
+    private fun text(name: String) = view<TextView>(name).text.toString()
+
+    /** Taps a row of the settings list and waits for the page that it opens. */
+    private fun open(row: String): Fragment {
+        view<View>(row).performClick()
+        idle(3)
+        return activity.supportFragmentManager.fragments.last { !it.isHidden }
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    private fun press(name: String) = view<CompoundButton>(name).run {
+        isPressed = true
+        performClick()
+        isPressed = false
+        idle(3)
+    }
+
+    @Test
+    fun deviceInformationIsReadFromTheCamera() {
+        open("cl_base_info")
+        assertEquals("IPC-standin", text("tv_device_model"))
+        assertEquals("V1.0.0", text("tv_firm_version"))
+        assertEquals(id, text("tv_uuid"))
+    }
+
+    @Test
+    fun timeZoneIsReadFromTheCamera() {
+        open("cl_time")
+        assertTrue(text("item_subtitle_text"), text("item_subtitle_text").endsWith("UTC"))
+    }
+
+    @Test
+    fun motionAlarmIsWrittenToTheCameraAndReadBack() {
+        open("cl_alarm_type")
+        assertEquals(View.GONE, view<View>("layout_move_level").visibility)
+        press("switch_move_sense")
+        back()
+        open("cl_alarm_type")
+        assertTrue(view<CompoundButton>("switch_move_sense").isChecked)
+        assertEquals(View.VISIBLE, view<View>("layout_move_level").visibility)
+    }
+
+    @Test
+    fun recordModeIsWrittenToTheCameraAndReadBack() {
+        open("cl_record")
+        assertEquals(View.VISIBLE, view<View>("switchRecordAll").visibility)
+        view<View>("clRecordDynamic").performClick()
+        idle(3)
+        back()
+        open("cl_record")
+        assertEquals(View.VISIBLE, view<View>("switchRecordDynamic").visibility)
+        assertEquals(View.INVISIBLE, view<View>("switchRecordAll").visibility)
+    }
+
+    @Test
+    fun nightModeIsReadFromTheCamera() {
+        val page = open("cl_night_mode") as NightModeNewFragment
+        val state = ViewModelProvider(page)[NightModeViewModel::class.java].uiState.value
+        assertEquals(3, state.items.size)
+        assertEquals(1, state.items[state.index].value)
+    }
+
+    @Test
+    fun networkPageShowsTheCameraWifi() {
+        open("cl_net_set")
+        val list = view<RecyclerView>("rvWifiList")
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("standin-wifi", holder.itemView.findViewById<TextView>(R.id.txt_wifi_name).text)
+    }
+
+    @Test
+    fun anEmptyNameIsRefusedWithTheCodeMessage() {
+        view<View>("iv_redact").performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.et_input).text = ""
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.view_device_no_name), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+    }
+}
