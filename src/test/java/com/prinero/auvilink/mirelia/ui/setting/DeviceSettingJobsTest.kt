@@ -17,6 +17,7 @@ import com.prinero.auvilink.network.P2PConnState
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,12 +48,9 @@ class DeviceSettingJobsTest {
         app.initSdks()   // as the login screen does once the terms are accepted
         // Bugly's crash handler ends the JVM: a crash fails the test instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
-        // The stand-ins and the connection outlive a test, as the app's camera registry does.
-        if (CameraManager.getInstance().getCamera(id) == null) {
-            CameraManager.getInstance().addCameraFull(id, "Door", "pw", "0", false, camera.replace(':', '-'), "", 0, false)
-        }
+        CameraManager.getInstance().addCameraFull(id, "Door", "pw", "0", false, camera.replace(':', '-'), "", 0, false)
+        CameraManager.getInstance().startCamera2(id, "0")
         val device = CameraManager.getInstance().getCamera(id)
-        if (device.getP2pState() != P2PConnState.LOGIN_SUCCESS) CameraManager.getInstance().startCamera2(id, "0")
         waitFor { device.getP2pState() == P2PConnState.LOGIN_SUCCESS }
         val info = DeviceInfo().apply {
             strUUID = id; strCameraName = "Door"; deviceType = "0"; setDevicePsw("pw")
@@ -65,6 +63,14 @@ class DeviceSettingJobsTest {
         idle()
     }
 
+    @After
+    fun stop() {
+        // The camera list is process-wide: the next app builds its own, as after a logout.
+        CameraManager.getInstance().removeAllCameras()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+
+    /** Started once: the server address is a setting that the app reads at its start. */
     companion object {
         private const val id = "ABCD0001000A"
         private val camera by lazy {
