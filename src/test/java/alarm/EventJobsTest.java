@@ -1,0 +1,52 @@
+package alarm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mirelia.ui.MainActivity;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** J22: the alarm events tab of the signed-in main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EventJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp("127.0.0.1:32100");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        SignedIn.logIn(server);
+    }
+
+    /** The tab lists today's alarm of the account's camera; a tap shows its picture. */
+    @Test
+    public void theEventsTabListsTheAlarmAndShowsItsPicture() throws Exception {
+        server.raiseEvent(SignedIn.DEVICE, 3, new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2}, null);
+        MainActivity main = SignedIn.main();
+        main.findViewById(R.id.navigation_event).performClick();
+        RecyclerView list = main.findViewById(R.id.swipeList);
+        SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        SignedIn.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_main).performClick();
+        SignedIn.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iconExtra).getVisibility());
+    }
+}

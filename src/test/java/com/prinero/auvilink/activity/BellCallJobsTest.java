@@ -1,0 +1,62 @@
+package com.prinero.auvilink.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import alarm.SignedIn;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/** J14: a ring of the doorbell opens the call screen; answer goes to live view, reject ends it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BellCallJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp("127.0.0.1:32100");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aRingOpensTheCallScreenAnswerGoesToLiveViewRejectEndsIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        String userId = SignedIn.logIn(server);
+        SignedIn.main();
+        SignedIn.waitFor(() -> server.online(userId));
+        shadowOf(app).clearNextStartedActivities();
+        server.raiseEvent(SignedIn.DEVICE, 1, null, null);
+        Intent[] ring = new Intent[1];
+        SignedIn.waitFor(() -> (ring[0] = shadowOf(app).getNextStartedActivity()) != null
+                && ring[0].getComponent() != null && ring[0].getComponent().getClassName().equals(BellCallActivity.class.getName()));
+
+        Activity call = Robolectric.buildActivity(BellCallActivity.class, ring[0]).setup().get();
+        SignedIn.idle();
+        call.findViewById(R.id.ibtnOk).performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(IPCameraActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(SignedIn.DEVICE, live.getStringExtra("deviceId"));
+
+        call = Robolectric.buildActivity(BellCallActivity.class, ring[0]).setup().get();
+        call.findViewById(R.id.ibtnCancel).performClick();
+        assertTrue(call.isFinishing());
+    }
+}

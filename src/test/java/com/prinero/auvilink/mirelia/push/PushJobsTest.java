@@ -1,0 +1,60 @@
+package com.prinero.auvilink.mirelia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import alarm.SignedIn;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.prinero.auvilink.activity.EventListActivity;
+import com.prinero.auvilink.mirelia.ui.UserLoginActivity;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
+
+/**
+ * J24: the push connection that the main screen opens to the server replacement; an alarm becomes
+ * a notification that opens the device's event list, a login elsewhere the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp("127.0.0.1:32100");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void anAlarmBecomesANotificationAndALoginElsewhereTheLoginScreen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        String userId = SignedIn.logIn(server);
+        SignedIn.main();
+        SignedIn.waitFor(() -> server.online(userId));
+        server.raiseEvent(SignedIn.DEVICE, 3, null, null);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        SignedIn.waitFor(() -> shadowOf(notifications).size() > 0);
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(EventListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(SignedIn.DEVICE, open.getStringExtra("deviceId"));
+
+        SignedIn.call(RequestMaker.getInstance().getLogin(app, "phone", SignedIn.USER, "secret", "email"));
+        SignedIn.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && new Intent(app, UserLoginActivity.class).filterEquals(next);
+        });
+    }
+}
