@@ -51,6 +51,7 @@ public class PushJobsTest {
         assertEquals(EventListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(SignedIn.DEVICE, open.getStringExtra("deviceId"));
 
+
         SignedIn.call(RequestMaker.getInstance().getLogin(app, "phone", SignedIn.USER, "secret", "email"));
         SignedIn.waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
