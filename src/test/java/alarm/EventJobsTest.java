@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +30,11 @@ public class EventJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    @After
+    public void reset() {
+        SignedIn.reset();
     }
 
     @Before

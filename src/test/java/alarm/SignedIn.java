@@ -59,6 +59,11 @@ public final class SignedIn {
         return login.loginBean.getUser_id();
     }
 
+    /** The consent outlives the test's app: the next test's app starts as a first-time user's. */
+    public static void reset() {
+        SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(0);
+    }
+
     public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -15,6 +15,7 @@ import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.util.PermissionConstants;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class AlbumJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    @After
+    public void reset() {
+        SignedIn.reset();
     }
 
     @Test

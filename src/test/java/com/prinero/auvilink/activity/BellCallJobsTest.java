@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class BellCallJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    @After
+    public void reset() {
+        SignedIn.reset();
     }
 
     @Test

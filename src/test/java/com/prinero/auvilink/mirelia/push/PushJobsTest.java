@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.activity.EventListActivity;
 import com.prinero.auvilink.mirelia.ui.UserLoginActivity;
 import com.prinero.auvilink.mynetwork.RequestMaker;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class PushJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    @After
+    public void reset() {
+        SignedIn.reset();
     }
 
     @Test
