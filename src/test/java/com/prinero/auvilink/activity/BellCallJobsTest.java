@@ -1,6 +1,7 @@
 package com.prinero.auvilink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
-/** J14: a ring of the doorbell opens the call screen; answer goes to live view, reject ends it. */
+/**
+ * J14: a ring of the doorbell opens the call screen (a second ring meanwhile is only a toast);
+ * answer goes to live view, reject ends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BellCallJobsTest {
@@ -55,7 +60,13 @@ public class BellCallJobsTest {
                 && ring[0].getComponent() != null && ring[0].getComponent().getClassName().equals(BellCallActivity.class.getName()));
 
         Activity call = Robolectric.buildActivity(BellCallActivity.class, ring[0]).setup().get();
-        SignedIn.idle();
+        // A second ring while the call screen is up is only a toast.
+        ShadowToast.reset();
+        server.raiseEvent(SignedIn.DEVICE, 1, null, null);
+        SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(BellCallActivity.class.getName(), next.getComponent().getClassName());
+        }
         call.findViewById(R.id.ibtnOk).performClick();
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(IPCameraActivity.class.getName(), live.getComponent().getClassName());
@@ -64,5 +75,14 @@ public class BellCallJobsTest {
         call = Robolectric.buildActivity(BellCallActivity.class, ring[0]).setup().get();
         call.findViewById(R.id.ibtnCancel).performClick();
         assertTrue(call.isFinishing());
+    }
+
+    /** A ring after the session ended: the call screen says so and closes. */
+    @Test
+    public void aRingAfterTheSessionEndedClosesTheCallScreen() {
+        Intent ring = new Intent().putExtra("deviceId", SignedIn.DEVICE).putExtra("msgType", 1).putExtra("appPush", true);
+        Activity call = Robolectric.buildActivity(BellCallActivity.class, ring).setup().get();
+        assertTrue(call.isFinishing());
+        assertEquals(call.getString(R.string.token_expired), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 import com.prinero.auvilink.activity.EventListActivity;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mirelia.ui.UserLoginActivity;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import org.junit.After;
@@ -16,13 +19,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
  * J24: the push connection that the main screen opens to the server replacement; an alarm becomes
- * a notification that opens the device's event list, a login elsewhere the login screen.
+ * a notification that opens the events tab at the camera, a login elsewhere the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +52,7 @@ public class PushJobsTest {
     public void anAlarmBecomesANotificationAndALoginElsewhereTheLoginScreen() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         String userId = SignedIn.logIn(server);
-        SignedIn.main();
+        MainActivity main = SignedIn.main();
         SignedIn.waitFor(() -> server.online(userId));
         server.raiseEvent(SignedIn.DEVICE, 3, null, null);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -56,6 +60,9 @@ public class PushJobsTest {
         Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(EventListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(SignedIn.DEVICE, open.getStringExtra("deviceId"));
+        Robolectric.buildActivity(EventListActivity.class, open).setup();
+        SignedIn.idle();
+        assertEquals(1, ((ViewPager2) main.findViewById(R.id.vp2_devices)).getCurrentItem());
 
 
         SignedIn.call(RequestMaker.getInstance().getLogin(app, "phone", SignedIn.USER, "secret", "email"));
