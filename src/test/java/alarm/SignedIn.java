@@ -29,7 +29,7 @@ import standin.server.StandInServer;
  * login screen stores it, and the main screen that the login opens.
  */
 public final class SignedIn {
-    public static final String DEVICE = "ABCD0001000A";
+    public static final String DEVICE = "ABCD0002000B";
     public static final String USER = "events@example.org";
 
     private SignedIn() {

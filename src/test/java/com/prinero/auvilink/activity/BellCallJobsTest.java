@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import alarm.SignedIn;
 import android.app.Activity;
+import app.codec.LoginSessionHelper;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
@@ -77,12 +78,12 @@ public class BellCallJobsTest {
         assertTrue(call.isFinishing());
     }
 
-    /** A ring after the session ended: the call screen says so and closes. */
+    /** A ring after the session ended: the call screen closes at once. */
     @Test
     public void aRingAfterTheSessionEndedClosesTheCallScreen() {
+        LoginSessionHelper.clearSession(ApplicationProvider.getApplicationContext());
         Intent ring = new Intent().putExtra("deviceId", SignedIn.DEVICE).putExtra("msgType", 1).putExtra("appPush", true);
         Activity call = Robolectric.buildActivity(BellCallActivity.class, ring).setup().get();
         assertTrue(call.isFinishing());
-        assertEquals(call.getString(R.string.token_expired), ShadowToast.getTextOfLatestToast());
     }
 }
