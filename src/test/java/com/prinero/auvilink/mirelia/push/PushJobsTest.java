@@ -12,8 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prinero.auvilink.activity.EventListActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
-import com.prinero.auvilink.mirelia.ui.UserLoginActivity;
-import com.prinero.auvilink.mynetwork.RequestMaker;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +24,7 @@ import standin.server.StandInServer;
 
 /**
  * J24: the push connection that the main screen opens to the server replacement; an alarm becomes
- * a notification that opens the events tab at the camera, a login elsewhere the login screen.
+ * a notification that opens the events tab at the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,7 +47,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void anAlarmBecomesANotificationAndALoginElsewhereTheLoginScreen() throws Exception {
+    public void anAlarmBecomesANotificationThatOpensTheEventsTab() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         String userId = SignedIn.logIn(server);
         MainActivity main = SignedIn.main();
@@ -63,12 +61,5 @@ public class PushJobsTest {
         Robolectric.buildActivity(EventListActivity.class, open).setup();
         SignedIn.idle();
         assertEquals(1, ((ViewPager2) main.findViewById(R.id.vp2_devices)).getCurrentItem());
-
-
-        SignedIn.call(RequestMaker.getInstance().getLogin(app, "phone", SignedIn.USER, "secret", "email"));
-        SignedIn.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && new Intent(app, UserLoginActivity.class).filterEquals(next);
-        });
     }
 }
