@@ -67,6 +67,8 @@ public class MainJobsTest {
     @Before
     public void registerTheAccountAndItsCamera() throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // the request layers outlive an earlier test's app and server: point them at this server
+        RequestMaker.getInstance().setAreaUrl(context);
         if (!registered) {
             call(RequestMaker.getInstance().getEmailVerificationCode(context, USER, 1));
             call(RequestMaker.getInstance().getRegisterV2(context, USER, "secret1", "email", server.verificationCode(USER)));
