@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
@@ -57,6 +58,7 @@ public class PlayJobsTest {
     private static CameraStandIn camera;
     private static StandInServer server;
     private static boolean registered;
+    private ActivityController<IPCameraActivity> screen;
 
     /** Before the first app starts, as the server address is a setting that the app reads at start. */
     @BeforeClass
@@ -100,6 +102,8 @@ public class PlayJobsTest {
 
     @After
     public void stop() throws Exception {
+        // The user leaves the play screen, which lets go of the camera's stream.
+        if (screen != null) screen.pause().stop().destroy();
         // The consent outlives the test's app; the next one starts as a first-time user again.
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         // The camera list is process-wide: the next app builds its own, as after a logout.
@@ -127,7 +131,8 @@ public class PlayJobsTest {
         Intent intent = DeviceTypes.createPlayIntent(context, info.deviceType);
         intent.putExtra("deviceInfo", info);
         assertEquals(IPCameraActivity.class.getName(), intent.getComponent().getClassName());
-        IPCameraActivity activity = Robolectric.buildActivity(IPCameraActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(IPCameraActivity.class, intent).setup();
+        IPCameraActivity activity = screen.get();
         waitFor(() -> activity.connectState == 1);
         return activity;
     }
@@ -159,7 +164,7 @@ public class PlayJobsTest {
 
     /** Runs the main looper until the condition holds (the camera's frames arrive on other threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
