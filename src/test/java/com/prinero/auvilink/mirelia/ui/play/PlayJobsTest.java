@@ -88,6 +88,8 @@ public class PlayJobsTest {
         AppConst.getInstance().initSdks();
         // Register, log in and add the camera as the account and add-device screens do.
         RequestMaker requests = RequestMaker.getInstance();
+        // The request layer outlives an earlier test's app: point it at this test's server.
+        requests.setAreaUrl(context);
         if (!registered) {
             call(requests.getEmailVerificationCode(context, USER, 1));
             call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
