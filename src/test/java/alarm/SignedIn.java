@@ -46,6 +46,8 @@ public final class SignedIn {
         shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(List.of(app));
         AppConst.getInstance().initSdks();
         RequestMaker requests = RequestMaker.getInstance();
+        // The request layer outlives an earlier test's app: point it at this test's server.
+        requests.setAreaUrl(context);
         call(requests.getEmailVerificationCode(context, USER, 1));
         call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
         LoginResponse login = (LoginResponse) call(requests.getLogin(context, "phone", USER, "secret", "email"));

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class RequestMakerTest {
     @AfterClass
     public static void stopTheServer() throws Exception {
         server.stop();
+    }
+
+    /** The request layer outlives an earlier test's app: point it at this test's server. */
+    @Before
+    public void pointAtTheServer() {
+        RequestMaker.getInstance().setAreaUrl(ApplicationProvider.getApplicationContext());
     }
 
     @Subscribe

@@ -26,6 +26,7 @@ import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class AccountJobsTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
+    }
+
+    /** The request layer outlives an earlier test's app: point it at this test's server. */
+    @Before
+    public void pointAtTheServer() {
+        RequestMaker.getInstance().setAreaUrl(ApplicationProvider.getApplicationContext());
     }
 
     /** The prefs helper outlives the test's application: the next app starts without consent. */
