@@ -1,17 +1,35 @@
 package com.prinero.auvilink.mirelia.ui.add
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
+import app.common.QrCodeHelper
 import com.alibaba.fastjson.JSONObject
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.prinero.auvilink.activity.AddSuccessActivity
+import com.prinero.auvilink.activity.newguide.AddGuideByQRActivity
+import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mynetwork.RequestMaker
+import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -25,11 +43,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import p2ptran.sdk.p2ptransdk
 import standin.camera.CameraStandIn
 import standin.server.StandInServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 /** Adding a device, against the server replacement and the camera stand-in. */
@@ -40,6 +65,7 @@ class AddDeviceJobsTest {
     private lateinit var camera: CameraStandIn
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun start() {
@@ -52,6 +78,8 @@ class AddDeviceJobsTest {
 
     @After
     fun stop() {
+        screens.forEach { it.pause().stop().destroy() } // their listeners would outlive the test
+        CameraManager.getInstance().removeAllCameras()
         // The prefs helper outlives the test's application: the next app starts without consent.
         SharedPrefHelper.getInstance(app).setAcceptUse(0)
         server.stop()
@@ -64,11 +92,11 @@ class AddDeviceJobsTest {
         shadowOf(app).grantPermissions("android.permission.CAMERA")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the scanner's beep
         // What MainActivity opens on the home list's add button.
-        val scanner = Robolectric.buildActivity(AddScanActivity::class.java).setup().get()
+        val scanner = open(AddScanActivity::class.java)
         scanner.findViewById<View>(R.id.statusImage3).performClick() // the menu
         shadowOf(Looper.getMainLooper()).idle()
         (shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(2).performClick() // add by ID
-        val form = Robolectric.buildActivity(AddInternetActivity::class.java, nextScreen()).setup().get()
+        val form = open(AddInternetActivity::class.java, nextScreen())
         form.findViewById<EditText>(R.id.input).setText(id)
         form.findViewById<EditText>(R.id.phone_input).setText("Door")
         form.findViewById<View>(R.id.second_label).performClick() // add
@@ -77,6 +105,68 @@ class AddDeviceJobsTest {
             "user_token", session.getString("user_token"))
         assertEquals(id, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: a photo of the code, and the code shown to the camera
+    fun aWifiCameraIsPairedByTheQrCodeShownToIt() {
+        val newId = "WXYZ00030004" // reset, not yet on a network: the camera stand-in doesn't know it
+        val session = logIn()
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_WIFI_STATE")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // The phone is on the 2.4 GHz Wi-Fi network "home".
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("home"); shadowOf(it).setFrequency(2437)
+        })
+        // The scanner reads the code on the camera's label from a picked photo.
+        val scanner = open(AddScanActivity::class.java)
+        scanner.findViewById<View>(R.id.statusText2).performClick()
+        val photo = Uri.parse("content://photos/label.png")
+        val png = ByteArrayOutputStream().also { QrCodeHelper.createQrBitmap("0:$newId", 300, ErrorCorrectionLevel.Q).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        // The reset guide: ready, then "I have reset it".
+        val reset = open(AddResetDeviceActivity::class.java, nextScreen())
+        reset.findViewById<View>(R.id.tv_play_show_mode_l).findViewById<View>(R.id.textView8).performClick()
+        reset.findViewById<View>(R.id.add_ready_child).apply {
+            findViewById<CheckBox>(R.id.checkBox).isChecked = true
+            findViewById<View>(R.id.action_text).performClick()
+        }
+        // The Wi-Fi network: an empty name is refused, then the phone's network with its password.
+        val wifi = open(AddGuideSelectWifiActivity::class.java, nextScreen())
+        val ssid = wifi.findViewById<EditText>(R.id.edt_ssid)
+        assertEquals("home", ssid.text.toString())
+        ssid.setText("")
+        wifi.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(app.getString(R.string.ssid_blank_hint), ShadowToast.getTextOfLatestToast())
+        ssid.setText("home")
+        wifi.findViewById<EditText>(R.id.edt_password).setText("pw123456")
+        wifi.findViewById<View>(R.id.btn_next).performClick()
+        // The QR code shown to the camera; the camera reads it, joins "home" and reports in with the check code.
+        val qr = open(AddGuideByQRActivity::class.java, nextScreen())
+        qr.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        qr.findViewById<View>(R.id.tv_next).performClick()
+        val lines = String(readQr((qr.findViewById<ImageView>(R.id.iv_qr_code).drawable as BitmapDrawable).bitmap)
+            .chunked(2).map { it.toInt(16).toByte() }.toByteArray()).split("\n")
+        assertEquals(listOf("home", "pw123456", session.getString("user_id")), lines.subList(1, 4))
+        server.pairDevice(lines[0], newId, "0", "s3cret")
+        assertEquals(AddSuccessActivity::class.java.name, nextScreen()?.component?.className)
+        val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
+            "user_token", session.getString("user_token"))
+        assertEquals(newId, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    private fun readQr(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+
+    private fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(screen, intent).also { screens.add(it) }.setup().get()
 
     /** The next screen started, waiting for answers from the stand-ins' threads (generously, for a loaded machine). */
     private fun nextScreen(): Intent? {
