@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prinero.auvilink.activity.WebPayActivity;
+import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
 import standin.server.StandInServer;
 
@@ -45,6 +53,7 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainJobsTest {
     private static final String ID = "ABCD0001000B";
+    private static final String SIM = "ABCD0003000B";
     private static final String USER = "home@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
@@ -56,6 +65,7 @@ public class MainJobsTest {
         camera = CameraStandIn.start(0);
         camera.addDevice(ID, "pw");
         server = StandInServer.startForApp(camera.address());
+        server.addSimCard(SIM, "89860000000000000001", "860000000000001", 1024, 1000);
     }
 
     @AfterClass
@@ -98,6 +108,8 @@ public class MainJobsTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", ID, "Porch", "pw", "0",
                 prefs.getUserId(), "secret1"));
+        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", SIM, "Van", "pw", "6",
+                prefs.getUserId(), "secret1"));
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
@@ -124,18 +136,88 @@ public class MainJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
     }
 
+    /** J17: the mall page's payOrder submits an order that the pay page leaves unpaid; the order list shows it. */
+    @Test
+    public void mallOrderStaysUnpaidAndTheOrderListShowsIt() throws Exception {
+        MainActivity main = logIn();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Porch"));
+        BottomNavigationView bar = main.findViewById(R.id.nav_view);
+        bar.setSelectedItemId(R.id.navigation_mall);
+        WebCloudActivity mall = Robolectric.buildActivity(WebCloudActivity.class, started(WebCloudActivity.class)).setup().get();
+        callPage(mall, "payOrder", "{\"pay_way\":3,\"device_id\":\"" + ID + "\",\"product\":{\"product_id\":1}}", "");
+        Intent[] pay = new Intent[1];
+        waitFor(() -> pay[0] != null || (pay[0] = started(WebPayActivity.class)) != null);
+        shadowOf(mall).receiveResult(pay[0], Activity.RESULT_CANCELED, null);
+        assertEquals(context.getString(R.string.cancelled_payment), ShadowToast.getTextOfLatestToast());
+        String order = Uri.parse(pay[0].getStringExtra("PAY_URL").replace("#/", "")).getQueryParameter("order_id");
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        QueryOrderListResponse answer = (QueryOrderListResponse) call(RequestMaker.getInstance().requestQueryOrderList(
+                context, order, 1, prefs.getUserId(), prefs.getUserToken(), "en"));
+        assertEquals(0, answer.mOrderList.get(0).getStatus());
+        bar.setSelectedItemId(R.id.navigation_mine);
+        waitFor(() -> tap(main.getWindow().getDecorView(), context.getString(R.string.home_page_mymenu1)));
+        CloudOrderActivity orders = Robolectric.buildActivity(CloudOrderActivity.class, started(CloudOrderActivity.class)).setup().get();
+        ((ViewPager2) orders.findViewById(R.id.orderpager)).setCurrentItem(1, false);
+        waitFor(() -> findText(orders.getWindow().getDecorView(), ID));
+    }
+
+    /** J18: the 4G camera's row shows the SIM's balance from /ipc/4g; a tap opens the recharge page for that camera. */
+    @Test
+    public void simBalanceOpensTheRechargePage() throws Exception {
+        MainActivity main = logIn();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> findText(home, "24 MB of data left"));
+        assertTrue(tap(home, "24 MB of data left"));
+        Intent recharge = started(WebCloudActivity.class);
+        assertTrue(recharge.getStringExtra("WEB_URL").contains("ic-manage"));
+        WebCloudActivity page = Robolectric.buildActivity(WebCloudActivity.class, recharge).setup().get();
+        callPage(page, "getUserInfo", "", "cb_1");
+        WebView web = page.findViewById(R.id.jj_web);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(SIM));
+    }
+
+    /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
+    private static void callPage(WebCloudActivity page, String name, String data, String callback) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.jj_web)).getJavascriptInterface("AndroidJsBridge");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, name, data, callback);
+    }
+
     private static boolean findText(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the row that shows the text, as a finger on it would. */
+    private static boolean tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    /** The next activity that the app started, skipping others, or null. */
+    private Intent started(Class<?> activity) {
+        for (Intent next; (next = shadowOf((Application) context).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** One request through the app's own client, as the screens send it. */
