@@ -73,8 +73,8 @@ class AboutActivity : BaseVMActivity<DetailPanelBinding, CloudService>(CloudServ
         var isAdOff = sharedPrefHelper.isAdRemoved() || sharedPrefHelper.isCloudAdFree() ||
                 sharedPrefHelper.isVipAdFree() || sharedPrefHelper.isTrialAdFree()
 
-        // Set the ad switch based on isAdOff
-        binding.adSwitch.isChecked = isAdOff
+        // The switch is on while ads show, as its listener and its resets read it
+        binding.adSwitch.isChecked = !isAdOff
         binding.adSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Log.d(tagOf(), "initView adSwitch: $isChecked, ${buttonView.isPressed}")
             // Only changes the user makes by touch act here. The code that resets the switch after

@@ -1,6 +1,7 @@
 package com.prinero.auvilink.mirelia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,16 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.anythink.banner.api.ATBannerView;
+import com.prinero.auvilink.activity.AboutActivity;
+import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.mainapp.AppConst;
@@ -28,10 +34,12 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import com.prinero.customviews.dialog.CloseAdDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -176,6 +184,37 @@ public class MainJobsTest {
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(SIM));
     }
 
+    /**
+     * J26: a start once logged in goes past the splash ad that the ad stand-in doesn't fill, and no
+     * banner fills; About's switch turns ads off, and the app config that follows keeps banners off.
+     */
+    @Test
+    public void adsFillNothingAndTheSwitchTurnsThemOff() throws Exception {
+        MainActivity main = logIn();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> findText(home, "Porch"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.isFinishing());
+        assertTrue(started(MainActivity.class) != null);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_mine);
+        waitFor(() -> tap(home, context.getString(R.string.app_setting)));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+        CompoundButton adSwitch = about.findViewById(R.id.btn_more);
+        assertTrue(adSwitch.isChecked());
+        adSwitch.setPressed(true);
+        adSwitch.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = about.getSupportFragmentManager().findFragmentByTag("CloseAdDialog");
+        Method confirm = CloseAdDialog.class.getDeclaredMethod("onConfirmClick");
+        confirm.setAccessible(true);
+        confirm.invoke(dialog);
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        waitFor(prefs::isAdRemoved);
+        assertFalse(prefs.isBannerAdEnabled());
+        assertFalse(adSwitch.isChecked());
+        assertEquals(null, find(home, ATBannerView.class::isInstance));
+    }
+
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
     private static void callPage(WebCloudActivity page, String name, String data, String callback) throws Exception {
         Object bridge = shadowOf((WebView) page.findViewById(R.id.jj_web)).getJavascriptInterface("AndroidJsBridge");
@@ -189,11 +228,15 @@ public class MainJobsTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
