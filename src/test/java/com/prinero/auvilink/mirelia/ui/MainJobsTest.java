@@ -28,6 +28,7 @@ import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
@@ -37,6 +38,8 @@ import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.customviews.dialog.CloseAdDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
@@ -67,6 +71,7 @@ public class MainJobsTest {
     private static CameraStandIn camera;
     private static StandInServer server;
     private static boolean registered;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -98,6 +103,15 @@ public class MainJobsTest {
     public void forgetTheConsent() {
         // the consent outlives the test's app: the next test starts as a first-time user again
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
+        // their listeners and cameras would outlive the test
+        opened.forEach(screen -> screen.pause().stop().destroy());
+        CameraManager.getInstance().removeAllCameras();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, screen);
+        return screen.get();
     }
 
     /** The login screen, as the start leaves it after the consent dialog, logs in and opens MainActivity. */
@@ -105,7 +119,7 @@ public class MainJobsTest {
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
         prefs.setAcceptUse(44);
         AppConst.getInstance().initSdks();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = open(UserLoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_login_account)).setText(USER);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
         ((android.widget.CheckBox) login.findViewById(R.id.remember_check)).setChecked(true);
@@ -118,7 +132,7 @@ public class MainJobsTest {
                 prefs.getUserId(), "secret1"));
         call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", SIM, "Van", "pw", "6",
                 prefs.getUserId(), "secret1"));
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return open(MainActivity.class, next[0]);
     }
 
     /** J8 and J17: the home list shows the camera, the bottom bar turns the pages, the mall opens the web page. */
@@ -151,7 +165,7 @@ public class MainJobsTest {
         waitFor(() -> findText(main.getWindow().getDecorView(), "Porch"));
         BottomNavigationView bar = main.findViewById(R.id.nav_view);
         bar.setSelectedItemId(R.id.navigation_mall);
-        WebCloudActivity mall = Robolectric.buildActivity(WebCloudActivity.class, started(WebCloudActivity.class)).setup().get();
+        WebCloudActivity mall = open(WebCloudActivity.class, started(WebCloudActivity.class));
         callPage(mall, "payOrder", "{\"pay_way\":3,\"device_id\":\"" + ID + "\",\"product\":{\"product_id\":1}}", "");
         Intent[] pay = new Intent[1];
         waitFor(() -> pay[0] != null || (pay[0] = started(WebPayActivity.class)) != null);
@@ -164,7 +178,7 @@ public class MainJobsTest {
         assertEquals(0, answer.mOrderList.get(0).getStatus());
         bar.setSelectedItemId(R.id.navigation_mine);
         waitFor(() -> tap(main.getWindow().getDecorView(), context.getString(R.string.home_page_mymenu1)));
-        CloudOrderActivity orders = Robolectric.buildActivity(CloudOrderActivity.class, started(CloudOrderActivity.class)).setup().get();
+        CloudOrderActivity orders = open(CloudOrderActivity.class, started(CloudOrderActivity.class));
         ((ViewPager2) orders.findViewById(R.id.orderpager)).setCurrentItem(1, false);
         waitFor(() -> findText(orders.getWindow().getDecorView(), ID));
     }
@@ -178,7 +192,7 @@ public class MainJobsTest {
         assertTrue(tap(home, "24 MB of data left"));
         Intent recharge = started(WebCloudActivity.class);
         assertTrue(recharge.getStringExtra("WEB_URL").contains("ic-manage"));
-        WebCloudActivity page = Robolectric.buildActivity(WebCloudActivity.class, recharge).setup().get();
+        WebCloudActivity page = open(WebCloudActivity.class, recharge);
         callPage(page, "getUserInfo", "", "cb_1");
         WebView web = page.findViewById(R.id.jj_web);
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(SIM));
@@ -193,12 +207,12 @@ public class MainJobsTest {
         MainActivity main = logIn();
         View home = main.getWindow().getDecorView();
         waitFor(() -> findText(home, "Porch"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         waitFor(() -> splash.isFinishing());
         assertTrue(started(MainActivity.class) != null);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_mine);
         waitFor(() -> tap(home, context.getString(R.string.app_setting)));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+        AboutActivity about = open(AboutActivity.class, started(AboutActivity.class));
         CompoundButton adSwitch = about.findViewById(R.id.btn_more);
         assertTrue(adSwitch.isChecked());
         adSwitch.setPressed(true);
