@@ -352,7 +352,8 @@ public final class CameraStandIn {
                 DatagramPacket probe = new DatagramPacket(buffer, buffer.length);
                 search.receive(probe);
                 for (Device d : devices.values()) {
-                    byte[] answer = Device.bytes(w -> w.put(Device.fixed(d.id, 64)).put(Device.fixed(host, 32)));
+                    byte[] answer = Device.bytes(w -> w.put(Device.fixed(d.id, 64)).put(Device.fixed(host, 32))
+                            .putInt(server.getLocalPort()));
                     search.send(new DatagramPacket(answer, answer.length, probe.getSocketAddress()));
                 }
             } catch (IOException e) {

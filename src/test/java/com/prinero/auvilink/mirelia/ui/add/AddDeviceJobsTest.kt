@@ -15,6 +15,13 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import app.common.QrCodeHelper
 import com.alibaba.fastjson.JSONObject
@@ -23,11 +30,18 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.prinero.auvilink.activity.AboutActivity
+import com.prinero.auvilink.activity.AddNearbyActivity
 import com.prinero.auvilink.activity.AddSuccessActivity
 import com.prinero.auvilink.activity.newguide.AddGuideByQRActivity
 import com.prinero.auvilink.activity.newguide.AddGuideSelectWifiActivity
+import com.prinero.auvilink.bean.DeviceInfo
+import com.prinero.auvilink.bean.NearbyDeviceBean
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.helper.DebugSettings
+import com.prinero.auvilink.mirelia.ui.debug.DebugComponentActivity
+import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
@@ -69,6 +83,8 @@ class AddDeviceJobsTest {
 
     @Before
     fun start() {
+        // A camera stand-in of an earlier test may still hold the LAN ports of the last address: a new one.
+        System.clearProperty("mirelia.camera.host")
         camera = CameraStandIn.start(0)
         camera.addDevice(id, "admin") // a reset camera keeps the default password
         server = StandInServer.startForApp(camera.address())
@@ -78,8 +94,9 @@ class AddDeviceJobsTest {
 
     @After
     fun stop() {
-        screens.forEach { it.pause().stop().destroy() } // their listeners would outlive the test
         CameraManager.getInstance().removeAllCameras()
+        screens.forEach { it.pause().stop().destroy() } // their listeners would outlive the test
+        DebugSettings.applyEnvOverride(false)
         // The prefs helper outlives the test's application: the next app starts without consent.
         SharedPrefHelper.getInstance(app).setAcceptUse(0)
         server.stop()
@@ -157,6 +174,42 @@ class AddDeviceJobsTest {
         val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
             "user_token", session.getString("user_token"))
         assertEquals(newId, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    @Test
+    fun aCameraFoundOnTheLanIsAddedFromTheDebugPanel() {
+        logIn()
+        DebugSettings.unlockTestEnv("1234qwer") // the login screen's test-mode password
+        val about = open(AboutActivity::class.java)
+        repeat(3) { about.findViewById<View>(R.id.about_debug).performClick() } // the version line
+        val panel = open(DebugComponentActivity::class.java, nextScreen())
+        tap(panel, "测试功能页面")
+        tap(panel, "局域网直连")
+        // The LAN search finds the camera stand-in; the user picks it and the app logs in with the default password.
+        val nearby = open(AddNearbyActivity::class.java, nextScreen())
+        val list = nearby.findViewById<ListView>(R.id.lv_nearby_device)
+        val end = System.nanoTime() + 30_000_000_000
+        while (list.adapter.count == 0 && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(id, (list.adapter.getItem(0) as NearbyDeviceBean).deviceUid)
+        shadowOf(list).performItemClick(0)
+        val play = nextScreen()!!
+        assertEquals(IPCameraActivity::class.java.name, play.component?.className)
+        assertEquals(id, (play.getSerializableExtra("deviceInfo") as DeviceInfo).strUUID)
+    }
+
+    /** Taps the Compose element that shows this text (the debug panel is a Compose screen). */
+    private fun tap(screen: Activity, text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        var views = listOf(screen.window.decorView)
+        while (views.none { it is RootForTest }) views = views.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }
+        val shows = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        var nodes = listOf((views.first { it is RootForTest } as RootForTest).semanticsOwner.rootSemanticsNode)
+        while (nodes.none(shows)) nodes = nodes.flatMap { it.children }
+        nodes.first(shows).config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun readQr(bitmap: Bitmap): String {
