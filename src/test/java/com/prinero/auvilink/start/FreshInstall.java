@@ -1,8 +1,10 @@
 package com.prinero.auvilink.start;
 
+import app.state2.SessionState;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,23 +13,35 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric makes a new application for each test but keeps static state: before each test's
  * application starts, the app's singletons forget the last one as a new process would (the
- * preferences that SharedPrefHelper holds, the application registered on the EventBus, the crash
- * reporter's handler of uncaught exceptions). Registered in META-INF/services.
+ * preferences that SharedPrefHelper holds, the EventBus with the application and screens registered
+ * on it, the session state's device lists, the page that a screen left for the next main screen,
+ * the crash reporter's handler of uncaught exceptions).
+ * Registered in META-INF/services.
  */
 public final class FreshInstall implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
         try {
-            Field prefs = SharedPrefHelper.class.getDeclaredField("instance");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
+            forget(SharedPrefHelper.class, "instance", null);
+            // the screens and application of earlier tests are still subscribed to the old bus, and
+            // their home lists would fill the device lists of the old session state with this test's
+            forget(EventBus.class, "defaultInstance", null);
+            Constructor<SessionState> session = SessionState.class.getDeclaredConstructor();
+            session.setAccessible(true);
+            forget(SessionState.class, "instance", session.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        if (AppConst.instance != null && EventBus.getDefault().isRegistered(AppConst.instance)) {
-            EventBus.getDefault().unregister(AppConst.instance);
-        }
+        // what a screen hands the next main screen (an earlier test's call screen left one unread)
+        AppConst.flowRateValue = 0;
+        AppConst.processTag = "";
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static void forget(Class<?> holder, String name, Object fresh) throws ReflectiveOperationException {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, fresh);
     }
 }

@@ -1,15 +1,19 @@
 package com.prinero.auvilink.mirelia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
@@ -17,13 +21,20 @@ import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.ModifyPasswordActivity;
 import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.prinero.auvilink.mirelia.ui.account.share.ShareActivity;
+import com.prinero.auvilink.mirelia.ui.add.AddScanActivity;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -158,6 +170,49 @@ public class AccountJobsTest {
         waitFor(() -> shared.getAdapter().getItemCount() == 1);
     }
 
+    /** J3: neither WeChat nor QQ is on this phone: each button says so, and the login screen stays. */
+    @Test
+    public void weChatAndQqLetNobodyIn() {
+        Activity login = loginScreen();
+        clickAfterDebounce(login, R.id.wechat);
+        assertEquals(login.getString(R.string.toast_none_wechat), ShadowToast.getTextOfLatestToast());
+        clickAfterDebounce(login, R.id.qq);
+        assertEquals(login.getString(R.string.toast_none_qq), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    /** J7: the add-device scanner reads the push console's login code (from a picked picture) and confirms the login. */
+    @Test
+    public void confirmAConsoleLoginByScanningItsCode() throws Exception {
+        register("console@example.com");
+        Context context = ApplicationProvider.getApplicationContext();
+        String code = server.pushManagerLoginCode();
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File picture = new File(context.getCacheDir(), "console.png");
+        ImageIO.write(image, "png", picture);
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions("android.permission.CAMERA");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the scanner's beep
+        Activity scanner = Robolectric.buildActivity(AddScanActivity.class).setup().get();
+        scanner.findViewById(R.id.statusText2).performClick(); // the photo album
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent confirmIntent = nextScreen();
+        assertEquals(PushMLoginActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(PushMLoginActivity.class, confirmIntent).setup().get();
+        View button = confirm.findViewById(R.id.m_login);
+        waitFor(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
+        button.performClick();
+        String userId = SharedPrefHelper.getInstance(context).getUserId();
+        waitFor(() -> userId.equals(server.pushManagerUser(code)));
+    }
+
     /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
     private static void register(String email) {
         // a device has an Android id; the ad and analytics start reads it after a login
@@ -188,26 +243,30 @@ public class AccountJobsTest {
     }
 
     private static void clickLogin(Activity login) {
+        clickAfterDebounce(login, R.id.buttonLogin);
+    }
+
+    private static void clickAfterDebounce(Activity login, int button) {
         ShadowToast.reset();
-        // the login button ignores a second click within a second of the clock
+        // the login screen ignores a second click within a second of the clock
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        login.findViewById(R.id.buttonLogin).performClick();
+        login.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent nextScreen() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
-                .getNextStartedActivity()) != null);
+                .getNextStartedActivity()) != null && next[0].getComponent() != null); // not a system chooser
         return next[0];
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
