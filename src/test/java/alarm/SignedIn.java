@@ -11,11 +11,13 @@ import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
 import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,8 +68,11 @@ public final class SignedIn {
         SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(0);
     }
 
-    public static MainActivity main() {
+    /** The main screen, once its home list holds the account's cameras that its tabs and notifications act on. */
+    public static MainActivity main() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwipeRecyclerView home = main.findViewById(R.id.refreshRecyclerView);
+        waitFor(() -> home.getOriginAdapter() != null && home.getOriginAdapter().getItemCount() > 0);
         idle();
         return main;
     }

@@ -15,7 +15,6 @@ import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mirelia.ui.UserLoginActivity;
 import com.prinero.auvilink.mynetwork.RequestMaker;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.io.IOException;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -68,9 +67,6 @@ public class PushJobsTest {
         String userId = SignedIn.logIn(server);
         MainActivity main = SignedIn.main();
         SignedIn.waitFor(() -> server.online(userId));
-        // the main screen turns to a notification's camera once its home list holds the cameras
-        SwipeRecyclerView home = main.findViewById(R.id.refreshRecyclerView);
-        SignedIn.waitFor(() -> home.getOriginAdapter() != null && home.getOriginAdapter().getItemCount() > 0);
         server.raiseEvent(SignedIn.DEVICE, 3, null, null);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         SignedIn.waitFor(() -> shadowOf(notifications).size() > 0);
