@@ -46,6 +46,8 @@ public final class Device {
     final List<int[]> recordings = new ArrayList<>();
     private long clockOffsetSeconds;
     private String wifiSsid = "standin-wifi";
+    /** Firmware state as the upgrade check (2060) answers it: 1 a newer firmware waits, 0 up to date. */
+    private volatile int firmwareState = 1;
     /** PTZ presets, six at most: pan, tilt and zoom (three shorts), then a 24-byte name and a 104-byte picture address. */
     private final List<byte[]> presets = new ArrayList<>();
     volatile int talkBytes;
@@ -67,6 +69,7 @@ public final class Device {
         status[10] = 0x20;  // night mode
         status[11] = 15;    // volume
         values.put(2006, bytes(b -> b.putShort((short) 0).putShort((short) 1).putShort((short) 15).putShort((short) 0)));
+        values.put(2074, new byte[]{0, 0, 1, 1});   // picture: neither mirrored nor flipped (0 is flipped)
         values.put(2016, bytes(b -> b.putInt(0).put(Arrays.copyOf("UTC".getBytes(StandardCharsets.UTF_8), 256))));
         values.put(2413, Arrays.copyOf(new byte[]{1, 7, 1}, 32));   // night mode: version 1, all three modes, mode 1
         LocalDate today = LocalDate.now();
@@ -150,6 +153,11 @@ public final class Device {
                 return fixed(wifiSsid, 32);
             case 2072:
                 return new byte[10];
+            case 2060:
+                return result(firmwareState);
+            case 2062:
+                firmwareState = 0;   // the upgrade installs the newer firmware
+                return result(0);
             case 2116:
                 return dateMarks(in);
             case 2333:
@@ -168,8 +176,6 @@ public final class Device {
             case 2038:
             case 2040:
             case 2048:
-            case 2060:
-            case 2062:
             case 2088:
             case 2096:
             case 2319:

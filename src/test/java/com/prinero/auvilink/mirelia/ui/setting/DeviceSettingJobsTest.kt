@@ -1,11 +1,14 @@
 package com.prinero.auvilink.mirelia.ui.setting
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
 import android.widget.CompoundButton
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +19,7 @@ import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.P2PConnState
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -27,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.prinero.auvilink.mirelia.R
+import com.prinero.auvilink.mirelia.ui.MainActivity
+import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.PictureSettingViewModel
 import com.prinero.auvilink.mirelia.ui.setting.light.NightModeNewFragment
 import com.prinero.auvilink.mirelia.ui.setting.light.NightModeViewModel
 import standin.camera.CameraStandIn
@@ -182,5 +188,40 @@ class DeviceSettingJobsTest {
         idle()
         assertEquals(activity.getString(R.string.view_device_no_name), ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun pictureFlipIsWrittenToTheCameraAndReadBack() {
+        val page = open("cl_frame")
+        assertEquals(1, ViewModelProvider(page)[PictureSettingViewModel::class.java].getResolutionFlow().value)
+        assertFalse(view<CompoundButton>("settings_toggle_timestamp_set").isChecked)
+        press("settings_toggle_timestamp_set")
+        back()
+        open("cl_frame")
+        assertTrue(view<CompoundButton>("settings_toggle_timestamp_set").isChecked)
+    }
+
+    @Test
+    fun firmwareUpgradeRunsOnTheCamera() {
+        waitFor { text("tv_firmware_state") == activity.getString(R.string.upgrade) }
+        view<View>("cl_firmware_update").performClick()
+        idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView
+            .findViewsWithText(buttons, activity.getString(R.string.upgrade), View.FIND_VIEWS_WITH_TEXT)
+        buttons.first { it is Button }.performClick()
+        waitFor { text("tv_firmware_state") == activity.getString(R.string.newest) }
+    }
+
+    @Test
+    fun rebootAndResetAreSentToTheCamera() {
+        open("cl_base_info")
+        for (button in listOf("tv_reboot_device", "tv_reset_device")) {
+            view<View>(button).performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
