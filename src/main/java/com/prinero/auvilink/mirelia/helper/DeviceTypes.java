@@ -327,9 +327,9 @@ public abstract class DeviceTypes {
         return isModelTwentyFour(type);
     }
 
-    /** Cameras with a call button: the call receivers and screen pause rows. */
+    /** Cameras with a call button (type F, which has the video call and the screen pause): the call receivers and screen pause rows. */
     public static boolean isCallDevice(String type) {
-        return Objects.equals(type, "16");
+        return isTypeF(type);
     }
 
     public static boolean isDoorbell(String type) {
