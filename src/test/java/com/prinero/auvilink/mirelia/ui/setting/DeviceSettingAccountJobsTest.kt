@@ -20,6 +20,7 @@ import com.prinero.auvilink.bean.HttpDeviceResponse
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.ui.MainActivity
+import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.CallSetFragment
 import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.CallSetViewModel
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.network.CameraManager
@@ -42,8 +43,8 @@ import standin.server.StandInServer
 
 /**
  * Device settings (J19) of a signed-in user's camera with call buttons, opened as the home list
- * opens its settings: rename, delete and transfer go through the account on the server
- * replacement, the screen pause to the camera.
+ * opens its settings: rename, delete, transfer and call receivers go through the account on the
+ * server replacement, the screen pause to the camera.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingAccountJobsTest {
@@ -170,6 +171,24 @@ class DeviceSettingAccountJobsTest {
         backToMainScreen()
         assertEquals(activity.getString(R.string.device_migrate_success), ShadowToast.getTextOfLatestToast())
         assertTrue(rows().isEmpty())
+    }
+
+    @Test
+    fun aCallButtonIsGivenToASharedUserOnTheServer() {
+        register("other@example.org")
+        SignedIn.call(RequestMaker.getInstance().shareDevice(activity, id, userId, "other@example.org", "secret", "email", "Neighbour"))
+        val button2 = { page: Fragment -> (page as CallSetFragment).viewModel.selectionState.value.items.getOrNull(1)?.nickname }
+        val page = open("cl_call_set")
+        SignedIn.waitFor { button2(page) == SignedIn.USER }
+        taps().last { it.first.endsWith("2") }.second()   // call button 2
+        SignedIn.waitFor { taps().count { it.first == "Switch" } == 2 }
+        taps().filter { it.first == "Switch" }[1].second()   // the account it is shared with, after the admin
+        SignedIn.waitFor { !page.isHidden }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        // The page reads the buttons from the server again.
+        val again = open("cl_call_set")
+        SignedIn.waitFor { button2(again) == "Neighbour" }
     }
 
     @Test
