@@ -1,11 +1,16 @@
 package com.prinero.auvilink.start;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import app.state2.SessionState;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+
+import kotlin.Lazy;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -37,6 +42,33 @@ public final class FreshInstall implements TestEnvironmentLifecyclePlugin {
         AppConst.flowRateValue = 0;
         AppConst.processTag = "";
         Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            wakeComposeDispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric drops the main looper's queued messages between tests, which a process never
+     * does: Compose's main dispatcher, had its scheduled dispatch been dropped, would wait for it
+     * for good, and no Compose screen of a later test would recompose.
+     */
+    private static void wakeComposeDispatcher() throws ReflectiveOperationException {
+        Field mainField = AndroidUiDispatcher.class.getDeclaredField("Main$delegate");
+        mainField.setAccessible(true);
+        Lazy<?> main = (Lazy<?>) mainField.get(null);
+        if (!main.isInitialized()) return;
+        Object dispatcher = ((CoroutineContext) main.getValue()).get(ContinuationInterceptor.Key);
+        Field lock = AndroidUiDispatcher.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(dispatcher)) {
+            for (String scheduled : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+                Field flag = AndroidUiDispatcher.class.getDeclaredField(scheduled);
+                flag.setAccessible(true);
+                flag.setBoolean(dispatcher, false);
+            }
+        }
     }
 
     private static void forget(Class<?> holder, String name, Object fresh) throws ReflectiveOperationException {

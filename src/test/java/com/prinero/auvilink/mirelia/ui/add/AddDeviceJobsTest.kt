@@ -200,15 +200,20 @@ class AddDeviceJobsTest {
         assertEquals(id, (play.getSerializableExtra("deviceInfo") as DeviceInfo).strUUID)
     }
 
-    /** Taps the Compose element that shows this text (the debug panel is a Compose screen). */
+    /** Taps the Compose element that shows this text (the debug panel is a Compose screen), once it shows. */
     private fun tap(screen: Activity, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        var views = listOf(screen.window.decorView)
-        while (views.none { it is RootForTest }) views = views.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }
         val shows = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        var nodes = listOf((views.first { it is RootForTest } as RootForTest).semanticsOwner.rootSemanticsNode)
-        while (nodes.none(shows)) nodes = nodes.flatMap { it.children }
-        nodes.first(shows).config[SemanticsActions.OnClick].action!!.invoke()
+        var found: SemanticsNode? = null
+        for (frame in 1..100) { // a page that an earlier tap opens shows after some frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            var views = listOf(screen.window.decorView)
+            while (views.isNotEmpty() && views.none { it is RootForTest }) views = views.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }
+            var nodes = views.filterIsInstance<RootForTest>().map { it.semanticsOwner.rootSemanticsNode }
+            while (nodes.isNotEmpty() && nodes.none(shows)) nodes = nodes.flatMap { it.children }
+            found = nodes.firstOrNull(shows)
+            if (found != null) break
+        }
+        found!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

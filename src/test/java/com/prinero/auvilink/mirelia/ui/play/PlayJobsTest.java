@@ -52,7 +52,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayJobsTest {
-    private static final String ID = "ABCD0001000A";
+    private static final String ID = "ABCD0001000C";
     private static final String USER = "viewer@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
