@@ -613,6 +613,7 @@ public class IPCameraActivity extends IPCActivity implements
                     }
                     setMuteIcon(IPCameraActivity.this, true);
                     ReplayCommands.prepareReplayExclusive(IPCameraActivity.this.deviceUid, IPCameraActivity.this.livePlayer);
+                    ReplayCommands.setDeviceListener(IPCameraActivity.this.deviceUid, IPCameraActivity.this.cloudManager);
                     if (IPCameraActivity.this.getPlayMode() == PlayMode.CLOUD) {
                         IPCameraActivity.this.updateControlBarVisibility();
                     }
@@ -2051,10 +2052,7 @@ public class IPCameraActivity extends IPCActivity implements
     private Disposable pendingDisposable;
     private Disposable replaySubscription;
     private ImageView stateIcon;
-    private int pickedYear;
     private TimeTracker cloudManager;
-    private int pickedMonth;
-    private int pickedDay;
     private TextView titleText;
     private LinearLayout statusLayout;
     private LinearLayout statusLayoutLandscape;
@@ -2502,7 +2500,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     static void setPickedDay(IPCameraActivity activity, int day) {
-        activity.pickedDay = day;
+        activity.currentDay = day;
     }
 
     private void initNetworkViews() {
@@ -2538,7 +2536,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     static void setPickedMonth(IPCameraActivity activity, int month) {
-        activity.pickedMonth = month;
+        activity.currentMonth = month;
     }
 
     private void openSettings() {
@@ -2556,7 +2554,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     static void setPickedYear(IPCameraActivity activity, int year) {
-        activity.pickedYear = year;
+        activity.currentYear = year;
     }
 
     private void openDeviceSettings(int entryType) {
@@ -7036,7 +7034,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到设备离线的事件" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.stopPlayback();
+            livePlayer.resetPlayingFlag();
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.p2p.connecting")) {
@@ -7044,8 +7042,8 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到p2p离线的事件:" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.stopPlayback();
-            // connectState 2 suppresses the state change, but playback is still stopped.
+            livePlayer.resetPlayingFlag();
+            // connectState 2 suppresses the state change; the next frame reports playing again.
             if (connectState != 2) changeStreamState(0);
         }
 
@@ -7211,7 +7209,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         if (test.get_string().equals("com.auvilink.action.start.play.back_response")) {
-            livePlayer.stopPlayback();
+            livePlayer.resetPlayingFlag();
             LogHelper.logInfo(logTag, "切换到回播模式，更新视图");
             disposeRequest(connectSubscription);
             test.get_bundle().getInt("startPlayBackResult");

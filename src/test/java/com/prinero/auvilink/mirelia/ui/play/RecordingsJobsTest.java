@@ -1,0 +1,152 @@
+package com.prinero.auvilink.mirelia.ui.play;
+
+import static alarm.SignedIn.call;
+import static alarm.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import androidx.test.core.app.ApplicationProvider;
+import app.codec.LoginSessionHelper;
+import com.prinero.auvilink.bean.DeviceInfo;
+import com.prinero.auvilink.bean.HttpDeviceBean;
+import com.prinero.auvilink.bean.HttpDeviceResponse;
+import com.prinero.auvilink.bean.LoginResponse;
+import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.R;
+import com.prinero.auvilink.mirelia.helper.DeviceTypes;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import com.prinero.auvilink.network.CameraManager;
+import com.prinero.auvilink.network.ReplaySearchManager;
+import com.prinero.customviews.timeruler.BaseScaleBar;
+import com.prinero.auvilink.spfs.SharedPrefHelper;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import standin.camera.CameraStandIn;
+import standin.server.StandInServer;
+
+/**
+ * SD-card and cloud recordings from a signed-in start: the home list's row opens the play screen
+ * (as in PlayJobsTest), whose date bar and cloud tab reach the camera's and the server's recordings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecordingsJobsTest {
+    private static final String ID = "ABCD0003000C";
+    private static final String USER = "recordings@example.org";
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private static CameraStandIn camera;
+    private static StandInServer server;
+    private static boolean registered;
+    private ActivityController<IPCameraActivity> screen;
+    private LoginResponse login;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        camera = CameraStandIn.start(0);
+        camera.addDevice(ID, "pw");
+        server = StandInServer.startForApp(camera.address());
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        server.stop();
+        camera.stop();
+    }
+
+    @Before
+    public void start() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        SharedPrefHelper.getInstance(context).setAcceptUse(44);
+        AppConst.getInstance().initSdks();
+        RequestMaker requests = RequestMaker.getInstance();
+        requests.setAreaUrl(context);
+        if (!registered) {
+            call(requests.getEmailVerificationCode(context, USER, 1));
+            call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
+            registered = true;
+        }
+        login = (LoginResponse) call(requests.getLogin(context, "phone", USER, "secret", "email"));
+        LoginSessionHelper.saveLogin(context, "1", login.loginBean, USER, "secret", false);
+        AppConst.getInstance().initSdkHelper();
+        // Bugly's crash handler (set up by initSdks) would end the JVM on a late thread's fault.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
+                login.loginBean.getUser_id(), "secret"));
+    }
+
+    @After
+    public void stop() {
+        if (screen != null) screen.pause().stop().destroy();
+        SharedPrefHelper.getInstance(context).setAcceptUse(0);
+        CameraManager.getInstance().removeAllCameras();
+    }
+
+    /** The home list's row for the camera, tapped (as PlayJobsTest opens it). */
+    private IPCameraActivity openFromHomeList() throws Exception {
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
+                prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
+        HttpDeviceBean row = list.deviceBeans.get(0);
+        CameraManager.getInstance().addCameraFromBean(row);
+        waitFor(() -> CameraManager.getInstance().getCamera(ID).isLoggedIn());
+        DeviceInfo info = new DeviceInfo();
+        info.strUUID = row.getDevice_id();
+        info.strCameraName = row.getDevice_name();
+        info.deviceType = row.getDeviceType();
+        info.setDevicePsw(row.getDevice_pass());
+        info.setP2pIp(row.getP2pserver_ip());
+        info.setP2PConnState(CameraManager.getInstance().getCamera(ID).getP2pState());
+        info.cloudStatus = row.getStore_status();
+        info.setCloudHost("http://" + row.getStorage_ip());
+        Intent intent = DeviceTypes.createPlayIntent(context, info.deviceType);
+        intent.putExtra("deviceInfo", info);
+        screen = Robolectric.buildActivity(IPCameraActivity.class, intent).setup();
+        IPCameraActivity activity = screen.get();
+        waitFor(() -> activity.connectState == 1);
+        return activity;
+    }
+
+    @Test
+    public void sdCardPlaybackPlaysThePickedDaysRecordings() throws Exception {
+        IPCameraActivity activity = openFromHomeList();
+        // The playback tab, then the date bar: it opens the calendar of recorded days; "done" picks today.
+        activity.findViewById(R.id.ll_item_replay).performClick();
+        waitFor(() -> activity.findViewById(R.id.replay_select_date).performClick()
+                && shadowOf((Application) context).getLatestPopupWindow() != null);
+        PopupWindow calendar = shadowOf((Application) context).getLatestPopupWindow();
+        calendar.getContentView().findViewById(R.id.btn_done).performClick();
+        // A drag of the time ruler back to the day's start plays from its first recording.
+        View ruler = activity.findViewById(R.id.main_time_ruler);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100000, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100000, 10, 0));
+        waitFor(() -> activity.getPlayMode() == PlayMode.HISTORY);
+        // The recording's pictures play: the ruler follows their times past the recording's start.
+        ReplaySearchManager.RecordItem first = (ReplaySearchManager.RecordItem)
+                ReplaySearchManager.getInstance().getSearchResult().records.get(0);
+        waitFor(() -> ((BaseScaleBar) ruler).getCursorValue() > first.startMillis + 2000);
+        waitFor(() -> activity.connectState == 1);
+    }
+}
