@@ -602,7 +602,7 @@ public class IPCameraActivity extends IPCActivity implements
                     // The switch to HISTORY happens only once. A second 819 while already in
                     // history keeps the layout and only restarts the replay at the new time.
                     if (IPCameraActivity.this.getPlayMode() != PlayMode.HISTORY) {
-                        IPCameraActivity.this.stopPlayback();
+                        IPCameraActivity.this.stopPlay();
                         IPCameraActivity.this.playerController2.changePlayType(
                                 PlayMode.HISTORY, IPCameraActivity.this.playbackController.getDataStatusValue());
                         IPCameraActivity.this.retryPlay(PlayMode.HISTORY);
@@ -7034,7 +7034,7 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到设备离线的事件" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.resetPlayingFlag();
+            livePlayer.stopPlayback();
         }
 
         if (test.get_string().equals("com.auvilink.action.event.device.p2p.connecting")) {
@@ -7042,8 +7042,8 @@ public class IPCameraActivity extends IPCActivity implements
             if (deviceId == null || !deviceId.equals(deviceUid)) return;
             LogHelper.logInfo(logTag, "获取到p2p离线的事件:" + deviceUid);
             this.autoPlayEnabled = true;
-            livePlayer.resetPlayingFlag();
-            // connectState 2 suppresses the state change; the next frame reports playing again.
+            livePlayer.stopPlayback();
+            // connectState 2 suppresses the state change, but playback is still stopped.
             if (connectState != 2) changeStreamState(0);
         }
 

@@ -2,7 +2,6 @@ package com.prinero.auvilink.mirelia.ui.play;
 
 import static alarm.SignedIn.call;
 import static alarm.SignedIn.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +13,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
 import com.prinero.auvilink.bean.DeviceInfo;
@@ -23,11 +23,16 @@ import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
+import com.prinero.auvilink.mirelia.ui.home.HomeViewModel;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.ReplaySearchManager;
 import com.prinero.customviews.timeruler.BaseScaleBar;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,7 +54,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordingsJobsTest {
-    private static final String ID = "ABCD0003000C";
+    private static final String ID = "ABCD0003000C", CLOUD_ID = "ABCD0003000D";
     private static final String USER = "recordings@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
@@ -62,6 +67,7 @@ public class RecordingsJobsTest {
     public static void startStandIns() throws Exception {
         camera = CameraStandIn.start(0);
         camera.addDevice(ID, "pw");
+        camera.addDevice(CLOUD_ID, "pw");
         server = StandInServer.startForApp(camera.address());
     }
 
@@ -73,6 +79,7 @@ public class RecordingsJobsTest {
 
     @Before
     public void start() throws Exception {
+        freeEventBusPoster();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -92,8 +99,10 @@ public class RecordingsJobsTest {
         AppConst.getInstance().initSdkHelper();
         // Bugly's crash handler (set up by initSdks) would end the JVM on a late thread's fault.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
-                login.loginBean.getUser_id(), "secret"));
+        for (String id : new String[] {ID, CLOUD_ID}) {
+            call(requests.getAddSingleDevice(context, "try_add_device", "phone", id, "camera", "pw", "0",
+                    login.loginBean.getUser_id(), "secret"));
+        }
     }
 
     @After
@@ -103,21 +112,47 @@ public class RecordingsJobsTest {
         CameraManager.getInstance().removeAllCameras();
     }
 
+    /**
+     * Robolectric drops the main looper's messages at the end of a test; EventBus's main-thread
+     * poster then still waits for the one it had sent, and holds every event that a stream's
+     * thread posts to the screen. Forget the earlier test's events and let it send again.
+     */
+    private static void freeEventBusPoster() throws Exception {
+        Object poster = field(EventBus.getDefault(), EventBus.class, "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = field(poster, poster.getClass(), "queue");
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+                continue;
+            }
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** The home list's row for the camera, tapped (as PlayJobsTest opens it). */
-    private IPCameraActivity openFromHomeList() throws Exception {
+    private IPCameraActivity openFromHomeList(String id) throws Exception {
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
         HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
                 prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
-        HttpDeviceBean row = list.deviceBeans.get(0);
+        HttpDeviceBean row = list.deviceBeans.stream().filter(b -> b.getDevice_id().equals(id)).findFirst().get();
         CameraManager.getInstance().addCameraFromBean(row);
-        waitFor(() -> CameraManager.getInstance().getCamera(ID).isLoggedIn());
+        waitFor(() -> CameraManager.getInstance().getCamera(id).isLoggedIn());
         DeviceInfo info = new DeviceInfo();
         info.strUUID = row.getDevice_id();
         info.strCameraName = row.getDevice_name();
         info.deviceType = row.getDeviceType();
         info.setDevicePsw(row.getDevice_pass());
         info.setP2pIp(row.getP2pserver_ip());
-        info.setP2PConnState(CameraManager.getInstance().getCamera(ID).getP2pState());
+        info.setP2PConnState(CameraManager.getInstance().getCamera(id).getP2pState());
         info.cloudStatus = row.getStore_status();
         info.setCloudHost("http://" + row.getStorage_ip());
         Intent intent = DeviceTypes.createPlayIntent(context, info.deviceType);
@@ -130,7 +165,7 @@ public class RecordingsJobsTest {
 
     @Test
     public void sdCardPlaybackPlaysThePickedDaysRecordings() throws Exception {
-        IPCameraActivity activity = openFromHomeList();
+        IPCameraActivity activity = openFromHomeList(ID);
         // The playback tab, then the date bar: it opens the calendar of recorded days; "done" picks today.
         activity.findViewById(R.id.ll_item_replay).performClick();
         waitFor(() -> activity.findViewById(R.id.replay_select_date).performClick()
@@ -143,10 +178,26 @@ public class RecordingsJobsTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100000, 10, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100000, 10, 0));
         waitFor(() -> activity.getPlayMode() == PlayMode.HISTORY);
-        // The recording's pictures play: the ruler follows their times past the recording's start.
+        // The recording's pictures reach the screen (the live stream has stopped), which plays...
+        waitFor(() -> activity.connectState == 1);
+        // ...and its ruler follows their times past the recording's start.
         ReplaySearchManager.RecordItem first = (ReplaySearchManager.RecordItem)
                 ReplaySearchManager.getInstance().getSearchResult().records.get(0);
         waitFor(() -> ((BaseScaleBar) ruler).getCursorValue() > first.startMillis + 2000);
-        waitFor(() -> activity.connectState == 1);
+    }
+
+    @Test
+    public void cloudPlaybackListsTheDaysClipFromTheServer() throws Exception {
+        // The home screen claims the free plan; then the camera uploads a clip.
+        AtomicReference<Object> plan = new AtomicReference<>();
+        new HomeViewModel().receiveCloudPlan(CLOUD_ID, "camera", plan::set);
+        waitFor(() -> plan.get() != null);
+        long start = System.currentTimeMillis();
+        server.uploadRecording(CLOUD_ID, start, start + 60_000, new byte[] {0, 0, 0, 1});
+        IPCameraActivity activity = openFromHomeList(CLOUD_ID);
+        // The playback tab of a camera with a cloud plan shows the cloud recordings of the day.
+        activity.findViewById(R.id.ll_item_replay).performClick();
+        RecyclerView clips = activity.findViewById(R.id.rv_selectable_device_pick_list);
+        waitFor(() -> clips.getAdapter().getItemCount() == 1);
     }
 }
