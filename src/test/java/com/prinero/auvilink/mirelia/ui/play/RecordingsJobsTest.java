@@ -29,10 +29,7 @@ import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.ReplaySearchManager;
 import com.prinero.customviews.timeruler.BaseScaleBar;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -79,7 +76,6 @@ public class RecordingsJobsTest {
 
     @Before
     public void start() throws Exception {
-        freeEventBusPoster();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -110,32 +106,6 @@ public class RecordingsJobsTest {
         if (screen != null) screen.pause().stop().destroy();
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         CameraManager.getInstance().removeAllCameras();
-    }
-
-    /**
-     * Robolectric drops the main looper's messages at the end of a test; EventBus's main-thread
-     * poster then still waits for the one it had sent, and holds every event that a stream's
-     * thread posts to the screen. Forget the earlier test's events and let it send again.
-     */
-    private static void freeEventBusPoster() throws Exception {
-        Object poster = field(EventBus.getDefault(), EventBus.class, "mainThreadPoster");
-        synchronized (poster) {
-            Object queue = field(poster, poster.getClass(), "queue");
-            Method poll = queue.getClass().getDeclaredMethod("poll");
-            poll.setAccessible(true);
-            while (poll.invoke(queue) != null) {
-                continue;
-            }
-            Field active = poster.getClass().getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.setBoolean(poster, false);
-        }
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The home list's row for the camera, tapped (as PlayJobsTest opens it). */
