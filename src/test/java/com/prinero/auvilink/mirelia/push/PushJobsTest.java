@@ -98,7 +98,7 @@ public class PushJobsTest {
         Intent shared = shadowOf(shadowOf(notifications).getAllNotifications().get(1).contentIntent).getSavedIntent();
         assertEquals("LEND0003000C", shared.getStringExtra("deviceId"));
         assertEquals(101, shared.getIntExtra("msgType", 0));
-        SignedIn.waitFor(() -> app.getString(R.string.get_share).equals(ShadowToast.getTextOfLatestToast()));
+        SignedIn.waitFor(() -> ShadowToast.showedToast(app.getString(R.string.get_share)));
 
         // The same account logs in elsewhere: the push server ends this session.
         SignedIn.call(RequestMaker.getInstance().getLogin(app, "phone", SignedIn.USER, "secret", "email"));
