@@ -199,6 +199,13 @@ public final class CameraStandIn {
         }
 
         void command(int cmd, int param, byte[] data) throws IOException {
+            if (cmd == 2022) {
+                // The SD card format: result 0 as it starts, then 2 once the card is empty.
+                send(REPLY, 2023, param, Device.result(0));
+                device.formatSd();
+                send(REPLY, 2023, param, Device.result(2));
+                return;
+            }
             if (cmd == 2036) {
                 ByteBuffer in = ByteBuffer.wrap(Arrays.copyOf(data, 28)).order(ByteOrder.LITTLE_ENDIAN);
                 int at = in.getInt(16);

@@ -44,6 +44,8 @@ public final class Device {
     private final Map<Integer, byte[]> values = new HashMap<>();
     /** Recordings as {start HL high, end HL high, type}; type 1 normal, 16 alarm. */
     final List<int[]> recordings = new ArrayList<>();
+    /** Size of the SD card in MB; each recorded second takes one MB of it. */
+    private static final int SD_SIZE = 32768;
     private long clockOffsetSeconds;
     private String wifiSsid = "standin-wifi";
     /** Firmware state as the upgrade check (2060) answers it: 1 a newer firmware waits, 0 up to date. */
@@ -124,7 +126,7 @@ public final class Device {
             case 2000:
                 return bytes(b -> {
                     b.put(fixed("IPC-standin", 64)).put(fixed("V1.0.0", 64)).put(fixed(id, 64));
-                    b.putInt(32768).putInt(32768 - 10 * recordings.size()).putInt(100);
+                    b.putInt(SD_SIZE).putInt(sdFree()).putInt(100);   // SD card size and free space in MB, battery
                 });
             case 2002:
                 return recordList(in);
@@ -143,11 +145,6 @@ public final class Device {
                 in.position(0);
                 int high = in.getInt();
                 clockOffsetSeconds = high - LocalDateTime.now().toEpochSecond(ZoneOffset.UTC);
-                return result(0);
-            case 2022:
-                synchronized (recordings) {
-                    recordings.clear();
-                }
                 return result(0);
             case 2042:
                 return fixed(wifiSsid, 32);
@@ -257,6 +254,22 @@ public final class Device {
         }
         int monthStart = (int) month.atStartOfDay().toEpochSecond(ZoneOffset.UTC);
         return bytes(b -> b.put(marks).put(fixed(id, 24)).putInt(monthStart).putInt(0).putInt(0).putInt(0));
+    }
+
+    /** Free space of the SD card in MB: its size less what the recordings take. */
+    private int sdFree() {
+        int used = 0;
+        synchronized (recordings) {
+            for (int[] r : recordings) used += r[1] - r[0];
+        }
+        return Math.max(0, SD_SIZE - used);
+    }
+
+    /** 2022: formats the SD card, its recordings gone. */
+    void formatSd() {
+        synchronized (recordings) {
+            recordings.clear();
+        }
     }
 
     /** The recording that holds HL high time t, or else the next one after it; null if none. */

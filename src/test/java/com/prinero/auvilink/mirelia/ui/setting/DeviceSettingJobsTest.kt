@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.prinero.auvilink.bean.DeviceInfo
+import com.prinero.auvilink.bean.MyDeviceInfo2
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.P2PConnState
@@ -158,6 +159,24 @@ class DeviceSettingJobsTest {
         open("cl_record")
         assertEquals(View.VISIBLE, view<View>("switchRecordDynamic").visibility)
         assertEquals(View.INVISIBLE, view<View>("switchRecordAll").visibility)
+    }
+
+    @Test
+    fun sdCardSpaceIsShownAndTheCardIsFormattedOnTheCamera() {
+        open("cl_record")
+        // Free and used percent: the camera's recordings take 5400 of its 32768 MB.
+        waitFor { text("tvStorageInfo") == activity.getString(R.string.IDS_TFCard_Free, 84, 16) }
+        view<View>("tvFormat").performClick()
+        idle()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView
+            .findViewsWithText(buttons, activity.getString(R.string.IDS_Ensure), View.FIND_VIEWS_WITH_TEXT)
+        buttons.first { it is Button }.performClick()
+        // The page shows the emptied card as the camera reads it again after the format.
+        waitFor {
+            val card = MyDeviceInfo2.Instant().result
+            text("tvStorageInfo") == activity.getString(R.string.IDS_TFCard_Free, 100, 0) && card.freeSpace == card.totalSpace
+        }
     }
 
     @Test
