@@ -27,6 +27,7 @@ import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import java.time.Duration
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +80,9 @@ class DeviceSettingAccountJobsTest {
     @After
     fun stop() {
         screen.pause().stop().destroy()
+        // The closed screen stops its camera on the task executor: the stop below waits for it.
+        val end = System.currentTimeMillis() + 20_000
+        while (CameraManager.getInstance().getCamera(id)?.isLoggedIn == true && System.currentTimeMillis() < end) Thread.sleep(50)
         CameraManager.getInstance().removeAllCameras()
         SignedIn.reset()
         server.stop()
@@ -87,7 +91,14 @@ class DeviceSettingAccountJobsTest {
     companion object {
         /** A camera with call buttons (type 15), so that its settings have the call and pause rows. */
         private const val id = "ABCD0005000E"
-        private val camera by lazy { CameraStandIn.start(0).also { it.addDevice(id, "pw") } }
+        private val standIn = lazy { CameraStandIn.start(0).also { it.addDevice(id, "pw") } }
+        private val camera get() = standIn.value
+
+        @JvmStatic
+        @AfterClass
+        fun stopCamera() {
+            if (standIn.isInitialized()) standIn.value.stop()
+        }
     }
 
     /** The account's rows of this camera, as the home list asks for them. */

@@ -23,11 +23,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,7 +47,8 @@ import standin.server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingJobsTest {
-    private lateinit var activity: DeviceSettingActivity
+    private lateinit var screen: ActivityController<DeviceSettingActivity>
+    private val activity get() = screen.get()
     private var crash: Throwable? = null
 
     @Before
@@ -66,12 +69,16 @@ class DeviceSettingJobsTest {
         val intent = Intent(app, DeviceSettingActivity::class.java).putExtra("entryType", 0)
             .putExtra("deviceUid", id).putExtra("deviceName", "Door").putExtra("isShare", false)
             .putExtra("deviceInfo", info)
-        activity = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup()
         idle()
     }
 
     @After
     fun stop() {
+        screen.pause().stop().destroy()
+        // The closed screen stops its camera on the task executor: the stop below waits for it.
+        val end = System.currentTimeMillis() + 20_000
+        while (CameraManager.getInstance().getCamera(id)?.isLoggedIn == true && System.currentTimeMillis() < end) Thread.sleep(50)
         // The camera list is process-wide: the next app builds its own, as after a logout.
         CameraManager.getInstance().removeAllCameras()
         Thread.setDefaultUncaughtExceptionHandler(null)
@@ -80,11 +87,16 @@ class DeviceSettingJobsTest {
     /** Started once: the server address is a setting that the app reads at its start. */
     companion object {
         private const val id = "ABCD0001000A"
-        private val camera by lazy {
-            val camera = CameraStandIn.start(0)
-            camera.addDevice(id, "pw")
-            StandInServer.startForApp(camera.address())
-            camera.address()
+        private val standIn = lazy { CameraStandIn.start(0).also { it.addDevice(id, "pw") } }
+        private val server = lazy { StandInServer.startForApp(standIn.value.address()) }
+        private val camera get() = server.value.let { standIn.value.address() }
+
+        /** The next classes' stand-ins take the camera's ports (LAN search, wake-up) on the same host. */
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() {
+            if (server.isInitialized()) server.value.stop()
+            if (standIn.isInitialized()) standIn.value.stop()
         }
     }
 
