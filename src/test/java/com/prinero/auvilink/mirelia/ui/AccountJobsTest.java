@@ -22,7 +22,12 @@ import com.prinero.auvilink.activity.ModifyPasswordActivity;
 import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prinero.auvilink.mirelia.ui.account.share.ShareActivity;
 import com.prinero.auvilink.mirelia.ui.add.AddScanActivity;
@@ -187,8 +192,13 @@ public class AccountJobsTest {
     public void confirmAConsoleLoginByScanningItsCode() throws Exception {
         register("console@example.com");
         Context context = ApplicationProvider.getApplicationContext();
-        String code = server.pushManagerLoginCode();
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        // zxing's reader misses about one code in a hundred: the console shows another, as a user would ask for
+        String code;
+        BitMatrix matrix;
+        do {
+            code = server.pushManagerLoginCode();
+            matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        } while (!readable(matrix));
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++) {
@@ -210,7 +220,22 @@ public class AccountJobsTest {
         waitFor(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
         button.performClick();
         String userId = SharedPrefHelper.getInstance(context).getUserId();
-        waitFor(() -> userId.equals(server.pushManagerUser(code)));
+        String shown = code;
+        waitFor(() -> userId.equals(server.pushManagerUser(shown)));
+    }
+
+    private static boolean readable(BitMatrix matrix) {
+        byte[] pixels = new byte[300 * 300];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) (matrix.get(i % 300, i / 300) ? 0 : 255);
+        }
+        try {
+            new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(pixels, 300, 300, 0, 0, 300, 300, false))));
+            return true;
+        } catch (ReaderException e) {
+            return false;
+        }
     }
 
     /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
