@@ -127,6 +127,7 @@ public class PlayJobsTest {
         info.deviceType = row.getDeviceType();
         info.setDevicePsw(row.getDevice_pass());
         info.setP2pIp(row.getP2pserver_ip());
+        info.pushIp = row.getPushserver_ip();
         info.setP2PConnState(CameraManager.getInstance().getCamera(ID).getP2pState());
         info.cloudStatus = row.getStore_status();
         info.setCloudHost("http://" + row.getStorage_ip());
