@@ -1215,7 +1215,7 @@ final class Api {
 
     void addRecord(Device d, int type, long start, long end, byte[] clip, Plan plan) {
         Record r = new Record();
-        r.start = start;
+        r.start = start - start % 1000; // the app sees, and deletes by, times to the second
         r.end = end;
         r.type = type;
         r.file = addFile("video/mp4", clip);

@@ -2,20 +2,27 @@ package com.prinero.auvilink.mirelia.ui.play;
 
 import static alarm.SignedIn.call;
 import static alarm.SignedIn.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
+import album.MediaStoreStandIn;
 import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
+import com.prinero.auvilink.bean.CloudVideoCalendarResponse;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.HttpDeviceBean;
 import com.prinero.auvilink.bean.HttpDeviceResponse;
@@ -28,7 +35,11 @@ import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.ReplaySearchManager;
 import com.prinero.customviews.timeruler.BaseScaleBar;
+import com.prinero.util.PermissionConstants;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
 import standin.server.StandInServer;
@@ -95,8 +107,9 @@ public class RecordingsJobsTest {
         AppConst.getInstance().initSdkHelper();
         // Bugly's crash handler (set up by initSdks) would end the JVM on a late thread's fault.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        for (String id : new String[] {ID, CLOUD_ID}) {
-            call(requests.getAddSingleDevice(context, "try_add_device", "phone", id, "camera", "pw", "0",
+        // The SD-card camera is of type 0; the cloud one an indoor camera (6), whose cloud clips download as a stream copy.
+        for (String[] camera : new String[][] {{ID, "0"}, {CLOUD_ID, "6"}}) {
+            call(requests.getAddSingleDevice(context, "try_add_device", "phone", camera[0], "camera", "pw", camera[1],
                     login.loginBean.getUser_id(), "secret"));
         }
     }
@@ -158,17 +171,46 @@ public class RecordingsJobsTest {
     }
 
     @Test
-    public void cloudPlaybackListsTheDaysClipFromTheServer() throws Exception {
-        // The home screen claims the free plan; then the camera uploads a clip.
+    public void cloudPlaybackPlaysDownloadsAndDeletesTheDaysClipFromTheServer() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf((Application) context).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        // The home screen claims the free plan; then the camera uploads a clip (10 s of H.264 in MP4).
         AtomicReference<Object> plan = new AtomicReference<>();
         new HomeViewModel().receiveCloudPlan(CLOUD_ID, "camera", plan::set);
         waitFor(() -> plan.get() != null);
+        byte[] clip = getClass().getResourceAsStream("/cloud-clip.mp4").readAllBytes();
         long start = System.currentTimeMillis();
-        server.uploadRecording(CLOUD_ID, start, start + 60_000, new byte[] {0, 0, 0, 1});
+        server.uploadRecording(CLOUD_ID, start, start + 10_000, clip);
         IPCameraActivity activity = openFromHomeList(CLOUD_ID);
         // The playback tab of a camera with a cloud plan shows the cloud recordings of the day.
         activity.findViewById(R.id.ll_item_replay).performClick();
         RecyclerView clips = activity.findViewById(R.id.rv_selectable_device_pick_list);
-        waitFor(() -> clips.getAdapter().getItemCount() == 1);
+        waitFor(() -> clips.getAdapter().getItemCount() == 1 && clips.getLayoutManager().findViewByPosition(0) != null);
+        View row = clips.getLayoutManager().findViewByPosition(0);
+        // The row's time plays the clip from the server.
+        row.findViewById(R.id.share_device_name).performClick();
+        waitFor(() -> activity.getVideoPlayer().getPlayState() == 1);
+        // Its download button saves it in the phone's album (the media store), under the camera's folder.
+        Thread.sleep(1500); // the row's buttons take one tap in 1.4 s
+        row.findViewById(R.id.share_icon).performClick();
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] folder = {"DCIM/MireLia/" + CLOUD_ID};
+        waitFor(() -> {
+            try (Cursor saved = context.getContentResolver().query(videos, new String[] {"_id"}, "relative_path = ?", folder, null);
+                 InputStream in = saved.moveToFirst() ? context.getContentResolver().openInputStream(
+                         ContentUris.withAppendedId(videos, saved.getLong(0))) : null) {
+                return in != null && Arrays.equals(in.readAllBytes(), clip);
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        // Its delete button, once confirmed, deletes it on the server and from the list.
+        Thread.sleep(1500);
+        row.findViewById(R.id.delete_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> clips.getAdapter().getItemCount() == 0);
+        CloudVideoCalendarResponse days = (CloudVideoCalendarResponse) call(RequestMaker.getInstance().queryCloudVideoCalendar(
+                context, activity.getDeviceInfo().getCloudHost(), login.loginBean.getUser_id(), "secret", CLOUD_ID, 0));
+        assertTrue(days.dataBean.isEmpty());
     }
 }
