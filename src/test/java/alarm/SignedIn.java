@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
+import app.config.TaskExecutor;
 import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
@@ -16,10 +17,13 @@ import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -66,6 +70,17 @@ public final class SignedIn {
     /** The consent outlives the test's app: the next test's app starts as a first-time user's. */
     public static void reset() {
         SharedPrefHelper.getInstance(ApplicationProvider.getApplicationContext()).setAcceptUse(0);
+    }
+
+    /**
+     * The camera list outlives the test's app: it is emptied on the camera engine's thread, after
+     * the camera stops that the test's closed screens queued there (a stop of its own would race them).
+     */
+    public static void removeCameras() throws InterruptedException {
+        CameraManager.getInstance().clearAllCamerasAsync();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.execute(done::countDown);
+        assertTrue("camera engine busy", done.await(60, TimeUnit.SECONDS));
     }
 
     /** The main screen, once its home list holds the account's cameras that its tabs and notifications act on. */

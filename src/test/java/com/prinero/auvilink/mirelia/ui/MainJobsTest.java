@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import alarm.SignedIn;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +29,6 @@ import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.mainapp.AppConst;
-import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
@@ -100,12 +100,12 @@ public class MainJobsTest {
     }
 
     @After
-    public void forgetTheConsent() {
+    public void forgetTheConsent() throws Exception {
         // the consent outlives the test's app: the next test starts as a first-time user again
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         // their listeners and cameras would outlive the test
         opened.forEach(screen -> screen.pause().stop().destroy());
-        CameraManager.getInstance().removeAllCameras();
+        SignedIn.removeCameras();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

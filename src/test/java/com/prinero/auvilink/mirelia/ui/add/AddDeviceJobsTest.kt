@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.add
 
+import alarm.SignedIn
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -43,7 +44,6 @@ import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.ui.debug.DebugComponentActivity
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity
 import com.prinero.auvilink.mynetwork.RequestMaker
-import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -94,7 +94,7 @@ class AddDeviceJobsTest {
 
     @After
     fun stop() {
-        CameraManager.getInstance().removeAllCameras()
+        SignedIn.removeCameras()
         screens.forEach { it.pause().stop().destroy() } // their listeners would outlive the test
         DebugSettings.applyEnvOverride(false)
         // The prefs helper outlives the test's application: the next app starts without consent.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import alarm.SignedIn;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
@@ -109,7 +110,7 @@ public class PlayJobsTest {
         // The consent outlives the test's app; the next one starts as a first-time user again.
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         // The camera list is process-wide: the next app builds its own, as after a logout.
-        CameraManager.getInstance().removeAllCameras();
+        SignedIn.removeCameras();
     }
 
     /** The home list: the server's device row becomes a camera and a DeviceInfo; a tap opens play. */

@@ -5,6 +5,7 @@ import static alarm.SignedIn.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import alarm.SignedIn;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Context;
@@ -115,10 +116,10 @@ public class RecordingsJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
-        CameraManager.getInstance().removeAllCameras();
+        SignedIn.removeCameras();
     }
 
     /** The home list's row for the camera, tapped (as PlayJobsTest opens it). */

@@ -80,10 +80,7 @@ class DeviceSettingAccountJobsTest {
     @After
     fun stop() {
         screen.pause().stop().destroy()
-        // The closed screen stops its camera on the task executor: the stop below waits for it.
-        val end = System.currentTimeMillis() + 20_000
-        while (CameraManager.getInstance().getCamera(id)?.isLoggedIn == true && System.currentTimeMillis() < end) Thread.sleep(50)
-        CameraManager.getInstance().removeAllCameras()
+        SignedIn.removeCameras()
         SignedIn.reset()
         server.stop()
     }

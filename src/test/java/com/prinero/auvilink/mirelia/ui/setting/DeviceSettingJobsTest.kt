@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui.setting
 
+import alarm.SignedIn
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -76,11 +77,8 @@ class DeviceSettingJobsTest {
     @After
     fun stop() {
         screen.pause().stop().destroy()
-        // The closed screen stops its camera on the task executor: the stop below waits for it.
-        val end = System.currentTimeMillis() + 20_000
-        while (CameraManager.getInstance().getCamera(id)?.isLoggedIn == true && System.currentTimeMillis() < end) Thread.sleep(50)
         // The camera list is process-wide: the next app builds its own, as after a logout.
-        CameraManager.getInstance().removeAllCameras()
+        SignedIn.removeCameras()
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
