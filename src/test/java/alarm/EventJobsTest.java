@@ -3,9 +3,9 @@ package alarm;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
+import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,8 +48,9 @@ public class EventJobsTest {
         server.raiseEvent(SignedIn.DEVICE, 3, new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2}, null);
         MainActivity main = SignedIn.main();
         main.findViewById(R.id.navigation_event).performClick();
-        RecyclerView list = main.findViewById(R.id.swipeList);
-        SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        SwipeRecyclerView list = main.findViewById(R.id.swipeList);
+        // the list's own rows (its adapter wrapper also counts the load-more footer)
+        SignedIn.waitFor(() -> list.getOriginAdapter() != null && list.getOriginAdapter().getItemCount() > 0);
         SignedIn.idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_main).performClick();
         SignedIn.idle();
