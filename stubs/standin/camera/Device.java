@@ -39,8 +39,8 @@ public final class Device {
 
     public final String id;
     volatile String password;
-    /** The 16 status bytes of the login answer: bit rows of the functions, model in byte 4. */
-    final byte[] status = new byte[16];
+    /** The 16 status bytes of the login answer: bit rows of the functions, model in byte 4; a test may give its camera more functions before it connects. */
+    public final byte[] status = new byte[16];
     private final Map<Integer, byte[]> values = new HashMap<>();
     /** Recordings as {start HL high, end HL high, type}; type 1 normal, 16 alarm. */
     final List<int[]> recordings = new ArrayList<>();

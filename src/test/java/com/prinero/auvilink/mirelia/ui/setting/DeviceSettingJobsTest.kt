@@ -8,7 +8,9 @@ import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowToast
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.ui.MainActivity
 import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.PictureSettingViewModel
+import com.prinero.auvilink.mirelia.ui.setting.intellialarm.AlarmLpFragment
+import com.prinero.auvilink.mirelia.ui.setting.intellialarm.AlarmLpUIState
+import com.prinero.auvilink.mirelia.ui.setting.intellialarm.IntelliAlarmViewModel
 import com.prinero.auvilink.mirelia.ui.setting.light.NightModeNewFragment
 import com.prinero.auvilink.mirelia.ui.setting.light.NightModeViewModel
 import standin.camera.CameraStandIn
@@ -85,7 +90,13 @@ class DeviceSettingJobsTest {
     /** Started once: the server address is a setting that the app reads at its start. */
     companion object {
         private const val id = "ABCD0001000A"
-        private val standIn = lazy { CameraStandIn.start(0).also { it.addDevice(id, "pw") } }
+        private val standIn = lazy {
+            CameraStandIn.start(0).also {
+                // Infrared and white lights (byte 3 bit 3, byte 7 bit 3), motion and intelligent alarm
+                // schedules (byte 6 bit 6, byte 9 bit 4) and the intelligent alarm (byte 9 bit 1).
+                it.addDevice(id, "pw").status.let { s -> s[3] = 0x0d; s[6] = 0x58; s[7] = 0x08; s[9] = 0x12 }
+            }
+        }
         private val server = lazy { StandInServer.startForApp(standIn.value.address()) }
         private val camera get() = server.value.let { standIn.value.address() }
 
@@ -110,8 +121,8 @@ class DeviceSettingJobsTest {
         assertTrue(condition())
     }
 
-    private fun <T : View> view(name: String): T =
-        activity.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
+    private fun <T : View> view(name: String, root: View = activity.window.decorView): T =
+        root.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
 
     private fun text(name: String) = view<TextView>(name).text.toString()
 
@@ -127,7 +138,7 @@ class DeviceSettingJobsTest {
         idle()
     }
 
-    private fun press(name: String) = view<CompoundButton>(name).run {
+    private fun press(name: String, root: View = activity.window.decorView) = view<CompoundButton>(name, root).run {
         isPressed = true
         performClick()
         isPressed = false
@@ -195,6 +206,68 @@ class DeviceSettingJobsTest {
         val state = ViewModelProvider(page)[NightModeViewModel::class.java].uiState.value
         assertEquals(3, state.items.size)
         assertEquals(1, state.items[state.index].value)
+    }
+
+    @Test
+    fun infraredAndWhiteLightPlansAreWrittenToTheCameraAndReadBack() {
+        open("cl_infrared_light")
+        waitFor { text("unit_text_2") == activity.getString(R.string.infrared_led_close) }
+        view<View>("ivInfraredOpen").performClick()
+        idle(3)
+        back()
+        open("cl_infrared_light")
+        waitFor { text("unit_text_2") == activity.getString(R.string.infrared_lights_on) }
+        back()
+        val plans = open("cl_white_light").requireView()
+        press("progress_bar", plans)
+        view<View>("right_tv", plans).performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<TimePicker>(R.id.time_picker).hour = 7
+        picker.findViewById<View>(R.id.confirm).performClick()
+        idle(3)
+        back()
+        val again = open("cl_white_light").requireView()
+        waitFor { view<RecyclerView>("recycler_list", again).adapter!!.itemCount == 1 }
+        assertTrue(view<CompoundButton>("progress_bar", again).isChecked)
+    }
+
+    @Test
+    fun intelligentAlarmScheduleIsWrittenToTheCameraAndReadBack() {
+        var alarm = ViewModelProvider(open("cl_intelli_alarm") as AlarmLpFragment)[IntelliAlarmViewModel::class.java]
+        waitFor { schedule(alarm) != null }
+        alarm.openScheduleOption()   // as the page's schedule row and its "all day" box call it
+        alarm.setScheduleState(2)
+        idle()
+        view<View>("statusText2").performClick()   // the title bar's save
+        idle(3)
+        back()
+        back()
+        alarm = ViewModelProvider(open("cl_intelli_alarm") as AlarmLpFragment)[IntelliAlarmViewModel::class.java]
+        waitFor { schedule(alarm)?.state == 2 }
+    }
+
+    private fun schedule(alarm: IntelliAlarmViewModel) =
+        (alarm.uiState.value as? AlarmLpUIState.Success)?.schedule?.scheduleData
+
+    @Test
+    fun aMotionScheduleWithNoDayIsRefusedWithTheCodeMessageAndADayIsKept() {
+        open("cl_alarm_type")
+        press("switch_body_sense")
+        view<View>("cl_alarm_time1").performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tv_dialog_easy_alarm_confirm).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.alarm_msg_schedule_day_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<CheckBox>(R.id.cb_alarm_day1).isChecked = true
+        dialog.findViewById<TimePicker>(R.id.easy_alarm_time_end).hour = 8
+        dialog.findViewById<View>(R.id.tv_dialog_easy_alarm_confirm).performClick()
+        idle(3)
+        back()
+        open("cl_alarm_type")
+        waitFor { text("tv_alarm_days1") == activity.getString(R.string.device_alarm_day_monday) }
     }
 
     @Test
