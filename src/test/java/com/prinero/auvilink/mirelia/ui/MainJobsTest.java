@@ -27,9 +27,13 @@ import com.anythink.banner.api.ATBannerView;
 import com.prinero.auvilink.activity.AboutActivity;
 import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
+import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
+import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
+import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
+import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
@@ -49,6 +53,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -229,6 +234,31 @@ public class MainJobsTest {
         assertEquals(null, find(home, ATBannerView.class::isInstance));
     }
 
+    /** J12 and J19 from the start: a tap on the camera's row opens live view, its settings entry the settings. */
+    @Test
+    public void cameraRowOpensLiveViewAndSettings() throws Exception {
+        MainActivity main = logIn();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Porch")
+                && CameraManager.getInstance().getCamera(ID) != null && CameraManager.getInstance().getCamera(ID).isLoggedIn());
+        // A row takes its camera's state when the list is built, and a login that lands meanwhile is
+        // lost (Robolectric's looper hands the list over late): the list is built again, as after an add.
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        Intent[] play = new Intent[1];
+        waitFor(() -> play[0] != null || (play[0] = tapRow(main, R.id.preview, IPCameraActivity.class)) != null);
+        assertEquals(ID, ((DeviceInfo) play[0].getSerializableExtra("deviceInfo")).strUUID);
+        assertFalse(play[0].getBooleanExtra("IS_DEVICE_OFFLINE", false) || play[0].hasExtra("cloudTime"));
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = tapRow(main, R.id.tv_live, DeviceSettingActivity.class)) != null);
+        Intent settings = next[0];
+        assertEquals(0, settings.getIntExtra("entryType", -1));
+        assertEquals(ID, settings.getStringExtra("deviceUid"));
+        assertEquals("Porch", settings.getStringExtra("deviceName"));
+        assertFalse(settings.getBooleanExtra("isShare", true));
+        assertEquals(ID, ((DeviceInfo) settings.getSerializableExtra("deviceInfo")).strUUID);
+        DeviceSettingActivity page = open(DeviceSettingActivity.class, settings);
+        waitFor(() -> page.findViewById(R.id.cl_base_info) != null && page.findViewById(R.id.cl_base_info).isShown());
+    }
+
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
     private static void callPage(WebCloudActivity page, String name, String data, String callback) throws Exception {
         Object bridge = shadowOf((WebView) page.findViewById(R.id.jj_web)).getJavascriptInterface("AndroidJsBridge");
@@ -265,6 +295,19 @@ public class MainJobsTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
+    }
+
+    /** Taps a view of the camera's row (a tap within 1.4 s of the last counts for none) and gives the screen that it started, or null. */
+    private Intent tapRow(MainActivity main, int id, Class<?> screen) {
+        View row = find(main.getWindow().getDecorView(), "Porch");
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row != null) {
+            row.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return started(screen);
     }
 
     /** The next activity that the app started, skipping others, or null. */
