@@ -31,6 +31,7 @@ import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
