@@ -22,6 +22,7 @@ import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.network.CameraManager
 import com.prinero.auvilink.network.P2PConnState
 import java.time.Duration
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,9 +155,22 @@ class DeviceSettingJobsTest {
     }
 
     @Test
-    fun timeZoneIsReadFromTheCamera() {
-        open("cl_time")
-        assertTrue(text("item_subtitle_text"), text("item_subtitle_text").endsWith("UTC"))
+    fun timeZoneIsWrittenToTheCameraAndReadBack() {
+        val phoneZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))   // the phone's zone, which the page syncs
+        try {
+            open("cl_time")
+            waitFor { text("item_subtitle_text").isNotEmpty() }   // the camera's zone, read as the page opens
+            view<View>("card_second").performClick()
+            idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSure).performClick()
+            idle(3)
+            back()
+            open("cl_time")
+            waitFor { text("item_subtitle_text") == SettingTextHelper.formatTimeLabel(540, "Asia/Tokyo") }
+        } finally {
+            TimeZone.setDefault(phoneZone)
+        }
     }
 
     @Test
