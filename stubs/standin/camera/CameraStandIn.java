@@ -187,7 +187,7 @@ public final class CameraStandIn {
                     return true;
                 case DATA:
                     Integer type = sessions.get(a);
-                    if (type != null && (type & 0xffff) == 2) device.talkBytes += data.length;
+                    if (type != null && (type & 0xffff) == 2) talk(data);
                     if (type != null && (type & 0xffff) == 5 && data.length >= 8) userData(a, data);
                     return true;
                 case CLOSE:
@@ -227,6 +227,19 @@ public final class CameraStandIn {
             byte[] answer = device.answer(cmd, data);
             if (answer == null) return;
             send(REPLY, cmd == 2002 ? 2162 : cmd + 1, param, answer);
+        }
+
+        /**
+         * Talk data: a call camera's (relay) packets carry a 28-byte header, kind 1 with the
+         * picture's length at 24 for a picture of the phone's camera; all else is audio.
+         */
+        void talk(byte[] data) {
+            ByteBuffer in = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            if (data.length > 28 && in.getShort(0) == 0 && in.getShort(2) == 1 && in.getInt(24) == data.length - 28) {
+                device.callFrames++;
+            } else {
+                device.talkBytes += data.length;
+            }
         }
 
         void userData(int session, byte[] data) throws IOException {

@@ -52,11 +52,21 @@ public final class Device {
     private volatile int firmwareState = 1;
     /** PTZ presets, six at most: pan, tilt and zoom (three shorts), then a 24-byte name and a 104-byte picture address. */
     private final List<byte[]> presets = new ArrayList<>();
-    volatile int talkBytes;
+    volatile int talkBytes, callFrames, callState = -1;
 
     /** Bytes of talk audio the camera has received from the app. */
     public int talkBytes() {
         return talkBytes;
+    }
+
+    /** Pictures of the phone's camera that a video call has sent the camera. */
+    public int callFrames() {
+        return callFrames;
+    }
+
+    /** The enable byte of the last call command (2399): 1 the call is on, 0 ended, -1 none yet. */
+    public int callState() {
+        return callState;
     }
 
     Device(String id, String password) {
@@ -152,6 +162,9 @@ public final class Device {
                 return new byte[10];
             case 2060:
                 return result(firmwareState);
+            case 2399:
+                callState = data.length > 0 ? data[0] : -1;
+                return result(0);
             case 2062:
                 firmwareState = 0;   // the upgrade installs the newer firmware
                 return result(0);

@@ -24,6 +24,7 @@ import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
+import com.prinero.auvilink.mirelia.ui.play.call.VideoCallFragment;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
+import standin.camera.Device;
 import standin.server.StandInServer;
 
 /**
@@ -54,6 +56,8 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayJobsTest {
     private static final String ID = "ABCD0001000C";
+    /** A camera with call buttons (model code 15, type "15"). */
+    private static final String CALL_ID = "ABCD0005000F";
     private static final String USER = "viewer@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
@@ -66,6 +70,7 @@ public class PlayJobsTest {
     public static void startStandIns() throws Exception {
         camera = CameraStandIn.start(0);
         camera.addDevice(ID, "pw");
+        camera.addDevice(CALL_ID, "pw").status[4] = 15;
         server = StandInServer.startForApp(camera.address());
     }
 
@@ -101,6 +106,8 @@ public class PlayJobsTest {
         AppConst.getInstance().initSdkHelper();
         call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
                 login.loginBean.getUser_id(), "secret"));
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", CALL_ID, "camera", "pw", "15",
+                login.loginBean.getUser_id(), "secret"));
     }
 
     @After
@@ -114,14 +121,14 @@ public class PlayJobsTest {
     }
 
     /** The home list: the server's device row becomes a camera and a DeviceInfo; a tap opens play. */
-    private IPCameraActivity openFromHomeList() throws Exception {
+    private IPCameraActivity openFromHomeList(String id) throws Exception {
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
         HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
                 prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
-        HttpDeviceBean row = list.deviceBeans.get(0);
+        HttpDeviceBean row = list.deviceBeans.stream().filter(b -> id.equals(b.getDevice_id())).findFirst().get();
         CameraManager.getInstance().addCameraFromBean(row);
         // The row shows the camera online once it has logged in; then the user taps it.
-        waitFor(() -> CameraManager.getInstance().getCamera(ID).isLoggedIn());
+        waitFor(() -> CameraManager.getInstance().getCamera(id).isLoggedIn());
         DeviceInfo info = new DeviceInfo();
         info.strUUID = row.getDevice_id();
         info.strCameraName = row.getDevice_name();
@@ -129,7 +136,7 @@ public class PlayJobsTest {
         info.setDevicePsw(row.getDevice_pass());
         info.setP2pIp(row.getP2pserver_ip());
         info.pushIp = row.getPushserver_ip();
-        info.setP2PConnState(CameraManager.getInstance().getCamera(ID).getP2pState());
+        info.setP2PConnState(CameraManager.getInstance().getCamera(id).getP2pState());
         info.cloudStatus = row.getStore_status();
         info.setCloudHost("http://" + row.getStorage_ip());
         Intent intent = DeviceTypes.createPlayIntent(context, info.deviceType);
@@ -143,17 +150,31 @@ public class PlayJobsTest {
 
     @Test
     public void liveViewShowsTheCamerasPicture() throws Exception {
-        IPCameraActivity activity = openFromHomeList();
+        IPCameraActivity activity = openFromHomeList(ID);
         assertEquals(PlayMode.LIVE, activity.getPlayMode());
     }
 
     @Test
     public void talkSendsTheMicrophonesAudioToTheCamera() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IPCameraActivity activity = openFromHomeList();
+        IPCameraActivity activity = openFromHomeList(ID);
         View talk = activity.findViewById(R.id.iv_speak_l);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> camera.device(ID).talkBytes() > 0);
+    }
+
+    @Test
+    public void theCallButtonCallsTheCameraAndHangingUpEndsTheCall() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        IPCameraActivity activity = openFromHomeList(CALL_ID);
+        Device device = camera.device(CALL_ID);
+        // The video call button: the camera is told the call is on (2399/1) and hears the microphone.
+        activity.findViewById(R.id.video_button).performClick();
+        waitFor(() -> device.callState() == 1 && device.talkBytes() > 0);
+        // The call screen's hang-up button ends the call (2399/0).
+        VideoCallFragment call = (VideoCallFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        call.requireView().findViewById(R.id.camera_gallery_button).performClick();
+        waitFor(() -> device.callState() == 0);
     }
 
     /** One request through the app's own client, as the screens send it. */
