@@ -52,6 +52,9 @@ public final class Device {
     private volatile int firmwareState = 1;
     /** PTZ presets, six at most: pan, tilt and zoom (three shorts), then a 24-byte name and a 104-byte picture address. */
     private final List<byte[]> presets = new ArrayList<>();
+    /** The head: pan and tilt in steps, and the way it turns (the joystick's 1 left, 2 right, 3 up, 4 down; 0 still) since moved. */
+    private int pan, tilt, turning;
+    private long moved;
     volatile int talkBytes, callFrames, callState = -1;
 
     /** Bytes of talk audio the camera has received from the app. */
@@ -67,6 +70,36 @@ public final class Device {
     /** The enable byte of the last call command (2399): 1 the call is on, 0 ended, -1 none yet. */
     public int callState() {
         return callState;
+    }
+
+    /** A pan-tilt camera: the functions name PTZ (byte 5, bit 0) and presets (byte 7, bit 5). */
+    public Device panTilt() {
+        status[5] |= 0x01;
+        status[7] |= 0x20;
+        return this;
+    }
+
+    /** Pan, tilt and the way the head turns now. */
+    public synchronized int[] head() {
+        turn(-1);
+        return new int[]{pan, tilt, turning};
+    }
+
+    /** The video resolution last set (2008), as the resolution query (2006) answers it. */
+    public int resolution() {
+        synchronized (values) {
+            return ByteBuffer.wrap(values.get(2006)).order(ByteOrder.LITTLE_ENDIAN).getShort(2);
+        }
+    }
+
+    /** Moves the head by the time it has turned (a step each 10 ms), then turns it the given way (-1: on as it was). */
+    private synchronized void turn(int way) {
+        long now = System.currentTimeMillis();
+        int steps = turning == 0 ? 0 : (int) ((now - moved) / 10);
+        if (turning == 1 || turning == 2) pan += turning == 2 ? steps : -steps;
+        if (turning == 3 || turning == 4) tilt += turning == 3 ? steps : -steps;
+        moved = way >= 0 || turning == 0 ? now : moved + steps * 10L;
+        if (way >= 0) turning = way;
     }
 
     Device(String id, String password) {
@@ -179,17 +212,21 @@ public final class Device {
                 return bytes(b -> b.put(fixed("02:00:00:00:00:01", 18)).put(fixed("127.0.0.1", 32)));
             case 2325:
                 return new byte[]{1, 0, 0, 0};
+            case 2048:
+                turn(in.getShort(2));   // pan (1) or tilt (2), then the way
+                return result(0);
+            case 2339:
+                turn(0);
+                return result(0);
             case 2315:
                 return presets(data);
             case 2323:
                 return new byte[120];   // 4G information: no SIM card in a Wi-Fi camera
             case 2038:
             case 2040:
-            case 2048:
             case 2088:
             case 2096:
             case 2319:
-            case 2339:
             case 2150:
             case 2152:
             case 2154:
@@ -203,20 +240,31 @@ public final class Device {
     /**
      * 2315: PTZ presets. The request is an operation, an index, a count with that many coordinate
      * triples, then from offset 48 the names; operation 1 (add) names one point more than it has
-     * coordinates, the new one at the current position (0, 0, 0 here), and 2 (sync) gives the whole
-     * list; 3 (query) and 4 (go to) leave it. The answer (2316) is the operation, the count and
-     * the triples, then from offset 44 the names.
+     * coordinates, the new one at the head's position (pan, tilt, zoom 0), and 2 (sync) gives the
+     * whole list; 3 (query) leaves it, and 4 (go to) turns the head to the point of the index. The
+     * answer (2316) is the operation, the count and the triples, then from offset 44 the names.
      */
     private byte[] presets(byte[] data) {
         ByteBuffer in = ByteBuffer.wrap(Arrays.copyOf(data, Math.max(10, data.length))).order(ByteOrder.LITTLE_ENDIAN);
         int op = in.getInt(0);
         int count = in.getShort(8);
         synchronized (presets) {
+            int[] head = head();
+            int index = in.getInt(4);
+            if (op == 4 && index >= 0 && index < presets.size()) {
+                ByteBuffer point = ByteBuffer.wrap(presets.get(index)).order(ByteOrder.LITTLE_ENDIAN);
+                synchronized (this) {
+                    turn(0);
+                    pan = point.getShort(0);
+                    tilt = point.getShort(2);
+                }
+            }
             if (op == 1 || op == 2) {
                 presets.clear();
                 for (int i = 0; i < Math.min(6, (data.length - 48) / 128); i++) {
                     byte[] point = new byte[134];
                     if (i < count) System.arraycopy(data, 10 + 6 * i, point, 0, 6);
+                    else ByteBuffer.wrap(point).order(ByteOrder.LITTLE_ENDIAN).putShort((short) head[0]).putShort((short) head[1]);
                     System.arraycopy(data, 48 + 128 * i, point, 6, 128);
                     presets.add(point);
                 }

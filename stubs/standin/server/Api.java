@@ -320,6 +320,17 @@ final class Api {
                 return cloudQuery(visible(session(q), q.getString("device_id")), q);
             case "/cloud/storage/play":
                 return cloudPlay(visible(session(q), q.getString("device_id")), q.getString("server_time"));
+            case "/ipc/get/presetpoint": {
+                // The pictures of the device's presets that the app lacks, by the paths that their upload gave.
+                visible(session(q), q.getString("device_id"));
+                JSONArray urls = new JSONArray();
+                for (Object file : q.getJSONArray("paths")) {
+                    if (files.containsKey(String.valueOf(file))) urls.add(Map.of("url", server.fileUrl(String.valueOf(file)), "path", file));
+                }
+                JSONObject answer = ok();
+                answer.put("urls", urls);
+                return answer;
+            }
             case "/cloud/storage/delete": {
                 Device d = visible(session(q), q.getString("device_id"));
                 long time = parseTime(q.getString("create_time"));

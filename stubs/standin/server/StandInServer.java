@@ -250,6 +250,7 @@ public final class StandInServer {
         }
         if (path.startsWith("/standin/")) return control(path.substring(9), request.query);
         if (path.startsWith("/push-manager/login/")) return consoleLogin(path.substring(20), request.query);
+        if (path.equals("/ipc/upload/presetpoint")) return presetPicture(request);
 
         String body = new String(request.body, StandardCharsets.UTF_8).trim();
         boolean plain = body.startsWith("{");
@@ -262,6 +263,32 @@ public final class StandInServer {
         envelope.put("errinfo", answer.get("errinfo"));
         if (answer.getIntValue("errcode") == Api.OK) envelope.put("data", answer);
         return Http.Response.text(200, "application/json", envelope.toJSONString());
+    }
+
+    /**
+     * A preset's picture, a multipart form (user_id, user_token, device_id, file): kept as a file of
+     * the device's; the plain JSON answer gives its path, which the camera keeps with the preset.
+     */
+    private Http.Response presetPicture(Http.Request request) {
+        String type = request.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONObject form = new JSONObject();
+        for (String part : new String(request.body, StandardCharsets.ISO_8859_1).split(boundary)) {
+            int name = part.indexOf("name=\""), head = part.indexOf("\r\n\r\n");
+            if (name < 0 || head < 0 || !part.endsWith("\r\n")) continue;
+            form.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+        }
+        JSONObject answer;
+        synchronized (api) {
+            try {
+                api.visible(api.session(form), form.getString("device_id"));
+                answer = Api.ok();
+                answer.put("path", api.addFile("image/jpeg", form.getString("file").getBytes(StandardCharsets.ISO_8859_1)));
+            } catch (Api.Failure f) {
+                answer = Api.error(f.code);
+            }
+        }
+        return Http.Response.text(200, "application/json", answer.toJSONString());
     }
 
     /** The calls above over HTTP, for a run in another process: /standin/NAME?param=value... */

@@ -1056,6 +1056,8 @@ public class IPCameraActivity extends IPCActivity implements
                     }
                 } else {
                     hideLoadingView();
+                    // Connected: the controls that initPlaybackUi disabled while connecting work again.
+                    enableAllControls();
                     showNoiseHintDialog();
                     playerController2.setPlayType(getPlayMode(), cameraItem.getLinkMode());
                 }
@@ -1300,6 +1302,9 @@ public class IPCameraActivity extends IPCActivity implements
                 if (info != null && !info.isShare) {
                     controlGroup.addView(durationLabel);
                     controlGroup.addView(modeLabel);
+                    // Presets: the list is loaded now, and again on each turn to landscape.
+                    needsPresetRefresh = true;
+                    initPtzPoints();
                     if (ptzGroup.getVisibility() != 0) {
                         controlGroup.setVisibility(0);
                     }

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
 import com.prinero.auvilink.bean.DeviceInfo;
@@ -30,7 +32,9 @@ import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import com.rustfisher.uijoystick.view.TouchView;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -58,6 +62,8 @@ public class PlayJobsTest {
     private static final String ID = "ABCD0001000C";
     /** A camera with call buttons (model code 15, type "15"). */
     private static final String CALL_ID = "ABCD0005000F";
+    /** A pan-tilt camera (its functions name PTZ and presets), as DeviceTypes.isDeviceSupported reads them. */
+    private static final String PTZ_ID = "ABCD0001000D";
     private static final String USER = "viewer@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
@@ -71,6 +77,7 @@ public class PlayJobsTest {
         camera = CameraStandIn.start(0);
         camera.addDevice(ID, "pw");
         camera.addDevice(CALL_ID, "pw").status[4] = 15;
+        camera.addDevice(PTZ_ID, "pw").panTilt();
         server = StandInServer.startForApp(camera.address());
     }
 
@@ -107,6 +114,8 @@ public class PlayJobsTest {
         call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
                 login.loginBean.getUser_id(), "secret"));
         call(requests.getAddSingleDevice(context, "try_add_device", "phone", CALL_ID, "camera", "pw", "15",
+                login.loginBean.getUser_id(), "secret"));
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", PTZ_ID, "camera", "pw", "0",
                 login.loginBean.getUser_id(), "secret"));
     }
 
@@ -175,6 +184,49 @@ public class PlayJobsTest {
         VideoCallFragment call = (VideoCallFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         call.requireView().findViewById(R.id.camera_gallery_button).performClick();
         waitFor(() -> device.callState() == 0);
+    }
+
+    @Test
+    public void liveViewTurnsThePanTiltCameraAndSetsPresetsAndResolution() throws Exception {
+        IPCameraActivity activity = openFromHomeList(PTZ_ID);
+        Device device = camera.device(PTZ_ID);
+        // The joystick: a finger right of the pad turns the head right until it lifts (2339 stops it).
+        View joystick = activity.findViewById(R.id.joystick_view);
+        touch(joystick, MotionEvent.ACTION_DOWN, joystick.getWidth() + 100, joystick.getHeight() / 2f);
+        waitFor(() -> device.head()[2] == TouchView.AREA_RIGHT && device.head()[0] > 0);
+        touch(joystick, MotionEvent.ACTION_UP, joystick.getWidth() + 100, joystick.getHeight() / 2f);
+        waitFor(() -> device.head()[2] == 0);
+        int[] saved = device.head();
+        // The preset panel lists the camera's presets (2315); its add tile saves the head's place.
+        activity.findViewById(R.id.tv_ptz_point).performClick();
+        RecyclerView presets = activity.findViewById(R.id.rv_ptz_point);
+        waitFor(() -> presets.getAdapter().getItemCount() == 1);
+        tap(presets, 0);
+        waitFor(() -> presets.getAdapter().getItemCount() == 2 && presets.getAdapter().getItemViewType(0) == 1);
+        // Turned up, then the preset tile brings the head back to the saved place.
+        touch(joystick, MotionEvent.ACTION_DOWN, joystick.getWidth() / 2f, -100);
+        waitFor(() -> device.head()[2] == TouchView.AREA_UP && device.head()[1] > 0);
+        touch(joystick, MotionEvent.ACTION_UP, joystick.getWidth() / 2f, -100);
+        waitFor(() -> device.head()[2] == 0);
+        tap(presets, 0);
+        waitFor(() -> Arrays.equals(device.head(), saved));
+        // The resolution menu's third option sets the video config (2008) to resolution 2.
+        activity.findViewById(R.id.fl_resolution).performClick();
+        PopupWindow menu = shadowOf((Application) context).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.option_three).performClick();
+        waitFor(() -> device.resolution() == 2);
+    }
+
+    /** A tap on the list's tile at the position, bound by the list's adapter (the placeholder layout shows no tile). */
+    private static void tap(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(tile, position);
+        tile.itemView.performClick();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** One request through the app's own client, as the screens send it. */
