@@ -89,6 +89,19 @@ public class PlayJobsTest {
 
     @Before
     public void start() throws Exception {
+        LoginResponse login = logInOnWifi(context, server, USER, !registered);
+        registered = true;
+        RequestMaker requests = RequestMaker.getInstance();
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
+                login.loginBean.getUser_id(), "secret"));
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", CALL_ID, "camera", "pw", "15",
+                login.loginBean.getUser_id(), "secret"));
+        call(requests.getAddSingleDevice(context, "try_add_device", "phone", PTZ_ID, "camera", "pw", "0",
+                login.loginBean.getUser_id(), "secret"));
+    }
+
+    /** The play tests' start: a phone on Wi-Fi whose user consented, registered (once) and logged in as the account screens do. */
+    static LoginResponse logInOnWifi(Context context, StandInServer server, String user, boolean register) throws Exception {
         // A phone has an Android id (Robolectric's is unset).
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // On Wi-Fi (on mobile data the play screen asks before it plays).
@@ -99,24 +112,17 @@ public class PlayJobsTest {
         // The consent dialog's answer, after which the app starts its SDKs (CameraManager among them).
         SharedPrefHelper.getInstance(context).setAcceptUse(44);
         AppConst.getInstance().initSdks();
-        // Register, log in and add the camera as the account and add-device screens do.
         RequestMaker requests = RequestMaker.getInstance();
         // The request layer outlives an earlier test's app: point it at this test's server.
         requests.setAreaUrl(context);
-        if (!registered) {
-            call(requests.getEmailVerificationCode(context, USER, 1));
-            call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
-            registered = true;
+        if (register) {
+            call(requests.getEmailVerificationCode(context, user, 1));
+            call(requests.getRegisterV2(context, user, "secret", "email", server.verificationCode(user)));
         }
-        LoginResponse login = (LoginResponse) call(requests.getLogin(context, "phone", USER, "secret", "email"));
-        LoginSessionHelper.saveLogin(context, "1", login.loginBean, USER, "secret", false);
+        LoginResponse login = (LoginResponse) call(requests.getLogin(context, "phone", user, "secret", "email"));
+        LoginSessionHelper.saveLogin(context, "1", login.loginBean, user, "secret", false);
         AppConst.getInstance().initSdkHelper();
-        call(requests.getAddSingleDevice(context, "try_add_device", "phone", ID, "camera", "pw", "0",
-                login.loginBean.getUser_id(), "secret"));
-        call(requests.getAddSingleDevice(context, "try_add_device", "phone", CALL_ID, "camera", "pw", "15",
-                login.loginBean.getUser_id(), "secret"));
-        call(requests.getAddSingleDevice(context, "try_add_device", "phone", PTZ_ID, "camera", "pw", "0",
-                login.loginBean.getUser_id(), "secret"));
+        return login;
     }
 
     @After

@@ -11,24 +11,20 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import album.MediaStoreStandIn;
 import androidx.test.core.app.ApplicationProvider;
-import app.codec.LoginSessionHelper;
 import com.prinero.auvilink.bean.CloudVideoCalendarResponse;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.HttpDeviceBean;
 import com.prinero.auvilink.bean.HttpDeviceResponse;
 import com.prinero.auvilink.bean.LoginResponse;
-import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
 import com.prinero.auvilink.mirelia.ui.home.HomeViewModel;
@@ -53,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
 import standin.server.StandInServer;
 
@@ -89,23 +84,9 @@ public class RecordingsJobsTest {
 
     @Before
     public void start() throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
-        SharedPrefHelper.getInstance(context).setAcceptUse(44);
-        AppConst.getInstance().initSdks();
+        login = PlayJobsTest.logInOnWifi(context, server, USER, !registered);
+        registered = true;
         RequestMaker requests = RequestMaker.getInstance();
-        requests.setAreaUrl(context);
-        if (!registered) {
-            call(requests.getEmailVerificationCode(context, USER, 1));
-            call(requests.getRegisterV2(context, USER, "secret", "email", server.verificationCode(USER)));
-            registered = true;
-        }
-        login = (LoginResponse) call(requests.getLogin(context, "phone", USER, "secret", "email"));
-        LoginSessionHelper.saveLogin(context, "1", login.loginBean, USER, "secret", false);
-        AppConst.getInstance().initSdkHelper();
         // Bugly's crash handler (set up by initSdks) would end the JVM on a late thread's fault.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // The SD-card camera is of type 0; the cloud one an indoor camera (6), whose cloud clips download as a stream copy.
