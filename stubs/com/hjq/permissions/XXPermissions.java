@@ -8,41 +8,40 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Checks and asks for runtime permissions. A request of permissions not all granted yet goes to
- * Android's permission dialog through a fragment without a view, and its answer comes back to the
- * callback on the main thread.
+ * Android's permission dialog through the activity's result registry, and its answer comes back to
+ * the callback on the main thread.
  */
 public final class XXPermissions {
-    private final FragmentActivity activity;
+    private static int requests;
+    private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private XXPermissions(FragmentActivity activity) {
+    private XXPermissions(ComponentActivity activity) {
         this.activity = activity;
     }
 
-    /** The context must be, or wrap, a FragmentActivity. */
+    /** The context must be, or wrap, an activity: a FragmentActivity or a Compose screen's ComponentActivity. */
     public static XXPermissions with(Context context) {
-        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+        while (!(context instanceof ComponentActivity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return new XXPermissions((FragmentActivity) context);
+        return new XXPermissions((ComponentActivity) context);
     }
 
     public static XXPermissions with(Fragment fragment) {
@@ -76,10 +75,32 @@ public final class XXPermissions {
             callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
-        RequestFragment fragment = new RequestFragment();
-        fragment.permissions = permissions.toArray(new String[0]);
-        fragment.callback = callback;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
+        launcher.add(activity.getActivityResultRegistry().register("XXPermissions." + requests++,
+                new ActivityResultContracts.RequestMultiplePermissions(), results -> {
+                    launcher.get(0).unregister();
+                    onResult(callback);
+                }));
+        launcher.get(0).launch(permissions.toArray(new String[0]));
+    }
+
+    /** Reports Android's answer: what is granted, and what is denied, and whether Android will ask again. */
+    private void onResult(OnPermissionCallback callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (String name : permissions) {
+            (isGranted(activity, name) ? granted : denied).add(name);
+        }
+        boolean doNotAskAgain = false;
+        for (String name : denied) {
+            doNotAskAgain |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, name);
+        }
+        if (!granted.isEmpty()) {
+            callback.onGranted(granted, denied.isEmpty());
+        }
+        if (!denied.isEmpty()) {
+            callback.onDenied(denied, doNotAskAgain);
+        }
     }
 
     public static boolean isGranted(Context context, String... names) {
@@ -122,43 +143,5 @@ public final class XXPermissions {
 
     public static void startPermissionActivity(Context context, String[]... groups) {
         startPermissionActivity(context, Collections.emptyList());
-    }
-
-    /** Asks Android for the permissions once, reports the answer and removes itself. */
-    public static final class RequestFragment extends Fragment {
-        String[] permissions;
-        OnPermissionCallback callback;
-        private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
-
-        @Override
-        public void onCreate(@Nullable Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            if (permissions == null) {
-                // made again after the activity was recreated: the request went with the old one
-                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                return;
-            }
-            launcher.launch(permissions);
-        }
-
-        private void onResult(Map<String, Boolean> results) {
-            List<String> granted = new ArrayList<>();
-            List<String> denied = new ArrayList<>();
-            for (String name : permissions) {
-                (isGranted(requireContext(), name) ? granted : denied).add(name);
-            }
-            boolean doNotAskAgain = false;
-            for (String name : denied) {
-                doNotAskAgain |= !shouldShowRequestPermissionRationale(name);
-            }
-            if (!granted.isEmpty()) {
-                callback.onGranted(granted, denied.isEmpty());
-            }
-            if (!denied.isEmpty()) {
-                callback.onDenied(denied, doNotAskAgain);
-            }
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
     }
 }

@@ -22,6 +22,7 @@ public final class LoginSessionHelper {
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
         saveSession(prefs, districtCode, bean, 0, remember);
         prefs.setUsetAccount(account);
+        prefs.setUserName(account);
         prefs.setPassword(password);
     }
 
@@ -34,6 +35,7 @@ public final class LoginSessionHelper {
         prefs.setOtherLoginType(loginType);
         if (bean.getUser_name() != null) {
             prefs.setUsetAccount(bean.getUser_name());
+            prefs.setUserName(bean.getUser_name());
         }
         if (bean.getUser_pass() != null) {
             prefs.setPassword(bean.getUser_pass());

@@ -1,11 +1,25 @@
 package com.prinero.auvilink.activity
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import app.ui.binding.DetailPanelBinding
+import audio.AudioCodec
+import com.prinero.auvilink.R
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.ui.WebCloudActivity
 import com.prinero.auvilink.mirelia.ui.debug.DebugComponentActivity
+import com.prinero.auvilink.mirelia.ui.preferences.PermissionActivity
+import com.prinero.auvilink.spfs.SharedPrefHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,8 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** J25 (About: version, help page, log upload) and J28 (the debug screens behind test mode). */
+/** J25 (settings: delay, view mode, permissions; About: version, help page, log upload) and J28 (the debug screens behind test mode). */
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsJobsTest {
 
@@ -22,6 +37,54 @@ class AppSettingsJobsTest {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         return activity to DetailPanelBinding.bind(content.getChildAt(0))
+    }
+
+    /** J25: the delay and the view mode chosen on the settings screen are stored. */
+    @Test
+    fun settingsStoreTheChosenDelayAndViewMode() {
+        val settings = Robolectric.buildActivity(UserSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.rb_two_s).performClick()
+        assertEquals(2, SharedPrefHelper.getInstance(settings).playDelay)
+        settings.findViewById<View>(R.id.rb_mode_multi).performClick()
+        assertEquals(2, AudioCodec.getViewMode())
+    }
+
+    /** The settings' permission row opens the permissions; a tap on a refused one asks Android, and it shows granted. */
+    @Test
+    fun aPermissionRowAsksAndroidForItsPermission() {
+        val settings = Robolectric.buildActivity(UserSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.setting_permission_layout).performClick()
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        val permissions = screen.get()
+        val granted = permissions.getString(R.string.granted_tv)
+        val before = texts(permissions).count { it == granted }
+        clickText(permissions, permissions.getString(R.string.permission_name_mic))
+        val asked = shadowOf(permissions).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        shadowOf(permissions.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, texts(permissions).count { it == granted })
+    }
+
+    /** The Compose screen's nodes (a clickable row's node holds its texts), their texts, and a tap on a row by its text. */
+    private fun nodes(screen: Activity): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun roots(v: View): List<RootForTest> =
+            listOfNotNull(v as? RootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        return roots(screen.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun texts(screen: Activity) = nodes(screen).flatMap { texts(it) }
+
+    private fun clickText(screen: Activity, text: String) {
+        nodes(screen).first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

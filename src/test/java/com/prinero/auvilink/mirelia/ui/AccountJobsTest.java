@@ -16,11 +16,17 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.ModifyPasswordActivity;
 import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
+import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mirelia.ui.account.cancel.CancelAccountActivity;
+import com.prinero.customviews.dialog.CenterAlertDialog;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -38,6 +44,7 @@ import com.prinero.auvilink.activity.RegisterEmailActivity;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -139,6 +146,8 @@ public class AccountJobsTest {
     public void changePasswordFromAccountScreen() {
         register("mover@example.com");
         Activity account = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
+        TextView name = account.findViewById(R.id.tv_account_name);
+        waitFor(() -> "mover@example.com".equals(name.getText().toString())); // the account that logged in
         account.findViewById(R.id.rl_modify_user_pwd).performClick();
         Intent modifyIntent = nextScreen();
         assertEquals(ModifyPasswordActivity.class.getName(), modifyIntent.getComponent().getClassName());
@@ -150,6 +159,47 @@ public class AccountJobsTest {
         modify.findViewById(R.id.tv_modify_password_save).performClick();
         waitFor(modify::isFinishing);
         assertEquals(modify.getString(R.string.sark_modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J6: Mine, the account card, delete the account with the emailed code: the server forgets it, the login screen shows. */
+    @Test
+    public void deleteTheAccountFromTheMinePage() throws Exception {
+        String email = "leaver@example.com";
+        register(email);
+        Activity login = loginScreen();
+        AppConst.getInstance().initSdks(); // as the consent dialog does
+        type(login, R.id.et_login_account, email);
+        type(login, R.id.et_login_password, PASSWORD);
+        clickLogin(login);
+        Activity main = Robolectric.buildActivity(MainActivity.class, nextScreen()).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_mine);
+        waitFor(() -> main.findViewById(R.id.top_label) != null);
+        main.findViewById(R.id.top_label).performClick();
+        Activity account = Robolectric.buildActivity(ModifyUserInfoActivity.class, nextScreen()).setup().get();
+        TextView name = account.findViewById(R.id.tv_account_name);
+        waitFor(() -> email.equals(name.getText().toString()));
+        account.findViewById(R.id.ll_account_cancel_step1).performClick();
+        Intent cancelIntent = nextScreen();
+        assertEquals(CancelAccountActivity.class.getName(), cancelIntent.getComponent().getClassName());
+        AppCompatActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class, cancelIntent).setup().get();
+        cancel.findViewById(R.id.value_text_1).performClick(); // delete the account
+        cancel.findViewById(R.id.value_text_3).performClick(); // send the code
+        waitFor(() -> server.verificationCode(email) != null);
+        type(cancel, R.id.input, server.verificationCode(email));
+        cancel.findViewById(R.id.value_text_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Method confirm = CenterAlertDialog.class.getDeclaredMethod("invokeConfirm");
+        confirm.setAccessible(true);
+        confirm.invoke(cancel.getSupportFragmentManager().findFragmentByTag("alertDialog"));
+        Intent loginIntent = nextScreen();
+        assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+
+        Activity again = Robolectric.buildActivity(UserLoginActivity.class, loginIntent).setup().get();
+        type(again, R.id.et_login_account, email);
+        type(again, R.id.et_login_password, PASSWORD);
+        clickLogin(again);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity());
     }
 
     /** J21: a camera's share button opens the share screen; the friend's account is then in its shared list. */
