@@ -850,6 +850,7 @@ final class Api {
         } else if ("smsUseInfo".equals(method)) {
             values.put("accessNumber", d.iccid);
             values.put("cardStatus", left > 0 ? "active" : "stopped");
+            values.put("cancel", "正常"); // the account state that adding a 4G camera asks for: a card held here is not closed
             values.put("comboName", d.simTotalMb + " MB");
             values.put("total", d.simTotalMb);
             values.put("used", d.simUsedMb);

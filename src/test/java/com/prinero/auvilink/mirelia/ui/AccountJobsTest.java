@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.R;
 import com.prinero.auvilink.activity.ModifyPasswordActivity;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
@@ -152,10 +154,11 @@ public class AccountJobsTest {
         assertEquals(modify.getString(R.string.sark_modify_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: a camera's share button opens the share screen; the friend's account is then in its shared list. */
+    /** J21: a camera's share button opens the share screen; two friends are listed there, and a row's delete unshares one. */
     @Test
-    public void shareACameraWithAnotherAccount() {
+    public void shareACameraWithTwoAccountsAndUnshareOne() {
         register("friend@example.com");
+        register("cousin@example.com");
         register("sharer@example.com");
         Context context = ApplicationProvider.getApplicationContext();
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
@@ -165,14 +168,26 @@ public class AccountJobsTest {
         task.execute(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", "SHAR0001000B",
                 "Garden", "pw", "0", prefs.getUserId(), PASSWORD));
         waitFor(() -> added[0] != null);
+        // the extras of the home list's share button (MainJobsTest.cameraRowOpensLiveViewAndSettings)
         Intent intent = new Intent(context, ShareActivity.class).putExtra("deviceUid", "SHAR0001000B")
                 .putExtra("deviceName", "Garden").putExtra("deviceType", "0").putExtra("pushIp", "");
         Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        type(share, R.id.editText, "friend@example.com");
-        type(share, R.id.editText_2, "Neighbour");
-        share.findViewById(R.id.button_2).performClick();
         RecyclerView shared = share.findViewById(R.id.recyclerView);
-        waitFor(() -> shared.getAdapter().getItemCount() == 1);
+        String[] friends = {"friend@example.com", "cousin@example.com"};
+        for (int i = 0; i < friends.length; i++) {
+            type(share, R.id.editText, friends[i]);
+            type(share, R.id.editText_2, "Neighbour");
+            clickAfterDebounce(share, R.id.button_2);
+            int rows = i + 1;
+            waitFor(() -> shared.getChildCount() == rows); // rows laid out on the screen
+        }
+        shared.getChildAt(0).findViewById(R.id.imageView).performClick(); // the first row's delete
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> shared.getChildCount() == 1);
+        // the server's list, as the screen opened again shows it
+        RecyclerView again = Robolectric.buildActivity(ShareActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> again.getChildCount() == 1);
+        assertEquals("cousin@example.com", ((TextView) again.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
     }
 
     /** J3: neither WeChat nor QQ is on this phone: each button says so, and the login screen stays. */

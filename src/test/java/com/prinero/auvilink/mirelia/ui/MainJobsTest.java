@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.network.CameraManager;
+import com.prinero.auvilink.mirelia.ui.account.share.ShareActivity;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
@@ -146,6 +148,16 @@ public class MainJobsTest {
     public void mainScreenShowsTheCameraAndItsTabs() throws Exception {
         MainActivity main = logIn();
         waitFor(() -> findText(main.getWindow().getDecorView(), "Porch"));
+        // the row's name, picture and buttons each take a place of their own, none on another
+        View row = rowOf(main, "Porch", R.id.tv_live);
+        waitFor(() -> row.getHeight() > 0);
+        List<Rect> parts = new ArrayList<>();
+        for (int id : new int[] {R.id.tv_cam_name, R.id.preview, R.id.tv_reboot, R.id.tv_live}) {
+            Rect part = new Rect();
+            row.findViewById(id).getHitRect(part);
+            assertFalse(part.isEmpty() || parts.stream().anyMatch(other -> Rect.intersects(other, part)));
+            parts.add(part);
+        }
         BottomNavigationView bar = main.findViewById(R.id.nav_view);
         ViewPager2 pages = main.findViewById(R.id.vp2_devices);
         assertEquals(4, pages.getAdapter().getItemCount());
@@ -248,6 +260,10 @@ public class MainJobsTest {
         waitFor(() -> play[0] != null || (play[0] = tapRow(main, R.id.preview, IPCameraActivity.class)) != null);
         assertEquals(ID, ((DeviceInfo) play[0].getSerializableExtra("deviceInfo")).strUUID);
         assertFalse(play[0].getBooleanExtra("IS_DEVICE_OFFLINE", false) || play[0].hasExtra("cloudTime"));
+        Intent[] shareScreen = new Intent[1];
+        waitFor(() -> shareScreen[0] != null || (shareScreen[0] = tapRow(main, R.id.tv_alarm, ShareActivity.class)) != null);
+        assertEquals("Porch", shareScreen[0].getStringExtra("deviceName"));
+        assertEquals("0", shareScreen[0].getStringExtra("deviceType"));
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = tapRow(main, R.id.tv_live, DeviceSettingActivity.class)) != null);
         Intent settings = next[0];
@@ -258,6 +274,9 @@ public class MainJobsTest {
         assertEquals(ID, ((DeviceInfo) settings.getSerializableExtra("deviceInfo")).strUUID);
         DeviceSettingActivity page = open(DeviceSettingActivity.class, settings);
         waitFor(() -> page.findViewById(R.id.cl_base_info) != null && page.findViewById(R.id.cl_base_info).isShown());
+        // its rows read as the settings that they open
+        assertTrue(findText(page.findViewById(R.id.cl_base_info), context.getString(R.string.set_device_info)));
+        assertEquals(context.getString(R.string.set_delete_device), ((TextView) page.findViewById(R.id.tv_delete_device)).getText().toString());
     }
 
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
@@ -298,12 +317,18 @@ public class MainJobsTest {
         return view != null && view.performClick();
     }
 
-    /** Taps a view of the camera's row (a tap within 1.4 s of the last counts for none) and gives the screen that it started, or null. */
-    private Intent tapRow(MainActivity main, int id, Class<?> screen) {
-        View row = find(main.getWindow().getDecorView(), "Porch");
+    /** The home list's row that shows the text, or null. */
+    private static View rowOf(MainActivity main, String text, int id) {
+        View row = find(main.getWindow().getDecorView(), text);
         while (row != null && row.findViewById(id) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
+        return row;
+    }
+
+    /** Taps a view of the camera's row (a tap within 1.4 s of the last counts for none) and gives the screen that it started, or null. */
+    private Intent tapRow(MainActivity main, int id, Class<?> screen) {
+        View row = rowOf(main, "Porch", id);
         if (row != null) {
             row.findViewById(id).performClick();
         }

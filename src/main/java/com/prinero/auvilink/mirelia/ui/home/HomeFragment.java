@@ -792,8 +792,8 @@ public class HomeFragment extends RxFragment
                 Intent shareIntent = new Intent(getActivity(), ShareActivity.class);
                 shareIntent.putExtra("deviceUid", deviceInfo.strUUID);
                 shareIntent.putExtra("pushIp", deviceInfo.pushIp);
-                shareIntent.putExtra("deviceName", deviceInfo.deviceType);
-                shareIntent.putExtra("deviceType", deviceInfo.strCameraName);
+                shareIntent.putExtra("deviceName", deviceInfo.strCameraName);
+                shareIntent.putExtra("deviceType", deviceInfo.deviceType);
                 startActivity(shareIntent);
                 Analytics.INSTANCE.onPageEvent("page_share");
                 break;

@@ -138,20 +138,7 @@ class AddDeviceJobsTest {
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
             shadowOf(it).setSSID("home"); shadowOf(it).setFrequency(2437)
         })
-        // The scanner reads the code on the camera's label from a picked photo.
-        val scanner = open(AddScanActivity::class.java)
-        scanner.findViewById<View>(R.id.statusText2).performClick()
-        val photo = Uri.parse("content://photos/label.png")
-        val png = ByteArrayOutputStream().also { QrCodeHelper.createQrBitmap("0:$newId", 300, ErrorCorrectionLevel.Q).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
-        shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
-        // The reset guide: ready, then "I have reset it".
-        val reset = open(AddResetDeviceActivity::class.java, nextScreen())
-        reset.findViewById<View>(R.id.tv_play_show_mode_l).findViewById<View>(R.id.textView8).performClick()
-        reset.findViewById<View>(R.id.add_ready_child).apply {
-            findViewById<CheckBox>(R.id.checkBox).isChecked = true
-            findViewById<View>(R.id.action_text).performClick()
-        }
+        scanLabelAndReset("0:$newId")
         // The Wi-Fi network: an empty name is refused, then the phone's network with its password.
         val wifi = open(AddGuideSelectWifiActivity::class.java, nextScreen())
         val ssid = wifi.findViewById<EditText>(R.id.edt_ssid)
@@ -174,6 +161,38 @@ class AddDeviceJobsTest {
         val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
             "user_token", session.getString("user_token"))
         assertEquals(newId, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: a photo of the code
+    fun a4gCameraIsAddedByTheQrCodeOnItsLabel() {
+        val session = logIn()
+        server.addSimCard(id, "89860000000000000002", "860000000000002", 1024, 10) // the camera's SIM
+        shadowOf(app).grantPermissions("android.permission.CAMERA")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        scanLabelAndReset("6:$id")
+        // The SIM's account is open (/ipc/4g): the camera is found, logged in to and added under its default name.
+        open(AddInternetActivity::class.java, nextScreen())
+        assertEquals(AddSuccessActivity::class.java.name, nextScreen()?.component?.className)
+        val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
+            "user_token", session.getString("user_token"))
+        assertEquals(id, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    /** The scanner reads the code on the camera's label from a picked photo; then the reset guide: ready, then "I have reset it". */
+    private fun scanLabelAndReset(code: String) {
+        val scanner = open(AddScanActivity::class.java)
+        scanner.findViewById<View>(R.id.statusText2).performClick()
+        val photo = Uri.parse("content://photos/label.png")
+        val png = ByteArrayOutputStream().also { QrCodeHelper.createQrBitmap(code, 300, ErrorCorrectionLevel.Q).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        val reset = open(AddResetDeviceActivity::class.java, nextScreen())
+        reset.findViewById<View>(R.id.tv_play_show_mode_l).findViewById<View>(R.id.textView8).performClick()
+        reset.findViewById<View>(R.id.add_ready_child).apply {
+            findViewById<CheckBox>(R.id.checkBox).isChecked = true
+            findViewById<View>(R.id.action_text).performClick()
+        }
     }
 
     @Test

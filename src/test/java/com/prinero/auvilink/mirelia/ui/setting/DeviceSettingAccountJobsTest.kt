@@ -29,6 +29,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -188,6 +189,7 @@ class DeviceSettingAccountJobsTest {
         val button2 = { page: Fragment -> (page as CallSetFragment).viewModel.selectionState.value.items.getOrNull(1)?.nickname }
         val page = open("cl_call_set")
         SignedIn.waitFor { button2(page) == SignedIn.USER }
+        assertFalse(taps().any { '%' in it.first })   // the buttons' labels carry no unfilled format arguments
         taps().last { it.first.endsWith("2") }.second()   // call button 2
         SignedIn.waitFor { taps().count { it.first == "Switch" } == 2 }
         taps().filter { it.first == "Switch" }[1].second()   // the account it is shared with, after the admin

@@ -242,7 +242,7 @@ class DeviceSettingJobsTest {
         idle(3)
         back()
         val again = open("cl_white_light").requireView()
-        waitFor { view<RecyclerView>("recycler_list", again).adapter!!.itemCount == 1 }
+        waitFor { view<RecyclerView>("recycler_list", again).childCount == 1 }   // the plan's row, laid out
         assertTrue(view<CompoundButton>("progress_bar", again).isChecked)
     }
 
