@@ -215,88 +215,19 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Second-line text. Unmapped types, including 14 to 17, return an empty string.
+     * Second-line text: the alarm type's description. Unmapped types, including 14 to 17, return
+     * an empty string.
      */
     private String getEventTypeName(int eventType) {
-        String name = "";
-        switch (eventType) {
-            case 1:
-                name = context.getString(2131954158);
-                break;
-            case 2:
-                name = context.getString(2131952108);
-                break;
-            case 3:
-                name = context.getString(2131952990);
-                break;
-            case 4:
-                name = context.getString(2131952136);
-                break;
-            case 5:
-                name = context.getString(2131954167);
-                break;
-            case 6:
-                name = context.getString(2131953839);
-                break;
-            case 10:
-                name = context.getString(2131952137);
-                break;
-            case 11:
-                name = context.getString(2131951935);
-                break;
-            case 12:
-                name = context.getString(2131952355);
-                break;
-            default:
-                break;
-        }
-        return name;
+        return AlarmType.Companion.getDescription(context, eventType);
     }
 
     /**
-     * Title text. Unmapped types fall back to the number itself; for example, 9 shows "9".
+     * Title text: the alarm type's title. Unmapped types fall back to the number itself; for
+     * example, 9 shows "9".
      */
     private String getEventDescription(int eventType) {
-        String desc = String.valueOf(eventType);
-
-        switch (eventType) {
-            case 1:
-                desc = context.getString(2131954155);
-                break;
-            case 2:
-                desc = context.getString(2131953846);
-                break;
-            case 3:
-                desc = context.getString(2131954064);
-                break;
-            case 4:
-                desc = context.getString(2131954024);
-                break;
-            case 5:
-                desc = context.getString(2131954165);
-                break;
-            case 6:
-                desc = context.getString(2131953838);
-                break;
-            case 10:
-                desc = context.getString(2131954025);
-                break;
-            case 11:
-                desc = context.getString(2131951935);
-                break;
-            case 12:
-                desc = context.getString(2131952355);
-                break;
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-                desc = context.getString(2131952479);
-                break;
-            default:
-                break;
-        }
-        return desc;
+        return AlarmType.Companion.getTypeName(context, eventType);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.prinero.auvilink.mirelia.bean.EventTypeBean;
 import java.util.List;
 
 /**
- * Single-choice list of event types, labelled through labelResIds by each item's eventType.
+ * Single-choice list of event types, labelled with the AlarmType title of each item's eventType.
  */
 public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.EventTypeHolder> implements View.OnClickListener
 {
@@ -82,7 +82,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.EventTypeHolde
         // Only types 0 to 6 and 10 to 12 have labels. Any other type leaves the row's text,
         // colour, tag and listener untouched.
         if ((index > -1 && index < 7) || (index > 9 && index < 13)) {
-            holder.nameView.setText(context.getString(labelResIds[index]));
+            holder.nameView.setText(AlarmType.Companion.getTypeName(context, index));
             holder.nameView.setTextColor(eventType.isChecked ? -10632212 : -13224394);
             holder.container.setTag(position);
             holder.container.setOnClickListener(this);

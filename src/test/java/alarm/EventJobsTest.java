@@ -3,9 +3,12 @@ package alarm;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
+import java.util.Set;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,18 +45,32 @@ public class EventJobsTest {
         SignedIn.logIn(server);
     }
 
-    /** The tab lists today's alarm of the account's camera; a tap shows its picture. */
+    /**
+     * The tab lists today's alarms of the account's camera under their types' titles, as does the
+     * type filter; a tap shows the alarm's picture.
+     */
     @Test
     public void theEventsTabListsTheAlarmAndShowsItsPicture() throws Exception {
-        server.raiseEvent(SignedIn.DEVICE, 3, new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2}, null);
+        server.raiseEvent(SignedIn.DEVICE, 4, new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2}, null);
+        server.raiseEvent(SignedIn.DEVICE, 10, new byte[] {(byte) 0xff, (byte) 0xd8, 3, 4}, null);
         MainActivity main = SignedIn.main();
         main.findViewById(R.id.navigation_event).performClick();
         SwipeRecyclerView list = main.findViewById(R.id.swipeList);
         // the list's own rows (its adapter wrapper also counts the load-more footer)
-        SignedIn.waitFor(() -> list.getOriginAdapter() != null && list.getOriginAdapter().getItemCount() > 0);
+        SignedIn.waitFor(() -> list.getOriginAdapter() != null && list.getOriginAdapter().getItemCount() > 1);
         SignedIn.idle();
+        Set<String> titles = Set.of(main.getString(R.string.pir_detection), main.getString(R.string.human_detection));
+        assertEquals(titles, Set.of(text(list, 0, R.id.tv_title), text(list, 1, R.id.tv_title)));
+        main.findViewById(R.id.dateText).performClick();
+        SignedIn.idle();
+        RecyclerView types = main.findViewById(R.id.recyclerGrid);
+        assertEquals(titles, Set.of(text(types, 1, R.id.label3), text(types, 2, R.id.label3)));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_main).performClick();
         SignedIn.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iconExtra).getVisibility());
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 }

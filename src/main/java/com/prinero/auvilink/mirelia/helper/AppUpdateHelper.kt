@@ -95,7 +95,8 @@ object AppUpdateHelper {
         if (it == 2 || it == 3) updateState = 0
     }
 
-    private fun openDownloadPage(context: Context) {
+    @JvmStatic
+    fun openDownloadPage(context: Context) {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         val url = "https://www.pgyer.com/mirelia-android"

@@ -16,8 +16,8 @@ import com.prinero.customviews.dialog.UpdateDialog;
 /**
  * The release check that MainActivity runs once the device list is in: the server names the
  * newest version (action check_update). A newer one is offered in the update dialog, whose
- * confirm downloads it in the app; with none newer the callback gets true, so the tester check
- * follows.
+ * confirm downloads it in the app and whose web-download button opens the download page; with
+ * none newer the callback gets true, so the tester check follows.
  */
 public class UpdateChecker {
     private static final UpdateChecker INSTANCE = new UpdateChecker();
@@ -42,6 +42,8 @@ public class UpdateChecker {
                 new UpdateDialog(version.getVer(), version.getMessage(), (updateInApp, dialog) -> {
                     if (updateInApp) {
                         ApkUpdateManager.INSTANCE.startUpdate(activity, version.getUrl(), version.getVer(), null);
+                    } else {
+                        AppUpdateHelper.openDownloadPage(activity);
                     }
                     dialog.dismiss();
                 }).show(activity.getSupportFragmentManager(), "updateDialog");

@@ -1,5 +1,6 @@
 package com.prinero.auvilink.mirelia.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import alarm.SignedIn;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.net.Uri;
@@ -34,6 +40,7 @@ import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
+import com.prinero.auvilink.mirelia.ui.route.RouteActivity;
 import com.prinero.auvilink.mirelia.ui.setting.DeviceSettingActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
@@ -41,6 +48,8 @@ import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.customviews.dialog.CloseAdDialog;
+import com.prinero.customviews.dialog.UpdateDialog;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
 import standin.server.StandInServer;
@@ -156,15 +166,56 @@ public class MainJobsTest {
         assertEquals(WebCloudActivity.class.getName(), mall.getComponent().getClassName());
     }
 
-    /** J27: once the home list is in, the main screen asks check_update and offers the newer build. */
+    /** J27: once the home list is in, the main screen asks check_update and offers the newer build; its web button opens the download page. */
     @Test
     public void updateDialogOffersTheNewerBuild() throws Exception {
         server.publishRelease("2", "Fixes", new byte[] {1});
         MainActivity main = logIn();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
+        tapUpdateDialog(main, "invokeCancel");
+        Intent page = startedView();
+        assertTrue(page != null && "https".equals(page.getScheme()));
     }
 
-    /** J17: the mall page's payOrder submits an order that the pay page leaves unpaid; the order list shows it. */
+    /** J27: the dialog's update downloads the build from the server through DownloadWorker; its notification's route installs it. */
+    @Test
+    public void updateIsDownloadedAndInstalled() throws Exception {
+        byte[] apk = {80, 75, 3, 4, 5};
+        server.publishRelease("3", "Fixes", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As Android starts the app's process, and Robolectric's tests don't: the process is named
+        // after the package (WorkManager runs work only there) and the manifest's providers,
+        // androidx.startup's among them, are created.
+        context.getApplicationInfo().processName = context.getPackageName();
+        for (ProviderInfo provider : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        MainActivity main = logIn();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
+        tapUpdateDialog(main, "invokeConfirm");
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(69) != null);
+        Intent route = shadowOf(shadowOf(notifications).getNotification(69).contentIntent).getSavedIntent();
+        shadowOf((Application) context).clearNextStartedActivities();
+        open(RouteActivity.class, route);
+        Intent install = startedView();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = context.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+    }
+
+    /** A tap on the update dialog's update ("invokeConfirm") or web-download ("invokeCancel") button. */
+    private static void tapUpdateDialog(MainActivity main, String button) throws Exception {
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("updateDialog");
+        Method tap = UpdateDialog.class.getDeclaredMethod(button);
+        tap.setAccessible(true);
+        tap.invoke(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J17: the mall page's payOrder submits an order that the pay page leaves unpaid; the order list shows it unpaid, then paid. */
     @Test
     public void mallOrderStaysUnpaidAndTheOrderListShowsIt() throws Exception {
         MainActivity main = logIn();
@@ -184,9 +235,15 @@ public class MainJobsTest {
         assertEquals(0, answer.mOrderList.get(0).getStatus());
         bar.setSelectedItemId(R.id.navigation_mine);
         waitFor(() -> tap(main.getWindow().getDecorView(), context.getString(R.string.home_page_mymenu1)));
-        CloudOrderActivity orders = open(CloudOrderActivity.class, started(CloudOrderActivity.class));
+        Intent list = started(CloudOrderActivity.class);
+        CloudOrderActivity orders = open(CloudOrderActivity.class, list);
         ((ViewPager2) orders.findViewById(R.id.orderpager)).setCurrentItem(1, false);
         waitFor(() -> findText(orders.getWindow().getDecorView(), ID));
+        assertTrue(findText(orders.getWindow().getDecorView(), context.getString(R.string.CloudOrderPayAwait)));
+        server.markOrderPaid(order);
+        CloudOrderActivity paid = open(CloudOrderActivity.class, list);
+        ((ViewPager2) paid.findViewById(R.id.orderpager)).setCurrentItem(1, false);
+        waitFor(() -> findText(paid.getWindow().getDecorView(), context.getString(R.string.CloudOrderPaySuccess)));
     }
 
     /** J18: the 4G camera's row shows the SIM's balance from /ipc/4g; a tap opens the recharge page for that camera. */
@@ -315,6 +372,16 @@ public class MainJobsTest {
     private Intent started(Class<?> activity) {
         for (Intent next; (next = shadowOf((Application) context).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The next page or file that the app opened (ACTION_VIEW), skipping other screens, or null. */
+    private Intent startedView() {
+        for (Intent next; (next = shadowOf((Application) context).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
                 return next;
             }
         }

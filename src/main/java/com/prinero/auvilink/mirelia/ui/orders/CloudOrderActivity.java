@@ -54,7 +54,7 @@ public class CloudOrderActivity extends BaseActivity {
      * Indexed directly by getStatus() in fillPopupDetail, so only statuses 0, 1 and 2 have an
      * entry.
      */
-    private static final int[] statusTextIds = {R.string.CloudOrderPaySuccess, R.string.CloudOrderPayAwait, R.string.CloudOrderPayFaild};
+    private static final int[] statusTextIds = {R.string.CloudOrderPayAwait, R.string.CloudOrderPaySuccess, R.string.CloudOrderPayFaild};
 
     /**
      * Indexed directly by getType(). Types 1, 2 and 3 all show the same text, and only 0 to 3 have

@@ -28,7 +28,7 @@ public class OrderListAdapter extends RecyclerView.Adapter implements View.OnCli
     public interface ItemClickListener {
         void onItemAction(int position, int action);
     }
-    private static final int[] statusTextIds = {R.string.CloudOrderPaySuccess, R.string.CloudOrderPayAwait, R.string.CloudOrderPayFaild};
+    private static final int[] statusTextIds = {R.string.CloudOrderPayAwait, R.string.CloudOrderPaySuccess, R.string.CloudOrderPayFaild};
     /**
      * Runs parallel to statusTextIds. Status 1 is drawn red, and statuses 0 and 2 are drawn grey.
      */
