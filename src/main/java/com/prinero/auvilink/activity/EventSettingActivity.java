@@ -1331,14 +1331,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
     private void refreshToneStatus() {
         // Tone-language support is entry 4 of byte 5. A tone of -1 is unknown and triggers
-        // queryCloudStatus and message 24.
+        // the tone query (2126) and message 24.
         if(CodecUtil.toBits(deviceStatusBytes[5])[4] == 0) {
             LogHelper.logInfo("itl-e", "当前设备不支持 设备提示音语言");
         } else {
             int tone = MyToneSettings.Instant().getResult().tone;
             if(tone == -1) {
                 EventSettingActivity.this.errorText.setText(EventSettingActivity.this.getResources().getString(2131953269));
-                this.queryCloudStatus();
+                this.requestInfraredState();
                 this.uiHandler.sendEmptyMessageDelayed(24, 3000L);
             } else {
                 EventSettingActivity.this.errorText.setText(Language.languageSetting(tone));
@@ -1401,7 +1401,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             LogHelper.logInfo("itl-e", "当前设备不支持 云存储");
         } else if(MyCloudStorageOpenState.Instance().getResult().status == -1) {
             EventSettingActivity.this.cloudStorageText.setText(EventSettingActivity.this.getResources().getString(2131953269));
-            this.queryCommand2169();
+            this.requestCommand2114();
             this.uiHandler.sendEmptyMessageDelayed(34, 3000L);
         } else if(MyCloudStorageOpenState.Instance().getResult().status == 1) {
             EventSettingActivity.this.cloudStorageText.setText(2131952207);
@@ -3842,10 +3842,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             String free = MyDeviceInfo.Instant().getResult().freeSpace;
             if (!TextUtils.isEmpty(max) && !TextUtils.isEmpty(free)) {
                 int maxValue = Integer.parseInt(max.split(" ")[0]);
-                int freeValue = Integer.parseInt(max.split(" ")[0]);
+                int freeValue = Integer.parseInt(free.split(" ")[0]);
                 int usedPercent;
 
-                double percent = percent(freeValue, maxValue);
+                double percent = percent(maxValue - freeValue, maxValue);
                 LogHelper.logInfo("itl-max", "最大为：" + maxValue);
                 LogHelper.logInfo("itl-max", "可用为：" + freeValue);
                 LogHelper.logInfo("itl-max", "百分比：" + percent);
@@ -4591,6 +4591,67 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         alarmSmartText3 = findViewById(R.id.tv_alarm_smart3);
         alarmSmartText2 = findViewById(R.id.tv_alarm_smart2);
         zidongZhaoxuLayout = findViewById(R.id.linZidongzhaoxu);
+
+        // The setting rows, their value texts and the page container, under the ids that
+        // onClickEvent handles. Each row follows its function bit in applyDeviceFunctions.
+        featureOneLayout = findViewById(R.id.feature_one_layout);
+        bitrateLayout = findViewById(R.id.ll_led_color);
+        alarmSettingLayout = findViewById(R.id.ll_video_dpi);
+        flipLayout = findViewById(R.id.ll_format_sdcard);
+        featureFiveLayout = findViewById(R.id.ll_body_sensity);
+        cloudStorageLayout = findViewById(R.id.ll_move_senser);
+        featureEightLayout = findViewById(R.id.ll_device_time);
+        exportLayout = findViewById(R.id.ll_device_time_zone);
+        importLayout = findViewById(R.id.ll_device_upgrade);
+        channelLayout = findViewById(R.id.ll_picture_flip);
+        cancelLayout = findViewById(R.id.ll_voice_sensity);
+        aboutLayout = findViewById(R.id.ll_status_indicator);
+        centerLayout = findViewById(R.id.ll_infrared_light);
+        cloudSettingLayout = findViewById(R.id.ll_video_upload_to_cloud);
+        alertLayout = findViewById(R.id.ll_vibrate_alarm);
+        bodySensorLayout = findViewById(R.id.ll_tone_settings);
+        infraredLayout = findViewById(R.id.ll_face_detection);
+        areaSettingLayout = findViewById(R.id.ll_new_move_senser);
+        countdownLayout = findViewById(R.id.ll_motion_schedule);
+        cameraLayout = findViewById(R.id.ll_human_shape_detection);
+        holidayLayout = findViewById(R.id.ll_voice_light_alarm);
+        cloudLayout = findViewById(R.id.ll_pir_gap);
+        bitrateValueText = findViewById(R.id.tv_device_reset);
+        frameRateValueText = findViewById(R.id.tv_device_recover);
+        collapsedLayout = findViewById(R.id.ll_white_alarm_set);
+        expandedLayout = findViewById(R.id.expanded_layout);
+        collapsedExtraLayout = findViewById(R.id.collapsed_extra_layout);
+        alarmLayout2 = findViewById(R.id.alarm_layout2);
+        backLayout = findViewById(R.id.ll_blur);
+        alarmLayout3 = findViewById(R.id.ll_setting_base);
+        firmwareText = findViewById(R.id.firmware_text);
+        deviceNameText = findViewById(R.id.tv_device_name);
+        deviceNameLabel = findViewById(R.id.tv_time_zone);
+        countdownText = findViewById(R.id.tv_vibrate_alarm);
+        channelStatusText = findViewById(R.id.tv_face_detection);
+        alarmTimeText = findViewById(R.id.tv_device_wifi);
+        dormancyText = findViewById(R.id.tv_dormancy);
+        cloudStorageText = findViewById(R.id.tv_upload_cloud_status);
+        qualityText = findViewById(R.id.tv_voice_sensity);
+        frequencyText = findViewById(R.id.tv_move_senser);
+        levelText = findViewById(R.id.level_text);
+        bodySensitivityText = findViewById(R.id.tv_body_sensity);
+        errorText = findViewById(R.id.tv_tone_settings);
+        pirGapText = findViewById(R.id.tv_pir_gap);
+        enableText = findViewById(R.id.tv_new_move_senser);
+        ledColorText = findViewById(R.id.tv_led_color);
+        durationText = findViewById(R.id.tv_recode_mode);
+        humanShapeText = findViewById(R.id.tv_human_shape_detection);
+        whiteLightEnableText = findViewById(R.id.tv_white_light);
+        whiteLightSensityText = findViewById(R.id.tv_white_light_sensity);
+        whiteLightPlanText = findViewById(R.id.tv_white_light_plan);
+        infraredErrorText = findViewById(R.id.tv_infrared_light);
+        bitrateText2 = findViewById(R.id.tv_voice_light_alarm);
+        statusText2 = findViewById(R.id.tv_status_indicator);
+        alarmText = findViewById(R.id.alarm_text);
+        arrowImage = findViewById(R.id.iv_sd_more);
+        alarmText2 = findViewById(R.id.tv_picture_flip);
+        arrowImage2 = findViewById(R.id.iv_picture_flip);
 
         // Runs after every view is looked up. dataBuffer is null here if initParams returned
         // early.

@@ -19,15 +19,21 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.anythink.banner.api.ATBannerView;
 import com.prinero.auvilink.activity.AboutActivity;
+import com.prinero.auvilink.activity.EventSettingActivity;
 import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
+import com.prinero.auvilink.activity.WhiteLedPlanActivity;
+import com.prinero.auvilink.activity.WhiteLedPlanAddActivity;
 import com.prinero.auvilink.bean.DeviceInfo;
+import com.prinero.auvilink.bean.MyWhiteLight;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
@@ -61,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
+import standin.camera.Device;
 import standin.server.StandInServer;
 
 /**
@@ -72,6 +79,7 @@ import standin.server.StandInServer;
 public class MainJobsTest {
     private static final String ID = "ABCD0001000B";
     private static final String SIM = "ABCD0003000B";
+    private static final String BIRD = "12340004000B";
     private static final String USER = "home@example.org";
     private final Context context = ApplicationProvider.getApplicationContext();
     private static CameraStandIn camera;
@@ -245,11 +253,11 @@ public class MainJobsTest {
         // lost (Robolectric's looper hands the list over late): the list is built again, as after an add.
         EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
         Intent[] play = new Intent[1];
-        waitFor(() -> play[0] != null || (play[0] = tapRow(main, R.id.preview, IPCameraActivity.class)) != null);
+        waitFor(() -> play[0] != null || (play[0] = tapRow(main, "Porch", R.id.preview, IPCameraActivity.class)) != null);
         assertEquals(ID, ((DeviceInfo) play[0].getSerializableExtra("deviceInfo")).strUUID);
         assertFalse(play[0].getBooleanExtra("IS_DEVICE_OFFLINE", false) || play[0].hasExtra("cloudTime"));
         Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = tapRow(main, R.id.tv_live, DeviceSettingActivity.class)) != null);
+        waitFor(() -> next[0] != null || (next[0] = tapRow(main, "Porch", R.id.tv_live, DeviceSettingActivity.class)) != null);
         Intent settings = next[0];
         assertEquals(0, settings.getIntExtra("entryType", -1));
         assertEquals(ID, settings.getStringExtra("deviceUid"));
@@ -258,6 +266,64 @@ public class MainJobsTest {
         assertEquals(ID, ((DeviceInfo) settings.getSerializableExtra("deviceInfo")).strUUID);
         DeviceSettingActivity page = open(DeviceSettingActivity.class, settings);
         waitFor(() -> page.findViewById(R.id.cl_base_info) != null && page.findViewById(R.id.cl_base_info).isShown());
+    }
+
+    /**
+     * J20 from the start: the bird camera's settings entry opens the older settings screen with the
+     * rows that its functions allow; a vibrate alarm, alarm tone and cloud upload chosen on their
+     * pages reach the camera stand-in and are read back, and a white-light plan added is listed.
+     */
+    @Test
+    public void birdCameraSettingsAreWrittenToTheCameraAndReadBack() throws Exception {
+        Device bird = camera.addDevice(BIRD, "pw");
+        bird.status[5] |= 0x15;   // cloud, vibrate alarm, alarm tone language
+        bird.status[7] |= 0x08;   // white light
+        MainActivity main = logIn();
+        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", BIRD, "Bird", "pw", "5",
+                SharedPrefHelper.getInstance(context).getUserId(), "secret1"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        // a bird camera waits to be woken: its play screen (BirdPlayActivity) starts it so
+        waitFor(() -> CameraManager.getInstance().getCamera(BIRD) != null);
+        CameraManager.getInstance().startCameraAsync(BIRD, "5");
+        waitFor(() -> CameraManager.getInstance().getCamera(BIRD).isLoggedIn());
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = tapRow(main, "Bird", R.id.tv_live, EventSettingActivity.class)) != null);
+        EventSettingActivity settings = open(EventSettingActivity.class, next[0]);
+        for (int row : new int[] {R.id.ll_vibrate_alarm, R.id.ll_tone_settings, R.id.ll_video_upload_to_cloud, R.id.ll_white_light_plan}) {
+            assertTrue(settings.findViewById(row).isShown());
+        }
+        // no face detection (byte 5, bit 5); the LED colour is never shown, the move sensitivity not beside a white light
+        for (int row : new int[] {R.id.ll_face_detection, R.id.ll_led_color, R.id.ll_move_senser}) {
+            assertFalse(settings.findViewById(row).isShown());
+        }
+        choose(settings, R.id.ll_vibrate_alarm, R.id.tv_vibrate_alarm, R.id.child_btn1, context.getString(R.string.btn_open));
+        choose(settings, R.id.ll_tone_settings, R.id.tv_tone_settings, R.id.child_btn2, "English");
+        choose(settings, R.id.ll_video_upload_to_cloud, R.id.tv_upload_cloud_status, R.id.child_btn1, context.getString(R.string.btn_open));
+        settings.findViewById(R.id.ll_white_light_plan).performClick();
+        WhiteLedPlanActivity plans = open(WhiteLedPlanActivity.class, started(WhiteLedPlanActivity.class));
+        waitFor(() -> plans.findViewById(R.id.btn_toggle).isShown());
+        plans.findViewById(R.id.btn_toggle).performClick();
+        waitFor(() -> plans.findViewById(R.id.tv_add_plan).isShown());
+        plans.findViewById(R.id.tv_add_plan).performClick();
+        Intent add = started(WhiteLedPlanAddActivity.class);
+        WhiteLedPlanAddActivity adding = open(WhiteLedPlanAddActivity.class, add);
+        ((TimePicker) adding.findViewById(R.id.tp_time_picker)).setHour(7);
+        adding.findViewById(R.id.btn_save_plan).performClick();
+        shadowOf(plans).receiveResult(add, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
+        waitFor(() -> MyWhiteLight.Instant().getPlan().count == 1
+                && ((RecyclerView) plans.findViewById(R.id.rv_plan_list)).getAdapter().getItemCount() == 1);
+    }
+
+    /** Waits for a settings row's value, taps a button of the row's page and waits for the value that the camera gives back. */
+    private static void choose(EventSettingActivity settings, int row, int value, int button, String chosen) throws Exception {
+        TextView text = settings.findViewById(value);
+        String obtaining = settings.getString(R.string.obtain);
+        waitFor(() -> text.length() > 0 && !obtaining.contentEquals(text.getText()));
+        settings.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the page shows before a finger reaches its button
+        settings.findViewById(button).performClick();
+        waitFor(() -> chosen.contentEquals(text.getText()));
     }
 
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
@@ -298,9 +364,9 @@ public class MainJobsTest {
         return view != null && view.performClick();
     }
 
-    /** Taps a view of the camera's row (a tap within 1.4 s of the last counts for none) and gives the screen that it started, or null. */
-    private Intent tapRow(MainActivity main, int id, Class<?> screen) {
-        View row = find(main.getWindow().getDecorView(), "Porch");
+    /** Taps a view of the named camera's row (a tap within 1.4 s of the last counts for none) and gives the screen that it started, or null. */
+    private Intent tapRow(MainActivity main, String name, int id, Class<?> screen) {
+        View row = find(main.getWindow().getDecorView(), name);
         while (row != null && row.findViewById(id) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
