@@ -443,6 +443,10 @@ public class MainJobsTest {
     /** The home list's row that shows the text, or null. */
     private static View rowOf(MainActivity main, String text, int id) {
         View row = find(main.getWindow().getDecorView(), text);
+        RecyclerView list = main.findViewById(R.id.refreshRecyclerView);
+        if (row == null && list != null) {
+            list.scrollBy(0, list.getHeight() / 2); // a row below the screen: scroll to it, as a finger would
+        }
         while (row != null && row.findViewById(id) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
