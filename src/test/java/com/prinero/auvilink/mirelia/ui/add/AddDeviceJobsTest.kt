@@ -51,6 +51,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -156,6 +158,10 @@ class AddDeviceJobsTest {
         val wifi = open(AddGuideSelectWifiActivity::class.java, nextScreen())
         val ssid = wifi.findViewById<EditText>(R.id.edt_ssid)
         assertEquals("home", ssid.text.toString())
+        // The pairing help (the question mark) opens over the screen.
+        wifi.findViewById<View>(R.id.img_tutorial).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
         ssid.setText("")
         wifi.findViewById<View>(R.id.btn_next).performClick()
         assertEquals(app.getString(R.string.ssid_blank_hint), ShadowToast.getTextOfLatestToast())
