@@ -324,17 +324,24 @@ public final class CameraStandIn {
     /**
      * 12-byte header (version, type 1, time high, low) and 16-byte video header (frame type 1 in
      * the low byte with codec 0 above it, sequence in the high byte of the next short, width,
-     * height, reserved), then a start code and a key-frame unit that holds the raw picture. In
-     * replay the low time word carries the width above the milliseconds.
+     * height, reserved), then the SPS and PPS and a key-frame unit that holds the raw picture, each
+     * after a start code. In replay the low time word carries the width above the milliseconds.
      */
     byte[] videoFrame(int[] time, boolean replay) {
         int index = ++frameIndex & 0x7f;
-        return Device.bytes(33 + picture.length, w -> {
+        return Device.bytes(33 + PARAMETER_SETS.length + picture.length, w -> {
             w.putShort((short) 0).putShort((short) 1).putInt(time[0]).putInt(replay ? WIDTH << 16 | time[1] : time[1]);
             w.putShort((short) 1).putShort((short) (index << 8)).putInt(WIDTH).putInt(HEIGHT).putInt(0);
-            w.put(new byte[]{0, 0, 0, 1, 0x65}).put(picture);
+            w.put(PARAMETER_SETS).put(new byte[]{0, 0, 0, 1, 0x65}).put(picture);
         });
     }
+
+    /**
+     * The SPS (baseline profile, 320x240, 20x15 macroblocks) and PPS that an H.264 camera sends
+     * before each key frame, each after a start code.
+     */
+    private static final byte[] PARAMETER_SETS = {0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0d, (byte) 0xda, 0x05, 0x07,
+            (byte) 0xe4, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
 
     /** 12-byte header (type 2), 8-byte audio header (codec 0, 8000 Hz), 40 ms of a 16-bit 500 Hz tone. */
     static byte[] audioFrame(int[] time) {

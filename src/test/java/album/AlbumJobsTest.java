@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import alarm.SignedIn;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import app.bytes.ByteSlice;
+import app.bytes.ImageSaver;
 import app.gallery.RecordingMover;
+import com.prinero.auvilink.activity.ImagePagerUriActivity;
 import com.prinero.auvilink.activity.LocalPlayActivity;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** J23: the album tab shows what live view saved to the phone's media store; a tap plays it. */
+/** J23: the album tab shows what live view saved to the phone's media store; a tap opens a photo or plays a recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumJobsTest {
@@ -47,7 +52,7 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void theAlbumTabShowsAndPlaysTheRecordingThatLiveViewSaved() throws Exception {
+    public void theAlbumTabOpensThePhotoAndPlaysTheRecordingThatLiveViewSaved() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf(app).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
@@ -57,18 +62,33 @@ public class AlbumJobsTest {
         Files.write(recording.toPath(), new byte[] {0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
         RecordingMover.getInstance().moveVideo(recording.getPath());
         SignedIn.waitFor(() -> !recording.exists());
+        // As live view does when a snapshot is taken (a 16x16 picture).
+        new ImageSaver(app).saveAdaptiveAsync(new ByteSlice(new byte[16 * 16 * 3 / 2], 16, 16), 0, SignedIn.DEVICE, "7",
+                "/MireLia/", SignedIn.DEVICE + "-1735732900000", ".jpg");
+        SignedIn.waitFor(() -> {
+            try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                return saved.getCount() == 1;
+            }
+        });
 
         MainActivity main = SignedIn.main();
         main.findViewById(R.id.navigation_album).performClick();
         RecyclerView photos = main.getSupportFragmentManager().findFragmentByTag("f2").requireView()
                 .findViewById(R.id.recyclerView);
-        SignedIn.waitFor(() -> photos.getAdapter().getItemCount() == 2);
-        RecyclerView.Adapter adapter = photos.getAdapter();
-        RecyclerView.ViewHolder item = adapter.createViewHolder(photos, adapter.getItemViewType(1));
-        adapter.bindViewHolder(item, 1);
-        item.itemView.findViewById(R.id.image_view).performClick();
+        SignedIn.waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        // Newest first: the photo opens in the image pager, the recording plays in LocalPlayActivity.
+        tap(photos, 1);
+        assertEquals(ImagePagerUriActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap(photos, 2);
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(LocalPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(recording.getName(), play.getStringExtra("FileName"));
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(item, position);
+        item.itemView.findViewById(R.id.image_view).performClick();
     }
 }

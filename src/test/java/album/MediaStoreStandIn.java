@@ -12,7 +12,8 @@ import java.io.FileNotFoundException;
 
 /**
  * The phone's media store (authority "media"), which Robolectric lacks: rows of images and videos
- * with the columns the album reads, and each row's file in the cache folder.
+ * with the columns the album reads (display names with their type's extension), and each row's
+ * file in the cache folder.
  */
 public class MediaStoreStandIn extends ContentProvider {
     private SQLiteDatabase db;
@@ -28,6 +29,10 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         values.put("media", uri.getPathSegments().get(1));
+        // As a phone's store does, a display name without its type's extension gets it ("jpg" for image/jpeg).
+        String name = values.getAsString("_display_name"), type = values.getAsString("mime_type");
+        String extension = "image/jpeg".equals(type) ? "jpg" : type == null ? null : type.substring(type.indexOf('/') + 1);
+        if (name != null && extension != null && !name.endsWith("." + extension)) values.put("_display_name", name + "." + extension);
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
     }
 

@@ -7188,7 +7188,10 @@ public class IPCameraActivity extends IPCActivity implements
                 // This needs at least one record, because an empty list makes get(0) throw.
                 ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) list.get(0);
                 ReplaySearchManager.TimePoint timePoint = recordItem.start;
-                if (playerController2.isStreamPlaying()) {
+                // A playing replay moves to the picked day through 819, which sets that day and skips
+                // the old day's late frames; a resume would replay the old day (selectedDay) at the
+                // ruler's old place, as the seek below lands after it.
+                if (playerController2.isStreamPlaying() && getPlayMode() != PlayMode.HISTORY) {
                     scheduleSeekTimers(recordItem.start.timeMillis, 0);
                     onResumePlayback();
                 } else {

@@ -1,24 +1,32 @@
 package com.prinero.auvilink.mirelia.ui.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import album.MediaStoreStandIn;
 import alarm.SignedIn;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.codec.LoginSessionHelper;
+import com.prinero.auvilink.activity.LocalPlayActivity;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.HttpDeviceBean;
 import com.prinero.auvilink.bean.HttpDeviceResponse;
@@ -26,12 +34,14 @@ import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
+import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mirelia.ui.play.call.VideoCallFragment;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import com.prinero.util.PermissionConstants;
 import com.rustfisher.uijoystick.view.TouchView;
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.CameraStandIn;
 import standin.camera.Device;
@@ -127,8 +138,12 @@ public class PlayJobsTest {
 
     @After
     public void stop() throws Exception {
-        // The user leaves the play screen, which lets go of the camera's stream.
-        if (screen != null) screen.pause().stop().destroy();
+        // The user leaves the play screen by its back button, which lets go of the camera's stream and
+        // of the player (whose watch for a stalled stream would otherwise tell the next screen so).
+        if (screen != null) {
+            screen.get().findViewById(R.id.iv_back).performClick();
+            screen.pause().stop().destroy();
+        }
         // The consent outlives the test's app; the next one starts as a first-time user again.
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         // The camera list is process-wide: the next app builds its own, as after a logout.
@@ -221,6 +236,77 @@ public class PlayJobsTest {
         PopupWindow menu = shadowOf((Application) context).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.option_three).performClick();
         waitFor(() -> device.resolution() == 2);
+    }
+
+    @Test
+    public void aSnapshotIsSavedToTheAlbumAndLiveViewGoesOn() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf((Application) context).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        IPCameraActivity activity = openFromHomeList(ID);
+        // The snapshot button saves the picture in the phone's album, then shows it flying to the bar below.
+        activity.findViewById(R.id.ll_item_screenshot).performClick();
+        waitFor(() -> albumFiles(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == 1);
+        // The play screen's next layout passes, with the flying picture on them.
+        waitFor(() -> shadowOf((Application) context).getLatestPopupWindow() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.connectState);
+    }
+
+    @Test
+    public void aRecordingIsSavedToTheAlbumAndPlaysThere() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf((Application) context).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        // A phone's AAC encoder, whose input buffers hold a camera's 40 ms of sound (Robolectric's codec takes 512 bytes).
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        // A phone shows the play screen, whose record timer (which refuses a stop before 3 s) ticks only
+        // while shown; Robolectric hides windows unless told.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        IPCameraActivity activity;
+        try {
+            activity = openFromHomeList(ID);
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+        // The record button records the live picture and sound; pressed again 5 s later, it stops.
+        View record = activity.findViewById(R.id.ll_item_video_record);
+        record.performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        record.performClick();
+        // The recording is kept in the phone's album.
+        waitFor(() -> albumFiles(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == 1);
+        // The album tab lists it; a tap plays it in LocalPlayActivity.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.navigation_album).performClick();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("f2") != null);
+        RecyclerView album = main.get().getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = album.getAdapter();
+        RecyclerView.ViewHolder item = adapter.createViewHolder(album, adapter.getItemViewType(1));
+        adapter.bindViewHolder(item, 1);
+        shadowOf((Application) context).clearNextStartedActivities();
+        item.itemView.findViewById(R.id.image_view).performClick();
+        Intent play = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(LocalPlayActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<LocalPlayActivity> player = Robolectric.buildActivity(LocalPlayActivity.class, play).setup();
+        VideoView video = player.get().findViewById(R.id.videoView_fullscreen);
+        assertEquals(play.getStringExtra("FileUri"), shadowOf(video).getVideoURIString());
+        // Its player, once it has the recording ready, plays it.
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        player.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    /** The files in the album's folder of the phone's media store. */
+    private int albumFiles(Uri collection) {
+        try (Cursor files = context.getContentResolver().query(collection, new String[] {"_id"}, "relative_path = ?",
+                new String[] {"DCIM/MireLia/"}, null)) {
+            return files.getCount();
+        }
     }
 
     /** A tap on the list's tile at the position, bound by the list's adapter (the placeholder layout shows no tile). */

@@ -2,6 +2,7 @@ package com.prinero.auvilink.mirelia.ui.play;
 
 import static alarm.SignedIn.call;
 import static alarm.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import album.MediaStoreStandIn;
 import androidx.test.core.app.ApplicationProvider;
@@ -36,6 +39,8 @@ import com.prinero.util.PermissionConstants;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -98,7 +103,11 @@ public class RecordingsJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
+        // Left by its back button, as in PlayJobsTest.
+        if (screen != null) {
+            screen.get().findViewById(R.id.iv_back).performClick();
+            screen.pause().stop().destroy();
+        }
         SharedPrefHelper.getInstance(context).setAcceptUse(0);
         SignedIn.removeCameras();
     }
@@ -150,6 +159,35 @@ public class RecordingsJobsTest {
         ReplaySearchManager.RecordItem first = (ReplaySearchManager.RecordItem)
                 ReplaySearchManager.getInstance().getSearchResult().records.get(0);
         waitFor(() -> ((BaseScaleBar) ruler).getCursorValue() > first.startMillis + 2000);
+        // The day before, picked in the calendar while today's recording plays: the ruler shows that day,
+        // whose first recording plays.
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        activity.findViewById(R.id.replay_select_date).performClick();
+        calendar = shadowOf((Application) context).getLatestPopupWindow();
+        RecyclerView months = calendar.getContentView().findViewById(R.id.list_days);
+        RecyclerView.ViewHolder month = months.getAdapter().createViewHolder(months, 0);
+        months.getAdapter().bindViewHolder(month, yesterday.getMonthValue() == LocalDate.now().getMonthValue() ? 0 : 1);
+        dayCell(month.itemView.findViewById(R.id.month), yesterday.getDayOfMonth()).performClick();
+        calendar.getContentView().findViewById(R.id.btn_done).performClick();
+        long dayStart = yesterday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        waitFor(() -> ((BaseScaleBar) ruler).getRange()[0] == dayStart);
+        ReplaySearchManager.RecordItem earlier = (ReplaySearchManager.RecordItem)
+                ReplaySearchManager.getInstance().getSearchResult().records.get(0);
+        assertEquals(yesterday.getDayOfMonth(), earlier.start.day);
+        waitFor(() -> ((BaseScaleBar) ruler).getCursorValue() > earlier.startMillis + 2000
+                && ((BaseScaleBar) ruler).getCursorValue() < earlier.endMillis);
+    }
+
+    /** The calendar month's cell of the day (rows of day cells, each with its number). */
+    private static View dayCell(ViewGroup month, int day) {
+        for (int row = 0; row < month.getChildCount(); row++) {
+            ViewGroup week = (ViewGroup) month.getChildAt(row);
+            for (int i = 0; i < week.getChildCount(); i++) {
+                TextView number = week.getChildAt(i).findViewById(R.id.text);
+                if (number != null && number.getText().toString().equals(String.valueOf(day))) return week.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 
     @Test
