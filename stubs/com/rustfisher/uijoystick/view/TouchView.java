@@ -36,8 +36,8 @@ public class TouchView extends View {
 
     public TouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        padPaint.setColor(0x40FFFFFF);
-        knobPaint.setColor(0xCCFFFFFF);
+        padPaint.setColor(0x66808080);
+        knobPaint.setColor(0xCC606060);
     }
 
     /** The pad is drawn plainly, so the images and sizes of the config are not used. */
