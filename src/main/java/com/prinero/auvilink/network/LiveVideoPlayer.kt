@@ -116,6 +116,7 @@ open class LiveVideoPlayer(
     }
 
     open fun destroy() {
+        resetFlowTimer()
         videoView.destroy()
     }
 
