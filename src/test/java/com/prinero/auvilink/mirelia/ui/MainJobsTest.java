@@ -354,18 +354,7 @@ public class MainJobsTest {
         Device bird = camera.addDevice(BIRD, "pw");
         bird.status[5] |= 0x15;   // cloud, vibrate alarm, alarm tone language
         bird.status[7] |= 0x08;   // white light
-        MainActivity main = logIn();
-        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", BIRD, "Bird", "pw", "5",
-                SharedPrefHelper.getInstance(context).getUserId(), "secret1"));
-        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
-        // a bird camera waits to be woken: its play screen (BirdPlayActivity) starts it so
-        waitFor(() -> CameraManager.getInstance().getCamera(BIRD) != null);
-        CameraManager.getInstance().startCameraAsync(BIRD, "5");
-        waitFor(() -> CameraManager.getInstance().getCamera(BIRD).isLoggedIn());
-        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = tapRow(main, "Bird", R.id.tv_live, EventSettingActivity.class)) != null);
-        EventSettingActivity settings = open(EventSettingActivity.class, next[0]);
+        EventSettingActivity settings = birdSettings();
         for (int row : new int[] {R.id.ll_vibrate_alarm, R.id.ll_tone_settings, R.id.ll_video_upload_to_cloud, R.id.ll_white_light_plan}) {
             assertTrue(settings.findViewById(row).isShown());
         }
@@ -389,6 +378,22 @@ public class MainJobsTest {
         shadowOf(plans).receiveResult(add, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
         waitFor(() -> MyWhiteLight.Instant().getPlan().count == 1
                 && ((RecyclerView) plans.findViewById(R.id.rv_plan_list)).getAdapter().getItemCount() == 1);
+    }
+
+    /** Logs in and opens the older settings screen from the bird camera's settings entry on the home list. */
+    private EventSettingActivity birdSettings() throws Exception {
+        MainActivity main = logIn();
+        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", BIRD, "Bird", "pw", "5",
+                SharedPrefHelper.getInstance(context).getUserId(), "secret1"));
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        // a bird camera waits to be woken: its play screen (BirdPlayActivity) starts it so
+        waitFor(() -> CameraManager.getInstance().getCamera(BIRD) != null);
+        CameraManager.getInstance().startCameraAsync(BIRD, "5");
+        waitFor(() -> CameraManager.getInstance().getCamera(BIRD).isLoggedIn());
+        EventBus.getDefault().post(new TestEvent("com.auvilink.action.event.refresh.dev.list"));
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = tapRow(main, "Bird", R.id.tv_live, EventSettingActivity.class)) != null);
+        return open(EventSettingActivity.class, next[0]);
     }
 
     /** Waits for a settings row's value, taps a button of the row's page and waits for the value that the camera gives back. */
