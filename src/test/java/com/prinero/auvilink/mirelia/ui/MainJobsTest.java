@@ -40,6 +40,7 @@ import com.prinero.auvilink.activity.WebPayActivity;
 import com.prinero.auvilink.activity.WhiteLedPlanActivity;
 import com.prinero.auvilink.activity.WhiteLedPlanAddActivity;
 import com.prinero.auvilink.bean.DeviceInfo;
+import com.prinero.auvilink.bean.HttpDeviceResponse;
 import com.prinero.auvilink.bean.MyWhiteLight;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
@@ -347,15 +348,17 @@ public class MainJobsTest {
     /**
      * J20 from the start: the bird camera's settings entry opens the older settings screen with the
      * rows that its functions allow; a vibrate alarm, alarm tone and cloud upload chosen on their
-     * pages reach the camera stand-in and are read back, and a white-light plan added is listed.
+     * pages reach the camera stand-in and are read back, an empty name is refused and a new one is
+     * shown and kept by the server, a PIR interval chosen is read back, and a white-light plan added
+     * is listed.
      */
     @Test
     public void birdCameraSettingsAreWrittenToTheCameraAndReadBack() throws Exception {
         Device bird = camera.addDevice(BIRD, "pw");
         bird.status[5] |= 0x15;   // cloud, vibrate alarm, alarm tone language
-        bird.status[7] |= 0x08;   // white light
+        bird.status[7] |= 0x0a;   // PIR interval, white light
         EventSettingActivity settings = birdSettings();
-        for (int row : new int[] {R.id.ll_vibrate_alarm, R.id.ll_tone_settings, R.id.ll_video_upload_to_cloud, R.id.ll_white_light_plan}) {
+        for (int row : new int[] {R.id.ll_vibrate_alarm, R.id.ll_tone_settings, R.id.ll_video_upload_to_cloud, R.id.ll_white_light_plan, R.id.ll_pir_gap}) {
             assertTrue(settings.findViewById(row).isShown());
         }
         // no face detection (byte 5, bit 5); the LED colour is never shown, the move sensitivity not beside a white light
@@ -365,6 +368,26 @@ public class MainJobsTest {
         choose(settings, R.id.ll_vibrate_alarm, R.id.tv_vibrate_alarm, R.id.child_btn1, context.getString(R.string.btn_open));
         choose(settings, R.id.ll_tone_settings, R.id.tv_tone_settings, R.id.child_btn2, "English");
         choose(settings, R.id.ll_video_upload_to_cloud, R.id.tv_upload_cloud_status, R.id.child_btn1, context.getString(R.string.btn_open));
+        settings.findViewById(R.id.ll_device_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.child_btn1).performClick();
+        assertEquals(context.getString(R.string.hint_enter_device_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.edit_devicename)).setText("Garden");
+        settings.findViewById(R.id.child_btn1).performClick();
+        waitFor(() -> "Garden".contentEquals(((TextView) settings.findViewById(R.id.tv_device_name)).getText()));
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
+                prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
+        assertEquals("Garden", list.deviceBeans.stream().filter(b -> BIRD.equals(b.getDevice_id())).findFirst().get().getDevice_name());
+        // 2 and 5 on the wheels: 125 s, as the camera gives it back
+        TextView gap = settings.findViewById(R.id.tv_pir_gap);
+        settings.findViewById(R.id.ll_pir_gap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(settings.findViewById(R.id.pir_drop_down1), "2" + context.getString(R.string.sniff_time_hour)));
+        assertTrue(tap(settings.findViewById(R.id.pir_drop_down2), "5" + context.getString(R.string.sniff_time_min)));
+        settings.findViewById(R.id.child_btn1).performClick();
+        String shown = "2" + context.getString(R.string.device_event_white) + "5" + context.getString(R.string.device_time_second);
+        waitFor(() -> shown.contentEquals(gap.getText()));
         settings.findViewById(R.id.ll_white_light_plan).performClick();
         WhiteLedPlanActivity plans = open(WhiteLedPlanActivity.class, started(WhiteLedPlanActivity.class));
         waitFor(() -> plans.findViewById(R.id.btn_toggle).isShown());
