@@ -5177,7 +5177,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 }
                 return;
             case 2131363517:
-                confirmInput();
+                checkWifiPermissionAndScan();
                 return;
             case 2131364652:
                 showDeleteDialog();
@@ -5192,7 +5192,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             case 2131364990:
                 startNextStep();
                 return;
-            default:break;
+            default:
+                // the Wi-Fi page's connect button: its id has no fixed number (public.xml)
+                if (view.getId() == R.id.connect_wifi) confirmInput();
+                break;
         }
     }
 

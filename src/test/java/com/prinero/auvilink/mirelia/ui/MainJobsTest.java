@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import alarm.SignedIn;
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -19,7 +20,11 @@ import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -77,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
 import standin.camera.Device;
@@ -405,6 +411,28 @@ public class MainJobsTest {
         shadowOf(Looper.getMainLooper()).idle();   // the page shows before a finger reaches its button
         settings.findViewById(button).performClick();
         waitFor(() -> chosen.contentEquals(text.getText()));
+    }
+
+    /** J20: with the phone on Wi-Fi, the Wi-Fi row opens the Wi-Fi page, which lists the networks that the phone sees. */
+    @Test
+    public void wifiRowListsThePhonesNetworks() throws Exception {
+        camera.addDevice(BIRD, "pw");   // no function bit hides the Wi-Fi row
+        EventSettingActivity settings = birdSettings();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        List<ScanResult> networks = new ArrayList<>();
+        for (String ssid : new String[] {"Home", "Garden"}) {
+            ScanResult network = new ScanResult();
+            network.SSID = ssid;
+            networks.add(network);
+        }
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(networks);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        settings.findViewById(R.id.ll_wifi_setting).performClick();
+        waitFor(() -> settings.findViewById(R.id.list) != null && settings.findViewById(R.id.list).isShown()
+                && findText(settings.findViewById(R.id.list), "Home") && findText(settings.findViewById(R.id.list), "Garden"));
     }
 
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
