@@ -117,6 +117,14 @@ public final class Device {
         values.put(2074, new byte[]{0, 0, 1, 1});   // picture: neither mirrored nor flipped (0 is flipped)
         values.put(2016, bytes(b -> b.putInt(0).put(Arrays.copyOf("UTC".getBytes(StandardCharsets.UTF_8), 256))));
         values.put(2413, Arrays.copyOf(new byte[]{1, 7, 1}, 32));   // night mode: version 1, all three modes, mode 1
+        // motion area as 2163 writes it and the 2166 answer reads it: enabled, 4 lines by 8 columns
+        // (the 32 cells of the function bit), level 16, then a byte a cell, 1 where it is watched
+        byte[] area = new byte[4 + 32];
+        Arrays.fill(area, (byte) 1);
+        area[1] = 4;
+        area[2] = 8;
+        area[3] = 16;
+        values.put(2165, area);
         LocalDate today = LocalDate.now();
         for (int day = 0; day < 3; day++) {
             LocalDate date = today.minusDays(day);

@@ -3853,9 +3853,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 // two always add up to 100. For example, 0.374 gives 37 used and 63 free.
                 usedPercent = (int) (percent * 100);
                 int freePercent = 100 - usedPercent;
-                loadingBar.setProgress(freePercent);
-                progressText.setText(getResources().getString(R.string.device_sd_available) + (freePercent) + "%");
-                freeSpaceText.setText(getResources().getString(R.string.device_sd_used) + (usedPercent) + "%");
+                loadingBar.setProgress(usedPercent);
+                progressText.setText(getResources().getString(R.string.device_sd_used) + (usedPercent) + "%");
+                freeSpaceText.setText(getResources().getString(R.string.device_sd_available) + (freePercent) + "%");
             }
         }
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.content.pm.PackageManager;
@@ -25,8 +26,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -55,6 +59,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.MyRequest;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
+import com.prinero.auvilink.widget.LatticeImageView;
 import com.prinero.customviews.dialog.CloseAdDialog;
 import com.prinero.customviews.dialog.UpdateDialog;
 import java.io.InputStream;
@@ -76,6 +81,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.camera.CameraStandIn;
@@ -342,6 +348,37 @@ public class MainJobsTest {
         // its rows read as the settings that they open
         assertTrue(findText(page.findViewById(R.id.cl_base_info), context.getString(R.string.set_device_info)));
         assertEquals(context.getString(R.string.set_delete_device), ((TextView) page.findViewById(R.id.tv_delete_device)).getText().toString());
+    }
+
+    /**
+     * J20: the SD card page shows the card's use as the camera gives it, and an empty card once it is
+     * formatted; the alarm area page shows the camera's grid, its switch and level.
+     */
+    @Test
+    public void birdCameraSdCardAndAlarmAreaPagesShowTheCamerasValues() throws Exception {
+        Device bird = camera.addDevice(BIRD, "pw");
+        bird.status[6] |= 0x20;   // 32-cell motion area
+        EventSettingActivity settings = birdSettings();
+        waitFor(() -> !settings.findViewById(R.id.alarm_text).isShown());   // the card's size is known
+        settings.findViewById(R.id.ll_format_sdcard).performClick();
+        ProgressBar used = settings.findViewById(R.id.storage_loading);
+        assertTrue(used.isShown() && used.getProgress() > 0);
+        settings.findViewById(R.id.child_btn1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView usedText = settings.findViewById(R.id.storage_insertext);
+        waitFor(() -> (settings.getString(R.string.device_sd_used) + "0%").contentEquals(usedText.getText()));
+        assertEquals(0, used.getProgress());
+        settings.findViewById(R.id.ll_blur).performClick();
+        TextView area = settings.findViewById(R.id.tv_new_move_senser);
+        waitFor(() -> settings.getString(R.string.enable).contentEquals(area.getText()));
+        settings.findViewById(R.id.ll_new_move_senser).performClick();
+        LatticeImageView grid = settings.findViewById(R.id.zoom_image_view);
+        SeekBar level = settings.findViewById(R.id.cloudstorage_seekbar);
+        assertTrue(grid.isShown() && ((CompoundButton) settings.findViewById(R.id.cloudstorage_cbox)).isChecked());
+        assertEquals(32, grid.getSelectedArray().length);
+        assertEquals(16, level.getProgress());
+        assertEquals(32, level.getMax());
     }
 
     /**
