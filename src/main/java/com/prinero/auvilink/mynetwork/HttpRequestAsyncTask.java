@@ -90,26 +90,22 @@ public class HttpRequestAsyncTask {
                             TAG, "http响应 " + myRequest.hashCode() + "\t"
                                     + url + " 网络异常|" + netWorkError + "|"
                                     + call.request().body() + ", " + arg0);
-                    if (onCompleteListener != null) {
-                        // A failure always reports (null, null) to the listener.
-                        runOnMain(() -> notifyFailure());
-                    }
+                    // A failure always reports (null, null) to the listener.
+                    runOnMain(() -> notifyFailure());
                 }
 
                 @Override
                 public void onResponse(Call call, Response response)
                         throws IOException {
 
-                    // With no body and no listener, nothing else happens here.
+                    // With no body, nothing else happens here.
                     if (response.body() == null) {
                         LogHelper.logInfo(
                                 TAG,
                                 "JJHttp_Response " + myRequest.hashCode()
                                         + "\t" + url + " 响应出错");
-                        if (onCompleteListener != null) {
-                            runOnMain(() -> notifyResponseError());
-                            return;
-                        }
+                        runOnMain(() -> notifyResponseError());
+                        return;
                     } else {
                         // The body is read once into a string before the response is closed.
                         String respJson = response.body().string();
@@ -158,7 +154,7 @@ public class HttpRequestAsyncTask {
                             }
                         }
 
-                        if (onCompleteListener != null) {
+                        {
                             String display = "";
                             if (isDisplay) {
                                 display = "\tbody " + respJson;
@@ -176,15 +172,20 @@ public class HttpRequestAsyncTask {
                     }
                 }
 
+                // The listener is read here, on the main thread where callers set it, often just
+                // after execute: an answer may come back before then.
                 private void notifyFailure() {
+                    if (onCompleteListener == null) return;
                     onCompleteListener.onComplete(null, null);
                 }
 
                 private void notifyResponseError() {
+                    if (onCompleteListener == null) return;
                     onCompleteListener.onComplete(null, null);
                 }
 
                 private void notifyResult(String respJson) {
+                    if (onCompleteListener == null) return;
                     // A null result gives the listener (null, null) even when a body arrived.
                     if (result == null) {
                         onCompleteListener.onComplete(null, null);

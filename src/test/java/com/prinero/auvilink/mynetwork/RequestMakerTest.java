@@ -96,6 +96,21 @@ public class RequestMakerTest {
         assertEquals("com.auvilink.another.login", events.get(0).get_string());
     }
 
+    /** Callers set the listener just after execute: an answer that came back before that still reaches it. */
+    @Test
+    public void aListenerSetAfterTheAnswerArrivedIsStillCalled() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpRequestAsyncTask task = new HttpRequestAsyncTask(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        task.execute(requests.getEmailVerificationCode(app, "cy@example.org", 1));
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50); // until the answer is handed to the main thread
+        }
+        task.setOnCompleteListener((result, json) -> answer.set(result));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((BaseResponse) answer.get()).errcode);
+    }
+
     /** Sends a request and gives the parsed answer; null when the listener was never called. */
     private Object send(MyRequest request) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();

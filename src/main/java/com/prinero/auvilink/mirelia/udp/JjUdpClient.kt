@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 
 class JjUdpClient(address: String, port: Int = 6000) {
     val connection = UdpSocket(address, port)
@@ -40,9 +40,9 @@ class JjUdpClient(address: String, port: Int = 6000) {
                                      buffer: ByteBuffer,
                                      timeout: Long): Result<ByteBuffer> {
         val result = withTimeoutOrNull(timeout){
-            // Sending in onStart means the reply stream is already being collected before the
+            // Sending in onSubscription means the reply stream is already being collected before the
             // request goes out.
-            connection.getIncoming().onStart {
+            connection.getIncoming().onSubscription {
                 connection.send(buffer)
             }.mapNotNull {
                 parseResponse(cmd,it)
