@@ -3169,6 +3169,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 				cancelButton.setOnClickListener(EventSettingActivity.this);
 				connectButton.setOnClickListener(EventSettingActivity.this);
 
+				wifiListLayout = (LinearLayout) anchorView.findViewById(R.id.wifi_list);
 				wifiInputLayout = (LinearLayout) anchorView.findViewById(R.id.content_k0);
 				inputEditText = (EditText) anchorView.findViewById(R.id.content_name);
 				statusText3 = (TextView) anchorView.findViewById(R.id.connect_status);
@@ -3250,6 +3251,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
 			try {
 
+				scheduleLayout = anchorView;
 				bindScheduleViews(anchorView);
 
 

@@ -45,6 +45,12 @@ public class MyMotionSchedule
         return beans.size() != 0 ? beans.get(2) : null;
     }
 
+    /** The stored bean at position, which the schedule dialogs edit and sendMotionSchedules sends. */
+    public MotionScheduleBean getSingleSchedule(int position)
+    {
+        return beans.get(position);
+    }
+
     public void setResult(byte[] a)
     {
         synchronized (MyMotionSchedule.this)

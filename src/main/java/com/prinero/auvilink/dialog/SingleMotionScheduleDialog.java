@@ -80,7 +80,7 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
 
                     // save start time
                     if (MyMotionSchedule.Instant().getResult().size() != 0) {
-                        MotionScheduleBean schedule = MyMotionSchedule.Instant().getResult().get(getPosition(SingleMotionScheduleDialog.this));
+                        MotionScheduleBean schedule = MyMotionSchedule.Instant().getSingleSchedule(getPosition(SingleMotionScheduleDialog.this));
 
                         if (schedule != null) {
                             // "HH" and "mm" give 0–23 and 0–59, which fit a byte. Example: 09:05
@@ -118,7 +118,7 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
                     endText.setText(text);
 
                     if (MyMotionSchedule.Instant().getResult().size() != 0) {
-                        MotionScheduleBean schedule = MyMotionSchedule.Instant().getResult().get(getPosition(SingleMotionScheduleDialog.this));
+                        MotionScheduleBean schedule = MyMotionSchedule.Instant().getSingleSchedule(getPosition(SingleMotionScheduleDialog.this));
 
                         if (schedule != null) {
                             schedule.endHour = Byte.valueOf(hourFormat.format(time));

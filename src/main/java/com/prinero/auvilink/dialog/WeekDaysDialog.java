@@ -132,7 +132,7 @@ public class WeekDaysDialog extends RxDialogFragment implements View.OnClickList
         if (id == R.id.yes) {
             if (MyMotionSchedule.Instant().getResult() != null && MyMotionSchedule.Instant().getResult().size() != 0) {
 
-                MotionScheduleBean schedule = MyMotionSchedule.Instant().getResult().get(position);
+                MotionScheduleBean schedule = MyMotionSchedule.Instant().getSingleSchedule(position);
 
                 // Stores this dialog's own array in the entry. The listener receives that same
                 // array.

@@ -29,6 +29,7 @@ import com.prinero.auvilink.bean.MyInfraredLight;
 import com.prinero.auvilink.bean.MyLockInformation;
 import com.prinero.auvilink.bean.MyLockStatus;
 import com.prinero.auvilink.bean.MyMotionSchedule;
+import com.prinero.auvilink.bean.MyMoveInfo;
 import com.prinero.auvilink.bean.MyMoveInfo2;
 import com.prinero.auvilink.bean.MyMoveInfoAll;
 import com.prinero.auvilink.bean.MyNet4gInfo;
@@ -1021,16 +1022,17 @@ public class CameraDevice extends IDevice implements Runnable {
                 byte level = reader.readByte();
                 byte value = reader.readByte();
                 if (level == 0) {
-                    context.getResources().getString(2131952220);
+                    label = context.getResources().getString(2131952220);
                 } else if (level == 1) {
-                    context.getResources().getString(2131952201);
+                    label = context.getResources().getString(2131952201);
                 } else if (level == 2) {
-                    context.getResources().getString(2131952205);
+                    label = context.getResources().getString(2131952205);
                 } else if (level == 3) {
-                    context.getResources().getString(2131952197);
+                    label = context.getResources().getString(2131952197);
                 } else if (level == 4) {
-                    context.getResources().getString(2131952199);
+                    label = context.getResources().getString(2131952199);
                 }
+                MyMoveInfo.Instant().setResult(label, String.valueOf(value));
                 MyMoveInfo2.Instant().setResult(level, value);
                 MyMoveInfoAll.Instant().setResult(cameraId, level, value);
                 sendHandlerMessage(12028, 1);

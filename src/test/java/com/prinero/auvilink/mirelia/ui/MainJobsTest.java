@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.anythink.banner.api.ATBannerView;
 import com.prinero.auvilink.activity.AboutActivity;
+import com.prinero.auvilink.activity.DeviceMigrateActivity;
 import com.prinero.auvilink.activity.EventSettingActivity;
 import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
@@ -359,12 +362,15 @@ public class MainJobsTest {
 
     /**
      * J20: the SD card page shows the card's use as the camera gives it, and an empty card once it is
-     * formatted; the alarm area page shows the camera's grid, its switch and level.
+     * formatted; the alarm area page shows the camera's grid, its switch and level; a move sensitivity
+     * chosen is shown as the camera gives it back; the transfer page takes only the signed-in account,
+     * whose transfer screen then gives the camera to another account.
      */
     @Test
-    public void birdCameraSdCardAndAlarmAreaPagesShowTheCamerasValues() throws Exception {
+    public void birdCameraPagesShowTheCamerasValuesAndTheTransferGivesItAway() throws Exception {
         Device bird = camera.addDevice(BIRD, "pw");
         bird.status[6] |= 0x20;   // 32-cell motion area
+        bird.status[7] &= ~0x08;   // no white light, beside which the move sensitivity is hidden
         EventSettingActivity settings = birdSettings();
         waitFor(() -> !settings.findViewById(R.id.alarm_text).isShown());   // the card's size is known
         settings.findViewById(R.id.ll_format_sdcard).performClick();
@@ -386,19 +392,46 @@ public class MainJobsTest {
         assertEquals(32, grid.getSelectedArray().length);
         assertEquals(16, level.getProgress());
         assertEquals(32, level.getMax());
+        choose(settings, R.id.ll_move_senser, R.id.tv_move_senser, R.id.child_btn3, context.getString(R.string.btn_middle1));
+        String other = "other@example.org";
+        call(RequestMaker.getInstance().getEmailVerificationCode(context, other, 1));
+        call(RequestMaker.getInstance().getRegisterV2(context, other, "secret2", "email", server.verificationCode(other)));
+        settings.findViewById(R.id.ll_device_migrate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText account = settings.findViewById(R.id.edit_magicid);
+        settings.findViewById(R.id.btn_sphone_en).performClick();
+        assertEquals(context.getString(R.string.aw_magicinputtip), ShadowToast.getTextOfLatestToast());
+        account.setText(other);
+        settings.findViewById(R.id.btn_sphone_en).performClick();
+        assertEquals(context.getString(R.string.magic_notequaltip), ShadowToast.getTextOfLatestToast());
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
+        account.setText(prefs.getAccount());
+        settings.findViewById(R.id.btn_sphone_en).performClick();
+        Intent transfer = started(DeviceMigrateActivity.class);
+        assertEquals(BIRD, transfer.getStringExtra("DEVICE_ID"));
+        DeviceMigrateActivity moving = open(DeviceMigrateActivity.class, transfer);
+        ((EditText) moving.findViewById(R.id.phone_edit)).setText(other);
+        moving.findViewById(R.id.btn).performClick();
+        waitFor(moving::isFinishing);
+        assertEquals(context.getString(R.string.pls_operate_by_manual), ShadowToast.getTextOfLatestToast());
+        HttpDeviceResponse list = (HttpDeviceResponse) call(RequestMaker.getInstance().getDeviceList(context,
+                prefs.getAccountType(), prefs.getUserId(), prefs.getUserPassword(), prefs.getAccessToken(), "en"));
+        assertTrue(list.deviceBeans == null || list.deviceBeans.stream().noneMatch(b -> BIRD.equals(b.getDevice_id())));
     }
 
     /**
      * J20 from the start: the bird camera's settings entry opens the older settings screen with the
      * rows that its functions allow; a vibrate alarm, alarm tone and cloud upload chosen on their
      * pages reach the camera stand-in and are read back, an empty name is refused and a new one is
-     * shown and kept by the server, a PIR interval chosen is read back, and a white-light plan added
-     * is listed.
+     * shown and kept by the server, a PIR interval chosen is read back, a white-light plan added
+     * is listed, and a motion schedule's times and days chosen in its dialog are sent to the camera,
+     * from which a new settings screen reads them.
      */
     @Test
     public void birdCameraSettingsAreWrittenToTheCameraAndReadBack() throws Exception {
         Device bird = camera.addDevice(BIRD, "pw");
         bird.status[5] |= 0x15;   // cloud, vibrate alarm, alarm tone language
+        bird.status[6] |= 0x40;   // motion schedule
         bird.status[7] |= 0x0a;   // PIR interval, white light
         EventSettingActivity settings = birdSettings();
         for (int row : new int[] {R.id.ll_vibrate_alarm, R.id.ll_tone_settings, R.id.ll_video_upload_to_cloud, R.id.ll_white_light_plan, R.id.ll_pir_gap}) {
@@ -444,6 +477,39 @@ public class MainJobsTest {
         shadowOf(plans).receiveResult(add, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
         waitFor(() -> MyWhiteLight.Instant().getPlan().count == 1
                 && ((RecyclerView) plans.findViewById(R.id.rv_plan_list)).getAdapter().getItemCount() == 1);
+        settings.findViewById(R.id.ll_motion_schedule).performClick();
+        TextView time = settings.findViewById(R.id.tv_schedule_time1);
+        waitFor(() -> "00:00-00:00".contentEquals(time.getText()));
+        settings.findViewById(R.id.rl_schedule1).performClick();
+        pickTime(settings, R.id.item_motion_schedule_end, 18, 30);
+        pickTime(settings, R.id.item_motion_schedule_start, 8, 15);
+        settings.findViewById(R.id.item_motion_schedule_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View week = settings.getFragmentManager().findFragmentByTag("week").getView();
+        week.findViewById(R.id.item_tu).performClick();
+        week.findViewById(R.id.yes).performClick();
+        TextView days = settings.findViewById(R.id.tv_schedule_days1);
+        assertEquals("08:15-18:30", time.getText().toString());
+        assertEquals(context.getString(R.string.tuesday), days.getText().toString().trim());
+        settings.findViewById(R.id.tv_schedule_confirm).performClick();
+        ActivityController<? extends Activity> first = opened.stream().filter(screen -> screen.get() == settings).findFirst().get();
+        opened.remove(first);
+        first.pause().stop().destroy();   // the schedules that the app holds go with the screen
+        EventSettingActivity again = open(EventSettingActivity.class, settings.getIntent());
+        waitFor(() -> again.findViewById(R.id.ll_motion_schedule).isShown());
+        again.findViewById(R.id.ll_motion_schedule).performClick();
+        waitFor(() -> "08:15-18:30".contentEquals(((TextView) again.findViewById(R.id.tv_schedule_time1)).getText()));
+        assertEquals(context.getString(R.string.tuesday), ((TextView) again.findViewById(R.id.tv_schedule_days1)).getText().toString());
+    }
+
+    /** Taps a time of the schedule dialog and sets it on the picker that opens. */
+    private static void pickTime(EventSettingActivity settings, int row, int hour, int minute) {
+        settings.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in and opens the older settings screen from the bird camera's settings entry on the home list. */
@@ -473,9 +539,13 @@ public class MainJobsTest {
         waitFor(() -> chosen.contentEquals(text.getText()));
     }
 
-    /** J20: with the phone on Wi-Fi, the Wi-Fi row opens the Wi-Fi page, which lists the networks that the phone sees. */
+    /**
+     * J20: with the phone on Wi-Fi, the Wi-Fi row opens the Wi-Fi page, which lists the networks that
+     * the phone sees; a network picked there with a password of 8 characters or more goes to the
+     * camera, and the row shows it as the camera gives it back.
+     */
     @Test
-    public void wifiRowListsThePhonesNetworks() throws Exception {
+    public void wifiPageSendsAPickedNetworkToTheCamera() throws Exception {
         camera.addDevice(BIRD, "pw");   // no function bit hides the Wi-Fi row
         EventSettingActivity settings = birdSettings();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -493,6 +563,17 @@ public class MainJobsTest {
         settings.findViewById(R.id.ll_wifi_setting).performClick();
         waitFor(() -> settings.findViewById(R.id.list) != null && settings.findViewById(R.id.list).isShown()
                 && findText(settings.findViewById(R.id.list), "Home") && findText(settings.findViewById(R.id.list), "Garden"));
+        ListView list = settings.findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);   // Garden
+        EditText password = settings.findViewById(R.id.content_name);
+        assertTrue(password.isShown() && !list.isShown());
+        password.setText("short");
+        settings.findViewById(R.id.connect_wifi).performClick();
+        assertEquals(context.getString(R.string.wifi_psw_biger_8), ShadowToast.getTextOfLatestToast());
+        password.setText("password1");
+        settings.findViewById(R.id.connect_wifi).performClick();
+        TextView network = settings.findViewById(R.id.tv_device_wifi);
+        waitFor(() -> "Garden".contentEquals(network.getText()));
     }
 
     /** A call of the web page's script through the page's bridge, as window.WebViewJavascriptBridge makes it. */
