@@ -486,11 +486,16 @@ public class MainJobsTest {
         settings.findViewById(R.id.item_motion_schedule_week).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View week = settings.getFragmentManager().findFragmentByTag("week").getView();
-        week.findViewById(R.id.item_tu).performClick();
+        for (int day : new int[] {R.string.monday, R.string.sunday}) {   // ticked under the labels that the dialog shows
+            ArrayList<View> label = new ArrayList<>();
+            week.findViewsWithText(label, context.getString(day), View.FIND_VIEWS_WITH_TEXT);
+            label.get(0).performClick();
+        }
         week.findViewById(R.id.yes).performClick();
         TextView days = settings.findViewById(R.id.tv_schedule_days1);
+        String mondaySunday = context.getString(R.string.monday) + " " + context.getString(R.string.sunday);
         assertEquals("08:15-18:30", time.getText().toString());
-        assertEquals(context.getString(R.string.tuesday), days.getText().toString().trim());
+        assertEquals(mondaySunday, days.getText().toString().trim());
         settings.findViewById(R.id.tv_schedule_confirm).performClick();
         ActivityController<? extends Activity> first = opened.stream().filter(screen -> screen.get() == settings).findFirst().get();
         opened.remove(first);
@@ -499,7 +504,7 @@ public class MainJobsTest {
         waitFor(() -> again.findViewById(R.id.ll_motion_schedule).isShown());
         again.findViewById(R.id.ll_motion_schedule).performClick();
         waitFor(() -> "08:15-18:30".contentEquals(((TextView) again.findViewById(R.id.tv_schedule_time1)).getText()));
-        assertEquals(context.getString(R.string.tuesday), ((TextView) again.findViewById(R.id.tv_schedule_days1)).getText().toString());
+        assertEquals(mondaySunday, ((TextView) again.findViewById(R.id.tv_schedule_days1)).getText().toString().trim());
     }
 
     /** Taps a time of the schedule dialog and sets it on the picker that opens. */
