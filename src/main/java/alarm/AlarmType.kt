@@ -74,11 +74,12 @@ enum class AlarmType(
         }
 
         /**
-         * For a code with no entry, the number itself is used as the title, so 13 gives "13".
+         * For a code with no entry or no title (7 to 9), the number itself is used as the title, so 13
+         * gives "13".
          */
         fun getTypeName(context: Context, type: Int): String {
             val alarmType = fromType(type)
-            return alarmType?.let { context.getString(it.title) } ?: type.toString()
+            return alarmType?.takeIf { it.title != 0 }?.let { context.getString(it.title) } ?: type.toString()
         }
 
         // Types 14 to 17 are call events.
