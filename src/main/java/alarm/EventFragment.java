@@ -1033,6 +1033,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             if (DeviceTypes.isModelTwentySix(deviceType)) {
                 overlayAdded = true;
             }
+            if (videoPlayer != null) {
+                videoPlayer.release();
+            }
             JjPlayer.RendererFactory ff = JjPlayer.RendererFactory;
             videoPlayer = new JjPlayer(deviceType, binding.playerView, ff.isSdkUpTo30(), ff.createRenderersFactory(deviceType, ff.isSdkUpTo30(), binding.playerView, true));
             videoPlayer.initPlayer();
@@ -1278,7 +1281,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     }
 
                     if (eventItems.size() > 0) {
-                        eventListAdapter.notifyItemRangeRemoved(0, deviceList.size());
+                        int removedCount = eventItems.size();
+                        eventItems.clear();
+                        eventListAdapter.notifyItemRangeRemoved(0, removedCount);
                     }
                 } else {
                     viewModel.showState(1);
@@ -1297,7 +1302,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 ToastUtil.showShort(context, response.errinfo);
             }
             if (eventItems.size() > 0) {
-                eventListAdapter.notifyItemRangeRemoved(0, deviceList.size());
+                int removedCount = eventItems.size();
+                eventItems.clear();
+                eventListAdapter.notifyItemRangeRemoved(0, removedCount);
             }
             binding.swipeList.loadMoreFinish(true, false);
             binding.swipeList.loadMoreError(-1, "网络异常 点击重新加载");
@@ -1401,12 +1408,12 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     LogHelper.logDebug("EventFragment", "当前进度：" + cur + "/" + total);
                     if (totalProgress != total) {
                         totalProgress = total;
-                        handler.sendEmptyMessage(262);
+                        sendHandlerMessage(262);
                     }
 
                     if (currentProgress != cur) {
                         currentProgress = cur;
-                        handler.sendEmptyMessage(263);
+                        sendHandlerMessage(263);
                     }
                 }
 
@@ -1414,16 +1421,16 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 public void result(int i) {
                     switch (i) {
                         case 0:
-                            handler.sendEmptyMessage(268); //下载完成 开始拷贝
+                            sendHandlerMessage(268); //下载完成 开始拷贝
                             break;
                         case 1:
-                            handler.sendEmptyMessage(265);
+                            sendHandlerMessage(265);
                             break;
                         case 99:
-                            handler.sendEmptyMessage(266);
+                            sendHandlerMessage(266);
                             break;
                         default:
-                            handler.sendEmptyMessage(267);
+                            sendHandlerMessage(267);
                             break;
                     }
                 }
@@ -1450,12 +1457,12 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
             LogHelper.logDebug("EventFragment", "当前进度：" + cur + "/" + total);
             if (frag.totalProgress != total) {
                 frag.totalProgress = total;
-                frag.handler.sendEmptyMessage(262);
+                frag.sendHandlerMessage(262);
             }
 
             if (frag.currentProgress != cur) {
                 frag.currentProgress = cur;
-                frag.handler.sendEmptyMessage(263);
+                frag.sendHandlerMessage(263);
             }
         }
 
@@ -1468,16 +1475,16 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
             switch (i) {
                 case 0:
-                    frag.handler.sendEmptyMessage(268); //下载完成 开始拷贝
+                    frag.sendHandlerMessage(264); //下载完成
                     break;
                 case 1:
-                    frag.handler.sendEmptyMessage(265);
+                    frag.sendHandlerMessage(265);
                     break;
                 case 99:
-                    frag.handler.sendEmptyMessage(266);
+                    frag.sendHandlerMessage(266);
                     break;
                 default:
-                    frag.handler.sendEmptyMessage(267);
+                    frag.sendHandlerMessage(267);
                     break;
             }
         }
@@ -1676,7 +1683,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
 
         if (MediaStoreHelper.isLegacyStorage()) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/";
-            filePath = path + deviceDir + "/" + eventTimestamp + ".mp4";
+            filePath = path + deviceDir + "/" + fileName;
             LogHelper.logDebug("EventFragment", "下载一半的文件" + filePath);
             File file = new File(filePath);
             if (file.exists()) {
@@ -1794,6 +1801,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     if (!"/MireLia/LastBmp/".equals(fileName)) {
                         MediaScannerConnection.scanFile(AppConst.getInstance().getApplicationContext(), new String[]{localFilePath}, new String[]{"image/jpeg"}, null);
                     }
+                } else {
+                    file.delete();
+                    sendHandlerMessage(261);
                 }
             } else {
                 LogHelper.logDebug("EventFragment", "文件已存在");
@@ -1910,8 +1920,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     }
 
     private void sendHandlerMessage(int what) {
-        if (handler != null) {
-            handler.sendEmptyMessage(what);
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(what);
         }
     }
 
@@ -1964,7 +1975,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         binding = EventTabBinding.inflate(inflater, container, false);
         viewModel = new ViewModelProvider(this).get(EventViewModel.class);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         handler = new EventHandler(Looper.getMainLooper());
         prefs = SharedPrefHelper.getInstance(context);
 
@@ -2009,6 +2022,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         binding.controlPanel.actionButton.setOnClickListener(this);
         binding.controlPanel.statusText.setOnClickListener(this);
         binding.controlPanel.closeButton.setOnClickListener(this);
+        binding.controlPanel.downloadButton.setOnClickListener(this);
+        binding.controlPanel.shareButton.setOnClickListener(this);
         binding.headerLayout.getRoot().setOnClickListener(this::onBuyCloudClick);
         binding.headerLayout.buyButton.setOnClickListener(this::startCloudTimer);
         binding.iconCenter.setOnClickListener(this);
@@ -2231,6 +2246,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopDownload();
         handler = null;
         if (videoPlayer != null) {
             videoPlayer.release();
@@ -2376,15 +2392,21 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         switch (event.get_string()) {
             case "event.fragment.event.total.update":
                 final String id = event.strArg;
-                binding.weekText.post(this::updateBadgeCount);
-                for (int j = 0; j < deviceList.size(); j++) {
-                    if (id.equals(((DeviceEventInfo) deviceList.get(j)).deviceId)) {
-                        final int index = j;
-                        binding.recyclerList.post(() -> notifyDeviceChanged(index));
-                        break;
-                    }
-                }
+                new Handler(Looper.getMainLooper()).post(() -> onEventTotalUpdate(id));
                 break;
+        }
+    }
+
+    private void onEventTotalUpdate(String id) {
+        if (binding == null) {
+            return;
+        }
+        updateBadgeCount();
+        for (int j = 0; j < deviceList.size(); j++) {
+            if (id.equals(((DeviceEventInfo) deviceList.get(j)).deviceId)) {
+                notifyDeviceChanged(j);
+                break;
+            }
         }
     }
 
