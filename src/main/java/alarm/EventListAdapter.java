@@ -63,9 +63,12 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setSelected(int position) {
-        // Clearing resets the index and redraws all rows. It leaves the items' isChecked flags as
-        // they are.
+        // Clearing unchecks every item, resets the index and redraws all rows. The list may have
+        // been cleared or shortened already, so the old index is not used.
         if (position == -1) {
+            for (HttpEventListBean item : items) {
+                item.isChecked = false;
+            }
             selectedPosition = -1;
             notifyDataSetChanged();
             return;
@@ -158,6 +161,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // parameter.
             if (eventType >= 14 && eventType <= 17) {
                 setVisibilityIfChanged(viewHolder.thumbnail, View.VISIBLE);
+                Glide.with(context).clear(viewHolder.thumbnail);
                 viewHolder.thumbnail.setImageResource(2131231402);
 
                 setVisibilityIfChanged(viewHolder.statusIcon, View.VISIBLE);
@@ -244,7 +248,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SpannableString spanText2 = new SpannableString(context.getString(2131952757));
         spanText2.setSpan(spanHighlight, 0, spanText2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableString spanText3 = new SpannableString(context.getString(2131952265));
-        spanText3.setSpan(spanNormal, 0, spanText3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText3.setSpan(new ForegroundColorSpan(-13224394), 0, spanText3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         guideText.append(spanText1);
         guideText.append(spanText2);
         guideText.append(spanText3);
