@@ -57,7 +57,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.EventTypeHolde
         }
         items.get(position).isChecked = true;
         notifyItemChanged(position);
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition != position) {
             items.get(selectedPosition).isChecked = false;
             notifyItemChanged(selectedPosition);
         }
