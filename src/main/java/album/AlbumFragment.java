@@ -518,7 +518,9 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
         if (event.get_string().equals("photos.activity.update.top.path")) {
 
             String path = getString(2131953002) + event.strArg;
-            binding.tvTitle.setText(path);
+            if (binding != null) {
+                binding.tvTitle.setText(path);
+            }
         }
         if (event.get_string().equals("ROOT_DOCS_ONE")) {
 
