@@ -485,6 +485,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 
 		for (Map.Entry<String, List> e : groupedPhotos.entrySet()) {
 			PhotoSection newSection = new PhotoSection(e.getValue(), e.getKey());
+			newSection.setSelectMode(editMode);
 
 			newSection.setListener(new PhotoSection.PhotoActionListener() {
 				@Override
