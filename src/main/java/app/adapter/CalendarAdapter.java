@@ -158,7 +158,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         CalendarMonth month = CalendarMonthFactory.create(parseDatePart(str, 0), parseDatePart(str, 1));
         monthViewHolder.calendarView.setMonth(month, i == this.months.size() - 1);
         monthViewHolder.calendarView.setParentPosition(i);
-        if (this.selectedYear > 0) {
+        if (this.selectedYear > 0 && i == this.selectedPosition) {
             LogHelper.logDebug("TFCardCalendarAdapter", "mCalendarView setSelected: " + this.selectedYear + "," + this.selectedMonth + "," + this.selectedDay);
             monthViewHolder.calendarView.setSelected(this.selectedYear, this.selectedMonth, this.selectedDay);
             this.selectedYear = -1;
@@ -188,12 +188,13 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Walks months from the end and matches by unpadded substring, so month 1 also matches months
-     * 10 to 12. Every match is refreshed, but the lowest matching index is the one stored.
+     * Walks months from the end and matches by parsed year and month, so month 1 does not match
+     * months 10 to 12. Every match is refreshed, but the lowest matching index is the one stored.
      */
     public void selectDate(int i, int i2, int i3) {
         for (int size = this.months.size() - 1; size >= 0; size--) {
-            if (((String) this.months.get(size)).contains(i + "-" + i2)) {
+            String str = (String) this.months.get(size);
+            if (parseDatePart(str, 0) == i && parseDatePart(str, 1) == i2) {
                 LogHelper.logDebug("TFCardCalendarAdapter", "setSelected: " + size + "\t" + i + "," + i2 + "," + i3);
                 this.selectedPosition = size;
                 this.selectedYear = i;
