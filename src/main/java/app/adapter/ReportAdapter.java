@@ -61,7 +61,9 @@ public class ReportAdapter extends RecyclerView.Adapter {
     public void bindItem(final ReportViewHolder holder, final int position) {
         RepListItem item = (RepListItem) this.items.get(position);
         holder.titleText.setText(item.getName());
-        Observable.just(item.getBgUrl()).subscribeOn(Schedulers.io()).map(new Function() {
+        final String bgUrl = item.getBgUrl();
+        holder.imageView.setTag(bgUrl);
+        Observable.just(bgUrl).subscribeOn(Schedulers.io()).map(new Function() {
             public Bitmap decode(String str) {
                 return ImageLoader.decodeSampledBitmap(str, 540, 304);
             }
@@ -72,14 +74,16 @@ public class ReportAdapter extends RecyclerView.Adapter {
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer() {
             public void showBitmap(Bitmap bitmap) {
-                holder.imageView.setImageBitmap(bitmap);
+                if (bgUrl.equals(holder.imageView.getTag())) {
+                    holder.imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
             public void accept(Object obj) throws Throwable {
                 showBitmap((Bitmap) obj);
             }
-        }).compose(((RepListActivity) this.context).bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+        }).compose(((RepListActivity) this.context).bindUntilEvent(LifecycleEvent.DESTROY)).onErrorComplete().subscribe();
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +127,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 public void accept(Object obj) throws Throwable {
                     showBitmap((Bitmap) obj);
                 }
-            }).compose(((RepListActivity) this.context).bindUntilEvent(LifecycleEvent.DESTROY)).subscribe();
+            }).compose(((RepListActivity) this.context).bindUntilEvent(LifecycleEvent.DESTROY)).onErrorComplete().subscribe();
         }
     }
 
