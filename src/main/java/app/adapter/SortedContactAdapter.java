@@ -75,9 +75,9 @@ public class SortedContactAdapter extends BaseAdapter implements SectionIndexer 
 
     @Override
     public int getSectionForPosition(int i) {
-        // The char is not upper-cased here, unlike in getPositionForSection. The two agree only
-        // when sort letters start with an upper-case char.
-        return ((SortModel) this.models.get(i)).getSortLetters().charAt(0);
+        // The char is upper-cased here, as in getPositionForSection, so the two agree for either
+        // case.
+        return ((SortModel) this.models.get(i)).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
