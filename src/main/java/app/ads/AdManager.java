@@ -83,6 +83,14 @@ public class AdManager implements AdDisplayer {
 
     @Override
     public void release(Activity activity) {
+        if (banner != null) {
+            banner.destroy();
+            banner = null;
+        }
+        if (topBanner != null) {
+            topBanner.destroy();
+            topBanner = null;
+        }
     }
 
     @Override
