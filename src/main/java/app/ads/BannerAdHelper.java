@@ -43,6 +43,7 @@ public class BannerAdHelper {
     }
 
     public void show(String id, Activity activity, ViewGroup container, int width, NonNullValueCallback callback) {
+        destroy();
         bannerView = new ATBannerView(activity);
         //Set the placement ID
         bannerView.setPlacementId(id);
