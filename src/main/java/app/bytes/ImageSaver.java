@@ -270,7 +270,7 @@ public class ImageSaver {
 
     /**
      * Each capture gets a new file named by the current time in milliseconds, so older preset
-     * images are kept. The event is posted even if the write throws, and it carries the intended
+     * images are kept. The event is posted only when the write succeeds, and it carries the written
      * path. No event is posted when the bitmap is null.
      */
     private void savePtzPointImage(ByteSlice frame, String deviceId, int pontId) {
@@ -303,6 +303,7 @@ public class ImageSaver {
                 LogHelper.logInfo("ImageSaveImpl", deviceId + " 添加预置位时 保存了" + fileName);
             } catch (Exception var13) {
                 var13.printStackTrace();
+                return;
             }
 
             TestEvent event = new TestEvent(PTZ_POINT_SAVE_IMG_SUCCESS);
@@ -316,8 +317,8 @@ public class ImageSaver {
     }
 
     /**
-     * Returns null only for a null bitmap. Otherwise it returns the path even when the write
-     * threw. File name rules for deviceId "cam": lineType -1 gives "cam.last", lineType 2 gives
+     * Returns null for a null bitmap or when the write threw. Otherwise it returns the path.
+     * File name rules for deviceId "cam": lineType -1 gives "cam.last", lineType 2 gives
      * "cam-2.last", and any imageSize above 0 overrides both, so imageSize 1 gives "cam+1.last".
      * Each call overwrites the previous file of the same name.
      */
@@ -359,6 +360,7 @@ public class ImageSaver {
                 bitmap.recycle();
             } catch (Exception var11) {
                 var11.printStackTrace();
+                return null;
             }
 
             return fileName;
@@ -405,6 +407,7 @@ public class ImageSaver {
                 bitmap.recycle();
             } catch (Exception var11) {
                 var11.printStackTrace();
+                return null;
             }
 
             return fileName;
@@ -546,10 +549,10 @@ public class ImageSaver {
             Bitmap cropped = BitmapUtil.frameToScaledBitmap(croppedData, newWidth, newHeight);
             // Example: ratio 0.5 on 1920x1080 gives a 960x540 crop at x 480, y 270. The middle
             // tile uses x 0 instead.
-            int targetWidth = (int) ((float) width * ratio);
-            int targetHeight = (int) ((float) height * ratio);
-            int targetX = (width - targetWidth) / 2;
-            int targetY = (height - targetHeight) / 2;
+            int targetWidth = (int) ((float) newWidth * ratio);
+            int targetHeight = (int) ((float) newHeight * ratio);
+            int targetX = (newWidth - targetWidth) / 2;
+            int targetY = (newHeight - targetHeight) / 2;
             Bitmap leftBitmap = Bitmap.createBitmap(cropped, 0, targetY, targetWidth, targetHeight);
             canvas.drawBitmap(Bitmap.createScaledBitmap(leftBitmap, newWidth, newHeight, true), 0.0F, (float) newHeight, (Paint) null);
             Bitmap rightBitmap = Bitmap.createBitmap(cropped, targetX, targetY, targetWidth, targetHeight);
@@ -609,11 +612,11 @@ public class ImageSaver {
             // Text size and offsets are three times larger for frames wider than 700.
             if (width > 700) {
                 paint.setTextSize(66.0F);
-                y = height + 90;
+                y = newHeight + 90;
                 x = 84;
             } else {
                 paint.setTextSize(22.0F);
-                y = height + 30;
+                y = newHeight + 30;
                 x = 28;
             }
             String text = "2024-01-01 23:59:59";
