@@ -129,8 +129,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
                 extraW = 0;
                 zoomW = halfW;
             }
-            rect.left = halfW - (int) ((extraW + zoomW) * scale) + offsetX;
-            rect.right = halfW + (int) (zoomW * scale) + offsetX;
+            rect.left = halfW - extraW - (int) (zoomW * scale) + offsetX;
+            rect.right = halfW - extraW + (int) (zoomW * scale) + offsetX;
             int scaledH = (int) (zoomH * scale);
             rect.top = halfH - scaledH - offsetY;
             rect.bottom = halfH + scaledH - offsetY;
@@ -476,8 +476,12 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
             this.overlayBitmap.recycle();
             this.overlayBitmap = null;
         }
-        this.pendingData = null;
-        this.frameData = null;
+        synchronized (this) {
+            this.pendingWidth = 0;
+            this.pendingHeight = 0;
+            this.pendingData = null;
+            this.frameData = null;
+        }
         this.frameBuffer = null;
     }
 
@@ -496,6 +500,7 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         int imgH = this.frameHeight;
         if (this.displayMode > 0) {
             imgW = (int) (((float) this.frameWidth) * this.aspect);
+            imgH = (int) (((float) this.frameHeight) * this.aspect);
         }
         int dispH = this.surfaceHeight;
         // Fits by height unless that leaves 5 px or less of spare width, then fits by width. For
@@ -521,8 +526,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         copyPendingFrame();
         if (this.frameData != null && this.frameWidth != 0 && this.frameHeight != 0) {
-            uploadTextures(this.frameData, this.frameWidth, this.frameHeight);
             updateViewport(gl);
+            uploadTextures(this.frameData, this.frameWidth, this.frameHeight);
         }
     }
 
@@ -534,6 +539,7 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         int[] texIds2 = new int[1];
         int[] texIds3 = new int[1];
         int[] texIds4 = new int[1];
+        GLES20.glDeleteTextures(4, new int[]{this.texIdY, this.texIdU, this.texIdV, this.texIdOverlay}, 0);
         GLES20.glGenTextures(1, texIds, 0);
         GLES20.glGenTextures(1, texIds2, 0);
         GLES20.glGenTextures(1, texIds3, 0);
