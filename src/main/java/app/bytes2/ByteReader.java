@@ -103,13 +103,13 @@ public final class ByteReader {
         // reads up to a zero byte; a positive maxLen also caps the length
         for(;;)
         {
-            // With maxLen <= 0, a zero byte must occur before the end of buffer.
-            if(buffer[position+len]==0)
+            // With maxLen <= 0, a zero byte must occur before the end of dataBytes.
+            if(dataBytes[position+len]==0)
             {
                 break;
             }
 
-            baos.write(buffer[position+len]);
+            baos.write(dataBytes[position+len]);
             len++;
 
             if(maxLen>0)
