@@ -357,6 +357,10 @@ public class CloudVideoView {
                         adapter.notifyItemRemoved(delIdx);
                         // 由于列表改变，需要更新后续项目的位置
                         adapter.notifyItemRangeChanged(delIdx, cloudVideoList.size() - delIdx);
+                        if (delIdx < currentIndex) {
+                            currentIndex--;
+                            adapter.setSelectedPosition(currentIndex);
+                        }
                     }
                     ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.toast_delete_success));
                 } else {
@@ -552,6 +556,7 @@ public class CloudVideoView {
                     calendarPopup.addMonthKey(year, month);
                     dateLabel.setText(formatDisplayDate(year, month, day));
                     calendarView.scrollToCalendar(year, month, day);
+                    cloudDate = selectedDate;
                     needSeek = true;
                     this.year = year;
                     selectedMonth = month;
@@ -1034,10 +1039,10 @@ public class CloudVideoView {
             if (progressDialog == null) {
                 // 初始化进度对话框
                 progressDialog = new DownloadProgressDialog(activity);
-                // The dialog and its stop listener are created on the first download only and
-                // reused after that.
-                progressDialog.setOnStopListener(() -> cancelDownload(index));
+                // The dialog is created on the first download only and reused after that. Its
+                // stop listener is set for each download.
             }
+            progressDialog.setOnStopListener(() -> cancelDownload(index));
             progressDialog.show();
             if (MediaStoreHelper.isLegacyStorage()) {
                 downloadAndPlay(index);
@@ -1159,7 +1164,7 @@ public class CloudVideoView {
      */
     private void updateCloudProgress(Long timestamp) {
         int cloud = videoPlayer.getPlayState();
-        if (cloud > 0) {
+        if (cloud > 0 && currentIndex >= 0 && currentIndex < cloudVideoList.size()) {
             // 计算当前视频播放的云存储时间
             cloudPlayTime = cloud + ((CloudFileList.CloudFileInfo) cloudVideoList.get(currentIndex)).startTime;
             LogHelper.logInfo("CloudView", "cloudProgress: " + cloudPlayTime);
