@@ -26,7 +26,7 @@ fun downloadPopupImage(context: Context, imgUrl: String): String {
     val target = File(cacheDir, fileName)
     // A zero-length file counts as missing and is downloaded again.
     if (target.exists() && target.length() > 0L) {
-        return target.absolutePath
+        return Uri.fromFile(target).toString()
     }
     // Data goes to a .tmp file first and is renamed only after a complete copy, so a partial
     // download never appears under the final name.
