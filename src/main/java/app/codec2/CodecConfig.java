@@ -40,9 +40,9 @@ public class CodecConfig {
             return false;
 
         if (vps != null && obj.vps!= null) {
-            return (Arrays.equals(vps,obj.vps) || Arrays.equals(sps, obj.sps) || Arrays.equals(pps, obj.pps));
+            return (Arrays.equals(vps,obj.vps) && Arrays.equals(sps, obj.sps) && Arrays.equals(pps, obj.pps));
         }else{
-            return (Arrays.equals(sps, obj.sps) || Arrays.equals(pps, obj.pps));
+            return (Arrays.equals(sps, obj.sps) && Arrays.equals(pps, obj.pps));
         }
     }
 }
