@@ -11,6 +11,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Records to an MP4 file. Video frames are written as given, PCM audio is encoded to AAC on an
@@ -34,8 +35,10 @@ class CodecRecordManager(
     private var startMillis = 0L
     private var firstPresentationTimeUs: Long = 0L // 第一帧的时间戳，微秒
 
+    @Volatile
     private var encodeRunning = false
     private var encodeThread: Thread? = null
+    @Volatile
     private var muxRunning = false
     private var muxThread: Thread? = null
     /**
@@ -44,9 +47,9 @@ class CodecRecordManager(
      */
     private lateinit var mediaMuxer: MediaMuxer
 
-    private val videoFrameQueue: Queue<InputFrame> = LinkedList()
-    private val audioFrameQueue: Queue<OutputFrame> = LinkedList()
-    private val encodedAudioQueue: Queue<OutputFrame> = LinkedList()
+    private val videoFrameQueue: Queue<InputFrame> = ConcurrentLinkedQueue()
+    private val audioFrameQueue: Queue<OutputFrame> = ConcurrentLinkedQueue()
+    private val encodedAudioQueue: Queue<OutputFrame> = ConcurrentLinkedQueue()
     private val audioEncoder: MediaCodec by lazy { MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC) }
     /**
      * dequeueOutputBuffer on the encode thread overwrites this on every call, which is why each
@@ -133,13 +136,13 @@ class CodecRecordManager(
 
     // 启动音频编码线程
     private fun startEncodeThread() {
+        encodeRunning = true
         encodeThread = Thread { runEncodeLoop() }
         encodeThread!!.start()
     }
 
     private fun runEncodeLoop() {
         LogHelper.logInfo(TAG, "开启编码线程")
-        encodeRunning = true
         while (encodeRunning) {
             var outputBufferIndex: Int
             // 无阻塞
@@ -192,6 +195,7 @@ class CodecRecordManager(
     }
 
     private fun startMuxThread() {
+        muxRunning = true
         muxThread = Thread { runMuxLoop() }
         muxThread!!.start()
     }
@@ -199,7 +203,6 @@ class CodecRecordManager(
     private fun runMuxLoop() {
         startTimeUs = System.currentTimeMillis() * 1000
         LogHelper.logInfo(TAG, "开启混合线程")
-        muxRunning = true
         while (muxRunning) {
             videoFrameQueue.poll()?.let { inputFrame ->
                 var startIndex = CodecUtil.findNextStartCode(inputFrame.data, 28)
@@ -343,9 +346,16 @@ class CodecRecordManager(
         encodeRunning = false
         muxThread?.join()
         encodeThread?.join()
-        // 轨道已就绪时停止混合器并释放资源
+        if (encodeThread != null) {
+            audioEncoder.stop()
+            audioEncoder.release()
+            encodeThread = null
+        }
+        // 轨道已就绪时停止混合器，然后释放资源
         if (canStartMuxer()) {
             mediaMuxer.stop()
+        }
+        if (::mediaMuxer.isInitialized) {
             mediaMuxer.release()
         }
         timeBaseUs = 0
