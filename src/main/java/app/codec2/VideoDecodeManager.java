@@ -36,8 +36,8 @@ public class VideoDecodeManager {
     private MediaFormat outputFormat;
     Thread decodeThread, transcodeThread;
     public boolean inDecodeLoop;
-    private YuvFrameInfo pendingInput;
-    private YuvFrame pendingOutput;
+    private volatile YuvFrameInfo pendingInput;
+    private volatile YuvFrame pendingOutput;
     private MediaCodec.BufferInfo bufferInfo;
     private final Queue<Frame> yuvQueue = new ConcurrentLinkedQueue<>();
     private final Queue<Integer> tagQueue
@@ -58,7 +58,7 @@ public class VideoDecodeManager {
             lastHeight = frame.height;
             // Set after releaseCodec, which clears paramSets.
             paramSets = param;
-            if (frame.format == 0) {
+            if (param.vps == null) {
                 LogHelper.logInfo("itl-CodecManager", "新解码器格式 H.264");
                 createDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, frame.width, frame.height, param);
             } else {
@@ -85,9 +85,13 @@ public class VideoDecodeManager {
         paramSets = null;
         yuvQueue.clear();
         tagQueue.clear();
-        if (codec != null && state == 1) {
+        if (codec != null) {
             LogHelper.logInfo("itl-CodecManager", "主动重置 释放解码器");
-            codec.stop();//停止解码器
+            try {
+                codec.stop();//停止解码器
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             codec.release();//释放解码器
         }
         codec = null;
