@@ -27,7 +27,11 @@ public class ApkCleaner implements Runnable {
 
     @Override
     public void run() {
-        File downFlie = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/");
+        File downDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (downDir == null) {
+            return;
+        }
+        File downFlie = new File(downDir.getAbsolutePath() + "/");
         LogHelper.logInfo("itl-down", "检查下载路径：" + downFlie.getAbsolutePath());
         if (downFlie.exists()) {//如果存在下载目录
             File list[] = downFlie.listFiles();
