@@ -65,7 +65,7 @@ public abstract class BitmapUtil {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         blurBuffer = BitmapBlur.blur(blurBuffer, DEFAULT_BLUR_RADIUS, true);
-        Drawable bkg = new BitmapDrawable(blurBuffer);
+        Drawable bkg = new BitmapDrawable(blurBuffer.copy(Bitmap.Config.RGB_565, false));
         target.setBackground(bkg);
     }
 
