@@ -66,8 +66,20 @@ public abstract class PushIdManager {
         FileOutputStream out = new FileOutputStream(installation);
         // A 36-character string in 8-4-4-4-12 hex form, written only when the file does not exist.
         String id = UUID.randomUUID().toString(); //UUID.randomUUID()得到随机UUID
-        out.write(id.getBytes()); //返回byte[]字节数组
-        out.close();
+        boolean written = false;
+        try {
+            out.write(id.getBytes()); //返回byte[]字节数组
+            out.close();
+            written = true;
+        } finally {
+            if (!written) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                installation.delete();
+            }
+        }
     }
 
 }
