@@ -249,9 +249,8 @@ private fun LazyListScope.buildCodecLazyColumn(
         decodeModeSection(decodeMode, first)
     }
     item {
-        // selectedDecoder is the value from the screen data, not second.value. When this section
-        // leaves and re-enters composition, its radio group starts again from selectedDecoder,
-        // while second keeps the last pick.
+        // The radio group is seeded from second.value, so when this section leaves and re-enters
+        // composition it starts again from the last pick.
         decoderSection(first, decoderList, selectedDecoder, second)
     }
     item {
@@ -272,7 +271,7 @@ private fun decodeModeSection(decodeMode: Int, first: MutableState<Int>) {
         // Index 0 is "硬解", the only mode for which decoderSection is shown.
         RadioGroup(
             listOf("硬解", "软解"),
-            decodeMode,
+            getFirstValue(first),
             {
                 onDecodeModeChanged(first, it)
             }
@@ -295,7 +294,7 @@ private fun decoderSection(
         ) {
             Text(text = "解码器")
             // The heading still shows if decoderList is empty, but there are no buttons under it.
-            RadioGroupV(decoderList, selectedDecoder, {
+            RadioGroupV(decoderList, getSecondValue(second), {
                 onSecondValueChanged(second, it)
             })
         }
@@ -316,7 +315,7 @@ private fun recordModeSection(recordMode: Int, third: MutableState<Int>) {
                 "YUV",
                 "p2p"
             ),
-            recordMode,
+            getThirdValue(third),
             {
                 onThirdValueChanged(third, it)
             }
