@@ -77,15 +77,15 @@ private fun ItemNone(text: String, state: ActionState) {
 
 @Composable
 private fun ItemState(text: String, state: StateDataState) {
-    // Read once on first composition and never refreshed from state.state. With no key passed to
-    // items, this remembered value follows the row's position, not the item.
-    val checked = remember { mutableStateOf(state.state) }
+    // Reset from state.state whenever it changes. With no key passed to items, the remembered
+    // slot follows the row's position, so it is keyed on the item's data.
+    val checked = remember(state.state) { mutableStateOf(state.state) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 10.dp, vertical = 5.dp)
             .background(color = Color.White, shape = RoundedCornerShape(5.dp))
-            .clickable { invokeItemClick(state) }
+            .clickable { onItemCheckedChange(state, checked, !isItemChecked(checked)) }
             .padding(horizontal = 10.dp)
             .height(40.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -105,7 +105,7 @@ private fun ItemList(text: String, state: StateDataSelect) {
     val menuExpanded = remember {
         mutableStateOf(false)
     }
-    val selectedIndex = remember {
+    val selectedIndex = remember(state.index, state.data) {
         mutableStateOf(state.index)
     }
     // Unlike the other rows, this row has no click handler. Only the label and arrow below open
