@@ -107,7 +107,7 @@ public class ChangeNameDialog {
                 cancelView.setText(cancelText);
             }
             if (!TextUtils.isEmpty(inputText)) {
-                inputView.setText(inputText);
+                inputView.setText(inputText.length() > maxlen ? inputText.substring(0, maxlen) : inputText);
             }
             if (!TextUtils.isEmpty(inputHint)) {
                 inputView.setHint(inputHint);
@@ -122,19 +122,20 @@ public class ChangeNameDialog {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // Fires once the text reaches the cap, including text exactly maxlen long.
-                    // With maxlen 10, typing the tenth character notifies.
-                    if (null != changeListener && charSequence.length() >= maxlen) {
-                        changeListener.onNameChanged(charSequence.toString());
-                    }
-                    // Trim any input beyond the maximum length
-                    if (charSequence.length() > maxlen) {
-                        ((Editable) charSequence).delete(maxlen, charSequence.length());
-                    }
                 }
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    // Trim any input beyond the maximum length
+                    if (editable.length() > maxlen) {
+                        editable.delete(maxlen, editable.length());
+                        return;
+                    }
+                    // Fires once the text reaches the cap, including text exactly maxlen long.
+                    // With maxlen 10, typing the tenth character notifies.
+                    if (null != changeListener && editable.length() >= maxlen) {
+                        changeListener.onNameChanged(editable.toString());
+                    }
                 }
             });
 
