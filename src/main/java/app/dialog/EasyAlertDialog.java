@@ -103,6 +103,7 @@ public class EasyAlertDialog {
             }
 
             confirmView.setOnClickListener(this::onConfirmClick);
+            sureView.setOnClickListener(this::onConfirmClick);
             cancelView.setOnClickListener(this::onCancelClick);
         }
 
