@@ -110,6 +110,7 @@ public class InputDialog {
         // Unlike the other fields, content is applied on every show().
         if (!TextUtils.isEmpty(content)) {
             this.contentView.setText(content);
+            this.contentView.setVisibility(View.VISIBLE);
         } else {
             this.contentView.setVisibility(View.GONE);
         }
