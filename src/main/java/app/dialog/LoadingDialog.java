@@ -59,11 +59,11 @@ public class LoadingDialog {
             this.titleView = (TextView) loadingView.findViewById(R.id.tv_title);
         }
 
-        // The message is reapplied on every show(), but this block only ever sets visibility to
-        // GONE, never back to visible.
+        // The message and the title's visibility are reapplied on every show().
         if (this.titleView != null) {
             if (!TextUtils.isEmpty(this.message)) {
                 this.titleView.setText(this.message);
+                this.titleView.setVisibility(View.VISIBLE);
             } else {
                 this.titleView.setVisibility(View.GONE);
             }
