@@ -80,9 +80,10 @@ public class RecordingMover {
                 } while (true);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 // This runs whether or not the copy threw. The source deletion that follows the
-                // finally block runs in both cases too.
+                // finally block runs only when the copy and the close both succeeded.
                 try {
                     if (os != null) {
                         os.flush();
@@ -92,6 +93,7 @@ public class RecordingMover {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
@@ -128,6 +130,7 @@ public class RecordingMover {
                 } while (true);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 try {
                     if (os != null) {
@@ -138,6 +141,7 @@ public class RecordingMover {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
@@ -191,6 +195,9 @@ public class RecordingMover {
                             os.write(bytes, 0, read);
                         } while (true);
 
+                        os.flush();
+                        os.close();
+                        os = null;
                         LogHelper.logInfo("itl-q", "读取完成");
                         // The old file is removed only after the whole stream was copied. The
                         // success event is still posted if the delete returns false.
@@ -270,6 +277,9 @@ public class RecordingMover {
                             os.write(bytes, 0, read);
                         } while (true);
 
+                        os.flush();
+                        os.close();
+                        os = null;
                         LogHelper.logInfo("itl-q", "读取完成");
                         if (oldFile.delete()) {
                             LogHelper.logInfo("itl-q", "旧文件已近删除");
@@ -333,9 +343,13 @@ public class RecordingMover {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Running total as a string. It starts at the count of all root entries,
-                    // directories included.
-                    String ddddd = String.valueOf(cameras.length);
+                    // Running total as a string. It starts at the count of root files,
+                    // directories excluded.
+                    int rootFileCount = 0;
+                    for (DocumentFile f : cameras) {
+                        if (f.isFile()) rootFileCount++;
+                    }
+                    String ddddd = String.valueOf(rootFileCount);
                     int movedCount = 0;
                     for (DocumentFile cam : cameras) {
                         if (cam.isFile()) {
@@ -359,7 +373,7 @@ public class RecordingMover {
                             if (!devDir.isFile()) {
                                 DocumentFile[] videos = devDir.listFiles();
                                 // The total grows by each device folder's entry count. For
-                                // example, 3 root entries plus a device folder with 4 entries
+                                // example, 3 root files plus a device folder with 4 entries
                                 // gives "7". Progress events report intArg of strArg.
                                 ddddd = String.valueOf(Integer.parseInt(ddddd) + videos.length);
 
@@ -382,13 +396,21 @@ public class RecordingMover {
                                     }
 
                                 }
+                                if (devDir.listFiles().length == 0) {
+                                    devDir.delete();
+                                }
 
                             }
                         }
+                        if (recordingDir.listFiles().length == 0) {
+                            recordingDir.delete();
+                        }
                     }
-                    // Deletes the whole scanned tree once every copy has returned.
+                    // Deletes the scanned tree once every copy has returned, only if nothing is left in it.
                     // MOVE_DOCS_SUCCESS is posted whatever the per-file results were.
-                    documentTree.delete();
+                    if (documentTree.listFiles().length == 0) {
+                        documentTree.delete();
+                    }
                     TestEvent successEvent = new TestEvent("MOVE_DOCS_SUCCESS");
                     EventBus.getDefault().post(successEvent);
                 }
