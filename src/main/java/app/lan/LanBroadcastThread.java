@@ -48,6 +48,10 @@ public class LanBroadcastThread extends Thread {
             socket.setSoTimeout(10 * 1000);
         } catch (SocketException e) {
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
+            stopped = true;
         }
     }
 
