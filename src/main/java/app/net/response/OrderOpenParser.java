@@ -40,7 +40,7 @@ public class OrderOpenParser extends BaseResponseParser<QueryOrderOpenListRespon
                     bean.device_id = deviceId;
                     bean.device_name = deviceName;
                     JSONArray openList = cloud.getJSONArray("open_list");
-                    if (openList.size() > 0) {
+                    if (openList != null && openList.size() > 0) {
                         List<OrderOpenBean.OrderBean> beanList = new ArrayList<>();
                         for (int j = 0; j < openList.size(); j++) {
                             JSONObject open = openList.getJSONObject(j);
