@@ -32,13 +32,14 @@ public class SharedDeviceParser extends BaseResponseParser {
                 sharedDeviceResponse.sharedDevices.add(device);
             }
         }catch (Exception ex){
-            // The single-object form is kept only when it has user_id, and user_name is not read
-            // on this path.
-            JSONObject json = jsonObject.getJSONObject("shared_device_list");
+            // The single-object form is kept only when it has user_id.
+            JSONObject json = jsonObject.get("shared_device_list") instanceof JSONArray
+                    ? null : jsonObject.getJSONObject("shared_device_list");
             if (json != null){
                 SharedDevice device = new SharedDevice();
                 if(json.containsKey("user_id")) {
                     device.setUser_id(json.getString("user_id"));
+                    device.setUser_name(json.getString("user_name"));
                     device.setRef_name(json.getString("ref_name"));
                     device.setPush_port(json.getIntValue("push_port"));
                     device.setPushserver_ip(json.getString("pushserver_ip"));
