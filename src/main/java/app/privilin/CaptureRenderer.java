@@ -66,7 +66,7 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
     int pendingImageType = 0;
     private HttpDeviceImageBean lastImage;
     private int frameSeq = 0;
-    private int pendingWidth = 0;
+    private volatile int pendingWidth = 0;
     private int pendingHeight = 0;
     private int frameWidth = 0;
     private int frameHeight = 0;
@@ -98,16 +98,18 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
      */
     private void copyPendingFrame() {
         if (pendingWidth > 0) {
-            System.arraycopy(pendingFrameBuffer, 0, CaptureRenderer.frameBuffer, 0, pendingSize);
-            frameSize = pendingSize;
-            frameWidth = pendingWidth;
-            frameHeight = pendingHeight;
+            synchronized (CaptureRenderer.class) {
+                System.arraycopy(pendingFrameBuffer, 0, CaptureRenderer.frameBuffer, 0, pendingSize);
+                frameSize = pendingSize;
+                frameWidth = pendingWidth;
+                frameHeight = pendingHeight;
+            }
             eyeX = pendingEyeX;
             eyeY = pendingEyeY;
             eyeR = pendingEyeR;
             imageType = pendingImageType;
-            pendingWidth = 0;
             pendingHeight = 0;
+            pendingWidth = 0;
         }
     }
 
@@ -174,12 +176,12 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
         if (pendingWidth <= 0) {
             System.arraycopy(data, 0, CaptureRenderer.pendingFrameBuffer, 0, nSize);
             pendingSize = nSize;
-            pendingWidth = width;
             pendingHeight = height;
             pendingImageType = type;
             pendingEyeX = nX;
             pendingEyeY = nY;
             pendingEyeR = nR;
+            pendingWidth = width;
         }
         return 0;
     }
@@ -211,10 +213,12 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
             @Override
             public void run() {
                 Bitmap bmp;
-                if (CaptureRenderer.frameBuffer == null || frameWidth == 0 || frameHeight == 0) {
-                    return;
+                synchronized (CaptureRenderer.class) {
+                    if (CaptureRenderer.frameBuffer == null || frameWidth == 0 || frameHeight == 0) {
+                        return;
+                    }
+                    bmp = BitmapUtil.yuvToBitmapInto(pixelBuffer, frameBuffer, frameWidth, frameHeight);
                 }
-                bmp = BitmapUtil.yuvToBitmapInto(pixelBuffer, frameBuffer, frameWidth, frameHeight);
                 bmp = BitmapUtil.toCircleBitmap(deviceId, bmp);
                 LogHelper.logInfo("itl-q：", "isStorageLegacy" + StorageHelper.isLegacyStorage());
                 // With scoped storage the image goes through MediaStore into DCIM/MireLia/ under
@@ -268,9 +272,12 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
                             file.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         // On the legacy path the success event is posted only when ext is
                         // non-empty.
                         if (!TextUtils.isEmpty(ext)) {
@@ -357,7 +364,10 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
             @Override
             public void run() {
                 if (CameraManager.getInstance().getCamera(deviceId) != null && CaptureRenderer.frameBuffer != null && frameWidth != 0 && frameHeight != 0) {
-                    Bitmap bmp = BitmapUtil.yuvToBitmapInto(pixelBuffer, frameBuffer, frameWidth, frameHeight);
+                    Bitmap bmp;
+                    synchronized (CaptureRenderer.class) {
+                        bmp = BitmapUtil.yuvToBitmapInto(pixelBuffer, frameBuffer, frameWidth, frameHeight);
+                    }
                     if (bmp != null) {
                         File sdRoot = context.getExternalFilesDir("LastBmp");
                         String mPSdcardPath = Objects.requireNonNull(sdRoot).getAbsolutePath() + "/";
@@ -372,10 +382,13 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
                                 file.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(file);
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 20, fos);
-                            fos.flush();
-                            fos.close();
-                            bmp.recycle();
+                            try {
+                                bmp.compress(Bitmap.CompressFormat.JPEG, 20, fos);
+                                fos.flush();
+                            } finally {
+                                bmp.recycle();
+                                fos.close();
+                            }
                             LogHelper.logInfo("ilt-path", deviceId + "退出播放时 保存了" + filepath);
                         } catch (Exception e) {
                             e.printStackTrace();
