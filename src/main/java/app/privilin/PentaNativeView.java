@@ -272,6 +272,8 @@ public class PentaNativeView extends FisheyeViewRenderer {
 			int idx = this.dragging ? 4 : this.selected;
 			// Slot 0 is fixed: its pending offset is discarded, not applied.
 			if (idx == 0) {
+				this.offsetY2 = 0.0F;
+				this.offsetX2 = 0.0F;
 				this.hasOffset = false;
 			} else {
 				this.pitches[idx] += dy;
