@@ -339,7 +339,7 @@ public final class PushManager {
     public void setTokenListener(TokenListener tokenListener) {
         this.tokenListener = tokenListener;
 
-        if (this.rom != PushRom.NULL && !TextUtils.isEmpty(this.token)) {
+        if (this.tokenListener != null && this.rom != PushRom.NULL && !TextUtils.isEmpty(this.token)) {
             this.tokenListener.onTokenChanged(this.rom, this.token);
         }
 
