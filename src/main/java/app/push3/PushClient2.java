@@ -101,8 +101,9 @@ public abstract class PushClient2 {
             SharedPrefHelper.getInstance(AppConst.getInstance()).setPushPort(9999);
             pushPort1 = SharedPrefHelper.getInstance(AppConst.getInstance()).getPushPort();
         }
+        SocketChannel sChannel = null;
         try {
-            SocketChannel sChannel = SocketChannel.open();
+            sChannel = SocketChannel.open();
             sChannel.configureBlocking(true);
             //构造要连接的服务器端 SocketAddress 地址
             InetSocketAddress sAddr = new InetSocketAddress(pushIp, pushPort1);
@@ -112,6 +113,7 @@ public abstract class PushClient2 {
             return sChannel;
         } catch (IOException e) {
             e.printStackTrace();
+            closeChannel(sChannel);
             if (callback != null) {
                 callback.onSuccess();
             }
