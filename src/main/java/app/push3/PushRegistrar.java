@@ -40,11 +40,11 @@ public final class PushRegistrar {
 
 
     /**
-     * Google builds always force the Google channel, whatever rom was detected.
+     * Google builds force the Google channel unless the detected rom is EMUI.
      */
     public void register() {
-        RomUtils.getPushRom(AppConst.getInstance());
-        if (BuildFlavor.isGoogleFlavor()) {
+        final PushRom detectedRom = RomUtils.getPushRom(AppConst.getInstance());
+        if (BuildFlavor.isGoogleFlavor() && detectedRom != PushRom.EMUI) {
             //发行版本为Google时，使用Google推送通道
             RomUtils.setPushRom(PushRom.Google);
         }
