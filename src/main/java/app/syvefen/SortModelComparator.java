@@ -15,7 +15,9 @@ public class SortModelComparator implements Comparator {
      * as plain strings.
      */
     public int compareSortLetters(SortModel o1,SortModel o2){
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
