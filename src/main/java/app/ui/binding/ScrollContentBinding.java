@@ -617,7 +617,7 @@ public final class ScrollContentBinding implements ViewBinding {
 
             // The cast throws ClassCastException if rootView is not a NestedScrollView; it runs
             // only after all lookups have succeeded.
-            return new ScrollContentBinding((NestedScrollView) rootView, cdh, fir, snl, stl, grpFirVisible, grpFirInvisible, icnMult, icnMain, icnSub1, icnSub2, divTop, divMid, divV1, divV2, divV3, divV4, divH2, snlClContent, snlPb, snlVsCall, snlVsSms, snlVsRinger, snlVsDdns, cdhTbImsiSav, cdhTbMobDat, cdhTbWifi, cdhTbDatSav, cpTvStatus, cpTvNetwk, cpTvNetwkLog, cpTvCone, cpTvConeDb, cpTvDv, cpTvUp, cpTvCallrNo, wififtrLblSecureBy, wififtrTvSecureBy, lblSsid, tvSsid, lblTxRate, tvTxRate, lblStationRxRate, tvReceiveRate, tvMac, tvMacData, tvTxRxRate, tvTxRxRateData, tvStationIp, tvStationIpData, tvMask, tvMaskData, tvPrimaryDns);
+            return new ScrollContentBinding((NestedScrollView) rootView, cdh, fir, snl, stl, grpFirVisible, grpFirInvisible, icnMult, icnMain, icnSub1, icnSub2, divTop, divMid, divV1, divV2, divV3, divV4, divH2, snlClContent, snlPb, snlVsCall, snlVsSms, snlVsRinger, snlVsDdns, cdhTbImsiSav, cdhTbMobDat, cdhTbWifi, cdhTbDatSav, cpTvStatus, cpTvNetwk, cpTvNetwkLog, tvPrimaryDns, cpTvCone, cpTvConeDb, cpTvDv, cpTvUp, cpTvCallrNo, wififtrLblSecureBy, wififtrTvSecureBy, lblSsid, tvSsid, lblTxRate, tvTxRate, lblStationRxRate, tvReceiveRate, tvMac, tvMacData, tvTxRxRate, tvTxRxRateData, tvStationIp, tvStationIpData, tvMask, tvMaskData);
         }
         // getResourceName returns the full "package:type/entry" form, so a missing R.id.cdh is
         // reported as "<package>:id/cdh".
