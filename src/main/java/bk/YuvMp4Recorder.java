@@ -28,9 +28,11 @@ public class YuvMp4Recorder {
     private MediaCodec encoder;
     private MediaMuxer muxer;
     private int track = -1;
+    private boolean failed;
 
     public void open(String path, int frameRate, int width, int height) {
         this.path = path;
+        this.failed = false;
         this.frameRate = frameRate > 0 ? frameRate : 15;
         this.width = width;
         this.height = height;
@@ -42,6 +44,7 @@ public class YuvMp4Recorder {
     }
 
     public void addVideoFrame(InputFrame frame) {
+        if (failed) return;
         try {
             if (encoder == null) start();
             int index = encoder.dequeueInputBuffer(10000);
@@ -55,6 +58,7 @@ public class YuvMp4Recorder {
             }
             drain(false);
         } catch (IOException | RuntimeException e) {
+            failed = true;
             release();
         }
     }
