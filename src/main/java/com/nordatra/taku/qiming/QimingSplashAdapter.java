@@ -35,6 +35,7 @@ public class QimingSplashAdapter extends CustomSplashAdapter {
         // Only an Activity context is loaded. Any other context returns before a SplashAd is
         // created.
         if (!(context instanceof Activity)) {
+            notifyLoadFailed(biddingListener, "", "context is not an Activity");
             return;
         }
         splashAd = new SplashAd(context);
@@ -104,8 +105,8 @@ public class QimingSplashAdapter extends CustomSplashAdapter {
 
     @Override
     public void destory() {
-        // Release happens only once an ad was received. The info is cleared first.
-        if (splashAdInfo != null) {
+        // Release happens whenever a SplashAd was created. The info is cleared first.
+        if (splashAd != null) {
             splashAdInfo = null;
             splashAd.release();
         }
