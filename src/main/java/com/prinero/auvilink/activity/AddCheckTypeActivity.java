@@ -89,7 +89,7 @@ public class AddCheckTypeActivity extends BaseActivity implements PermissionHelp
         if (PermissionHelper.hasPermissions(this, perms)) {
             openResetDeviceGuideWithUiType();
         } else {
-            PermissionHelper.requestPermissions(this, getString(R.string.text_camera_permission), 1, perms);
+            PermissionHelper.requestPermissions(this, getString(R.string.text_camera_permission), 2, perms);
         }
     }
 
@@ -164,7 +164,7 @@ public class AddCheckTypeActivity extends BaseActivity implements PermissionHelp
         // leaves the user here.
         if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .setRationale((String) getText(R.string.tips_location_permission))
+                    .setRationale((String) getText(requestCode == 2 ? R.string.text_camera_permission : R.string.tips_location_permission))
                     .setTitle((String) getText(R.string.text_permission_dialog_title))
                     .build()
                     .show();
@@ -178,6 +178,8 @@ public class AddCheckTypeActivity extends BaseActivity implements PermissionHelp
             if (perms.size() == 2) {
                 openResetDeviceGuide();
             }
+        } else if (requestCode == 2) {
+            openResetDeviceGuideWithUiType();
         }
     }
 
