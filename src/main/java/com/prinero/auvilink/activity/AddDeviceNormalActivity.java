@@ -370,7 +370,7 @@ public class AddDeviceNormalActivity extends BaseActivity implements EasyPermiss
                 if (s.length() > 8) {
                     Editable editable = (Editable) s;
                     //删除的内容编辑框只剩8个字符
-                    editable.delete(start, s.length());
+                    editable.delete(Math.max(start, start + count - (s.length() - 8)), start + count);
                 }
             }
 
@@ -1099,6 +1099,10 @@ public class AddDeviceNormalActivity extends BaseActivity implements EasyPermiss
                     } else {
                         goToSuccess(addedSuccessBean, true);
                     }
+                } else {
+                    ToastHelper.showMessage(getApplicationContext(), addDeviceResponse.errinfo);
+                    //添加失败
+                    addFailed = false;
                 }
             } else {
                 ToastHelper.showMessage(getApplicationContext(), getResources().getString(R.string.p_server_no_response));
