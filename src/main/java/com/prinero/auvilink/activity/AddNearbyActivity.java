@@ -140,6 +140,7 @@ public class AddNearbyActivity extends BaseActivity implements SwipeRefreshLayou
 		// A non-empty deviceUid means an add was started but never reached login success, so that
 		// camera is taken out of CameraManager.
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
 		if (!TextUtils.isEmpty(deviceUid)) {
 			CameraManager.getInstance().removeCamera(deviceUid);
 		}
