@@ -92,6 +92,7 @@ public class BellCallActivity extends BaseActivity {
     private ImageView birdImageView;
     private Vibrator vibrator;
     private MediaPlayer mediaPlayer;
+    private boolean soundStopped;
     private boolean demandStop;
     private boolean appPush;
     private boolean layoutInflated = false;
@@ -578,6 +579,7 @@ public class BellCallActivity extends BaseActivity {
                 ActivityStack.remove(this);
                 if (msgType == 11) {
                     int sendCount = prefHelper.getBirdIgnoreCount() + 1;
+                    prefHelper.setBirdIgnoreCount(sendCount);
                     LogHelper.logInfo(TAG,"当前鸟门铃忽略次数" + sendCount);
                 }
                 finish();
@@ -825,7 +827,8 @@ public class BellCallActivity extends BaseActivity {
      * Each stop is guarded, and exceptions are ignored, so a second call after release cannot
      * crash.
      */
-    private void stopRingAndVibration() {
+    private synchronized void stopRingAndVibration() {
+        soundStopped = true;
         try {
             if(vibrator != null)vibrator.cancel();
             if(mediaPlayer != null) {
@@ -840,8 +843,9 @@ public class BellCallActivity extends BaseActivity {
      * The asset is chosen by msgType. It plays on the ring stream and loops until
      * stopRingAndVibration.
      */
-    public void playSound() {
+    public synchronized void playSound() {
         Log.d(TAG, "PlaySound: ");
+        if (soundStopped) return;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern {3000, 3000} with repeat index 0 waits 3 s, vibrates 3 s, then loops from
         // the start until stopRingAndVibration cancels it.
@@ -849,8 +853,8 @@ public class BellCallActivity extends BaseActivity {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
+        AssetFileDescriptor file = null;
         try {
-            AssetFileDescriptor file;
             if (msgType == 11) {
                 file = getAssets().openFd("bird_sing.mp3");
             }else if(msgType == 13){
@@ -865,6 +869,13 @@ public class BellCallActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
     }
 
