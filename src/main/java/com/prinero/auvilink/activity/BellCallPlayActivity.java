@@ -550,7 +550,8 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                     }
                     disposeQuietly(playbackSubscription);
                     // The previous playback subscription is disposed, and the new playback starts
-                    // 300 ms later on a worker thread. The ruler is then moved on the main thread.
+                    // 300 ms later, after a wait on a worker thread, on the main thread together
+                    // with the ruler move.
                     // timeArr holds numeric strings for hour, minute and second.
                     new Thread(new Runnable() {
                         @Override
@@ -560,11 +561,12 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            playbackSubscription = MainPageRouter.startPlayback(deviceId, selectedYear, selectedMonth, selectedDay,
-                                    Integer.parseInt(timeArr[0]), Integer.parseInt(timeArr[1]), Integer.parseInt(timeArr[2]));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    disposeQuietly(playbackSubscription);
+                                    playbackSubscription = MainPageRouter.startPlayback(deviceId, selectedYear, selectedMonth, selectedDay,
+                                            Integer.parseInt(timeArr[0]), Integer.parseInt(timeArr[1]), Integer.parseInt(timeArr[2]));
                                     timeRuler.moveTo(Integer.parseInt(timeArr[0]), Integer.parseInt(timeArr[1]),
                                             Integer.parseInt(timeArr[2]));
                                 }
@@ -740,11 +742,11 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             // the selected day and kept. A midnight end on or before the selected day drops the
             // record.
             if (end.hour < 1 && end.minute < 1 && end.second < 1) {
-                int endDate = end.year * 1000 + end.month * 100 + end.day;
+                int endDate = end.year * 10000 + end.month * 100 + end.day;
                 int year = selectedYear;
                 int month = selectedMonth;
                 int day = selectedDay;
-                if (endDate > year * 1000 + month * 100 + day) {
+                if (endDate > year * 10000 + month * 100 + day) {
                     end.year = year;
                     end.month = month;
                     end.day = day;
@@ -761,12 +763,12 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 continue;
             }
             ReplayStore.ReplayTime start = record.start;
-            int startDate = start.year * 1000 + start.month * 100 + start.day;
-            int endDate = end.year * 1000 + end.month * 100 + end.day;
+            int startDate = start.year * 10000 + start.month * 100 + start.day;
+            int endDate = end.year * 10000 + end.month * 100 + end.day;
             int year = selectedYear;
             int month = selectedMonth;
             int day = selectedDay;
-            int selectedDate = year * 1000 + month * 100 + day;
+            int selectedDate = year * 10000 + month * 100 + day;
             // A start before the selected day moves to 00:00:00 and an end after it moves to
             // 23:59:59. A cross-day record that meets neither test is left out of the result.
             if (startDate < selectedDate) {
@@ -794,7 +796,9 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                         record.start.year + "-" + record.start.month + "-" + record.start.day + " " + record.start.hour + ":"
                         + record.start.minute + ":" + record.start.second + " --- " + record.end.year + "-" + record.end.month
                         + "-" + record.end.day + " " + record.end.hour + ":" + record.end.minute + ":" + record.end.second);
-                filtered.add(record);
+                if (startDate >= selectedDate) {
+                    filtered.add(record);
+                }
             }
         }
         return filtered;
@@ -957,6 +961,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        savedVolume = volumeLevel;
         // Warns when the music volume is under 35 % of the maximum; for example, 5 of 15 is 33.3 %
         // and warns.
         if (volumeLevel * 1.0F / maxVolume * 100.0F < 35.0F) {
@@ -1238,9 +1243,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 ReplayStore.ReplayTime last = startTime;
                 if (last.day == endTime.day) {
                     timeRuler.moveTo(last.hour, last.minute, last.second);
-                    replayHour = String.valueOf(startTime.hour);
-                    replayMinute = String.valueOf(startTime.minute);
-                    replaySecond = String.valueOf(startTime.second - 1);
+                    int backSecond = Math.max(replayTime - 1, 0);
+                    replayHour = String.valueOf(backSecond / 3600);
+                    replayMinute = String.valueOf(backSecond / 60 % 60);
+                    replaySecond = String.valueOf(backSecond % 60);
                 } else {
                     timeRuler.moveTo(23, 59, 59);
                     replayHour = String.valueOf(23);
@@ -1518,7 +1524,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
             return;
         }
         // 忽略共享设备
-        if (deviceInfo.isShare) {
+        if (deviceInfo != null && deviceInfo.isShare) {
             return;
         }
         new Thread(new Runnable() {
@@ -1812,7 +1818,10 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         if (bean != null) {
             String path = bean.getImgPath();
             int fileType = bean.getFileType();
-            if (new File(path).exists()) {
+            if (fileType == 0 && path.startsWith("content://")) {
+                thumbnailOverlay.setVisibility(View.VISIBLE);
+                ImageLoader.loadVideoFrameUri(Uri.parse(path), thumbnailView);
+            } else if (new File(path).exists()) {
                 if (fileType == 1) {
                     ImageLoader.loadImage("file://" + path, thumbnailView);
                 } else if (fileType == 0) {
@@ -2587,6 +2596,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         // Drops wakeUpTask, the replay watchdogs, the stream restore and any queued messages.
         uiHandler.removeCallbacksAndMessages(null);
         orientationListener.disable();
+        releaseWakeLock();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2855,11 +2865,12 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
                 uiHandler.removeMessages(22);
                 String[] timeArr = new String[3];
                 ReplayStore.ReplayTime firstStart = ((ReplayStore.ReplayRecord) records.get(0)).start;
-                timeArr[0] = String.valueOf(firstStart.hour);
-                timeArr[1] = String.valueOf(firstStart.minute);
+                int startSecond = Math.min(firstStart.hour * 3600 + firstStart.minute * 60 + firstStart.second + 1, 86399);
+                timeArr[0] = String.valueOf(startSecond / 3600);
+                timeArr[1] = String.valueOf(startSecond / 60 % 60);
                 // One second after the first record's start, so the requested position lands
                 // inside that record.
-                timeArr[2] = String.valueOf(firstStart.second + 1);
+                timeArr[2] = String.valueOf(startSecond % 60);
                 Message replayMsg = uiHandler.obtainMessage(22, timeArr);
                 uiHandler.sendMessageDelayed(replayMsg, 600L);
             }
@@ -3064,7 +3075,7 @@ public class BellCallPlayActivity extends VideoPlayBaseActivity implements Senso
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
             if (action != MotionEvent.ACTION_DOWN) {
-                if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                     return action == MotionEvent.ACTION_MOVE;
                 }
                 stopTalk();
