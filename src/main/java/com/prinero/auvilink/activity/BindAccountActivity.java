@@ -213,6 +213,7 @@ public class BindAccountActivity extends BaseActivity {
             req.setRequest(ApiClient.getInstance().sendEmailCode(this, account, 4));
             req.setOnCompleteListener(sendCodeCallback);
         } else {
+            accountType = "phone_no";
             account = addCountryCode(account);
             ApiRequest req = new ApiRequest(this);
             req.setRequest(ApiClient.getInstance().sendSmsCode(this, account, 4));
@@ -433,6 +434,12 @@ public class BindAccountActivity extends BaseActivity {
     @Override
     public void initData() {
         countryCode = preferences.getCountryCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     private int countdownSeconds = 60;
