@@ -162,8 +162,15 @@ public class BirdMsgActivity extends BaseActivity {
 
                     // 返回数据封装
                     HttpBirdMsgResponse jsonResponse = new HttpBirdMsgResponse();
-                    JSONObject dataJsonObject = JSON.parseObject(newString);
-                    if (dataJsonObject.containsKey("errcode")) {
+                    JSONObject dataJsonObject = null;
+                    try {
+                        dataJsonObject = JSON.parseObject(newString);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (dataJsonObject == null) {
+                        jsonResponse.errcode = -1;
+                    } else if (dataJsonObject.containsKey("errcode")) {
                         jsonResponse.errcode = dataJsonObject.getInteger("errcode");
                         if (jsonResponse.errcode == 1100 || jsonResponse.errcode == 106) {
                             TestEvent event = new TestEvent("com.auvilink.another.login");
@@ -215,6 +222,15 @@ public class BirdMsgActivity extends BaseActivity {
                             LogHelper.logInfo("itl-b","数据解析完毕，共有item：" + items.size());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingView.setVisibility(View.GONE);
+                                    errorView.setVisibility(View.VISIBLE);
+                                    ToastUtil.showShort(getApplication(), getString(R.string.load_fail));
+                                }
+                            });
+                            return;
                         }
 
                         runOnUiThread(new Runnable() {
