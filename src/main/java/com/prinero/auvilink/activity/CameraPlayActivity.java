@@ -199,6 +199,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
                     orientationListener.disable();
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releaseTalkButton(CameraPlayActivity.this);
                     talkButton.setPressed(false);
                     orientationListener.enable();
@@ -636,6 +637,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
         talkingBlock = selectedBlock;
         // The block that starts talk is recorded in talkingBlock.
         if (isPacketEnabled(CameraManager.getInstance().getCamera((String) deviceMap.get(talkingBlock)))) {
+            uiHandler.removeMessages(17);
             streamPlayer.start();
 
         }
@@ -652,8 +654,8 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
         }
 
         if (talking) {
-            // The stop is sent to the device in the selected block.
-            if (isPacketEnabled(CameraManager.getInstance().getCamera((String) deviceMap.get(selectedBlock)))) {
+            // The stop is sent to the device in the block that started talk.
+            if (isPacketEnabled(CameraManager.getInstance().getCamera((String) deviceMap.get(talkingBlock)))) {
                 // The stream player is stopped 2000 ms after talk ends, through message 17. This
                 // only happens for cameras where isPacketEnabled is true, the same condition under
                 // which beginTalkSession started it.
@@ -662,7 +664,7 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
 
             // Talk is marked off before the stop request, so a second release does nothing.
             talking = false;
-            CameraManager.getInstance().stopRecordingAsync((String) deviceMap.get(selectedBlock));
+            CameraManager.getInstance().stopRecordingAsync((String) deviceMap.get(talkingBlock));
         }
     }
 
@@ -759,25 +761,25 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
     }
 
     public void loadDeviceList() {
-        deviceList.clear();
+        final List found = new ArrayList();
         // The list is built on a worker thread. The adapter and drawer are touched only on the UI
         // thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (CameraDevice cameraItem : (Collection<CameraDevice>) CameraManager.getInstance().cameras.values()) {
-                    deviceList.add(new RecylerMSBean(getDeviceImageUrl(CameraPlayActivity.this, cameraItem.getCameraId()), cameraItem.getCameraName(), cameraItem.getCameraId()));
+                    found.add(new RecylerMSBean(getDeviceImageUrl(CameraPlayActivity.this, cameraItem.getCameraId()), cameraItem.getCameraName(), cameraItem.getCameraId()));
                 }
                 //过滤掉已选中的设备
                 for (int i = 0; i < 4; i++) {
                     // Each of the four slots removes at most one matching entry, compared
                     // case-insensitively, so devices already placed are not offered again.
-                    for (int j = 0; j < deviceList.size(); j++) {
+                    for (int j = 0; j < found.size(); j++) {
                         if (getDeviceMap(CameraPlayActivity.this).containsKey(i)) {
                             String selectedId = (String) getDeviceMap(CameraPlayActivity.this).get(i);
                             Objects.requireNonNull(selectedId);
-                            if (selectedId.equalsIgnoreCase(((RecylerMSBean) deviceList.get(j)).getDeviceId())) {
-                                deviceList.remove(j);
+                            if (selectedId.equalsIgnoreCase(((RecylerMSBean) found.get(j)).getDeviceId())) {
+                                found.remove(j);
                                 break;
                             }
                         }
@@ -788,6 +790,8 @@ public class CameraPlayActivity extends VideoPlayBaseActivity implements View.On
                     public void run() {
                         // With nothing left to offer, only a toast is shown and the drawer stays
                         // closed.
+                        deviceList.clear();
+                        deviceList.addAll(found);
                         if (deviceList.size() == 0) {
                             ToastUtil.showShortText(CameraPlayActivity.this, "无可用设备");
                             return;
