@@ -185,9 +185,9 @@ public class CancelAccountActivity extends BaseActivity implements TextWatcher {
         String password = mCodeEt.getText().toString().trim();
         String passwordAgain = mPassEt.getText().toString().trim();
 
-        // Anything not recognised as an email gets the country code prefix. This runs before the
-        // empty check, so blank input becomes the bare prefix when the code is not +86.
-        if (!PhoneUtils.isEmail(mCurGrantCode)) {
+        // Anything non-empty not recognised as an email gets the country code prefix. Blank input
+        // stays blank, so the empty check below still fires.
+        if (!TextUtils.isEmpty(mCurGrantCode) && !PhoneUtils.isEmail(mCurGrantCode)) {
             mCurGrantCode = getRegisterPhone(mCurGrantCode);
         }
         if (TextUtils.isEmpty(mCurGrantCode)) {
@@ -329,12 +329,19 @@ public class CancelAccountActivity extends BaseActivity implements TextWatcher {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     //注销帐号请求结果的处理。
     private final HttpRequestAsyncTask.OnCompleteListener S = new HttpRequestAsyncTask.OnCompleteListener<BaseResponse>() {
 
         @Override
         public void onComplete(BaseResponse baseResp, String url) {
-            // A null response counts as a network failure, yet local logout still happens. A
+            // A null response counts as a network failure and keeps the session. A
             // server error keeps the session.
             if (null != baseResp) {
                 if (baseResp.errcode == 0) {
@@ -346,7 +353,6 @@ public class CancelAccountActivity extends BaseActivity implements TextWatcher {
                 }
             } else {
                 ToastHelper.show(getApplicationContext(), getString(R.string.network_unavailable));
-                logOutClear();
             }
             dismissLoading();
         }
