@@ -772,7 +772,9 @@ public class DevicesListActivity extends BaseActivity implements PermissionHelpe
                     @Override
                     public void onComplete(java.lang.Object result, String errorMsg) {
                         AppLogger.debug("updatePhoneManufactring", "onComplete: " + errorMsg);
-                        phoneInfoBean.save(DevicesListActivity.this);
+                        if (result != null && !(result instanceof BaseResponse && ((BaseResponse) result).errcode != 0)) {
+                            phoneInfoBean.save(DevicesListActivity.this);
+                        }
                     }
                 });
             }
@@ -1437,7 +1439,7 @@ public class DevicesListActivity extends BaseActivity implements PermissionHelpe
         if (!prefs.isLoggedIn()) return;
         String userId = prefs.getUserId();
         try {
-            syveFenDb.deleteAll(LocalDevicesSort.class);
+            syveFenDb.delete(LocalDevicesSort.class, DbCondition.of("user_id", "==", userId));
         } catch (DbException e) {
             e.printStackTrace();
         }
