@@ -331,7 +331,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
      * until polling stops.
      */
     private static class WifiPollThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
         WeakReference activityRef;
         /**
          * The flag starts true, so the loop runs as soon as start() is called. Calling stopPolling
@@ -1133,7 +1133,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private int pollCounter = 0;
     private boolean hasSynced = false;
     private boolean isRefreshing = false;
-    private int defaultTimeoutSeconds;
+    private int defaultTimeoutSeconds = 30;
 
     static String getDeviceNickname(EventSettingActivity activity) {
         return activity.deviceNickname;
@@ -2528,6 +2528,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
                 // Each press creates and starts a new poll thread, and the stored reference now
                 // points to it.
+                if (getWifiPollThread(EventSettingActivity.this) != null) {
+                    getWifiPollThread(EventSettingActivity.this).stopPolling();
+                }
                 setWifiPollThread(EventSettingActivity.this, new WifiPollThread(EventSettingActivity.this));
                 getWifiPollThread(EventSettingActivity.this).start();
 
@@ -2697,6 +2700,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
+        }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
     }
 
@@ -4743,12 +4750,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                         showResetConfirmDialog();
                         break;
                     case 2131558684:
-                        settingSent = true;
+                        settingPending = true;
                         sendTimeSync(deviceId);
                         if (backLayout.getVisibility()==backLayout.VISIBLE) backLayout.setVisibility(backLayout.GONE);
                         break;
                     case 2131558685:
-                        settingSent = true;
+                        settingPending = true;
                         syncTimezone();
                         if (backLayout.getVisibility()==backLayout.VISIBLE) backLayout.setVisibility(backLayout.GONE);
                         break;
@@ -5188,7 +5195,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 showResetDialog();
                 return;
             case 2131364989:
-                hintLayout.setVisibility(View.GONE);
+                if (hintLayout != null) {
+                    hintLayout.setVisibility(View.GONE);
+                }
                 itemListView.setVisibility(View.VISIBLE);
                 return;
             case 2131364990:
@@ -5205,7 +5214,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     protected void onDestroy() {
         // The receiver is unregistered first, so no response arrives while the rest of the state
         // is torn down.
-        unregisterReceiver(responseReceiver);
+        try {
+            unregisterReceiver(responseReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
             previewBitmap.recycle();
@@ -5215,6 +5228,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         EventBus.getDefault().unregister(this);
         resetAllSettings();
         cancelTimers();
+        if (wifiPollThread != null) {
+            wifiPollThread.stopPolling();
+        }
         System.gc();
     }
 
@@ -5442,9 +5458,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     @Override
     protected void onResume() {
         super.onResume();
-        // Settings are requested again on every return to the foreground, not only on the first
-        // start.
-        refreshAllSettings();
+        // Once the function bytes are known, settings are requested again on every return to the
+        // foreground, not only on the first start.
+        if (deviceStatusBytes != null) {
+            refreshAllSettings();
+        }
     }
 
     @Override
