@@ -94,9 +94,12 @@ public class ImagePagerActivity extends FragmentActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only paths ending in .jpg or .mp4 are shared; a tap on anything else does
+                // Only local paths ending in .jpg or .mp4 are shared; a tap on anything else does
                 // nothing.
                 String url = adapter.getUrl(viewPager.getCurrentItem());
+                if (adapter.isNetwork){
+                    return;
+                }
                 if (url.endsWith(".jpg")){
                     shareFile(url);
                 }
