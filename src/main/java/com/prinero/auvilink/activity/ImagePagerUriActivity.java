@@ -101,6 +101,7 @@ public class ImagePagerUriActivity extends FragmentActivity {
                 // chooser opens per second.
                 if (currentTime - lastClickTime < 1000L) return;
                 lastClickTime = currentTime;
+                if (adapter.getCount() == 0) return;
                 PhotoInfo item = adapter.getPhoto(viewPager.getCurrentItem());
                 shareItem(item);
             }
