@@ -123,6 +123,9 @@ public class LocalPlayActivity extends OrientationActivity {
         backButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (videoView == null) {
+                    return;
+                }
                 if (videoView.isPlaying()) {
                     videoView.stopPlayback();
                 }
@@ -225,8 +228,8 @@ public class LocalPlayActivity extends OrientationActivity {
     protected void onPause() {
         super.onPause();
 
-        resumed = false;
         controller.hide();
+        resumed = false;
     }
 
     @Override
