@@ -153,8 +153,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_success));
                     Intent itMain = new Intent(LoginActivity.this, MainActivity.class);
                     if (ActivityUtils.isActivityRunning(LoginActivity.this, MainActivity.class.getName())) {
-                        MainActivity mainActivity = new MainActivity();
-                        mainActivity.finish();
+                        itMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
                     startActivity(itMain);
                     finish();
@@ -176,21 +175,32 @@ public class LoginActivity extends BaseActivity {
         Logger.d("itl-qq", "getbitmap:" + urlString);
         URL url;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             url = new URL(urlString);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
             Logger.d("itl-qq", "image download finished." + urlString);
         } catch (OutOfMemoryError e) {
             Logger.e("itl-qq", "getBitmap outOfMemoryError : " + e.getMessage());
         } catch (IOException e) {
             Logger.e("itl-qq", "getbitmap IOException : " + e.getMessage());
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -340,8 +350,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.show(getApplicationContext(), getResources().getString(R.string.login_success));
         Intent itMain = new Intent(LoginActivity.this, DevicesListActivity.class);
         if (ActivityUtils.isActivityRunning(LoginActivity.this, DevicesListActivity.class.getName())) {
-            DevicesListActivity mainActivity = new DevicesListActivity();
-            mainActivity.finish();
+            itMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         startActivity(itMain);
         finish();
