@@ -42,6 +42,7 @@ import binarizer.HybridBinarizer;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -199,6 +200,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -282,6 +287,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			CameraManager.getInstance().openDriver(surfaceHolder);
 			// The torch always starts off when the camera is opened.
 			CameraManager.getInstance().setTorch(false);
+			torchOn = false;
+			flashlightView.setImageResource(R.drawable.btn_flashlight_on);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
@@ -317,7 +324,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		// 推送管理登录二维码
 		if (text.startsWith("push-manager-login")) {
 			Intent intent = new Intent(this, PushMLoginActivity.class);
-			intent.putExtra("url", text.split(" ")[1]);
+			String[] parts = text.split(" ");
+			if (parts.length < 2) {
+				ToastUtil.showMessageRes(this, R.string.param_err);
+				return;
+			}
+			intent.putExtra("url", parts[1]);
 			startActivity(intent);
 			finish();
 			return;
@@ -357,11 +369,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		//4g/wifi设备的添加
 		if (deviceId.length() == 16 || deviceId.length() == 12) {
 				Intent intent = new Intent(this, AddInternetActivity.class);
-				// If the id holds a ';', the 16 characters just before the last ';' are sent as
+				// If the id holds a ';', up to 16 characters just before the last ';' are sent as
 				// the device id. Otherwise the whole id is sent.
 				int k = deviceId.lastIndexOf(";");
 				if (k != -1) {
-					intent.putExtra("deviceId", deviceId.substring(k - 16, k));
+					intent.putExtra("deviceId", deviceId.substring(Math.max(0, k - 16), k));
 				} else {
 					intent.putExtra("deviceId", deviceId);
 				}
@@ -400,7 +412,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		// The content was not recognised, so scanning resumes after 2000 ms. The same runnable
 		// instance is removed again in onPause.
 		ToastUtil.showMessageLong(getApplicationContext(), getResources().getString(R.string.raw_input_err));
-		captureHandler.postDelayed(restartPreviewRunnable, 2000);
+		if (captureHandler != null) {
+			captureHandler.postDelayed(restartPreviewRunnable, 2000);
+		}
 	}
 
 	private void initBeepSound() {
@@ -419,6 +433,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -511,7 +530,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	 */
 	public Result decodeQrFromUri(Uri uri){
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			Bitmap bitmap;
+			try (InputStream in = getContentResolver().openInputStream(uri)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			Hashtable<DecodeHintType, String> hints = new Hashtable<>();
 			hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
 			BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
@@ -519,6 +541,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 			return new MultiFormatReader().decode(binaryBitmap,hints);
 		} catch (FileNotFoundException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (d_2 ex) {
 			ex.printStackTrace();
