@@ -192,6 +192,11 @@ public class ModifyDevicePasswordActivity extends BaseActivity {
                     break;
                 case 3:
                     handler.removeMessages( 3 );
+                    if (resendTimeout != null && !resendTimeout.isDisposed()) {
+                        resendTimeout.dispose();
+                        showErrorDialog( getString( R.string.timeout_error_msg_2 ) );
+                        break;
+                    }
                     showLoadingWithLog( getString( R.string.retry_progress ) );
                     resendTimeout = startTimeoutTimer( getString( R.string.timeout_error_msg_2 ) );
                     startPasswordRequest( deviceId, etConfirmNewPassword.getText().toString(), prefHelper.getUserId(), prefHelper.getPassword() );
@@ -349,6 +354,7 @@ public class ModifyDevicePasswordActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        errorDialog = null;
                         dismissLoading();
                     }
                 } );
