@@ -28,6 +28,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private boolean oldPasswordVisible = true;
     private boolean newPasswordVisible = true;
     private boolean confirmPasswordVisible = true;
+    private String requestedPassword;
 
     @Override
     public void initData() {
@@ -161,6 +162,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     private void requestPasswordChange(String oldPassword, String newPassword) {
+        requestedPassword = newPassword;
         HttpRequestAsyncTask HttpAsyncTask = new HttpRequestAsyncTask( this );
         MyRequest getRewriteDevicePsw = RequestMaker.getInstance().getRewritInfo( this, prefHelper4.getType2(), prefHelper4.getUserId(), oldPassword, newPassword );
         HttpAsyncTask.execute( getRewriteDevicePsw );
@@ -175,7 +177,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         private void handleResponse(BaseResponse response, String operate) {
             if (null != response) {
-                String newPassword = confirmPasswordEdit.getText().toString().trim();
+                String newPassword = requestedPassword;
 
                 if (response.errcode == 0) {
 
