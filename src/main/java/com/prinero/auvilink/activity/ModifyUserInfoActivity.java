@@ -78,12 +78,14 @@ public class ModifyUserInfoActivity extends BaseActivity {
     private final HttpRequestAsyncTask.OnCompleteListener onAccountInfoListener = (HttpRequestAsyncTask.OnCompleteListener<AccountInfoResponse>) (response, requestTag) -> onAccountInfoResponse(response, requestTag);
 
     /**
-     * Dereferences accountInfo, so it must already be loaded from the intent extra or a fetch. The
-     * login way is forwarded as "loginType".
+     * The login way is forwarded as "loginType" when accountInfo is loaded from the intent extra
+     * or a fetch.
      */
     private void startCancelAccountActivity() {
         Intent intent = new Intent(this, CancelAccountActivity.class);
-        intent.putExtra("loginType", this.accountInfo.getLoginWay());
+        if (this.accountInfo != null) {
+            intent.putExtra("loginType", this.accountInfo.getLoginWay());
+        }
         startActivity(intent);
     }
 
@@ -348,6 +350,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         ToastUtil.showShort(getApplicationContext(), deviceResponse.errinfo);
                     }
                 } else {
+                    dismissLoading();
                     ToastUtil.showShort(getApplicationContext(), getResources().getString(R.string.error_task_failed));
                 }
             }
