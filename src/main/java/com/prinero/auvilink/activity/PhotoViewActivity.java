@@ -47,6 +47,7 @@ public class PhotoViewActivity extends Activity implements View.OnTouchListener,
 	private List bitmaps, matrices;
 	private Matrix baseMatrix;
 	private float[] values;
+	private List pageValues = new ArrayList();
 	private boolean autoFit = true;// center pages from the base matrix while building them
 	private float fitScale;
 	private int viewWidth, viewHeight;
@@ -71,6 +72,9 @@ public class PhotoViewActivity extends Activity implements View.OnTouchListener,
 
 	private void settleScale(ImageView view) {
 		Matrix current = (Matrix) matrices.get(currentPage);
+		Bitmap pageBitmap = (Bitmap) bitmaps.get(currentPage);
+		fitScale = Math.min((float) viewWidth / pageBitmap.getWidth(),
+				(float) viewHeight / pageBitmap.getHeight());
 		float[] values = new float[9];
 		current.getValues(values);
 		// Only a pinch settles the scale. Below half of fitScale the viewer closes. Below fitScale
@@ -134,6 +138,7 @@ public class PhotoViewActivity extends Activity implements View.OnTouchListener,
 
 			values = new float[9];
 			baseMatrix.getValues(values);
+			pageValues.add(values);
 
 			img.setImageBitmap(bit);
 			bitmaps.add(bit);
@@ -279,14 +284,16 @@ public class PhotoViewActivity extends Activity implements View.OnTouchListener,
 			// On release after an overscroll, restore the stored matrix and turn the page 100 ms
 			// later through the handler.
 			if (overscrollNext) {
-				((Matrix) matrices.get(currentPage)).setValues(values);
+				((Matrix) matrices.get(currentPage)).setValues((float[]) pageValues.get(currentPage));
 				pageHandler.sendMessageDelayed((pageHandler
 						.obtainMessage(0)), 100);
+				overscrollNext = false;
 			}
 			if (overscrollPrevious && currentPage > 0) {
-				((Matrix) matrices.get(currentPage)).setValues(values);
+				((Matrix) matrices.get(currentPage)).setValues((float[]) pageValues.get(currentPage));
 				pageHandler.sendMessageDelayed((pageHandler
 						.obtainMessage(1)), 100);
+				overscrollPrevious = false;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
