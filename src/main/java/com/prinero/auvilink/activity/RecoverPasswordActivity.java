@@ -224,7 +224,7 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
      */
     @Override
     public void afterTextChanged(Editable s) {
-
+        accountBind = null;
     }
 
     /**
@@ -392,7 +392,7 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
             ToastUtil.showShortText(getApplicationContext(), getResources().getString(2131953296));
             return;
         }
-        if (account.startsWith("jj")) {//jj ID
+        if (account.startsWith("jj") && !StringUtil.isEmail(account)) {//jj ID
             if (accountBind == null) {
                 fetchAccountBind(account, o -> onAccountBindFound(newPassword, verifyCode, o));
                 return;
@@ -441,7 +441,7 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
             return;
         }
 
-        if (account.startsWith("jj")) {//jj ID
+        if (account.startsWith("jj") && !StringUtil.isEmail(account)) {//jj ID
             if (accountBind == null) {
                 fetchAccountBind(this.account, o -> requestCodeForBind((AccountBindBean) o));
                 return;
@@ -499,5 +499,11 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
             LogHelper.logInfo(RecoverPasswordActivity.class.getSimpleName(), "选中的地区是: " + districtCode);
             countryCodeText.setText(DistrictHelper.INSTANCE.getDistrict(districtCode).showName());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
