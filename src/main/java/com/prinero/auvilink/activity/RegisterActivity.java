@@ -638,6 +638,7 @@ public class RegisterActivity extends BaseActivity{
         super.onDestroy();
         // Must match the registration made in setContentLayout.
         unregisterReceiver(loginSuccessReceiver);
+        handler.removeCallbacks(countdownRunnable);
     }
 
 
