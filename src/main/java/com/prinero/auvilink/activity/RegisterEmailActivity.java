@@ -1,5 +1,6 @@
 package com.prinero.auvilink.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -167,7 +168,7 @@ public class RegisterEmailActivity extends BaseActivity {
                     AppConst.getInstance().initSdkHelper();
                     Intent intent = new Intent(RegisterEmailActivity.this, MainActivity.class);
                     if (AppConst.getInstance().getActivity(MainActivity.class.getName()) != null) {
-                        new MainActivity().finish();
+                        ((Activity) AppConst.getInstance().getActivity(MainActivity.class.getName())).finish();
                     }
                     startActivity(intent);
                     Intent loginSuccess = new Intent("com.auvilink.login.success");
@@ -529,5 +530,6 @@ public class RegisterEmailActivity extends BaseActivity {
         super.onDestroy();
         // Matches the registration in setContentLayout.
         unregisterReceiver(loginSuccessReceiver);
+        handler.removeCallbacks(countdownRunnable);
     }
 }
