@@ -250,7 +250,9 @@ public class RepListActivity extends BaseActivity {
      */
     public void loadLocalChannelNames() {
         QueryBuilder query = QueryBuilder.from(LocalChannelName.class).where("user_id", "=", prefHelper.getUserId()).and("device_id", "=", deviceInfo.getStrUUID());
-        localChannelNames.clear();
+        if (localChannelNames != null) {
+            localChannelNames.clear();
+        }
         try {
             // findAll's result replaces the list and may be null, hence the null check below.
             localChannelNames =  dbName.findAll(query);
