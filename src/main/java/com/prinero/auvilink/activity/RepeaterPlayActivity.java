@@ -153,8 +153,8 @@ public class RepeaterPlayActivity extends VideoPlayBaseActivity implements View.
         videoContainer.removeAllViews();
         videoContainer.addView(videoView);
 
-        // When the prompt is shown, channels are not prepared in this pass. Pressing continue only
-        // clears isMobileNetwork, so preparation waits for the next startPlayback call.
+        // When the prompt is shown, channels are not prepared in this pass. Pressing continue
+        // clears isMobileNetwork and prepares the channels.
         if (isMobileNetwork && !prefHelper.isNetworkHintIgnored()) {//手机网络，且未关闭提醒
             showExitDialog();
         } else {
@@ -432,6 +432,7 @@ public class RepeaterPlayActivity extends VideoPlayBaseActivity implements View.
                 isMobileNetwork = false;
                 if (exitDialog != null)
                     exitDialog.dismiss();
+                ReplayCommands.prepareAllChannels(deviceInfo.strUUID, ImageDrawerManager.getInstance());
             }
         });
         ((LinearLayout) view.findViewById(R.id.lly_checkbox)).setVisibility(View.VISIBLE);
