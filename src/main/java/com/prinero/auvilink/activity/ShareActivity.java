@@ -124,8 +124,13 @@ public class ShareActivity extends BaseActivity implements PermissionHelper.Perm
                     if (sharedDevices.size() > 0) {
                         adapter = new SharedDeviceAdapter(ShareActivity.this, sharedDevices);
                         deviceListView.setAdapter(adapter);
+                    } else if (adapter != null) {
+                        adapter = new SharedDeviceAdapter(ShareActivity.this, sharedDevices);
+                        deviceListView.setAdapter(adapter);
                     }
 
+                } else {
+                    ToastUtil.show(ShareActivity.this, getResources().getString(R.string.system_err));
                 }
 
             } else {
@@ -300,9 +305,10 @@ public class ShareActivity extends BaseActivity implements PermissionHelper.Perm
         if (TextUtils.isEmpty(pushServerIp) || pushPort == 0) {
             return null;
         }
+        SocketChannel socketChannel = null;
         try {
             Log.i("itl-m", "分享要推送地址: " + pushServerIp + "\t端口: " + pushPort);
-            SocketChannel socketChannel = SocketChannel.open();
+            socketChannel = SocketChannel.open();
             socketChannel.configureBlocking(true);
             socketChannel.socket().connect(new InetSocketAddress(pushServerIp, pushPort));
 
@@ -313,6 +319,7 @@ public class ShareActivity extends BaseActivity implements PermissionHelper.Perm
             return socketChannel;
         } catch (Exception e) {
             e.printStackTrace();
+            closeChannel(socketChannel);
             return null;
         }
 
@@ -429,6 +436,8 @@ public class ShareActivity extends BaseActivity implements PermissionHelper.Perm
                 sBuffer.append("0");
             }
             sBuffer.append(user_id);
+        } else {
+            sBuffer.append(user_id);
         }
         user_id = sBuffer.toString();
 
@@ -508,6 +517,8 @@ public class ShareActivity extends BaseActivity implements PermissionHelper.Perm
             for (int i = 0; i < 11 - userName.length(); i++) {
                 sBuffer.append("0");
             }
+            sBuffer.append(userName);
+        } else {
             sBuffer.append(userName);
         }
         userName = sBuffer.toString();
