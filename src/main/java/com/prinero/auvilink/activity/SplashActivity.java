@@ -86,9 +86,10 @@ public class SplashActivity extends BaseActivity {
         final String action = intent.getAction();
 
         // The task already holds other activities, so this extra launcher instance closes.
-        // finish() does not return, so the code below still runs.
+        // The code below is skipped for it, and initViews does not route it.
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
             finish();
+            return;
         }
 
         isReload = getIntent().getBooleanExtra("isReload", false);
@@ -104,6 +105,9 @@ public class SplashActivity extends BaseActivity {
         adLayout = findViewById(R.id.ad_layout);
         statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
 
+        if (isFinishing()) {
+            return;
+        }
         routeByLoginState();
     }
 
