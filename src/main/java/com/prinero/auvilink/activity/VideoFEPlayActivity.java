@@ -441,6 +441,7 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 			videoStream.stop();
 		}
 		stopAudioRecording();
+		uiHandler.removeMessages(MSG_VIDEO_RESUME);
 		// snapshotter is dereferenced without a check, so this needs startStream to have run.
 		snapshotter.release();
 		ImageDrawerManager.getInstance().releaseAll();
@@ -1109,30 +1110,34 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 		CameraManager.getInstance().sendControlData(deviceUuid,0x800,100,sensor.data,sensor.position);
 	}
 
-	// Compares dates with the approximation year*365 + month*30 + day, which is only ever tested
-	// for equality here and is not a real day count; for example, 2024/3/5 gives 738760 + 90 + 5 =
-	// 738855. Times are seconds since midnight, so 13:05:30 gives 47130.
+	private static int dateValue(int year, int month, int day) {
+		return year * 10000 + month * 100 + day;
+	}
+
+	// Compares dates as year*10000 + month*100 + day, which is only ever tested for equality
+	// here; for example, 2024/3/5 gives 20240305. Times are seconds since midnight, so 13:05:30
+	// gives 47130.
 	private void handleRulerSelection(String hour, String min, String sec,
 	Calendar now) {
 	int totalTime = Integer.parseInt(hour) * 3600 + Integer.parseInt(min) * 60 + Integer.parseInt(sec);
 	int nowTime = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60
 	+ now.get(Calendar.SECOND);
-	int todayDateValue = selectedYear * 365 + selectedMonth * 30 + selectedDay;
-	int nowDateValue = now.get(Calendar.YEAR) * 365 + (now.get(Calendar.MONTH) + 1) * 30
-	+ now.get(Calendar.DAY_OF_MONTH);
+	int todayDateValue = dateValue(selectedYear, selectedMonth, selectedDay);
+	int nowDateValue = dateValue(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+	now.get(Calendar.DAY_OF_MONTH));
 	int currentSegmentStartTime;
 	int currentSegmentDateValue;
 	// currentSegment is the end and lastSegment the start of the last record. When both fall on
 	// the same day, the end time is the playable limit. Otherwise the record crosses midnight, so
 	// the limit belongs to the previous day and becomes 86399 seconds (23:59:59).
 	if (currentSegment.day == this.lastSegment.day) {
-	currentSegmentDateValue = currentSegment.year * 365 + currentSegment.month * 30
-	+ currentSegment.day;
+	currentSegmentDateValue = dateValue(currentSegment.year, currentSegment.month,
+	currentSegment.day);
 	currentSegmentStartTime = currentSegment.hour * 3600 + currentSegment.minute * 60
 	+ currentSegment.second;
 	} else {
-	currentSegmentDateValue = currentSegment.year * 365 + currentSegment.month * 30
-	+ currentSegment.day - 1;
+	currentSegmentDateValue = dateValue(lastSegment.year, lastSegment.month,
+	lastSegment.day);
 	currentSegmentStartTime = 3600 * 24 - 1;
 	}
 		if (nowDateValue == currentSegmentDateValue) {
@@ -1157,9 +1162,10 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 					if (currentSegment.day == lastSegment.day) {
 						timeRuler.setCurrentTime(currentSegment.hour, currentSegment.minute,
 								currentSegment.second);
-						hour = String.valueOf(currentSegment.hour);
-						min = String.valueOf(currentSegment.minute);
-						sec = String.valueOf(currentSegment.second - 1);
+						int backSecond = Math.max(currentSegmentStartTime - 1, 0);
+						hour = String.valueOf(backSecond / 3600);
+						min = String.valueOf(backSecond / 60 % 60);
+						sec = String.valueOf(backSecond % 60);
 					} else {
 						timeRuler.setCurrentTime(23, 59, 59);
 						hour = String.valueOf(23);
@@ -1326,9 +1332,9 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 	private void initVolume() {
 		// 初始化音频管理器
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		// The current volume is fixed at 12. For example, a maximum of 15 gives 80% and no toast,
-		// while a maximum of 40 gives 30% and the toast.
-		float streamVolumeCur =(float)12;
+		// For example, a volume of 12 with a maximum of 15 gives 80% and no toast, while 12 of a
+		// maximum of 40 gives 30% and the toast.
+		float streamVolumeCur =(float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volumePer = (streamVolumeCur/streamVolumeMax)*100;
 		if(volumePer < 35.0f) {
@@ -1393,7 +1399,10 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 			String imgPath = imageInfo.getImgPath();
 			int fileType = imageInfo.getFileType();
 			File imgFile = new File(imgPath);
-			if (imgFile.exists()) {
+			if (imgPath.startsWith("content://")) {
+				thumbnailBadge.setVisibility(View.VISIBLE);
+				ImageLoader.loadUriImage(Uri.parse(imgPath), thumbnailView);
+			} else if (imgFile.exists()) {
 				if (fileType == 1) {
 					ImageLoader.loadBitmapTarget("file://" + imgPath, thumbnailView);
 				} else if(fileType == 0){
@@ -1679,9 +1688,10 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 				// in loadPlaybackSegments both need the success result to hold at least one
 				// record.
 				ReplaySearchManager.TimePoint  lastTimePoint= recordArray.get(0).start;
-				times[0]=String.valueOf(lastTimePoint.hour);
-				times[1]=String.valueOf( lastTimePoint.minute);
-				times[2]=String.valueOf( lastTimePoint.second+1);
+				int startSeconds = Math.min(lastTimePoint.hour * 3600 + lastTimePoint.minute * 60 + lastTimePoint.second + 1, 86399);
+				times[0]=String.valueOf(startSeconds / 3600);
+				times[1]=String.valueOf( startSeconds / 60 % 60);
+				times[2]=String.valueOf( startSeconds % 60);
 				Message message = uiHandler.obtainMessage(MSG_REPLAY_AT_TIME, times);
 				// Any pending seek is removed first, so only the latest seek runs after the 600 ms
 				// delay.
@@ -1798,8 +1808,15 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // In replay mode, resuming leaves the stream alone and does not run startStream.
-        if (playType == 1) return;
+        // In replay mode, resuming restarts the stream and the replay player, then resumes replay
+        // from the ruler position.
+        if (playType == 1) {
+            startStream();
+            ReplayCommands.stopPlayback(deviceUuid);
+            ReplayCommands.startReplayPlayer(deviceUuid, ImageDrawerManager.getInstance());
+            uiHandler.post(recoverPlayTask);
+            return;
+        }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         refreshResolution(deviceUuid, rulerButton);
@@ -1819,8 +1836,8 @@ public class VideoFEPlayActivity extends VideoPlayBaseActivity
 		 super.onStop();
 		 MyVideoDPI.Instant().setResult("", (short)0);
 		 uiHandler.removeMessages(MSG_PLAY_STARTED);
-		// The exit paths have already released the stream; any other stop releases it here, and a
-		// live onResume restarts it.
+		// The exit paths have already released the stream; any other stop releases it here, and
+		// onResume restarts it.
 		if(!isExiting){
 			releaseStreamBeforeExit();
 		}
