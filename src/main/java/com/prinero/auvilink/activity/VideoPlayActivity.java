@@ -635,7 +635,9 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
                         String curState = builder.toString();
                         LogHelper.info("itl-处理后\t", curState);
-                        arrayList.add(item);
+                        if (startPart >= currentPart) {
+                            arrayList.add(item);
+                        }
                     }
                 }
             }
@@ -978,9 +980,10 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             if (selectSecondOfDay > lastSecond) {
                 if (rangeStart.day == rangeEnd.day) {
                     rulerView.setTime(rangeStart.hour, rangeStart.minute, rangeStart.second);
-                    hour = String.valueOf(rangeStart.hour);
-                    minute = String.valueOf(rangeStart.minute);
-                    seconds = String.valueOf(rangeStart.second - 1);
+                    int backSecond = Math.max(lastSecond - 1, 0);
+                    hour = String.valueOf(backSecond / 3600);
+                    minute = String.valueOf(backSecond / 60 % 60);
+                    seconds = String.valueOf(backSecond % 60);
                 } else {
                     rulerView.setTime(23, 59, 59);
                     hour = String.valueOf(23);
@@ -1415,7 +1418,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             if (resolutionTextPortrait.getVisibility() == View.GONE) {
                 resolutionTextPortrait.setVisibility(View.VISIBLE);
             }
-            if (deviceFlags[13] == 1 && flipIcon.getVisibility() == View.GONE) {
+            if (deviceFlags != null && deviceFlags[13] == 1 && flipIcon.getVisibility() == View.GONE) {
                 flipIcon.setVisibility(View.VISIBLE);
             }
 
@@ -1464,8 +1467,9 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
     }
 
     // Type 4 captures are keyed by uuid and channel, others by uuid alone, the same keys
-    // saveCaptureInfo writes. A missing file shows the default image. File type 1 is a picture and
-    // 0 a video frame; any other type leaves the thumbnail as it is.
+    // saveCaptureInfo writes. A video's content Uri (scoped storage) shows its frame; a missing file
+    // shows the default image. File type 1 is a picture and 0 a video frame; any other type leaves
+    // the thumbnail as it is.
     private void loadThumbnail() {
         if (deviceInfo.getDeviceType().equals("4")) {
             ScreenCaptureBean cameraCaptureBean = getScreenCaptureBean(deviceUuid + "-" + channelIndex);
@@ -1473,7 +1477,10 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 String filePath = cameraCaptureBean.getImgPath();
                 int fileType = cameraCaptureBean.getFileType();
                 File imageFile = new File(filePath);
-                if (!imageFile.exists()) {
+                if (fileType == 0 && filePath.startsWith("content://")) {
+                    videoBadge.setVisibility(View.VISIBLE);
+                    ImageLoader.loadVideoUri(Uri.parse(filePath), thumbnail);
+                } else if (!imageFile.exists()) {
                     if (videoBadge.getVisibility() == View.VISIBLE)
                         videoBadge.setVisibility(View.GONE);
                     thumbnail.setImageResource(2131232703);
@@ -1492,7 +1499,10 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 String filePath = cameraCaptureBean.getImgPath();
                 int fileType = cameraCaptureBean.getFileType();
                 File imageFile = new File(filePath);
-                if (imageFile.exists()) {
+                if (fileType == 0 && filePath.startsWith("content://")) {
+                    videoBadge.setVisibility(View.VISIBLE);
+                    ImageLoader.loadVideoUri(Uri.parse(filePath), thumbnail);
+                } else if (imageFile.exists()) {
                     if (fileType == 1) {
                         ImageLoader.loadImage("file://" + filePath, thumbnail);
                     } else if (fileType == 0) {
@@ -1803,7 +1813,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
 
     private void stopTalk() {
         if (deviceUuid != null && isLiveActive) {
-            if (packetEnabled)
+            if (packetEnabled && speakerOn)
                 uiHandler.sendEmptyMessageDelayed(17, 2000L);
             isLiveActive = false;
             CameraManager.getInstance().stopTalk(deviceUuid);
@@ -2851,6 +2861,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             LogHelper.info("VKHistoryFile", "PlayActivity--> NONE_REPLAY_DATA " + searchStatus);
             if (datePickerActive) {
                 ToastUtil.showLong(getApplicationContext(), getString(2131953228));
+                datePickerActive = false;
             } else {
                 if (historyAction == 1) {
                     resumeLive();
@@ -2894,9 +2905,11 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
                 String[] times = new String[3];
                 // Auto-play starts one second after the first record's start, 600 ms later.
                 ReplaySearchManager.RecordItem item = (ReplaySearchManager.RecordItem) list2.get(0);
-                times[0] = String.valueOf(item.start.hour);
-                times[1] = String.valueOf(item.start.minute);
-                times[2] = String.valueOf(item.start.second + 1);
+                int startSecondOfDay = Math.min(item.start.hour * 3600 + item.start.minute * 60
+                        + item.start.second + 1, 86399);
+                times[0] = String.valueOf(startSecondOfDay / 3600);
+                times[1] = String.valueOf(startSecondOfDay / 60 % 60);
+                times[2] = String.valueOf(startSecondOfDay % 60);
                 Message message = uiHandler.obtainMessage(19, times);
                 uiHandler.sendMessageDelayed(message, 600L);
             }
@@ -3020,6 +3033,7 @@ public class VideoPlayActivity extends VideoPlayBaseActivity implements SensorEv
             LogHelper.info("itl-n", "isQuit.Leave");
             releasePlayer();
         }
+        uiHandler.removeMessages(17);
         countDownTimer.cancel();
         LogHelper.info("itl-音", "setSpeakerphoneOn(false) 5");
         setAudioPlaying(false);
