@@ -107,6 +107,7 @@ public class WhiteLedPlanActivity extends BaseActivity implements WhiteLedPlanAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Clears the cache so the next time this screen opens, it requests a fresh plan from the
         // device.
         MyWhiteLight.Instant().setPlan(-1, -1, null);
