@@ -98,7 +98,7 @@ public class WifiConnector {
             config.allowedKeyManagement.set(0);
             config.wepTxKeyIndex = 0;
         } else if (type == WifiCipher.WIFICIPHER_WEP) {
-            config.preSharedKey = "\"" + password + "\"";
+            config.wepKeys[0] = "\"" + password + "\"";
             config.hiddenSSID = true;
             config.allowedAuthAlgorithms.set(1);
             config.allowedGroupCiphers.set(3);
