@@ -118,7 +118,7 @@ public class AddGuideByAPActivity extends BaseActivity {
     private boolean wifiConfigured;
     private boolean passwordReady;
     private TextView hintText;
-    private String targetSsid;
+    private String targetSsid = "";
 
     /**
      * 搜索次数
@@ -754,8 +754,10 @@ public class AddGuideByAPActivity extends BaseActivity {
      */
     private void onAddFailed() {
         releaseResources();
-        new LoadingDialog(this).show();
+        LoadingDialog loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         EventBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
+        loadingDialog.dismiss();
         finish();
     }
 
@@ -787,9 +789,7 @@ public class AddGuideByAPActivity extends BaseActivity {
             connectivityManager =
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // The same callback is passed to both calls. Its onAvailable and onLost handle the
-            // hotspot.
-            connectivityManager.registerNetworkCallback(request, networkCallback);
+            // The callback's onAvailable and onLost handle the hotspot.
             connectivityManager.requestNetwork(request, networkCallback);
         } else {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -816,6 +816,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             connectivityManager.bindProcessToNetwork(null);
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager = null;
             LogHelper.logInfo(TAG, "断开设备的热点 - connectivityManager ");
         } else {
             //断开连接
@@ -1195,7 +1196,7 @@ public class AddGuideByAPActivity extends BaseActivity {
      */
     public void pairDevice() {
         // deviceId must be set before pairing. An empty id does nothing.
-        if (deviceId.isEmpty()) {
+        if (TextUtils.isEmpty(deviceId)) {
             return;
         }
         isPairing = true;
@@ -1358,6 +1359,7 @@ public class AddGuideByAPActivity extends BaseActivity {
         if (this.connectivityManager != null) {
             connectivityManager.bindProcessToNetwork(null);
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager = null;
         }
         // Ends the self-rescheduling polls, which check isDestroyed.
         isDestroyed = true;
@@ -1378,7 +1380,7 @@ public class AddGuideByAPActivity extends BaseActivity {
 
         // A non-empty suffix is appended with a dot, for example type "A" and suffix "B" give
         // "A.B".
-        if (!this.deviceSuffix.isEmpty()) {
+        if (!this.deviceSuffix.isEmpty() && (deviceType == null || !deviceType.endsWith("." + deviceSuffix))) {
             deviceType = deviceType + "." + deviceSuffix;
         }
 
