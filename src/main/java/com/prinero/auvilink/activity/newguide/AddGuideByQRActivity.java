@@ -288,11 +288,13 @@ public class AddGuideByQRActivity extends BaseActivity
 
     private void handleAddFailure() {
         releaseResources();
-        new LoadingDialog(this).show();
+        LoadingDialog loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         // Posting add.failed also reaches this activity's own subscriber, which calls finish as
         // well.
         TestEvent testEvent = new TestEvent("com.auvilink.add.failed");
         EventBus.getDefault().post(testEvent);
+        loadingDialog.dismiss();
         finish();
     }
 
@@ -501,7 +503,7 @@ public class AddGuideByQRActivity extends BaseActivity
     private void requestBindDevice(String deviceUid, String deviceName, String userId, String areaCode) {
         // With a resolved suffix, e.g. type "A" and suffix "B", the type becomes "A.B". This
         // changes the field itself, not just the request.
-        if (!deviceTypeSuffix.isEmpty()) {
+        if (!deviceTypeSuffix.isEmpty() && (deviceType == null || !deviceType.endsWith("." + deviceTypeSuffix))) {
             deviceType = deviceType + "." + deviceTypeSuffix;
         }
         LogHelper.logDebug("AddGuideByQRActivity", "requestAddDevice: ");
@@ -521,30 +523,32 @@ public class AddGuideByQRActivity extends BaseActivity
         PacketWriter cmdOperator = new PacketWriter(100);
         cmdOperator.writeString(encodedUsername, 32);
         cmdOperator.writeString(encodedPassword, 32);
-        // Sent three times, 100 ms apart. The sleep runs on the calling thread, about 300 ms in
+        // Sent three times, 100 ms apart. The sleep runs on a separate thread, about 300 ms in
         // all.
-        for (int i = 0; i < 3; i++) {
-            LogHelper.logDebug("AddGuideByQRActivity", "向设备发送了一次密码");
-            CameraManager.getInstance().sendControlData(deviceUid, 2014, 100, cmdOperator.data, cmdOperator.position);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                LogHelper.logDebug("AddGuideByQRActivity", "向设备发送了一次密码");
+                CameraManager.getInstance().sendControlData(deviceUid, 2014, 100, cmdOperator.data, cmdOperator.position);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
-        }
+        }).start();
     }
 
     private void showExitConfirmDialog(String message) {
         new DialogBuilder.AlertDialogBuilder(this)
                 .setMessage(message)
-                .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         handleAddFailure();
                     }
                 })
-                .setNegativeButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -642,6 +646,8 @@ public class AddGuideByQRActivity extends BaseActivity
         if (soundWaveThread != null) {
             soundWaveThread.stopReceiving();
         }
+        ivQrCode.setImageBitmap(null);
+        ivQrCodeSmall.setImageBitmap(null);
         if (qrBitmap != null) qrBitmap.recycle();
     }
 
