@@ -308,15 +308,15 @@ public class AddGuideBySoundActivity extends BaseActivity {
                         JSONObject json = new JSONObject(errDesc);
                         if (json.has("p2pserver_ip")) {
                             if (!p2pAddressReceived) {
-                                // Only the first response that contains p2pserver_ip is used.
-                                // passwordFetched is also set here, which enables the password
-                                // frames when a login or wake-up event arrives.
-                                p2pAddressReceived = true;
-                                passwordFetched = true;
-                                handler.removeMessages(20);
+                                // Only the first response that contains the full P2P address and
+                                // password is used. passwordFetched is also set here, which
+                                // enables the password frames when a login or wake-up event arrives.
                                 String p2pIp = json.getString("p2pserver_ip");
                                 String p2pPort = json.getString("p2pserver_port");
                                 String pwd = json.getString("preset_pass");
+                                p2pAddressReceived = true;
+                                passwordFetched = true;
+                                handler.removeMessages(20);
                                 devicePassword = pwd;
                                 String p2p = p2pIp + "-" + p2pPort;
                                 LogHelper.logDebug(TAG, "拿到了P2P地址和密码" + p2p);
@@ -336,6 +336,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
 
     };
     private int pendingResult = 0;
+    private LoadingDialog exitLoadingDialog;
 
     private void sendP2pAddress(String p2p) {
         LogHelper.logDebug(TAG, "用户的P2P地址是：" + prefHelper.getP2pAddress());
@@ -352,7 +353,8 @@ public class AddGuideBySoundActivity extends BaseActivity {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         // The failure event is posted before the activity finishes.
         EventBus.getDefault().post(new TestEvent("com.auvilink.add.failed"));
-        new LoadingDialog(this).show();
+        exitLoadingDialog = new LoadingDialog(this);
+        exitLoadingDialog.show();
         finish();
     }
 
@@ -409,7 +411,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
     }
 
     private void tryAddDevice(String id, String name, String hostId, String hostToken) {
-        if (!deviceTypeSuffix.isEmpty()) {
+        if (!deviceTypeSuffix.isEmpty() && (deviceType == null || !deviceType.endsWith("." + deviceTypeSuffix))) {
             deviceType = deviceType + "." + deviceTypeSuffix;
         }
         LogHelper.logDebug(TAG, "尝试绑定了一次设备" + deviceType);
@@ -433,18 +435,20 @@ public class AddGuideBySoundActivity extends BaseActivity {
         cmd.writeString(encVisitPwd, 32);
         cmd.writeString(encAdminPwd, 32);
 
-        // The command is sent three times, 100 ms apart, which blocks the calling thread for about
-        // 300 ms per call.
-        for (int i = 0; i < 3; i++) {
-            LogHelper.logDebug(TAG, "向设备发送了一次密码");
-            CameraManager.getInstance().sendControlData(deviceId, 2014, 100,
-                    cmd.data, cmd.position);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        // The command is sent three times, 100 ms apart, on a separate thread, about 300 ms per
+        // call.
+        new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                LogHelper.logDebug(TAG, "向设备发送了一次密码");
+                CameraManager.getInstance().sendControlData(deviceId, 2014, 100,
+                        cmd.data, cmd.position);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
-        }
+        }).start();
     }
 
     private void sendAudioFrames(String verifyCode, String wifiName, String wifiPassword, String userId, int areaCode) {
@@ -661,6 +665,9 @@ public class AddGuideBySoundActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (exitLoadingDialog != null) {
+            exitLoadingDialog.dismiss();
+        }
         releaseResources();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
