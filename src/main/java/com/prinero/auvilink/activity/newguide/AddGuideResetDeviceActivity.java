@@ -73,8 +73,8 @@ public class AddGuideResetDeviceActivity extends BaseActivity implements EasyPer
                 }
                 LogHelper.logInfo("itl-round", "切换图片");
                 pageIndex++;
-                // Wraps after index 2, so three-image layouts cycle 0, 1, 2, 0.
-                if (pageIndex == 3) {
+                // Wraps after the last page, so every layout cycles back to page 0.
+                if (imagePager.getAdapter() == null || pageIndex >= imagePager.getAdapter().getCount()) {
                     pageIndex = 0;
                 }
                 imagePager.post(new Runnable() {
