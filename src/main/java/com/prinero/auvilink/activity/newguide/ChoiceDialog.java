@@ -101,22 +101,25 @@ public class ChoiceDialog extends Dialog {
         super.show();
         titleView.setText(title);
         messageView.setText(message);
-        // Empty or null text hides a button, and nothing makes it visible again, so it stays
-        // hidden if the dialog is reused.
+        // Empty or null text hides a button, and non-empty text shows it again, so a reused
+        // dialog follows the latest setButtons.
         if (TextUtils.isEmpty(cancelText)) {
             cancelButton.setVisibility(View.GONE);
         } else {
             cancelButton.setText(cancelText);
+            cancelButton.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(middleText)) {
             middleButton.setVisibility(View.GONE);
         } else {
             middleButton.setText(middleText);
+            middleButton.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(confirmText)) {
             confirmButton.setVisibility(View.GONE);
         } else {
             confirmButton.setText(confirmText);
+            confirmButton.setVisibility(View.VISIBLE);
         }
     }
 
