@@ -81,9 +81,9 @@ public class JustifyTextView extends AppCompatTextView {
                                    float lineWidth) {
         float x = 0;
         if (startsWithIndent(line)) {
-            // Lines that start with two spaces lose their first 3 characters, and two spaces are
+            // Lines that start with two spaces lose their first 2 characters, and two spaces are
             // drawn in their place.
-            line = line.substring(3);
+            line = line.substring(2);
             // 设置两个空格缩进
             String tab = "  ";
             canvas.drawText(tab, x, lineY, paint);
@@ -105,7 +105,7 @@ public class JustifyTextView extends AppCompatTextView {
      * 缩进检查
      */
     private boolean startsWithIndent(String line) {
-        // An indent needs more than 3 characters, so the substring(3) in drawJustifiedLine still
+        // An indent needs more than 3 characters, so the substring(2) in drawJustifiedLine still
         // leaves text.
         return line.length() > 3 && line.charAt(0) == ' '
                 && line.charAt(1) == ' ';
