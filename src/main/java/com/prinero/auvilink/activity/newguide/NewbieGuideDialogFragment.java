@@ -40,8 +40,17 @@ public class NewbieGuideDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            guidePage = savedInstanceState.getInt("guidePage", guidePage);
+        }
         // The style is set in onCreate so that it applies before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreen);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("guidePage", guidePage);
     }
 
     @Override
