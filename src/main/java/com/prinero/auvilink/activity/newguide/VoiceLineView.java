@@ -49,6 +49,10 @@ public class VoiceLineView extends View {
 
     public VoiceLineView(Context context) {
         super(context);
+        paths = new ArrayList(20); // 画20根线
+        for (int i = 0; i < 20; i++) {
+            paths.add(new Path());
+        }
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
