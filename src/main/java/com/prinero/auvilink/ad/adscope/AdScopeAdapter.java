@@ -112,9 +112,10 @@ public class AdScopeAdapter extends CustomSplashAdapter {
         unitId = serverExtras.get("unitid").toString();
         Logger.debug(TAG, "load getADNNetworkSlotId: " + unitId + "," + adWidth + "x"+adHeight);
 
-        // With an empty id, nothing is loaded and neither load callback fires.
+        // With an empty id, nothing is loaded and the load error callback fires.
         if (TextUtils.isEmpty(unitId)) {
             Logger.error(TAG, "广告位id不合法");
+            mLoadListener.onAdLoadError("", "unitid is empty");
         } else {
             // The SplashAd is created and loaded on the UI thread.
             activity.runOnUiThread(() -> {
