@@ -38,6 +38,12 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
 
     private int timeout = 5000;
 
+    private int mAdTimeout;
+
+    private ATBiddingListener mBiddingListener;
+
+    private boolean mIsLoaded = false;
+
     @Override
     public void destory() {
         if (mSplashAd != null) {
@@ -69,7 +75,7 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
 
     @Override
     public boolean isAdReady() {
-        return mSplashAd != null;
+        return mSplashAd != null && mIsLoaded;
     }
 
     @Override
@@ -98,6 +104,9 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", e.toString());
+            }
         }
     }
 
@@ -158,16 +167,15 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
     // 竞价
     @Override
     public boolean startBiddingRequest(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras, final ATBiddingListener biddingListener) {
-        // Missing keys are reported through mLoadListener rather than the bidding listener, and
-        // true is returned either way.
+        // Missing keys are reported through the bidding listener, and true is returned either way.
         if (serverExtras.containsKey("appid") && serverExtras.containsKey("unitid")) {
             appId = (String) serverExtras.get("appid");
             unitid = (String) serverExtras.get("unitid");
             Logger.info(TAG, "startBiddingRequest appId : " + appId + " , unitid : " + unitid);
             startLoad(context, localExtras, biddingListener);
         } else {
-            if (mLoadListener != null) {
-                mLoadListener.onAdLoadError("", "appid or unitid is empty!");
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("appid or unitid is empty!"), null);
             }
         }
         return true;
@@ -193,8 +201,8 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
             e.printStackTrace();
         }
         // The SDK takes dp, so the parsed pixel sizes are converted here.
-        width = SizeConverter.pxToDp(context, width);
-        height = SizeConverter.pxToDp(context, height);
+        final int widthDp = SizeConverter.pxToDp(context, width);
+        final int heightDp = SizeConverter.pxToDp(context, height);
 
         ThreadHelper.runOnMainThread(new Runnable() {
             @Override
@@ -203,9 +211,11 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
                 // The SDK init runs before every load.
                 BeiZiATInitManager.getInstance().initSDK(context, appId);
 
-                // The SplashAd is built only once per adapter. Its listener keeps the
-                // biddingListener captured on that first load, and later calls reuse it.
-                if (mSplashAd == null) {
+                mBiddingListener = biddingListener;
+                // The SplashAd is rebuilt only when the timeout changes. Its listener reads the
+                // bidding listener of the latest load.
+                if (mSplashAd == null || mAdTimeout != timeout) {
+                    mAdTimeout = timeout;
                     Logger.info(TAG, "appId : " + appId + " , unitid : " + unitid);
 
                     mSplashAd = new SplashAd(context, null, unitid, new AdListener() {
@@ -238,7 +248,8 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
                         @Override
                         public void onAdLoaded() {
                             Logger.info(TAG, "SplashAd onAdLoaded() ");
-                            if (biddingListener != null) {
+                            mIsLoaded = true;
+                            if (mBiddingListener != null) {
                                 double price = mSplashAd.getECPM();
                                 Logger.info(TAG, "SplashAd ecpm : " + price);
                                 // A negative ECPM is clamped to 0 before it is bid.
@@ -248,7 +259,7 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
                                 ATAdConst.CURRENCY _Currency = ATAdConst.CURRENCY.RMB_CENT;
                                 // In bidding mode, success goes only to the bidding listener, with
                                 // a fresh random token each time. mLoadListener is not called.
-                                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price,UUID.randomUUID().toString(),SplashAdapter.this,_Currency),null);
+                                mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price,UUID.randomUUID().toString(),SplashAdapter.this,_Currency),null);
                             } else {
                                 if (mLoadListener != null) {
                                     mLoadListener.onAdCacheLoaded();
@@ -260,8 +271,8 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
                         public void onAdFailedToLoad(int i) {
                             Logger.info(TAG, "SplashAd onAdFailedToLoad() i : " + i);
                             // Failure is likewise sent to whichever listener matches the mode.
-                            if (biddingListener != null) {
-                                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("" + i),null);
+                            if (mBiddingListener != null) {
+                                mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("" + i),null);
                             } else if (mLoadListener != null) {
                                 mLoadListener.onAdLoadError("" + i, "");
                             }
@@ -275,7 +286,8 @@ public class SplashAdapter extends CustomSplashAdapter implements ATBiddingNotic
                 }
 
                 // loadAd runs on every call, whether the SplashAd was just created or reused.
-                mSplashAd.loadAd(width, height);
+                mIsLoaded = false;
+                mSplashAd.loadAd(widthDp, heightDp);
             }
         });
     }
