@@ -75,6 +75,9 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
             holder.statusView.setText("正在下载");
             LogHelper.log("VKRecycler","PlaybackFileDownloadAdapter--> 正在下载  "+position);
             holder.progressBar.setVisibility(View.VISIBLE);
+            holder.progressBar.setMax(maxProg);
+            holder.progressBar.setProgress(prog);
+            holder.sizeView.setText(String.format("%1dM/%2dM",prog,maxProg));
 
             holder.sizeView.setVisibility(View.VISIBLE);
             holder.actionIcon.setImageResource(2131231844);
@@ -97,6 +100,9 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
                 }
             }
         });
+        if (maxProg != 0 && maxProg == prog) {
+            holder.actionIcon.setClickable(false);
+        }
 
     }
 
