@@ -16,6 +16,7 @@ import com.prinero.auvilink.activity.RepListActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -78,7 +79,11 @@ public class RepListAdapter extends RecyclerView.Adapter<RepListAdapter.ThumbHol
         holder.titleView.setText(item.getTitle());
         // Decodes on the io scheduler and sets the bitmap on the main thread. The context must be
         // a RepListActivity, and its DESTROY event ends the load.
-        Observable.just(item.getImagePath())
+        if (holder.loadDisposable != null) {
+            holder.loadDisposable.dispose();
+        }
+        holder.thumbView.setImageDrawable(null);
+        holder.loadDisposable = Observable.just(item.getImagePath())
                 .subscribeOn(Schedulers.io())
                 .map(new Function() {
                     public Bitmap loadBitmap(String url) {
@@ -125,7 +130,10 @@ public class RepListAdapter extends RecyclerView.Adapter<RepListAdapter.ThumbHol
             RepListActivity.RepItem item = (RepListActivity.RepItem) this.items.get(position);
             if (item != null && !item.getImagePath().isEmpty()) {
                 holder.titleView.setText(item.getTitle());
-                Observable.just(item.getImagePath())
+                if (holder.loadDisposable != null) {
+                    holder.loadDisposable.dispose();
+                }
+                holder.loadDisposable = Observable.just(item.getImagePath())
                         .subscribeOn(Schedulers.io())
                         .map(new Function() {
                             public Bitmap loadBitmap(String url) {
@@ -171,6 +179,7 @@ public class RepListAdapter extends RecyclerView.Adapter<RepListAdapter.ThumbHol
 
         ImageView thumbView;
         TextView titleView;
+        Disposable loadDisposable;
 
         public ThumbHolder(@NonNull View itemView) {
             super(itemView);
