@@ -103,9 +103,9 @@ public class TFCardCalendarAdapter extends RecyclerView.Adapter<TFCardCalendarAd
         holder.calendarView.bindMonth(month, position == months.size() - 1);
         holder.calendarView.setParentPosition(position);
 
-        // A pending selection from setSelectedDate is applied once, by the next bind, then cleared
-        // to -1 so later rebinds do not select it again.
-        if (selectedYear > 0) {
+        // A pending selection from setSelectedDate is applied once, by the bind of its month, then
+        // cleared to -1 so later rebinds do not select it again.
+        if (selectedYear > 0 && position == selectedPosition) {
             LogHelper.debug("TFCardCalendarAdapter", "mCalendarView setSelected: " + selectedYear + "," + selectedMonth + "," + selectedDay);
             holder.calendarView.selectDate(selectedYear, selectedMonth, selectedDay);
             selectedYear = -1;
@@ -147,11 +147,11 @@ public class TFCardCalendarAdapter extends RecyclerView.Adapter<TFCardCalendarAd
     }
 
     public void setSelectedDate(int year, int month, int day) {
-        // Substring match on year + "-" + month with the month unpadded. Every matching position
+        // Matches on the parsed year and month parts of each entry. Every matching position
         // is notified. Because the loop runs downward, the lowest matching index ends up in
         // selectedPosition.
         for (int i = months.size() - 1; i >= 0; i--) {
-            if (((String) months.get(i)).contains(year + "-" + month)) {
+            if (parseDatePart((String) months.get(i), 0) == year && parseDatePart((String) months.get(i), 1) == month) {
                 LogHelper.debug("TFCardCalendarAdapter", "setSelected: " + i + "\t" + year + "," + month + "," + day);
                 selectedPosition = i;
                 selectedYear = year;
