@@ -141,22 +141,22 @@ public class HttpDeviceBean extends EntityBase {
 		// ignores "c". "a." leaves no ss[1] and lands in the catch.
 		String[] ss = deviceType.split("\\.");
 		try {
-			// Hex above 7fffffff parses to a negative int; "80000000" gives Integer.MIN_VALUE, so
-			// f > 0 is false and the flags stay disabled.
+			// Hex above 7fffffff parses to a negative int; "80000000" gives Integer.MIN_VALUE, and
+			// any non-zero value still enables the flags.
 			int f = Integer.parseUnsignedInt(ss[1], 16);
 			// The type is set only after the flags parse, so a bad suffix never leaves the type
 			// split without its flags.
 			this.deviceType = ss[0];
 			setDeviceFunction(f);
-			setEnableDeviceFunction(f > 0);
+			setEnableDeviceFunction(f != 0);
 			LogHelper.logDebug(TAG, "parse DeviceType: " + this.deviceType + ",deviceFunction:" + this.deviceFunction + "  " + deviceType);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogHelper.logError(TAG, "device type pares error:" + deviceType);
-			// On any failure the type becomes "0" and the function 0. enableDeviceFunction keeps
-			// its previous value.
+			// On any failure the type becomes "0", the function 0 and enableDeviceFunction false.
 			this.deviceType = "0";
 			setDeviceFunction(0);
+			setEnableDeviceFunction(false);
 		}
 
 	}
