@@ -43,7 +43,7 @@ public class MyBodySenseAll {
      * Starts at most one poller: the first tick fires at once, then every 1500 ms, on an io
      * thread.
      */
-    private void startGetInfo() {
+    private synchronized void startGetInfo() {
         if (getInfoDp == null) {
             getInfoDp = Observable
                     .interval(0, 1500, TimeUnit.MILLISECONDS)
@@ -57,9 +57,11 @@ public class MyBodySenseAll {
         // The poller stops itself once nothing is pending, and getResult starts a new one when
         // needed.
         if (querySet.isEmpty()) {
-            if (getInfoDp != null) {
-                getInfoDp.dispose();
-                getInfoDp = null;
+            synchronized (this) {
+                if (querySet.isEmpty() && getInfoDp != null) {
+                    getInfoDp.dispose();
+                    getInfoDp = null;
+                }
             }
         } else {
             for (String uid : querySet) {
