@@ -41,7 +41,7 @@ public class MyCloudSwitchAll {
     /**
      * At most one poller: the first tick fires at once, then every 1500 ms, on an io thread.
      */
-    private void startGetInfo() {
+    private synchronized void startGetInfo() {
         if (getInfoDp == null) {
             getInfoDp = Observable
                     .interval(0, 1500, TimeUnit.MILLISECONDS)
@@ -51,7 +51,7 @@ public class MyCloudSwitchAll {
         }
     }
 
-    private void realGetInfo() {
+    private synchronized void realGetInfo() {
         // The poller stops itself when nothing is pending.
         if (querySet.isEmpty()) {
             if (getInfoDp != null) {
