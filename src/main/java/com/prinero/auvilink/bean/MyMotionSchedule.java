@@ -29,18 +29,18 @@ public class MyMotionSchedule
         return info;
     }
 
-    public MotionScheduleBean getSingleSchedule1()
+    public synchronized MotionScheduleBean getSingleSchedule1()
     {
         // Returns the stored bean itself, not a copy.
         return beans.size() != 0 ? beans.get(0) : null;
     }
 
-    public MotionScheduleBean getSingleSchedule2()
+    public synchronized MotionScheduleBean getSingleSchedule2()
     {
         return beans.size() != 0 ? beans.get(1) : null;
     }
 
-    public MotionScheduleBean getSingleSchedule3()
+    public synchronized MotionScheduleBean getSingleSchedule3()
     {
         return beans.size() != 0 ? beans.get(2) : null;
     }
