@@ -41,7 +41,7 @@ public class MyMoveInfoAll {
      * Runs on the io scheduler at each tick. Once no UID is waiting, it stops its own timer, so
      * polling lasts only while a query is pending.
      */
-    private void realGetInfo() {
+    private synchronized void realGetInfo() {
         if (querySet.isEmpty()) {
             if (getInfoDp != null) {
                 getInfoDp.dispose();
@@ -55,7 +55,7 @@ public class MyMoveInfoAll {
         }
     }
 
-    private void startGetInfo() {
+    private synchronized void startGetInfo() {
         if (getInfoDp == null) {
             // The first tick fires at once (delay 0), then every 1500 ms. The null check keeps a
             // single timer however many UIDs are waiting.
