@@ -86,7 +86,7 @@ public class MyNet4gInfo {
      * Each polling tick sends one command per waiting UID with a fresh builder. An empty querySet
      * ends the timer.
      */
-    private void sendSearchNet4g() {
+    private synchronized void sendSearchNet4g() {
         if (querySet.isEmpty()) {
             if (signal4gDp != null) {
                 signal4gDp.dispose();
