@@ -59,9 +59,11 @@ public class MyNetAbilityInfo {
      */
     private void sendSearchNetAbility() {
         if (querySet.isEmpty()) {
-            if (signalAbilityDp != null) {
-                signalAbilityDp.dispose();
-                signalAbilityDp = null;
+            synchronized (this) {
+                if (querySet.isEmpty() && signalAbilityDp != null) {
+                    signalAbilityDp.dispose();
+                    signalAbilityDp = null;
+                }
             }
         } else {
             for (String devUid : querySet) {
