@@ -514,8 +514,8 @@ public class OnlineDDPushService extends DDPushService {
             Intent intent = new Intent(getApplicationContext(), BirdPlayActivity.class);
             intent.putExtra("deviceId", deviceId);
             intent.putExtra("pushTime", eventTime);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = NotificationChannelHelper.createNotificationBuilder(this, "a_device_bell_bird_0");
             builder.setSmallIcon(R.drawable.push_icon)
                     .setContentTitle(title)
