@@ -116,13 +116,13 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Sweep uses integer maths and starts at 0 degrees (3 o'clock). Example: 25 of 100
                 // gives 90 degrees.
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint); //根据进度画圆弧
+                canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); //根据进度画圆弧
                 break;
             }
             case FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // A zero sweep is skipped in FILL style.
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
