@@ -67,6 +67,7 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
             @Override
             public void onTimeSelect(Date date, View v) {
                 LogHelper.logDebug("SingleMotionScheduleDia", "开始时间选中" + date);
+                Date previousStart = startDate;
                 startDate = date;
 
                 // 判断时间范围
@@ -94,6 +95,8 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
                     if (listener != null) {
                         listener.onStartTimeChanged(text, getPosition(SingleMotionScheduleDialog.this));
                     }
+                } else {
+                    startDate = previousStart;
                 }
             }
         })
@@ -105,6 +108,7 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
             @Override
             public void onTimeSelect(Date date, View v) {
                 LogHelper.logDebug("SingleMotionScheduleDia", "结束时间选中" + date);
+                Date previousEnd = endDate;
                 endDate = date;
 
                 // 判断时间范围
@@ -130,6 +134,8 @@ public class SingleMotionScheduleDialog extends LinearLayout implements View.OnC
                     if (listener != null) {
                         listener.onEndTimeChanged(text, getPosition(SingleMotionScheduleDialog.this));
                     }
+                } else {
+                    endDate = previousEnd;
                 }
             }
         })
