@@ -369,6 +369,7 @@ public class AppConst extends Application  {
             activity.finish();
         }
         activityStack.clear();
+        lastClearTime = System.currentTimeMillis();
     }
 
     public Activity getTopActivity() {
@@ -499,15 +500,15 @@ public class AppConst extends Application  {
 
     public int getLanguageIndex() {
         String tag = getLanguageTag();
-        // The match is on the end of the tag. Only a tag that ends in one of these codes gets its
-        // own index; anything else, such as "en-US", gets 1.
-        if (tag.endsWith("zh")) {
+        // The match is on the start of the tag, its language code. Only a tag that starts with one
+        // of these codes gets its own index; anything else gets 1.
+        if (tag.startsWith("zh")) {
             return 0;
-        } else if (tag.endsWith("en")) {
+        } else if (tag.startsWith("en")) {
             return 1;
-        } else if (tag.endsWith("es")) {
+        } else if (tag.startsWith("es")) {
             return 2;
-        } else if (tag.endsWith("ja")) {
+        } else if (tag.startsWith("ja")) {
             return 3;
         }
         return 1; // 默认为英语
