@@ -119,4 +119,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/activity_main_0": return R.layout.activity_main;
+      case "layout/event_fragment_0": return R.layout.event_fragment;
+      case "layout/fragment_dashboard_0": return R.layout.fragment_dashboard;
+      case "layout/fragment_mine_0": return R.layout.fragment_mine;
+      case "layout/include_cloud_window_0": return R.layout.include_cloud_window;
+      case "layout/include_data_status_0": return R.layout.include_data_status;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Null leaves the lookup to the dependency mappers collected above.
+    return null;
+  }
 }
