@@ -12,6 +12,7 @@ import com.prinero.auvilink.spfs.SharedPrefHelper
 import com.prinero.util.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,12 +74,13 @@ open class BaseViewModel: ViewModel() {
                              onFinally: (suspend () -> Unit)? = null,
                              block: suspend CoroutineScope.() -> Unit) : Job {
         // On failure the toast is queued before onError runs. onFinally runs after either path
-        // unless block's handler or onError throws.
+        // unless block's handler or onError throws; a cancelled job skips all three.
         return viewModelScope.launch {
             try {
                 block()
             }
             catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val apiException = getApiException(e)
                 LogHelper.logError("BaseViewModel", apiException.errorMessage)
