@@ -252,8 +252,8 @@ abstract class BaseDeviceFun<T : BaseDeviceFun.BeanData>(
                         }
                         2 -> {
                             val value: Short = when (typeName) {
-                                "short" -> field.getShort(data).toByte().toShort()
-                                "int" -> field.getInt(data).toByte().toShort()
+                                "short" -> field.getShort(data)
+                                "int" -> field.getInt(data).toShort()
                                 else -> {
                                     LogHelper.logError(TAG, "bean property error type:" + field.type.name)
                                     0
@@ -443,6 +443,12 @@ abstract class BaseDeviceFun<T : BaseDeviceFun.BeanData>(
     }
 
     fun setResponse(bufIn: PacketReader) {
+        // A response that arrives after the timeout has already reported failure is dropped.
+        val job = setJob
+        if (job != null && job.isCompleted && !job.isCancelled) {
+            LogHelper.logDebug(TAG, "setResponse after timeout, ignored")
+            return
+        }
         // The timeout is cancelled before reading the status so it cannot also report failure.
         setJob?.cancel()
         val result = bufIn.readInt()
