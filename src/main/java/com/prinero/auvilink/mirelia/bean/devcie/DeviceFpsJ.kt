@@ -29,7 +29,7 @@ class DeviceFpsJ(cmdSender: IDevice) :
         override fun copy(): DeviceFpsData {
             val data = DeviceFpsData()
             data.fps = fps
-            data.reserve = reserve
+            data.reserve = reserve.copyOf()
             return data
         }
     }
