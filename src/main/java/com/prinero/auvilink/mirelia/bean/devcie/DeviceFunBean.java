@@ -93,6 +93,7 @@ public abstract class DeviceFunBean<T extends DeviceFunBean.BeanData> {
         getDp = Observable.interval(0, CMD_REQUEST_INTERVAL, TimeUnit.MILLISECONDS)
                 .doOnNext(aLong -> sendGetCMD())
                 .takeWhile(aLong -> getDp != null)
+                .doOnSubscribe(d -> getDp = d)
                 .subscribe(aLong -> {
                 }, throwable -> {
                     LogHelper.logError(TAG, "get error: " + throwable.getMessage());
