@@ -6,6 +6,7 @@ import com.prinero.auvilink.network.PacketReader
 import com.prinero.auvilink.network.PacketWriter
 import com.prinero.util.LogHelper
 import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -220,6 +221,7 @@ abstract class IDevice {
         crossinline parser: (PacketReader) -> T   //数据解析
     ): Result<T> = suspendCancellableCoroutine { continuation ->
         var job: Job? = null
+        val resumed = AtomicBoolean(false)
         // Each attempt resends the same request, sendCount times with sendInterval between them;
         // with the defaults that is 6 sends over about 3000 ms. If no matching reply arrives in
         // that time, the caller gets a failure Result.
@@ -230,7 +232,7 @@ abstract class IDevice {
                     delay(sendInterval)
                 }
                 LogHelper.logDebug(TAG, "$cmdRsp cmdEvent collectLatest timeout")
-                continuation.resume(Result.failure(Throwable("CMD $cmdRsp response timeout")))
+                if (resumed.compareAndSet(false, true)) continuation.resume(Result.failure(Throwable("CMD $cmdRsp response timeout")))
                 job?.cancel()
             }
 
@@ -238,7 +240,7 @@ abstract class IDevice {
             // the resend loop, so no more requests go out.
             cmdEvent.collectLatest {
                 if (it.first == cmdRsp) {
-                    continuation.resume(runCatching { parser(it.second) })
+                    if (resumed.compareAndSet(false, true)) continuation.resume(runCatching { parser(it.second) })
                     repeatJob.cancel()
                     cancel()
                 }
@@ -281,8 +283,7 @@ abstract class IDevice {
         }
 
         // Lifecycle observers must be added on the main thread.
-        launch(Dispatchers.Main) {
-            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        val observer = LifecycleEventObserver { _, event ->
                 when (event) {
                     Lifecycle.Event.ON_START -> {
                         // This sending job belongs to ioScope, not to the flow, so it keeps
@@ -309,10 +310,13 @@ abstract class IDevice {
 
                     else -> {}
                 }
-            })
-        }
+            }
+        launch(Dispatchers.Main) { lifecycle.addObserver(observer) }
 
-        awaitClose()
+        awaitClose {
+            repeatJob?.cancel()
+            ioScope.launch(Dispatchers.Main) { lifecycle.removeObserver(observer) }
+        }
     }
 
     suspend fun sendSimpleCmd(cmdReq: Int, cmdRsp: Int = cmdReq + 1): FuncSetResult {
