@@ -75,7 +75,7 @@ public class VoiceAlarmJ extends DeviceFunBean<VoiceAlarmJ.VoiceAlarmData> {
          */
         @Override
         public int length() {
-            return 260;
+            return 258;
         }
 
         @NonNull
