@@ -58,6 +58,7 @@ fun Fragment.showToast(
     cancelOnLastInvisible: Boolean = true,
     centreGravity: Boolean = true
 ) {
+    if (isDetached || !isAdded) return
     val message = getString(res)
     showToast(message, length, cancelOnLastInvisible, centreGravity)
 }
@@ -71,8 +72,8 @@ fun Fragment.showToast(
     cancelOnLastInvisible: Boolean = true,
     centerGravity: Boolean = true
 ) {
-    // A detached fragment shows nothing.
-    if (isDetached) return
+    // A detached fragment, or one not added, shows nothing.
+    if (isDetached || !isAdded) return
     val context = requireActivity()
     context.showToast(
         message,
