@@ -41,7 +41,21 @@ abstract class BaseDiffAdapter<T : Any, VB : ViewBinding>(
 
     private var recyclerView: RecyclerView? = null
 
+    override fun onAttachedToRecyclerView(rv: RecyclerView) {
+        super.onAttachedToRecyclerView(rv)
+        recyclerView = rv
+    }
+
+    override fun onDetachedFromRecyclerView(rv: RecyclerView) {
+        super.onDetachedFromRecyclerView(rv)
+        if (recyclerView === rv) recyclerView = null
+    }
+
     private var clickListener: ((Int, View) -> Unit)? = null
+
+    fun setClickListener(l: ((Int, View) -> Unit)?) {
+        this.clickListener = l
+    }
 
     private var itemListener: ((Int, T) -> Unit)? = null
 
