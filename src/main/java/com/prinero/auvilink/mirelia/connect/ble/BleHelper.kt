@@ -48,7 +48,7 @@ object BleHelper {
      * keep adding.
      */
     private val foundDevices = CopyOnWriteArraySet<BluetoothDevice>()
-    private var scanRequests: MutableSet<ScanListenerPair> = mutableSetOf()
+    private var scanRequests: MutableSet<ScanListenerPair> = CopyOnWriteArraySet()
     private val context by lazy {
         AppConst.instance.applicationContext
     }
@@ -180,6 +180,7 @@ object BleHelper {
         }
     }
 
+    @Synchronized
     private fun resetScan()
     {
         // The timeout job is cancelled even when not scanning, so a stale job cannot reset a later
@@ -193,6 +194,7 @@ object BleHelper {
         }
     }
 
+    @Synchronized
     fun registerScanRequest(bleScanRequest: ScanListenerPair) {
         scanRequests.add(bleScanRequest)
         // A new request first hears the current state. When this call starts the scan, it is then
@@ -211,6 +213,7 @@ object BleHelper {
         }
     }
 
+    @Synchronized
     fun unregisterScanRequest(bleScanRequest: ScanListenerPair) {
         scanRequests.remove(bleScanRequest)
         // The scan stops only when the last request is gone.
@@ -389,16 +392,18 @@ object BleHelper {
     }
 
     fun writeData(data: ByteArray) {
-        // The result is null when no write characteristic was found; the write below is still
-        // attempted.
-        val b = characteristic3?.setValue(data)
+        // The result is null when no write characteristic was found; the write below is then
+        // skipped.
+        val c = characteristic3
+        val b = c?.setValue(data)
         LogHelper.logDebug(
             TAG,
             "set value:$b , data:${data.contentToString()}"
         )
+        if (c == null) return
         LogHelper.logDebug(
             TAG,
-            "sendResult:${gatt?.writeCharacteristic(characteristic3)} "
+            "sendResult:${gatt?.writeCharacteristic(c)} "
         )
     }
 
