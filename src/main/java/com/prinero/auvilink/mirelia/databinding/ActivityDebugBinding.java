@@ -65,9 +65,9 @@ public final class ActivityDebugBinding implements ViewBinding {
         break missingId;
       }
 
-      // The head bar is looked up by a numeric id rather than an R.id name. It is still reported
+      // The head bar is the include with the R.id name ivArrowNetLine. It is reported
       // by name if missing.
-      id = 2131362992;
+      id = R.id.ivArrowNetLine;
       View top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
