@@ -23,6 +23,7 @@ import dialog.DialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object AppUpdateHelper {
     private var updateState = 0
@@ -36,10 +37,10 @@ object AppUpdateHelper {
         if (updateState > 0) return
 
         var dialog: UpdateDialog? = null
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             updateState = 1
             runCatching {
-                val data = RetrofitManager.getApiService().checkPgyerVersion().data
+                val data = withContext(Dispatchers.IO) { RetrofitManager.getApiService().checkPgyerVersion().data }
                 //自定义规则：去掉"."、"t"、"g"，6位的在末尾补"00"，方便比较版本号
                 fun formatVersion(v: String?) =
                     v?.replace(".", "")?.replace("t", "")?.replace("g", "").let { if (it?.length == 6) "${it}00" else it }
@@ -67,7 +68,7 @@ object AppUpdateHelper {
                 if (dialogCache != null && dialogCache.isAdded && dialogCache.isVisible) {
                     dialogCache.dismiss()
                 }
-                updateState = 0
+                if (updateState != 3) updateState = 0
                 super.onStop(owner)
             }
         })
