@@ -180,7 +180,7 @@ object MediaHelper {
             // On scoped storage, a finished download is looked up by the same relative path and
             // display name that saveToDcim later gives it. The display name is the last segment of
             // the path from buildLocalPath, so these two must stay in step.
-            val (exist, videoUri) = queryMediaUri(activity, "DCIM/MireLia/$deviceId", fileName)
+            val (exist, videoUri) = queryMediaUri(activity, "DCIM/MireLia/$deviceId/", fileName)
             if (!exist) {
                 val path = buildLocalPath(activity, deviceId, deviceType, recordTime)
                 startDownload(activity, cloudUrl, path, object : ImagePickCallback {
@@ -391,7 +391,7 @@ object MediaHelper {
         contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         val resolver = context.contentResolver
         // The row is inserted before copying. If opening the stream or copying fails, the row
-        // stays and (false, uri) is returned.
+        // is deleted again and (false, uri) is returned.
         val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
         LogHelper.logInfo("MediaHelper", "要保存的Uri$uri")
         var result = false
@@ -431,6 +431,7 @@ object MediaHelper {
                     e.printStackTrace()
                 }
             }
+            if (!result) resolver.delete(it, null, null)
         }
         return result to uri
     }
