@@ -98,13 +98,12 @@ object PermissionDescriptionHelper {
         // dialog.
         if (!sharedPrefs.isRequestBle() || requestPermission) {
             if (perDescriptionDialog == null) {
-                // The text is set only when a new dialog is created. An existing instance keeps
-                // whatever text it already has.
-                perDescriptionDialog = PerDescriptionDialog().apply {
-                    val permissions = activity.getString(R.string.id_permission_des_camera_ble)
-                    setDescription(permissions)
-                }
+                // The text is set on every call because an existing instance may still hold
+                // another permission's text.
+                perDescriptionDialog = PerDescriptionDialog()
             }
+            val permissions = activity.getString(R.string.id_permission_des_camera_ble)
+            perDescriptionDialog?.setDescription(permissions)
             perDescriptionDialog?.show(activity.supportFragmentManager, "PerDescriptionDialog")
         }
         sharedPrefs.setRequestBle(true)
@@ -121,11 +120,10 @@ object PermissionDescriptionHelper {
         LogHelper.logDebug("PermissionDesHelper", "showLocationPerDes: $requestPermission")
         if (!sharedPrefs.isRequestCamera() || requestPermission) {
             if (perDescriptionDialog == null) {
-                perDescriptionDialog = PerDescriptionDialog().apply {
-                    val permissions = activity.getString(R.string.id_permission_des_camera)
-                    setDescription(permissions)
-                }
+                perDescriptionDialog = PerDescriptionDialog()
             }
+            val permissions = activity.getString(R.string.id_permission_des_camera)
+            perDescriptionDialog?.setDescription(permissions)
             perDescriptionDialog?.show(activity.supportFragmentManager, "PerDescriptionDialog")
         }
         sharedPrefs.setRequestCamera(true)
@@ -142,11 +140,10 @@ object PermissionDescriptionHelper {
         LogHelper.logDebug("PermissionDesHelper", "showRecordPerDes: $requestPermission")
         if (!sharedPrefs.isRequestRecord() || requestPermission) {
             if (perDescriptionDialog == null) {
-                perDescriptionDialog = PerDescriptionDialog().apply {
-                    val permissions = activity.getString(R.string.id_permission_des_voice)
-                    setDescription(permissions)
-                }
+                perDescriptionDialog = PerDescriptionDialog()
             }
+            val permissions = activity.getString(R.string.id_permission_des_voice)
+            perDescriptionDialog?.setDescription(permissions)
             perDescriptionDialog?.show(activity.supportFragmentManager, "PerDescriptionDialog")
         }
         sharedPrefs.setRequestRecord(true)
