@@ -6,9 +6,11 @@ import com.prinero.util.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 object UploadHelper {
     private var uploadTime = 0L
+    private val uploading = AtomicBoolean(false)
 
     @JvmStatic
     fun setUploadTime(time: Long) {
@@ -21,7 +23,7 @@ object UploadHelper {
 
     fun uploadLoginInfo() {
         // every time for 2 hours upload
-        if (System.currentTimeMillis() - uploadTime >= 2 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - uploadTime >= 2 * 60 * 60 * 1000 && uploading.compareAndSet(false, true)) {
             // Runs at most once per 2 hours (2*60*60*1000 = 7,200,000 ms); a reset time of 0 makes
             // the next call upload.
             CoroutineScope(Dispatchers.IO).launch {
@@ -34,6 +36,8 @@ object UploadHelper {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     LogHelper.logWarn("UploadHelper", "loginUpload error: $e")
+                } finally {
+                    uploading.set(false)
                 }
             }
         }
