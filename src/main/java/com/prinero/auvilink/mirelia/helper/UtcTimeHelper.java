@@ -51,7 +51,8 @@ public abstract class UtcTimeHelper {
             p2ptransdk.Time2HL(p2pUtcYear, p2pUtcMonth, p2pUtcDay, p2pUtcHour, p2pUtcMinute, p2pUtcSecond, 0, hl);
 
             // 传进来的时间是本地的时间，所以把它加一天就等于下一天的本地时间
-            long next = localCalendar.getTimeInMillis() + 86400000;
+            localCalendar.add(Calendar.DAY_OF_MONTH, 1);
+            long next = localCalendar.getTimeInMillis();
             utcCalendar.setTimeInMillis(next);
             p2pUtcYear = utcCalendar.get(Calendar.YEAR);
             p2pUtcMonth = utcCalendar.get(Calendar.MONTH) + 1;
