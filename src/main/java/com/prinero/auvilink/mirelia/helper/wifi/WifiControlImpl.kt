@@ -38,8 +38,8 @@ class WifiControlImpl(context: Context) {
         if (!receiverRegistered) {
             registerScanReceiver()
         }
-        startWifiScan()
         resultCallback = callback
+        startWifiScan()
     }
 
     fun getCurrentWifi(): WifiBean {
@@ -130,11 +130,13 @@ class WifiControlImpl(context: Context) {
             LogHelper.logDebug(TAG, "filter getPhoneWifiList: ${wifiBeanTmpList.size}")
             // The same list instance is cleared and refilled on every scan. A caller holding a
             // previous result will see it change.
-            wifiBeans.clear()
-            // strongest signal first
-            wifiBeans.addAll(wifiBeanTmpList.sortedWith(WifiBeanComparator()).reversed())
+            synchronized(wifiBeans) {
+                wifiBeans.clear()
+                // strongest signal first
+                wifiBeans.addAll(wifiBeanTmpList.sortedWith(WifiBeanComparator()).reversed())
 
-            resultCallback?.call(wifiBeans)
+                resultCallback?.call(wifiBeans)
+            }
         }
     }
 
