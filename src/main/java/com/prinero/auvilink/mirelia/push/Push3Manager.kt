@@ -114,8 +114,8 @@ class Push3Manager(private val context: Context) {
         intent.putExtra("pushTime", time)
         val pendingIntent =
                 PendingIntent.getActivity(
-                        context, 0, intent,
-                        PendingIntent.FLAG_IMMUTABLE
+                        context, id, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         val builder =
                 NotificationChannelHelper.createNotificationBuilder(
@@ -286,11 +286,13 @@ class Push3Manager(private val context: Context) {
         // message routed here adds one to the device's count. For example, a stored count of 4 is
         // saved as 5, and a device with no row goes from 0 to 1.
         val deviceId = msg.notify.deviceId
-        val num1 = loadEventNum(deviceId)
-        EventNumBean().apply {
-            this.deviceId = deviceId
-            eventNum = num1 + 1
-            saveEventNum(this, deviceId)
+        synchronized(this) {
+            val num1 = loadEventNum(deviceId)
+            EventNumBean().apply {
+                this.deviceId = deviceId
+                eventNum = num1 + 1
+                saveEventNum(this, deviceId)
+            }
         }
     }
 
@@ -368,7 +370,7 @@ class Push3Manager(private val context: Context) {
 
     private fun handleIgnorableMsg(msg: LongMsg) {
         // At three or more, a bird notification is posted, but only when loc is non-null.
-        // handleBellMsg below runs whether or not the count has reached three.
+        // Below three, handleBellMsg runs instead.
         if (sharedPrefHelper.birdNeglect >= 3) {
             LogHelper.logInfo("Push3Manager", "鸟推送已经忽略了三次 这波不弹框: ${msg.notify.push.loc}")
             msg.notify.push.loc?.let {
@@ -380,8 +382,9 @@ class Push3Manager(private val context: Context) {
                         it
                 )
             }
+        } else {
+            handleBellMsg(msg, 2131954281)
         }
-        handleBellMsg(msg, 2131954281)
     }
 
     private fun handleBellMsg(msg: LongMsg, resId: Int) {
