@@ -25,9 +25,9 @@ class JjTcpClient(val deviceIdHex:String, ipAddress: String,port:Int = 8800) {
         // the whole frame is 16 bytes.
         buffer.putInt(8)     // length
         buffer.putInt(cmd)   // command id
-        // Throws NumberFormatException for non-hex ids and for ids above Int.MAX_VALUE, so
-        // "7FFFFFFF" parses but "80000000" does not.
-        val deviceIdInt = deviceId.toInt(16)
+        // Throws NumberFormatException for non-hex ids and for ids above 32 bits, so
+        // "FFFFFFFF" parses but "100000000" does not.
+        val deviceIdInt = deviceId.toUInt(16).toInt()
         buffer.putInt(deviceIdInt)  // deviceID
         return buffer
     }
