@@ -34,7 +34,7 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
      * The channel has no buffer, so each send in the read loop suspends until receiveFlow takes
      * the value.
      */
-    private val receiveChannel = Channel<Result<ByteArray>>()
+    private var receiveChannel = Channel<Result<ByteArray>>()
     private val lazyBuffer by lazy {
         ByteBuffer.allocate(128).apply {
             order(ByteOrder.LITTLE_ENDIAN) // 设置字节序
@@ -63,9 +63,9 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
         readJob = CoroutineScope(Dispatchers.IO).launch {
             // 超时未收到消息时发送失败结果
             val job = if (timeout > 0) launch {
-                // Any positive timeout arms a single 10000 ms timer, which a received message
-                // cancels.
-                delay(10000)
+                // Any positive timeout arms a single timer of that length, which a received
+                // message cancels.
+                delay(timeout)
                 receiveChannel.send(Result.failure(Throwable("receive timeout")))
             } else null
             while (isActive) {
@@ -86,6 +86,12 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
                             job?.cancel()
                         }
                     }
+                }.onFailure {
+                    // A stop or a new read cancels this loop; that is no read error to report.
+                    if (!isActive) return@launch
+                    job?.cancel()
+                    receiveChannel.send(Result.failure(it))
+                    return@launch
                 }
                 // The socket is non-blocking, so read returns 0 when no data is waiting, and the
                 // loop polls once a second.
@@ -153,6 +159,7 @@ class TcpClient(private val ipAddress: String, private val port: Int) {
         Log.d(TAG, "stop: ")
         readJob?.cancel()
         receiveChannel.close()
+        receiveChannel = Channel()
         closeChannel()
     }
 }
