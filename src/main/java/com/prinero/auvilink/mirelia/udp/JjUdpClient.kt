@@ -65,17 +65,16 @@ class JjUdpClient(address: String, port: Int = 6000) {
         val jobList = mutableListOf<Job>()
         ids.forEach {id->
             //16位ID取后5位，其他ID取后8位
-            val iDInt = if(id.length == 16){id.takeLast(5).toInt(16)}else{id.takeLast(8).toInt(16)}
+            val iDInt = if(id.length == 16){id.takeLast(5).toInt(16)}else{id.takeLast(8).toUInt(16).toInt()}
             jobList.add(async {
                 trySend(id to checkOnline(iDInt,timeout))
             })
             delay(10)
         }
         jobList.joinAll()
-        connection.stop()
         close()
         // callbackFlow requires awaitClose. Since close() already ran, it returns at once.
-        awaitClose {  }
+        awaitClose { connection.stop() }
     }
     fun disconnect(){
         connection.stop()
