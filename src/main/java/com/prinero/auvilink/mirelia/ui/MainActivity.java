@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         }
         sessionState.tag = sb.toString();
         sessionState.count = totalEventNum;
-        eventBadge.setVisible(totalEventNum > 0);
+        binding.bottomNavigation.post(this::updateEventBadge);
         EventBus.getDefault().post(new TestEvent("main.activity.getDeviceEvent"));
         viewModel.onDevicesUpdated(sessionState.items, sessionState.seenKeys);
     }
@@ -1482,8 +1482,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("deviceUid", this.currentDevice.strUUID);
         intent.putExtra("pushIp", this.currentDevice.pushIp);
-        intent.putExtra("deviceName", this.currentDevice.deviceType);
-        intent.putExtra("deviceType", this.currentDevice.strCameraName);
+        intent.putExtra("deviceName", this.currentDevice.strCameraName);
+        intent.putExtra("deviceType", this.currentDevice.deviceType);
         startActivity(intent);
         binding.includedLayout.sheetLayout.setVisibility(View.GONE);
         Analytics.instance.logEvent("page_share");
