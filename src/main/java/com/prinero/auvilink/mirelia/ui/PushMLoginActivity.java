@@ -92,9 +92,14 @@ public class PushMLoginActivity extends AppCompatActivity {
                 throws IOException {
                 LogHelper.logInfo("itl-m-login", "请求成功");
                 String result = response.body().string();
-                JSONObject jsonObject = JSON.parseObject(result);
-                int code = jsonObject.getInteger("code");
-                if (code == 200) {
+                Integer code = null;
+                try {
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    code = jsonObject == null ? null : jsonObject.getInteger("code");
+                } catch (RuntimeException e) {
+                    LogHelper.logInfo("itl-m-login", "响应解析失败");
+                }
+                if (code != null && code == 200) {
                     runOnUiThread(() -> onScanSucceeded());
                 } else {
                     runOnUiThread(() -> onScanRejected());
@@ -150,11 +155,14 @@ public class PushMLoginActivity extends AppCompatActivity {
                 if (responseBody != null) {
                     String result = responseBody.string();
                     if (result != null) {
-                        JSONObject jsonObject = JSON.parseObject(result);
-                        if (jsonObject.containsKey("code")) {
-                            code = jsonObject.getInteger("code");
+                        try {
+                            JSONObject jsonObject = JSON.parseObject(result);
+                            if (jsonObject != null && jsonObject.containsKey("code")) {
+                                code = jsonObject.getInteger("code");
+                            }
+                        } catch (RuntimeException e) {
+                            LogHelper.logInfo("itl-m-login", "响应解析失败");
                         }
-                        jsonObject.clear();
                     }
                     responseBody.close();
                 }
