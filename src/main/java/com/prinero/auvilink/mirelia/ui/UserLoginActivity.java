@@ -454,7 +454,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         // unchanged, and emails are never prefixed.
         String prefixedAccount = accountType.equals("phone_no") && !areaCode.equals("+86") ? areaCode + account : account;
         // accounts starting with "jj" are user ids and are sent without the area code
-        if (account.startsWith("jj")) {
+        if (!accountType.equals("email") && account.startsWith("jj")) {
             accountType = "user_id";
         } else {
             account = prefixedAccount;
@@ -839,8 +839,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         }
     };
     /**
-     * Result of the QQ user-info request in message 111. Only success continues the login; errors,
-     * cancels and warnings are logged and nothing more is sent.
+     * Result of the QQ user-info request in message 111. Success saves the profile and continues
+     * the login; an error continues it without the profile; cancels and warnings are only logged.
      */
     private final IUiListener qqUserInfoListener = new IUiListener() {
         @Override
@@ -884,6 +884,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onError(UiError uiError) {
             LogHelper.logInfo("itl-qq", "登录错误\t");
+            messageHandler.sendEmptyMessage(118);
         }
 
         @Override
