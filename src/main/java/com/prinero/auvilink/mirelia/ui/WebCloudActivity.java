@@ -288,7 +288,9 @@ public class WebCloudActivity extends BaseActivity {
         });
 
         mWebView.registerHandler("getUserInfo", (data, callBack) -> {
-            callBack.onCallBack(userInfo);
+            if (isStartPageOrigin()) {
+                callBack.onCallBack(userInfo);
+            }
         });
 
         mWebView.registerHandler("payOrder", (data, callBack) -> onPayOrder(data, callBack));
@@ -322,6 +324,20 @@ public class WebCloudActivity extends BaseActivity {
     private boolean isWeChatPaySupported() {
         boolean wxApiInstalled = mWXApi.isWXAppInstalled();
         return wxApiInstalled && mWXApi.getWXAppSupportAPI() >= 570425345;
+    }
+
+    // 仅当当前页面与初始加载页面同源时返回 true
+    private boolean isStartPageOrigin() {
+        String current = mWebView.getUrl();
+        if (current == null || mUrl == null) {
+            return false;
+        }
+        Uri currentUri = Uri.parse(current);
+        Uri startUri = Uri.parse(mUrl);
+        return currentUri.getHost() != null
+                && currentUri.getHost().equalsIgnoreCase(startUri.getHost())
+                && TextUtils.equals(currentUri.getScheme(), startUri.getScheme())
+                && currentUri.getPort() == startUri.getPort();
     }
 
     private boolean isTenpayRedirect(String url) {
