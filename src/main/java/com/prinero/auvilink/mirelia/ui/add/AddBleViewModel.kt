@@ -48,6 +48,8 @@ class AddBleViewModel(
     private val wifiPwd: String,
 ) : BaseViewModel() {
 
+    private var overallTimerStarted = false
+
     private val stateFlow = MutableStateFlow(createInitialState())
     val state: StateFlow<AddBleUiState> = stateFlow.asStateFlow()
 
@@ -174,8 +176,8 @@ class AddBleViewModel(
         timeoutJob?.cancel()
         // Poll the server for the result of the Wi-Fi configuration
         timeoutJob = launchHttp(false) {
-            // First poll after 11 s, then every 6 s. The loop ends only on cancellation, and a
-            // failed request is swallowed and retried.
+            // First poll after 11 s, then every 6 s. The loop ends on the first answer or on
+            // cancellation, and a failed request is swallowed and retried.
             delay(11000)
             for (i in 0 until Int.MAX_VALUE) {
                 runCatching {
@@ -185,6 +187,7 @@ class AddBleViewModel(
                     LogHelper.logDebug("AddBleVM", "服务器返回成功, 设备ID为:$deviceId, 设备类型为:${it.deviceType}")
                     val dType = DeviceTypes.normalizeVersion(it.deviceType)!!
                     tryAddDevice(deviceId, dType, it.devicePwd)
+                    return@launchHttp
                 }
 
                 delay(6000)
@@ -388,12 +391,16 @@ class AddBleViewModel(
     }
 
     private fun startTimeout() {
+        if (overallTimerStarted) return
+        overallTimerStarted = true
         launchOnMain {
             // Overall limit of 200 s. It is not held in timeoutJob, so emitFailure does not cancel
             // it.
             delay(200000)
-            LogHelper.logError("AddBleVM", "sendFailEvent timeout")
-            emitFailure()
+            if (addState != 11) {
+                LogHelper.logError("AddBleVM", "sendFailEvent timeout")
+                emitFailure()
+            }
         }
     }
 
