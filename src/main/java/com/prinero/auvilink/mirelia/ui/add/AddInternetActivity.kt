@@ -54,10 +54,11 @@ class AddInternetActivity :
                 if (s.length >= MAX_LENGTH) {
                     ToastUtil.showShortResource(this@AddInternetActivity, R.string.gz922_beyond_length)
                 }
-                // Deletes from the edit position to the end. A paste that takes the text past 8
-                // characters is dropped whole, along with any text after the cursor.
+                // Trims the excess from the end of the inserted text, keeping any text after the
+                // cursor.
                 if (s.length > MAX_LENGTH) {
-                    (s as Editable).delete(start, s.length)
+                    val insertEnd = start + count
+                    (s as Editable).delete(maxOf(start, insertEnd - (s.length - MAX_LENGTH)), insertEnd)
                 }
             }
 
