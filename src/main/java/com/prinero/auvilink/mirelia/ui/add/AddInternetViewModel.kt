@@ -172,6 +172,7 @@ class AddInternetViewModel(private var deviceId: String, private var deviceType:
                 }
             }
             P2PConnState.LOGIN_ERROR_PWD -> {
+                connectJob.cancel()
                 emitErrorState(5, "密码错误")
                 launchOnMain {
                     CameraManager.getInstance().removeCamera(deviceId)
