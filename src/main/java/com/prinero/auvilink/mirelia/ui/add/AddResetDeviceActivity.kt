@@ -54,6 +54,8 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
 
     private var ipCount = 0
 
+    private var pendingCameraId: String? = null
+
     /**
      * A single dialog is built lazily and reused for both panels.
      */
@@ -148,6 +150,8 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
         super.onDestroy()
         AddPageTracker.onPageOut(AddResetDeviceActivity::class.simpleName.orEmpty())
         EventBus.getDefault().unregister(this)
+        pendingCameraId?.let { CameraManager.getInstance().removeCamera(it) }
+        pendingCameraId = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -226,6 +230,7 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
         // This job is a watchdog. If LOGIN_SUCCESS has not cancelled it within 10000 ms, it drops
         // the half-started camera and queries the P2P address again. The loop keeps going until
         // login succeeds or the page is finishing.
+        pendingCameraId = cameraId
         val job = lifecycleScope.launch(Dispatchers.Main) {
             // 10秒内未登录成功：移除设备后重新查询P2P地址
             delay(10000)
@@ -257,11 +262,15 @@ class AddResetDeviceActivity : BaseActivity<ActivityAddResetDeviceBinding>() {
         p2PConnState: P2PConnState?
     ) {
         LogHelper.logDebug("AddResetDeviceActivity", "connectDevice $p2PConnState: ")
+        if (isFinishing || isDestroyed) {
+            return
+        }
         // The watchdog is cancelled first so it cannot remove the camera or start a new query
         // after we hand off. The camera is then removed so the next screen starts from a clean
         // connection.
         if (p2PConnState == P2PConnState.LOGIN_SUCCESS) {
             job.cancel()
+            pendingCameraId = null
 
             val intent = Intent(this, AddInternetActivity::class.java)
             intent.putExtra("deviceId", cameraId)
