@@ -478,7 +478,7 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
     private fun decodeQrFromUri(uri: Uri): String? {
         var rawResult: String? = null
         try {
-            val bitmapFactory = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+            val bitmapFactory = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
             val hashtable = Hashtable<DecodeHintType, Any>()
             // The character set hint makes byte-mode QR text decode as UTF-8.
             hashtable[DecodeHintType.CHARACTER_SET] = "UTF8"
@@ -782,6 +782,8 @@ class AddScanActivity : BaseActivity<CaptureBinding>(), PermHelper.PermissionCal
     override fun onDestroy() {
         super.onDestroy()
         scanView?.onDestroy()
+        beepPlayer?.release()
+        beepPlayer = null
         // Paired with onPageIn in initData.
         AddPageTracker.onPageOut(AddScanActivity::class.simpleName ?: "")
         unregisterReceiver(finishReceiver)
