@@ -21,6 +21,7 @@ import com.prinero.auvilink.mirelia.helper.PermissionHelper as AppPermissionHelp
 import com.prinero.auvilink.mirelia.ui.MainActivity
 import com.prinero.customviews.dialog.BleEnableDialog
 import com.prinero.customviews.dialog.BleResultDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,7 @@ class ScanBleActivity : BaseActivity<CallWaveBinding>() {
     private var resultShown: Boolean = false // 防止重复弹窗
 
     private lateinit var intentLauncher: ActivityResultLauncher<Intent>
+    private var scanJob: Job? = null
 
     /**
      * Only discovery matters here. Status updates are ignored.
@@ -127,10 +129,11 @@ class ScanBleActivity : BaseActivity<CallWaveBinding>() {
     }
 
         private fun startScanTimeout() {
+        if (scanJob?.isActive == true) return
         BleHelper.registerScanRequest(scanListenerPair)
         // Runs on lifecycleScope, so the timer is cancelled if the activity is destroyed before
         // 5000 ms.
-        lifecycleScope.launch {
+        scanJob = lifecycleScope.launch {
             delay(5000)
             if (!resultShown) {
                 bleScanFail()
