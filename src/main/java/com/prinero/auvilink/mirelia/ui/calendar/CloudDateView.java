@@ -41,13 +41,15 @@ public class CloudDateView extends MonthView {
 
 
     public void setDates(List<Calendar> dates) {
-        this.dates = dates;
+        this.dates = dates != null ? new ArrayList<>(dates) : null;
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar cloud, int x, int y) {
         canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2 + radius + 4, 6, mSelectedPaint);
-        dates.add(cloud);
+        if (!containsDate(cloud)) {
+            dates.add(cloud);
+        }
     }
 
     /**
