@@ -84,14 +84,16 @@ public class DashboardFragment extends Fragment implements DashItemAdapter.OnIte
         prefHelper = SharedPrefHelper.getInstance(getContext());
 
         // Paired with the unregister call in onDestroy; events are delivered on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // getLoginAccount must not return null, since contains is called on it directly.
         String loginAccount = prefHelper.getLoginAccount();
         String loginHint = getString(loginAccount.contains("@") ? R.string.account_email_login : R.string.account_phone_login);
-        if (prefHelper.getLoginWay() == 1) {
+        if (prefHelper.getLoginWay() == 4) {
             loginHint = getString(R.string.login_way_qq_view);
         }
-        if (prefHelper.getLoginWay() == 2) {
+        if (prefHelper.getLoginWay() == 3) {
             loginHint = getString(R.string.login_way_wechat_view);
         }
         // Any positive login way shows the stored phone number. Otherwise the login account is
