@@ -114,6 +114,7 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
                 LogHelper.logInfo(TAG, "拿到了P2P地址")
                 // 添加设备
                 addDevice(p2pAddress)
+                binding.tvThirdTitle2.isEnabled = true
             }
         })
     }
@@ -131,10 +132,6 @@ class AddTestFragment : BaseVmFragment<EditFormBinding, DebugEmptyViewModel>(
         // An empty address falls back to the last address looked up.
         val targetIp = ip.ifEmpty { p2pAddress }
         val cameraIsShared = false
-        if (DeviceTypes.isSmartCameraType(deviceType)) {
-            CameraManager.getInstance().startCameraAsync(currentUid, deviceType)
-            BackgroundExecutor.getInstance().runAsync(currentUid)
-        }
         CameraManager.getInstance().addCameraAndStartAsync(
             currentUid, currentUsername, currentPassword,
             "0", cameraIsShared, targetIp
