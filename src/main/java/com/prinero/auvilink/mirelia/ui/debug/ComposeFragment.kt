@@ -139,6 +139,8 @@ private fun LatticeImage(
     doodleMap: ByteArray
 ) {
     var pressIndex by remember { mutableIntStateOf(-1) }
+    // Bumped on every toggle; the canvas reads it so that array writes get redrawn.
+    var drawVersion by remember { mutableIntStateOf(0) }
     val image = ImageBitmap.imageResource(R.drawable.test_lives)
     val density = LocalDensity.current
     val sWidth = 320.dp
@@ -154,6 +156,7 @@ private fun LatticeImage(
             .pointerInput(Unit) {
                 val toggle: (PointerInputChange) -> Unit = {
                     pressIndex = it.position.toggleCellAt(offsetX, offsetY, row, col, doodleMap, pressIndex)
+                    drawVersion++
                 }
                 detectPressGestures(toggle, toggle, {
                     // -1 matches no cell, so after release the next touch flips even the cell
@@ -162,6 +165,7 @@ private fun LatticeImage(
                 })
             }
         ) {
+            if (drawVersion < 0) return@Canvas
             // Draw image
             drawImage(image, dstSize = IntSize(size.width.toInt(), size.height.toInt()))
 
@@ -281,9 +285,9 @@ private fun Offset.cellIndexAt(
 ): Int {
     val c = (x / offsetX).toInt()
     val r = (y / offsetY).toInt()
-    // Rows and columns are clamped to the last one, so a point on the right or bottom edge still
+    // Rows and columns are clamped into the grid, so a point on or past any edge still
     // hits a cell: with width 960px and col 8, x = 960 gives c = 8, stored as 7.
-    val cellIndex = (if (r >= row) row - 1 else r) * col + if (c >= col) col - 1 else c
+    val cellIndex = r.coerceIn(0, row - 1) * col + c.coerceIn(0, col - 1)
     return cellIndex
 }
 
