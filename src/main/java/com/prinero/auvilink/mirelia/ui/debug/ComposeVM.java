@@ -19,7 +19,7 @@ public final class ComposeVM extends BaseViewModel {
     /**
      * Only this class writes the state. Observers get the read-only view built in the constructor.
      */
-    private final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(ComposeUiState.Companion.initial());
+    private final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(ComposeUiState.Companion.initialState());
 
     private final StateFlow state;
 
