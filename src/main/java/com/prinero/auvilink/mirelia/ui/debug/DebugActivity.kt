@@ -38,7 +38,7 @@ class DebugActivity :
         LogHelper.logDebug(tagOf(), "initView cpu:${Build.HARDWARE}")
         val debugPage = pages[page]
         setTitleText(debugPage.title)
-        with(supportFragmentManager.beginTransaction()) {
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) with(supportFragmentManager.beginTransaction()) {
             add(R.id.fragmentContainer, debugPage.fragment)
             commit()
         }
