@@ -408,6 +408,7 @@ class DebugComponentActivity : ComponentActivity() {
     private fun buildCodecConfig(): CodecUiState {
         val codecSupport = CodecSupport
         val initIndex = if (codecSupport.isSupported()) 0 else 1
+        decodeNames.clear()
         decodeNames.add("自动")
         decodeNames.addAll(CodecUtil.getSupportDecodeName())
         val codecType = when {
@@ -665,7 +666,6 @@ class DebugComponentActivity : ComponentActivity() {
 
     private fun logNetworkIp() {
         Log.d(TAG, "获取网络ip: ${LogUploadHelper.buildNetworkReport()}")
-        UdpOnlineChecker.stop()
     }
 
     /**
