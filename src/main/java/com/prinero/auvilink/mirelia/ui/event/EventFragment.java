@@ -468,7 +468,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         }
                     }
                     if (eventList.size() > 0) {
-                        eventAdapter.notifyItemRangeRemoved(0, devices.size());
+                        int removedCount = eventList.size();
+                        eventList.clear();
+                        eventAdapter.notifyItemRangeRemoved(0, removedCount);
                     }
                 } else {
                     statusViewModel.applyErrorState(1);
@@ -488,7 +490,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 ToastUtil.show(context, response.errinfo);
             }
             if (eventList.size() > 0) {
-                eventAdapter.notifyItemRangeRemoved(0, devices.size());
+                eventAdapter.notifyItemRangeChanged(0, eventList.size());
             }
             binding.swipeRecyclerView.loadMoreFinish(true, false);
             binding.swipeRecyclerView.loadMoreError(-1,
@@ -1366,7 +1368,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                             public void result(int code) {
                                 switch (code) {
                                     case 0: {
-                                        handler.sendEmptyMessage(EventHandler.SAVE_LOCAL_VIDEO_FINISH);
+                                        handler.sendEmptyMessage(EventHandler.DOWNLOAD_FINISH_SAVED);
                                         break;
                                     }
                                     case 1: {
@@ -2315,7 +2317,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         if (MediaStoreLoader.useLegacyStorage()) {
             String localPath =
                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/";
-            String deletePath = localPath + cloudDeviceId + "/" + eventTimestamp + ".mp4";
+            String deletePath = localPath + cloudDeviceId + "/" + fileName;
             LogHelper.d(TAG, "下载一半的文件" + deletePath);
             File f = new File(deletePath);
             if (f.exists()) {
@@ -2366,6 +2368,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         InputStream is = null;
         FileOutputStream fos = null;
         Bitmap bmp = null;
+        File createdFile = null;
         try {
             fileName = cloudDeviceId + "-" + eventTimestamp +
                     ".jpg";
@@ -2388,6 +2391,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 //创建文件
                 LogHelper.d(TAG, "创建图片文件");
                 if (file.createNewFile()) {
+                    createdFile = file;
                     LogHelper.d(TAG, "请求网络位置：" + fileUrl);
                     LogHelper.d(TAG, "保存本地位置：" + localPath);
 
@@ -2403,12 +2407,15 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                         fos.flush();
                         fos.close();
                         LogHelper.d(TAG, "写入完毕");
+                        createdFile = null;
                         sendHandlerMessage(DOWNLOAD_FINISH_SUCCESS);
                         if (!"/MireLia/LastBmp/".equals(fileName)) {
 
                             MediaScannerConnection.scanFile(AppConst.getInstance()
                                     .getApplicationContext(), new String[]{localPath}, new String[]{"image/jpeg"}, null);
                         }
+                    } else {
+                        sendHandlerMessage(DOWNLOAD_FINISH_ERROR);
                     }
                 } else {
                     LogHelper.d(TAG, "创建图片文件失败");
@@ -2433,6 +2440,9 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 }
                 if (bmp != null) {
                     bmp.recycle();
+                }
+                if (createdFile != null) {
+                    createdFile.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2506,6 +2516,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                                 Environment.DIRECTORY_DCIM + "/MireLia/";
                 localFilePath = permanentPath + fileName;
                 sendHandlerMessage(DOWNLOAD_FINISH_SUCCESS);
+            } else {
+                sendHandlerMessage(DOWNLOAD_FINISH_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2587,6 +2599,34 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                     .build()
                     .show();
         }
+    }
+
+    private static EventHandler getHandler(EventFragment fragment) {
+        return fragment.handler;
+    }
+
+    private static String getCloudDeviceId(EventFragment fragment) {
+        return fragment.cloudDeviceId;
+    }
+
+    private static int getDownloadTotal(EventFragment fragment) {
+        return fragment.downloadTotal;
+    }
+
+    private static void setDownloadTotal(EventFragment fragment, int total) {
+        fragment.downloadTotal = total;
+    }
+
+    private static int getDownloadCurrent(EventFragment fragment) {
+        return fragment.downloadCurrent;
+    }
+
+    private static void setDownloadCurrent(EventFragment fragment, int current) {
+        fragment.downloadCurrent = current;
+    }
+
+    private static void triggerDeleteIncompleteDownload(EventFragment fragment) {
+        fragment.deleteIncompleteDownload();
     }
 
     /**
