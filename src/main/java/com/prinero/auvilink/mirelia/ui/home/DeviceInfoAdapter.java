@@ -84,8 +84,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
 
         android.graphics.drawable.Drawable existingDrawable = imageView.getDrawable();
 
-        // Any BitmapDrawable ends the method here. The request runs only when its bitmap is
-        // present and not recycled, and the current drawable is passed into it.
+        // A BitmapDrawable whose bitmap is present and not recycled is passed into the request
+        // and ends the method here; otherwise the default load below runs.
         if (existingDrawable instanceof android.graphics.drawable.BitmapDrawable) {
             android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) existingDrawable).getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -95,8 +95,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
                         .signature(new ObjectKey(urlKey))
                         .error(R.drawable.preview_of_unavailable_cloud)
                         .into(imageView);
+                return; // 操作完成，退出
             }
-            return; // 操作完成，退出
         }
 
         // 默认情况：直接加载图片
@@ -339,7 +339,10 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
             return;
         }
         DeviceInfo device = (DeviceInfo) devices.get(index);
-        viewHolder.connIcon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (viewHolder.connAttachListener != null) {
+            viewHolder.connIcon.removeOnAttachStateChangeListener(viewHolder.connAttachListener);
+        }
+        viewHolder.connAttachListener = new View.OnAttachStateChangeListener() {
 
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -358,7 +361,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
             public void onViewDetachedFromWindow(View v) {
                 v.clearAnimation();
             }
-        });
+        };
+        viewHolder.connIcon.addOnAttachStateChangeListener(viewHolder.connAttachListener);
 
         setTextIfChanged(viewHolder.nameText, device.strCameraName);
         // A marquee ellipsize only scrolls while the TextView is selected.
@@ -751,6 +755,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
         ImageView wifiIcon;
         TextView wifiText;
         LinearLayout ethernetLayout;
+        View.OnAttachStateChangeListener connAttachListener;
 
         public DeviceViewHolder(View view) {
             super(view);
