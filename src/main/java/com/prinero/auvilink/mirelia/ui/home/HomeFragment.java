@@ -189,9 +189,9 @@ public class HomeFragment extends RxFragment
     private OptionsDialog            flowDialog;
     private SwipeMenuBridge          menuBridge = null;
     // =========================== header =============================
-    private static FrameLayout headerFrame;
+    private FrameLayout headerFrame;
     // =========================== footer =============================
-    private static FrameLayout footerFrame;
+    private FrameLayout footerFrame;
     private        Disposable  imageDialogDisposable;
     private HomeBannerAdapter         bannerAdapter;
     private MyBannerViewPager<Object> bannerViewPager;
@@ -303,8 +303,7 @@ public class HomeFragment extends RxFragment
         // Ad width is the screen width minus 2 × 7 dp and 8 dp. Example: 1080 px at 7 dp = 21 px
         // and 8 dp = 24 px gives 1080 − 42 − 24 = 1014 px.
         bannerWidth = getResources().getDisplayMetrics().widthPixels - margin * 2 - margin02;
-        // headerFrame and footerFrame are static, so each new view replaces the frames used by any
-        // earlier instance.
+        // headerFrame and footerFrame are created again for each new view.
         footerFrame = new FrameLayout(context);
         footerFrame.setBackgroundResource(2131232376);
         int margin2 = DensityUtil.dpToPx(context, 5.0F);
@@ -467,6 +466,7 @@ public class HomeFragment extends RxFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Pending messages touch binding, which is cleared next.
         uiHandler.removeCallbacksAndMessages(null);
         binding = null;
@@ -475,7 +475,6 @@ public class HomeFragment extends RxFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         hideLoadingAndDialogs();
         if (imageDialogDisposable != null) {
             imageDialogDisposable.dispose();
@@ -1503,7 +1502,7 @@ public class HomeFragment extends RxFragment
             e.printStackTrace();
             LogHelper.i(TAG, "读取数据库异常 删除整张表");
             try {
-                deviceListDb.dropTable(LocalDevicesSort.class);
+                deviceListDb.dropTable(HttpDeviceBean.class);
             } catch (DbException ex) {
                 ex.printStackTrace();
             }
@@ -1704,7 +1703,13 @@ public class HomeFragment extends RxFragment
                       public void onComplete() {}
 
                       @Override
-                      public void onError(Throwable e) {}
+                      public void onError(Throwable e) {
+                          LogHelper.e(TAG, "buildDeviceInfos error: " + e);
+                          isBuildingDevices = false;
+                          if (binding != null) {
+                              binding.refreshLayout.setRefreshing(false);
+                          }
+                      }
 
                       @Override
                       public void onNext(Object o) {
@@ -2053,7 +2058,7 @@ public class HomeFragment extends RxFragment
             e.printStackTrace();
             LogHelper.i(TAG, "写入数据库异常 删除整张表");
             try {
-                deviceListDb.dropTable(LocalDevicesSort.class);
+                deviceListDb.dropTable(HttpDeviceBean.class);
             } catch (DbException ex) {
                 ex.printStackTrace();
             }
@@ -2063,7 +2068,7 @@ public class HomeFragment extends RxFragment
             e.printStackTrace();
             LogHelper.i(TAG, "写入数据库异常:" + e + ", 删除整张表");
             try {
-                deviceListDb.dropTable(LocalDevicesSort.class);
+                deviceListDb.dropTable(HttpDeviceBean.class);
             } catch (DbException ex) {
                 ex.printStackTrace();
             }
@@ -2311,7 +2316,6 @@ public class HomeFragment extends RxFragment
             LogHelper.d(TAG, "tryShowPopup: " + isResumed() + "," + intervalMs + "," + timeout + "," + validData);
             LogHelper.d(TAG, "tryShowPopup: ," + lastPopupShowTime + ",testI:" + testInterval + "," + popupBean);
             if (!validData) {
-                checkPopupInfo();
                 return;
             }
             // A normal popup needs fresh data, an elapsed interval since the last show, and popup
