@@ -195,7 +195,7 @@ class HomeViewModel : AppAwareBase() {
             client.connect()
             // Callback codes: 1 or 0 when the status answer arrives, -3 if the status query fails,
             // -1 if the handshake is refused, and -2 if the handshake fails. The client is
-            // disconnected only on -1 and -2.
+            // disconnected once the exchange ends, in every case.
             client.handshake().collect { result ->
                 result.onSuccess { isOk ->
                     if (isOk) {
@@ -207,6 +207,7 @@ class HomeViewModel : AppAwareBase() {
                                 callback.call(-3)
                             }
                         }
+                        client.disconnect()
                     } else {
                         client.disconnect()
                         callback.call(-1)
@@ -297,6 +298,7 @@ class HomeViewModel : AppAwareBase() {
                     LogHelper.logError(tag, "setSwitchOnOff err: $it")
                 }
             }
+            tcpClient.disconnect()
         }
     }
 
@@ -343,7 +345,7 @@ class HomeViewModel : AppAwareBase() {
     }
 
     /** 接收设备上报的电池事件 */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBackThread(event: TestEvent) {
         if (event.event == "com.auvilink.device_info_battery_get") {
             val strArg = event.strArg
