@@ -1,13 +1,17 @@
 package alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
+import com.prinero.auvilink.mynetwork.RequestMaker;
+import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
+import java.util.HashSet;
 import java.util.Set;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -68,6 +72,28 @@ public class EventJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_main).performClick();
         SignedIn.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iconExtra).getVisibility());
+    }
+
+    /** An unlock alarm (type 7), whose type has no title, lists under its number. */
+    @Test
+    public void anUnlockAlarmListsUnderItsNumber() throws Exception {
+        server.raiseEvent(SignedIn.DEVICE, 7, null, null);
+        MainActivity main = SignedIn.main();
+        main.findViewById(R.id.navigation_event).performClick();
+        SwipeRecyclerView list = main.findViewById(R.id.swipeList);
+        SignedIn.waitFor(() -> list.getOriginAdapter() != null && list.getOriginAdapter().getItemCount() > 0);
+        SignedIn.idle();
+        Set<String> titles = new HashSet<>();
+        for (int row = 0; row < list.getOriginAdapter().getItemCount(); row++) {
+            titles.add(text(list, row, R.id.tv_title));
+        }
+        assertTrue(titles.contains("7"));
+        // the alarms go again (a delete without a time takes all), so the other test's type filter lists its own
+        EventFragment events = (EventFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventFragment).findFirst().get();
+        SharedPrefHelper prefs = SharedPrefHelper.getInstance(main);
+        SignedIn.call(RequestMaker.getInstance().deleteEvent(main, "http://" + events.getSelectedDevice().devicePushIp + "/ipc",
+                prefs.getUserId(), prefs.getPassword(), SignedIn.DEVICE, null, 0));
     }
 
     private static String text(RecyclerView list, int row, int id) {
