@@ -459,6 +459,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 		// row gets y = height/2.
 		updateViewports(width, height);
 
+		GLES20.glDeleteTextures(3, new int[]{textureY, textureU, textureV}, 0);
 		int[] textures = new int[1];
 		GLES20.glGenTextures(1, textures, 0);
 		textureY = textures[0];
