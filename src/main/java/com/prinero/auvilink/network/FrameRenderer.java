@@ -143,8 +143,8 @@ public class FrameRenderer
 			if (ih < centerY) {
 				// 按高度铺满时图像的半宽
 				int iw = centerY * frameWidth / frameHeight;
-				left = iw - (int) ((iw - centerX + iw) * scale);
-				right = iw + (int) (iw * scale);
+				left = centerX - (int) (iw * scale);
+				right = centerX + (int) (iw * scale);
 				top = centerY - (int) (centerY * scale);
 				bottom = centerY + (int) (centerY * scale);
 			} else {
@@ -425,8 +425,9 @@ public class FrameRenderer
 		int[] ayWin = new int[1];
 		int[] auWin = new int[1];
 		int[] avWin = new int[1];
-		// Textures are generated anew on every surface change, and uploadYuvTextures uses these
-		// handles.
+		// Textures are generated anew on every surface change, after the old ones are deleted, and
+		// uploadYuvTextures uses these handles.
+		GLES20.glDeleteTextures(3, new int[]{textureY, textureU, textureV}, 0);
 		GLES20.glGenTextures(1, ayWin, 0);
 		GLES20.glGenTextures(1, auWin, 0);
 		GLES20.glGenTextures(1, avWin, 0);
