@@ -190,7 +190,7 @@ public class YuvTextureRenderer implements Runnable {
         int centerX = width / 2;
         int centerY = height / 2;
         // Example: a 1000x1000 view with a 1920x1080 frame gives halfHeight 281 < 500, then
-        // halfWidth 888 and overflow 388. The viewport is left -388, right 1776, top 0, bottom
+        // halfWidth 888 and overflow 388. The viewport is left -388, right 1388, top 0, bottom
         // 1000.
         int halfHeight = (centerX * frameHeight) / frameWidth;
         int halfWidth;
@@ -207,8 +207,8 @@ public class YuvTextureRenderer implements Runnable {
             overflow = 0;
             halfWidth = centerX;
         }
-        dr.left = (centerX - ((int) ((overflow + halfWidth) * zoom))) + x;
-        dr.right = centerX + ((int) (halfWidth * zoom)) + x;
+        dr.left = (centerX - overflow - ((int) (halfWidth * zoom))) + x;
+        dr.right = centerX - overflow + ((int) (halfWidth * zoom)) + x;
         int scaledHeight = (int) (halfHeight * zoom);
         dr.top = (centerY - scaledHeight) - y;
         dr.bottom = centerY + scaledHeight - y;
