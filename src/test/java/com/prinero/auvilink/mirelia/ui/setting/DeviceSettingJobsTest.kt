@@ -185,6 +185,19 @@ class DeviceSettingJobsTest {
     }
 
     @Test
+    fun motionAlarmIsTurnedOffByTheDialogsContinueCloseButton() {
+        open("cl_alarm_type")
+        if (!view<CompoundButton>("switch_move_sense").isChecked) press("switch_move_sense")
+        press("switch_move_sense")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        idle(3)
+        back()
+        open("cl_alarm_type")
+        assertFalse(view<CompoundButton>("switch_move_sense").isChecked)
+        assertEquals(View.GONE, view<View>("layout_move_level").visibility)
+    }
+
+    @Test
     fun recordModeIsWrittenToTheCameraAndReadBack() {
         open("cl_record")
         assertEquals(View.VISIBLE, view<View>("switchRecordAll").visibility)
