@@ -1,6 +1,7 @@
 package album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import alarm.SignedIn;
@@ -83,6 +84,31 @@ public class AlbumJobsTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(LocalPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(recording.getName(), play.getStringExtra("FileName"));
+    }
+
+    /** The player's back button tapped twice quickly closes it once, without a crash. */
+    @Test
+    public void theRecordingsPlayerClosesOnASecondQuickBackTap() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf(app).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        SignedIn.logIn(server);
+        File recording = new File(app.getCacheDir(), SignedIn.DEVICE + "-1735732800000.mp4");
+        Files.write(recording.toPath(), new byte[] {0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        RecordingMover.getInstance().moveVideo(recording.getPath());
+        SignedIn.waitFor(() -> !recording.exists());
+
+        MainActivity main = SignedIn.main();
+        main.findViewById(R.id.navigation_album).performClick();
+        RecyclerView photos = main.getSupportFragmentManager().findFragmentByTag("f2").requireView()
+                .findViewById(R.id.recyclerView);
+        SignedIn.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        tap(photos, 1);
+        LocalPlayActivity play = Robolectric.buildActivity(LocalPlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        play.findViewById(R.id.imageView11).performClick();
+        play.findViewById(R.id.imageView11).performClick();
+        assertTrue(play.isFinishing());
     }
 
     private static void tap(RecyclerView list, int position) {
