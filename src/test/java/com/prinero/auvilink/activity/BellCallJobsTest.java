@@ -78,6 +78,22 @@ public class BellCallJobsTest {
         assertTrue(call.isFinishing());
     }
 
+    /** Three bird visits dismissed: the fourth goes straight to the bird's live view, without ringing. */
+    @Test
+    public void aBirdVisitAfterThreeDismissedOnesGoesStraightToTheBird() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.logIn(server);
+        Intent visit = new Intent().putExtra("deviceId", SignedIn.DEVICE).putExtra("deviceType", "5")
+                .putExtra("msgType", 11).putExtra("appPush", true);
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(BellCallActivity.class, visit).setup().get().findViewById(R.id.ibtnCancel).performClick();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Activity call = Robolectric.buildActivity(BellCallActivity.class, visit).setup().get();
+        assertTrue(call.isFinishing());
+        assertEquals(BirdPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A ring after the session ended: the call screen closes at once. */
     @Test
     public void aRingAfterTheSessionEndedClosesTheCallScreen() {
