@@ -47,15 +47,15 @@ public class WebViewActivity extends AppCompatActivity {
 
     private int getLanguageIndex() {
         String language = AppConst.getInstance().getLanguageTag();
-        if (language.endsWith("zh")) {
+        if (language.startsWith("zh")) {
             return 0;
-        } else if (language.endsWith("en")) {
+        } else if (language.startsWith("en")) {
             return 1;
-        } else if (language.endsWith("es")) {
+        } else if (language.startsWith("es")) {
             return 2;
-        } else if (language.endsWith("ja")) {
+        } else if (language.startsWith("ja")) {
             return 3;
-        } else if (language.endsWith("in")) {
+        } else if (language.startsWith("in")) {
             return 4;
         }
         return 1;
