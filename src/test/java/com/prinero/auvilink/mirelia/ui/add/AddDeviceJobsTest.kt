@@ -3,6 +3,7 @@ package com.prinero.auvilink.mirelia.ui.add
 import alarm.SignedIn
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -11,12 +12,14 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -167,6 +170,35 @@ class AddDeviceJobsTest {
         val list = post("/ipc", "action", "device_list", "user_id", session.getString("user_id"),
             "user_token", session.getString("user_token"))
         assertEquals(newId, list.getJSONArray("device_list").getJSONObject(0).getString("device_id"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: a photo of the code
+    fun theQrScreensQuitDialogKeepsAddingOnCancelAndQuitsOnConfirm() {
+        logIn()
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_WIFI_STATE")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("home"); shadowOf(it).setFrequency(2437)
+        })
+        scanLabelAndReset("0:WXYZ00030004")
+        val wifi = open(AddGuideSelectWifiActivity::class.java, nextScreen())
+        wifi.findViewById<EditText>(R.id.edt_password).setText("pw123456")
+        wifi.findViewById<View>(R.id.btn_next).performClick()
+        val qr = open(AddGuideByQRActivity::class.java, nextScreen())
+        // Back asks to confirm quitting: Cancel keeps the screen, Confirm closes it.
+        for ((label, quits) in listOf(R.string.cancel to false, R.string.confirm to true)) {
+            qr.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
+                .first { it.text == app.getString(label) }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(quits, qr.isFinishing)
+        }
     }
 
     @Test
