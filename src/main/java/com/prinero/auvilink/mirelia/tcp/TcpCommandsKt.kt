@@ -15,8 +15,8 @@ internal fun JjTcpClient.newHeaderBuffer(length: Int): ByteBuffer {
 
 internal fun JjTcpClient.newCommandBuffer(command: Int): ByteBuffer {
     return newHeaderBuffer(12).apply {
-        // Throws NumberFormatException for non-hex ids or values above Int.MAX_VALUE.
-        putInt(deviceIdHex.toInt(16))
+        // Throws NumberFormatException for non-hex ids or values above 32 bits.
+        putInt(deviceIdHex.toUInt(16).toInt())
         // Bytes that follow: one command int here, 8 in statusSet for command plus status.
         putInt(4)
         putInt(command)
@@ -48,7 +48,7 @@ fun JjTcpClient.statusSet(
 ): Flow<Result<Boolean>> = flow {
     val newStatus = if (status) 1 else 0
     val msgBuffer = newHeaderBuffer(16).apply {
-        putInt(deviceIdHex.toInt(16))
+        putInt(deviceIdHex.toUInt(16).toInt())
         putInt(8)
         putInt(1002) // 发送指令
         putInt(newStatus) // 设置状态
