@@ -15,6 +15,7 @@ object ApkUpdateManager {
         currentState?.apply {
             if (this is UpdateState.Completed) {
                 context.install(File(this.path))
+                progressCallback?.invoke(2)
             }
             return
         }
