@@ -67,7 +67,7 @@ class NightModeNJ(cmdSender: IDevice)
                 it.mode = mode
                 it.closeHour = closeHour
                 it.closeMin = closeMin
-                it.reserve = reserve
+                it.reserve = reserve.copyOf()
             }
         }
 
