@@ -54,7 +54,7 @@ class DetectionModeJ(cmdSender: IDevice) :
             data.version = version
             data.support = support
             data.mode = mode
-            data.reserve = reserve
+            data.reserve = reserve.copyOf()
             return data
         }
 
