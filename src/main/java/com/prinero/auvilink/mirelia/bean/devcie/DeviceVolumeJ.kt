@@ -57,7 +57,7 @@ class DeviceVolumeJ(cmdSender: IDevice) :
             data.micVolume = micVolume
             data.talkVolume = talkVolume
             data.alarmVolume = alarmVolume
-            data.reserve = reserve
+            data.reserve = reserve.copyOf()
             return data
         }
     }
