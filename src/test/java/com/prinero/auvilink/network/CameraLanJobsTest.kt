@@ -63,4 +63,14 @@ class CameraLanJobsTest {
         assertTrue(online.getValue(id).getOrThrow())
         assertEquals(false, online.getValue("ABCD0001FFFF").getOrThrow())
     }
+
+    @Test
+    fun aCameraWhoseShortIdHasTheTopBitSetIsWokenAndFoundOnline() = runBlocking {
+        val high = "ABCD8001000A"
+        camera.addDevice(high, "pw")
+        val wakeUp = JjTcpClient(high.takeLast(8), host)
+        wakeUp.connect()
+        assertTrue(wakeUp.sendWakeup(20000).first().getOrThrow())
+        assertTrue(JjUdpClient(host).queryOnline(listOf(high), 20000).toList().toMap().getValue(high).getOrThrow())
+    }
 }
