@@ -200,9 +200,9 @@ class ShareActivity : BaseVMActivity<ActivityShare2Binding, ShareVM>(ShareVM::cl
         } else {
             acc
         }
-        // Input containing "jj" is sent as user_id with no country prefix, overriding the email or
-        // phone type chosen above.
-        if (acc.contains("jj")) {
+        // Input containing "jj" that is not an email is sent as user_id with no country prefix,
+        // overriding the phone type chosen above.
+        if (accType != "email" && acc.contains("jj")) {
             accType = "user_id"
         } else {
             acc = fullAcc
