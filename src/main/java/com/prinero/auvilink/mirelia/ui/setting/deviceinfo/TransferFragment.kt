@@ -203,8 +203,8 @@ class TransferFragment : BaseSetFragment<FragmentSetTransferBinding, TransferVM>
             return
         }
         var targetUserIdType = inputAccountType
-        // Input containing "jj" is treated as a user id and sent as typed
-        if (targetUserIdOrCode.contains("jj")) {
+        // Input containing "jj" that is not an email is treated as a user id and sent as typed
+        if (inputAccountType != "email" && targetUserIdOrCode.contains("jj")) {
             targetUserIdType = "user_id"
         } else {
             // Other input is sent in its prefixed form, the same string checked against the user's
