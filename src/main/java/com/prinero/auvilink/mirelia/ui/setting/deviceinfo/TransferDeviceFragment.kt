@@ -178,9 +178,9 @@ class TransferDeviceFragment : AbstractSettingFragment<InputFormBinding, Transfe
             return
         }
 
-        // Input containing "jj" is sent unchanged as a user id
+        // Input containing "jj" that is not an email is sent unchanged as a user id
         val finalAccont = run {
-            if (targetAccount.contains("jj")) {
+            if (accountType != "email" && targetAccount.contains("jj")) {
                 accountType = "user_id"
                 targetAccount
             } else {
