@@ -117,6 +117,17 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
+    /** J2: an email that begins with "jj", as user ids do, logs in as an email. */
+    @Test
+    public void logInWithAnEmailThatBeginsWithJj() {
+        register("jjones@example.com");
+        Activity login = loginScreen();
+        type(login, R.id.et_login_account, "jjones@example.com");
+        type(login, R.id.et_login_password, PASSWORD);
+        clickLogin(login);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
     /** J5: "forgot password" on the login screen, the emailed code, a new password, then a login with it. */
     @Test
     public void recoverPasswordByEmail() {
