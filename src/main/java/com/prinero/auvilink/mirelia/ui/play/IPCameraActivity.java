@@ -7198,16 +7198,18 @@ public class IPCameraActivity extends IPCActivity implements
                     // Earlier 819 messages are removed first, so only the newest target date and
                     // time stays queued.
                     uiHandler.removeMessages(819);
-                    // The payload is year, month, day, hour, minute and second plus one. For
-                    // example, a start of 08:15:30 becomes 08:15:31, and a start second of 59
-                    // becomes 60.
+                    // The payload is year, month, day, hour, minute and second of one second
+                    // after the start. For example, a start of 08:15:30 becomes 08:15:31, and
+                    // 08:15:59 becomes 08:16:00.
+                    int startSecond = Math.min(timePoint.hour * 3600 + timePoint.minute * 60
+                            + timePoint.second + 1, 86399);
                     Message msg = uiHandler.obtainMessage(819, new int[]{
                             currentYear,
                             currentMonth,
                             currentDay,
-                            timePoint.hour,
-                            timePoint.minute,
-                            timePoint.second + 1,
+                            startSecond / 3600,
+                            startSecond / 60 % 60,
+                            startSecond % 60,
                     });
                     // A delay of 0 still queues the message behind the current one instead of
                     // handling it inline.
