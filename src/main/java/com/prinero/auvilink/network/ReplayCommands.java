@@ -276,9 +276,10 @@ public abstract class ReplayCommands {
             }
             int i4 = timePoint.secondOfDay;
             if (intValue < i2 && intValue < i4 && intValue >= i) {
-                hour = String.valueOf(timePoint.hour);
-                minute = String.valueOf(timePoint.minute);
-                second = String.valueOf(timePoint.second + 2);
+                int i5 = Math.min(i4 + 2, 86399);
+                hour = String.valueOf(i5 / 3600);
+                minute = String.valueOf(i5 / 60 % 60);
+                second = String.valueOf(i5 % 60);
                 break;
             }
         }
