@@ -1,6 +1,8 @@
 package com.prinero.auvilink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Where the start screen sends the user (routeByLoginState). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,18 @@ public class SplashActivityTest {
         storeLogin(0);
         prefs.setLogin(false);
         assertEquals(UserLoginActivity.class.getName(), nextScreen());
+    }
+
+    /** The launcher icon tapped while the app's task holds other screens: the extra start screen only closes. */
+    @Test
+    public void aLauncherStartOverRunningScreensOpensNothing() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
     }
 
     private void storeLogin(int loginType) {

@@ -173,6 +173,20 @@ public class AccountJobsTest {
         assertEquals(modify.getString(R.string.sark_modify_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** J6: the confirm field edited while the change is on its way: the phone keeps the password that was sent. */
+    @Test
+    public void changedPasswordIsKeptAsSentWhenTheFieldChangesMeanwhile() {
+        register("editor@example.com");
+        Activity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(modify, R.id.et_old_password, PASSWORD);
+        type(modify, R.id.et_set_user_password, "changed2026");
+        type(modify, R.id.et_set_user_password_again, "changed2026");
+        modify.findViewById(R.id.tv_modify_password_save).performClick();
+        type(modify, R.id.et_set_user_password_again, "changed2027");
+        waitFor(modify::isFinishing);
+        assertEquals("changed2026", SharedPrefHelper.getInstance(modify).getPassword());
+    }
+
     /** J6: Mine, the account card, delete the account with the emailed code: the server forgets it, the login screen shows. */
     @Test
     public void deleteTheAccountFromTheMinePage() throws Exception {
