@@ -125,8 +125,8 @@ public final class DetailPanelBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      // Field names differ from ids here. adSwitch is btn_more, back is img1, newVersionBadge
-      // is img2, and versionText to label4 are tv_label1 to tv_label4.
+      // Field names differ from ids here. adSwitch is btn_more, back is tv2, newVersionBadge is
+      // img2, versionText is about_debug, and label2 to label4 are tv_label2 to tv_label4.
       id = R.id.btn_more;
       ToggleButton adSwitch = ViewBindings.findChildViewById(rootView, id);
       if (adSwitch == null) {
