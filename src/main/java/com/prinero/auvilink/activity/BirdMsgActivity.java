@@ -222,14 +222,7 @@ public class BirdMsgActivity extends BaseActivity {
                             LogHelper.logInfo("itl-b","数据解析完毕，共有item：" + items.size());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadingView.setVisibility(View.GONE);
-                                    errorView.setVisibility(View.VISIBLE);
-                                    ToastUtil.showShort(getApplication(), getString(R.string.load_fail));
-                                }
-                            });
+                            onFailure(call, new IOException(e));
                             return;
                         }
 
