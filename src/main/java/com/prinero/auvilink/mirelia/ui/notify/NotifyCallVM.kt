@@ -59,7 +59,7 @@ class NotifyCallVM(
     }
 
     /**
-     * Thirty ticks of 999 ms, about 29.97 s, with a single zero check at the end. Delays can run
+     * Thirty ticks of 999 ms, about 29.97 s, stopping once remaining reaches zero. Delays can run
      * long, so reviseTime resynchronises against startTime.
      */
     private fun startCountdown() {
@@ -67,10 +67,15 @@ class NotifyCallVM(
         launchBlock {
             repeat(MAX_SECONDS) {
                 delay(999)
+                if (countdownState.value.remaining <= 0) return@launchBlock
                 countdownState.update {
                     it.copy(
                         remaining = it.remaining - 1
                     )
+                }
+                if (countdownState.value.remaining == 0) {
+                    onCountdownTick(0)
+                    return@launchBlock
                 }
             }
             onCountdownTick(countdownState.value.remaining)
