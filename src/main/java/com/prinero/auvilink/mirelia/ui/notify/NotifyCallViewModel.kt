@@ -62,13 +62,15 @@ class NotifyCallViewModel(private val bellCallVM: BellCallViewModel) : BaseViewM
     private fun startCountdown() {
         startTime = System.currentTimeMillis()
         launchOnMain {
-            // Thirty one-second steps take the initial 30 to 0. Drift from delay timing is
+            // One-second steps take the count down to 0. Drift from delay timing is
             // corrected by ReviseTime.
-            repeat(30) {
+            while (stateFlowMutable.value.remainTime > 0) {
                 delay(999) // 1s - 1ms for each delay
-                stateFlowMutable.update { it.copy(remainTime = it.remainTime - 1) }
+                if (stateFlowMutable.value.remainTime > 0) {
+                    stateFlowMutable.update { it.copy(remainTime = it.remainTime - 1) }
+                    emitBusyIfExpired(stateFlowMutable.value.remainTime)
+                }
             }
-            emitBusyIfExpired(stateFlowMutable.value.remainTime)
         }
     }
 
