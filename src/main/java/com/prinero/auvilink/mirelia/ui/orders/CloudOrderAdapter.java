@@ -99,7 +99,9 @@ public class CloudOrderAdapter extends RecyclerView.Adapter {
             item.swipeRecyclerView = holder.recyclerView;
             holder.recyclerView.setAdapter(item.cloudOrderInfoAdapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            holder.recyclerView.addItemDecoration(new SpaceItemDecoration(14.0F));
+            if (holder.recyclerView.getItemDecorationCount() == 0) {
+                holder.recyclerView.addItemDecoration(new SpaceItemDecoration(14.0F));
+            }
             // Auto and default load-more are both off, so further pages arrive only through the
             // listener's onLoadMore.
             holder.recyclerView.setAutoLoadMore(false);
