@@ -72,7 +72,9 @@ public class CloudOrderPagerAdapter extends RecyclerView.Adapter<CloudOrderPager
 
             holder.recyclerView.setAdapter(bean.cloudOrderInfoAdapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            holder.recyclerView.addItemDecoration(new SpaceItemDecoration(14.0F));
+            if(holder.recyclerView.getItemDecorationCount() == 0) {
+                holder.recyclerView.addItemDecoration(new SpaceItemDecoration(14.0F));
+            }
 
             // The automatic trigger and the default footer are off, so loading more goes only
             // through the listener.
