@@ -175,6 +175,7 @@ public class OrderListAdapter extends RecyclerView.Adapter implements View.OnCli
                 openOrderViewHolder.productText.setVisibility(View.INVISIBLE);
                 openOrderViewHolder.timeText.setVisibility(View.INVISIBLE);
                 openOrderViewHolder.emptyHint.setVisibility(View.VISIBLE);
+                openOrderViewHolder.endTimeText.setVisibility(View.INVISIBLE);
                 openOrderViewHolder.closeButton.setVisibility(View.GONE);
             }
             // The tags carry the position that onClick reads back. Rebinding refreshes them after
