@@ -140,15 +140,15 @@ class AlbumCFragment : Fragment(), DeleteCallback {
             // Progress reads as text, then intArg, a slash and strArg. With intArg 3 and strArg
             // "10" it ends in "3/10".
             val processingText = getString(R.string.dialog_delete_processing) + event.intArg + "/" + event.strArg
-            progressText!!.post {
-                progressText!!.setText(processingText)
+            progressText?.post {
+                progressText?.setText(processingText)
             }
         }
         if ((event._string == "CLOUD_DOCS_ONE")) {
             val processingText =
                 getString(R.string.dialog_delete_processing_cloud) + event.intArg + "/" + event.strArg
-            progressText!!.post {
-                progressText!!.setText(processingText)
+            progressText?.post {
+                progressText?.setText(processingText)
             }
         }
         if (event._string == "MOVE_DOCS_SUCCESS") {
@@ -157,7 +157,7 @@ class AlbumCFragment : Fragment(), DeleteCallback {
                     requireContext(),
                     getString(R.string.dialog_delete_result_success)
                 )
-                moveDialog.dismiss()
+                if (::moveDialog.isInitialized) moveDialog.dismiss()
             }
         }
 
@@ -184,12 +184,12 @@ class AlbumCFragment : Fragment(), DeleteCallback {
                     val uri = data.data
                     // uri!! throws if the result carries no data URI.
                     if (uri!!.path == "/tree/primary:MireLia") {
-                        // The grant is stored only while the prompt layout exists. Otherwise the
-                        // access result is not recorded.
+                        // The grant is always stored. The layouts switch only while the prompt
+                        // layout exists.
+                        StorageAccess.instance().grant(uri)
                         if (authPromptLayout != null) {
                             authPromptLayout!!.visibility = View.GONE
                             authDoneLayout!!.visibility = View.VISIBLE
-                            StorageAccess.instance().grant(uri)
                         }
                     } else {
                         ToastUtil.show(
