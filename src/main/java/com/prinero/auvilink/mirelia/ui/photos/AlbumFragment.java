@@ -328,13 +328,14 @@ public class AlbumFragment extends Fragment
     }
     
     /**
-     * Runs on the UI thread via runOnUiThread; moveDialog must be set before MOVE_DOCS_SUCCESS
-     * arrives.
+     * Runs on the UI thread via runOnUiThread; moveDialog is dismissed only if it has been set
+     * before MOVE_DOCS_SUCCESS arrives.
      */
     private void onMoveSuccess()
     {
         ToastUtil.showText(requireContext(), getString(2131952934));
-        moveDialog.dismiss();
+        if (moveDialog != null)
+            moveDialog.dismiss();
     }
     
     private void callPermissionCallback()
@@ -548,12 +549,14 @@ public class AlbumFragment extends Fragment
         {
             String content = getString(2131952936)
                     + testEvent.strArg;
-            binding.titleView.setText(content);
+            if (binding != null)
+                binding.titleView.setText(content);
         }
         if (testEvent.get_string().equals("ROOT_DOCS_ONE"))
         {
             String content = getString(2131952930)
                     + testEvent.intArg + "/" + testEvent.strArg;
+            if (pathTextView != null)
             pathTextView.post(new Runnable()
             {
                 @Override
@@ -567,6 +570,7 @@ public class AlbumFragment extends Fragment
         {
             String content = getString(2131952929)
                     + testEvent.intArg + "/" + testEvent.strArg;
+            if (pathTextView != null)
             pathTextView.post(new Runnable()
             {
                 @Override
