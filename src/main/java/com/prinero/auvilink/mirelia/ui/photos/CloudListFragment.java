@@ -54,10 +54,21 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
     private List<Fragment> fragments;
 
     private DeleteCallback deleteListener;
+    private TabLayoutMediator tabMediator;
+    private ViewPager2.OnPageChangeCallback pageCallback;
 
     // ViewPager2适配器 - 使用嵌套Fragment
     private void initViewPager() {
         LogHelper.debug("CloudListFragment", "initViewPager: ");
+        if (tabMediator != null) {
+            tabMediator.detach();
+            tabMediator = null;
+        }
+        tabLayout.clearOnTabSelectedListeners();
+        if (pageCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageCallback);
+            pageCallback = null;
+        }
         // Each rebuild starts from what is on disk now. folderNames and fragments stay
         // index-aligned, so folder i is page i and tab i.
         folderNames.clear();
@@ -94,7 +105,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
             }
         }
 
-        // With no non-empty subfolder, the adapter, tab bar and empty view are left as they were.
+        // With no non-empty subfolder, the adapter and tabs are removed and the empty view is shown.
         if (folderNames.size() > 0) {
             viewPager.setAdapter(new FragmentStateAdapter(this) {
                 @NonNull
@@ -119,9 +130,10 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
 
             // attach() fills the tabs from the adapter and calls configureTab once per position to
             // set its TextView.
-            new TabLayoutMediator(tabLayout, viewPager,
+            tabMediator = new TabLayoutMediator(tabLayout, viewPager,
                     (tab, position) -> configureTab(tab, position)
-            ).attach();
+            );
+            tabMediator.attach();
 
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -160,7 +172,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
             // selected style.
             tabLayout.selectTab(tabLayout.getTabAt(0));
 
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -168,12 +180,19 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
                     // Keeps scrollViewPager's child position in step with the visible page.
                     scrollViewPager.setChildViewPosition(position);
                 }
-            });
+            };
+            viewPager.registerOnPageChangeCallback(pageCallback);
 
             tabLayout.setVisibility(View.VISIBLE);
             scrollViewPager.setVisibility(View.VISIBLE);
 
             emptyView.setVisibility(View.GONE);
+        } else {
+            viewPager.setAdapter(null);
+            tabLayout.removeAllTabs();
+            tabLayout.setVisibility(View.GONE);
+            scrollViewPager.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
 
 
@@ -222,8 +241,6 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // Paired with the unregister in onDestroyView.
-        EventBus.getDefault().register(this);
 
     }
 
@@ -282,5 +299,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
         // LiveData delivers an already-set value on observe, so initViewPager can run a second
         // time right after the call above.
         albumVM.getVisibleState().observe(getViewLifecycleOwner(), this::onMediaPermChanged);
+        // Paired with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
     }
 }
