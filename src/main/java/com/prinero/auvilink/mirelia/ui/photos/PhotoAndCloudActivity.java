@@ -223,6 +223,9 @@ public class PhotoAndCloudActivity extends BaseActivity implements PermissionMan
 
     @Override
     protected void onDestroy() {
+        if (rootDialog != null && rootDialog.isShowing()) {
+            rootDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
