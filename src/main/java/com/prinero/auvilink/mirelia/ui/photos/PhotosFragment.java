@@ -614,7 +614,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         LogHelper.info("itl-uri", "转换后的Uri：" + uriList);
 
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_SEND);
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
@@ -628,7 +628,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         LogHelper.info("itl-uri", "转换后的Uri：" + uris);
 
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_SEND);
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
