@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import p2ptran.sdk.p2ptransdk
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -318,7 +319,7 @@ abstract class CameraBaseActivity : OrientationActivity() {
                     // plain 80 both give 80.
                     val value = "" + MyDeviceInfo2.Instant().result.battery
                     val str = value.split("%".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    updateBattery(false, str[0].toInt(), 0)
+                    withContext(Dispatchers.Main) { updateBattery(false, str[0].toInt(), 0) }
                     delay(sec * 2000L * (sec - 1))
                     // Clearing the cached info lets the next round tell a fresh reading from this
                     // one.
