@@ -104,7 +104,7 @@ class DeviceEventDataSource(
             if (result != null) {
                 if (!result.eventListBeans.isNullOrEmpty()) {
                     // a completely filled page means more events may follow
-                    hasMore = result.eventListBeans.size % 999 == 0
+                    hasMore = result.eventListBeans.size % pageSize == 0
                     // Later pages append to the shown items. If nothing is shown yet, the page
                     // replaces the state.
                     if (pageNo > 1 && mutableState.value is EventListState.Success) {
