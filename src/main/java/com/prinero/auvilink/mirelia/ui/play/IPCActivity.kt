@@ -449,9 +449,10 @@ abstract class IPCActivity : CameraBaseActivity() {
 
         when (state) {
             PlayerState.Dormant -> viewBlack.isVisible = true
-            // These three states all show only the buffering spinner. ll_file_end and
-            // ll_4g_invalid_card stay hidden here.
-            PlayerState.Connecting, PlayerState.FileEnd, PlayerState.Idle -> buffering_progress.isVisible = true
+            // These two states show only the buffering spinner. ll_4g_invalid_card stays hidden
+            // here.
+            PlayerState.Connecting, PlayerState.Idle -> buffering_progress.isVisible = true
+            PlayerState.FileEnd -> ll_file_end.isVisible = true
             PlayerState.Disconnected -> ll_connect_fail.isVisible = true
             PlayerState.Loading -> ll_cloud_status.isVisible = true
             PlayerState.CmdFail -> ll_4g_flow_none.isVisible = true
