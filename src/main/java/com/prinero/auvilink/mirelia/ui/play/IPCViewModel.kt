@@ -204,7 +204,11 @@ open class IPCViewModel(
                 1 -> getCloudHelper().setEnable(false) {
                     when (it) {
                         -3, -2 -> showToast(2131952819)
-                        0 -> showToast(R.string.save_success)
+                        0 -> {
+                            showToast(R.string.save_success)
+                            setAlarmMode(0)
+                            updateDetectionModeData(detectionMode, alarmMode)
+                        }
                         else -> {}
                     }
                 }
