@@ -1419,7 +1419,7 @@ public class IPCameraActivity extends IPCActivity implements
                     playerController2.setNoiseHintShown(true);
                     // Allows state loss because stream callbacks may arrive after the activity
                     // state has been saved.
-                    dialog.show(getSupportFragmentManager(), tag);
+                    dialog.showAllowingStateLoss(getSupportFragmentManager(), tag);
                 }
             }
         }
@@ -1902,7 +1902,7 @@ public class IPCameraActivity extends IPCActivity implements
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setAdapter(functionAdapter);
-        thumbnailList.addItemDecoration(new SpacingItemDecoration(muteButton.getWidth(), 4));
+        muteButton.post(() -> thumbnailList.addItemDecoration(new SpacingItemDecoration(muteButton.getWidth(), 4)));
         functionAdapter.setOnClickListener(position -> onFunctionClick(position));
         // Both popup menus are built only once; a later call keeps the existing ones.
         if (ptzDialog == null) {
@@ -2700,13 +2700,16 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Needs currentFileInfo to be set. If that date is today and the target is at or after its
-     * start, seek timers are scheduled and the playback-start notice is skipped. In non-live modes
-     * this happens only when the presenter holds a seek time above 0.
+     * Does nothing until currentFileInfo is set. If that date is today and the target is at or
+     * after its start, seek timers are scheduled and the playback-start notice is skipped. In
+     * non-live modes this happens only when the presenter holds a seek time above 0.
      */
     private void scrollToPlay(long targetMillis) {
         LogHelper.logInfo(logTag, "scrollToPlay: " + targetMillis);
         ReplaySearchManager.TimePoint info = this.currentFileInfo;
+        if (info == null) {
+            return;
+        }
         if (this.isToday(info.year, info.month, info.day) && targetMillis >= this.currentFileInfo.timeMillis) {
             if (this.getPlayMode() == PlayMode.LIVE) {
                 this.scheduleSeekTimers(targetMillis, 0);
@@ -3402,8 +3405,8 @@ public class IPCameraActivity extends IPCActivity implements
         if (bottomBar.getVisibility() == View.VISIBLE) {
             bottomBar.setVisibility(View.GONE);
         }
-        alarmIcon.setImageResource(2131231799);
-        recordIcon.setImageResource(2131231799);
+        muteButton.setImageResource(2131231799);
+        infoButton.setImageResource(2131231799);
         ToastUtil.showShort(getApplicationContext(), getResources().getString(2131953827));
         // Resetting lastTapTime makes the next tap count as a first tap.
         lastTapTime = 0;
@@ -4713,10 +4716,10 @@ public class IPCameraActivity extends IPCActivity implements
         } finally {
             if (cacheFileReady) {
                 try {
-                    os.close();
-                    is.close();
-                    con.disconnect();
-                    bitmap.recycle();
+                    if (os != null) os.close();
+                    if (is != null) is.close();
+                    if (con != null) con.disconnect();
+                    if (bitmap != null) bitmap.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4758,12 +4761,12 @@ public class IPCameraActivity extends IPCActivity implements
             packetWriter.writeString(pointBean.pointTitle, 24);
             packetWriter.writeString(pointBean.pointImgUrl, 104);
         }
-        packetWriter.writeString(pointTitle, 24);
-        packetWriter.writeString(pointImgUrl, 104);
         // no room left for another preset point
         if (pointBeans.size() == PTZ_PRESET_POINT_LIMIT) {
             return;
         }
+        packetWriter.writeString(pointTitle, 24);
+        packetWriter.writeString(pointImgUrl, 104);
         // Only the bytes written so far are sent, because position serves as the length.
         CameraManager.getInstance().sendControlData(deviceUid, 2315, 100, packetWriter.data, packetWriter.position);
     }
@@ -6714,7 +6717,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         playbackController.release();
 
-        CameraManager.getInstance().startAudio(deviceUid);
+        CameraManager.getInstance().stopAudioAsync(deviceUid);
         if (audioSession != null) {
             audioSession.dismiss();
         }
