@@ -568,7 +568,7 @@ class IPCameraTripleActivity : IPCameraActivity() {
                     binding.controlBinding.root.id,
                     ConstraintSet.TOP
                 )
-                constraintSet.applyTo(binding.headerBinding.root)
+                constraintSet.applyTo(binding.contentLayout)
             }
         }
     }
