@@ -90,6 +90,8 @@ public class PTZPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 Glide.with(context).load(ptzPath)
                         .into(holderEx.icon);
+            } else {
+                Glide.with(context).clear(holderEx.icon);
             }
             holderEx.title.setText(pointBean.pointTitle);
             // Check and edit icons are shown only for the checked point.
