@@ -13,6 +13,8 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object PlayDurationHelper {
@@ -23,6 +25,8 @@ object PlayDurationHelper {
     private lateinit var playDurationBean: PlayDurationBean
 
     private var playStartTime: Long = 0
+
+    private val beanMutex = Mutex()
 
 
     /**
@@ -103,27 +107,31 @@ object PlayDurationHelper {
         // without a new start adds nothing.
         val playDuration = ((System.currentTimeMillis() - playStartTime) / 1000).toInt()
         playStartTime = 0
-        playDurationBean =
-            if (clientType == 1) {
-                playDurationBean.copy(punchDuration = playDurationBean.punchDuration + playDuration)
-            } else {
-                playDurationBean.copy(
-                    relayDuration = playDurationBean.relayDuration + playDuration
-                )
-            }
-        Log.d("P2PStatisticHelper", "playEnd: $playDurationBean")
-        DataStoreHelper.setPlayDuration(playDurationBean)
+        beanMutex.withLock {
+            playDurationBean =
+                if (clientType == 1) {
+                    playDurationBean.copy(punchDuration = playDurationBean.punchDuration + playDuration)
+                } else {
+                    playDurationBean.copy(
+                        relayDuration = playDurationBean.relayDuration + playDuration
+                    )
+                }
+            Log.d("P2PStatisticHelper", "playEnd: $playDurationBean")
+            DataStoreHelper.setPlayDuration(playDurationBean)
+        }
     }
 
     suspend fun updateLoginCounts(p2pType: Int) = withContext(Dispatchers.IO) {
-        playDurationBean =
-            if (p2pType == 1) {
-                playDurationBean.copy(punchCounts = playDurationBean.punchCounts + 1)
-            } else {
-                playDurationBean.copy(relayCounts = playDurationBean.relayCounts + 1)
-            }
-        Log.d("P2PStatisticHelper", "updateLoginCounts: $playDurationBean")
-        DataStoreHelper.setPlayDuration(playDurationBean)
+        beanMutex.withLock {
+            playDurationBean =
+                if (p2pType == 1) {
+                    playDurationBean.copy(punchCounts = playDurationBean.punchCounts + 1)
+                } else {
+                    playDurationBean.copy(relayCounts = playDurationBean.relayCounts + 1)
+                }
+            Log.d("P2PStatisticHelper", "updateLoginCounts: $playDurationBean")
+            DataStoreHelper.setPlayDuration(playDurationBean)
+        }
     }
 
 }
