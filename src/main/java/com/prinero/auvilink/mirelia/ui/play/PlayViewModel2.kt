@@ -444,14 +444,14 @@ open class PlayViewModel2(
     }
 
     /**
-     * Unlike opening, success here recombines with the existing recordEnable rather than setting
-     * it first.
+     * Like opening, success here sets recordEnable before recombining.
      */
     private fun onAlarmClosed(result: Int) {
         when (result) {
             -3, -2 -> showResToast(2131952837)
             0 -> {
                 showResToast(2131952674)
+                recordEnable = 0
                 updateDetectionModeData(detectionEnable, recordEnable)
             }
         }
