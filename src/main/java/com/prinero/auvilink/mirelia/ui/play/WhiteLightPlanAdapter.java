@@ -67,9 +67,9 @@ public class WhiteLightPlanAdapter extends RecyclerView.Adapter<WhiteLightPlanAd
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onPlanLongClicked(position);
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // delivers onPlanClicked.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // deliver onPlanClicked.
+                    return true;
                 }
             });
             holder.toggleButton.setOnClickListener(new View.OnClickListener() {
