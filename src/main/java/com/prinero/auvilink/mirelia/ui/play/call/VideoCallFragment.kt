@@ -139,6 +139,11 @@ class VideoCallFragment : BaseVmFragment<CameraBinding, CallViewModel>(CallViewM
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TestEvent) {
         // intArg 2 shows the busy message. Any other value shows the call-stopped message. Both
