@@ -136,7 +136,9 @@ class VideoCallVM(
 
     private fun toggleSound() {
         soundEnabled = !soundEnabled
-        emitToggleEvent(soundEnabled)
+        if (uiState.value.streaming) {
+            emitToggleEvent(soundEnabled)
+        }
     }
 
     private fun hangUp() {
