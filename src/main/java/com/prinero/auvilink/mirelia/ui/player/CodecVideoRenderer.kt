@@ -51,6 +51,8 @@ class CodecVideoRenderer(
     private var colorFormat: Int = -1  // 输出颜色格式
     private var frameWidth = -1     // 帧宽度
     private var frameHeight = -1    // 帧高度
+    private var stride = -1         // 行跨度
+    private var sliceHeight = -1    // 平面行数
     fun getStreamTimestampOffset(): Long = videoTimestampOffset
     private var videoTimestampOffset: Long = 0L
 
@@ -143,10 +145,19 @@ class CodecVideoRenderer(
             if (colorFormat == CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                 // 读取Y平面
                 val ySize = frameWidth * frameHeight
-                outputBuffer.get(frameData, 0, ySize)
+                val base = outputBuffer.position()
+                val rowStride = if (stride >= frameWidth) stride else frameWidth
+                val planeRows = if (sliceHeight >= frameHeight) sliceHeight else frameHeight
+                for (row in 0 until frameHeight) {
+                    outputBuffer.position(base + row * rowStride)
+                    outputBuffer.get(frameData, row * frameWidth, frameWidth)
+                }
                 // 读取UV平面并转换格式
                 val uvBuffer = ByteArray(ySize / 2)
-                outputBuffer.get(uvBuffer)
+                for (row in 0 until frameHeight / 2) {
+                    outputBuffer.position(base + rowStride * planeRows + row * rowStride)
+                    outputBuffer.get(uvBuffer, row * frameWidth, frameWidth)
+                }
                 // 处理NV12格式(UV交错)转YUV420P格式
                 var uIndex = ySize
                 var vIndex = ySize + ySize / 4
@@ -200,6 +211,8 @@ class CodecVideoRenderer(
             colorFormat = it.getInteger(MediaFormat.KEY_COLOR_FORMAT)
             frameWidth = it.getInteger(MediaFormat.KEY_WIDTH)
             frameHeight = it.getInteger(MediaFormat.KEY_HEIGHT)
+            stride = if (it.containsKey(MediaFormat.KEY_STRIDE)) it.getInteger(MediaFormat.KEY_STRIDE) else -1
+            sliceHeight = if (it.containsKey(MediaFormat.KEY_SLICE_HEIGHT)) it.getInteger(MediaFormat.KEY_SLICE_HEIGHT) else -1
         }
         LogHelper.logDebug(
             "MyCodecVideoRenderer",
