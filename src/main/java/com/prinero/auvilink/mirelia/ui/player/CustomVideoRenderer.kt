@@ -41,6 +41,8 @@ class CustomVideoRenderer(
     private var colorFormat = -1
     private var frameWidth = -1
     private var frameHeight = -1
+    private var frameStride = -1
+    private var frameSliceHeight = -1
     private var videoOffset: Long = 0
 
     fun setVideoOffset(offset: Long){
@@ -60,6 +62,8 @@ class CustomVideoRenderer(
             colorFormat = mediaFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT)
             frameWidth = mediaFormat.getInteger(MediaFormat.KEY_WIDTH)
             frameHeight = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT)
+            frameStride = (if (mediaFormat.containsKey(MediaFormat.KEY_STRIDE)) mediaFormat.getInteger(MediaFormat.KEY_STRIDE) else frameWidth).coerceAtLeast(frameWidth)
+            frameSliceHeight = (if (mediaFormat.containsKey(MediaFormat.KEY_SLICE_HEIGHT)) mediaFormat.getInteger(MediaFormat.KEY_SLICE_HEIGHT) else frameHeight).coerceAtLeast(frameHeight)
         }
         Log.d("CustomVideoRenderer", "onOutputFormatChanged: $colorFormat, ${frameWidth}x$frameHeight")
         super.onOutputFormatChanged(format, mediaFormat)
@@ -85,9 +89,17 @@ class CustomVideoRenderer(
                 val yIndex = 0
                 var uIndex = frameWidth * frameHeight
                 var vIndex = frameWidth * frameHeight * 5 / 4
-                outputBuffer.get(frameData, yIndex, frameWidth * frameHeight)
+                val base = outputBuffer.position()
+                for (row in 0 until frameHeight) {
+                    outputBuffer.position(base + row * frameStride)
+                    outputBuffer.get(frameData, yIndex + row * frameWidth, frameWidth)
+                }
                 val uvFrame = ByteArray((frameWidth * frameHeight) / 2)
-                outputBuffer.get(uvFrame)
+                val uvBase = base + frameStride * frameSliceHeight
+                for (row in 0 until frameHeight / 2) {
+                    outputBuffer.position(uvBase + row * frameStride)
+                    outputBuffer.get(uvFrame, row * frameWidth, frameWidth)
+                }
                 for (j in 0 until (frameWidth * frameHeight) / 4) {
                     frameData[uIndex++] = uvFrame[2 * j]
                     frameData[vIndex++] = uvFrame[2 * j + 1]
