@@ -80,6 +80,7 @@ class FrameDecoder(private val format: Format) {
 
         // Only frames of width*height*3/2 bytes are kept, e.g. 1280x720 needs 1,382,400.
         if (dataLength != width * height * 3 / 2) {
+            p2ptransdk.P2PReleaseResultData(decoderHandle)
             return
         }
         val pixelData = ByteArray(dataLength)
@@ -98,7 +99,11 @@ class FrameDecoder(private val format: Format) {
 
     fun queueInput(inputBuffer: DecoderInputBuffer) {
         // When data is null the packet is skipped and nothing is decoded.
-        val data = inputBuffer.data?.array() ?: return
+        // readSource leaves the position at the sample's end; flip makes the sample what remains.
+        inputBuffer.flip()
+        val buffer = inputBuffer.data ?: return
+        val data = ByteArray(buffer.remaining())
+        buffer.get(data)
         decodeFrame(data, inputBuffer.isKeyFrame, inputBuffer.timeUs)
     }
 
