@@ -149,6 +149,7 @@ class JjPlayer(
         exoPlayer?.pause()
         // Playback waits 500 ms after the pause before the item is set and prepared; pause, stop
         // and release cancel this job.
+        scopeJob?.cancel()
         scopeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(500)
             exoPlayer?.setMediaItem(mediaItem)
