@@ -140,6 +140,11 @@ class PlayerFragment : BaseVmFragment<PlayerOverlayBinding, PlayerActivity>(Play
         // Removed before the view goes away, since the listener writes to binding.group.
         binding.playerView.setControllerVisibilityListener(null as PlayerView.ControllerVisibilityListener?)
         player?.release()
+        downloadTask?.let {
+            it.stop()
+            loadingDialog.dismiss()
+        }
+        downloadTask = null
         super.onDestroyView()
     }
 
