@@ -38,6 +38,7 @@ abstract class AbstractSettingFragment<VB : ViewBinding, VM : DeviceSetViewModel
     private val pageViewModelDelegate: SettingContent by viewModels(ownerProducer = { requireActivity() })
     private var lastUpdateTime: Long = 0 // 记录上次更新对话框的时间
     private var loadingJob: Job? = null
+    private var dismissJob: Job? = null
 
     // 使用 Lazy 延迟初始化 loadingDialog
     private val loadingDialogDelegate: Lazy<LoadingDialog> = lazy {
@@ -93,7 +94,8 @@ abstract class AbstractSettingFragment<VB : ViewBinding, VM : DeviceSetViewModel
         // t=0 and hidden at t=300, the dismiss waits another 700 ms.
         if (timeSinceLastUpdate < 1000) {
             val remainingTime = 1000 - timeSinceLastUpdate
-            lifecycleScope.launch {
+            dismissJob?.cancel()
+            dismissJob = lifecycleScope.launch {
                 delay(remainingTime)
                 getLoadingDialog().dismiss()
                 lastUpdateTime = System.currentTimeMillis()
@@ -109,6 +111,7 @@ abstract class AbstractSettingFragment<VB : ViewBinding, VM : DeviceSetViewModel
         getLoadingDialog().message = str.ifEmpty {
             getString(R.string.tips_wait_message)
         }
+        dismissJob?.cancel()
         // Records the show time that hideLoadingDelayed measures from.
         lastUpdateTime = System.currentTimeMillis()
         getLoadingDialog().show()
@@ -127,6 +130,7 @@ abstract class AbstractSettingFragment<VB : ViewBinding, VM : DeviceSetViewModel
         // message. Only a call made while it is hidden starts a new timed job.
         if (!getLoadingDialog().isShowing()) {
             loadingJob?.cancel() // 取消之前的任务
+            dismissJob?.cancel()
             loadingJob = lifecycleScope.launch {
                 getLoadingDialog().message = str.ifEmpty {
                     getString(R.string.tips_wait_message)
