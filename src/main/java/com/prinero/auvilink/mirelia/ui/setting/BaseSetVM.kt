@@ -82,8 +82,8 @@ abstract class BaseSetVM : BaseViewModel() {
             pendingTasks.add(task)
         }
         viewModelScope.launch(dispatcher) {
-            // Success does not stop the loop. With the default times, the task keeps running every
-            // interval (3000 ms) until viewModelScope is cancelled.
+            // The first success stops the loop. Otherwise the task runs every interval (3000 ms)
+            // up to times, or until viewModelScope is cancelled.
             repeat(times) {
                 val success = task()
                 if (success) {
@@ -93,6 +93,7 @@ abstract class BaseSetVM : BaseViewModel() {
                     viewModelScope.launch {
                         runPendingTasks()
                     }
+                    return@launch
                 }
                 delay(interval)
             }
@@ -224,6 +225,7 @@ abstract class BaseSetVM : BaseViewModel() {
         showToast: Boolean = false,
         block: (suspend () -> Unit)? = null
     ) {
+        loadingJob?.cancel()
         loadingJob = viewModelScope.launch {
             loadingFlow.emit(Pair(true, text))
             // When time elapses, loading is hidden, the optional toast is shown, then the timeout
@@ -260,8 +262,8 @@ abstract class BaseSetVM : BaseViewModel() {
 
     protected suspend fun hideLoading() {
         // Cancelling first keeps a pending showLoadingTimeOut from later hiding loading, toasting
-        // or reporting a timeout. Only the last job started is held, so an earlier one still
-        // running is not cancelled here.
+        // or reporting a timeout. Only the last job started is held; starting a new one cancels
+        // the earlier one.
         loadingJob?.cancel()
         loadingFlow.emit(Pair(false, ""))
     }
