@@ -209,9 +209,9 @@ object DeviceFunctionParser {
         // Each call builds its own WhiteLight, so the alarm and plan settings never share one
         // instance.
         val pirWork = WhiteLight().applyBitSet(deviceFunction)
-        // WhiteLightAlarm goes through applyBitClear, so it is enabled when its bit is 0, unlike
+        // WhiteLightAlarm goes through applyBitSet, so it is enabled when its bit is 1, like
         // the WhiteLight beside it.
-        val pirTime = WhiteLightAlarm().applyBitClear(deviceFunction)
+        val pirTime = WhiteLightAlarm().applyBitSet(deviceFunction)
         return WhiteLightAlarmSetting(pirWork, pirTime)
     }
 
@@ -220,7 +220,7 @@ object DeviceFunctionParser {
      */
     private fun parseAudioSettings(deviceFunction: ByteArray): WhiteLightPlanSetting {
         val pirWork = WhiteLight().applyBitSet(deviceFunction)
-        // WhiteLightPlan uses the same inverted rule: it is enabled when its bit is 0.
+        // WhiteLightPlan uses the inverted rule: it is enabled when its bit is 0.
         val pirTime = WhiteLightPlan().applyBitClear(deviceFunction)
         return WhiteLightPlanSetting(pirWork, pirTime)
     }
