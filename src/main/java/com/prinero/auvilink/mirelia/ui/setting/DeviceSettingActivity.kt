@@ -85,6 +85,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
     companion object
     private val viewModel: SettingContent by viewModels()
     private var lastPage: PageItem? = null
+    private var rootTitle: String = ""
     private val mBinding: FrameHostBinding
         get() = binding
     
@@ -189,6 +190,7 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 DeviceSettingFragment()
             }
         }
+        rootTitle = mBinding.toolbar.text1.text.toString()
 
 
         // The start fragment is the bottom of the stack; popPage finishes the activity when only
@@ -269,9 +271,9 @@ class DeviceSettingActivity : BaseActivity<FrameHostBinding>() {
                 .show(previous)
                 .commit()
 
-            // The settings title is restored only on returning to the root page.
+            // The start page's title is restored only on returning to the root page.
             if (pageStack.size == 1) {
-                mBinding.toolbar.text1.text = getString(R.string.device_settings)
+                mBinding.toolbar.text1.text = rootTitle
             }
         }
     }
