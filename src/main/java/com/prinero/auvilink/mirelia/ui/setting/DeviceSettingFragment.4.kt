@@ -37,6 +37,7 @@ import app.dialog.BaseDialog
 import app.dialog.ChangeNameDialog
 import app.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.codec.LanguageChecks
 import net.talvelix.pushv3.bean.PushUnShareAllReq
@@ -80,6 +81,9 @@ class DeviceSettingFragment :
      * Created the first time showPopupDialog runs and reused after that. Until then it stays null.
      */
     private var popupDialog: DeviceStateHolder? = null
+    private var cloudStorageJob: Job? = null
+    private var cloudDurationJob: Job? = null
+    private var lightSwitchJob: Job? = null
     private val confirmDialog by lazy {
         BaseDialog(activity)
     }
@@ -297,7 +301,8 @@ class DeviceSettingFragment :
             return
         }
 
-        this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
+        cloudStorageJob?.cancel()
+        cloudStorageJob = this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 settingViewModel.cloudStorageFlow.collect {flag ->
                     binding.switchCloudUpload.isChecked = flag
@@ -331,7 +336,8 @@ class DeviceSettingFragment :
                 onCloudDurationClick(it)
             }
 
-            this.viewLifecycleOwner.lifecycleScope.launch {
+            cloudDurationJob?.cancel()
+            cloudDurationJob = this.viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     settingViewModel.cloudDurationFlow.collect {
                         binding.tvCloudDuration.text = SettingTextHelper.getDurationLabel(it.duration)
@@ -478,7 +484,8 @@ class DeviceSettingFragment :
 
             if (lightControl.lightSwitch.isEnabled) {
                 binding.clLightSwitch.visibility = View.VISIBLE
-                this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
+                lightSwitchJob?.cancel()
+                lightSwitchJob = this@DeviceSettingFragment.viewLifecycleOwner.lifecycleScope.launch {
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         settingViewModel.lightSwitchFlow.collect {
                             binding.switchLightSwitch.isChecked = it.en == 1
