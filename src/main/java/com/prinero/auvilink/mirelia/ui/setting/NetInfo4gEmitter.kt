@@ -15,10 +15,12 @@ class NetInfo4gEmitter(
             // Icon and text both come from signal4g.
             val h = SettingFormatter.signalIcon(value.signal4g)
             val s = SettingFormatter.signalText(value.signal4g)
-            // This emitter only ever shows the row; with curSim of -1 it is never hidden here.
+            // This emitter shows the row here; with curSim of -1 it is hidden below.
             fragment.binding.signal4gView.visibility = View.VISIBLE
             fragment.binding.signal4gIcon.setImageResource(h)
             fragment.binding.signal4gText.text = s
+        } else {
+            fragment.binding.signal4gView.visibility = View.GONE
         }
     }
 }
