@@ -31,7 +31,7 @@ object SettingTextHelper {
         if (total <= 0) {
             return 0 to 0
         }
-        val freePercent = (computeRatio(total - usedPercent, total) * 100).toInt()
+        val freePercent = Math.round(computeRatio(total - usedPercent, total) * 100).toInt()
         val usePercent = 100 - freePercent
         return freePercent to usePercent
     }
