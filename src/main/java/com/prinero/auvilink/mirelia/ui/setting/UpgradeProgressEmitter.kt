@@ -23,7 +23,7 @@ class UpgradeProgressEmitter(private val scope: CoroutineScope, private val frag
             fragment.togglePickerOf()
             MyDeviceInfo2.Instant().clear()
             DeviceManager.manager.currentConnection()?.deviceFun?.realClear()
-            fragment.binding.tvUpgradeStatus.setText( R.string.jjsdk_success)
+            if (status != -3) fragment.binding.tvUpgradeStatus.setText( R.string.jjsdk_success)
         }
     }
 }
