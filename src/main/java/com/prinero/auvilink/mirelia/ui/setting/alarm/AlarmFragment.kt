@@ -364,8 +364,8 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
 
             }
         })
-        // This reads index 0 of schedulesState. An empty list at this point throws.
-        scheduleDialog.show(viewModel.getSchedulesState().value[0])
+        // This reads index 0 of schedulesState. Nothing is shown while the list is not loaded yet.
+        viewModel.getSchedulesState().value.getOrNull(0)?.let { scheduleDialog.show(it) }
     }
 
 
@@ -384,7 +384,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
             override fun onCancel() {
             }
         })
-        scheduleDialog.show(viewModel.getSchedulesState().value[1])
+        viewModel.getSchedulesState().value.getOrNull(1)?.let { scheduleDialog.show(it) }
     }
 
     private fun onSchedule3Clicked(view: View) {
@@ -402,7 +402,7 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
             override fun onCancel() {
             }
         })
-        scheduleDialog.show(viewModel.getSchedulesState().value[2])
+        viewModel.getSchedulesState().value.getOrNull(2)?.let { scheduleDialog.show(it) }
     }
 
 
@@ -423,12 +423,14 @@ class AlarmFragment : AbstractSettingFragment<FragmentAlarmBinding, AlarmSetting
     }
 
     /**
-     * This also hides the schedule layout, which showBodySenseViews makes visible. Turning motion
-     * off therefore hides schedules even while body sensing is on.
+     * This also hides the schedule layout, which showBodySenseViews makes visible, but only while
+     * body sensing is off.
      */
     private fun hideMoveSenseViews() {
         ui.layoutMoveLevel.visibility = View.GONE
-        ui.layoutAlarmSchedule.visibility = View.GONE
+        if (!ui.switchBodySense.isChecked) {
+            ui.layoutAlarmSchedule.visibility = View.GONE
+        }
         ui.layoutAlarmWhite.visibility = View.GONE
     }
 
