@@ -61,7 +61,7 @@ class CallSetVM(private val deviceId: String) : BaseSetVM() {
             val users = listOf(adminUser) + sharedUsers
             // User currently assigned to the selected call button, or the first user if none matches
             val selectedIndex = users.indexOfFirst { shareUser ->
-                _listState.value.items.firstOrNull { it.isSelected }?.userName == shareUser.userId
+                _listState.value.items.firstOrNull { it.isSelected }?.userName == shareUser.userName
             }.coerceAtLeast(0)
 
             _selection.emit(CallSetSelection(users, selectedIndex))
