@@ -199,6 +199,10 @@ class DeviceSettingAccountJobsTest {
         // The page reads the buttons from the server again.
         val again = open("cl_call_set")
         SignedIn.waitFor { button2(again) == "Neighbour" }
+        // and its user list shows that account chosen, not the admin
+        val users = (again as CallSetFragment).viewModel.indexState
+        SignedIn.waitFor { users.value.items.size == 2 }
+        assertEquals(1, users.value.selectedIndex)
     }
 
     @Test

@@ -45,9 +45,9 @@ class CallSetViewModel2(
             }
             _selectionState.update { state ->
                 val list = ArrayList(state.items)
-                // The button's `userName` is set to the user's id, which is the form the lookup in
+                // The button's `userName` is set to the user's name, which is the form the lookup in
                 // `loadSharedUsers` compares against.
-                val set5 = list[mode - 1].copy(userName = item.userId, nickname = item.refName)
+                val set5 = list[mode - 1].copy(userName = item.userName, nickname = item.refName)
                 list[mode - 1] = set5
                 state.copy(items = list)
             }
@@ -102,10 +102,10 @@ class CallSetViewModel2(
                     userId = it.user_id
                 )
             }
-            // This finds the user whose `userId` equals the enabled button's `userName`. If there
+            // This finds the user whose `userName` equals the enabled button's `userName`. If there
             // is no match or no enabled button, it selects 0. For example, with users [admin, A,
-            // B] and the button holding B's id, it selects 2.
-            val indexOfFirst = items.indexOfFirst { it.userId == _selectionState.value.items.find { it.setEnable }?.userName
+            // B] and the button holding B's name, it selects 2.
+            val indexOfFirst = items.indexOfFirst { it.userName == _selectionState.value.items.find { it.setEnable }?.userName
             }.takeIf { it >= 0 }
                 ?: 0
             // 发布事件
