@@ -262,8 +262,8 @@ class InfoFragment : BaseSetFragment<FragmentSetDeviceInfoBinding, InfoVM>(
             binding.tvResetDevice.visibility = View.GONE
             binding.tvDeleteDevice.visibility = View.VISIBLE
         } else {
-            binding.tvRebootDevice.visibility = View.VISIBLE
-            binding.tvResetDevice.visibility = View.VISIBLE
+            binding.tvRebootDevice.visibility = if (powerManage.reboot.isSupport) View.VISIBLE else GONE
+            binding.tvResetDevice.visibility = if (powerManage.reset.isSupport) View.VISIBLE else GONE
             binding.tvDeleteDevice.visibility = View.GONE
         }
         ViewClickUtils.singleClick(
