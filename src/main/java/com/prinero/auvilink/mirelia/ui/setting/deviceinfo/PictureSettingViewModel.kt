@@ -304,7 +304,7 @@ val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData>
         }
         deviceVolume.setDeviceData(data, showToast = true) { result ->
             if (result.isSuccess) {
-                showResToast(R.string.str_reset_succ)
+                showResToast(R.string.setting_success)
             }
         }
     }
