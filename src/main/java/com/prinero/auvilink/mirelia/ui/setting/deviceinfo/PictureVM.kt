@@ -134,7 +134,7 @@ class PictureVM : BaseSetVM() {
         previousTone = toneFlow.value
         toneFlow.value = tone
         launchSilently {
-            toneFlow.emit(previousTone)
+            toneFlow.emit(tone)
         }
         // Mark the cache as unset so updateTone reports no detail until a new result arrives.
         MyToneSettings.Instant().setResult(-1, "")
@@ -145,7 +145,7 @@ class PictureVM : BaseSetVM() {
         previousFlip = flipFlow.value
         flipFlow.value = flip
         launchSilently {
-            flipFlow.emit(previousFlip)
+            flipFlow.emit(flip)
         }
         MyFlipPicture.Instant().setResult(-1, -1)
         // true is sent as 0 and false as 1, in both arguments.
@@ -157,7 +157,7 @@ class PictureVM : BaseSetVM() {
         previousResolution = resolutionFlow.value
         resolutionFlow.value = resolution.toInt()
         launchSilently {
-            resolutionFlow.emit(previousResolution)
+            resolutionFlow.emit(resolution.toInt())
         }
         // 需要覆盖，置空
         MyVideoDPI2.Instant().clear()
