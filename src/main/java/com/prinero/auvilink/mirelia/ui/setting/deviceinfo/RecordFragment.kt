@@ -279,6 +279,7 @@ class RecordFragment : BaseSetFragment<FragmentSetRecordBinding, RecordVM>(
      * Shows the AOV sub-tabs (groupFirst) and sends mode 4 with the current selectedIndex.
      */
     private fun onModeFourSelected(view: View) {
+        binding.groupSecond.visibility = View.GONE
         binding.groupFirst.visibility = View.VISIBLE
         binding.imageSecond.setImageResource(2131232621)
         binding.switchRecordAll.visibility = View.INVISIBLE
@@ -290,6 +291,7 @@ class RecordFragment : BaseSetFragment<FragmentSetRecordBinding, RecordVM>(
         binding.switchRecordAOV.visibility = View.VISIBLE
         binding.switchRecordAll.isChecked = false
         binding.switchRecordDynamic.isChecked = false
+        binding.switchRecordLP.isChecked = false
         baseVm.setRecordMode(4, selectedIndex, settings.getDeviceId())
     }
 
