@@ -103,7 +103,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
         // Saved before the optimistic update so a failure (line 110 or result 1006) can restore
         // the earlier state.
         previousSetting = _modeSettings.value
-        _modeSettings.update { it.copy(first = mode, second = adjustedDuration) }
+        _modeSettings.update { it.copy(first = mode, second = duration) }
 
         if (!async) {
             showLoadingTimeOut {
