@@ -215,8 +215,10 @@ class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, Reco
                 switchRecordLP.visibility = View.INVISIBLE
                 ivRecordAOV.setImageResource(R.drawable.iconfont_choice_selected)
                 switchRecordAOV.visibility = View.VISIBLE
+                groupLpTime.visibility = View.GONE
                 switchRecordAll.isChecked = false
                 switchRecordDynamic.isChecked = false
+                switchRecordLP.isChecked = false
                 viewModel.updateRecordMode(4, selectedTimeIndex, deviceSettings.isEnabled)
             }
         }
@@ -240,9 +242,9 @@ class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, Reco
             binding.switchRecordDynamic.isChecked = false
             binding.switchRecordAOV.isChecked = false
             val layoutType = viewModel.modeSettingsFlow.value.third
-            // The LP switch sends 1 only when it is checked on layout type 3 or 4. On every other
-            // layout type it sends 0, checked or not.
-            val mode = if (isChecked && (layoutType == 3 || layoutType == 4)) 1 else 0
+            // When checked, the LP switch sends 1 on layout type 3 or 4 and 3 on every other
+            // layout type. It sends 0 when unchecked.
+            val mode = if (!isChecked) 0 else if (layoutType == 3 || layoutType == 4) 1 else 3
             viewModel.updateRecordMode(mode, selectedTimeIndex, deviceSettings.isEnabled)
         }
 
