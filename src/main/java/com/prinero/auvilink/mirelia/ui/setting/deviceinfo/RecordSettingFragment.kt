@@ -14,6 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class RecordSettingFragment : PagerFragment<FragmentDeviceSettingAovModeBinding, RecordSettingViewModel>() {
@@ -24,20 +25,22 @@ class RecordSettingFragment : PagerFragment<FragmentDeviceSettingAovModeBinding,
 
     private var timeWindowJob: Job? = null
 
+    private var baseLabels: List<String>? = null
+
     override suspend fun CoroutineScope.bindViewModel(
         owner: LifecycleOwner,
         state: Lifecycle.State
     ) {
 
-        // Each collect call suspends until its flow completes, so a later call in this block
-        // starts only after the one before it has finished.
+        // Each collect call runs in its own coroutine, so all flows in this block are collected
+        // at the same time.
         viewModel.run {
-            collectRecordModes(modeInfo, owner, state)
-            collectUsageProgress(sdProgressValue, owner, state)
-            collectDeviceStatus(deviceStatus, owner, state)
-            collectTimeWindow(modeState, owner, state)
+            launch { collectRecordModes(modeInfo, owner, state) }
+            launch { collectUsageProgress(sdProgressValue, owner, state) }
+            launch { collectDeviceStatus(deviceStatus, owner, state) }
+            launch { collectTimeWindow(modeState, owner, state) }
 
-            collectStorageUsage(deviceInfo, owner, state)
+            launch { collectStorageUsage(deviceInfo, owner, state) }
         }
 
 
@@ -48,6 +51,14 @@ class RecordSettingFragment : PagerFragment<FragmentDeviceSettingAovModeBinding,
         owner: LifecycleOwner, state: Lifecycle.State
     ) {
         flow.flowWithLifecycle(owner.lifecycle, state).collect {
+            val labels = baseLabels ?: listOf(
+                binding.N.text.toString(), binding.M.text.toString(),
+                binding.O.text.toString(), binding.L.text.toString()
+            ).also { baseLabels = it }
+            binding.N.setText(labels[0])
+            binding.M.setText(labels[1])
+            binding.O.setText(labels[2])
+            binding.L.setText(labels[3])
             it.apply {
                 list.forEach {
                     // IDs outside 1 to 4 change no view.
