@@ -88,8 +88,13 @@ class AlarmVoiceFragment :
         // Setting isChecked below fires the group listener; this flag stops those programmatic
         // checks from calling testVoiceAlarm.
         updatingRadios = true
-        // Only the first three items get a button. With fewer items, the unused buttons keep their
-        // previous text and check state.
+        // Only the first three items get a button. With fewer items, the unused buttons are hidden
+        // and unchecked.
+        listOf(binding.firstRadioButton, binding.secondRadioButton, binding.thirdRadioButton)
+            .forEachIndexed { index, button ->
+                button.isVisible = index < items.size
+                if (index >= items.size) button.isChecked = false
+            }
         items.take(3).forEachIndexed { index, item ->
             val isChecked = nameUsed == item.id
             when (index) {
