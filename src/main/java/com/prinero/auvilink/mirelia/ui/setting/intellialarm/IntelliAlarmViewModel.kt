@@ -414,11 +414,12 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
                 SettingManager.query2181()
                 return@repeatTask false
             }
-            // Checked before the status is published, so an unsupported gap triggers a write of
+            val gap = MyPirGap.Instance().getResult().status
+            pirGapState.emit(gap)
+            setPirGapInUiState(gap)
+            // Checked after the status is published, so an unsupported gap is then rewritten to
             // 30.
-            checkPirGap(MyPirGap.Instance().getResult().status)
-            pirGapState.emit(MyPirGap.Instance().getResult().status)
-            setPirGapInUiState(MyPirGap.Instance().getResult().status)
+            checkPirGap(gap)
             pirGapJob?.cancel()
             true
         }
