@@ -24,8 +24,8 @@ class InfraredSensitivityFragment : AbstractSettingFragment<InfoPanelBinding, In
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // hasSensitivityData() also starts the load that emits the value; the loading indicator is
-        // shown only when it returns true.
-        if (settingViewModel.hasSensitivityData()) {
+        // shown only when it returns false.
+        if (!settingViewModel.hasSensitivityData()) {
             showLoadingTimeout()
         }
     }
