@@ -37,8 +37,8 @@ data class NightModeUIState(val index: Int,
                     return NightModeUIState(index,items)
                 }
             }
-            // When the mode matches no offered option, the raw mode value is used as the index.
-            return NightModeUIState(m.toInt() ,items)
+            // When the mode matches no offered option, the first option is selected.
+            return NightModeUIState(0 ,items)
         }
         /**
          * This uses the same option mapping as fromLegacyData, but also carries the close hour and
@@ -62,7 +62,7 @@ data class NightModeUIState(val index: Int,
                     return NightModeUIState(index,items,data.closeHour.toInt(),data.closeMin.toInt())
                 }
             }
-            return NightModeUIState(m.toInt(),items,data.closeHour.toInt(),data.closeMin.toInt())
+            return NightModeUIState(0,items,data.closeHour.toInt(),data.closeMin.toInt())
         }
     }
 }
