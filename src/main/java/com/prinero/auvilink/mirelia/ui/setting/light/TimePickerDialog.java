@@ -57,9 +57,9 @@ public class TimePickerDialog {
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-        }
-        if (listener != null)
+        } else if (listener != null) {
             listener.onDismiss();
+        }
     }
 
     public void show(int hourOfDay, int minute) {
