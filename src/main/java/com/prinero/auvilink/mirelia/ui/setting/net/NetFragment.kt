@@ -345,7 +345,7 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
    * 将设备扫描到的wifi列表，显示到页面上
    */
   private fun updateWifiItems(wifiItemArrayList: Array<MyDeviceWifiList.WifiItem>) {
-    // The list is rebuilt off the main thread. This replaces any phone-scan results with the
+    // The items are mapped off the main thread. This replaces any phone-scan results with the
     // device's own list.
     lifecycleScope.launch(Dispatchers.IO) {
       val deviceWifiItemList = wifiItemArrayList.map { bean ->
@@ -356,15 +356,17 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
           false
         )
       }
-      wifiList.clear()
-      // Slot 0 is a reserved placeholder with valid=false. It stays hidden unless
-      // showConnectedWifi puts the connected network there, so that network is always listed
-      // first.
-      wifiList.add(WifiInfoBean(false, "", "", false))
-      wifiList.addAll(deviceWifiItemList)
-      // The current SSID value is read directly rather than awaited, so the pinning uses whatever
-      // is known at this moment.
-      showConnectedWifi(netSettingViewModel.wifiSsid.value)
+      withContext(Dispatchers.Main) {
+        wifiList.clear()
+        // Slot 0 is a reserved placeholder with valid=false. It stays hidden unless
+        // showConnectedWifi puts the connected network there, so that network is always listed
+        // first.
+        wifiList.add(WifiInfoBean(false, "", "", false))
+        wifiList.addAll(deviceWifiItemList)
+        // The current SSID value is read directly rather than awaited, so the pinning uses whatever
+        // is known at this moment.
+        showConnectedWifi(netSettingViewModel.wifiSsid.value)
+      }
     }
 
   }
@@ -417,12 +419,14 @@ class NetFragment : AbstractSettingFragment<ListPanelBinding, NetSettingViewMode
           false
         )
       }
-      wifiList.clear()
-      // Slot 0 is reserved for the connected network, the same as in updateWifiItems. The
-      // placeholder is filtered out while the phone has no connected SSID.
-      wifiList.add(WifiInfoBean(false, "", "", false))
-      wifiList.addAll(phoneWifiItemList);
-      showConnectedWifi(netSettingViewModel.wifiSsid.value)
+      withContext(Dispatchers.Main) {
+        wifiList.clear()
+        // Slot 0 is reserved for the connected network, the same as in updateWifiItems. The
+        // placeholder is filtered out while the phone has no connected SSID.
+        wifiList.add(WifiInfoBean(false, "", "", false))
+        wifiList.addAll(phoneWifiItemList);
+        showConnectedWifi(netSettingViewModel.wifiSsid.value)
+      }
     }
 
   }
