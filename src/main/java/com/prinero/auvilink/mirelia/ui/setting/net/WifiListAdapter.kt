@@ -33,6 +33,7 @@ class WifiListAdapter(context: Context, list: List<WifiInfoBean> = emptyList()) 
                 binding.root.visibility = View.GONE
 
             } else {
+                binding.root.visibility = View.VISIBLE
                 binding.txtWifiName.text = bean.ssid
                 if (bean.connected) {
                     binding.txtWifiName.setTextColor(ContextCompat.getColor(getContext(), R.color.theme));
