@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
@@ -82,13 +83,18 @@ class ApkDownloader(private val context: Context, private val url: String, priva
 
             // 切换到主线程来观察 WorkInfo
             withContext(Dispatchers.Main) {
-                WorkManager.getInstance(context)
+                val liveData = WorkManager.getInstance(context)
                     .getWorkInfoByIdLiveData(request.id)
-                    .observeForever { workInfo ->
+                liveData.observeForever(object : Observer<WorkInfo?> {
+                    override fun onChanged(workInfo: WorkInfo?) {
                         if (workInfo != null) {
                             handleWorkInfo(workInfo, callback)
+                            if (workInfo.state.isFinished) {
+                                liveData.removeObserver(this)
+                            }
                         }
                     }
+                })
             }
         }
     }
@@ -100,6 +106,7 @@ class ApkDownloader(private val context: Context, private val url: String, priva
             setProgressBar(R.id.pb_install, total, 0, false)
             setTextViewText(R.id.pb_install_size, "")
         }
+        builder.setCustomContentView(remoteViews)
         mNotification = buildNotification(0, total)
         notificationManager?.notify(68, mNotification)
     }
