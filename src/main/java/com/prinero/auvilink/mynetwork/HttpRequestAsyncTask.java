@@ -148,8 +148,9 @@ public class HttpRequestAsyncTask {
                                     }
                                 }
                             } catch (Exception e) {
-                                // Parse errors are only printed. result keeps whatever value it
-                                // had, and the listener is still notified.
+                                // Parse errors are only printed. result is cleared, and the
+                                // listener is still notified.
+                                result = null;
                                 e.printStackTrace();
                             }
                         }
@@ -207,7 +208,7 @@ public class HttpRequestAsyncTask {
     private void postAsyn(String url, String jsonParams, Callback callback) {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType
-                .parse("application/x-www-form-urlencoded;charset=utf-8"), jsonParams);
+                .parse("application/x-www-form-urlencoded;charset=utf-8"), jsonParams == null ? "" : jsonParams);
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
