@@ -57,7 +57,7 @@ public class RequestMaker {
     private Context context;
 
     private JSONObject getDefaultJson (Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         SharedPrefHelper sh = SharedPrefHelper.getInstance(context);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("user_token", sh.getLoginToken());
