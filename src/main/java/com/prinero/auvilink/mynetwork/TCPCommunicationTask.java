@@ -56,7 +56,7 @@ public class TCPCommunicationTask implements Runnable {
             spfs.setPushPort(9999);
             port = spfs.getPushPort();
         }
-        SocketChannel channel;
+        SocketChannel channel = null;
         try {
             channel = SocketChannel.open();
             channel.configureBlocking(true);
@@ -66,6 +66,7 @@ public class TCPCommunicationTask implements Runnable {
             return channel;
         } catch (Exception e) {
             e.printStackTrace();
+            closeTcp(channel);
             return null;
         }
 
