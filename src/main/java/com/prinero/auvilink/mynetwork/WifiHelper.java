@@ -38,8 +38,8 @@ public class WifiHelper {
         // The SSID is stored wrapped in double quotes, as WifiConfiguration expects.
         config.SSID = "\"" + SSID + "\"";
 
-        // A saved network whose SSID equals the trimmed argument is removed before the new config
-        // is returned.
+        // A saved network whose SSID equals the quoted, trimmed argument is removed before the new
+        // config is returned.
         WifiConfiguration tempConfig = this.IsExits(SSID);
         if (tempConfig != null) {
             mWifiManager.removeNetwork(tempConfig.networkId);
@@ -93,7 +93,7 @@ public class WifiHelper {
     private WifiConfiguration IsExits(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
         for (WifiConfiguration existingConfig : existingConfigs) {
-            if (existingConfig.SSID.equals(SSID.trim())) {
+            if (existingConfig.SSID.equals("\"" + SSID.trim() + "\"")) {
                 return existingConfig;
             }
         }
@@ -160,7 +160,7 @@ public class WifiHelper {
     }
 
     public void disConnectWifi() {
-        mWifiManager.disableNetwork(getWifiNetId());
+        mWifiManager.disableNetwork(mWifiManager.getConnectionInfo().getNetworkId());
         mWifiManager.disconnect();
     }
 
