@@ -123,7 +123,8 @@ public class AudioPlayer implements Runnable
 	int playNextPacket()
 	{
 		AudioPacket audioPacket = peekPacket();
-		if (audioPacket == null || currentTrack == null)
+		AudioTrack track = currentTrack;
+		if (audioPacket == null || track == null)
 			return 0;
 
 		int ret2 = 0;
@@ -131,7 +132,7 @@ public class AudioPlayer implements Runnable
 		{
 			// While speaking, packets are decoded by AudioCodec; otherwise they are played as raw
 			// 16-bit PCM.
-			if (speaking)
+			if (track == speakTrack)
 				ret2 = AudioCodec.decode(audioPacket.data, decodedBuffer, audioPacket.length);
 			else
 			{
@@ -140,13 +141,17 @@ public class AudioPlayer implements Runnable
 			}
 
 			if (ret2 <= 0)
+			{
+				removePacket();
+				jitterBuffer.releaseSlot(audioPacket.index);
 				return 0;
+			}
 
 			// Muted output writes zeros of the same length, so the track keeps its pace.
 			if (muted)
-				currentTrack.write(new byte[audioPacket.length], 0, audioPacket.length);
+				track.write(new byte[audioPacket.length], 0, audioPacket.length);
 			else
-				currentTrack.write(decodedBuffer, 0, audioPacket.length);
+				track.write(decodedBuffer, 0, audioPacket.length);
 		}
 		catch (Exception e){
 
@@ -210,7 +215,9 @@ public class AudioPlayer implements Runnable
 		if (currentTrack.getState() == AudioTrack.STATE_UNINITIALIZED)
 		{
 			// Reinitialize audio track
+			currentTrack.release();
 			initAudioTrack();
+			currentTrack = playTrack;
 		}
 		
 		currentTrack.play();
@@ -245,7 +252,10 @@ public class AudioPlayer implements Runnable
 
 		LogHelper.logInfo("AudioPlayer", "AudioPlayer.Stop()");
 
-		audioQueue.clear();
+		synchronized (this)
+		{
+			audioQueue.clear();
+		}
 
 		releaseAudioTracks();
 
