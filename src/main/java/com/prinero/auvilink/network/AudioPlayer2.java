@@ -34,6 +34,10 @@ public class AudioPlayer2 {
     }
 
     private void createTrack() {
+        if (track != null) {
+            track.release();
+            track = null;
+        }
         try {
             int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
             int sampleFormat = AudioFormat.ENCODING_PCM_16BIT;
