@@ -20,7 +20,7 @@ public class AudioRecorderThread implements Runnable {
 
     private int audioBufferSizeInBytes = 0;
     private boolean exit_complete = false;
-    private boolean stop_loop = true;
+    private volatile boolean stop_loop = true;
 
     private Thread audioThread = null;
 
@@ -88,6 +88,7 @@ public class AudioRecorderThread implements Runnable {
         try {
 
             if (audioRecord != null) {
+                audioRecord.release();
                 audioRecord = null;
             }
 
