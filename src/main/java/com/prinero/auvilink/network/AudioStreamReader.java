@@ -80,12 +80,13 @@ public class AudioStreamReader implements Runnable {
                     // The recording copy is the result header followed by the decoded data, and
                     // both must fit in outputBuffer. The playback callback gets the decoded data
                     // either way.
-                    if (outputEnabled && nHeadLen + nDataLen <= outputBuffer.length) {
+                    byte[] out = outputBuffer;
+                    if (outputEnabled && out != null && nHeadLen + nDataLen <= out.length) {
 
-                        System.arraycopy(packetBuffer.data, 0, outputBuffer, 0, nHeadLen);
-                        System.arraycopy(decodeBuffer, 0, outputBuffer, nHeadLen, nDataLen);
+                        System.arraycopy(packetBuffer.data, 0, out, 0, nHeadLen);
+                        System.arraycopy(decodeBuffer, 0, out, nHeadLen, nDataLen);
                         long utc = com.prinero.auvilink.network.TimeConverter.hlToMillisWithZone(seconds, us, true);
-                        sink.addAudioFrame(utc, nEncodeType, outputBuffer, 0,
+                        sink.addAudioFrame(utc, nEncodeType, out, 0,
                                 nDataLen + nHeadLen);
                     }
                     audioCallback.submitAudio(decodeBuffer, nDataLen, sinkIndex);
@@ -128,9 +129,10 @@ public class AudioStreamReader implements Runnable {
         send.writeInt(0);
 
         //清空缓存
-        while (p2ptransdk.P2PReaderGetFrame(readerHandle) != 0)
+        long queued;
+        while ((queued = p2ptransdk.P2PReaderGetFrame(readerHandle)) != 0)
         {
-
+            p2ptransdk.P2PReaderFreeFrame(queued);
         }
 
         decoderHandle = p2ptransdk.P2PCreateFrameDecoder(10, 0, 3096);
