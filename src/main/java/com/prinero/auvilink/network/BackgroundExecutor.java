@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackgroundExecutor {
-    private static BackgroundExecutor instance;
+    private static volatile BackgroundExecutor instance;
     private ExecutorService executor = Executors.newCachedThreadPool();
 
     private BackgroundExecutor() {
