@@ -125,7 +125,7 @@ public class CameraDevice extends IDevice implements Runnable {
     private NetworkSession p2pConnection;
 
     private boolean running = false;
-    private boolean ended = true;
+    private volatile boolean ended = true;
 
     private int channelCount = 4;
     private int pendingMode = 0; // 0=none, 1=live, 2=playback
@@ -1055,7 +1055,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 } else if (sensitivity == 1) {
                     // The label for levels 1 and 4 depends on bit 1 of functions[6]. functions is
                     // assigned only by applyFunctions, during a login with capability 1.
-                    if (CodecUtil.toBits(functions[6])[1] == 0) {
+                    if (functions == null || CodecUtil.toBits(functions[6])[1] == 0) {
                         label = context.getResources().getString(2131952200);
                     } else {
                         label = context.getResources().getString(2131952201);
@@ -1065,7 +1065,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 } else if (sensitivity == 3) {
                     label = context.getResources().getString(2131952196);
                 } else if (sensitivity == 4) {
-                    if (CodecUtil.toBits(functions[6])[1] == 0) {
+                    if (functions == null || CodecUtil.toBits(functions[6])[1] == 0) {
                         label = context.getResources().getString(2131952199);
                     } else {
                         label = context.getResources().getString(2131952197);
