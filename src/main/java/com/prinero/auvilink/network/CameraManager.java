@@ -182,7 +182,7 @@ public class CameraManager {
      * Runs on the calling thread. Devices stay in the map and can be started again by
      * startAllCameras.
      */
-    public void stopAllCameras() {
+    public synchronized void stopAllCameras() {
         Iterator it = cameras.values().iterator();
         while (it.hasNext())  {
             CameraDevice info = (CameraDevice) (it.next());
@@ -225,7 +225,7 @@ public class CameraManager {
      * Fetch threads are closed before start so a device is never started with old threads still
      * running.
      */
-    public void startAllCameras() {
+    public synchronized void startAllCameras() {
         Iterator it = cameras.values().iterator();
         while (it.hasNext()) {
             CameraDevice info = (CameraDevice) (it.next());
@@ -283,7 +283,7 @@ public class CameraManager {
      * Every device is released before the map is cleared. The logged count is taken before clear,
      * so it shows how many were removed.
      */
-    public void removeAllCameras() {
+    public synchronized void removeAllCameras() {
         Iterator it = cameras.values().iterator();
         while (it.hasNext()) {
             CameraDevice info = (CameraDevice) (it.next());
@@ -427,7 +427,7 @@ public class CameraManager {
      * A duplicate id returns without touching the stored device, so callers that want new settings
      * must delete first.
      */
-    private void addCamera(String id, String name,String password, String type, boolean pair, String p2pAddr,boolean specialMode) { 
+    private synchronized void addCamera(String id, String name,String password, String type, boolean pair, String p2pAddr,boolean specialMode) { 
         //如果已经存在该设备
         CameraDevice info = (CameraDevice) cameras.get(id);
         if (info != null) {
@@ -451,7 +451,7 @@ public class CameraManager {
      * Close fetch threads, release, then remove. After this the id can be added again with fresh
      * settings.
      */
-    public void deleteCamera(String deviceId) {
+    public synchronized void deleteCamera(String deviceId) {
         CameraDevice camera = (CameraDevice) cameras.get(deviceId);
         if (camera == null) return;
 
@@ -597,7 +597,7 @@ public class CameraManager {
         startCamera2(id,type);
     }
 
-    public CameraDevice getCamera(String id){
+    public synchronized CameraDevice getCamera(String id){
        return (CameraDevice)cameras.get(id);
     }
 
