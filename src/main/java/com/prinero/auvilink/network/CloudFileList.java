@@ -77,7 +77,7 @@ public class CloudFileList implements TimeRulerBar.SegmentProvider
         {
             return;
         }
-        if (segments.size() > 1)
+        if (segments.size() > 0)
         {
             DrawSegment last = segments.get(segments.size() - 1);
             if (last.color == docSegment.color && last.endTime == docSegment.startTime)
@@ -258,7 +258,7 @@ public class CloudFileList implements TimeRulerBar.SegmentProvider
             //读取结果
             int version = Integer.parseInt(splitNum[0]);
             int interval = Integer.parseInt(splitNum[1]);
-            int mask = Integer.parseInt(splitNum[2], 16);
+            int mask = (int) Long.parseLong(splitNum[2], 16);
 
             outInfo.segmentSeconds = interval; // 每个段的间隔时间
             //计算需要拆分出多少个小云内容
