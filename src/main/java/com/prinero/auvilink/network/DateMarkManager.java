@@ -29,7 +29,7 @@ public class DateMarkManager {
     }
 
 
-    public void clear() {
+    public synchronized void clear() {
         result.dateKey = "";
         result.marks.clear();
     }
