@@ -511,7 +511,7 @@ class DualVideoLayout(
             DualStreamMode.DOUBLE -> super.saveSnapshot(id, type, angel,currentPageType)
             DualStreamMode.DOUBLE_FAKE -> {
                 // The 0.8f crop factor matches the value passed to the DOUBLE_FAKE primary view.
-                captureHelper.saveCroppedAsync(videoView.getYUV(),0.8f,(secondaryView as IOTVideoView).getTimeStr(),id,currentPageType,"/MireLia/",angel,".jpg")
+                captureHelper.saveCroppedAsync(videoView.getYUV(),0.8f,(primaryView as IOTVideoView).getTimeStr(),id,currentPageType,"/MireLia/",angel,".jpg")
             }
             DualStreamMode.DOUBLE_FAKE_MINI -> {
             }
