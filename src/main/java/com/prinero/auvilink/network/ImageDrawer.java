@@ -62,6 +62,8 @@ public class ImageDrawer extends SurfaceView implements
 
 	public ImageDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		holder = this.getHolder();
+		holder.addCallback(this);
 		this.setOnTouchListener(this);
 		this.context = context;
 	}
@@ -320,6 +322,9 @@ public class ImageDrawer extends SurfaceView implements
 			return;
 		}
 		DeviceInfo device = DeviceManager.getInstance().getDevice(dev_uid);
+		if (device == null || bitmap == null) {
+			return;
+		}
 		String psw = device.getPassword();
 		String session_id = device.getSessionId();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
