@@ -441,6 +441,7 @@ public class ImageDrawerManager implements FrameSink, SingleTouchSource {
         audioPlayers[0] = null;
         clearPlaying();
         buffer = new byte[3096];
+        pendingLength = 0;
         resetState();
 
         stopTimer();
@@ -632,6 +633,11 @@ public class ImageDrawerManager implements FrameSink, SingleTouchSource {
 
     @Override
     public void setOnSingleTouchListener(FrameCallback listener) {
-        drawers[0].setOnSingleTouchListener(listener);
+        touchListener = listener;
+        if (drawerCount == 2) {
+            bindTouchListeners();
+        } else {
+            drawers[0].setOnSingleTouchListener(listener);
+        }
     }
 }
