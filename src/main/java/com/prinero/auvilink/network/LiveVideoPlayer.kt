@@ -113,6 +113,7 @@ open class LiveVideoPlayer(
         currentFrame = null
         resetFlowTimer()
         chunkBuffer = ByteArray(3096)
+        writeOffset = 0
     }
 
     open fun destroy() {
