@@ -110,6 +110,7 @@ public class OpenGLDrawer extends GLSurfaceView implements SurfaceHolder.Callbac
         // Resets the renderer's zoom, then switches its mode. It always returns 0.
         if (renderer != null) {
             renderer.resetZoom();
+            zoomScale = 1f;
             renderer.setMode(arg0);
         }
         return 0;
@@ -269,13 +270,13 @@ public class OpenGLDrawer extends GLSurfaceView implements SurfaceHolder.Callbac
                     // 计算偏移量
                     PointF current = new PointF();
                     current.set(event.getX(), event.getY());
-                    // Movement is measured against the previous event, not the down point. Each
-                    // event must therefore move at least touchSlop on its own, e.g. dx 6 and dy 8
-                    // give 10.
+                    // Movement is measured against the last applied pan point, which moves only
+                    // when the step reaches touchSlop, so small steps accumulate, e.g. dx 6 and
+                    // dy 8 give 10.
                     int dx = (int) current.x - (int) lastTouchPoint.x;
                     int dy = (int) current.y - (int) lastTouchPoint.y;
-                    lastTouchPoint = current;
                     if (Math.sqrt(dx * dx + dy * dy) >= touchSlop) {
+                        lastTouchPoint = current;
                         renderer.panBy(dx, dy);
                     }
                 } else if (touchMode == 2) {
