@@ -74,8 +74,8 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Posts the playing event once per index. indexFlags is never cleared in this class,
-            // so a channel reports playing only once.
+            // Posts the playing event once per index. indexFlags is cleared when a device is
+            // removed, so a channel reports playing once per device.
             if (msg.what == 1 && indexFlags[msg.arg1] && !doneFlags[msg.arg1]) {
                 // Post the playing event once per index.
                 LogHelper.logInfo("itl-Handler：", "index：X\t" + "arg1：" + msg.arg1);
@@ -436,6 +436,7 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
         LogHelper.logInfo("itl-4", "removeMsOneDevice：" + arg1);
 
         devicesMap.remove(arg1);
+        indexFlags[arg1] = false;
         renderer.resetFrame(arg1);
         invalidate();
     }
