@@ -139,10 +139,11 @@ class P2PConnManager(
                 }
             }
         }
-        // Clearing the reference on completion or cancel lets startOfflineTimer launch a new
-        // countdown later.
-        timerJob?.invokeOnCompletion {
-            timerJob = null
+        // Clearing the reference on completion or cancel, if it still points to this countdown,
+        // lets startOfflineTimer launch a new countdown later.
+        val job = timerJob
+        job?.invokeOnCompletion {
+            if (timerJob === job) timerJob = null
         }
     }
 
