@@ -46,6 +46,7 @@ class P2pDoubleConnection(
     private val deviceType: String
     private val serverIp: String
     private val serverPort: Int
+    @Volatile
     private var activeConnection: P2PConnection
 
     // 仅 relay 已登录时为 2, 否则为 1
@@ -119,24 +120,24 @@ class P2pDoubleConnection(
             p2pConnState = P2PConnState.LOGIN_SUCCESS
             // The listener gets (new, old, handle). timestamp is read after the switch, so it is
             // the new connection's clientHandle.
-            if (activeConnection != punchConnection) {
+            synchronized(this) { if (activeConnection != punchConnection) {
                 activeConnection = punchConnection
                 clientChangeListener.onStateChanged(
                     ConnectType.PUNCH,
                     ConnectType.RELAY,
                     getTimestamp()
                 )
-            }
+            } }
         } else if (relay == P2PConnState.LOGIN_SUCCESS) {
             p2pConnState = P2PConnState.LOGIN_SUCCESS
-            if (activeConnection != relayConnection) {
+            synchronized(this) { if (activeConnection != relayConnection) {
                 activeConnection = relayConnection
                 clientChangeListener.onStateChanged(
                     ConnectType.RELAY,
                     ConnectType.PUNCH,
                     getTimestamp()
                 )
-            }
+            } }
         } else if (punch == P2PConnState.LOGIN_ERROR_PWD || relay == P2PConnState.LOGIN_ERROR_PWD) {
             p2pConnState = P2PConnState.LOGIN_ERROR_PWD
         } else if (punch == P2PConnState.ONLINE || relay == P2PConnState.ONLINE) {
