@@ -34,7 +34,7 @@ public class PlaybackItem implements Runnable {
    private int lastGetFrameIndex;
    private byte[] decodeBuffer;
    private Thread workerThread;
-   private boolean running;
+   private volatile boolean running;
    private boolean waitingKeyFrame;
    private long decoderHandle;
    private int channel;
@@ -111,10 +111,11 @@ public class PlaybackItem implements Runnable {
          // audioBuffer exists only between initAudio and resetAudio. The cached record is the
          // result header followed by the decoded data. A record over 10240 bytes is left out of
          // the cache but is still played.
-         if (this.audioBuffer != null && resultHeaderLen + nDataLen <= this.audioBuffer.length) {
-            System.arraycopy(this.streamBuffer.data, 0, this.audioBuffer, 0, resultHeaderLen);
-            System.arraycopy(this.decodeBuffer, 0, this.audioBuffer, resultHeaderLen, nDataLen);
-            this.frameCache.addAudioFrame(0L, nEncodeType, this.audioBuffer, 0, resultHeaderLen + nDataLen);
+         byte[] audioBuffer = this.audioBuffer;
+         if (audioBuffer != null && resultHeaderLen + nDataLen <= audioBuffer.length) {
+            System.arraycopy(this.streamBuffer.data, 0, audioBuffer, 0, resultHeaderLen);
+            System.arraycopy(this.decodeBuffer, 0, audioBuffer, resultHeaderLen, nDataLen);
+            this.frameCache.addAudioFrame(0L, nEncodeType, audioBuffer, 0, resultHeaderLen + nDataLen);
          }
 
          this.frameCallback.submitAudio(this.decodeBuffer, nDataLen, this.channel);
@@ -185,10 +186,10 @@ public class PlaybackItem implements Runnable {
          BufferMonitor.INSTANCE.onQueueSize(this.frameQueue.size());
       }
 
-      if (this.currentPacket != null) {
-         YuvFrameInfo yuvFrameInfo = this.currentPacket;
+      YuvFrameInfo yuvFrameInfo = this.currentPacket;
+      if (yuvFrameInfo != null) {
          this.sendSeekEvent(yuvFrameInfo.stride, yuvFrameInfo.sliceHeight);
-         int result = this.playbackPipeline.offerPacket(this.currentPacket);
+         int result = this.playbackPipeline.offerPacket(yuvFrameInfo);
          if (result > 0) {
             this.currentPacket = null;
          }
@@ -269,6 +270,7 @@ public class PlaybackItem implements Runnable {
 
          if (interval > 500L) {
             this.setBufferTime(1000);
+            this.maxRenderInterval = 0L;
             this.lastResetTime = startTime;
          }
 
@@ -384,6 +386,7 @@ public class PlaybackItem implements Runnable {
    public void clearCache() {
       LogHelper.logDebug("itl-PlayBackItem", "clearCache: ");
       this.frameQueue.clear();
+      this.currentPacket = null;
       if (this.playbackPipeline != null) {
          this.playbackPipeline.flushDecoder();
       }
