@@ -197,6 +197,7 @@ public class RecordItem implements Runnable{
         //首先根据流的类型拼接路径
         String newPath = MediaHelper.INSTANCE.buildFilePath(context, deviceId, fileTag, index, withAudio, time, streamTypeMask);
         LogHelper.logDebug("RecordItem","amendVideo :"+ recordPath+", "+ newPath);
+        final String srcPath = recordPath;
         FfmpegHelper.INSTANCE.convertVideo(recordPath, newPath, new FfmpegProgressListener() {
             @Override
             public void progress(int i, int i1) {
@@ -213,7 +214,7 @@ public class RecordItem implements Runnable{
                 }else{
                     FileUtil.deleteFile(newPath);
                 }
-                FileUtil.deleteFile(recordPath);
+                FileUtil.deleteFile(srcPath);
             }
         });
     }
@@ -284,8 +285,12 @@ public class RecordItem implements Runnable{
      */
     private int    _WriteMuxer() {
 
-        InputFrame pendingVideo = _input.poll();
-        OutputFrame pendingAudio = _recordsAudio.poll();
+        InputFrame pendingVideo;
+        OutputFrame pendingAudio;
+        synchronized (this) {
+            pendingVideo = _input.poll();
+            pendingAudio = _recordsAudio.poll();
+        }
 
         if (pendingVideo != null && pendingVideo.size == 1) {
             _flushing = false;
@@ -314,8 +319,12 @@ public class RecordItem implements Runnable{
      */
     private  int _WriteYUV() {
         int total = 0;
-        InputFrame pendingVideo = _input2.poll();
-        OutputFrame pendingAudio = _recordsAudio.poll();
+        InputFrame pendingVideo;
+        OutputFrame pendingAudio;
+        synchronized (this) {
+            pendingVideo = _input2.poll();
+            pendingAudio = _recordsAudio.poll();
+        }
         if(pendingVideo != null){
             total += 1;
             if(width==0){
