@@ -237,9 +237,10 @@ public abstract class ReplayCommands {
             // in the gap. It snaps to this segment's start plus 2 seconds. With no match, the
             // inputs come back unchanged.
             if (intValue < i5 && intValue < i7 && intValue >= i4) {
-                str = String.valueOf(timePoint.hour);
-                str2 = String.valueOf(timePoint.minute);
-                str3 = String.valueOf(timePoint.second + 2);
+                int snap = Math.min(timePoint.hour * 3600 + timePoint.minute * 60 + timePoint.second + 2, 86399);
+                str = String.valueOf(snap / 3600);
+                str2 = String.valueOf(snap / 60 % 60);
+                str3 = String.valueOf(snap % 60);
                 break;
             }
         }
@@ -359,7 +360,7 @@ public abstract class ReplayCommands {
     public static List clipSegments(List recordItems, int year, int month, int day) {
         // Clips records to the given date and edits their start and end objects in place, so the
         // shared search result changes too. Records whose start and end share a day-of-month
-        // number are kept untouched, whatever their month. Dates compare by the key year*1000 +
+        // number are kept untouched, whatever their month. Dates compare by the key year*10000 +
         // month*100 + day.
         ArrayList arrayList = new ArrayList();
         Iterator it = recordItems.iterator();
@@ -372,7 +373,7 @@ public abstract class ReplayCommands {
                 // An end of exactly 00:00:00 on a later date is pulled back to 23:59:59 of the
                 // given date. Such a record whose end is not after the given date is dropped.
                 if (recordItem.end.hour < 1 && recordItem.end.minute < 1 && recordItem.end.second < 1) {
-                    if ((recordItem.end.year * 1000) + (recordItem.end.month * 100) + recordItem.end.day > (year * 1000) + (month * 100) + day) {
+                    if ((recordItem.end.year * 10000) + (recordItem.end.month * 100) + recordItem.end.day > (year * 10000) + (month * 100) + day) {
                         recordItem.end.year = year;
                         recordItem.end.month = month;
                         recordItem.end.day = day;
@@ -385,7 +386,7 @@ public abstract class ReplayCommands {
                 } else {
                     // A record that began on an earlier date is cut to start at 00:00:00 of the
                     // given date.
-                    if ((recordItem.start.year * 1000) + (recordItem.start.month * 100) + recordItem.start.day < (year * 1000) + (month * 100) + day) {
+                    if ((recordItem.start.year * 10000) + (recordItem.start.month * 100) + recordItem.start.day < (year * 10000) + (month * 100) + day) {
                         recordItem.start.year = year;
                         recordItem.start.month = month;
                         recordItem.start.day = day;
@@ -397,7 +398,7 @@ public abstract class ReplayCommands {
                     }
                     // A record that ends on a later date is cut to end at 23:59:59. A cross-day
                     // record matching neither check is dropped.
-                    if ((recordItem.end.year * 1000) + (recordItem.end.month * 100) + recordItem.end.day > (year * 1000) + (month * 100) + day) {
+                    if ((recordItem.end.year * 10000) + (recordItem.end.month * 100) + recordItem.end.day > (year * 10000) + (month * 100) + day) {
                         recordItem.end.year = year;
                         recordItem.end.month = month;
                         recordItem.end.day = day;
@@ -405,7 +406,9 @@ public abstract class ReplayCommands {
                         recordItem.end.minute = 59;
                         recordItem.end.second = 59;
                         LogHelper.logInfo("itl-处理后\t", recordItem.start.year + "-" + recordItem.start.month + "-" + recordItem.start.day + " " + recordItem.start.hour + ":" + recordItem.start.minute + ":" + recordItem.start.second + " --- " + recordItem.end.year + "-" + recordItem.end.month + "-" + recordItem.end.day + " " + recordItem.end.hour + ":" + recordItem.end.minute + ":" + recordItem.end.second);
-                        arrayList.add(recordItem);
+                        if (!arrayList.contains(recordItem)) {
+                            arrayList.add(recordItem);
+                        }
                     }
                 }
             }
