@@ -155,7 +155,7 @@ public class ReplaySearchManager implements TimeRulerBar.SegmentSource {
         } else if (newSegment.startMillis < dayStartMillis || newSegment.endMillis > dayEndMillis) {
             return;
         }
-        if (segmentList.size() > 1) {
+        if (segmentList.size() > 0) {
             TimeSegment lastSegment = (TimeSegment) segmentList.get(segmentList.size() - 1);
             // A segment that continues the last one in the same color extends it instead of being
             // added, so the ruler draws fewer pieces.
