@@ -56,8 +56,8 @@ public class SpeakSession implements DataReader, FrameCallback {
      * 0 bytes. Returns 0 after a send. The whole array is encoded and length is not used. Relay
      * mode adds a 20-byte audio header; otherwise the encoded bytes go straight to the session.
      */
-    private int sendAudio(byte[] audio, int length) {
-        if (audio != null && audio.length != 0 && (codecType == 0 || codecType == 1 || codecType == 2)) {
+    private synchronized int sendAudio(byte[] audio, int length) {
+        if (sessionHandle != 0 && encoderHandle != 0 && audio != null && audio.length != 0 && (codecType == 0 || codecType == 1 || codecType == 2)) {
             byte[] pcmData = new byte[1024];
             int n = p2ptransdk.AEEncode(encoderHandle, audio, pcmData, audio.length);
             if (n == 0) {
@@ -116,7 +116,7 @@ public class SpeakSession implements DataReader, FrameCallback {
      * The finally block zeroes both handles even if a native call throws. startSession can then
      * create new handles instead of returning early on a stale one.
      */
-    private void closeSession() {
+    private synchronized void closeSession() {
         try {
             if (sessionHandle != 0) {
                 LogHelper.logDebug("SpeakItem", "stop session: " + sessionHandle);
@@ -173,6 +173,10 @@ public class SpeakSession implements DataReader, FrameCallback {
 
         // If this returns 0, the session stays inactive, and a later start tries again.
         sessionHandle = p2ptransdk.P2PCreateSession(deviceId, 2, 0, send.data, 4, nType, 1);
+        if (sessionHandle == 0) {
+            p2ptransdk.AEDelete(encoderHandle);
+            encoderHandle = 0;
+        }
         LogHelper.logDebug("SpeakItem", "Start session: " + sessionHandle);
         return 0;
     }
@@ -190,12 +194,17 @@ public class SpeakSession implements DataReader, FrameCallback {
 
     //新建发送模块
     public void restart(long pDeviceID, int nVID) {
-        // Both holds are dropped so the old session is really deleted. Otherwise startSession
-        // would return early on the open handle. Capture keeps running and feeds the new session.
+        // Both holds are dropped so the old session is really deleted, and restored afterwards.
+        // Otherwise startSession would return early on the open handle. Capture keeps running
+        // and feeds the new session.
+        boolean wasConnecting = connecting;
+        boolean wasPending = stopRequested;
         clearPending();
         cancelSpeaking();
 
         startSession(pDeviceID, 0, 0, nVID, 0, this.relayMode);
+        connecting = wasConnecting;
+        stopRequested = wasPending;
     }
 
     //P2P 发送数据 msgType: 1-视频包 2-音频包
