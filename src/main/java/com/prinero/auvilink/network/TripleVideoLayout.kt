@@ -180,10 +180,10 @@ class TripleVideoLayout(
         set.connect(gun2Frame.id, ConstraintSet.START, container.id, ConstraintSet.START)
         set.connect(gun2Frame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.applyTo(container)
         set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
         set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
         set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 0f))
+        set.applyTo(container)
         videoView.setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
@@ -228,10 +228,10 @@ class TripleVideoLayout(
         set.connect(ballFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
         set.connect(ballFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
 
-        set.applyTo(container)
         set.setMargin(gun1Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 1f))
         set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 1f))
         set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 1f))
+        set.applyTo(container)
         videoView.setMode(2)
         gunViews[0].setMode(2)
         gunViews[1].setMode(2)
@@ -280,10 +280,10 @@ class TripleVideoLayout(
         set.connect(targetFrame.id, ConstraintSet.BOTTOM, container.id, ConstraintSet.BOTTOM)
         set.connect(targetFrame.id, ConstraintSet.START, container.id, ConstraintSet.START)
         set.connect(targetFrame.id, ConstraintSet.END, container.id, ConstraintSet.END)
-        set.applyTo(container)
         set.setMargin(ballFrame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
         set.setMargin(gun2Frame.id, ConstraintSet.TOP, DensityUtil.dpToPx(activity, 0f))
         set.setMargin(gun2Frame.id, ConstraintSet.START, DensityUtil.dpToPx(activity, 0f))
+        set.applyTo(container)
 
         videoView.setMode(1)
         gunViews[0].setMode(1)
@@ -384,6 +384,7 @@ class TripleVideoLayout(
     fun setVideoSize(width: Int, height: Int) {
         (videoView as IOTVideoView).setVideoSize(width, height)
         gunViews[0].setVideoSize(width, height)
+        gunViews[1].setVideoSize(width, height)
     }
 
     fun setGestureInterface(
