@@ -33,7 +33,7 @@ public class UserStreamReceiver implements Runnable {
     private long userId;
     private long readerHandle;
     private boolean threadRunning = false;
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
     private Thread thread = null;
 
     private PacketReader frameBuffer;
@@ -206,6 +206,7 @@ public class UserStreamReceiver implements Runnable {
                             EventBus.getDefault().post(event);
                         }
 
+                        p2ptransdk.P2PReaderFreeFrame(frameHandle);
                         return -1; // must return here becasue of 0 may cause error
                     }
 
@@ -306,7 +307,7 @@ public class UserStreamReceiver implements Runnable {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = new File(pathName + name);
+            File file = new File(dir, name);
             photoFileStream =
                     new FileOutputStream(file);
             photoStream = new BufferedOutputStream(photoFileStream);
@@ -398,7 +399,9 @@ public class UserStreamReceiver implements Runnable {
         cb.writeInt(0);
 
         // drain pending frames
-        while (p2ptransdk.P2PReaderGetFrame(this.readerHandle) != 0) {
+        long pendingFrame;
+        while ((pendingFrame = p2ptransdk.P2PReaderGetFrame(this.readerHandle)) != 0) {
+            p2ptransdk.P2PReaderFreeFrame(pendingFrame);
         }
 
         this.sessionId = p2ptransdk.P2PCreateSession(this.userId, 5, this.readerHandle, cb.data, cb.position, localBufSize, remoteBufSize);
