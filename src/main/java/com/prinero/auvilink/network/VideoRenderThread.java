@@ -25,7 +25,7 @@ public class VideoRenderThread implements Runnable{
     //渲染模式
     private int renderMode;
     //状态控制
-    boolean running = false;
+    volatile boolean running = false;
     //MediaCodec 缓冲时间
     int mediaCodecBufferTime = AppConfig2.retryLimit;
     //是否自动调整帧
