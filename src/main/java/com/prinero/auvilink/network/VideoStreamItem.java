@@ -196,7 +196,7 @@ public class VideoStreamItem implements Runnable {
         int frameRate = nStrLen >> 8 & 0b000001111;
 
         short nPageCount = decodeBuffer.readShort();
-        byte nFrmIndex = (byte) (nPageCount >> 8);
+        int nFrmIndex = (nPageCount >> 8) & 0xFF;
         updateRenderTiming();
 
         LogHelper.logVerbose("itl-StreamItem", "HandleVideoStream nFrameType:" + nFrameType
@@ -299,6 +299,7 @@ public class VideoStreamItem implements Runnable {
             }
             if (interval > 500) { //阻塞500ms 重置 1000
                 setRenderDelay(1000);
+                maxRenderGap = 0;
                 lastGapResetTime = now;
             }
 
@@ -340,7 +341,7 @@ public class VideoStreamItem implements Runnable {
                 com.prinero.auvilink.network.TimeConverter.hlToMillisWithZone(seconds, us, true), encodeType, nFrameType, w, h, streamId, seconds, us);
         frameQueue.offer(yuvFrameInfo);
         BufferMonitor.INSTANCE.onQueueSize(frameQueue.size());
-        sink.addVideoFrame(w, h, encodeType, nFrameType, yuvFrameInfo.timestamp, data, 0, data.length);
+        sink.addVideoFrame(w, h, encodeType, nFrameType, yuvFrameInfo.timestamp, data, 0, i);
     }
 
 
@@ -459,10 +460,14 @@ public class VideoStreamItem implements Runnable {
 
     /**
      * Replaces the sessions but keeps renderer, queue, audio decoder and callback fields; callback
-     * and outputType only reach the audio reader.
+     * and outputType only reach the audio reader. After stop there is nothing to restart, so it
+     * does nothing.
      */
     public void restart(long deviceId, int deviceTypeId, int channel, int outputType, FrameSink callback)
     {
+        if (renderer == null) {
+            return;
+        }
         if(readerDecoderHandle != 0)
         {
             running = false;
