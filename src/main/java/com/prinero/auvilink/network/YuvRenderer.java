@@ -327,9 +327,11 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 		LogHelper.logInfo("itl-4", "removeOne：" + channel);
 		// Resetting width discards any pending frame. A displayWidth of 0 stops drawing and saving
 		// for this channel until the next latch.
-		frames[channel].width = 0;
-		frames[channel].displayWidth = 0;
-		frames[channel].rawData = new byte[1920 * 1080 * 3];
+		synchronized (this) {
+			frames[channel].width = 0;
+			frames[channel].displayWidth = 0;
+			frames[channel].rawData = new byte[1920 * 1080 * 3];
+		}
 	}
 
 	public HitRect getViewport(int index) {
@@ -350,7 +352,10 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 			if (frames[channel] != null && frames[channel].displayWidth != 0 && frames[channel].displayHeight != 0) {
 				LogHelper.logInfo("itl-f", "YuvData8宽高都不是空，开始保存图片文件");
 				int[] out = new int[1920 * 1080 * 2];
-				Bitmap bitmap = BitmapUtil.yuvToBitmapInto(out, frames[channel].yuvBytes, frames[channel].displayWidth, frames[channel].displayHeight);
+				Bitmap bitmap;
+				synchronized (this) {
+					bitmap = BitmapUtil.yuvToBitmapInto(out, frames[channel].yuvBytes, frames[channel].displayWidth, frames[channel].displayHeight);
+				}
 				LogHelper.logDebug("savebmp", "imageShort");
 				String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + imageUrl;
 				File fileFolder = new File(dir);
@@ -367,9 +372,12 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 						file.createNewFile();
 					}
 					FileOutputStream fOut = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
 					// Only a non-empty append posts the success event carrying the bitmap.
 					if (!TextUtils.isEmpty(append)) {//说明当前不是最后一张截图
 						LogHelper.logInfo("itl-f","当前截图保存成功！");
@@ -390,6 +398,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					file.delete();
 				}
 			}
 		}
@@ -557,7 +566,9 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 								lastImage.setSaveTime(String.valueOf(System.currentTimeMillis()));
 								String byteArray = CodecUtil.toHexString(baos.toByteArray());
 								LogHelper.logDebug("savebmp", "String" + byteArray.length());
-								saveLastImage(lastImage);
+								if (new File(picturePath).length() > 0) {
+									saveLastImage(lastImage);
+								}
 								bitmap.recycle();
 							}
 						}
