@@ -132,6 +132,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements SurfaceHolder.Callb
 		}
 		renderer.onPause();
 		sensorManager.unregisterListener(sensorListener);
+		lastTimestamp = 0;
 		return 0;
 	}
 
@@ -329,7 +330,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements SurfaceHolder.Callb
 	private float[] angles = new float[3];
 	private String uuid = "";
 
-	private float lastTimestamp;
+	private long lastTimestamp;
 
 	private float savedB0[] = new float[4];
 
@@ -374,7 +375,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements SurfaceHolder.Callb
 				Roll = -roll;
 			} else if (3 == rotation) {
 				Pitch = roll;
-				Roll = yaw;
+				Roll = -yaw;
 			} else {
 				Pitch = yaw;
 				Roll = roll;
