@@ -49,7 +49,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements SurfaceHolder.Callb
      * Nanosecond timestamp of the previous gyroscope event. Zero means no event has arrived yet,
      * so the first event only records its time.
      */
-    private float lastTimestamp;
+    private long lastTimestamp;
 
     /**
      * The timer and its task exist only between the first writeFrame and getFrameCount.
@@ -118,10 +118,10 @@ public class OpenGLDrawerWA extends GLSurfaceView implements SurfaceHolder.Callb
                 curAngleOffsetX = -curAngleOffsetX;
                 curAngleOffsetY = -curAngleOffsetY;
             } else if (Surface.ROTATION_270 == rotation) {
-                // At 270° the axes are swapped without any change of sign.
+                // At 270° the new X is the old Y, and the new Y is minus the old X.
                 float t = curAngleOffsetX;
                 curAngleOffsetX = curAngleOffsetY;
-                curAngleOffsetY = t;
+                curAngleOffsetY = -t;
             }
             FisheyeViewRenderer.offsetX = curAngleOffsetX;
             FisheyeViewRenderer.offsetY = curAngleOffsetY;
@@ -286,7 +286,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements SurfaceHolder.Callb
         if(Math.abs(velocityX) > Math.abs(velocityY)) {
             FisheyeViewRenderer.velocityX = velocityX;
             FisheyeViewRenderer.velocityY = 0.0f;
-            if(FisheyeViewRenderer.velocityX > 3000) {
+            if(Math.abs(FisheyeViewRenderer.velocityX) > 3000) {
                 FisheyeViewRenderer.friction = 200.0f;
             }
             else {
@@ -296,7 +296,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements SurfaceHolder.Callb
         else {
             FisheyeViewRenderer.velocityY = velocityY;
             FisheyeViewRenderer.velocityX = 0.0f;
-            if(FisheyeViewRenderer.velocityY > 3000) {
+            if(Math.abs(FisheyeViewRenderer.velocityY) > 3000) {
                 FisheyeViewRenderer.friction = 200.0f;
             }
             else {
