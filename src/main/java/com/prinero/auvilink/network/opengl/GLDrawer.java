@@ -174,10 +174,10 @@ PlayerController {
             }
         }
 
-        // Each axis ratio uses integer division. A display of 1000 over a picture of 500 divides
-        // the point by 2; 1000 over 300 divides it by 3.
-        int pircurePoint[] = new int[]{(pointerX / (scaleX /pictureWidth)),
-                (pointerY / (scaleY /pictureHeight))};
+        // Each axis scales the point by the picture size over the display size. A display of 1000
+        // over a picture of 500 halves the point; 1000 over 300 multiplies it by 0.3.
+        int pircurePoint[] = new int[]{(int) ((long) pointerX * pictureWidth / scaleX),
+                (int) ((long) pointerY * pictureHeight / scaleY)};
 
         LogHelper.logDebug("GLDrawer", "onSingleTouchListener windowPoint2PicturePoint:"
                 + scaleX + "x" + scaleY
@@ -194,6 +194,7 @@ PlayerController {
         if(null != drawer) {
             // Zoom is reset before the scale mode changes, so the new mode starts unzoomed.
             drawer.resetZoom();
+            zoomScale = 1f;
             drawer.setScaleMode(state);
         }
         return 0;
@@ -357,15 +358,14 @@ PlayerController {
                     PointF point = new PointF();
                     point.set(event.getX(),event.getY());
 
-                    // Movement since the previous event, truncated to whole pixels.
+                    // Movement since the last applied pan point, truncated to whole pixels.
                     int x = (int) point.x - (int) lastTouchPoint.x;
                     int y = (int) point.y - (int) lastTouchPoint.y;
-                    // The last point moves even when the step is below touchSlop, so small steps
-                    // are dropped rather than accumulated. Example: with a slop of 8, a step of
-                    // (3,4) has length 5 and is ignored.
-                    lastTouchPoint = point;
-
+                    // The last point moves only when the step reaches touchSlop, so small steps
+                    // accumulate. Example: with a slop of 8, a step of (3,4) has length 5 and is
+                    // held until the total movement reaches 8.
                     if (Math.sqrt(x*x + y*y) >= touchSlop) {
+                        lastTouchPoint = point;
                         drawer.pan(x, y);
                     }
                     return true;
