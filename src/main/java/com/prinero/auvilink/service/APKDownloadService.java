@@ -74,6 +74,8 @@ public class APKDownloadService extends Service {
                     @Override
                     public void onError(int errorCode) {
                         LogHelper.logInfo("itl-down", "APK下载失败" + errorCode);
+                        notificationManager.cancel(R.layout.download_progress_layout);
+                        handler.sendEmptyMessage(0);
                     }
 
                     @Override
@@ -118,12 +120,18 @@ public class APKDownloadService extends Service {
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                notificationManager.cancel(R.layout.download_progress_layout);
+                handler.sendEmptyMessage(0);
             }
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String apkUrl = intent.getStringExtra("apk_url");
         String apkVerCode = intent.getStringExtra("apk_version_code");
         new ApkCleaner().start3(this);
