@@ -58,7 +58,7 @@ public class MyTextureView extends TextureView implements View.OnTouchListener{
 		if (offsetPoint.y>0) {
 			offsetPoint.y = 0;
 		}
-		// x is first capped at 0, then raised to width - screenWidth if it is below that. The
+		// x is first capped at 0, then raised to screenWidth - width if it is below that. The
 		// later check wins when the two conflict.
 		if (offsetPoint.x > 0) {
 			offsetPoint.x = 0;
@@ -66,8 +66,8 @@ public class MyTextureView extends TextureView implements View.OnTouchListener{
 		LogUtil.debug("OpenGLDrawer", " currentFirstP.x=" + offsetPoint.x);
 		LogUtil.debug("OpenGLDrawer", " mWidth - mScreenWidth=" + (width -screenWidth));
 		LogUtil.debug("OpenGLDrawer", " offsetX=" + deltaX);
-		if (offsetPoint.x < width -screenWidth ) {
-			offsetPoint.x = width -screenWidth ;
+		if (offsetPoint.x < screenWidth - width) {
+			offsetPoint.x = screenWidth - width;
 		}
 		// offsetPoint is the view's position in its parent, applied directly through setX and
 		// setY.
