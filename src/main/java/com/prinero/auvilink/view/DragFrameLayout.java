@@ -149,6 +149,7 @@ public class DragFrameLayout extends FrameLayout implements View.OnClickListener
         if (this.dragEnabled) {
             // Forces the parent's size to be read again on the next ACTION_DOWN.
             parentMeasured = false;
+            closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.INVISIBLE);
         }
@@ -219,8 +220,8 @@ public class DragFrameLayout extends FrameLayout implements View.OnClickListener
             // A move is ignored while it stays within touchSlop of the down point, or when the
             // down point lies outside the cached parent bounds.
             if (touchDownX < 0
-                    || touchDownY < parentTop
-                    || touchDownX > parentWidth || touchDownY > (parentTop + parentHeight)
+                    || touchDownY < 0
+                    || touchDownX > parentWidth || touchDownY > parentHeight
                     || (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop)
             ) {
             } else {
