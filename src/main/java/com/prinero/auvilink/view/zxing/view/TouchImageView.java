@@ -137,7 +137,7 @@ public class TouchImageView extends LinearLayout {
          default:
             break;
       }
-      return false;
+      return true;
    }
 
    protected TouchImageView() {
