@@ -212,7 +212,7 @@ public final class ViewfinderView extends View {
         // above the frame.
         int hintTop = (int) (frame.top - (hintHeight / hintWidth * 21 + 30.0f) * density);
         if (hintHeight < hintWidth) {
-          hintLeft = (int) ((hintWidth - hintHeight) / 2);
+          hintLeft = (int) (20 * density);
         } else {
           hintLeft = (int) (20 * density);
         }
