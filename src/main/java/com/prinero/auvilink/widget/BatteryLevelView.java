@@ -149,7 +149,7 @@ public class BatteryLevelView extends View {
       fillPaint.setColor(levelColor);
     }
     outlinePaint.setStyle(Paint.Style.STROKE);
-    outlinePaint.setStrokeWidth(4);
+    outlinePaint.setStrokeWidth(borderWidth);
     fillPaint.setStyle(Paint.Style.FILL);
 
     canvas.drawRoundRect(bodyRect, cornerRadius, cornerRadius, outlinePaint);
@@ -249,9 +249,9 @@ public class BatteryLevelView extends View {
     if (getVisibility() == GONE) {
       setVisibility(VISIBLE);
     }
-    // Only a change to 100 re-measures, because "100%" has three digits. Dropping below 100 only
-    // redraws, so the measured width stays as wide as before.
-    boolean requestLayout = this.level != level && level == 100;
+    // Only a change to a level with more digits re-measures, because the text gets wider. Fewer
+    // digits only redraws, so the measured width stays as wide as before.
+    boolean requestLayout = this.level != level && String.valueOf(level).length() > String.valueOf(this.level).length();
     this.level = level;
     displayText = charging ? chargingText : (this.level + "%");
     if (requestLayout) {
