@@ -312,7 +312,6 @@ public class CalendarPopupWindow extends PopupWindow implements PopupWindow.OnDi
         // it.
         if (index == dateKeys.size() - 1) {
             loadMoreMonths();
-            addPreviousMonth();
         }
 
         prevButton.setVisibility(index == 0 ? View.INVISIBLE : View.VISIBLE);
