@@ -36,6 +36,7 @@ public class CallCircleWaveView extends View implements Runnable {
      * volatile because the animation thread reads this flag while the UI thread clears it.
      */
     private volatile boolean running = false; //控制线程
+    private volatile Thread animThread;
     private int waveInterval = 100;//波浪间隔
     private boolean centerAlign = true;
     private float bottomOffset = 0;
@@ -77,7 +78,7 @@ public class CallCircleWaveView extends View implements Runnable {
         // step a full ringRadius so the strokes touch.
         rFloat = rFloat + ringRadius / 2.0f;
         i = (int) ((1.0f - (rFloat - waveInterval) / (maxRadius - waveInterval)) * 255);
-        while (i > 0) {
+        while (i > 0 && rFloat <= maxRadius) {
             outerRingPaint.setAlpha(i);
             canvas.drawCircle(centerX, centerY, rFloat, outerRingPaint);
             rFloat = rFloat + ringRadius;
@@ -159,7 +160,8 @@ public class CallCircleWaveView extends View implements Runnable {
         // The guard keeps a second thread from starting while one is running.
         if (!running) {
             running = true;
-            new Thread(this).start();
+            animThread = new Thread(this);
+            animThread.start();
         }
     }
 
@@ -225,7 +227,7 @@ public class CallCircleWaveView extends View implements Runnable {
 
     @Override
     public void run() {
-        while (running) {
+        while (running && Thread.currentThread() == animThread) {
             if (waveMode == 1) {
                 // Mode 1 grows 4 px per tick and wraps to its phase start. The other mode grows 1
                 // px per tick and cycles over one ring width past waveInterval.
