@@ -62,7 +62,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This also fires for text set from code, even without focus.
-        setClearIconVisible(s.length() > 0);
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override
