@@ -585,9 +585,9 @@ public class DirectionControlView extends View {
         if (parent != null) {
             screenHeight = parent.getMeasuredHeight();
         }
-        // A saved edge that is exactly 0 counts as unset, so a position flush with the top or left
-        // edge is never restored.
-        if (lastBounds.bottom == 0 || lastBounds.top == 0 || lastBounds.left == 0 || lastBounds.right == 0) {
+        // A saved right or bottom edge of 0 counts as unset. A saved position always has both above
+        // 0, so a position flush with the top or left edge is still restored.
+        if (lastBounds.bottom == 0 || lastBounds.right == 0) {
             return;
         }
         applyDraggedLayout(lastBounds.left, lastBounds.top, lastBounds.right, lastBounds.bottom);
@@ -619,6 +619,10 @@ public class DirectionControlView extends View {
                 if (direction == 0) {
                     if (draggable && canTouchMove) {
                         saveTouchOffset(event);
+                        left = getLeft();
+                        top = getTop();
+                        right = getRight();
+                        bottom = getBottom();
                     }
                 }
                 break;
@@ -660,6 +664,8 @@ public class DirectionControlView extends View {
                     LogHelper.logInfo("itl-ptz", "ACTION_CANCEL");
                     directionListener.onComplete();
                 }
+                resetDirection();
+                break;
             case MotionEvent.ACTION_BUTTON_RELEASE:
                 if (directionListener != null) {
                     LogHelper.logInfo("itl-ptz", "ACTION_BUTTON_RELEASE");
@@ -673,7 +679,7 @@ public class DirectionControlView extends View {
                 if (direction == 0) {
                     if (draggable && canTouchMove) {
                         // The position from the last MOVE is applied and then saved. A tap on the
-                        // centre with no MOVE reuses the last drag's values, which start at 0.
+                        // centre with no MOVE reuses the bounds taken at ACTION_DOWN.
                         applyDraggedLayout(left, top, right, bottom);
                         saveDraggedPoint(left, right, top, bottom);
                     }
