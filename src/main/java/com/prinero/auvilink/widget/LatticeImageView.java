@@ -74,8 +74,8 @@ public class LatticeImageView extends AppCompatImageView {
             return super.onTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            int column = Math.min(columns - 1, (int) (event.getX() * columns / getWidth()));
-            int row = Math.min(rows - 1, (int) (event.getY() * rows / getHeight()));
+            int column = Math.max(0, Math.min(columns - 1, (int) (event.getX() * columns / getWidth())));
+            int row = Math.max(0, Math.min(rows - 1, (int) (event.getY() * rows / getHeight())));
             int index = row * columns + column;
             states[index] ^= 1;
             invalidate();

@@ -102,6 +102,11 @@ public class WidgetsTest {
         touch(lattice, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(List.of("7:1", "0:0"), answers);
         assertArrayEquals(new int[]{0, 0, 0, 0, 0, 0, 0, 1}, lattice.getSelectedArray());
+
+        // a finger dragged out past the left edge and lifted there switches the edge cell
+        touch(lattice, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(lattice, MotionEvent.ACTION_UP, -150, 10);
+        assertEquals("0:1", answers.get(2));
     }
 
     @Test
