@@ -16,7 +16,7 @@ public class MyAlarmView extends View {
 	private int maxRadius = 150;
 	private int delay;
 
-	private boolean animating = false;
+	private boolean animating = true;
 
 	private List alphas = new ArrayList();
 	private List radii = new ArrayList();
