@@ -45,8 +45,9 @@ public class SortBarView extends View {
         final int selectIndex = (int) (y / getHeight() * LETTERS.length); 
 
         switch (action) {
-        // Only UP clears the highlight. CANCEL falls into the default branch.
+        // UP and CANCEL clear the highlight.
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             setBackgroundDrawable(new ColorDrawable(0x00000000));
             selectedIndex = -1; 
             invalidate();
