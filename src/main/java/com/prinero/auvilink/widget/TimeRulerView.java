@@ -163,10 +163,10 @@ public class TimeRulerView extends View {
                 } else if (start.day != end.day) {
                     if (left >= 0 && left <= viewWidth && Math.abs(right) >= viewWidth) {
                         canvas.drawRect(left, 5 * viewHeight / 16, viewWidth, viewHeight * 11 / 16, segmentPaint);
-                        return;
+                        continue;
                     } else if (left <= 0 && Math.abs(right) >= viewWidth) {
                         canvas.drawRect(0, 5 * viewHeight / 16, viewWidth, viewHeight * 11 / 16, segmentPaint);
-                        return;
+                        continue;
                     }
                 }
             }
