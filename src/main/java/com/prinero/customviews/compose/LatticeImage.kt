@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -38,6 +39,7 @@ fun LatticeImage(
     // Row-major index of the pressed cell, or -1 when nothing is pressed. It only serves to
     // suppress repeat callbacks for the same cell.
     val selectedCell = remember { mutableIntStateOf(-1) }
+    val currentOnCellChange = rememberUpdatedState(onCellChange)
     Box(
         modifier
             .fillMaxWidth()
@@ -64,18 +66,18 @@ fun LatticeImage(
           // Drawn after AsyncImage, so the marks and grid sit on top of the image in the same box.
           Canvas(modifier = Modifier
               .fillMaxSize()
-              .pointerInput(Unit) {
+              .pointerInput(width, height) {
                   // The first two handlers map the pointer to a cell. The third resets to -1, so
                   // the next press fires the callback even on the same cell.
                   detectPressGestures({ event ->
                       selectedCell.intValue = getCellIndex(
                           event.position, size.width, size.height,
-                          width, height, selectedCell.intValue, onCellChange
+                          width, height, selectedCell.intValue, currentOnCellChange.value
                       )
                   }, { event ->
                       selectedCell.intValue = getCellIndex(
                           event.position, size.width, size.height,
-                          width, height, selectedCell.intValue, onCellChange
+                          width, height, selectedCell.intValue, currentOnCellChange.value
                       )
                   }, { selectedCell.intValue = -1 })
               }) {
