@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -140,6 +141,7 @@ private fun Notification(
             Surface(
                 modifier = Modifier
                     .padding(horizontal = 5.dp)
+                    .clickable(interactionSource = interactionSource, indication = null, onClick = {})
                     .graphicsLayer {
                         // Distance in pages between this page and the current scroll position. For
                         // example, currentPage 1, page 2 and offset fraction 0.4 give abs(-1 +
