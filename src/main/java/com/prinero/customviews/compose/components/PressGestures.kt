@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.compose.ui.input.pointer.positionChange
 
 /**
@@ -28,7 +28,7 @@ suspend fun PointerInputScope.detectPressGestures(
             val event = awaitPointerEvent()
             // Events without the first pointer are skipped, so other fingers are never reported.
             val dragEvent = event.changes.firstOrNull { it.id == pointerId } ?: continue
-            if (dragEvent.changedToUp()) {
+            if (dragEvent.changedToUpIgnoreConsumed()) {
                 onUp()
                 break
             }
