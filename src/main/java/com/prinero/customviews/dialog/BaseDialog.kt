@@ -162,6 +162,6 @@ abstract class BaseDialog : DialogFragment() {
 
     companion object {
         @JvmField
-        val TAG: String = javaClass.simpleName
+        val TAG: String = BaseDialog::class.java.simpleName
     }
 }
