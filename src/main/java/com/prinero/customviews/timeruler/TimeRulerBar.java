@@ -81,8 +81,8 @@ public class TimeRulerBar extends BaseScaleBar {
         super.onDraw(canvas);
         int h = getHeight();
         float w = getWidth();
-        long first = (long) (cursorValue - w / 2 * valuePerPixel);
-        long last = (long) (cursorValue + w / 2 * valuePerPixel);
+        long first = cursorValue - (long) (w / 2 * valuePerPixel);
+        long last = cursorValue + (long) (w / 2 * valuePerPixel);
         if (segments != null) {
             for (int i = 0; i < segments.getSegmentCount(); i++) {
                 long s = Math.max(segments.getSegmentStart(i), first);
