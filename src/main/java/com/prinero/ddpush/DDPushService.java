@@ -24,7 +24,9 @@ import java.util.Map;
 public abstract class DDPushService extends JobIntentService implements MessageListener {
 
     // 推送集合
-    private final Map<String, PushTask> pushClients = new HashMap<>();
+    // Static: the service is destroyed whenever its work queue drains, while the tasks keep
+    // running, so the next instance must still find them to remove them or skip their IPs.
+    private static final Map<String, PushTask> pushClients = new HashMap<>();
     // 上下文
     private Context appContext;
 
