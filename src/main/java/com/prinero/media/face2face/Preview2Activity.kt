@@ -103,7 +103,7 @@ class Preview2Activity : AppCompatActivity(), ImageAnalysis.Analyzer {
             val file = File(filePath)
             Log.i("图像输出","路径："+filePath)
             try {
-                // Any I/O failure is only printed, and the scan below still runs.
+                // Any I/O failure is printed, and the scan below is skipped.
                 if(!dir.exists()){dir.mkdirs()}
                 if(!file.exists()){file.createNewFile()}
                 with(FileOutputStream(file)){
@@ -114,6 +114,7 @@ class Preview2Activity : AppCompatActivity(), ImageAnalysis.Analyzer {
 
             }catch (e:Exception){
                 e.printStackTrace()
+                return@let
             }
 
             // fileName always ends in .jpg, so it never equals this path and every save is
