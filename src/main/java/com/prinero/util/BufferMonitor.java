@@ -14,7 +14,7 @@ public final class BufferMonitor {
     private BufferMonitor() {
     }
 
-    public void onQueueSize(int size) {
+    public synchronized void onQueueSize(int size) {
         queueSize = size;
         maxQueueSize = Math.max(maxQueueSize, size);
     }
