@@ -187,7 +187,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
         deceleration -= 5;
       }
 
-      // Reschedules unconditionally, so once the constructor posts it the loop keeps running.
+      // Reschedules unconditionally, so once posted the loop keeps running until onPause removes it.
       handler.postDelayed(FisheyeRenderer.this.tickLoop, 40);
     }
   };
@@ -325,9 +325,12 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
   }
 
   public void onPause() {
+    handler.removeCallbacks(tickLoop);
   }
 
   public void onResume() {
+    handler.removeCallbacks(tickLoop);
+    handler.post(tickLoop);
   }
 
   /**
@@ -465,8 +468,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
         fhfisheyesdk.expandLookAt(windowHandles[0], expandOffset);
         fhfisheyesdk.draw(windowHandles[0]);
         snapshotPixels = fhfisheyesdk.snapshot(viewX, viewY, viewWidth, viewHeight);
-        // The saver thread reads snapshotPixels, viewWidth and viewHeight when it runs, so a later
-        // capture replaces them.
+        // startSave copies snapshotPixels, viewWidth, viewHeight and fileName, so a later capture
+        // does not replace them.
         saveTask.startSave();
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glViewport(viewX, viewY, viewWidth, viewHeight);
@@ -517,19 +520,28 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
   }
 
   /**
-   * Saves the snapshot as a JPEG on a new thread per request. All threads share this one instance,
-   * so synchronized(this) runs saves one at a time.
+   * Saves the snapshot as a JPEG on a new thread per request. Each request keeps its own copy of
+   * the pixels, size and name, and a lock on the class runs saves one at a time.
    */
   class SnapshotSaver implements Runnable {
     private boolean saving = false;
+    // Taken on the GL thread in startSave; they hide the renderer's fields of the same names.
+    private byte[] snapshotPixels;
+    private int viewWidth, viewHeight;
+    private String fileName;
 
     public void startSave() {
-      new Thread(this).start();
+      SnapshotSaver task = new SnapshotSaver();
+      task.snapshotPixels = FisheyeRenderer.this.snapshotPixels;
+      task.viewWidth = FisheyeRenderer.this.viewWidth;
+      task.viewHeight = FisheyeRenderer.this.viewHeight;
+      task.fileName = FisheyeRenderer.this.fileName;
+      new Thread(task).start();
     }
 
     @Override
     public void run() {
-      synchronized (this) {
+      synchronized (SnapshotSaver.class) {
         // GL snapshot rows are bottom-up; flip them vertically.
         byte[] flipped = new byte[snapshotPixels.length];
         // Rows are viewWidth*4 bytes. Row i moves to row viewHeight-1-i, so with height 1080, row
@@ -567,10 +579,11 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
             Bitmap bmp = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             bmp.copyPixelsFromBuffer(pixelBuffer);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap shown = bmp.copy(Bitmap.Config.ARGB_8888, false);
             bmp.recycle();
             TestEvent event = new TestEvent("com.auvilink.short.success");
             Bundle bundle = new Bundle();
-            bundle.putParcelable("photo_bitmap", bmp);
+            bundle.putParcelable("photo_bitmap", shown);
             event.set_bundle(bundle);
             EventBus.getDefault().post(event);
           } catch (FileNotFoundException e) {
