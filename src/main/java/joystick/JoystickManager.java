@@ -50,9 +50,9 @@ public class JoystickManager {
      */
     private void initJoystick() {
         ButtonConfig uiConf = createConfig(context, 2, R.drawable.caster_bg);
-        // createBaseConfig has already set FIXED; this later call asks for FLOATING with
+        // createBaseConfig has already set FIXED; this later call applies the stored mode with
         // bottom-centre alignment.
-        uiConf.setStyleAndAlignment(ButtonStyle.FLOATING, BottomAlignment.CENTER_BOT);
+        uiConf.setStyleAndAlignment(mode, BottomAlignment.CENTER_BOT);
         uiConf.setOffsetAndShow(R.drawable.ui_pic_joystick_arrow);
         touchView = new TouchView(context);
         touchView.setUiConfig(uiConf);
