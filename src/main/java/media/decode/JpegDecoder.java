@@ -12,7 +12,7 @@ import app.codec2.YuvFrameInfo;
  * 解码后的帧被清理前不会再解码新的帧
  */
 public class JpegDecoder {
-    boolean running;
+    volatile boolean running;
     private YuvFrameInfo pendingFrame;  // 没解码的
     private Frame decodedFrame; // 解码后的
     private byte[] outBuffer = null;
@@ -81,10 +81,10 @@ public class JpegDecoder {
             pendingFrame = null;
             return;
         }
-        decodedFrame = new Frame(bytes, width, height, pendingFrame.timestamp, pendingFrame.size);
+        decodedFrame = new Frame(bytes, width, height, frame.timestamp, frame.size);
 
         if (callback != null) {
-            callback.addYuvFrame(width, height, 0, 0, pendingFrame.timestamp, outBuffer, 0, outBuffer.length);
+            callback.addYuvFrame(width, height, 0, 0, frame.timestamp, outBuffer, 0, outBuffer.length);
         }
     }
 
