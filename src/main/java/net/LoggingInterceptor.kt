@@ -45,12 +45,14 @@ class LoggingInterceptor(
         try {
             val responseBody = response.body
             if (responseBody != null) {
-                // string() reads the whole body into memory and consumes it, so it cannot be read
-                // again.
-                return responseBody.string()
+                // peekBody() copies the whole body into memory without consuming it, so the caller
+                // still receives the original bytes.
+                return response.peekBody(Long.MAX_VALUE).string()
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            response.close()
+            throw e
         }
 
         return ""
@@ -85,11 +87,8 @@ class LoggingInterceptor(
             """.trimIndent()
             LogHelper.logInfo(tag, logMessage)
 
-            // The original body was consumed by logging, so the response is rebuilt from the
-            // buffered text, keeping its content type.
-            return response.newBuilder()
-                .body(responseString.toResponseBody(responseBody.contentType()))
-                .build()
+            // The original body was not consumed by logging, so the response is returned as is.
+            return response
         }
 
         return response
