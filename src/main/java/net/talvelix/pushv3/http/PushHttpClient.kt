@@ -249,7 +249,7 @@ class PushHttpClient(
                 updateDevice
             )
             if (response.code == 0) {
-                loginState = 2
+                if (loginState != 3 && loginState != 4) loginState = 2
                 logError(TAG, "更新设备成功")
             }
         } catch (e: Exception) {
@@ -272,7 +272,7 @@ class PushHttpClient(
             val updateReq = UpdNameReq(device_id = deviceUid, device_name = name)
             val response = pushApi.updateDeviceName(updateReq)
             if (response.code == 0) {
-                loginState = 2
+                if (loginState != 3 && loginState != 4) loginState = 2
                 logError(TAG, "updateDeviceName成功")
             }
         } catch (e: Exception) {
