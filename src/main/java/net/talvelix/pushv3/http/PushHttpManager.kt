@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 import net.talvelix.pushv3.bean.PushDevice
 import net.talvelix.pushv3.bean.PushMigrateReq
 import net.talvelix.pushv3.bean.PushReAddReq
@@ -33,7 +34,7 @@ object PushHttpManager {
     private var userPushIp = ""
 
     // push ip => client
-    private val httpClients = mutableMapOf<String, PushHttpClient>()
+    private val httpClients: MutableMap<String, PushHttpClient> = ConcurrentHashMap()
 
     private var longMsgListener: LongMsgListener? = null
 
@@ -54,11 +55,11 @@ object PushHttpManager {
 
         // Base parameters changed: stop and drop every existing client
         for ((key, value) in httpClients) {
-            // Old clients are stopped before the map is cleared, so none keeps its connection open
-            // with the previous login parameters.
+            // Old clients are stopped before they are removed from the map, so none keeps its
+            // connection open with the previous login parameters.
             value.stop()
+            httpClients.remove(key, value)
         }
-        httpClients.clear()
 
 
         PushHttpManager.userId = userId
@@ -106,17 +107,18 @@ object PushHttpManager {
         currentJob = CoroutineScope(Dispatchers.IO).launch {
             LogHelper.logInfo("push3","logout IO " + Thread.currentThread().name)
             var success = 0
+            var total = 0
             httpClients.forEach { (t, u) ->
                 if (u.logout()) success++
                 u.stop()
+                total++
+                httpClients.remove(t, u)
             }
             // Reports (logouts that returned true, total clients), e.g. 3 clients with 2 successes
             // gives onComplete(2, 3). Every client is stopped whatever its logout returned, and
-            // the map is cleared only after this, so the total counts every client.
-            back.onComplete(success, httpClients.size)
+            // is removed from the map once stopped, so the total counts every client.
+            back.onComplete(success, total)
 
-
-            httpClients.clear()
             // Cleared last so the next logout is accepted.
             currentJob = null
         }
@@ -134,7 +136,7 @@ object PushHttpManager {
             return httpClients.get(pushIp)!!
         }
 
-        httpClients.put(
+        if (httpClients.putIfAbsent(
             pushIp,
             PushHttpClient(
                 pushIp,
@@ -145,8 +147,7 @@ object PushHttpManager {
                 language,
                 loginTime
             )
-        )
-        CoroutineScope(Dispatchers.IO).launch {
+        ) == null) CoroutineScope(Dispatchers.IO).launch {
             httpClients.get(pushIp)?.let {
                 it.userLogin()
                 it.start(longMsgListener!!)
@@ -188,7 +189,7 @@ object PushHttpManager {
                     android.util.Log.i("push3","${device.push_ip} 的连接 已经创建了 请勿重复创建")
                     continue
                 }
-                httpClients.put(
+                if (httpClients.putIfAbsent(
                     device.push_ip,
                     PushHttpClient(
                         device.push_ip,
@@ -199,7 +200,7 @@ object PushHttpManager {
                         language,
                         loginTime
                     )
-                )
+                ) != null) continue
                 LogHelper.logInfo("push3","新增了一个http实例 ${device.push_ip}");
                 CoroutineScope(Dispatchers.IO).launch {
                     httpClients.get(device.push_ip)?.userLogin()
