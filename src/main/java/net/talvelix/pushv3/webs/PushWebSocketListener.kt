@@ -71,7 +71,7 @@ class PushWebSocketListener(
             }
             LogHelper.logInfo(TAG, "预计 ${reS}秒后 重新连接 ${userId} ${pushIp}")
             // Wait one second per retry, stopping early once the connection has been re-opened
-            for (i in 0..retryCount) {
+            for (i in 1..reS) {
                 if (retryCount == 0) {
                     LogHelper.logInfo(TAG, "网络恢复 ${userId} ${pushIp}")
                     break
