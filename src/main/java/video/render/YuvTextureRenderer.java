@@ -296,11 +296,11 @@ public class YuvTextureRenderer implements Runnable {
             this.overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             if (!TextUtils.isEmpty(this.overlayText)) {
                 this.overlayCanvas.drawRect(this.textRect, this.rectPaint);
+                Canvas canvas = this.overlayCanvas;
+                String text = this.overlayText;
+                PointF position = this.textPosition;
+                canvas.drawText(text, position.x, position.y, this.textPaint);
             }
-            Canvas canvas = this.overlayCanvas;
-            String text = this.overlayText;
-            PointF position = this.textPosition;
-            canvas.drawText(text, position.x, position.y, this.textPaint);
             GLES20.glActiveTexture(33987);//GL_TEXTURE3
             GLES20.glBindTexture(3553, this.texOverlay);
             GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
@@ -696,7 +696,7 @@ public class YuvTextureRenderer implements Runnable {
             if (this.pendingData == null) {
                 this.pendingData = new byte[bufferSize];
             } else if (this.pendingData.length < data.length) {
-                this.pendingData = new byte[bufferSize];
+                this.pendingData = Arrays.copyOf(this.pendingData, bufferSize);
             }
             if (this.frameCopy == null) {
                 this.frameCopy = new byte[bufferSize];
