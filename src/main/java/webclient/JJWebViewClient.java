@@ -47,7 +47,7 @@ public class JJWebViewClient extends BridgeWebViewClient {
             action = "url_redirect";
         }
         if (action == null || urlActionListener == null) {
-            return false;
+            return super.shouldOverrideUrlLoading(view, request);
         }
         urlActionListener.onAction(url, action);
         return true;
