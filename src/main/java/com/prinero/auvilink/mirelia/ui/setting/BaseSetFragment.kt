@@ -49,6 +49,7 @@ abstract class BaseSetFragment<VB : ViewBinding, VM : BaseSetVM>(
     protected val deviceSettingVm: DeviceSettingVM
         get() = deviceSettingVmLazy.value
     private var loadingShownAt: Long = 0
+    private var dismissJob: Job? = null
 
     protected open val baseVm: VM
         get() = baseVmLazy.value
@@ -93,7 +94,8 @@ abstract class BaseSetFragment<VB : ViewBinding, VM : BaseSetVM>(
         } else {
             // This waits until the fragment is resumed, so while paused the dismissal is held back
             // past the delay.
-            lifecycleScope.launchWhenResumed {
+            dismissJob?.cancel()
+            dismissJob = lifecycleScope.launchWhenResumed {
                 delay(delayTime)
                 loadingDialog.dismiss()
                 loadingShownAt = System.currentTimeMillis()
@@ -161,6 +163,7 @@ abstract class BaseSetFragment<VB : ViewBinding, VM : BaseSetVM>(
         // If a dialog is already up, no timeout is scheduled for it.
         if (loadingDialog.isShowing) return
         loadingJob?.cancel()
+        dismissJob?.cancel()
         loadingJob = lifecycleScope.launch {
             loadingDialog.text = str.ifEmpty { getString(R.string.loading) }
             // Recording the show time lets refreshThrottled keep the dialog up for at least 1
@@ -175,6 +178,7 @@ abstract class BaseSetFragment<VB : ViewBinding, VM : BaseSetVM>(
 
     protected fun showLoading(str: String) {
         loadingDialog.text = str.ifEmpty { getString(R.string.loading) }
+        dismissJob?.cancel()
         loadingShownAt = System.currentTimeMillis()
         loadingDialog.show()
     }
