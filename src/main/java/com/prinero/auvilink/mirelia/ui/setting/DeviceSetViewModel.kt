@@ -211,8 +211,9 @@ abstract class DeviceSetViewModel : BaseViewModel() {
      * 显示 Loading + 超时自动 dismiss。可选回调在 dismiss 后执行。
      */
     fun showLoadingTimeOut(str: String = "", time: Long = 5000L, showToast: Boolean = false, block: (suspend () -> Unit)? = null) {
-        // Only the latest job is held here. Cancelling it while it is in delay skips the hide, the
-        // toast and the callback below.
+        // Only the latest job is held here; starting a new one cancels the earlier one. Cancelling
+        // it while it is in delay skips the hide, the toast and the callback below.
+        loadingJob?.cancel()
         loadingJob = viewModelScope.launch {
             loadingFlow.emit(true to str)
             delay(time)
