@@ -193,15 +193,15 @@ class DeviceInfoFragment :
         binding.tvDeviceName.text =
             if (pageViewModel.deviceId.isEmpty()) deviceInfo1.strCameraName else pageViewModel.deviceId
         binding.tvUuid.text = deviceInfo1.strUUID
-        // Runs after the deInfoSetting visibility above, so entryType wins: 1 shows only Delete,
-        // any other value (default 0) shows only Reboot and Reset.
+        // Runs after the deInfoSetting visibility above: 1 shows only Delete, any other value
+        // (default 0) shows Reboot and Reset as the camera supports them, without Delete.
         if (entryType == 1) {
             binding.tvRebootDevice.isGone = true
             binding.tvResetDevice.isGone = true
             binding.tvDeleteDevice.isVisible = true
         } else {
-            binding.tvRebootDevice.isVisible = true
-            binding.tvResetDevice.isVisible = true
+            binding.tvRebootDevice.isVisible = deviceInfo.reboot.isEnabled
+            binding.tvResetDevice.isVisible = deviceInfo.reset.isEnabled
             binding.tvDeleteDevice.isGone = true
         }
 
