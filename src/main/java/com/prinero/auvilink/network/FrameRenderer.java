@@ -409,12 +409,11 @@ public class FrameRenderer
 			}else{
 				fpsCounter++;
 			}
+			// The viewport is set before the draw, so each frame is drawn with the rectangle
+			// computed from the current size, zoom and pan.
+			applyViewport(gl);
 			//onUpdateSurface
 			uploadYuvTextures(frameData,frameWidth,frameHeight);
-			// The viewport is set after the draw, so each frame is drawn with the rectangle
-			// computed on the previous call. The first draw after onSurfaceChanged uses the 0x0
-			// viewport set there.
-			applyViewport(gl);
 		}//end of if
 	}
 
@@ -595,7 +594,10 @@ public class FrameRenderer
 			@Override
 			public void run() {
 				if (frameData !=null && frameWidth !=0 && frameHeight != 0) {
-					Bitmap image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+					Bitmap image;
+					synchronized (FrameRenderer.this) {
+						image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+					}
 
 					LogHelper.logInfo("itl-q：","isStorageLegacy"+MediaStoreHelper.isLegacyStorage());
 					// On scoped storage the image goes through MediaStore into DCIM/MireLia/.
@@ -698,7 +700,10 @@ public class FrameRenderer
 			public void run() {
 				if (CameraManager.getInstance().getCamera(thirdName) != null) {
 					if (frameData !=null && frameWidth !=0 && frameHeight != 0) {
-						Bitmap image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+						Bitmap image;
+						synchronized (FrameRenderer.this) {
+							image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+						}
 						//保存图片至本地
 						if (null != image) {
 							File parent = context.getExternalFilesDir("LastBmp");
@@ -727,6 +732,7 @@ public class FrameRenderer
 								LogHelper.logInfo("itl-devlist",thirdName + "退出播放时 保存了" + filepath);
 							} catch (Exception e) {
 								e.printStackTrace();
+								return;
 							}
 
 							//insert初始化
@@ -753,7 +759,10 @@ public class FrameRenderer
 			public void run() {
 				if (CameraManager.getInstance().getCamera(thirdName) != null) {
 					if (frameData !=null && frameWidth !=0 && frameHeight != 0) {
-						Bitmap image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+						Bitmap image;
+						synchronized (FrameRenderer.this) {
+							image = BitmapUtil.yuvToBitmapInto(argbBuffer, frameData, frameWidth, frameHeight);
+						}
 
 						//保存图片至本地
 						if (null != image) {
