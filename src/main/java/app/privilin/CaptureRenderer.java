@@ -355,8 +355,8 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
 
     /**
      * An empty deviceId is ignored. The frame is written as a quality-20 JPEG to
-     * LastBmp/<deviceId>.last in app-specific storage. The database record is saved even when the
-     * file write throws.
+     * LastBmp/<deviceId>.last in app-specific storage. The database record is saved only when the
+     * file was written.
      */
     public void saveLastBitmap(final String deviceId) {
         if (TextUtils.isEmpty(deviceId)) return;
@@ -392,6 +392,7 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
                             LogHelper.logInfo("ilt-path", deviceId + "退出播放时 保存了" + filepath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         lastImage = new HttpDeviceImageBean();
                         lastImage.setDeviceId(deviceId);
