@@ -242,8 +242,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
             this.overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             if (!TextUtils.isEmpty(this.overlayText)) {
                 this.overlayCanvas.drawRect(this.textBounds, this.boxPaint);
+                this.overlayCanvas.drawText(this.overlayText, this.textOrigin.x, this.textOrigin.y, this.textPaint);
             }
-            this.overlayCanvas.drawText(this.overlayText, this.textOrigin.x, this.textOrigin.y, this.textPaint);
             GLES20.glActiveTexture(33987);
             GLES20.glBindTexture(3553, this.texIdOverlay);
             GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
