@@ -675,7 +675,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 		LogHelper.logInfo("itl-uri", "转换后的Uri：" + fileUris);
 
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
@@ -688,7 +688,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 	public void shareImageUris(ArrayList uriList) {
 		LogHelper.logInfo("itl-uri", "转换后的Uri：" + uriList);
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);

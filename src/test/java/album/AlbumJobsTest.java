@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.bytes.ByteSlice;
@@ -84,6 +86,14 @@ public class AlbumJobsTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(LocalPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(recording.getName(), play.getStringExtra("FileName"));
+        // Both picked for sharing (the edit button, select all, share): the share carries both.
+        main.findViewById(R.id.tv_delete_check).performClick();
+        View page = FragmentManager.findFragment(photos).requireView();
+        page.findViewById(R.id.select_all).performClick();
+        page.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     /** The player's back button tapped twice quickly closes it once, without a crash. */
