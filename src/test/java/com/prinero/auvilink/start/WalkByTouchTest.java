@@ -82,7 +82,7 @@ public class WalkByTouchTest {
             alarm.SignedIn.call(requests.getEmailVerificationCode(app, USER, 1));
             alarm.SignedIn.call(requests.getRegisterV2(app, USER, "secret1", "email", server.verificationCode(USER)));
 
-            Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             idle(3000);
             Activity login = open(nextScreen());
             Dialog consent = ShadowDialog.getLatestDialog();
