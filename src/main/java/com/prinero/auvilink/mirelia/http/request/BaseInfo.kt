@@ -1,6 +1,5 @@
 package com.prinero.auvilink.mirelia.http.request
 
-import bi.AlarmAreaState
 import com.prinero.auvilink.mirelia.helper.PackageVersionUtils
 import com.prinero.auvilink.mainapp.AppConst
 import kotlinx.serialization.Serializable
@@ -11,8 +10,8 @@ open class BaseInfo {
      * Property initializers run before init, so the lan and app_version defaults are always
      * replaced, while app_id, terminal_type and platform keep theirs.
      */
-    var app_id: String = AlarmAreaState.defaultAppId()
-    var terminal_type: String = AlarmAreaState.defaultTerminalType()
+    var app_id: String = RequestDefaults.defaultAppId()
+    var terminal_type: String = RequestDefaults.defaultTerminalType()
     var lan: String = "zh"
     var platform: String = "android"
     var app_version: Int = 0

@@ -1,18 +1,17 @@
 package com.prinero.auvilink.mirelia.http.request
 
-import bi.AlarmAreaState
 import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.spfs.SharedPrefHelper
 import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class BaseRequest : BaseInfo() {
-    var user_id: String = AlarmAreaState.defaultUserId()
-    var user_pass: String = AlarmAreaState.defaultUserPass()
-    var user_token: String = AlarmAreaState.defaultUserToken()
+    var user_id: String = RequestDefaults.defaultUserId()
+    var user_pass: String = RequestDefaults.defaultUserPass()
+    var user_token: String = RequestDefaults.defaultUserToken()
 
     /**
-     * Runs after BaseInfo's init and these initializers, so the AlarmAreaState defaults are
+     * Runs after BaseInfo's init and these initializers, so the RequestDefaults are
      * placeholders, replaced by stored login values on every construction.
      */
     init {
