@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.prinero.customviews.R
-import kj.ActionListener
 
 /**
  * Subclasses build their content in initView. Width and height are applied to the window in
