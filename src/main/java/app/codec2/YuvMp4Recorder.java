@@ -1,4 +1,4 @@
-package bk;
+package app.codec2;
 
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -7,9 +7,6 @@ import android.media.MediaMuxer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-
-import app.codec2.InputFrame;
-import app.codec2.OutputFrame;
 
 /**
  * Records the pictures of an MJPEG stream, decoded to I420, into an MP4 file through the H.264

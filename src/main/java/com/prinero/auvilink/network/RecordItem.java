@@ -13,13 +13,12 @@ import app.codec2.CodecRecordManager;
 import app.codec2.CodecUtil;
 import app.codec2.InputFrame;
 import app.codec2.OutputFrame;
+import app.codec2.YuvMp4Recorder;
 
 import app.config.AppConfig2;
 
 import app.gallery.MediaStoreHelper;
 import app.gallery.RecordingMover;
-
-import bk.YuvMp4Recorder;
 
 import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mirelia.helper.MediaHelper;
