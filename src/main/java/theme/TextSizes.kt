@@ -1,8 +1,8 @@
-package mj
+package theme
 
 import androidx.compose.ui.unit.sp
 
 /** Text sizes of the Compose title bar. */
-object PushListener {
+object TextSizes {
     fun titleTextSize() = 18.sp
 }

@@ -81,7 +81,7 @@ class AlertDialog2 : BaseDialog() {
                         is AnnotatedAlertText -> {
                             withStyle(
                                 style = SpanStyle(
-                                    color = alertText.timestamp
+                                    color = alertText.color
                                 )
                             ) {
                                 pushStringAnnotation(

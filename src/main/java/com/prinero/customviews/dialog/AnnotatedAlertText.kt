@@ -1,15 +1,15 @@
 package com.prinero.customviews.dialog
 
-import mj.TimeUtil
+import theme.LinkColor
 
 class AnnotatedAlertText(val text: String) : AlertText() {
     init {
-        // This runs after AlertText's property initializer, so it replaces the currentTime value.
-        timestamp = TimeUtil.currentTimestamp()
+        // This runs after AlertText's property initializer, so it replaces the text color.
+        color = LinkColor
     }
 
     /**
-     * timestamp is ignored. A NormalAlertText with the same text is never equal, because of the
+     * color is ignored. A NormalAlertText with the same text is never equal, because of the
      * type check.
      */
     override fun equals(other: Any?): Boolean {

@@ -2,7 +2,7 @@ package com.prinero.customviews.dialog
 
 class NormalAlertText(val text: String) : AlertText() {
     /**
-     * Equality and hashCode use only text. Two instances with different timestamp values compare
+     * Equality and hashCode use only text. Two instances with different color values compare
      * equal.
      */
     override fun equals(other: Any?): Boolean {

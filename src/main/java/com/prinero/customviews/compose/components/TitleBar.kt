@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.prinero.customviews.R
-import mj.PushListener
+import theme.TextSizes
 
 @Composable
 fun BaseTitleBar(content: @Composable () -> Unit) {
@@ -67,7 +67,7 @@ private fun TitleBarContent(
         Text(
             text = title,
             color = Color.White,
-            fontSize = PushListener.titleTextSize()
+            fontSize = TextSizes.titleTextSize()
         )
     }
 }
