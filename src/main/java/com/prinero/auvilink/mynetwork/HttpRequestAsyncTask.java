@@ -80,8 +80,8 @@ public class HttpRequestAsyncTask {
         try {
             postAsyn(url, data, new Callback() {
                 @Override
-                public void onFailure(Call call, IOException arg0) {
-                    arg0.printStackTrace();
+                public void onFailure(Call call, IOException e) {
+                    e.printStackTrace();
                     // Each failure bumps the stored error count. Any later response with a body
                     // resets it to 0.
                     int netWorkError = nowSp.getNetWorkErrorNum() + 1;
@@ -89,7 +89,7 @@ public class HttpRequestAsyncTask {
                     LogHelper.logInfo(
                             TAG, "http响应 " + myRequest.hashCode() + "\t"
                                     + url + " 网络异常|" + netWorkError + "|"
-                                    + call.request().body() + ", " + arg0);
+                                    + call.request().body() + ", " + e);
                     // A failure always reports (null, null) to the listener.
                     runOnMain(() -> notifyFailure());
                 }
