@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity{
         ForegroundColorSpan colorPrimary = new ForegroundColorSpan(getColor(R.color.colorPrimary));
         ForegroundColorSpan colorPrimary2 = new ForegroundColorSpan(getColor(R.color.colorPrimary));
 
-        ClickableSpan clickPrivacy = new ClickableSpan() {
+        ClickableSpan clickAgreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 long currentTime = System.currentTimeMillis();
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity{
         };
 
 
-        ClickableSpan clickPrivacy2 = new ClickableSpan() {
+        ClickableSpan clickPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 long currentTime = System.currentTimeMillis();
@@ -313,20 +313,20 @@ public class RegisterActivity extends BaseActivity{
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
 
-        String str1 = getString(R.string.agreement_prefix);
-        String str2 = getString(R.string.user_agreement);
-        SpannableString spannableString = new SpannableString(str1 + str2);
-        // Colour and click apply only to the title after the prefix, from str1.length() to the
-        // end.
-        spannableString.setSpan(colorPrimary, str1.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickPrivacy, str1.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String agreementPrefix = getString(R.string.agreement_prefix);
+        String agreementTitle = getString(R.string.user_agreement);
+        SpannableString spannableString = new SpannableString(agreementPrefix + agreementTitle);
+        // Colour and click apply only to the title after the prefix, from agreementPrefix.length()
+        // to the end.
+        spannableString.setSpan(colorPrimary, agreementPrefix.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickAgreement, agreementPrefix.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
-        String str1_2 = getString(R.string.agreement_prefix2) ;
-        String str2_2 = getString(R.string.privacy_policy);
-        SpannableString spannableString2 = new SpannableString(str1_2 + str2_2);
-        spannableString2.setSpan(colorPrimary2, str1_2.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(clickPrivacy2, str1_2.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String privacyPrefix = getString(R.string.agreement_prefix2) ;
+        String privacyTitle = getString(R.string.privacy_policy);
+        SpannableString spannableString2 = new SpannableString(privacyPrefix + privacyTitle);
+        spannableString2.setSpan(colorPrimary2, privacyPrefix.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(clickPrivacy, privacyPrefix.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.append(spannableString);
         spannableStringBuilder.append(spannableString2);
