@@ -73,10 +73,10 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             sb.append(formatTwoDigits(calendarDate.month));
             sb.append("-");
             sb.append(formatTwoDigits(calendarDate.day));
-            String sb2 = sb.toString();
+            String dateKey = sb.toString();
             // A marked day gets state 1 and shows its mark view only while showMarks is set. An
             // unmarked day gets state 1 only when showDefaultMarks is on.
-            if (markedDates.contains(sb2)) {
+            if (markedDates.contains(dateKey)) {
                 dayViewHolder.dayText.setTextColor(context.getColorStateList(2131100948));
                 if (showMarks) {
                     dayViewHolder.markView.setVisibility(View.VISIBLE);
@@ -97,32 +97,31 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CalendarAdapter(Context context2) {
-        this.context = context2;
+    public CalendarAdapter(Context context) {
+        this.context = context;
     }
 
     /**
      * Pads single digits: 7 gives "07", while 12 stays "12".
      */
-    private String formatTwoDigits(int i) {
-        return (i < 10 ? "0" : "") + i;
+    private String formatTwoDigits(int value) {
+        return (value < 10 ? "0" : "") + value;
     }
 
     /**
-     * Calendar field 2 (MONTH) is zero-based, hence the +1, so i2 is a 1-based month. Fields 1 and
-     * 5 are YEAR and DAY_OF_MONTH.
+     * Calendar.MONTH is zero-based, hence the +1, so month is 1-based.
      */
-    private boolean isToday(int i, int i2, int i3) {
+    private boolean isToday(int year, int month, int day) {
         Calendar instance = Calendar.getInstance();
-        return i == instance.get(1) && i2 == instance.get(2) + 1 && i3 == instance.get(5);
+        return year == instance.get(Calendar.YEAR) && month == instance.get(Calendar.MONTH) + 1 && day == instance.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
-     * Splits on "-" and parses part i. For "1999-7", part 0 is 1999 and part 1 is 7. A non-numeric
-     * part throws NumberFormatException.
+     * Splits on "-" and parses part index. For "1999-7", part 0 is 1999 and part 1 is 7. A
+     * non-numeric part throws NumberFormatException.
      */
-    private int parseDatePart(String str, int i) {
-        return Integer.parseInt(str.split("-")[i]);
+    private int parseDatePart(String yearMonth, int index) {
+        return Integer.parseInt(yearMonth.split("-")[index]);
     }
 
     @Override
@@ -137,14 +136,14 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     /**
      * Negative positions are ignored.
      */
-    public void refreshItem(int i) {
-        if (i >= 0) {
-            notifyItemChanged(i);
+    public void refreshItem(int position) {
+        if (position >= 0) {
+            notifyItemChanged(position);
         }
     }
 
-    public void setShowDefaultMarks(boolean z) {
-        this.showDefaultMarks = z;
+    public void setShowDefaultMarks(boolean show) {
+        this.showDefaultMarks = show;
     }
 
     /**
@@ -152,13 +151,13 @@ public class CalendarAdapter extends RecyclerView.Adapter {
      * selectDate is applied once and then reset to -1, so later binds do not reapply it. After any
      * selection, months bound without one clear theirs.
      */
-    public void bindMonth(MonthViewHolder monthViewHolder, int i) {
-        String str = (String) this.months.get(i);
+    public void bindMonth(MonthViewHolder monthViewHolder, int position) {
+        String yearMonth = (String) this.months.get(position);
         monthViewHolder.calendarView.setAdapter(new DayRendererImpl());
-        CalendarMonth month = CalendarMonthFactory.create(parseDatePart(str, 0), parseDatePart(str, 1));
-        monthViewHolder.calendarView.setMonth(month, i == this.months.size() - 1);
-        monthViewHolder.calendarView.setParentPosition(i);
-        if (this.selectedYear > 0 && i == this.selectedPosition) {
+        CalendarMonth month = CalendarMonthFactory.create(parseDatePart(yearMonth, 0), parseDatePart(yearMonth, 1));
+        monthViewHolder.calendarView.setMonth(month, position == this.months.size() - 1);
+        monthViewHolder.calendarView.setParentPosition(position);
+        if (this.selectedYear > 0 && position == this.selectedPosition) {
             LogHelper.logDebug("TFCardCalendarAdapter", "mCalendarView setSelected: " + this.selectedYear + "," + this.selectedMonth + "," + this.selectedDay);
             monthViewHolder.calendarView.setSelected(this.selectedYear, this.selectedMonth, this.selectedDay);
             this.selectedYear = -1;
@@ -173,17 +172,17 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MonthViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MonthViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MonthViewHolder(LayoutInflater.from(this.context).inflate(2131558915, viewGroup, false));
     }
 
-    public void setMarkedDates(List list) {
-        this.markedDates = list;
+    public void setMarkedDates(List dates) {
+        this.markedDates = dates;
         notifyDataSetChanged();
     }
 
-    public void setMonths(List list) {
-        this.months = list;
+    public void setMonths(List months) {
+        this.months = months;
         notifyDataSetChanged();
     }
 
@@ -191,22 +190,22 @@ public class CalendarAdapter extends RecyclerView.Adapter {
      * Walks months from the end and matches by parsed year and month, so month 1 does not match
      * months 10 to 12. Every match is refreshed, but the lowest matching index is the one stored.
      */
-    public void selectDate(int i, int i2, int i3) {
-        for (int size = this.months.size() - 1; size >= 0; size--) {
-            String str = (String) this.months.get(size);
-            if (parseDatePart(str, 0) == i && parseDatePart(str, 1) == i2) {
-                LogHelper.logDebug("TFCardCalendarAdapter", "setSelected: " + size + "\t" + i + "," + i2 + "," + i3);
-                this.selectedPosition = size;
-                this.selectedYear = i;
-                this.selectedMonth = i2;
-                this.selectedDay = i3;
-                notifyItemChanged(size);
+    public void selectDate(int year, int month, int day) {
+        for (int position = this.months.size() - 1; position >= 0; position--) {
+            String yearMonth = (String) this.months.get(position);
+            if (parseDatePart(yearMonth, 0) == year && parseDatePart(yearMonth, 1) == month) {
+                LogHelper.logDebug("TFCardCalendarAdapter", "setSelected: " + position + "\t" + year + "," + month + "," + day);
+                this.selectedPosition = position;
+                this.selectedYear = year;
+                this.selectedMonth = month;
+                this.selectedDay = day;
+                notifyItemChanged(position);
             }
         }
     }
 
-    public void setShowMarks(boolean z) {
-        this.showMarks = z;
+    public void setShowMarks(boolean show) {
+        this.showMarks = show;
     }
 
     public void setOnCalendarItemClick(OnCalendarItemClickListener onCalendarItemClickListener) {
@@ -214,8 +213,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindMonth((MonthViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindMonth((MonthViewHolder) viewHolder, position);
     }
 
     class MonthViewHolder extends RecyclerView.ViewHolder {
