@@ -34,13 +34,13 @@ public class SortedContactAdapter extends BaseAdapter implements SectionIndexer 
         return null;
     }
 
-    public SortedContactAdapter(Context context2, List<SortModel> list) {
-        this.context = context2;
-        this.models = list;
+    public SortedContactAdapter(Context context, List<SortModel> models) {
+        this.context = context;
+        this.models = models;
     }
 
-    public void setModels(List<SortModel> list) {
-        this.models = list;
+    public void setModels(List<SortModel> models) {
+        this.models = models;
         notifyDataSetChanged();
     }
 
@@ -50,39 +50,39 @@ public class SortedContactAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.models.get(i);
+    public Object getItem(int position) {
+        return this.models.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // Finds the first row whose upper-cased first sort letter equals the section code, e.g. 65
         // matches rows starting "a" or "A". Returns -1 when none match, after a linear scan of the
         // list.
-        for (int i2 = 0; i2 < getCount(); i2++) {
+        for (int position = 0; position < getCount(); position++) {
             // Each row's sort letters must be non-empty, or charAt(0) throws.
-            if (((SortModel) this.models.get(i2)).getSortLetters().toUpperCase().charAt(0) == i) {
-                return i2;
+            if (this.models.get(position).getSortLetters().toUpperCase().charAt(0) == section) {
+                return position;
             }
         }
         return -1;
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // The char is upper-cased here, as in getPositionForSection, so the two agree for either
         // case.
-        return ((SortModel) this.models.get(i)).getSortLetters().toUpperCase().charAt(0);
+        return this.models.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        SortModel sortModel = (SortModel) this.models.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        SortModel sortModel = this.models.get(position);
         ContactViewHolder contactViewHolder;
         if (view == null) {
             contactViewHolder = new ContactViewHolder();
@@ -93,15 +93,15 @@ public class SortedContactAdapter extends BaseAdapter implements SectionIndexer 
         } else {
             contactViewHolder = (ContactViewHolder) view.getTag();
         }
-        // The header letter shows only on the first row of its section. Later rows use GONE (8) so
-        // the header takes no space.
-        if (i == getPositionForSection(getSectionForPosition(i))) {
-            contactViewHolder.letterText.setVisibility(0);
+        // The header letter shows only on the first row of its section. Later rows use GONE so the
+        // header takes no space.
+        if (position == getPositionForSection(getSectionForPosition(position))) {
+            contactViewHolder.letterText.setVisibility(View.VISIBLE);
             contactViewHolder.letterText.setText(sortModel.getSortLetters());
         } else {
-            contactViewHolder.letterText.setVisibility(8);
+            contactViewHolder.letterText.setVisibility(View.GONE);
         }
-        contactViewHolder.nameText.setText(((SortModel) this.models.get(i)).getName());
+        contactViewHolder.nameText.setText(this.models.get(position).getName());
         return view;
     }
 }
