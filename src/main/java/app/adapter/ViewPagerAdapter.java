@@ -15,13 +15,13 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
     private List views;
 
-    public ViewPagerAdapter(List list) {
-        this.views = list;
+    public ViewPagerAdapter(List views) {
+        this.views = views;
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) this.views.get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.views.get(position));
     }
 
     @Override
@@ -34,15 +34,15 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) this.views.get(i), 0);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) this.views.get(position), 0);
         // Returning the added view itself is what lets isViewFromObject match it.
-        return this.views.get(i);
+        return this.views.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
