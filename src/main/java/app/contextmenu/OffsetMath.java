@@ -1,8 +1,8 @@
 package app.contextmenu;
 
 public abstract class OffsetMath {
-   private static final int negatedOffset(int size, int containerSize, boolean $this$negatedOffset) {
-      return endOffset(size, containerSize, !$this$negatedOffset);
+   private static final int negatedOffset(int size, int containerSize, boolean preferBefore) {
+      return endOffset(size, containerSize, !preferBefore);
    }
 
    /**
@@ -31,25 +31,25 @@ public abstract class OffsetMath {
       return computeOffset(anchorOffset, size, containerSize, preferBefore);
    }
 
-   private static final int reversedOffset(int anchorOffset, int size, boolean $this$reversedOffset) {
-      return startOffset(anchorOffset, size, !$this$reversedOffset);
+   private static final int reversedOffset(int anchorOffset, int size, boolean preferBefore) {
+      return startOffset(anchorOffset, size, !preferBefore);
    }
 
-   private static final int startOffset(int anchorOffset, int size, boolean $this$startOffset) {
-      return $this$startOffset ? anchorOffset : anchorOffset - size;
+   private static final int startOffset(int anchorOffset, int size, boolean preferBefore) {
+      return preferBefore ? anchorOffset : anchorOffset - size;
    }
 
-   private static final int endOffset(int size, int containerSize, boolean $this$endOffset) {
-      return $this$endOffset ? 0 : containerSize - size;
+   private static final int endOffset(int size, int containerSize, boolean preferBefore) {
+      return preferBefore ? 0 : containerSize - size;
    }
 
-   private static final boolean canFitForward(int anchorOffset, int size, int containerSize, boolean $this$canFitForward) {
-      return canFitBackward(anchorOffset, size, containerSize, !$this$canFitForward);
+   private static final boolean canFitForward(int anchorOffset, int size, int containerSize, boolean preferBefore) {
+      return canFitBackward(anchorOffset, size, containerSize, !preferBefore);
    }
 
-   private static final boolean canFitBackward(int anchorOffset, int size, int containerSize, boolean $this$canFitBackward) {
+   private static final boolean canFitBackward(int anchorOffset, int size, int containerSize, boolean preferBefore) {
       // The side before the anchor fits when size == anchorOffset. The side after needs
       // anchorOffset + size strictly less than containerSize.
-      return $this$canFitBackward ? size <= anchorOffset : containerSize - size > anchorOffset;
+      return preferBefore ? size <= anchorOffset : containerSize - size > anchorOffset;
    }
 }
