@@ -4,7 +4,7 @@ public abstract class ContextMenuUtils {
    /**
     * Sets the status to Closed, overwriting whatever status was there before.
     */
-   public static final void installDefaults(ContextMenuState $this$installDefaults) {
-      $this$installDefaults.setStatus(ContextMenuState.Status.Closed.INSTANCE);
+   public static final void installDefaults(ContextMenuState state) {
+      state.setStatus(ContextMenuState.Status.Closed.INSTANCE);
    }
 }
