@@ -136,8 +136,8 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
      * a toast.
      */
     private void showPermissionDialog(Context context, List permissions) {
-        int title = android.os.Build.VERSION.SDK_INT < 33 ? 2131953340 : 2131953339;
-        int msg = android.os.Build.VERSION.SDK_INT < 33 ? 2131953315 : 2131953314;
+        int title = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? 2131953340 : 2131953339;
+        int msg = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? 2131953315 : 2131953314;
 
         new DialogBuilder.AlertDialogBuilder(context)
                 .setTitle(title)
@@ -366,7 +366,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
     public void showPermissionDescription() {
         boolean showPermDialog;
         int descRes;
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showPermDialog = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_MEDIA_IMAGES");
             descRes = 2131953318;
         } else {
@@ -478,7 +478,7 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Paired with the c_2 call in onDestroy. prefs must be set here, before
+        // Paired with the unregister call in onDestroy. prefs must be set here, before
         // showPermissionDescription can run.
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
