@@ -169,7 +169,7 @@ public class MediaStoreHelper {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             LogHelper.logInfo("itl-q", "Android11 及其以上 走批量删除！");
 
@@ -226,7 +226,7 @@ public class MediaStoreHelper {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             LogHelper.logInfo("itl-q", "Android11 及其以上 走批量删除！");
 
