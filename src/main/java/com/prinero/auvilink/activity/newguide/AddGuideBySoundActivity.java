@@ -458,41 +458,41 @@ public class AddGuideBySoundActivity extends BaseActivity {
         // The hex string is split into groups of eight characters, rounding up. A 21-character
         // string gives 2 full groups plus 1 partial, so 3 groups, and the last one is padded with
         // five zero bytes.
-        int flag = audioStr.length() / 8;
+        int groupCount = audioStr.length() / 8;
         if (audioStr.length() % 8 > 0) {
-            ++flag;
+            ++groupCount;
         }
 
-        LogHelper.logDebug(TAG, "8个字符一组 共分了: " + flag + "组");
-        // The GenFlag frame is copied into the shared static buffer. Its length d must not exceed
-        // the buffer's 512000 bytes.
+        LogHelper.logDebug(TAG, "8个字符一组 共分了: " + groupCount + "组");
+        // The GenFlag frame is copied into the shared static buffer. Its length, flagLength, must
+        // not exceed the buffer's 512000 bytes.
         p2pvoicesdk.GenFlag();
-        int d = p2pvoicesdk.GetFrameLength();
-        p2pvoicesdk.GetFrameData(frameBuffer, d);
+        int flagLength = p2pvoicesdk.GetFrameLength();
+        p2pvoicesdk.GetFrameData(frameBuffer, flagLength);
         // Only the first eight slots are filled, and every slot is rewritten on each group.
         // Because of this no value from an earlier group leaks into the zero padding.
-        byte[] v = new byte[9];
+        byte[] groupBytes = new byte[9];
 
         int charIndex = 0;
-        byte[][] frames = new byte[flag][];
+        byte[][] frames = new byte[groupCount][];
 
-        for (int group = 0; group < flag; ++group) {
+        for (int group = 0; group < groupCount; ++group) {
 
             for (int j = 0; j < 8; ++j) {
                 if (charIndex >= audioStr.length()) {
-                    v[j] = 0;
+                    groupBytes[j] = 0;
                 } else {
-                    v[j] = SoundWaveCodec.hexToByte(audioStr.charAt(charIndex));
+                    groupBytes[j] = SoundWaveCodec.hexToByte(audioStr.charAt(charIndex));
                     ++charIndex;
                 }
             }
 
             // Only the last group passes 1 as the final Gen16 argument; every earlier group passes
             // 0.
-            if (group == flag - 1) {
-                p2pvoicesdk.Gen16(v, 8, 1);
+            if (group == groupCount - 1) {
+                p2pvoicesdk.Gen16(groupBytes, 8, 1);
             } else {
-                p2pvoicesdk.Gen16(v, 8, 0);
+                p2pvoicesdk.Gen16(groupBytes, 8, 0);
             }
 
             int frameLength = p2pvoicesdk.GetFrameLength();
@@ -502,11 +502,11 @@ public class AddGuideBySoundActivity extends BaseActivity {
 
         // The GenFlag frame is played before any of the data groups, and the groups follow in
         // order.
-        voiceSender.writePcm(frameBuffer, 0, d);
+        voiceSender.writePcm(frameBuffer, 0, flagLength);
 
         // 每次最多写入640字节
-        for (int i2 = 0; i2 < flag; ++i2) {
-            int remaining = frames[i2].length;
+        for (int group = 0; group < groupCount; ++group) {
+            int remaining = frames[group].length;
 
             int offset = 0;
             // Each frame is written in slices of at most 640 bytes; chunk stays 640 until the
@@ -517,7 +517,7 @@ public class AddGuideBySoundActivity extends BaseActivity {
                     chunk = remaining;
                 }
 
-                voiceSender.writePcm(frames[i2], offset, chunk);
+                voiceSender.writePcm(frames[group], offset, chunk);
                 remaining -= 640;
             }
         }
