@@ -356,9 +356,8 @@ public class AddGuideSelectWifiActivity extends BaseActivity implements EasyPerm
         // The app settings dialog is offered only when a permission is permanently denied. A plain
         // denial does nothing more.
         if (requestCode == 1 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            AddGuideSelectWifiActivity activity = this;
             new DialogBuilder.AlertDialogBuilder(this).setMessage(getString(R.string.open_wifi_locate_config_tip))
-                    .setPositiveButton(getString(R.string.go_set), (dialog, which) -> activity.openAppSettings(dialog, which))
+                    .setPositiveButton(getString(R.string.go_set), (dialog, which) -> openAppSettings(dialog, which))
                     .setNegativeButton(getString(R.string.no_set), (dialog, which) -> dialog.dismiss())
                     .create().show();
         }
