@@ -23,8 +23,8 @@ class DeviceListListener implements HttpRequestAsyncTask.OnCompleteListener {
 
 
     @Override
-    public void onComplete(Object obj, String HttpReturn) {
-        handleDeviceResponse((HttpDeviceResponse) obj, HttpReturn);
+    public void onComplete(Object result, String netResult) {
+        handleDeviceResponse((HttpDeviceResponse) result, netResult);
     }
 
     /**

@@ -26,10 +26,10 @@ class DeviceLookupListener implements HttpRequestAsyncTask.OnCompleteListener {
     }
 
     @Override
-    public void onComplete(Object obj, String HttpReturn) {
+    public void onComplete(Object result, String netResult) {
         // The cast assumes this listener is only attached to a device-list request; any other
         // result type throws ClassCastException.
-        handleDeviceResponse((HttpDeviceResponse) obj, HttpReturn);
+        handleDeviceResponse((HttpDeviceResponse) result, netResult);
     }
 
     private void handleDeviceResponse(HttpDeviceResponse res, String httpRet) {

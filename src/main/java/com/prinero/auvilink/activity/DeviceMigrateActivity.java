@@ -234,8 +234,8 @@ public class DeviceMigrateActivity extends BaseActivity implements EasyPermissio
 
     private final HttpRequestAsyncTask.OnCompleteListener migrateListener = new HttpRequestAsyncTask.OnCompleteListener() {
         @Override
-        public void onComplete(Object obj, String HttpReturn) {
-            handleMigrateResponse((DeviceMigrateRespBean) obj, HttpReturn);
+        public void onComplete(Object result, String netResult) {
+            handleMigrateResponse((DeviceMigrateRespBean) result, netResult);
         }
 
         private void handleMigrateResponse(DeviceMigrateRespBean response, String httpReturn) {
