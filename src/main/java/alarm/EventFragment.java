@@ -1729,8 +1729,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         task.setOnCompleteListener((HttpRequestAsyncTask.OnCompleteListener<BaseResponse>) (response, message) -> onDeleteResponse(response, message));
     }
 
-    private void onDeleteResponse(BaseResponse obj, String message) {
-        BaseResponse response = obj;
+    private void onDeleteResponse(BaseResponse response, String message) {
         if (response == null) {
             ToastUtil.showShort(context, getResources().getString(2131953135));
             loadingDialog.dismiss();
