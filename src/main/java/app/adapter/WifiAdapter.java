@@ -27,9 +27,9 @@ public class WifiAdapter extends BaseAdapter {
         }
     }
 
-    public WifiAdapter(Context context2, List list) {
-        this.context = context2;
-        this.scanResults = list;
+    public WifiAdapter(Context context, List scanResults) {
+        this.context = context;
+        this.scanResults = scanResults;
     }
 
     @Override
@@ -38,18 +38,18 @@ public class WifiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.scanResults.get(i);
+    public Object getItem(int position) {
+        return this.scanResults.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids equal positions, so they do not stay stable across rescans.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         WifiViewHolder wifiViewHolder;
         // A row is inflated only once, then reused through the holder kept in its tag.
         if (view == null) {
@@ -60,7 +60,7 @@ public class WifiAdapter extends BaseAdapter {
         } else {
             wifiViewHolder = (WifiViewHolder) view.getTag();
         }
-        wifiViewHolder.ssidText.setText(((ScanResult) this.scanResults.get(i)).SSID);
+        wifiViewHolder.ssidText.setText(((ScanResult) this.scanResults.get(position)).SSID);
         return view;
     }
 }
