@@ -27,14 +27,14 @@ public class NearbyDeviceAdapter extends BaseAdapter {
         }
     }
 
-    public NearbyDeviceAdapter(Context context, List list) {
+    public NearbyDeviceAdapter(Context context, List devices) {
         this.context = context;
-        this.devices = list;
+        this.devices = devices;
     }
 
     @Override
-    public NearbyDeviceBean getItem(int i) {
-        return (NearbyDeviceBean) this.devices.get(i);
+    public NearbyDeviceBean getItem(int position) {
+        return (NearbyDeviceBean) this.devices.get(position);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class NearbyDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are plain positions, so they change whenever the list is reordered.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         NearbyDeviceViewHolder nearbyDeviceViewHolder;
         // A row is inflated only when no recycled view is passed in. A recycled row reuses the
         // holder stored in its tag.
@@ -64,8 +64,8 @@ public class NearbyDeviceAdapter extends BaseAdapter {
         }
         // Only a passed-in view with no holder tag skips the text update.
         if (nearbyDeviceViewHolder != null) {
-            nearbyDeviceViewHolder.uidText.setText(((NearbyDeviceBean) this.devices.get(i)).getDeviceUid());
-            nearbyDeviceViewHolder.ipText.setText(((NearbyDeviceBean) this.devices.get(i)).getDeviceIp());
+            nearbyDeviceViewHolder.uidText.setText(((NearbyDeviceBean) this.devices.get(position)).getDeviceUid());
+            nearbyDeviceViewHolder.ipText.setText(((NearbyDeviceBean) this.devices.get(position)).getDeviceIp());
         }
         return view;
     }
