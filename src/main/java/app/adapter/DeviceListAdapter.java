@@ -37,10 +37,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     /**
      * Every entry in devices must be a RecylerMSBean, or the cast throws ClassCastException. The
      * click handler keeps this bean, so it reports the id bound now, not whatever later sits at
-     * position i.
+     * that position.
      */
-    public void bindItem(DeviceViewHolder viewHolder, final int i) {
-        final RecylerMSBean msBean = (RecylerMSBean) this.devices.get(i);
+    public void bindItem(DeviceViewHolder viewHolder, final int position) {
+        final RecylerMSBean msBean = (RecylerMSBean) this.devices.get(position);
         viewHolder.idText.setText(msBean.getDeviceId());
         viewHolder.nameText.setText(msBean.getDeviceName());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(this.context).inflate(2131558912, viewGroup, false));
     }
 
@@ -69,8 +69,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((DeviceViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((DeviceViewHolder) viewHolder, position);
     }
 
     /**
