@@ -54,7 +54,7 @@ public class MSAdapter extends RecyclerView.Adapter<MSAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131558888, viewGroup, false);
         return new  ViewHolder(view);
     }

@@ -147,7 +147,7 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
 
     @NonNull
     @Override
-    public DownloadViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DownloadViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131558886, viewGroup, false);
         return new DownloadViewHolder(view);
     }
