@@ -99,9 +99,9 @@ public class AlbumFragment extends Fragment implements EasyPermissions.Permissio
      * are never more tabs than fragments. New tabs start in the unselected style of 14sp light
      * grey.
      */
-    private void createTabView(TabLayout.Tab tab, int i) {
+    private void createTabView(TabLayout.Tab tab, int position) {
         TextView textView = new TextView(tab.view.getContext());
-        textView.setText(tabTitles[i]);
+        textView.setText(tabTitles[position]);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setLines(1);
         textView.setTextColor(0xFFACACAC);
