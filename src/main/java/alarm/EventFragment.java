@@ -1418,8 +1418,8 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
                 }
 
                 @Override
-                public void result(int i) {
-                    switch (i) {
+                public void result(int result) {
+                    switch (result) {
                         case 0:
                             sendHandlerMessage(268); //下载完成 开始拷贝
                             break;
@@ -1467,13 +1467,13 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         }
 
         @Override
-        public void result(int i) {
+        public void result(int result) {
             EventFragment frag = ref.get();
             if (frag == null) {
                 return;
             }
 
-            switch (i) {
+            switch (result) {
                 case 0:
                     frag.sendHandlerMessage(264); //下载完成
                     break;
