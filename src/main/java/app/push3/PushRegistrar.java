@@ -109,8 +109,8 @@ public final class PushRegistrar {
             // This sends the local romType from RomHelper, not the field set by the switch above.
             PushHttpManager.INSTANCE.updateMfrToken(romType, deviceToken, new CompletionCallback() {
                 @Override
-                public void onComplete(int i, int i1) {
-                    LogHelper.logInfo("push3","更新Token成功: " + i + "\t总数: " + i1);
+                public void onComplete(int success, int total) {
+                    LogHelper.logInfo("push3","更新Token成功: " + success + "\t总数: " + total);
                 }
             });
         });
