@@ -270,8 +270,8 @@ public class AppConst extends Application  {
         CameraManager.getInstance().clearAllCamerasAsync();
         PushHttpManager.INSTANCE.logout(new CompletionCallback() {
             @Override
-            public void onComplete(int errorCode, int resultCode) {
-                LogHelper.logInfo("itl-app", "push3退出登录成功: " + errorCode + "\t总数: " + resultCode);
+            public void onComplete(int success, int total) {
+                LogHelper.logInfo("itl-app", "push3退出登录成功: " + success + "\t总数: " + total);
             }
         });
         NotificationManager notificationManager =
@@ -334,9 +334,9 @@ public class AppConst extends Application  {
     public void removeActivityByName(String className) {
         // Searches from the top and removes only the most recent activity with that class name.
         // Older duplicates stay, and the removed activity is not finished.
-        ListIterator it = activityStack.listIterator(activityStack.size());
+        ListIterator<Activity> it = activityStack.listIterator(activityStack.size());
         while (it.hasPrevious()) {
-            Activity activity = (Activity) it.previous();
+            Activity activity = it.previous();
             if (activity.getClass().getName().equals(className)) {
                 it.remove();
                 break;
@@ -345,9 +345,9 @@ public class AppConst extends Application  {
     }
 
     public void clearActivityStack() {
-        Iterator it = activityStack.iterator();
+        Iterator<Activity> it = activityStack.iterator();
         while (it.hasNext()) {
-            Activity activity = (Activity) it.next();
+            Activity activity = it.next();
             LogHelper.logInfo("itl-app", "Activity：" + activity.getClass().getName());
         }
 
@@ -377,13 +377,12 @@ public class AppConst extends Application  {
         if (count == 0) {
             return null;
         }
-        return (Activity) activityStack.get(count - 1);
+        return activityStack.get(count - 1);
     }
 
     public Activity getActivity(String className) {
         // Scans from the bottom, so with duplicates the oldest instance is returned.
-        for (Object obj : activityStack) {
-            Activity activity = (Activity) obj;
+        for (Activity activity : activityStack) {
             if (activity.getClass().getName().equals(className)) {
                 return activity;
             }
