@@ -974,8 +974,8 @@ public class CloudVideoView {
         List cloudVideoFiles = new ArrayList<>(list);
         if (MediaStoreHelper.isLegacyStorage()) {
             String cloudDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/cloud/" + activity.getDeviceInfo().getStrUUID() + "/";
-            for (Object f : cloudVideoFiles) {
-                CloudVideoFileBean item = (CloudVideoFileBean) f;
+            for (Object entry : cloudVideoFiles) {
+                CloudVideoFileBean item = (CloudVideoFileBean) entry;
                 // The order matters here too: utc_time keeps the server value, then create_time is
                 // moved by timeZoneOffset.
                 item.setUtc_time(item.getCreate_time());
@@ -989,8 +989,8 @@ public class CloudVideoView {
             Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.MIME_TYPE};
-            for (Object l : cloudVideoFiles) {
-                CloudVideoFileBean item = (CloudVideoFileBean) l;
+            for (Object entry : cloudVideoFiles) {
+                CloudVideoFileBean item = (CloudVideoFileBean) entry;
 
                 // Copy the unshifted create_time into utc_time first. Shifting first would store
                 // the local-offset value in both fields.
@@ -1311,11 +1311,11 @@ public class CloudVideoView {
                     }
 
                     @Override
-                    public void onNext(Object f) {
-                        onDownloadStatus((List) f);
+                    public void onNext(Object files) {
+                        onDownloadStatus((List) files);
                     }
 
-                    public void onDownloadStatus(List f) {
+                    public void onDownloadStatus(List files) {
                     }
 
                     @Override
