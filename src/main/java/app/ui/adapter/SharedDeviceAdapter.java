@@ -114,8 +114,8 @@ public class SharedDeviceAdapter extends RecyclerView.Adapter implements View.On
         // -1 clears every item's flag and redraws the whole list.
         if (position == -1) {
             if (items.size() > 0) {
-                for (Object i : items) {
-                    ((CloudFileList.CloudFileInfo)i).selected = false;
+                for (Object item : items) {
+                    ((CloudFileList.CloudFileInfo)item).selected = false;
                 }
             }
             selectedPosition = -1;
