@@ -2667,13 +2667,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     /**
      * Ratio rounded to two decimals, e.g. percent(2, 3) gives 0.67 and percent(1, 2) formats as
      * ".50" and parses to 0.5. DecimalFormat follows the default locale, so a comma decimal
-     * separator is swapped for a dot before parsing. c must not be 0.
+     * separator is swapped for a dot before parsing. total must not be 0.
      */
-    public static double percent(int b, int c) {
-        double p3 = b * 1.0 / (c * 1.0);
+    public static double percent(int part, int total) {
+        double ratio = part * 1.0 / (total * 1.0);
         DecimalFormat df = new DecimalFormat("#.00");
-        String p4 = df.format(p3);
-        String result = p4.replace(",", ".");
+        String formatted = df.format(ratio);
+        String result = formatted.replace(",", ".");
         return Double.parseDouble(result);
     }
 
