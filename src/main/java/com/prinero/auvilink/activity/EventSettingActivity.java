@@ -154,23 +154,23 @@ import db.WhereBuilder;
  */
 public class EventSettingActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    private TextView countdownText;
+    private TextView vibrateAlarmText;
     private boolean isChanged;
     WheelView hourWheel;
     private LinearLayout backLayout;
     private String channelName;
     WheelView minuteWheel;
-    private TextView frameRateValueText;
+    private TextView deviceRecoverText;
     private LatticeImageView latticeView;
-    private LinearLayout alarmSettingLayout;
+    private LinearLayout videoDpiLayout;
     private DeviceStateHolder deviceConfig;
     private CheckBox enableCheckBox;
     private LinearLayout alarmScheduleLayout;
     private SeekBar sensitivitySeekBar;
     private DisplayMetrics displayMetrics;
-    private TextView bitrateValueText;
+    private TextView deviceResetText;
     private byte[] deviceStatusBytes;
-    private TextView channelStatusText;
+    private TextView faceDetectionText;
     boolean isAlarmOn;
     Disposable disposable;
     private AlertDialog alertDialog;
@@ -190,13 +190,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     int index;
     private WifiManager wifiManager;
     private int durationSeconds;
-    private LinearLayout holidayLayout;
+    private LinearLayout voiceLightAlarmLayout;
     private int channelIndex;
     private ListView itemListView;
     private Timer countdownTimer = null;
     int[] ledPattern;
     private EditText inputEditText;
-    private TextView alarmTimeText;
+    private TextView wifiNameText;
     int selectedIndex;
     private TextView dormancyText;
     String channelRealName;
@@ -214,55 +214,55 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private EditText endTimeEdit;
     private boolean isPaused = false;
     private TextView cloudStorageText;
-    private TextView qualityText;
+    private TextView voiceSensitivityText;
     private String notificationText;
     private String deviceType;
     private TextView bitrateText;
     private int mode;
     private byte[] dataBuffer;
     private ImageView arrowImage;
-    private TextView frequencyText;
+    private TextView moveSensitivityText;
     private boolean firstLoad = true;
     // Layouts
-    private LinearLayout importLayout;
+    private LinearLayout upgradeLayout;
     private DbManager deviceDao;
-    private LinearLayout bodySensorLayout;
+    private LinearLayout toneSettingsLayout;
     private TextView levelText;
-    private LinearLayout bitrateLayout;
-    private ImageView arrowImage2;
-    private LinearLayout flipLayout;
+    private LinearLayout ledColorLayout;
+    private ImageView pictureFlipArrow;
+    private LinearLayout formatSdcardLayout;
     private LinearLayout advancedLayout;
     private LinearLayout motionLayout;
     private TextView ledColorText;
-    private LinearLayout cloudStorageLayout;
+    private LinearLayout moveSensitivityLayout;
     private TextView firmwareText;
     private TextView bodySensitivityText;
-    private LinearLayout exportLayout;
+    private LinearLayout timeZoneLayout;
     private DeviceInfo deviceInfo;
-    private LinearLayout centerLayout;
-    private LinearLayout cloudSettingLayout;
+    private LinearLayout infraredLightLayout;
+    private LinearLayout cloudUploadLayout;
     private String deviceUid;
     private LinearLayout expandedLayout;
     private LinearLayout timerLayout;
     private TextView statusText;
-    private LinearLayout alertLayout;
+    private LinearLayout vibrateAlarmLayout;
     private LinearLayout timerLayout2;
     private TextView cameraNameText;
-    private LinearLayout infraredLayout;
+    private LinearLayout faceDetectionLayout;
     private LinearLayout pirSettingLayout;
-    private TextView errorText;
+    private TextView toneSettingsText;
     private LinearLayout alarmLayout;
-    private LinearLayout channelLayout;
+    private LinearLayout pictureFlipLayout;
     private TextView pirGapText;
     private LinearLayout alarmLayout2;
-    private LinearLayout aboutLayout;
+    private LinearLayout statusIndicatorLayout;
     private TextView hardwareText;
     private TextView deviceNameText;
-    private LinearLayout cameraLayout;
-    private TextView enableText;
+    private LinearLayout humanShapeDetectionLayout;
+    private TextView moveAreaText;
     private TextView whiteLightPlanText;
     private LinearLayout contentFilterLayout;
-    private TextView durationText;
+    private TextView recordModeText;
     private TextView alarmText;
     private LinearLayout hourLayout;
     private LinearLayout alarmLayout3;
@@ -272,10 +272,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private LinearLayout helpLayout;
     private TextView humanShapeText;
     private boolean hasConfirm;
-    private LinearLayout cancelLayout;
+    private LinearLayout voiceSensitivityLayout;
     private TextView freeSpaceText;
     private TextView whiteLightEnableText;
-    private LinearLayout areaSettingLayout;
+    private LinearLayout moveAreaLayout;
     private TextView dormancyValueText;
     private TextView whiteLightSensityText; //白光敏感度
     private LinearLayout bodySensorLayout2;
@@ -287,7 +287,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private LinearLayout collapsedLayout;
     private LinearLayout playLayout;
     TextView progressText;
-    private TextView deviceNameLabel;
+    private TextView timeZoneText;
     private SingleMotionScheduleDialog motionDialog;
     TextView statusText2;
     private TextView pirSettingText;
@@ -402,7 +402,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private LinearLayout wakeLayout;
     private TextView clearText;
     private TextView wakeupText;
-    private LinearLayout cloudLayout;
+    private LinearLayout pirGapLayout;
     private String alarmTimeStr;
     private boolean sdFormatting;
     private TextView signalLevelText;
@@ -459,7 +459,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     case 6:
                         // message.obj must be a String here. Any other type throws
                         // ClassCastException on the main thread.
-                        getAlarmTimeText(EventSettingActivity.this).setText((String) message.obj);
+                        getWifiNameText(EventSettingActivity.this).setText((String) message.obj);
                         break;
                     case 7:
                         uiHandler.removeMessages(7);
@@ -1147,10 +1147,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // An empty mode counts as unknown. The code shows string 2131953269, re-queries, and posts
         // message 3 for 3 s later.
         if(!TextUtils.isEmpty(MyRecodeMode.Instant().getResult().mode)) {
-            this.durationText.setText(MyRecodeMode.Instant().getResult().mode);
+            this.recordModeText.setText(MyRecodeMode.Instant().getResult().mode);
         } else {
             this.uiHandler.sendEmptyMessageDelayed(3, 3000L);
-            this.durationText.setText(this.getResources().getString(2131953269));
+            this.recordModeText.setText(this.getResources().getString(2131953269));
             this.requestCommand2024();
         }
     }
@@ -1271,7 +1271,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // Clearing the cached zone string makes refreshTimezoneText take its re-query branch until
         // the device reports the new zone.
         MyTimeZone.Instant().setResult(0, "");
-        this.deviceNameLabel.setText(this.getResources().getString(2131953269));
+        this.timeZoneText.setText(this.getResources().getString(2131953269));
         this.requestDeviceInfoFor(this.deviceId);
 
     }
@@ -1289,7 +1289,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         if(CodecUtil.toBits(deviceStatusBytes[1])[1] == 0) {
             LogHelper.logInfo("itl-e", "当前设备不支持 时区同步");
         } else if(TextUtils.isEmpty(MyTimeZone.Instant().getResult().szTimeZoneString)) {
-            EventSettingActivity.this.deviceNameLabel.setText(EventSettingActivity.this.getResources().getString(2131953269));
+            EventSettingActivity.this.timeZoneText.setText(EventSettingActivity.this.getResources().getString(2131953269));
             this.requestDeviceInfoFor(this.deviceId);
             this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
         } else {
@@ -1297,11 +1297,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // For any language tag other than "zh", the zone name goes on a second line under the
             // offset.
             if(!Objects.equals(AppConst.getInstance().getLanguageTag(), "zh")){
-                this.deviceNameLabel.setText("(" + gmtDiff + ")\n" + MyTimeZone.Instant().getResult().szTimeZoneString);
+                this.timeZoneText.setText("(" + gmtDiff + ")\n" + MyTimeZone.Instant().getResult().szTimeZoneString);
             }
             else{
 
-                this.deviceNameLabel.setText("(" + gmtDiff + ")" + MyTimeZone.Instant().getResult().szTimeZoneString);
+                this.timeZoneText.setText("(" + gmtDiff + ")" + MyTimeZone.Instant().getResult().szTimeZoneString);
             }
 
         }
@@ -1317,7 +1317,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // The cached tone is reset to -1 so refreshToneStatus re-queries instead of showing the
         // old tone.
         MyToneSettings.Instant().setResult(-1, "");
-        EventSettingActivity.this.errorText.setText(EventSettingActivity.this.getResources().getString(2131953269));
+        EventSettingActivity.this.toneSettingsText.setText(EventSettingActivity.this.getResources().getString(2131953269));
         this.refreshToneStatus();
     }
 
@@ -1337,11 +1337,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         } else {
             int tone = MyToneSettings.Instant().getResult().tone;
             if(tone == -1) {
-                EventSettingActivity.this.errorText.setText(EventSettingActivity.this.getResources().getString(2131953269));
+                EventSettingActivity.this.toneSettingsText.setText(EventSettingActivity.this.getResources().getString(2131953269));
                 this.requestInfraredState();
                 this.uiHandler.sendEmptyMessageDelayed(24, 3000L);
             } else {
-                EventSettingActivity.this.errorText.setText(Language.languageSetting(tone));
+                EventSettingActivity.this.toneSettingsText.setText(Language.languageSetting(tone));
             }
         }
     }
@@ -1357,7 +1357,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         }
         // The vibrate value is reset to -1 so the following refresh takes the query branch.
         MyVibrateAlarm.Instant().setResult(-1, "");
-        EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131953269));
+        EventSettingActivity.this.vibrateAlarmText.setText(EventSettingActivity.this.getResources().getString(2131953269));
         this.refreshVibrateStatus();
     }
 
@@ -1437,13 +1437,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // A vibration of -1 is unknown. A value of 0 and any other value have separate labels.
             int vibration = MyVibrateAlarm.myVibrateAlarm.getResult().vibration;
             if(vibration == -1) {
-                EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131953269));
+                EventSettingActivity.this.vibrateAlarmText.setText(EventSettingActivity.this.getResources().getString(2131953269));
                 this.requestBodySensitivity();
                 this.uiHandler.sendEmptyMessageDelayed(23, 3000L);
             } else if(vibration == 0) {
-                EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131952191));
+                EventSettingActivity.this.vibrateAlarmText.setText(EventSettingActivity.this.getResources().getString(2131952191));
             } else {
-                EventSettingActivity.this.countdownText.setText(EventSettingActivity.this.getResources().getString(2131952207));
+                EventSettingActivity.this.vibrateAlarmText.setText(EventSettingActivity.this.getResources().getString(2131952207));
             }
         }
     }
@@ -1518,14 +1518,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // are shown as the number plus a unit string.
             if(MyDeviceVoiceSense.Instant().getResult().sensitivity == -1) {
                 EventSettingActivity.this.uiHandler.sendEmptyMessageDelayed(16, 3000L);
-                EventSettingActivity.this.qualityText.setText(EventSettingActivity.this.getString(2131953269));
+                EventSettingActivity.this.voiceSensitivityText.setText(EventSettingActivity.this.getString(2131953269));
                 this.requestFlipState();
             } else {
                 int sensitivity = MyDeviceVoiceSense.Instant().getResult().sensitivity;
                 if(sensitivity == 0) {
-                    EventSettingActivity.this.qualityText.setText(EventSettingActivity.this.getString(2131952191));
+                    EventSettingActivity.this.voiceSensitivityText.setText(EventSettingActivity.this.getString(2131952191));
                 } else {
-                    EventSettingActivity.this.qualityText.setText(sensitivity + " " + EventSettingActivity.this.getString(2131953912));
+                    EventSettingActivity.this.voiceSensitivityText.setText(sensitivity + " " + EventSettingActivity.this.getString(2131953912));
                 }
             }
         }
@@ -1607,7 +1607,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private void sendVoiceSenseSetting(int sensitivity) {
         // The label is set before the device answers. The reset to -1 below means the next refresh
         // shows the pending text until a new value is reported.
-        qualityText.setText(sensitivity + " " + getText(2131953912));
+        voiceSensitivityText.setText(sensitivity + " " + getText(2131953912));
         int vaueW;
         // A chosen sensitivity of 120 goes to the device as 0, while the label still reads 120.
         // When the device reports 0, refreshVoiceSenseStatus shows its own label rather than a
@@ -1628,8 +1628,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         requestFlipState();
     }
 
-    static TextView getAlarmTimeText(EventSettingActivity activity) {
-        return activity.alarmTimeText;
+    static TextView getWifiNameText(EventSettingActivity activity) {
+        return activity.wifiNameText;
     }
 
     static void invokeRefreshVoiceLight(EventSettingActivity activity) {
@@ -1708,7 +1708,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private TextView deviceNameText2;
     private TextView statusText3;
     private LinearLayout featureOneLayout;
-    private LinearLayout countdownLayout, wifiListLayout, featureFiveLayout, featureEightLayout, collapsedExtraLayout;
+    private LinearLayout motionScheduleLayout, wifiListLayout, bodySensitivityLayout, deviceTimeLayout, collapsedExtraLayout;
     
     // ==================== 业务方法 ====================
     
@@ -1725,74 +1725,74 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // must therefore be non-null and at least 8 bytes long whenever functions is non-null.
             // functions itself is indexed up to 14, so it needs at least 15 entries.
             if (CodecUtil.toBits(deviceStatusBytes[5])[0] == 1) {
-                cloudSettingLayout.setVisibility(View.VISIBLE);
+                cloudUploadLayout.setVisibility(View.VISIBLE);
             }
             if (functions[1] == 0) {
                 featureOneLayout.setVisibility(View.GONE);
             }
             
             if (functions[2] == 0) {
-                bitrateLayout.setVisibility(View.GONE);
+                ledColorLayout.setVisibility(View.GONE);
             }
             if (functions[3] == 0) {
-                alarmSettingLayout.setVisibility(View.GONE);
+                videoDpiLayout.setVisibility(View.GONE);
             } else {
-                alarmSettingLayout.setVisibility(View.VISIBLE);
+                videoDpiLayout.setVisibility(View.VISIBLE);
             }
             if (functions[4] == 0) {
-                flipLayout.setVisibility(View.GONE);
+                formatSdcardLayout.setVisibility(View.GONE);
             }
             if (functions[5] == 0) {
-                featureFiveLayout.setVisibility(View.GONE);
+                bodySensitivityLayout.setVisibility(View.GONE);
             }
             if (functions[6] == 0) {
-                cloudStorageLayout.setVisibility(View.GONE);
+                moveSensitivityLayout.setVisibility(View.GONE);
             } else {
                 LogHelper.logInfo("itl-e", " 旧的 移动侦测");
             }
             if (functions[8] == 0) {
-                featureEightLayout.setVisibility(View.GONE);
+                deviceTimeLayout.setVisibility(View.GONE);
             }
             if (functions[9] == 0) {
-                exportLayout.setVisibility(View.GONE);
+                timeZoneLayout.setVisibility(View.GONE);
             }
             if (functions[10] == 0) {
-                importLayout.setVisibility(View.GONE);
+                upgradeLayout.setVisibility(View.GONE);
             }
             if (functions[14] == 0) {
-                cancelLayout.setVisibility(View.GONE);
+                voiceSensitivityLayout.setVisibility(View.GONE);
             }
             
             if (CodecUtil.toBits(deviceStatusBytes[3])[2] == 0) {
-                aboutLayout.setVisibility(View.GONE);
+                statusIndicatorLayout.setVisibility(View.GONE);
             } else {
-                aboutLayout.setVisibility(View.VISIBLE);
+                statusIndicatorLayout.setVisibility(View.VISIBLE);
             }
             if (CodecUtil.toBits(deviceStatusBytes[3])[3] == 0) {
-                centerLayout.setVisibility(View.GONE);
+                infraredLightLayout.setVisibility(View.GONE);
             } else {
-                centerLayout.setVisibility(View.VISIBLE);
+                infraredLightLayout.setVisibility(View.VISIBLE);
             }
             if (functions[13] == 0) {
-                channelLayout.setVisibility(View.GONE);
+                pictureFlipLayout.setVisibility(View.GONE);
             } else {
-                channelLayout.setVisibility(View.VISIBLE);
+                pictureFlipLayout.setVisibility(View.VISIBLE);
             }
             
             if (CodecUtil.toBits(deviceStatusBytes[5])[2] == 0) {
-                alertLayout.setVisibility(View.GONE);
+                vibrateAlarmLayout.setVisibility(View.GONE);
             } else {
-                alertLayout.setVisibility(View.VISIBLE);
+                vibrateAlarmLayout.setVisibility(View.VISIBLE);
             }
             if (CodecUtil.toBits(deviceStatusBytes[5])[4] == 0) {
-                bodySensorLayout.setVisibility(View.GONE);
+                toneSettingsLayout.setVisibility(View.GONE);
             } else {
-                bodySensorLayout.setVisibility(View.VISIBLE);
+                toneSettingsLayout.setVisibility(View.VISIBLE);
             }
             if (CodecUtil.toBits(deviceStatusBytes[5])[5] == 0) {
-                infraredLayout.setVisibility(View.GONE);
+                faceDetectionLayout.setVisibility(View.GONE);
             } else {
-                infraredLayout.setVisibility(View.VISIBLE);
+                faceDetectionLayout.setVisibility(View.VISIBLE);
             }
             
             if (CodecUtil.toBits(deviceStatusBytes[6])[0] == 0) {
@@ -1805,10 +1805,10 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // further down.
             if (deviceType.equals("2")) {
                 if (CodecUtil.toBits(deviceStatusBytes[6])[1] == 0) {
-                    featureFiveLayout.setVisibility(View.GONE);
+                    bodySensitivityLayout.setVisibility(View.GONE);
                     awaitingWifiReply = false;
                 } else {
-                    featureFiveLayout.setVisibility(View.VISIBLE);
+                    bodySensitivityLayout.setVisibility(View.VISIBLE);
                     awaitingWifiReply = true;
                 }
             }
@@ -1821,48 +1821,48 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 awaitingWifiReply = true;
             }
             if (CodecUtil.toBits(deviceStatusBytes[6])[3] == 0) {
-                bitrateValueText.setVisibility(View.GONE);
+                deviceResetText.setVisibility(View.GONE);
             } else {
-                bitrateValueText.setVisibility(View.VISIBLE);
+                deviceResetText.setVisibility(View.VISIBLE);
             }
             if (CodecUtil.toBits(deviceStatusBytes[6])[4] == 0) {
-                frameRateValueText.setVisibility(View.GONE);
+                deviceRecoverText.setVisibility(View.GONE);
             } else {
-                frameRateValueText.setVisibility(View.VISIBLE);
+                deviceRecoverText.setVisibility(View.VISIBLE);
             }
             
             // Only a set bit changes state here. A cleared bit leaves autoRefreshEnabled and
-            // areaSettingLayout as earlier calls left them, and the same holds for the countdown
-            // bit below.
+            // moveAreaLayout as earlier calls left them, and the same holds for the motion
+            // schedule bit below.
             if (CodecUtil.toBits(deviceStatusBytes[6])[5] == 1) {
                 autoRefreshEnabled = true;
-                areaSettingLayout.setVisibility(View.VISIBLE);
+                moveAreaLayout.setVisibility(View.VISIBLE);
                 checkSupportAndQuery();
                 LogHelper.logInfo("itl-e", " 新的 移动侦测 (可选报警区域)");
             }
             if (CodecUtil.toBits(deviceStatusBytes[6])[6] == 1) {
-                countdownLayout.setVisibility(View.VISIBLE);
+                motionScheduleLayout.setVisibility(View.VISIBLE);
                 countdownEnabled = true;
             }
             if (CodecUtil.toBits(deviceStatusBytes[6])[7] == 0) {
-                cameraLayout.setVisibility(View.GONE);
+                humanShapeDetectionLayout.setVisibility(View.GONE);
             } else {
-                cameraLayout.setVisibility(View.VISIBLE);
+                humanShapeDetectionLayout.setVisibility(View.VISIBLE);
             }
             
             if (CodecUtil.toBits(deviceStatusBytes[7])[0] == 0) {
-                holidayLayout.setVisibility(View.GONE);
+                voiceLightAlarmLayout.setVisibility(View.GONE);
             } else {
-                holidayLayout.setVisibility(View.VISIBLE);
+                voiceLightAlarmLayout.setVisibility(View.VISIBLE);
             }
             if (CodecUtil.toBits(deviceStatusBytes[7])[1] == 0) {
-                cloudLayout.setVisibility(View.GONE);
+                pirGapLayout.setVisibility(View.GONE);
             } else {
-                cloudLayout.setVisibility(View.VISIBLE);
+                pirGapLayout.setVisibility(View.VISIBLE);
             }
             // This rule runs last among the layout rules. When the bit is set, it hides
-            // cloudStorageLayout and cancelLayout even if functions[6] or functions[14] left them
-            // visible.
+            // moveSensitivityLayout and voiceSensitivityLayout even if functions[6] or
+            // functions[14] left them visible.
             if (CodecUtil.toBits(deviceStatusBytes[7])[3] == 0) {
                 collapsedLayout.setVisibility(View.GONE);
                 collapsedExtraLayout.setVisibility(View.GONE);
@@ -1870,8 +1870,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 expandedLayout.setVisibility(View.GONE);
                 collapsedLayout.setVisibility(View.VISIBLE);
                 alarmLayout2.setVisibility(View.VISIBLE);
-                cloudStorageLayout.setVisibility(View.GONE);
-                cancelLayout.setVisibility(View.GONE);
+                moveSensitivityLayout.setVisibility(View.GONE);
+                voiceSensitivityLayout.setVisibility(View.GONE);
                 collapsedExtraLayout.setVisibility(View.GONE);
             }
             
@@ -1902,9 +1902,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             e.printStackTrace();
         }
         
-        // bitrateLayout is hidden on every call, after all the bit checks and even when functions
+        // ledColorLayout is hidden on every call, after all the bit checks and even when functions
         // is null. So functions[2] never leaves it visible.
-        bitrateLayout.setVisibility(View.GONE);
+        ledColorLayout.setVisibility(View.GONE);
     }
     
     /**
@@ -2341,7 +2341,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // The cached move info is cleared and a placeholder shown before command 2028 re-queries
         // it.
         MyMoveInfo.Instant().setResult("", "");
-        frequencyText.setText(getResources().getString(2131953269));
+        moveSensitivityText.setText(getResources().getString(2131953269));
         requestCommand2028();
     }
     
@@ -2413,8 +2413,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private TextView motionText;
     private TextView sensitivityText;
     private TextView scheduleText;
-    private TextView bitrateText2;
-    private TextView infraredErrorText;
+    private TextView voiceLightAlarmText;
+    private TextView infraredLightText;
     private TextView detectionText;
     Disposable countdownDisposable;
     private CompoundButton.OnCheckedChangeListener checkChangeListener;
@@ -2642,7 +2642,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // The old mode is cleared before queryRecordMode, so the label shows the pending text
         // until a new result arrives.
         MyRecodeMode.Instant().setResult("","");
-        durationText.setText(getResources().getString(2131953269));
+        recordModeText.setText(getResources().getString(2131953269));
 
         requestCommand2024();
     }
@@ -2901,7 +2901,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 
 
 
-            infraredErrorText.setText(result);
+            infraredLightText.setText(result);
 
         } else {
             refreshInfraredStatus();
@@ -3029,21 +3029,21 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // after 3000 ms and queries again.
         switch (status) {
             case 0:
-                bitrateText2.setText(getString(2131952288));
+                voiceLightAlarmText.setText(getString(2131952288));
                 break;
             case 1:
-                bitrateText2.setText(getString(2131953280));
+                voiceLightAlarmText.setText(getString(2131953280));
                 break;
             case 2:
-                bitrateText2.setText(getString(2131953281));
+                voiceLightAlarmText.setText(getString(2131953281));
                 break;
             case 3:
-                bitrateText2.setText(getString(2131954285));
+                voiceLightAlarmText.setText(getString(2131954285));
                 break;
             default:
 
                 uiHandler.sendEmptyMessageDelayed(28, 3000);
-                bitrateText2.setText(getString(2131953269));
+                voiceLightAlarmText.setText(getString(2131953269));
                 queryDeviceInfo();
         }
 
@@ -3628,7 +3628,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private LinearLayout menuLayout;
     private LinearLayout optionLayout;
     private LinearLayout panelLayout;
-    private TextView alarmText2;
+    private TextView pictureFlipText;
     private boolean stateFlag;
     private boolean statusFlag;
 
@@ -3878,11 +3878,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // An empty SSID means no reply yet, so the placeholder stays while message 9 and the query
         // run.
         if (TextUtils.isEmpty(MyDeviceWifi.Instant().getResult().sSID)) {
-            alarmTimeText.setText(getResources().getString(R.string.removedevice_ignore));
+            wifiNameText.setText(getResources().getString(R.string.removedevice_ignore));
             uiHandler.sendEmptyMessageDelayed(9, 3000);
             queryDeviceInfo(deviceId);
         } else {
-            alarmTimeText.setText(MyDeviceWifi.Instant().getResult().sSID);
+            wifiNameText.setText(MyDeviceWifi.Instant().getResult().sSID);
         }
     }
 
@@ -3900,14 +3900,14 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         int faceState = MyFaceDetection.Instant().getResult().result;
         // -1 means no reply yet, 0 means off, and any other value means on.
         if (faceState == -1) {
-            channelStatusText.setText(getResources().getString(R.string.removedevice_ignore));
+            faceDetectionText.setText(getResources().getString(R.string.removedevice_ignore));
             queryInfraredStatus();
             uiHandler.sendEmptyMessageDelayed(25, 3000);
         } else if (faceState == 0) {
             // 关闭
-            channelStatusText.setText(getResources().getString(R.string.device_setting_close));
+            faceDetectionText.setText(getResources().getString(R.string.device_setting_close));
         } else {
-            channelStatusText.setText(getResources().getString(R.string.device_setting_open));
+            faceDetectionText.setText(getResources().getString(R.string.device_setting_open));
         }
     }
 
@@ -3924,7 +3924,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // placeholder and start the query-and-retry loop instead of the old value. If bit 5 of
         // status byte 5 is 0, the refresh returns at once.
         MyFaceDetection.Instant().setResult(-1, "");
-        channelStatusText.setText(getResources().getString(R.string.removedevice_ignore));
+        faceDetectionText.setText(getResources().getString(R.string.removedevice_ignore));
         refreshFaceStatus();
     }
 
@@ -3980,8 +3980,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private void refreshInfraredStatus() {
         // -1 means no reply yet. Any other value hands off to refreshInfrared.
         if (MyInfraredLight.Instant().getResult().sensitivity == -1) {
-            infraredErrorText.setVisibility(View.VISIBLE);
-            infraredErrorText.setText(R.string.removedevice_ignore);
+            infraredLightText.setVisibility(View.VISIBLE);
+            infraredLightText.setText(R.string.removedevice_ignore);
             queryVoiceLight();
             uiHandler.sendEmptyMessageDelayed(30, 3000);
         } else {
@@ -4036,11 +4036,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // An empty sensitivity means no reply yet. The placeholder is shown, the query is sent,
         // and message 5 is scheduled for 3 s later.
         if (TextUtils.isEmpty(MyMoveInfo.Instant().getResult().sensitivity)) {
-            frequencyText.setText(getResources().getString(R.string.removedevice_ignore));
+            moveSensitivityText.setText(getResources().getString(R.string.removedevice_ignore));
             requestCommand2028();
             uiHandler.sendEmptyMessageDelayed(5, 3000);
         } else {
-            frequencyText.setText(MyMoveInfo.Instant().getResult().sensitivity);
+            moveSensitivityText.setText(MyMoveInfo.Instant().getResult().sensitivity);
             // Bit 3 of status byte 7 gates coloring of levelText. The cached sensitivity is
             // compared with the localized "low" string: blue if they match, red otherwise.
             if (CodecUtil.toBits(deviceStatusBytes[7])[3] == 1) {
@@ -4076,15 +4076,15 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // -1 means no reply yet. The arrow is hidden and the placeholder shown until message 22 or
         // a reply brings a value.
         if (state == -1) {
-            alarmText2.setVisibility(View.VISIBLE);
-            alarmText2.setText(R.string.removedevice_ignore);
-            arrowImage2.setVisibility(View.GONE);
+            pictureFlipText.setVisibility(View.VISIBLE);
+            pictureFlipText.setText(R.string.removedevice_ignore);
+            pictureFlipArrow.setVisibility(View.GONE);
             requestCommand2074();
             uiHandler.sendEmptyMessageDelayed(22, 3000);
             return;
         }
-        alarmText2.setVisibility(View.GONE);
-        arrowImage2.setVisibility(ImageView.VISIBLE);
+        pictureFlipText.setVisibility(View.GONE);
+        pictureFlipArrow.setVisibility(ImageView.VISIBLE);
     }
 
     private void setDormancy(int level) {
@@ -4604,29 +4604,29 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // The setting rows, their value texts and the page container, under the ids that
         // onClickEvent handles. Each row follows its function bit in applyDeviceFunctions.
         featureOneLayout = findViewById(R.id.feature_one_layout);
-        bitrateLayout = findViewById(R.id.ll_led_color);
-        alarmSettingLayout = findViewById(R.id.ll_video_dpi);
-        flipLayout = findViewById(R.id.ll_format_sdcard);
-        featureFiveLayout = findViewById(R.id.ll_body_sensity);
-        cloudStorageLayout = findViewById(R.id.ll_move_senser);
-        featureEightLayout = findViewById(R.id.ll_device_time);
-        exportLayout = findViewById(R.id.ll_device_time_zone);
-        importLayout = findViewById(R.id.ll_device_upgrade);
-        channelLayout = findViewById(R.id.ll_picture_flip);
-        cancelLayout = findViewById(R.id.ll_voice_sensity);
-        aboutLayout = findViewById(R.id.ll_status_indicator);
-        centerLayout = findViewById(R.id.ll_infrared_light);
-        cloudSettingLayout = findViewById(R.id.ll_video_upload_to_cloud);
-        alertLayout = findViewById(R.id.ll_vibrate_alarm);
-        bodySensorLayout = findViewById(R.id.ll_tone_settings);
-        infraredLayout = findViewById(R.id.ll_face_detection);
-        areaSettingLayout = findViewById(R.id.ll_new_move_senser);
-        countdownLayout = findViewById(R.id.ll_motion_schedule);
-        cameraLayout = findViewById(R.id.ll_human_shape_detection);
-        holidayLayout = findViewById(R.id.ll_voice_light_alarm);
-        cloudLayout = findViewById(R.id.ll_pir_gap);
-        bitrateValueText = findViewById(R.id.tv_device_reset);
-        frameRateValueText = findViewById(R.id.tv_device_recover);
+        ledColorLayout = findViewById(R.id.ll_led_color);
+        videoDpiLayout = findViewById(R.id.ll_video_dpi);
+        formatSdcardLayout = findViewById(R.id.ll_format_sdcard);
+        bodySensitivityLayout = findViewById(R.id.ll_body_sensity);
+        moveSensitivityLayout = findViewById(R.id.ll_move_senser);
+        deviceTimeLayout = findViewById(R.id.ll_device_time);
+        timeZoneLayout = findViewById(R.id.ll_device_time_zone);
+        upgradeLayout = findViewById(R.id.ll_device_upgrade);
+        pictureFlipLayout = findViewById(R.id.ll_picture_flip);
+        voiceSensitivityLayout = findViewById(R.id.ll_voice_sensity);
+        statusIndicatorLayout = findViewById(R.id.ll_status_indicator);
+        infraredLightLayout = findViewById(R.id.ll_infrared_light);
+        cloudUploadLayout = findViewById(R.id.ll_video_upload_to_cloud);
+        vibrateAlarmLayout = findViewById(R.id.ll_vibrate_alarm);
+        toneSettingsLayout = findViewById(R.id.ll_tone_settings);
+        faceDetectionLayout = findViewById(R.id.ll_face_detection);
+        moveAreaLayout = findViewById(R.id.ll_new_move_senser);
+        motionScheduleLayout = findViewById(R.id.ll_motion_schedule);
+        humanShapeDetectionLayout = findViewById(R.id.ll_human_shape_detection);
+        voiceLightAlarmLayout = findViewById(R.id.ll_voice_light_alarm);
+        pirGapLayout = findViewById(R.id.ll_pir_gap);
+        deviceResetText = findViewById(R.id.tv_device_reset);
+        deviceRecoverText = findViewById(R.id.tv_device_recover);
         collapsedLayout = findViewById(R.id.ll_white_alarm_set);
         expandedLayout = findViewById(R.id.expanded_layout);
         collapsedExtraLayout = findViewById(R.id.collapsed_extra_layout);
@@ -4635,32 +4635,32 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         alarmLayout3 = findViewById(R.id.ll_setting_base);
         firmwareText = findViewById(R.id.firmware_text);
         deviceNameText = findViewById(R.id.tv_device_name);
-        deviceNameLabel = findViewById(R.id.tv_time_zone);
-        countdownText = findViewById(R.id.tv_vibrate_alarm);
-        channelStatusText = findViewById(R.id.tv_face_detection);
-        alarmTimeText = findViewById(R.id.tv_device_wifi);
+        timeZoneText = findViewById(R.id.tv_time_zone);
+        vibrateAlarmText = findViewById(R.id.tv_vibrate_alarm);
+        faceDetectionText = findViewById(R.id.tv_face_detection);
+        wifiNameText = findViewById(R.id.tv_device_wifi);
         dormancyText = findViewById(R.id.tv_dormancy);
         cloudStorageText = findViewById(R.id.tv_upload_cloud_status);
-        qualityText = findViewById(R.id.tv_voice_sensity);
-        frequencyText = findViewById(R.id.tv_move_senser);
+        voiceSensitivityText = findViewById(R.id.tv_voice_sensity);
+        moveSensitivityText = findViewById(R.id.tv_move_senser);
         levelText = findViewById(R.id.level_text);
         bodySensitivityText = findViewById(R.id.tv_body_sensity);
-        errorText = findViewById(R.id.tv_tone_settings);
+        toneSettingsText = findViewById(R.id.tv_tone_settings);
         pirGapText = findViewById(R.id.tv_pir_gap);
-        enableText = findViewById(R.id.tv_new_move_senser);
+        moveAreaText = findViewById(R.id.tv_new_move_senser);
         ledColorText = findViewById(R.id.tv_led_color);
-        durationText = findViewById(R.id.tv_recode_mode);
+        recordModeText = findViewById(R.id.tv_recode_mode);
         humanShapeText = findViewById(R.id.tv_human_shape_detection);
         whiteLightEnableText = findViewById(R.id.tv_white_light);
         whiteLightSensityText = findViewById(R.id.tv_white_light_sensity);
         whiteLightPlanText = findViewById(R.id.tv_white_light_plan);
-        infraredErrorText = findViewById(R.id.tv_infrared_light);
-        bitrateText2 = findViewById(R.id.tv_voice_light_alarm);
+        infraredLightText = findViewById(R.id.tv_infrared_light);
+        voiceLightAlarmText = findViewById(R.id.tv_voice_light_alarm);
         statusText2 = findViewById(R.id.tv_status_indicator);
         alarmText = findViewById(R.id.alarm_text);
         arrowImage = findViewById(R.id.iv_sd_more);
-        alarmText2 = findViewById(R.id.tv_picture_flip);
-        arrowImage2 = findViewById(R.id.iv_picture_flip);
+        pictureFlipText = findViewById(R.id.tv_picture_flip);
+        pictureFlipArrow = findViewById(R.id.iv_picture_flip);
 
         // Runs after every view is looked up. dataBuffer is null here if initParams returned
         // early.
@@ -4788,7 +4788,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                             // focusedSlot and durationSeconds are the grid's lines and columns
                             // from the 2166 response. A 3 by 4 grid sends 12 inverted cells.
                             sendScheduleBytes(retryCount,focusedSlot,durationSeconds,lastIndex,nowTimer);
-                            enableText.setText(retryCount == 1 ? getResources().getString(2131952493):getResources().getString(2131952191));
+                            moveAreaText.setText(retryCount == 1 ? getResources().getString(2131952493):getResources().getString(2131952191));
                             backLayout.setVisibility(backLayout.GONE);
                         }
                         break;
@@ -5254,7 +5254,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 durationSeconds = event.get_bundle().getInt("columns");
                 lastIndex = event.get_bundle().getInt("level");
                 byte[] bytes = event.get_bundle().getByteArray("bytes");
-                enableText.setText(retryCount == 1 ? getResources().getString(2131952493): getResources().getString(2131952191));
+                moveAreaText.setText(retryCount == 1 ? getResources().getString(2131952493): getResources().getString(2131952191));
                 // The grid is sized lines * columns, so the byte array must not be longer than
                 // that. Bytes are inverted back (1 becomes 0), and channelIndex counts the bytes
                 // equal to 1. A 2 by 3 grid with bytes {1,0,1,1,0,0} gives ledPattern
