@@ -99,8 +99,8 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
         @Override
         public void onComplete(Object result, String errorinfo) {
             if (result != null) {
-                BaseResponse reponse = (BaseResponse) result;
-                if (reponse.errcode == 0) {
+                BaseResponse response = (BaseResponse) result;
+                if (response.errcode == 0) {
                     int msgId = isEMailCmd?2131954317:2131954318;
                     ToastUtil.showShortText(RecoverPasswordActivity.this,
                             String.format(RecoverPasswordActivity.this.getString(msgId),account));
@@ -108,7 +108,7 @@ public class RecoverPasswordActivity extends BaseActivity implements TextWatcher
                     handler.postDelayed(runnable, 1000);
                 } else {
                     ToastUtil.showShort(RecoverPasswordActivity.this,
-                            ((BaseResponse) result).errinfo);
+                            response.errinfo);
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setTextColor(getColor(2131099806));
                 }
