@@ -220,7 +220,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     private TextView bitrateText;
     private int mode;
     private byte[] dataBuffer;
-    private ImageView arrowImage;
+    private ImageView sdMoreArrow;
     private TextView moveSensitivityText;
     private boolean firstLoad = true;
     // Layouts
@@ -289,7 +289,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     TextView progressText;
     private TextView timeZoneText;
     private SingleMotionScheduleDialog motionDialog;
-    TextView statusText2;
+    TextView statusIndicatorText;
     private TextView pirSettingText;
     private TextView countdownText2;
     private DbManager channelNameStore;
@@ -737,8 +737,8 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 // position indexes straight into the current scan results. The list shown must
                 // stay in step with that list or the wrong SSID is picked.
                 channelRealName = ((ScanResult) getScanResults(EventSettingActivity.this).get(position)).SSID;
-                if (getStatusText2(EventSettingActivity.this) != null) {
-                    getStatusText2(EventSettingActivity.this)
+                if (getStatusIndicatorText(EventSettingActivity.this) != null) {
+                    getStatusIndicatorText(EventSettingActivity.this)
                             .setText(getChannelRealName(EventSettingActivity.this));
                 }
                 // The password input is shown before the list is hidden. The keyboard is dismissed
@@ -1174,7 +1174,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // refresh down the re-query branch instead of showing the state from before this change.
         MyStatusIndicatorInfo.Instance().setResult(-1);
         refreshIndicatorStatus();
-        EventSettingActivity.this.statusText2.setText(EventSettingActivity.this.getString(2131953269));
+        EventSettingActivity.this.statusIndicatorText.setText(EventSettingActivity.this.getString(2131953269));
     }
 
     static WifiPollThread getWifiPollThread(EventSettingActivity activity) {
@@ -1232,12 +1232,12 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         // Status 0 and 1 each have a label. Any other value counts as unknown: message 20 is
         // posted, the pending text is shown, and requestMotionSettings is called.
         if(MyStatusIndicatorInfo.Instance().getResult().status == 0) {
-            EventSettingActivity.this.statusText2.setText(EventSettingActivity.this.getString(2131952288));
+            EventSettingActivity.this.statusIndicatorText.setText(EventSettingActivity.this.getString(2131952288));
         } else if(MyStatusIndicatorInfo.Instance().getResult().status == 1) {
-            EventSettingActivity.this.statusText2.setText(EventSettingActivity.this.getString(2131952207));
+            EventSettingActivity.this.statusIndicatorText.setText(EventSettingActivity.this.getString(2131952207));
         } else {
             EventSettingActivity.this.uiHandler.sendEmptyMessageDelayed(20, 3000L);
-            EventSettingActivity.this.statusText2.setText(EventSettingActivity.this.getString(2131953269));
+            EventSettingActivity.this.statusIndicatorText.setText(EventSettingActivity.this.getString(2131953269));
             EventSettingActivity.this.requestMotionSettings();
         }
 
@@ -1930,7 +1930,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
     /**
      * 获取状态文本
      */
-    static TextView getStatusText2(EventSettingActivity activity) {
+    static TextView getStatusIndicatorText(EventSettingActivity activity) {
         // This static accessor exposes a private field to other classes. WifiPollThread reaches
         // wifiManager and uiHandler the same way.
         return activity.statusText3;
@@ -3839,7 +3839,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                 hasPendingChanges = true;
             } else {
                 hasPendingChanges = false;
-                arrowImage.setVisibility(View.VISIBLE);
+                sdMoreArrow.setVisibility(View.VISIBLE);
                 alarmText.setVisibility(View.GONE);
             }
         }
@@ -4266,7 +4266,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
                     setSensorMode(EventSettingActivity.this, 3);
                     pictureHolder.showUpgradingPage();
                     optionApplied = true;
-                    statusText2.setText(R.string.setting_success);
+                    statusIndicatorText.setText(R.string.setting_success);
                 }
 
                 @Override
@@ -4656,9 +4656,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
         whiteLightPlanText = findViewById(R.id.tv_white_light_plan);
         infraredLightText = findViewById(R.id.tv_infrared_light);
         voiceLightAlarmText = findViewById(R.id.tv_voice_light_alarm);
-        statusText2 = findViewById(R.id.tv_status_indicator);
+        statusIndicatorText = findViewById(R.id.tv_status_indicator);
         alarmText = findViewById(R.id.alarm_text);
-        arrowImage = findViewById(R.id.iv_sd_more);
+        sdMoreArrow = findViewById(R.id.iv_sd_more);
         pictureFlipText = findViewById(R.id.tv_picture_flip);
         pictureFlipArrow = findViewById(R.id.iv_picture_flip);
 
@@ -5335,13 +5335,13 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
             // Only results 0 and 1 change the label and hasSynced. Any result still sets isPaused
             // and clears restartPending.
             if (result == 0) {
-                statusText2.setText(getText(2131953236));
+                statusIndicatorText.setText(getText(2131953236));
                 hasSynced = false;
                 if (restartPending){
                     sendRefreshMessage();
                 }
             } else if (result == 1) {
-                statusText2.setText(getText(2131952705));
+                statusIndicatorText.setText(getText(2131952705));
                 hasSynced = true;
                 showOptionDialog();
             }
