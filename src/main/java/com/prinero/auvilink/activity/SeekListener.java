@@ -9,14 +9,14 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     final EventSettingActivity activity;
     final TextView textView;
 
-    SeekListener(EventSettingActivity paramEventSettingActivity, TextView paramTextView) {
-        this.activity = paramEventSettingActivity;
-        this.textView = paramTextView;
+    SeekListener(EventSettingActivity activity, TextView textView) {
+        this.activity = activity;
+        this.textView = textView;
     }
 
-    private void applyProgress(final int paramInt, Boolean paramBoolean) {
-        if (paramBoolean) {
-            EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, paramInt + 50);
+    private void applyProgress(final int progress, Boolean confirmed) {
+        if (confirmed) {
+            EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, progress + 50);
             return;
         }
     }
@@ -25,25 +25,25 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
      * Progress is shown offset by 50, so bar 0 reads 50. From bar 70, which is value 120, the
      * shield label replaces the number.
      */
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-        if (paramInt + 50 >= 120) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (progress + 50 >= 120) {
             this.textView.setText(this.activity.getString(R.string.JJVideoShow_Play_Black_shield));
             return;
         }
-        this.textView.setText(paramInt + 50 + " " + this.activity.getText(R.string.Set_defence_fen));
+        this.textView.setText(progress + 50 + " " + this.activity.getText(R.string.Set_defence_fen));
     }
 
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
-        int i = paramSeekBar.getProgress();
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
         // At 120 or more, dispatchCommand runs first and the value is applied only when its result
         // is true. Below 120, the value is applied directly.
-        if (i + 50 >= 120) {
-            EventSettingActivity.dispatchCommand(this.activity, result -> applyProgress(i, (Boolean) result));
+        if (progress + 50 >= 120) {
+            EventSettingActivity.dispatchCommand(this.activity, result -> applyProgress(progress, (Boolean) result));
             return;
         }
-        EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, i + 50);
+        EventSettingActivity.invokeSendVoiceSenseSetting(this.activity, progress + 50);
     }
 }
