@@ -3065,7 +3065,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 	 * Snapshots alarmLayout3 before the content is swapped, so the blurred backdrop shows the page
 	 * being left.
 	 */
-	private void inflatePage(int paramInt) {
+	private void inflatePage(int layoutId) {
 		previewBitmap = BitmapUtil.captureView(alarmLayout3);//获取当前view背景图片
 
 
@@ -3090,9 +3090,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 		});
 
 
-		anchorView = inflateView(paramInt);
+		anchorView = inflateView(layoutId);
 
-		if(paramInt==R.layout.interface_devicechangechannelname) {//修改设备通道名称
+		if(layoutId==R.layout.interface_devicechangechannelname) {//修改设备通道名称
 			try {
 
 				nameEdit = (EditText) anchorView.findViewById(R.id.edit_devicename);
@@ -3105,7 +3105,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(paramInt==R.layout.interface_devicetransfer){//设备转让
+		} else if(layoutId==R.layout.interface_devicetransfer){//设备转让
 			EditText editDeviceId = anchorView.findViewById(R.id.edit_magicid);
 			Button btn_siphone_en = anchorView.findViewById(R.id.btn_sphone_en);
 			btn_siphone_en.setOnClickListener(new View.OnClickListener() {
@@ -3130,7 +3130,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 				}
 			});
 
-		}else if(paramInt==R.layout.interface_cloudsetting){//修改云存储密码
+		}else if(layoutId==R.layout.interface_cloudsetting){//修改云存储密码
 			try {
 				clearIcon = (ImageView) anchorView.findViewById(R.id.image_clearpass);
 				deviceNameEdit=anchorView.findViewById(R.id.edit_strgpassword);
@@ -3144,7 +3144,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(paramInt==R.layout.wifi_configualtion_main){//配置WiFi
+		} else if(layoutId==R.layout.wifi_configualtion_main){//配置WiFi
 			try {
 				// startScan only requests a scan; getScanResults returns the latest results the
 				// system holds, which may come from an earlier scan.
@@ -3188,7 +3188,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(paramInt==R.layout.interface_cloudsretdded){//存储区域划分
+		} else if(layoutId==R.layout.interface_cloudsretdded){//存储区域划分
 			try{
 				latticeView = anchorView.findViewById(R.id.zoom_image_view);
 				if(latticeView !=null){
@@ -3226,11 +3226,11 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 					});
 					latticeView .setSomeListener(new LatticeImageView.OnLatticeListener() {
 						@Override
-						public void onLatticeChanged(int paramInt, int[] paramArrayOfInt) {
+						public void onLatticeChanged(int index, int[] states) {
 							// Counts cells whose state is 0; this count becomes the new bar
 							// maximum. With 7 such cells, max is 7 and progress is 7/2 = 3.
 							int cout = 0;
-							for (int value : paramArrayOfInt) {
+							for (int value : states) {
 								if (value == 0) {
 									cout++;
 								}
@@ -3254,7 +3254,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-		} else if(paramInt==R.layout.interface_unifiedplan){//告警计划
+		} else if(layoutId==R.layout.interface_unifiedplan){//告警计划
 
 			try {
 
@@ -3266,9 +3266,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 				e.printStackTrace();
 			}
 
-		} else if(paramInt==R.layout.interface_voicesenstytyvew){//音频灵敏度
+		} else if(layoutId==R.layout.interface_voicesenstytyvew){//音频灵敏度
 			setupVoiceSenseView(anchorView);
-		}else if(paramInt==R.layout.interface_cloudstorage_management1){//存储管理控制
+		}else if(layoutId==R.layout.interface_cloudstorage_management1){//存储管理控制
 			((Button)anchorView.findViewById(R.id.button_ap_success)).setOnClickListener(this);
 			loadingBar = (ProgressBar)anchorView.findViewById(R.id.storage_loading);
 			progressText = (TextView)anchorView.findViewById(R.id.storage_insertext);
@@ -3301,7 +3301,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			}
 
 
-		} else if (paramInt == R.layout.interface_pirinterval) {//PIR间隔
+		} else if (layoutId == R.layout.interface_pirinterval) {//PIR间隔
 			try {
 				hourWheel = (com.prinero.auvilink.widget.WheelView) anchorView.findViewById(R.id.pir_drop_down1);
 				minuteWheel = (com.prinero.auvilink.widget.WheelView) anchorView.findViewById(R.id.pir_drop_down2);
@@ -3358,7 +3358,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(paramInt==R.layout.interface_abouttitltle1){//版本信息
+		} else if(layoutId==R.layout.interface_abouttitltle1){//版本信息
 			try{
 					TextView deviceTypeText = (TextView)anchorView.findViewById(R.id.aboutv_cartype);//设备型号
 					TextView firmVersionText = (TextView)anchorView.findViewById(R.id.aboutv_firmversion);//固件版本
@@ -3385,7 +3385,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-		} else if(paramInt == R.layout.interface_commumication){
+		} else if(layoutId == R.layout.interface_commumication){
 
 			// Types 1, 2 and 5 hide this button, the same set isSimpleDeviceType tests.
 			if(deviceType.equals("1"))
@@ -3418,7 +3418,7 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 			Button button = (Button) anchorView.findViewById(R.id.button_ap_success);
 			button.setOnClickListener(this);
 
-			if (paramInt == R.layout.interface_deviceconstructsuccess) {
+			if (layoutId == R.layout.interface_deviceconstructsuccess) {
 				// While a Wi-Fi reply is awaited, the page shows this button and hides the alarm
 				// and cloud buttons.
 				if (this.awaitingWifiReply) {
