@@ -351,7 +351,7 @@ public class PhotoViewActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
