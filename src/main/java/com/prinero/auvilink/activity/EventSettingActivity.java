@@ -3607,9 +3607,9 @@ public class EventSettingActivity extends BaseActivity implements EasyPermission
 		}
 	}
 
-	private void handleSaveResult(Boolean paramBoolean) {
+	private void handleSaveResult(Boolean confirmed) {
 		// Unboxing requires a non-null Boolean. Only true returns to page 0.
-		if (paramBoolean) {
+		if (confirmed) {
 			sendMoveCommand(0);
 		}
 	}
