@@ -30,12 +30,12 @@ public final class LinearContentBinding implements ViewBinding {
     @NonNull
     public final TextView subText;
 
-    private LinearContentBinding(@NonNull LinearLayout LinearLayout, @NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = LinearLayout;
-        this.container = constraintLayout;
-        this.button = imageView;
-        this.mainLabel = textView;
-        this.subText = textView2;
+    private LinearContentBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout container, @NonNull ImageView button, @NonNull TextView mainLabel, @NonNull TextView subText) {
+        this.rootView = rootView;
+        this.container = container;
+        this.button = button;
+        this.mainLabel = mainLabel;
+        this.subText = subText;
     }
 
     @Override
