@@ -28,38 +28,38 @@ import media.decode.TimeTracker;
 import p2ptran.sdk.p2ptransdk;
 
 public abstract class ReplayCommands {
-    public static void prepareLiveChannel(String str, int i, FrameSink callback) {
-        if (str != null) {
-            LogHelper.logInfo("itl-n", "startPrepaterOneLive：" + i);
+    public static void prepareLiveChannel(String deviceId, int channel, FrameSink callback) {
+        if (deviceId != null) {
+            LogHelper.logInfo("itl-n", "startPrepaterOneLive：" + channel);
             // Live start is issued before the audio parameters for the same channel.
-            CameraManager.getInstance().startLive(str, i, 0, 0, callback);
-            CameraManager.getInstance().setAudioParamsAsync(str, i, 0);
+            CameraManager.getInstance().startLive(deviceId, channel, 0, 0, callback);
+            CameraManager.getInstance().setAudioParamsAsync(deviceId, channel, 0);
         }
     }
 
     /**
      * 准备四个画面的回访
      */
-    public static void prepareAllChannels(String str, FrameSink callback) {
-        // str is not checked for null here. Slot i is both the channel and the last startLive
-        // argument.
-        for (int i = 0; i < 4; i++) {
-            CameraManager.getInstance().startLive(str, i, 0, i, callback);
+    public static void prepareAllChannels(String deviceId, FrameSink callback) {
+        // deviceId is not checked for null here. The slot number is both the channel and the last
+        // startLive argument.
+        for (int slot = 0; slot < 4; slot++) {
+            CameraManager.getInstance().startLive(deviceId, slot, 0, slot, callback);
         }
     }
 
-    public static void stopPlayback(String str) {
-        if (str != null) {
-            CameraManager.getInstance().stopLive(str, 0, 0);
+    public static void stopPlayback(String deviceId) {
+        if (deviceId != null) {
+            CameraManager.getInstance().stopLive(deviceId, 0, 0);
         }
     }
 
     /**
      * 关闭会话
      */
-    public static void closeSession(String str) {
-        if (str != null) {
-            CameraManager.getInstance().pauseCameraAsync(str);
+    public static void closeSession(String deviceId) {
+        if (deviceId != null) {
+            CameraManager.getInstance().pauseCameraAsync(deviceId);
         }
     }
 
@@ -75,19 +75,19 @@ public abstract class ReplayCommands {
         }
     }
 
-    public static void stopPlaying(String str) {
-        if (str != null) {
-            CameraManager.getInstance().stopLive(str, 0, 0);
+    public static void stopPlaying(String deviceId) {
+        if (deviceId != null) {
+            CameraManager.getInstance().stopLive(deviceId, 0, 0);
         }
     }
 
-    public static void stopOthers(int i, HashMap map) {
+    public static void stopOthers(int selectedSlot, HashMap map) {
         if (map != null) {
-            for (int i2 = 0; i2 < 4; i2++) {
+            for (int slot = 0; slot < 4; slot++) {
                 // Stops each other mapped device on its own slot number as channel, unlike
                 // stopAllFromMap, which always uses channel 0.
-                if (map.containsKey(i2) && i2 != i) {
-                    CameraManager.getInstance().stopLive((String) map.get(i2), i2, 0);
+                if (map.containsKey(slot) && slot != selectedSlot) {
+                    CameraManager.getInstance().stopLive((String) map.get(slot), slot, 0);
                 }
             }
         }
@@ -96,12 +96,12 @@ public abstract class ReplayCommands {
     /**
      * 停止除指定设备以外仍在播放的设备
      */
-    public static void stopOtherPlayingDevices(String str) {
-        if (str != null) {
+    public static void stopOtherPlayingDevices(String deviceId) {
+        if (deviceId != null) {
             for (CameraDevice camera : (Collection<CameraDevice>) CameraManager.getInstance().cameras.values()) {
-                // Devices other than str that are still playing get both their live view and their
-                // stream stopped.
-                if (!str.equals(camera.getCameraId()) && camera.liveStarted) {
+                // Devices other than deviceId that are still playing get both their live view and
+                // their stream stopped.
+                if (!deviceId.equals(camera.getCameraId()) && camera.liveStarted) {
                     LogHelper.logInfo("itl-sp", "检测到" + camera.getCameraId() + "还在播放 停止他");
                     CameraManager.getInstance().stopLive(camera.getCameraId(), 0, 0);
                     CameraManager.getInstance().stopPlayback(camera.getCameraId(), 0, 0);
@@ -110,29 +110,29 @@ public abstract class ReplayCommands {
         }
     }
 
-    public static void stopStream(String str) {
-        if (str != null) {
-            CameraManager.getInstance().stopPlayback(str, 0, 0);
+    public static void stopStream(String deviceId) {
+        if (deviceId != null) {
+            CameraManager.getInstance().stopPlayback(deviceId, 0, 0);
         }
     }
 
-    public static void stopChannel(String str, int i) {
-        if (str != null) {
-            CameraManager.getInstance().stopLive(str, i, 0);
+    public static void stopChannel(String deviceId, int channel) {
+        if (deviceId != null) {
+            CameraManager.getInstance().stopLive(deviceId, channel, 0);
         }
     }
 
     /**
      * 停止某个设备的会话
      */
-    public static void stopAllChannels(String str) {
-        for (int i = 0; i < 4; i++) {
-            CameraManager.getInstance().stopLive(str, i, 0);
+    public static void stopAllChannels(String deviceId) {
+        for (int channel = 0; channel < 4; channel++) {
+            CameraManager.getInstance().stopLive(deviceId, channel, 0);
         }
     }
 
-    static void searchReplay(String str, int i, int i2, int i3) {
-        sendSearchCommand(str, i, i2, i3);
+    static void searchReplay(String deviceId, int year, int month, int day) {
+        sendSearchCommand(deviceId, year, month, day);
     }
 
     /**
@@ -141,146 +141,146 @@ public abstract class ReplayCommands {
      * after the last record gives its end. A time in a gap between two records gives the next
      * record's start. With no records, or a time inside a record, the raw fields come back.
      */
-    public static int[] timestampToFields(long j) {
-        int[] iArr = new int[6];
+    public static int[] timestampToFields(long millis) {
+        int[] fields = new int[6];
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j);
-        iArr[0] = calendar.get(Calendar.YEAR);
-        iArr[1] = calendar.get(Calendar.MONTH) + 1;
-        iArr[2] = calendar.get(Calendar.DAY_OF_MONTH);
-        iArr[3] = calendar.get(Calendar.HOUR_OF_DAY);
-        iArr[4] = calendar.get(Calendar.MINUTE);
-        iArr[5] = calendar.get(Calendar.SECOND);
+        calendar.setTimeInMillis(millis);
+        fields[0] = calendar.get(Calendar.YEAR);
+        fields[1] = calendar.get(Calendar.MONTH) + 1;
+        fields[2] = calendar.get(Calendar.DAY_OF_MONTH);
+        fields[3] = calendar.get(Calendar.HOUR_OF_DAY);
+        fields[4] = calendar.get(Calendar.MINUTE);
+        fields[5] = calendar.get(Calendar.SECOND);
         List searchResult = ReplaySearchManager.getInstance().getSearchResult().records;
         if (!searchResult.isEmpty()) {
-            ReplaySearchManager.RecordItem start = (ReplaySearchManager.RecordItem) searchResult.get(0);
-            if (j < start.startMillis) {
-                int[] iArr2 = new int[6];
-                ReplaySearchManager.TimePoint timePoint = start.start;
-                iArr2[0] = timePoint.year;
-                iArr2[1] = timePoint.month;
-                iArr2[2] = timePoint.day;
-                iArr2[3] = timePoint.hour;
-                iArr2[4] = timePoint.minute;
-                iArr2[5] = timePoint.second;
-                return iArr2;
+            ReplaySearchManager.RecordItem first = (ReplaySearchManager.RecordItem) searchResult.get(0);
+            if (millis < first.startMillis) {
+                int[] snapped = new int[6];
+                ReplaySearchManager.TimePoint firstStart = first.start;
+                snapped[0] = firstStart.year;
+                snapped[1] = firstStart.month;
+                snapped[2] = firstStart.day;
+                snapped[3] = firstStart.hour;
+                snapped[4] = firstStart.minute;
+                snapped[5] = firstStart.second;
+                return snapped;
             }
-            ReplaySearchManager.RecordItem start2 = (ReplaySearchManager.RecordItem) searchResult.get(searchResult.size() - 1);
-            if (j > start2.endMillis) {
-                int[] iArr3 = new int[6];
-                ReplaySearchManager.TimePoint timePoint2 = start2.end;
-                iArr3[0] = timePoint2.year;
-                iArr3[1] = timePoint2.month;
-                iArr3[2] = timePoint2.day;
-                iArr3[3] = timePoint2.hour;
-                iArr3[4] = timePoint2.minute;
-                iArr3[5] = timePoint2.second;
-                return iArr3;
+            ReplaySearchManager.RecordItem last = (ReplaySearchManager.RecordItem) searchResult.get(searchResult.size() - 1);
+            if (millis > last.endMillis) {
+                int[] snapped = new int[6];
+                ReplaySearchManager.TimePoint lastEnd = last.end;
+                snapped[0] = lastEnd.year;
+                snapped[1] = lastEnd.month;
+                snapped[2] = lastEnd.day;
+                snapped[3] = lastEnd.hour;
+                snapped[4] = lastEnd.minute;
+                snapped[5] = lastEnd.second;
+                return snapped;
             }
             if (searchResult.size() > 1) {
                 for (int i = 1; i < searchResult.size(); i++) {
-                    ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) searchResult.get(i - 1);
-                    ReplaySearchManager.RecordItem recordItem2 = (ReplaySearchManager.RecordItem) searchResult.get(i);
+                    ReplaySearchManager.RecordItem previous = (ReplaySearchManager.RecordItem) searchResult.get(i - 1);
+                    ReplaySearchManager.RecordItem next = (ReplaySearchManager.RecordItem) searchResult.get(i);
                     // Both ends are strict, so a time equal to a record's end or start is not a
                     // gap and falls through to the raw fields.
-                    if (j > recordItem.endMillis && j < recordItem2.startMillis) {
-                        int[] iArr4 = new int[6];
-                        ReplaySearchManager.TimePoint timePoint3 = recordItem2.start;
-                        iArr4[0] = timePoint3.year;
-                        iArr4[1] = timePoint3.month;
-                        iArr4[2] = timePoint3.day;
-                        iArr4[3] = timePoint3.hour;
-                        iArr4[4] = timePoint3.minute;
-                        iArr4[5] = timePoint3.second;
-                        return iArr4;
+                    if (millis > previous.endMillis && millis < next.startMillis) {
+                        int[] snapped = new int[6];
+                        ReplaySearchManager.TimePoint nextStart = next.start;
+                        snapped[0] = nextStart.year;
+                        snapped[1] = nextStart.month;
+                        snapped[2] = nextStart.day;
+                        snapped[3] = nextStart.hour;
+                        snapped[4] = nextStart.minute;
+                        snapped[5] = nextStart.second;
+                        return snapped;
                     }
                 }
             }
         }
-        return iArr;
+        return fields;
     }
 
     /**
      * 匹配当天的视频时间段
      */
-    public static String[] matchDaySlot(int i, int i2, int i3, String str, String str2, String str3) {
-        int i4;
-        int i5;
+    public static String[] matchDaySlot(int year, int month, int day, String hour, String minute, String second) {
+        int windowStart;
+        int windowEnd;
         // Integer.valueOf throws NumberFormatException on non-numeric text. Example: "01", "02",
         // "03" gives 3723 seconds.
-        Integer valueOf = Integer.valueOf(str);
-        Integer valueOf2 = Integer.valueOf(str2);
-        Integer valueOf3 = Integer.valueOf(str3);
-        int intValue = (valueOf.intValue() * 3600) + (valueOf2.intValue() * 60) + valueOf3.intValue();
+        Integer hourValue = Integer.valueOf(hour);
+        Integer minuteValue = Integer.valueOf(minute);
+        Integer secondValue = Integer.valueOf(second);
+        int target = (hourValue.intValue() * 3600) + (minuteValue.intValue() * 60) + secondValue.intValue();
         // clipSegments rewrites the shared records in place before the search runs.
-        List clipSegments = clipSegments(ReplaySearchManager.getInstance().getSearchResult().records, i, i2, i3);
-        for (int i6 = 0; i6 < clipSegments.size(); i6++) {
-            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) clipSegments.get(i6);
-            ReplaySearchManager.TimePoint timePoint = recordItem.start;
-            ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
+        List clipSegments = clipSegments(ReplaySearchManager.getInstance().getSearchResult().records, year, month, day);
+        for (int index = 0; index < clipSegments.size(); index++) {
+            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) clipSegments.get(index);
+            ReplaySearchManager.TimePoint start = recordItem.start;
+            ReplaySearchManager.TimePoint end = recordItem.end;
             // The window opens at the previous segment's end, or at 0 for the first segment.
-            if (i6 == 0) {
-                i4 = 0;
+            if (index == 0) {
+                windowStart = 0;
             } else {
-                ReplaySearchManager.TimePoint timePoint3 = ((ReplaySearchManager.RecordItem) clipSegments.get(i6 - 1)).end;
-                i4 = (timePoint3.minute * 60) + (timePoint3.hour * 3600) + timePoint3.second;
+                ReplaySearchManager.TimePoint previousEnd = ((ReplaySearchManager.RecordItem) clipSegments.get(index - 1)).end;
+                windowStart = (previousEnd.minute * 60) + (previousEnd.hour * 3600) + previousEnd.second;
             }
             // An end at hour 0 after a non-zero start hour has run past midnight, so the bound
             // becomes 86399, which is 23:59:59.
-            if (timePoint2.hour == 0 && timePoint.hour != 0) {
-                i5 = 86399;
+            if (end.hour == 0 && start.hour != 0) {
+                windowEnd = 86399;
             } else {
-                i5 = timePoint2.secondOfDay;
+                windowEnd = end.secondOfDay;
             }
-            int i7 = timePoint.secondOfDay;
+            int segmentStart = start.secondOfDay;
             // A time before this segment's start, but not before the previous segment's end, lies
             // in the gap. It snaps to this segment's start plus 2 seconds. With no match, the
             // inputs come back unchanged.
-            if (intValue < i5 && intValue < i7 && intValue >= i4) {
-                int snap = Math.min(timePoint.hour * 3600 + timePoint.minute * 60 + timePoint.second + 2, 86399);
-                str = String.valueOf(snap / 3600);
-                str2 = String.valueOf(snap / 60 % 60);
-                str3 = String.valueOf(snap % 60);
+            if (target < windowEnd && target < segmentStart && target >= windowStart) {
+                int snap = Math.min(start.hour * 3600 + start.minute * 60 + start.second + 2, 86399);
+                hour = String.valueOf(snap / 3600);
+                minute = String.valueOf(snap / 60 % 60);
+                second = String.valueOf(snap % 60);
                 break;
             }
         }
-        return new String[]{str, str2, str3};
+        return new String[]{hour, minute, second};
     }
 
     /**
      * 对用户填入的时间进行匹配处理
      */
     public static String[] matchTimeSlot(String hour, String minute, String second) {
-        int i;
-        int i2;
-        Integer valueOf = Integer.valueOf(hour);
-        Integer valueOf2 = Integer.valueOf(minute);
-        Integer valueOf3 = Integer.valueOf(second);
+        int windowStart;
+        int windowEnd;
+        Integer hourValue = Integer.valueOf(hour);
+        Integer minuteValue = Integer.valueOf(minute);
+        Integer secondValue = Integer.valueOf(second);
         // Same matching as matchDaySlot, but over the unclipped records, so cross-day records keep
         // their own dates.
-        int intValue = (valueOf.intValue() * 3600) + (valueOf2.intValue() * 60) + valueOf3.intValue();
+        int target = (hourValue.intValue() * 3600) + (minuteValue.intValue() * 60) + secondValue.intValue();
         List records = ReplaySearchManager.getInstance().getSearchResult().records;
-        for (int i3 = 0; i3 < records.size(); i3++) {
-            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) records.get(i3);
-            ReplaySearchManager.TimePoint timePoint = recordItem.start;
-            ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
-            if (i3 == 0) {
-                i = 0;
+        for (int index = 0; index < records.size(); index++) {
+            ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) records.get(index);
+            ReplaySearchManager.TimePoint start = recordItem.start;
+            ReplaySearchManager.TimePoint end = recordItem.end;
+            if (index == 0) {
+                windowStart = 0;
             } else {
-                ReplaySearchManager.TimePoint timePoint3 = ((ReplaySearchManager.RecordItem) records.get(i3 - 1)).end;
-                i = (timePoint3.minute * 60) + (timePoint3.hour * 3600) + timePoint3.second;
+                ReplaySearchManager.TimePoint previousEnd = ((ReplaySearchManager.RecordItem) records.get(index - 1)).end;
+                windowStart = (previousEnd.minute * 60) + (previousEnd.hour * 3600) + previousEnd.second;
             }
-            if (timePoint2.hour == 0 && timePoint.hour != 0) {
-                i2 = 86399;
+            if (end.hour == 0 && start.hour != 0) {
+                windowEnd = 86399;
             } else {
-                i2 = timePoint2.secondOfDay;
+                windowEnd = end.secondOfDay;
             }
-            int i4 = timePoint.secondOfDay;
-            if (intValue < i2 && intValue < i4 && intValue >= i) {
-                int i5 = Math.min(i4 + 2, 86399);
-                hour = String.valueOf(i5 / 3600);
-                minute = String.valueOf(i5 / 60 % 60);
-                second = String.valueOf(i5 % 60);
+            int segmentStart = start.secondOfDay;
+            if (target < windowEnd && target < segmentStart && target >= windowStart) {
+                int snap = Math.min(segmentStart + 2, 86399);
+                hour = String.valueOf(snap / 3600);
+                minute = String.valueOf(snap / 60 % 60);
+                second = String.valueOf(snap % 60);
                 break;
             }
         }
@@ -291,18 +291,18 @@ public abstract class ReplayCommands {
      * Returns the hours array of the first record whose time of day holds the given second, with
      * both ends inclusive. The date is ignored. With no match, a zeroed int[4] comes back.
      */
-    private static int[] findDaySlotRange(int i) {
-        int i2;
-        int i3;
+    private static int[] findDaySlotRange(int secondOfDay) {
+        int startSecond;
+        int endSecond;
         ReplaySearchManager.SearchResult searchResult = ReplaySearchManager.getInstance().getSearchResult();
         if (searchResult.records.size() > 0) {
-            for (int i4 = 0; i4 < searchResult.records.size(); i4++) {
-                ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) searchResult.records.get(i4);
-                ReplaySearchManager.TimePoint timePoint = recordItem.start;
-                i2 = (timePoint.hour * 3600) + (timePoint.minute * 60) + timePoint.second;
-                ReplaySearchManager.TimePoint timePoint2 = recordItem.end;
-                i3 = (timePoint2.hour * 3600) + (timePoint2.minute * 60) + timePoint2.second;
-                if (i >= i2 && i <= i3) {
+            for (int index = 0; index < searchResult.records.size(); index++) {
+                ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) searchResult.records.get(index);
+                ReplaySearchManager.TimePoint start = recordItem.start;
+                startSecond = (start.hour * 3600) + (start.minute * 60) + start.second;
+                ReplaySearchManager.TimePoint end = recordItem.end;
+                endSecond = (end.hour * 3600) + (end.minute * 60) + end.second;
+                if (secondOfDay >= startSecond && secondOfDay <= endSecond) {
                     return recordItem.hours;
                 }
             }
@@ -314,20 +314,20 @@ public abstract class ReplayCommands {
      * Asks the device for its viewer count (request 2405); the answer reaches the play screens as
      * their live number.
      */
-    public static void queryOnlineNums(String str) {
-        CameraDevice camera = CameraManager.getInstance().getCamera(str);
+    public static void queryOnlineNums(String deviceId) {
+        CameraDevice camera = CameraManager.getInstance().getCamera(deviceId);
         if (camera != null) {
             camera.sendSetCmd(2405, 100, camera.geneReqData(), 4);
         }
     }
 
-    public static void releaseSession(String str) {
-        CameraManager.getInstance().closeCamera(str);
+    public static void releaseSession(String deviceId) {
+        CameraManager.getInstance().closeCamera(deviceId);
     }
 
-    public static Disposable startReplay(String str, int i, int i2, int i3, int i4, int i5, int i6) {
-        // Uses local time, and -1 as the value logged as speed.
-        return startTimedReplay(str, false, -1, i, i2, i3, i4, i5, i6);
+    public static Disposable startReplay(String deviceId, int year, int month, int day, int hour, int minute, int second) {
+        // Uses local time and a speed of -1.
+        return startTimedReplay(deviceId, false, -1, year, month, day, hour, minute, second);
     }
 
     /**
@@ -336,7 +336,7 @@ public abstract class ReplayCommands {
      * @param useUtc    是否使用utc时间
      * @param deviceId   设备id
      */
-    public static Disposable startTimedReplay(String deviceId, boolean useUtc, int isPlaying, int year, int month, int day, int hour, int minute, int second) {
+    public static Disposable startTimedReplay(String deviceId, boolean useUtc, int speed, int year, int month, int day, int hour, int minute, int second) {
         // Seconds of day, e.g. 10:15:30 gives 36930.
         int secondOfDay = hour * 3600 + minute * 60 + second;
         int[] stmp = new int[2];
@@ -348,10 +348,10 @@ public abstract class ReplayCommands {
             //把时间换成16进制
             p2ptransdk.Time2HL(year, month, day, hour, minute, second, 0, stmp);
         }
-        LogHelper.logInfo("VideoPlayUtils", "发送回放指令 useUtc：" + useUtc + ", speed:" + isPlaying + " " + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second);
+        LogHelper.logInfo("VideoPlayUtils", "发送回放指令 useUtc：" + useUtc + ", speed:" + speed + " " + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second);
         // stmp[1] is passed before stmp[0], the same order the search commands write their pairs.
         // The returned Disposable is the only way to stop the repeats.
-        return sendPeriodically(deviceId, findDaySlotRange(secondOfDay), stmp[1], stmp[0], isPlaying);
+        return sendPeriodically(deviceId, findDaySlotRange(secondOfDay), stmp[1], stmp[0], speed);
     }
 
     /**
@@ -362,12 +362,12 @@ public abstract class ReplayCommands {
         // shared search result changes too. Records whose start and end share a day-of-month
         // number are kept untouched, whatever their month. Dates compare by the key year*10000 +
         // month*100 + day.
-        ArrayList arrayList = new ArrayList();
+        ArrayList clipped = new ArrayList();
         Iterator it = recordItems.iterator();
         while (it.hasNext()) {
             ReplaySearchManager.RecordItem recordItem = (ReplaySearchManager.RecordItem) it.next();
             if (recordItem.start.day == recordItem.end.day) {
-                arrayList.add(recordItem);
+                clipped.add(recordItem);
             } else {
                 LogHelper.logInfo("itl-处理前\t", recordItem.start.year + "-" + recordItem.start.month + "-" + recordItem.start.day + " " + recordItem.start.hour + ":" + recordItem.start.minute + ":" + recordItem.start.second + " --- " + recordItem.end.year + "-" + recordItem.end.month + "-" + recordItem.end.day + " " + recordItem.end.hour + ":" + recordItem.end.minute + ":" + recordItem.end.second);
                 // An end of exactly 00:00:00 on a later date is pulled back to 23:59:59 of the
@@ -381,7 +381,7 @@ public abstract class ReplayCommands {
                         recordItem.end.minute = 59;
                         recordItem.end.second = 59;
                         LogHelper.logInfo("itl-处理后\t", recordItem.start.year + "-" + recordItem.start.month + "-" + recordItem.start.day + " " + recordItem.start.hour + ":" + recordItem.start.minute + ":" + recordItem.start.second + " --- " + recordItem.end.year + "-" + recordItem.end.month + "-" + recordItem.end.day + " " + recordItem.end.hour + ":" + recordItem.end.minute + ":" + recordItem.end.second);
-                        arrayList.add(recordItem);
+                        clipped.add(recordItem);
                     }
                 } else {
                     // A record that began on an earlier date is cut to start at 00:00:00 of the
@@ -394,7 +394,7 @@ public abstract class ReplayCommands {
                         recordItem.start.minute = 0;
                         recordItem.start.second = 0;
                         LogHelper.logInfo("itl-处理后\t", recordItem.start.year + "-" + recordItem.start.month + "-" + recordItem.start.day + " " + recordItem.start.hour + ":" + recordItem.start.minute + ":" + recordItem.start.second + " --- " + recordItem.end.year + "-" + recordItem.end.month + "-" + recordItem.end.day + " " + recordItem.end.hour + ":" + recordItem.end.minute + ":" + recordItem.end.second);
-                        arrayList.add(recordItem);
+                        clipped.add(recordItem);
                     }
                     // A record that ends on a later date is cut to end at 23:59:59. A cross-day
                     // record matching neither check is dropped.
@@ -406,32 +406,32 @@ public abstract class ReplayCommands {
                         recordItem.end.minute = 59;
                         recordItem.end.second = 59;
                         LogHelper.logInfo("itl-处理后\t", recordItem.start.year + "-" + recordItem.start.month + "-" + recordItem.start.day + " " + recordItem.start.hour + ":" + recordItem.start.minute + ":" + recordItem.start.second + " --- " + recordItem.end.year + "-" + recordItem.end.month + "-" + recordItem.end.day + " " + recordItem.end.hour + ":" + recordItem.end.minute + ":" + recordItem.end.second);
-                        if (!arrayList.contains(recordItem)) {
-                            arrayList.add(recordItem);
+                        if (!clipped.contains(recordItem)) {
+                            clipped.add(recordItem);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return clipped;
     }
 
-    public static Observable repeatSearch(int i, String str, int i2, int i3, int i4, VoidCallback completionCallback) {
-        // Emits i ticks numbered 0 to i-1, the first at once and then every 3 s on the main
-        // thread, so the check below always passes. With i of 0 it completes at once with no
+    public static Observable repeatSearch(int count, String deviceId, int year, int month, int day, VoidCallback completionCallback) {
+        // Emits count ticks numbered 0 to count-1, the first at once and then every 3 s on the
+        // main thread, so the check below always passes. With count of 0 it completes at once with no
         // search. Nothing runs until the caller subscribes.
-        return Observable.intervalRange(0L, (long) i, 0L, 3L, TimeUnit.SECONDS)
+        return Observable.intervalRange(0L, (long) count, 0L, 3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer() {
-                    public void onTick(Long l) {
-                        if (l < ((long) i)) {
-                            searchReplay(str, i2, i3, i4);
+                    public void onTick(Long tick) {
+                        if (tick < ((long) count)) {
+                            searchReplay(deviceId, year, month, day);
                         }
                     }
 
                     @Override
-                    public void accept(Object obj) {
-                        onTick((Long) obj);
+                    public void accept(Object value) {
+                        onTick((Long) value);
                     }
                 }).doOnComplete(new Action() {
                     @Override
@@ -443,23 +443,23 @@ public abstract class ReplayCommands {
                 });
     }
 
-    public static Observable repeatSeek(int i, String str, int i2, int i3, int i4, VoidCallback completionCallback) {
+    public static Observable repeatSeek(int count, String deviceId, int year, int month, int day, VoidCallback completionCallback) {
         // Same timing as repeatSearch. A tick is skipped while the camera is not registered.
-        return Observable.intervalRange(0, (long) i, 0L, 3, TimeUnit.SECONDS)
+        return Observable.intervalRange(0, (long) count, 0L, 3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer() {
-                    public void onTick(Long l) {
-                        if (l < ((long) i)) {
-                            CameraDevice camera = CameraManager.getInstance().getCamera(str);
+                    public void onTick(Long tick) {
+                        if (tick < ((long) count)) {
+                            CameraDevice camera = CameraManager.getInstance().getCamera(deviceId);
                             if (camera != null) {
-                                camera.requestReplayFiles(i2, i3, i4);
+                                camera.requestReplayFiles(year, month, day);
                             }
                         }
                     }
 
                     @Override
-                    public void accept(Object obj) {
-                        onTick((Long) obj);
+                    public void accept(Object value) {
+                        onTick((Long) value);
                     }
                 }).doOnComplete(new Action() {
                     @Override
@@ -471,125 +471,125 @@ public abstract class ReplayCommands {
                 });
     }
 
-    private static Disposable sendPeriodically(String str, int[] cloudHourSecFlag, int endTime, int startTime, int flag) {
+    private static Disposable sendPeriodically(String deviceId, int[] recordHours, int timeHigh, int timeLow, int speed) {
         // Fires at once and then every 1.5 s with no end. It stops only when the returned
         // Disposable is disposed.
         return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(tick -> CameraManager.getInstance().setPtzPositionAsync(str, cloudHourSecFlag, endTime, startTime, flag))
+                .doOnNext(tick -> CameraManager.getInstance().setPtzPositionAsync(deviceId, recordHours, timeHigh, timeLow, speed))
                 .subscribe();
     }
 
-    private static void sendSearchCommand(String str, int i, int i2, int i3) {
+    private static void sendSearchCommand(String deviceId, int year, int month, int day) {
         // Logged before the empty check, so an empty id still logs.
-        LogHelper.logInfo("itloser.info-ruler", "发送命令开始搜索回播文件：" + i + "-" + i2 + "-" + i3);
+        LogHelper.logInfo("itloser.info-ruler", "发送命令开始搜索回播文件：" + year + "-" + month + "-" + day);
         // The device id goes into a fixed 24-byte field, one byte per char, keeping only the low 8
         // bits. An id longer than 24 chars throws ArrayIndexOutOfBoundsException.
-        byte[] bArr = new byte[24];
-        if (StringUtil.isEmpty(str)) {
+        byte[] idBytes = new byte[24];
+        if (StringUtil.isEmpty(deviceId)) {
             return;
         }
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            bArr[i4] = (byte) str.charAt(i4);
+        for (int index = 0; index < deviceId.length(); index++) {
+            idBytes[index] = (byte) deviceId.charAt(index);
         }
-        int[] iArr = new int[2];
+        int[] timeBegin = new int[2];
         //转化为16进制时间
-        p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
+        p2ptransdk.Time2HL(year, month, day, 0, 0, 0, 0, timeBegin);
         // The range covers the whole day, from 00:00:00.000 to 23:59:59.999.
-        int[] iArr2 = new int[2];
-        p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+        int[] timeEnd = new int[2];
+        p2ptransdk.Time2HL(year, month, day, 23, 59, 59, 999, timeEnd);
         PacketWriter commandBuilder = new PacketWriter(100);
-        commandBuilder.writeBytes(bArr);
+        commandBuilder.writeBytes(idBytes);
         // Payload order is id, 0, begin [1], begin [0], end [1], end [0]. sendSearchDateMarks
         // writes the same layout under command 2116.
         commandBuilder.writeInt(0);
-        commandBuilder.writeInt(iArr[1]);
-        commandBuilder.writeInt(iArr[0]);
-        commandBuilder.writeInt(iArr2[1]);
-        commandBuilder.writeInt(iArr2[0]);
-        LogHelper.logInfo("VKHistory", "sendSearch--> timeBegin " + iArr[0] + ":" + iArr[1] + "timeEnd:" + iArr2[0] + ":" + iArr2[1]);
-        CameraManager.getInstance().sendControlData(str, 2002, 100, commandBuilder.data, commandBuilder.position);
+        commandBuilder.writeInt(timeBegin[1]);
+        commandBuilder.writeInt(timeBegin[0]);
+        commandBuilder.writeInt(timeEnd[1]);
+        commandBuilder.writeInt(timeEnd[0]);
+        LogHelper.logInfo("VKHistory", "sendSearch--> timeBegin " + timeBegin[0] + ":" + timeBegin[1] + "timeEnd:" + timeEnd[0] + ":" + timeEnd[1]);
+        CameraManager.getInstance().sendControlData(deviceId, 2002, 100, commandBuilder.data, commandBuilder.position);
     }
 
-    public static void requestDateMarks(String str, int i, int i2, int i3) {
-        sendSearchDateMarks(str, i, i2, i3, false);
+    public static void requestDateMarks(String deviceId, int year, int month, int day) {
+        sendSearchDateMarks(deviceId, year, month, day, false);
     }
 
-    public static void sendSearchDateMarks(String str, int i, int i2, int i3, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static void sendSearchDateMarks(String deviceId, int year, int month, int day, boolean useUtc) {
+        if (TextUtils.isEmpty(deviceId)) {
             return;
         }
         // Stored marks are cleared only once the id is known to be non-empty. An empty id leaves
         // them as they are.
         DateMarkManager.getInstance().clear();
-        byte[] bArr = new byte[24];
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            bArr[i4] = (byte) str.charAt(i4);
+        byte[] idBytes = new byte[24];
+        for (int index = 0; index < deviceId.length(); index++) {
+            idBytes[index] = (byte) deviceId.charAt(index);
         }
-        int[] iArr = new int[2];
-        int[] iArr2 = new int[2];
-        // z selects a UTC day range. Otherwise the local day from 00:00:00.000 to 23:59:59.999 is
-        // used.
-        if (z) {
-            int[][] utcDayRange = UtcTimeHelper.getUtcDayRange(i, i2, i3);
-            iArr = utcDayRange[0];
-            iArr2 = utcDayRange[1];
+        int[] timeBegin = new int[2];
+        int[] timeEnd = new int[2];
+        // useUtc selects a UTC day range. Otherwise the local day from 00:00:00.000 to 23:59:59.999
+        // is used.
+        if (useUtc) {
+            int[][] utcDayRange = UtcTimeHelper.getUtcDayRange(year, month, day);
+            timeBegin = utcDayRange[0];
+            timeEnd = utcDayRange[1];
         } else {
-            p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
-            p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+            p2ptransdk.Time2HL(year, month, day, 0, 0, 0, 0, timeBegin);
+            p2ptransdk.Time2HL(year, month, day, 23, 59, 59, 999, timeEnd);
         }
-        LogHelper.logDebug("VideoPlayUtils", "sendSearchTFDateMarks useUtc:" + z + " begin: " + Arrays.toString(iArr) + " end:" + Arrays.toString(iArr2));
+        LogHelper.logDebug("VideoPlayUtils", "sendSearchTFDateMarks useUtc:" + useUtc + " begin: " + Arrays.toString(timeBegin) + " end:" + Arrays.toString(timeEnd));
         PacketWriter commandBuilder = new PacketWriter(100);
-        commandBuilder.writeBytes(bArr);
+        commandBuilder.writeBytes(idBytes);
         commandBuilder.writeInt(0);
-        commandBuilder.writeInt(iArr[1]);
-        commandBuilder.writeInt(iArr[0]);
-        commandBuilder.writeInt(iArr2[1]);
-        commandBuilder.writeInt(iArr2[0]);
-        CameraManager.getInstance().sendControlData(str, 2116, 100, commandBuilder.data, commandBuilder.position);
+        commandBuilder.writeInt(timeBegin[1]);
+        commandBuilder.writeInt(timeBegin[0]);
+        commandBuilder.writeInt(timeEnd[1]);
+        commandBuilder.writeInt(timeEnd[0]);
+        CameraManager.getInstance().sendControlData(deviceId, 2116, 100, commandBuilder.data, commandBuilder.position);
     }
 
-    public static void setDeviceListener(String str, TimeTracker jj_callback) {
-        if (str != null) {
-            CameraManager.getInstance().setChannelCallbackAsync(str, jj_callback);
+    public static void setDeviceListener(String deviceId, TimeTracker tracker) {
+        if (deviceId != null) {
+            CameraManager.getInstance().setChannelCallbackAsync(deviceId, tracker);
         }
     }
 
     /**
      * 设置播放速度
      */
-    public static void setReplaySpeed(String str, int i) {
-        if (StringUtil.isEmpty(str)) {
+    public static void setReplaySpeed(String deviceId, int speed) {
+        if (StringUtil.isEmpty(deviceId)) {
             return;
         }
         PacketWriter commandBuilder = new PacketWriter(100);
         // The speed is cast to one byte, so values outside -128 to 127 wrap.
-        commandBuilder.writeByte((byte) i);
+        commandBuilder.writeByte((byte) speed);
         commandBuilder.writeString("", 3);
-        LogHelper.logInfo("VideoPlayUtils", "setReplaySpeed：" + i);
-        CameraManager.getInstance().sendControlData(str, 2377, 100, commandBuilder.data, commandBuilder.position);
+        LogHelper.logInfo("VideoPlayUtils", "setReplaySpeed：" + speed);
+        CameraManager.getInstance().sendControlData(deviceId, 2377, 100, commandBuilder.data, commandBuilder.position);
     }
 
-    public static void prepareReplay(String str, int i, FrameSink callback) {
-        if (str != null) {
-            CameraManager.getInstance().startLive(str, 0, 0, i, callback);
-            CameraManager.getInstance().setAudioParamsAsync(str, 0, 0);
+    public static void prepareReplay(String deviceId, int bitRate, FrameSink callback) {
+        if (deviceId != null) {
+            CameraManager.getInstance().startLive(deviceId, 0, 0, bitRate, callback);
+            CameraManager.getInstance().setAudioParamsAsync(deviceId, 0, 0);
         }
     }
 
-    public static void prepareReplayWithListener(String str, int i, FrameSink callback, VoidCallback jj_callback) {
-        if (str != null) {
-            CameraManager.getInstance().startLiveWithCallback(str, 0, 0, i, callback, jj_callback);
-            CameraManager.getInstance().setAudioParamsAsync(str, 0, 0);
+    public static void prepareReplayWithListener(String deviceId, int bitRate, FrameSink callback, VoidCallback action) {
+        if (deviceId != null) {
+            CameraManager.getInstance().startLiveWithCallback(deviceId, 0, 0, bitRate, callback, action);
+            CameraManager.getInstance().setAudioParamsAsync(deviceId, 0, 0);
         }
     }
 
-    public static void prepareReplayDefault(String str, FrameSink callback) {
-        prepareReplay(str, 0, callback);
+    public static void prepareReplayDefault(String deviceId, FrameSink callback) {
+        prepareReplay(deviceId, 0, callback);
     }
 
-    public static void prepareReplayWithListenerDefault(String str, FrameSink frameSink, VoidCallback jj_callback) {
-        prepareReplayWithListener(str, 0, frameSink, jj_callback);
+    public static void prepareReplayWithListenerDefault(String deviceId, FrameSink frameSink, VoidCallback action) {
+        prepareReplayWithListener(deviceId, 0, frameSink, action);
     }
 
     /**
@@ -597,9 +597,9 @@ public abstract class ReplayCommands {
      */
     public static void prepareAllFromMap(HashMap arrayMap, FrameSink callback) {
         if (arrayMap != null) {
-            for (int i = 0; i < 4; i++) {
-                if (arrayMap.containsKey(i)) {
-                    CameraManager.getInstance().startLive((String) arrayMap.get(i), 0, 0, i, callback);
+            for (int slot = 0; slot < 4; slot++) {
+                if (arrayMap.containsKey(slot)) {
+                    CameraManager.getInstance().startLive((String) arrayMap.get(slot), 0, 0, slot, callback);
                 }
             }
         }
@@ -608,22 +608,22 @@ public abstract class ReplayCommands {
     /**
      * 准备每一个画面的直播
      */
-    public static void prepareReplayOnly(String str, int i, FrameSink callback) {
-        if (str != null) {
-            CameraManager.getInstance().startLive(str, 0, 0, i, callback);
+    public static void prepareReplayOnly(String deviceId, int bitRate, FrameSink callback) {
+        if (deviceId != null) {
+            CameraManager.getInstance().startLive(deviceId, 0, 0, bitRate, callback);
         }
     }
 
     /**
      * 准备其他画面的回放
      */
-    public static void prepareOthersFromMap(int i, HashMap arrayMap, FrameSink callback) {
+    public static void prepareOthersFromMap(int selectedSlot, HashMap arrayMap, FrameSink callback) {
         if (arrayMap != null) {
-            for (int i2 = 0; i2 < 4; i2++) {
-                if (arrayMap.containsKey(i2) && i2 != i) {
+            for (int slot = 0; slot < 4; slot++) {
+                if (arrayMap.containsKey(slot) && slot != selectedSlot) {
                     // Each other slot uses its number for both the channel and the last argument,
                     // unlike prepareAllFromMap, which opens channel 0.
-                    CameraManager.getInstance().startLive((String) arrayMap.get(i2), i2, 0, i2, callback);
+                    CameraManager.getInstance().startLive((String) arrayMap.get(slot), slot, 0, slot, callback);
                 }
             }
         }
@@ -632,10 +632,10 @@ public abstract class ReplayCommands {
     /**
      * 为这个设备准备专属会话
      */
-    public static void prepareReplayExclusive(String str, FrameSink callback) {
-        if (str != null) {
+    public static void prepareReplayExclusive(String deviceId, FrameSink callback) {
+        if (deviceId != null) {
             // Goes through startPlayback, not startLive like the other prepare helpers.
-            CameraManager.getInstance().startPlayback(str, 0, 0, 0, callback);
+            CameraManager.getInstance().startPlayback(deviceId, 0, 0, 0, callback);
         }
     }
 }
