@@ -167,8 +167,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
     }
 
     private int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = compileShader(35633, vertexSource);
-        int pixelShader = compileShader(35632, fragmentSource);
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         int program = GLES20.glCreateProgram();
         if (program == 0) {
             return 0;
@@ -181,8 +181,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         GLES20.glBindAttribLocation(program, 1, "TexCoordIn");
         GLES20.glLinkProgram(program);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-        // 35714 is GL_LINK_STATUS. Returns 0 on failure, so callers see no usable program.
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        // Returns 0 on failure, so callers see no usable program.
         if (linkStatus[0] == 1) {
             return program;
         }
@@ -212,30 +212,30 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
      * width and half height. For 640x480 the offsets are 0, 307200 and 384000.
      */
     private void uploadTextures(byte[] rawdata, int width, int height) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.texIdY);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texIdY);
         // wrapFrame reuses a single buffer. glTexImage2D reads client memory during the call, so
         // each plane can safely overwrite the previous one.
-        GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, wrapFrame(rawdata, 0, rawdata.length));
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, wrapFrame(rawdata, 0, rawdata.length));
         // Nearest filtering and clamp-to-edge for every plane.
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.texIdU);
-        GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, wrapFrame(rawdata, width * height, rawdata.length - (width * height)));
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, this.texIdV);
-        GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, wrapFrame(rawdata, ((width * height) * 5) / 4, rawdata.length - (((width * height) * 5) / 4)));
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texIdU);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, wrapFrame(rawdata, width * height, rawdata.length - (width * height)));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texIdV);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, wrapFrame(rawdata, ((width * height) * 5) / 4, rawdata.length - (((width * height) * 5) / 4)));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         if (this.overlayBitmap != null) {
             // The overlay is cleared to transparent and redrawn every frame. The background box is
             // drawn only when there is text.
@@ -244,17 +244,17 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
                 this.overlayCanvas.drawRect(this.textBounds, this.boxPaint);
                 this.overlayCanvas.drawText(this.overlayText, this.textOrigin.x, this.textOrigin.y, this.textPaint);
             }
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, this.texIdOverlay);
-            GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
-            GLES20.glTexParameteri(3553, 10240, 9728);
-            GLES20.glTexParameteri(3553, 10241, 9728);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texIdOverlay);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.overlayBitmap, 0);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
         // Alpha 0 leaves uncovered viewport areas transparent.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         int SamplerY = GLES20.glGetUniformLocation(this.program, "SamplerY");
         int SamplerU = GLES20.glGetUniformLocation(this.program, "SamplerU");
@@ -269,9 +269,9 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         } else if (this.displayMode == 3) {
             texCoords = this.centerTexBuffer;
         }
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, texCoords);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, texCoords);
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glUniform1i(SamplerY, 0);
         GLES20.glUniform1i(SamplerU, 1);
@@ -281,7 +281,7 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "SamplerT"), 3);
         }
         // Four vertices as a triangle strip form the full-screen quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     private void updateViewport(GL10 gl) {
@@ -565,7 +565,7 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         // alpha-blended over the video.
         this.program = createProgram("attribute vec4 position;attribute vec2 TexCoordIn;varying vec2 TexCoordOut;void main(void) {gl_Position = position;TexCoordOut = TexCoordIn;}", this.displayMode > 0 ? "varying lowp vec2 TexCoordOut;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;uniform sampler2D SamplerT;void main(void) {mediump vec3 yuv;lowp vec3 rgb;yuv.x = texture2D(SamplerY, TexCoordOut).r;yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;rgb = mat3( 1,        1,         1,            0,       -0.39465,   2.03211,            1.13983, -0.58060,   0) * yuv;lowp vec4 texColor = texture2D(SamplerT, TexCoordOut);gl_FragColor = texColor * texColor.a + vec4(rgb, 1) * (1.0 - texColor.a);}" : "varying lowp vec2 TexCoordOut;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;void main(void) {mediump vec3 yuv;lowp vec3 rgb;yuv.x = texture2D(SamplerY, TexCoordOut).r;yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;rgb = mat3( 1,        1,         1,            0,       -0.39465,   2.03211,            1.13983, -0.58060,   0) * yuv;gl_FragColor = vec4(rgb, 1);}");
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         LogHelper.logInfo("OpenGLRender", "onSurfaceCreated()");
         LogHelper.logDebug("GL", "GL_RENDERER = " + gl.glGetString(7937));
         LogHelper.logDebug("GL", "GL_VENDOR = " + gl.glGetString(7936));
@@ -589,8 +589,8 @@ public abstract class YuvRenderer implements GLSurfaceView.Renderer {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compiled = new int[1];
-        // 35713 is GL_COMPILE_STATUS. On failure the shader is deleted and 0 is returned.
-        GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+        // On failure the shader is deleted and 0 is returned.
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] != 0) {
             return shader;
         }
