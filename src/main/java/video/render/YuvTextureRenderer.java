@@ -93,17 +93,17 @@ public class YuvTextureRenderer implements Runnable {
         rotation = 1;
         this.drawType = drawType;
         this.density = density;
-        // Crop coordinates that keep a density-sized window of the frame. With density 0.8: f =
-        // 0.2, t runs 0.1..0.9 (vertically centred) in all three. The s window is 0..0.8 (left
-        // part) for drawType 1, 0.2..1.0 (right part) for drawType 2, and 0.1..0.9 (centre) for
-        // drawType 3.
-        float f = 1.0f - density;
-        float f2 = 1.0f - (f / 2.0f);
-        float f3 = (f / 2.0f) + 0.0f;
-        this.rotatedTexCoords0 = new float[]{0.0f, f2, density * 1.0f, f2, 0.0f, f3, 1.0f * density, f3};
-        this.rotatedTexCoords1 = new float[]{f, f2, 1.0f, f2, f, f3, 1.0f, f3};
-        float f4 = f / 2.0f;
-        this.rotatedTexCoords2 = new float[]{f4, f2, f2, f2, f4, f4, f2, f4};
+        // Crop coordinates that keep a density-sized window of the frame. With density 0.8:
+        // margin = 0.2, t runs 0.1..0.9 (vertically centred) in all three. The s window is 0..0.8
+        // (left part) for drawType 1, 0.2..1.0 (right part) for drawType 2, and 0.1..0.9 (centre)
+        // for drawType 3.
+        float margin = 1.0f - density;
+        float upper = 1.0f - (margin / 2.0f);
+        float lower = (margin / 2.0f) + 0.0f;
+        this.rotatedTexCoords0 = new float[]{0.0f, upper, density * 1.0f, upper, 0.0f, lower, 1.0f * density, lower};
+        this.rotatedTexCoords1 = new float[]{margin, upper, 1.0f, upper, margin, lower, 1.0f, lower};
+        float halfMargin = margin / 2.0f;
+        this.rotatedTexCoords2 = new float[]{halfMargin, upper, upper, upper, halfMargin, halfMargin, upper, halfMargin};
         this.setDrawType(drawType);
         this.surfaceTexture = surfaceTexture;
         this.surfaceWidth = width;
@@ -216,45 +216,45 @@ public class YuvTextureRenderer implements Runnable {
     }
 
     private int createProgram(String vertexSource, String fragmentSource) {
-        int compileShader = compileShader(35633, vertexSource);
-        int compileShader2 = compileShader(35632, fragmentSource);
-        int glCreateProgram = GLES20.glCreateProgram();
-        if (glCreateProgram != 0) {
-            GLES20.glAttachShader(glCreateProgram, compileShader);
-            GLES20.glAttachShader(glCreateProgram, compileShader2);
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+        int program = GLES20.glCreateProgram();
+        if (program != 0) {
+            GLES20.glAttachShader(program, vertexShader);
+            GLES20.glAttachShader(program, fragmentShader);
             // Attribute locations must be bound before linking to take effect. They match the
             // indices 0 and 1 used by glVertexAttribPointer in uploadFrame.
-            GLES20.glBindAttribLocation(glCreateProgram, 0, "position");
-            GLES20.glBindAttribLocation(glCreateProgram, 1, "TexCoordIn");
-            GLES20.glLinkProgram(glCreateProgram);
+            GLES20.glBindAttribLocation(program, 0, "position");
+            GLES20.glBindAttribLocation(program, 1, "TexCoordIn");
+            GLES20.glLinkProgram(program);
             int[] linkStatus = new int[1];
-            GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0);
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
             // Returns 0 on link failure, and uploadFrame then uses program 0.
             if (linkStatus[0] != 1) {
                 LogHelper.logError("BaseTextureRender", "Could not link program: ");
-                LogHelper.logError("BaseTextureRender", GLES20.glGetProgramInfoLog(glCreateProgram));
-                GLES20.glDeleteProgram(glCreateProgram);
+                LogHelper.logError("BaseTextureRender", GLES20.glGetProgramInfoLog(program));
+                GLES20.glDeleteProgram(program);
                 return 0;
             }
         }
-        return glCreateProgram;
+        return program;
     }
 
     private int compileShader(int type, String source) {
-        int glCreateShader = GLES20.glCreateShader(type);
-        if (glCreateShader != 0) {
-            GLES20.glShaderSource(glCreateShader, source);
-            GLES20.glCompileShader(glCreateShader);
+        int shader = GLES20.glCreateShader(type);
+        if (shader != 0) {
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
             int[] compileStatus = new int[1];
-            GLES20.glGetShaderiv(glCreateShader, 35713, compileStatus, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             if (compileStatus[0] == 0) {
                 LogHelper.logError("BaseTextureRender", "Could not compile shader " + type + ":");
-                LogHelper.logError("BaseTextureRender", GLES20.glGetShaderInfoLog(glCreateShader));
-                GLES20.glDeleteShader(glCreateShader);
-                glCreateShader = 0;
+                LogHelper.logError("BaseTextureRender", GLES20.glGetShaderInfoLog(shader));
+                GLES20.glDeleteShader(shader);
+                shader = 0;
             }
         }
-        return glCreateShader;
+        return shader;
     }
 
     /**
@@ -264,31 +264,31 @@ public class YuvTextureRenderer implements Runnable {
      * GL_LINEAR filtering and CLAMP_TO_EDGE wrapping, on units 0 to 2.
      */
     private void uploadFrame(byte[] data, int width, int height) {
-        GLES20.glActiveTexture(33984);//GL_TEXTURE0
-        GLES20.glBindTexture(3553, this.texY);
-        GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, loadFrameBuffer(data, 0, data.length));
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        GLES20.glActiveTexture(33985);//GL_TEXTURE1
-        GLES20.glBindTexture(3553, this.texU);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texY);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, loadFrameBuffer(data, 0, data.length));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texU);
         int chromaWidth = width / 2;
         int chromaHeight = height / 2;
         int lumaSize = width * height;
-        GLES20.glTexImage2D(3553, 0, 6409, chromaWidth, chromaHeight, 0, 6409, 5121, loadFrameBuffer(data, lumaSize, data.length - lumaSize));
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        GLES20.glActiveTexture(33986);//GL_TEXTURE2
-        GLES20.glBindTexture(3553, this.texV);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, chromaWidth, chromaHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, loadFrameBuffer(data, lumaSize, data.length - lumaSize));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texV);
         int vOffset = (lumaSize * 5) / 4;
-        GLES20.glTexImage2D(3553, 0, 6409, chromaWidth, chromaHeight, 0, 6409, 5121, loadFrameBuffer(data, vOffset, data.length - vOffset));
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, chromaWidth, chromaHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, loadFrameBuffer(data, vOffset, data.length - vOffset));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // The overlay is cleared and redrawn on every uploaded frame, so the text always matches
         // the frame it arrived with in feedFrame. It samples the same TexCoordOut as the video, so
         // it gets the same density crop; computeTextPosition compensates for that.
@@ -301,16 +301,16 @@ public class YuvTextureRenderer implements Runnable {
                 PointF position = this.textPosition;
                 canvas.drawText(text, position.x, position.y, this.textPaint);
             }
-            GLES20.glActiveTexture(33987);//GL_TEXTURE3
-            GLES20.glBindTexture(3553, this.texOverlay);
-            GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texOverlay);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.overlayBitmap, 0);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         int samplerYLocation = GLES20.glGetUniformLocation(this.program, "SamplerY");
         int samplerULocation = GLES20.glGetUniformLocation(this.program, "SamplerU");
@@ -325,9 +325,9 @@ public class YuvTextureRenderer implements Runnable {
         } else {
             coords = this.texCoords;
         }
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, this.vertexCoords);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, this.vertexCoords);
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, coords);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, coords);
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glUniform1i(samplerYLocation, 0);
         GLES20.glUniform1i(samplerULocation, 1);
@@ -337,7 +337,7 @@ public class YuvTextureRenderer implements Runnable {
         if (drawType > 0 && this.overlayBitmap != null) {
             GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "SamplerT"), 3);
         }
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     private void updateViewport() {
@@ -572,7 +572,7 @@ public class YuvTextureRenderer implements Runnable {
         // y + 1.570v, G = y - 0.187u - 0.467v and B = y + 1.856u, which are BT.709 coefficients.
         this.program = createProgram("attribute vec4 position;" + "attribute vec2 TexCoordIn;" + "varying vec2 TexCoordOut;" + "void main(void) {" + "gl_Position = position;" + "TexCoordOut = TexCoordIn;" + "}", this.drawType > 0 ? "varying lowp vec2 TexCoordOut;" + "uniform sampler2D SamplerY;" + "uniform sampler2D SamplerU;" + "uniform sampler2D SamplerV;" + "uniform sampler2D SamplerT;" + "void main(void) {" + "mediump vec3 yuv;" + "lowp vec3 rgb;" + "yuv.x = (texture2D(SamplerY, TexCoordOut).r - 0.0625) * 1.164;" + ";yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;" + "yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;" + "rgb = mat3( 1,        1,         1," + "            0,       -0.187,   1.856," + "          1.570, -0.467,   0) * yuv;" + "lowp vec4 texColor = texture2D(SamplerT, TexCoordOut);" + "gl_FragColor = texColor * texColor.a + vec4(rgb, 1) * (1.0 - texColor.a);" + "}" : "varying lowp vec2 TexCoordOut;" + "uniform sampler2D SamplerY;" + "uniform sampler2D SamplerU;" + "uniform sampler2D SamplerV;" + "void main(void) {" + "mediump vec3 yuv;" + "lowp vec3 rgb;" + "yuv.x = (texture2D(SamplerY, TexCoordOut).r - 0.0625) * 1.164;" + "yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;" + "yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;" + "rgb = mat3( 1,        1,         1," + "            0,       -0.187,   1.856," + "            1.570, -0.467,   0) * yuv;" + "gl_FragColor = vec4(rgb, 1);" + "}");
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         LogHelper.logInfo("BaseTextureRender", "onSurfaceCreated() drawType:" + this.drawType);
     }
 
