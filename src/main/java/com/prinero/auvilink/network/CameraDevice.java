@@ -494,7 +494,7 @@ public class CameraDevice extends IDevice implements Runnable {
      */
     private void sendUserStreamParams(int timeout, int port, int limit) {
         if (p2pConnection == null) return;
-        streamManager.start7(cameraId, speedSupported, hasDualStream,
+        streamManager.start(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
         streamManager.requestReplayFileList(cameraId, timeout, port, limit);
     }
@@ -502,7 +502,7 @@ public class CameraDevice extends IDevice implements Runnable {
     private void startLiveStream(int channel, int streamId, int extra, FrameSink callback) {
         VideoStreamItem item = channels[channel];
         LogHelper.logInfo(logTag, "\tCameraItem.StartLive\t通道id：" + channel + "\tStreamID：" + streamId);
-        item.start6(p2pConnection.getTimestamp(), channel, streamId, extra, callback);
+        item.start(p2pConnection.getTimestamp(), channel, streamId, extra, callback);
     }
 
     /**
@@ -529,7 +529,7 @@ public class CameraDevice extends IDevice implements Runnable {
     }
 
     private void startPlaybackStream(int channel, int streamId, int extra, FrameSink callback) {
-        playbackRecorder.start5(p2pConnection.getTimestamp(), channel, streamId, extra, speedSupported, callback);
+        playbackRecorder.start(p2pConnection.getTimestamp(), channel, streamId, extra, speedSupported, callback);
     }
 
     /**
@@ -601,7 +601,7 @@ public class CameraDevice extends IDevice implements Runnable {
 
         LogHelper.logInfo(logTag, "重启了UserStreamItem");
         streamManager.stop();
-        streamManager.start7(cameraId, speedSupported, hasDualStream,
+        streamManager.start(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
     }
 
@@ -621,7 +621,7 @@ public class CameraDevice extends IDevice implements Runnable {
             return;
         }
 
-        streamManager.start7(cameraId, speedSupported, hasDualStream,
+        streamManager.start(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
     }
 

@@ -327,7 +327,7 @@ public class PlaybackItem implements Runnable {
     * Ignored while running. readerHandle must come from createReader first. bufferLimit is read
     * only here, so setBufferLimit affects only the next start.
     */
-   public void start5(long offset, int sectionBegin, int sectionEnd, int channel, boolean useUtc, FrameSink cb) {
+   public void start(long offset, int sectionBegin, int sectionEnd, int channel, boolean useUtc, FrameSink cb) {
       if (!this.running) {
          this.useUtc = useUtc;
          this.streamBuffer = new PacketReader(6220800);

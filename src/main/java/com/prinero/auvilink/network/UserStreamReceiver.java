@@ -382,7 +382,7 @@ public class UserStreamReceiver implements Runnable {
         p2ptransdk.P2PSessionSend(this.sessionId, data, dataLength);
     }
 
-    public void start7(String deviceId, boolean useUtc, boolean _filePojo, long userId, int localBufSize, int remoteBufSize) {
+    public void start(String deviceId, boolean useUtc, boolean _filePojo, long userId, int localBufSize, int remoteBufSize) {
         if (!(this.stopped))
             return;
 

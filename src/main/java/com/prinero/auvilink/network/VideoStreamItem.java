@@ -382,7 +382,7 @@ public class VideoStreamItem implements Runnable {
         return 0;
     }
 
-    public void start6(long deviceId, int deviceTypeId, int channel, int outputType, FrameSink callback) {
+    public void start(long deviceId, int deviceTypeId, int channel, int outputType, FrameSink callback) {
         // A start while already running is ignored.
         if (running) return;
         decodeBuffer = new PacketReader(1024 * 1024);
