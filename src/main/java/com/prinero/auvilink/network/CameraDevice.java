@@ -669,28 +669,28 @@ public class CameraDevice extends IDevice implements Runnable {
     }
 
     /**
-     * Payload is four ints (zeros when invalid is null), then start and end, giving 24 bytes. With
-     * speed ≥ 0, a speed byte and 3 padding bytes follow, giving 28 bytes; a negative speed sends
-     * only 24. The speed is stored before sending, whatever the device answers.
+     * Payload is four ints (zeros when recordHours is null), then the time's high and low words,
+     * giving 24 bytes. With speed ≥ 0, a speed byte and 3 padding bytes follow, giving 28 bytes; a
+     * negative speed sends only 24. The speed is stored before sending, whatever the device answers.
      */
-    void sendPlaybackTime(int[] invalid, int startSec, int endSec, int speed) {
-        LogHelper.logInfo(logTag, "CameraItem-播放的回播时间：" + startSec + "-" + endSec + ", speed:" + speed);
+    void sendPlaybackTime(int[] recordHours, int timeHigh, int timeLow, int speed) {
+        LogHelper.logInfo(logTag, "CameraItem-播放的回播时间：" + timeHigh + "-" + timeLow + ", speed:" + speed);
         playbackSpeed.setSpeed(speed);
 
         PacketWriter builder = new PacketWriter(64);
-        if (invalid == null) {
+        if (recordHours == null) {
             builder.writeInt(0);
             builder.writeInt(0);
             builder.writeInt(0);
             builder.writeInt(0);
         } else {
-            builder.writeInt(invalid[0]);
-            builder.writeInt(invalid[1]);
-            builder.writeInt(invalid[2]);
-            builder.writeInt(invalid[3]);
+            builder.writeInt(recordHours[0]);
+            builder.writeInt(recordHours[1]);
+            builder.writeInt(recordHours[2]);
+            builder.writeInt(recordHours[3]);
         }
-        builder.writeInt(startSec);
-        builder.writeInt(endSec);
+        builder.writeInt(timeHigh);
+        builder.writeInt(timeLow);
         if (speed >= 0) {
             builder.writeByte((byte) speed);
             builder.writeString("", 3);

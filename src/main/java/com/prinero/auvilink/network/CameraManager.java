@@ -122,16 +122,16 @@ public class CameraManager {
     }
 
     /**
-     * 设置ptz云台
+     * Sends the replay start time and speed to the device.
      */
-    public void setPtzPositionAsync(String id, int[] position_start, int position_max, int channle_param, int option) {
-        TaskExecutor.execute(() -> setPlayPosition(id, position_start, position_max, channle_param, option));
+    public void sendPlaybackTimeAsync(String id, int[] recordHours, int timeHigh, int timeLow, int speed) {
+        TaskExecutor.execute(() -> sendPlaybackTimeInternal(id, recordHours, timeHigh, timeLow, speed));
     }
 
-    private void setPlayPosition(String id, int[] position_start, int position_max, int channle_param, int option) {
+    private void sendPlaybackTimeInternal(String id, int[] recordHours, int timeHigh, int timeLow, int speed) {
         CameraDevice info = (CameraDevice) cameras.get(id);
         if (info == null) return;
-        info.sendPlaybackTime(position_start, position_max, channle_param, option);
+        info.sendPlaybackTime(recordHours, timeHigh, timeLow, speed);
     }
 
     public void startStreaming(String id, int stream, int param, boolean isHighPriority){

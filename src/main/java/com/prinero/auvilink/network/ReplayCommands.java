@@ -476,7 +476,7 @@ public abstract class ReplayCommands {
         // Disposable is disposed.
         return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(tick -> CameraManager.getInstance().setPtzPositionAsync(deviceId, recordHours, timeHigh, timeLow, speed))
+                .doOnNext(tick -> CameraManager.getInstance().sendPlaybackTimeAsync(deviceId, recordHours, timeHigh, timeLow, speed))
                 .subscribe();
     }
 
