@@ -563,14 +563,14 @@ public class CameraManager {
      * data is captured by reference and read later on the executor, so it must not change before
      * the task runs.
      */
-    public void sendControlData(String deviceId, int channelId, int command, byte[] data, int length)  {
-        TaskExecutor.execute(() -> sendControlDataInternal(deviceId,channelId,command,data,length));
+    public void sendControlData(String deviceId, int command, int param, byte[] data, int length)  {
+        TaskExecutor.execute(() -> sendControlDataInternal(deviceId,command,param,data,length));
     }
 
-    private void sendControlDataInternal(String deviceId, int channelId, int command, byte[] data, int length) {
+    private void sendControlDataInternal(String deviceId, int command, int param, byte[] data, int length) {
         CameraDevice info = (CameraDevice) cameras.get(deviceId);
         if (info == null) return;
-        info.sendP2pCommand(channelId,command,data,length);
+        info.sendP2pCommand(command,param,data,length);
     }
 
     public void flushCamera(String id) {
