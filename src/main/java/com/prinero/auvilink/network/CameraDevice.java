@@ -492,11 +492,11 @@ public class CameraDevice extends IDevice implements Runnable {
     /**
      * The stream manager is started before the file list is requested through it.
      */
-    private void sendUserStreamParams(int timeout, int port, int limit) {
+    private void sendUserStreamParams(int year, int month, int day) {
         if (p2pConnection == null) return;
         streamManager.start(cameraId, speedSupported, hasDualStream,
                 p2pConnection.getTimestamp(), upperBuffer, lowerBuffer);
-        streamManager.requestReplayFileList(cameraId, timeout, port, limit);
+        streamManager.requestReplayFileList(cameraId, year, month, day);
     }
 
     private void startLiveStream(int channel, int streamId, int extra, FrameSink callback) {
@@ -522,10 +522,10 @@ public class CameraDevice extends IDevice implements Runnable {
         }
     }
 
-    private void restartLive(int streamId, int stream1, int stream2, FrameSink callback) {
-        VideoStreamItem item = channels[streamId];
+    private void restartLive(int channel, int streamId, int extra, FrameSink callback) {
+        VideoStreamItem item = channels[channel];
         LogHelper.logDebug(logTag, "restartLive: ");
-        item.restart(p2pConnection.getTimestamp(), streamId, stream1, stream2, callback);
+        item.restart(p2pConnection.getTimestamp(), channel, streamId, extra, callback);
     }
 
     private void startPlaybackStream(int channel, int streamId, int extra, FrameSink callback) {
@@ -536,7 +536,7 @@ public class CameraDevice extends IDevice implements Runnable {
      * Needs a tracker set earlier through setReplayTimeUpdate. Without one nothing is restarted,
      * and the resumed session shows no playback.
      */
-    private void restartPlayback(int streamId, int stream1, int stream2, FrameSink callback) {
+    private void restartPlayback(int channel, int streamId, int extra, FrameSink callback) {
         LogHelper.logDebug(logTag, "restartPlayback: ");
         if (replayTimeUpdate == null) {
             LogHelper.logError(logTag, "restartPlayback err mReplayTimeUpdate is null");
@@ -544,7 +544,7 @@ public class CameraDevice extends IDevice implements Runnable {
         }
 
         stopPlaybackSave();
-        startPlaybackStream(streamId, stream1, stream2, callback);
+        startPlaybackStream(channel, streamId, extra, callback);
         // Reattaches the tracker so the new playback stream renders through it again.
         setReplayTimeUpdate(replayTimeUpdate);
 
@@ -650,10 +650,10 @@ public class CameraDevice extends IDevice implements Runnable {
     /**
      * Payload is a single zero int, 4 bytes.
      */
-    private void sendStopPlaybackCmd(int playBack, int param) {
+    private void sendZeroIntCommand(int command, int param) {
         PacketWriter builder = new PacketWriter(4);
         builder.writeInt(0);
-        sendP2pCommand(playBack, param, builder.data, builder.position);
+        sendP2pCommand(command, param, builder.data, builder.position);
     }
 
     void sendStopPlaybackCmd2038() {
@@ -664,8 +664,8 @@ public class CameraDevice extends IDevice implements Runnable {
         sendP2pCommand(2040, 100, null, 0);
     }
 
-    private void sendCommand(int playBack, int param, byte[] data, int size) {
-        sendP2pCommand(playBack, param, data, size);
+    private void sendCommand(int command, int param, byte[] data, int size) {
+        sendP2pCommand(command, param, data, size);
     }
 
     /**
@@ -1895,7 +1895,7 @@ public class CameraDevice extends IDevice implements Runnable {
                 EventBus.getDefault().post(videoEvent);
                 // Answers with command 2392 whose param is the index this reply arrived with, and
                 // a single zero int as payload.
-                sendStopPlaybackCmd(2392, index);
+                sendZeroIntCommand(2392, index);
                 break;
             }
             default:
@@ -2324,11 +2324,11 @@ public class CameraDevice extends IDevice implements Runnable {
     /**
      * Dropped when there is no connection; otherwise the work runs on the executor.
      */
-    public void requestReplayFiles(int timeout, int port, int limit) {
+    public void requestReplayFiles(int year, int month, int day) {
         if (p2pConnection == null) {
             return;
         }
-        TaskExecutor.execute(() -> sendUserStreamParams(timeout, port, limit));
+        TaskExecutor.execute(() -> sendUserStreamParams(year, month, day));
     }
 
     public int getShotResolution() {
@@ -2410,8 +2410,8 @@ public class CameraDevice extends IDevice implements Runnable {
      * Runs on the executor. The data array is handed to the command as is, not copied here.
      */
     @Override
-    public void sendSetCmd(int a, int b, byte[] data, int length) {
-        TaskExecutor.execute(() -> sendCommand(a, b, data, length));
+    public void sendSetCmd(int cmdReq, int requestId, byte[] data, int length) {
+        TaskExecutor.execute(() -> sendCommand(cmdReq, requestId, data, length));
     }
 
     @Override
