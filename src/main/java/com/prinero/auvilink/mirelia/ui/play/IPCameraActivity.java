@@ -464,9 +464,9 @@ public class IPCameraActivity extends IPCActivity implements
     };
 
     /**
-     * 8 is the value of View.GONE, so the title starts hidden.
+     * The title starts hidden.
      */
-    private int titleVisibility = 8;
+    private int titleVisibility = View.GONE;
 
     /**
      * The callback value must be a Long. Any other type fails the cast.
@@ -857,13 +857,10 @@ public class IPCameraActivity extends IPCActivity implements
     private boolean layoutRequested = false;
 
     /**
-     * 8 is View.GONE.
-     */
-    /**
-     * Starts at View.GONE (8). updateBottomMargin overwrites it with the last seen visibility of
+     * Starts at View.GONE. updateBottomMargin overwrites it with the last seen visibility of
      * controlPanel2, so it works as a change detector.
      */
-    private int goneVisibility = 8;
+    private int lastPanelVisibility = View.GONE;
     private int fullScreenOffTime = 0;
 
     /**
@@ -911,13 +908,13 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so March
+     * Calendar MONTH is zero-based, so March
      * (2) is stored as 3.
      */
     private void onDateSelected(Calendar calendar) {
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         long timeInMillis = calendar.getTimeInMillis();
         // Only a real change of day resets the record list. Setting channelIndex back to -2 makes
         // requestReplay refuse playback until the new query has answered.
@@ -993,22 +990,21 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Call buttons are made visible (0 = VISIBLE) and added to controlGroup so they follow the
-     * group's visibility. The bottom layout is hidden (8 = GONE).
+     * Call buttons are made visible and added to controlGroup so they follow the
+     * group's visibility. The bottom layout is hidden.
      */
     private void initLinkViews() {
         fullscreenContainer = (FrameLayout) findViewById(2131362831);
         if (DeviceTypes.isTypeF(deviceType)) {
-            View voiceButton = (TextView) findViewById(2131364325);
-            voiceButton.setVisibility(0);
-            IPCameraActivity activity = this;
-            voiceButton.setOnClickListener(v -> activity.onVoiceClick(v));
-            View videoButton = (TextView) findViewById(2131364324);
-            videoButton.setVisibility(0);
-            videoButton.setOnClickListener(v -> activity.onVideoClick(v));
+            View voiceButton = findViewById(2131364325);
+            voiceButton.setVisibility(View.VISIBLE);
+            voiceButton.setOnClickListener(v -> onVoiceClick(v));
+            View videoButton = findViewById(2131364324);
+            videoButton.setVisibility(View.VISIBLE);
+            videoButton.setOnClickListener(v -> onVideoClick(v));
             controlGroup.addView(voiceButton);
             controlGroup.addView(videoButton);
-            getBottomGoneLayout0().setVisibility(8);
+            getBottomGoneLayout0().setVisibility(View.GONE);
         }
     }
 
@@ -1090,9 +1086,8 @@ public class IPCameraActivity extends IPCActivity implements
         list.add(Integer.valueOf(2131953458));
         list.add(Integer.valueOf(2131953459));
         list.add(Integer.valueOf(2131953460));
-        IPCameraActivity activity = this;
         (alarmDialog = new TextListPopupWindow(this, -2, -2, list))
-                .setOnItemClickListener(position -> activity.onSpeedSelected(list, position));
+                .setOnItemClickListener(position -> onSpeedSelected(list, position));
         alarmDialog.setOnDismissListener(this::hideSystemUi);
     }
 
@@ -1190,8 +1185,8 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private boolean isViewingToday() {
         Calendar now = Calendar.getInstance();
-        return getPlayMode() == PlayMode.HISTORY && currentYear == now.get(1)
-                && currentMonth == now.get(2) + 1 && currentDay == now.get(5);
+        return getPlayMode() == PlayMode.HISTORY && currentYear == now.get(Calendar.YEAR)
+                && currentMonth == now.get(Calendar.MONTH) + 1 && currentDay == now.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -1200,11 +1195,11 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void showControlBars() {
         if (isLandscape) {
-            findViewById(2131364010).setVisibility(0);
-            findViewById(2131363414).setVisibility(0);
+            findViewById(2131364010).setVisibility(View.VISIBLE);
+            findViewById(2131363414).setVisibility(View.VISIBLE);
             if (getPlayMode() == PlayMode.LIVE) {
                 uiHandler.removeMessages(834);
-                setPortraitIconVisibility(0);
+                setPortraitIconVisibility(View.VISIBLE);
             }
         }
     }
@@ -1305,8 +1300,8 @@ public class IPCameraActivity extends IPCActivity implements
                     // Presets: the list is loaded now, and again on each turn to landscape.
                     needsPresetRefresh = true;
                     initPtzPoints();
-                    if (ptzGroup.getVisibility() != 0) {
-                        controlGroup.setVisibility(0);
+                    if (ptzGroup.getVisibility() != View.VISIBLE) {
+                        controlGroup.setVisibility(View.VISIBLE);
                     }
                     showDirectionControls();
                 }
@@ -1485,9 +1480,9 @@ public class IPCameraActivity extends IPCActivity implements
         // March gives 2026/3/5-style fields with month = 2 + 1 = 3. Current and selected dates
         // both follow it.
         calendar.setTime(new Date(time));
-        currentYear = calendar.get(1);
-        currentMonth = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        currentYear = calendar.get(Calendar.YEAR);
+        currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         currentDay = day;
         int year = selectedYear = currentYear;
         int month = selectedMonth = currentMonth;
@@ -1506,7 +1501,7 @@ public class IPCameraActivity extends IPCActivity implements
         playIcon.setOnClickListener(this);
         networkSpeedText = (TextView) findViewById(2131364894);
         resolutionText = (TextView) findViewById(2131364686);
-        (historyStatusText = (TextView) findViewById(2131364824)).setVisibility(0);
+        (historyStatusText = (TextView) findViewById(2131364824)).setVisibility(View.VISIBLE);
         historyStatusText.setOnClickListener(this);
         backButton = (ImageView) findViewById(2131363081);
         ivCaptureL = (ImageView) findViewById(2131363089);
@@ -2686,10 +2681,10 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void updateBottomMargin() {
         // 当前控制栏隐藏，底部整体也要上移
-        if (this.controlPanel2.getVisibility() != this.goneVisibility) {
-            this.goneVisibility = this.controlPanel2.getVisibility();
+        if (this.controlPanel2.getVisibility() != this.lastPanelVisibility) {
+            this.lastPanelVisibility = this.controlPanel2.getVisibility();
             if (this.isLandscape) {
-                if (this.goneVisibility == View.VISIBLE) {
+                if (this.lastPanelVisibility == View.VISIBLE) {
                     this.bottomBarParams.bottomMargin = DensityUtil.dp2px(this, 44.0F);
                 } else {
                     this.bottomBarParams.bottomMargin = DensityUtil.dp2px(this, 10.0F);
@@ -2731,9 +2726,8 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void startAudio() {
         LogHelper.logInfo(this.logTag, "\u5f00\u542f\u97f3\u9891 audioPlayer:");
-        IPCameraActivity activity = this;
         TaskExecutor.execute(() -> {
-            activity.refreshAudioState();
+            refreshAudioState();
         });
     }
 
@@ -2805,9 +2799,8 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void runAudioToggle(boolean isOn) {
-        IPCameraActivity activity = this;
         TaskExecutor.execute(() -> {
-            activity.resumePlayback(isOn);
+            resumePlayback(isOn);
         });
     }
 
@@ -2857,11 +2850,10 @@ public class IPCameraActivity extends IPCActivity implements
      */
     private void startRecording() {
         disposeRequest(heartbeatSubscription);
-        IPCameraActivity activity = this;
         heartbeatSubscription = Observable.timer(3L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
-                    activity.onRecordingTimeout(aLong);
+                    onRecordingTimeout(aLong);
                 }).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
         int currentChannel = this.playerController2.getChannelIndex();
@@ -2956,18 +2948,16 @@ public class IPCameraActivity extends IPCActivity implements
                 // Each path disposes the previous loginSubscription, so only one query loop runs.
                 // Both loops retry 5 times and stop on DESTROY.
                 disposeRequest(loginSubscription);
-                IPCameraActivity activity = this;
                 loginSubscription = ReplayCommands.repeatSeek(5, uid, year, month, day, () -> {
-                            activity.onRetryFailed();
+                            onRetryFailed();
                         }
                 ).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
             }
             return;
         }
         disposeRequest(loginSubscription);
-        IPCameraActivity activity = this;
         loginSubscription = ReplayCommands.repeatSearch(5, uid, year, month, day, () -> {
-                    activity.onPlayFailed();
+                    onPlayFailed();
                 }
         ).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
@@ -3132,9 +3122,8 @@ public class IPCameraActivity extends IPCActivity implements
 
     private void stopAudio() {
         LogHelper.logInfo(this.logTag, "\u5173\u95ed\u97f3\u9891:");
-        IPCameraActivity activity = this;
         TaskExecutor.execute(() -> {
-            CameraManager.getInstance().stopAudioAsync(activity.deviceUid);
+            CameraManager.getInstance().stopAudioAsync(deviceUid);
         });
     }
 
@@ -3226,11 +3215,10 @@ public class IPCameraActivity extends IPCActivity implements
             if (!downloading) {
                 this.setMuteState(true);
             }
-            IPCameraActivity activity = this;
             Observable.timer(800, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(aLong -> {
-                        activity.refreshCloudStatus(aLong);
+                        refreshCloudStatus(aLong);
                     })
                     .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe();
@@ -3620,12 +3608,12 @@ public class IPCameraActivity extends IPCActivity implements
                     if (getPlayMode() == PlayMode.LIVE) {
                         callStopTimer(IPCameraActivity.this);
                         Calendar calendar2 = Calendar.getInstance();
-                        // Calendar.get(1) is YEAR, get(2) is the zero-based MONTH, hence +1, and
-                        // get(5) is DAY_OF_MONTH. For example, March 5 gives month 3, day 5.
-                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(1), calendar2.get(2) + 1, calendar2.get(5), true);
+                        // Calendar MONTH is zero-based, hence +1. For example, March 5 gives
+                        // month 3, day 5.
+                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
                     } else if (IPCameraActivity.isPlayerReady(IPCameraActivity.this)) {
                         Calendar calendar2 = Calendar.getInstance();
-                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(1), calendar2.get(2) + 1, calendar2.get(5), true);
+                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
                     }
                 }
             }
@@ -6734,19 +6722,19 @@ public class IPCameraActivity extends IPCActivity implements
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TestEvent event) {
-        String str = event.get_string();
+        String action = event.get_string();
         Bundle bundle = event.get_bundle();
-        String str2 = event.strArg;
-        switch (str) {
+        String eventUid = event.strArg;
+        switch (action) {
             case "action_update_p2p_connect_state":
                 // Each device event is ignored unless its strArg matches this screen's uid.
-                if (str2.equals(this.deviceUid)) {
+                if (eventUid.equals(this.deviceUid)) {
                     showPunchState((P2PConnState) bundle.getSerializable("p2p_state"));
                     return;
                 }
                 break;
             case "action_update_p2p_client_type":
-                if (str2.equals(this.deviceUid)) {
+                if (eventUid.equals(this.deviceUid)) {
                     // The client type is applied first, then the device stream starts, both with
                     // the current mode and stream count.
                     playerController2.postPlayType(getPlayMode(), cameraItem.getLinkMode());
@@ -6758,7 +6746,7 @@ public class IPCameraActivity extends IPCActivity implements
             case "com.auvilink.net_type_change": {
                 // Skipped for local playback, and only done when entry [8][0] of the function
                 // table is 1.
-                if (str2.equals(deviceUid) && !isLocalPlayback && cameraItem.getFunctionTable()[8][0] == 1) {
+                if (eventUid.equals(deviceUid) && !isLocalPlayback && cameraItem.getFunctionTable()[8][0] == 1) {
                     MyNetAbilityInfo.Instant().findNetInfoAbility(deviceUid,
                             result -> postNetworkUpdate((MyNetInfo.NetInfoResult) result));
                     return;
@@ -6767,14 +6755,14 @@ public class IPCameraActivity extends IPCActivity implements
             }
 
             case "action_update_p2p_connect_double_state":
-                if (!str2.equals(this.deviceUid)) {
+                if (!eventUid.equals(this.deviceUid)) {
                     break;
                 }
                 showConnectStates((P2PConnState) bundle.getSerializable("p2p_state_punch"),
                         (P2PConnState) bundle.getSerializable("p2p_state_relay"));
                 break;
             case "event_format_sd_success":
-                if (!Objects.equals(str2, this.deviceUid)) {
+                if (!Objects.equals(eventUid, this.deviceUid)) {
                     break;
                 }
                 // After an SD format the query is always forced, ignoring forceReplayQuery.
@@ -6786,8 +6774,8 @@ public class IPCameraActivity extends IPCActivity implements
                 if (!(Boolean) DebugSettings.INSTANCE.getStreamCacheFlow().getValue()) {
                     break;
                 }
-                int i = bundle.getInt("cache1");
-                int i2 = bundle.getInt("cache2");
+                int streamCount = bundle.getInt("cache1");
+                int yuvCount = bundle.getInt("cache2");
                 TextView view;
 
                 if (isLandscape) {
@@ -6798,10 +6786,10 @@ public class IPCameraActivity extends IPCActivity implements
                 if (view == null) {
                     break;
                 }
-                String str3 = "流:" + i + " yuv:" + i2;
+                String statsText = "流:" + streamCount + " yuv:" + yuvCount;
                 // An effectively final copy is needed for the lambda.
                 TextView statsView = view;
-                runOnUiThread(() -> statsView.setText(str3));
+                runOnUiThread(() -> statsView.setText(statsText));
                 return;
             }
             case "com.auvilink.replay.seek": {
