@@ -559,7 +559,7 @@ public class IPCameraActivity extends IPCActivity implements
                     String str = String.format(
                             IPCameraActivity.this.getString(R.string.watchOnlineNums), onlineNums);
                     getLiveLabel(IPCameraActivity.this).setText(str);
-                    getPauseLabel(IPCameraActivity.this).setText(str);
+                    getOfflineText(IPCameraActivity.this).setText(str);
                     break;
                 }
                 case 813: {
@@ -625,19 +625,19 @@ public class IPCameraActivity extends IPCActivity implements
                     setSelectedYear(IPCameraActivity.this, timeDetail[0]);
                     setSelectedMonth(IPCameraActivity.this, timeDetail[1]);
                     setSelectedDay(IPCameraActivity.this, timeDetail[2]);
-                    IPCameraActivity.this.playerController2.selectDate(getSessionState(IPCameraActivity.this),
-                            getRecordMonth(IPCameraActivity.this), getRecordDay(IPCameraActivity.this));
+                    IPCameraActivity.this.playerController2.selectDate(getSelectedYear(IPCameraActivity.this),
+                            getSelectedMonth(IPCameraActivity.this), getSelectedDay(IPCameraActivity.this));
                     // The previous subscription is disposed before a new replay starts, so two
                     // replay requests never stay subscribed at once.
-                    IPCameraActivity.this.disposeRequest(getStatusDisposable(IPCameraActivity.this));
+                    IPCameraActivity.this.disposeRequest(getConnectSubscription(IPCameraActivity.this));
                     IPCameraActivity.this.connectSubscription = ReplayCommands.startTimedReplay(
                             IPCameraActivity.this.deviceUid, IPCameraActivity.this.useExtendedReplay,
-                            getChannelIndex(IPCameraActivity.this),
-                            getSessionState(IPCameraActivity.this), getRecordMonth(IPCameraActivity.this),
-                            getRecordDay(IPCameraActivity.this), timeDetail[3],
+                            getReplaySpeed(IPCameraActivity.this),
+                            getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this),
+                            getSelectedDay(IPCameraActivity.this), timeDetail[3],
                             timeDetail[4], timeDetail[5]);
                     if (getConnection(IPCameraActivity.this) != null) {
-                        getConnection(IPCameraActivity.this).setPlaybackSpeed(getChannelIndex(IPCameraActivity.this));
+                        getConnection(IPCameraActivity.this).setPlaybackSpeed(getReplaySpeed(IPCameraActivity.this));
                         getConnection(IPCameraActivity.this).closeAllSaveVideo();
                     }
                     long defaultCurrentTimeBit = 0;
@@ -646,8 +646,8 @@ public class IPCameraActivity extends IPCActivity implements
                     // minus one: a month of 3 becomes 2, which is March. set() leaves MILLISECOND
                     // at the current clock's value, so timeInMillis can land up to 999 ms after
                     // the requested second.
-                    calendar.set(getSessionState(IPCameraActivity.this), getRecordMonth(IPCameraActivity.this) - 1,
-                            getRecordDay(IPCameraActivity.this), timeDetail[3],
+                    calendar.set(getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this) - 1,
+                            getSelectedDay(IPCameraActivity.this), timeDetail[3],
                             timeDetail[4], timeDetail[5]);
                     long timeInMillis = calendar.getTimeInMillis();
                     // The second argument is always 0 here.
@@ -666,7 +666,7 @@ public class IPCameraActivity extends IPCActivity implements
                     // release event was lost does not stay active.
                     snapshotButton.setPressed(false);
                     getTimeText(IPCameraActivity.this).setPressed(false);
-                    getSnapshotImage(IPCameraActivity.this).setPressed(false);
+                    getCloudIcon(IPCameraActivity.this).setPressed(false);
                     ivSpeakL.setPressed(false);
                     DeviceCommands.sendFlagCommand(IPCameraActivity.this.deviceUid);
                     break;
@@ -680,7 +680,7 @@ public class IPCameraActivity extends IPCActivity implements
                     break;
                 case 834:
                     // 8 is the value of View.GONE.
-                    callUpdateTitle(IPCameraActivity.this, 8);
+                    callSetCloudLockVisible(IPCameraActivity.this, View.GONE);
                     break;
                 case 1060: {
                     // msg.obj must be a String array with the name at index 0 and the URL at index
@@ -698,7 +698,7 @@ public class IPCameraActivity extends IPCActivity implements
                 case 1062: {
                     String path = (String) msg.obj;
                     LogHelper.logInfo(IPCameraActivity.this.logTag, "Handler收到下载完预置位图片的Path: " + path);
-                    IPCameraActivity.this.recordManager.notifyDataSetChanged();
+                    IPCameraActivity.this.ptzPointAdapter.notifyDataSetChanged();
                     break;
                 }
                 default:
@@ -1553,7 +1553,7 @@ public class IPCameraActivity extends IPCActivity implements
     protected LinearLayout bottomBar3;
     private boolean awaitingReplayList;
     LinearLayout shareLayout;
-    private PTZPointAdapter recordManager;
+    private PTZPointAdapter ptzPointAdapter;
     LinearLayout bottomPanel;
     private List ptzPoints;
     private LinearLayout topControls;
@@ -1580,7 +1580,7 @@ public class IPCameraActivity extends IPCActivity implements
     private ImageView secondIndicator;
     protected boolean started = false;
     private int hasRecords = 0;
-    private int channelIndex2 = 0;  // 选择了哪个速度
+    private int replaySpeed = 0;  // 选择了哪个速度
 
     /**
      * The value is cast to Long, so the callback must only be fed Long values.
@@ -1699,45 +1699,45 @@ public class IPCameraActivity extends IPCActivity implements
      * sends the playback query and queues message 824 for 7000 ms later.
      */
     private void initPtzPoints() {
-        if (recordManager == null) {
+        if (ptzPointAdapter == null) {
             ArrayList points = new ArrayList<>();
             // ptzPoints and the adapter share this one list, so items added through ptzPoints
             // reach the adapter.
             ptzPoints = points;
-            recordManager = new PTZPointAdapter(points);
+            ptzPointAdapter = new PTZPointAdapter(points);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             presetRecycler.setLayoutManager(layoutManager);
-            presetRecycler.setAdapter(recordManager);
-            recordManager.setOnClickListener(new PTZPointAdapter.PTZPointListener() {
+            presetRecycler.setAdapter(ptzPointAdapter);
+            ptzPointAdapter.setOnClickListener(new PTZPointAdapter.PTZPointListener() {
                 @Override
                 public void onPointSelected(int position) {
                     // A selected position (>= 0) means long-press selection is active. Taps are
                     // ignored until it is cleared.
-                    if (getRecordManager(IPCameraActivity.this).selectedPosition >= 0) {
+                    if (getPtzPointAdapter(IPCameraActivity.this).selectedPosition >= 0) {
                         return;
                     }
-                    refreshDeviceState(IPCameraActivity.this);
+                    notifyPtzPointsChanged(IPCameraActivity.this);
                     callGotoPreset(IPCameraActivity.this, position);
                 }
 
                 @Override
                 public boolean onPointLongPressed(int position) {
-                    if (getRecordManager(IPCameraActivity.this).selectedPosition >= 0) {
+                    if (getPtzPointAdapter(IPCameraActivity.this).selectedPosition >= 0) {
                         // Returns true even when ignored, so the long press is always consumed.
                         return true;
                     }
                     // Entering selection mode also reveals cloudLayout.
-                    getRecordManager(IPCameraActivity.this).setSelectedPosition(position);
+                    getPtzPointAdapter(IPCameraActivity.this).setSelectedPosition(position);
                     getCloudLayout(IPCameraActivity.this).setVisibility(View.VISIBLE);
                     return true;
                 }
 
                 @Override
                 public void onAddPointClicked(int position) {
-                    if (getRecordManager(IPCameraActivity.this).selectedPosition >= 0) {
+                    if (getPtzPointAdapter(IPCameraActivity.this).selectedPosition >= 0) {
                         return;
                     }
-                    refreshDeviceState(IPCameraActivity.this);
+                    notifyPtzPointsChanged(IPCameraActivity.this);
                     Log.i(IPCameraActivity.this.logTag, "添加预置位 准备添加的下标是: " + position);
                     IPCameraActivity.this.livePlayer.stopRecord(IPCameraActivity.this.deviceUid, position);
                 }
@@ -1998,9 +1998,9 @@ public class IPCameraActivity extends IPCActivity implements
             // Seconds since midnight, e.g. 14:30:05 gives 14*3600 + 30*60 + 5 = 52205.
             int end = recordHour * 3600 + recordMinute * 60 + recordSec;
             int cur = hour * 3600 + minute * 60 + second;
-            // The margin is 8 s when channelIndex2 is 2 or 3, and 2 s otherwise. With end 52205
+            // The margin is 8 s when replaySpeed is 2 or 3, and 2 s otherwise. With end 52205
             // and a 2 s margin, this fires from cur 52203 on.
-            if (cur >= end - (channelIndex2 == 2 || channelIndex2 == 3 ? 4 * 2 : 1 * 2)) {
+            if (cur >= end - (replaySpeed == 2 || replaySpeed == 3 ? 4 * 2 : 1 * 2)) {
                 Calendar calendar = Calendar.getInstance();
                 int nyear = calendar.get(Calendar.YEAR);
                 // Calendar months are zero-based, so +1 gives 1–12.
@@ -2086,7 +2086,7 @@ public class IPCameraActivity extends IPCActivity implements
             }
 
             private void scrollListToSelection() {
-                getSpeedListView(IPCameraActivity.this).setSelection(selectedIndex);
+                getPresetListView(IPCameraActivity.this).setSelection(selectedIndex);
             }
 
             @Override
@@ -2119,18 +2119,18 @@ public class IPCameraActivity extends IPCActivity implements
                         LogHelper.logInfo(logTag, "时间戳匹配\t" + selectedIndex + "  \t开始时间: "
                                 + fileRecordItem.start.timeMillis + "\t结束时间: " + fileRecordItem.end.timeMillis);
                         // The adapter highlight is applied 300 ms later rather than right away.
-                        getSpeedListView(IPCameraActivity.this).postDelayed(() -> refreshSelection(), 300L);
-                        if (getSpeedListView(IPCameraActivity.this).getVisibility() == View.VISIBLE) {
-                            if (getSpeedListView(IPCameraActivity.this).getVisibility() != View.VISIBLE) {
+                        getPresetListView(IPCameraActivity.this).postDelayed(() -> refreshSelection(), 300L);
+                        if (getPresetListView(IPCameraActivity.this).getVisibility() == View.VISIBLE) {
+                            if (getPresetListView(IPCameraActivity.this).getVisibility() != View.VISIBLE) {
                                 break;
                             }
-                            // When handleListItemClick returns true, the scroll to the selection
+                            // When isRowFullyVisible returns true, the scroll to the selection
                             // below is skipped.
-                            if (handleListItemClick(IPCameraActivity.this, getSpeedListView(IPCameraActivity.this), selectedIndex)) {
+                            if (isRowFullyVisible(IPCameraActivity.this, getPresetListView(IPCameraActivity.this), selectedIndex)) {
                                 break;
                             }
                         }
-                        getSpeedListView(IPCameraActivity.this).post(() -> scrollListToSelection());
+                        getPresetListView(IPCameraActivity.this).post(() -> scrollListToSelection());
                     }
                     break;
                 }
@@ -2173,9 +2173,9 @@ public class IPCameraActivity extends IPCActivity implements
                 setPickedYear(IPCameraActivity.this, year);
                 setPickedMonth(IPCameraActivity.this, month);
                 setPickedDay(IPCameraActivity.this, day);
-                callStartRecording(IPCameraActivity.this, deviceUid, getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this),
-                        getSelectedDay(IPCameraActivity.this), forceReplayQuery);
-                playerController2.selectDate(getSelectedYear(IPCameraActivity.this), getSelectedMonth(IPCameraActivity.this), getSelectedDay(IPCameraActivity.this));
+                callLoadRecordDay(IPCameraActivity.this, deviceUid, getPickedYear(IPCameraActivity.this), getPickedMonth(IPCameraActivity.this),
+                        getPickedDay(IPCameraActivity.this), forceReplayQuery);
+                playerController2.selectDate(getPickedYear(IPCameraActivity.this), getPickedMonth(IPCameraActivity.this), getPickedDay(IPCameraActivity.this));
             }
 
             @Override
@@ -2185,7 +2185,7 @@ public class IPCameraActivity extends IPCActivity implements
         calendarView.setOnCalenderScrollListener(new com.prinero.auvilink.widget.CalendarPopupWindow.ScrollListener() {
             @Override
             public void onScroll(int year, int month, int day) {
-                callUpdateTimeInfo(IPCameraActivity.this, year, month, day);
+                callStartRecordingCountdown(IPCameraActivity.this, year, month, day);
             }
         });
     }
@@ -2420,12 +2420,12 @@ public class IPCameraActivity extends IPCActivity implements
         // Only the time of day comes from the ruler cursor; the date comes from selectedYear,
         // selectedMonth and selectedDay. The previous subscription is disposed first so that only
         // one replay stream is active.
-        replaySubscription = ReplayCommands.startTimedReplay(deviceUid, eventReplay, channelIndex2, selectedYear, selectedMonth, selectedDay,
+        replaySubscription = ReplayCommands.startTimedReplay(deviceUid, eventReplay, replaySpeed, selectedYear, selectedMonth, selectedDay,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         CameraDevice config = cameraItem;
         if (config != null) {
             // The speed index used for this replay is also stored on the camera item.
-            config.setPlaybackSpeed(channelIndex2);
+            config.setPlaybackSpeed(replaySpeed);
         }
     }
 
@@ -2443,7 +2443,7 @@ public class IPCameraActivity extends IPCActivity implements
         // Same centring as the portrait menu, but only 2.5 dp above the landscape bar.
         int x = labelLocation[0] - (windowWidth - labelWidth) / 2;
         int y = barLocation[1] - windowHeight - DensityUtil.dp2px(this, 2.5F);
-        ptzDialog.highlightItem(channelIndex2);
+        ptzDialog.highlightItem(replaySpeed);
         ptzDialog.showAtLocation(landscapeBar, 0, x, y);
         scheduleMessage(802, reconnectDelayMs, 801);
     }
@@ -2495,7 +2495,7 @@ public class IPCameraActivity extends IPCActivity implements
         int windowHeight = ptzDialog.getContentView().getMeasuredHeight();
         int x = labelLocation[0] - (windowWidth - labelWidth) / 2;
         int y = barLocation[1] - windowHeight - DensityUtil.dp2px(this, 10.0F);
-        ptzDialog.highlightItem(channelIndex2);
+        ptzDialog.highlightItem(replaySpeed);
         ptzDialog.showAtLocation(portraitBar, 0, x, y);
     }
 
@@ -2773,7 +2773,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Sends one date-mark search, then calls callRefreshRecordDate every second on the main
+     * Sends one date-mark search, then calls callCheckRecordState every second on the main
      * thread. It runs 30 ticks (values 0 to 29, first after 1 s) or until disposed or destroyed.
      */
     private void startRecordingCountdown(int year, int month, int day) {
@@ -2789,7 +2789,7 @@ public class IPCameraActivity extends IPCActivity implements
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) {
-                        callRefreshRecordDate(IPCameraActivity.this, year, month, day);
+                        callCheckRecordState(IPCameraActivity.this, year, month, day);
                     }
                 })
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2860,18 +2860,18 @@ public class IPCameraActivity extends IPCActivity implements
         LogHelper.logInfo(this.logTag, "\u5f00\u59cb\u5f55\u5236\u89c6\u9891channel\uff1a" + currentChannel + "getFrameRate()\uff1a" + getFrameRate());
         this.requestIFrame();
         // Device type "4" always uses 15 and the flag true. Other types use getFrameRate() and
-        // false. Modes other than LIVE also pass channelIndex2.
+        // false. Modes other than LIVE also pass replaySpeed.
         if (deviceInfo.getDeviceType().equals("4")) {
             if (this.getPlayMode() == PlayMode.LIVE) {
                 CameraManager.getInstance().startStreaming(this.deviceUid, currentChannel, 15, true);
             } else {
-                CameraManager.getInstance().startStreamingWithMode(this.deviceUid, currentChannel, 15, true, this.channelIndex2);
+                CameraManager.getInstance().startStreamingWithMode(this.deviceUid, currentChannel, 15, true, this.replaySpeed);
             }
         } else {
             if (this.getPlayMode() == PlayMode.LIVE) {
                 CameraManager.getInstance().startStreaming(this.deviceUid, currentChannel, getFrameRate(), false);
             } else {
-                CameraManager.getInstance().startStreamingWithMode(this.deviceUid, currentChannel, getFrameRate(), false, this.channelIndex2);
+                CameraManager.getInstance().startStreamingWithMode(this.deviceUid, currentChannel, getFrameRate(), false, this.replaySpeed);
             }
         }
         if (this.bottomBar.getVisibility() == View.GONE) {
@@ -3052,7 +3052,7 @@ public class IPCameraActivity extends IPCActivity implements
                                 String presetLabel = getString(R.string.presetpoint);
                                 String targetName = "";
                                 int presetIndex = 1;
-                                List<PTZPointBean> pointList = (List<PTZPointBean>) getRecordList(IPCameraActivity.this);
+                                List<PTZPointBean> pointList = (List<PTZPointBean>) getPtzPoints(IPCameraActivity.this);
                                 List<PTZPointBean> serverPointList = new ArrayList<>();
                                 // Only points with viewMode 1 count as taken.
                                 for (PTZPointBean bean : pointList) {
@@ -3318,8 +3318,8 @@ public class IPCameraActivity extends IPCActivity implements
         TaskExecutor.execute(() -> this.stopPlayerIfActive());
     }
 
-    static LinearLayout getCloudLayout(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.bottomBar2;
+    static LinearLayout getCloudLayout(IPCameraActivity activity) {
+        return activity.bottomBar2;
     }
 
     private void onIdleCheck(Long aLong) {
@@ -3401,12 +3401,12 @@ public class IPCameraActivity extends IPCActivity implements
         adjustBottomMargin();
     }
 
-    static LinearLayout getRightControlLayout(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.rightControlLayout;
+    static LinearLayout getRightControlLayout(IPCameraActivity activity) {
+        return activity.rightControlLayout;
     }
 
-    static boolean handleListItemClick(IPCameraActivity IPCameraActivity, ListView listView, int position) {
-        return IPCameraActivity.isRowFullyVisible(listView, position);
+    static boolean isRowFullyVisible(IPCameraActivity activity, ListView listView, int position) {
+        return activity.isRowFullyVisible(listView, position);
     }
 
     private void setPlayerControlEnabled(boolean enabled) {
@@ -3424,12 +3424,12 @@ public class IPCameraActivity extends IPCActivity implements
         uiHandler.sendMessageDelayed(message, 0);
     }
 
-    static LinearLayout getLeftControlLayout(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.leftControlLayout;
+    static LinearLayout getLeftControlLayout(IPCameraActivity activity) {
+        return activity.leftControlLayout;
     }
 
-    static void callUpdateControls(IPCameraActivity IPCameraActivity) {
-        IPCameraActivity.stopPlaybackTimers();
+    static void callStopPlaybackTimers(IPCameraActivity activity) {
+        activity.stopPlaybackTimers();
     }
 
     private void showStatusOverlay(String status, int iconType) {
@@ -3469,12 +3469,12 @@ public class IPCameraActivity extends IPCActivity implements
         super.hideSystemBars();
     }
 
-    static ListView getSpeedListView(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.presetListView;
+    static ListView getPresetListView(IPCameraActivity activity) {
+        return activity.presetListView;
     }
 
-    static boolean isPlayerReady(IPCameraActivity o) {
-        return o.isViewingToday();
+    static boolean isViewingToday(IPCameraActivity activity) {
+        return activity.isViewingToday();
     }
 
     private void selectSpeedItem(int position) {
@@ -3501,12 +3501,12 @@ public class IPCameraActivity extends IPCActivity implements
         super.showSystemBars();
     }
 
-    static CameraDevice getConnection(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.cameraItem;
+    static CameraDevice getConnection(IPCameraActivity activity) {
+        return activity.cameraItem;
     }
 
-    static void callRefreshStream(IPCameraActivity IPCameraActivity) {
-        IPCameraActivity.checkRecordPermission();
+    static void callCheckRecordPermission(IPCameraActivity activity) {
+        activity.checkRecordPermission();
     }
 
     private void request4gInfo() {
@@ -3606,14 +3606,14 @@ public class IPCameraActivity extends IPCActivity implements
                 // a real channel is set. It also never runs while the screen is below RESUMED.
                 if (channelIndex != -1 && channelIndex != -2 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     if (getPlayMode() == PlayMode.LIVE) {
-                        callStopTimer(IPCameraActivity.this);
+                        callSeekToNow(IPCameraActivity.this);
                         Calendar calendar2 = Calendar.getInstance();
                         // Calendar MONTH is zero-based, hence +1. For example, March 5 gives
                         // month 3, day 5.
-                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
-                    } else if (IPCameraActivity.isPlayerReady(IPCameraActivity.this)) {
+                        callLoadRecordDay(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
+                    } else if (IPCameraActivity.isViewingToday(IPCameraActivity.this)) {
                         Calendar calendar2 = Calendar.getInstance();
-                        callStartRecording(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
+                        callLoadRecordDay(IPCameraActivity.this, deviceUid, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH), true);
                     }
                 }
             }
@@ -3625,8 +3625,8 @@ public class IPCameraActivity extends IPCActivity implements
         }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
     }
 
-    static int getRecordDay(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.selectedDay;
+    static int getSelectedDay(IPCameraActivity activity) {
+        return activity.selectedDay;
     }
 
     private void onPermissionDialogResult(String requestKey, Bundle result) {
@@ -3669,12 +3669,12 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    static ImageView getSnapshotImage(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.cloudIcon2;
+    static ImageView getCloudIcon(IPCameraActivity activity) {
+        return activity.cloudIcon2;
     }
 
-    static void callUpdateTimeInfo(IPCameraActivity IPCameraActivity, int year, int month, int day) {
-        IPCameraActivity.startRecordingCountdown(year, month, day);
+    static void callStartRecordingCountdown(IPCameraActivity activity, int year, int month, int day) {
+        activity.startRecordingCountdown(year, month, day);
     }
 
     private void refreshCloudStatus(Long deviceId) {
@@ -3708,12 +3708,12 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    static int getRecordMonth(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.selectedMonth;
+    static int getSelectedMonth(IPCameraActivity activity) {
+        return activity.selectedMonth;
     }
 
-    static void callRefreshRecordDate(IPCameraActivity IPCameraActivity, int year, int month, int day) {
-        IPCameraActivity.checkRecordState(year, month, day);
+    static void callCheckRecordState(IPCameraActivity activity, int year, int month, int day) {
+        activity.checkRecordState(year, month, day);
     }
 
     private void releaseCallResources() {
@@ -3751,12 +3751,12 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    static int getSpeedLevel(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.speedLevel;
+    static int getSpeedLevel(IPCameraActivity activity) {
+        return activity.speedLevel;
     }
 
-    static void callStartRecording(IPCameraActivity IPCameraActivity, String mLoginUserId, int year, int month, int day, boolean restart) {
-        IPCameraActivity.loadRecordDay(mLoginUserId, year, month, day, restart);
+    static void callLoadRecordDay(IPCameraActivity activity, String deviceUid, int year, int month, int day, boolean restart) {
+        activity.loadRecordDay(deviceUid, year, month, day, restart);
     }
 
     /**
@@ -3782,12 +3782,12 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    static Disposable getStatusDisposable(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.connectSubscription;
+    static Disposable getConnectSubscription(IPCameraActivity activity) {
+        return activity.connectSubscription;
     }
 
-    static void callSyncPresetPoints(IPCameraActivity IPCameraActivity) {
-        IPCameraActivity.syncPresetPoints();
+    static void callSyncPresetPoints(IPCameraActivity activity) {
+        activity.syncPresetPoints();
     }
 
     private void onCallRequested(Boolean needResume) {
@@ -3819,12 +3819,12 @@ public class IPCameraActivity extends IPCActivity implements
         new Thread(() -> com.prinero.auvilink.mirelia.ui.setting.SettingManager.INSTANCE.setValue2171(mode)).start();
     }
 
-    static int getSelectedDay(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.currentDay;
+    static int getPickedDay(IPCameraActivity activity) {
+        return activity.currentDay;
     }
 
-    static void callGotoPreset(IPCameraActivity IPCameraActivity, int index) {
-        IPCameraActivity.gotoPresetPoint(index);
+    static void callGotoPreset(IPCameraActivity activity, int index) {
+        activity.gotoPresetPoint(index);
     }
 
     /**
@@ -3882,12 +3882,12 @@ public class IPCameraActivity extends IPCActivity implements
         EventBus.getDefault().post(testEvent);
     }
 
-    static int getSelectedMonth(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.currentMonth;
+    static int getPickedMonth(IPCameraActivity activity) {
+        return activity.currentMonth;
     }
 
-    static void callUpdateTitle(IPCameraActivity IPCameraActivity, int isEnable) {
-        IPCameraActivity.setCloudLockVisible(isEnable);
+    static void callSetCloudLockVisible(IPCameraActivity activity, int visibility) {
+        activity.setCloudLockVisible(visibility);
     }
 
     private void updateSpeedText(List<Integer> list, int index) {
@@ -3903,12 +3903,12 @@ public class IPCameraActivity extends IPCActivity implements
         presetListView.setSelection(0);
     }
 
-    static int getSelectedYear(IPCameraActivity IPCameraActivity) {
-        return IPCameraActivity.currentYear;
+    static int getPickedYear(IPCameraActivity activity) {
+        return activity.currentYear;
     }
 
-    static void callStopTimer(IPCameraActivity IPCameraActivity) {
-        IPCameraActivity.seekToNow();
+    static void callSeekToNow(IPCameraActivity activity) {
+        activity.seekToNow();
     }
 
     private void onSpeedSelected(List<Integer> speedList, int index) {
@@ -3942,7 +3942,7 @@ public class IPCameraActivity extends IPCActivity implements
 
         Log.d(logTag, "initCloudSpeedWindow onclick: " + index +
                 ", playType:" + getPlayMode() +
-                ", replaySpeed:" + channelIndex2);
+                ", replaySpeed:" + replaySpeed);
     }
     private boolean playerHidden;
     private LoadingDialog settingsHelper;
@@ -3991,7 +3991,7 @@ public class IPCameraActivity extends IPCActivity implements
         cloudIcon2.setVisibility(visibility);
     }
 
-    static TextView getResumeLabel(IPCameraActivity activity){
+    static TextView getBitrateText(IPCameraActivity activity){
         return activity.bitrateText;
     }
 
@@ -4243,12 +4243,12 @@ public class IPCameraActivity extends IPCActivity implements
         cloudRuler.postDelayed(() -> setTimeCursor(tNow), delay);
     }
 
-    static TextView getPauseLabel(IPCameraActivity activity){
+    static TextView getOfflineText(IPCameraActivity activity){
         return activity.offlineText;
     }
 
-    static void refreshDeviceState(IPCameraActivity activity){
-        activity.recordManager.notifyDataSetChanged();
+    static void notifyPtzPointsChanged(IPCameraActivity activity){
+        activity.ptzPointAdapter.notifyDataSetChanged();
     }
 
     private void takeSnapshot() {
@@ -4352,7 +4352,7 @@ public class IPCameraActivity extends IPCActivity implements
         openDeviceSettings(4);
     }
 
-    static int getSessionState(IPCameraActivity activity){
+    static int getSelectedYear(IPCameraActivity activity){
         return activity.selectedYear;
     }
 
@@ -4518,8 +4518,8 @@ public class IPCameraActivity extends IPCActivity implements
         }
     }
 
-    static PTZPointAdapter getRecordManager(IPCameraActivity activity){
-        return activity.recordManager;
+    static PTZPointAdapter getPtzPointAdapter(IPCameraActivity activity){
+        return activity.ptzPointAdapter;
     }
 
     private void refreshPlaybackViews() {
@@ -4546,16 +4546,16 @@ public class IPCameraActivity extends IPCActivity implements
      * device only during history playback. Label updates go through runOnUiThread.
      */
     private void onSpeedSelected2(List speeds, int index) {
-        channelIndex2 = index;
+        replaySpeed = index;
         if (cameraItem != null) cameraItem.setPlaybackSpeed(index);
         if (getPlayMode() == PlayMode.HISTORY) {
 
-            ReplayCommands.setReplaySpeed(deviceUid, channelIndex2);
+            ReplayCommands.setReplaySpeed(deviceUid, replaySpeed);
         }
         runOnUiThread(() -> showSpeedLabel(speeds, index));
         if (isLandscape)
             scheduleMessage(802, reconnectDelayMs, 801);
-        Log.d(logTag, "initSpeedWindow onclick: " + index + ", playType:" + getPlayMode() + ", replaySpeed:" + channelIndex2);
+        Log.d(logTag, "initSpeedWindow onclick: " + index + ", playType:" + getPlayMode() + ", replaySpeed:" + replaySpeed);
     }
 
     private void enterOfflineMode() {
@@ -4565,7 +4565,7 @@ public class IPCameraActivity extends IPCActivity implements
         playerController2.updateDormant(true);
     }
 
-    static List getRecordList(IPCameraActivity activity){
+    static List getPtzPoints(IPCameraActivity activity){
         return activity.ptzPoints;
     }
 
@@ -4644,7 +4644,7 @@ public class IPCameraActivity extends IPCActivity implements
     private int micTarget = -1;
     private int lightState = -1;
     private int lightTarget = -1;
-    private boolean fullscreenPaused = false;
+    private boolean ptzTouching = false;
 
     /**
      * Called on a worker thread from refreshPresetImages. It downloads one preset image, stores it
@@ -4904,10 +4904,10 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Returns fullscreenPaused, the flag that canHandleClick also checks.
+     * Returns ptzTouching, the flag that canHandleClick also checks.
      */
     static boolean getPtzTouching(IPCameraActivity activity) {
-        return activity.fullscreenPaused;
+        return activity.ptzTouching;
     }
 
     private void toggleRecord() {
@@ -4968,10 +4968,10 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     /**
-     * Returns channelIndex2, not channelIndex.
+     * Returns replaySpeed, not channelIndex.
      */
-    static int getChannelIndex(IPCameraActivity activity) {
-        return activity.channelIndex2;
+    static int getReplaySpeed(IPCameraActivity activity) {
+        return activity.replaySpeed;
     }
 
     /**
@@ -5158,8 +5158,8 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     protected boolean canHandleClick() {
-        // Clicks are refused while fullscreenPaused or audioStarting is set.
-        if (fullscreenPaused) {
+        // Clicks are refused while ptzTouching or audioStarting is set.
+        if (ptzTouching) {
             LogHelper.logDebug(logTag, "ptzTouching refuse click event");
             return false;
         }
@@ -5370,7 +5370,7 @@ public class IPCameraActivity extends IPCActivity implements
         }
 
         playerController2.startWatch(deviceUid);
-        audioTalkHelper = new TalkHelper(deviceUid, touching -> fullscreenPaused = touching);
+        audioTalkHelper = new TalkHelper(deviceUid, touching -> ptzTouching = touching);
 
         // The live player must exist before initView, which adds livePlayer.getView() to the
         // container and builds the VideoPlayer from it.
@@ -5809,13 +5809,13 @@ public class IPCameraActivity extends IPCActivity implements
     protected void showPresetControls() {
         // While a preset is being edited (index above -1), the switch is refused and a toast is
         // shown.
-        if (recordManager.selectedPosition > -1) {
+        if (ptzPointAdapter.selectedPosition > -1) {
             ToastUtil.obtainToast(this, "请先退出编辑", Toast.LENGTH_SHORT).show();
             return;
         }
         ptzGroup.setVisibility(View.VISIBLE);
         controlGroup.setVisibility(View.GONE);
-        recordManager.setSelectedPosition(-1);
+        ptzPointAdapter.setSelectedPosition(-1);
         bottomBar2.setVisibility(View.INVISIBLE);
     }
     public void sendPlayEvent(String mDeviceUID, int str1, int str2, int k) {
@@ -6430,7 +6430,7 @@ public class IPCameraActivity extends IPCActivity implements
                             if (id == 2131364805) {
                                 // A preset must be selected; -1 means none is selected. Success
                                 // paths reset it to -1.
-                                if (recordManager.selectedPosition >= 0) {
+                                if (ptzPointAdapter.selectedPosition >= 0) {
                                     // The dialog is built once and reused. The listener reads the
                                     // selected position when confirm is pressed, not when the
                                     // dialog was built.
@@ -6447,14 +6447,14 @@ public class IPCameraActivity extends IPCActivity implements
                                                     ToastUtil.obtainToast(IPCameraActivity.this, getString(2131953399), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
-                                                ((PTZPointBean) getRecordList(IPCameraActivity.this)
-                                                        .get(getRecordManager(IPCameraActivity.this).selectedPosition)).pointTitle = editString;
+                                                ((PTZPointBean) getPtzPoints(IPCameraActivity.this)
+                                                        .get(getPtzPointAdapter(IPCameraActivity.this).selectedPosition)).pointTitle = editString;
                                                 // After a rename the local list is refreshed first,
                                                 // then synced with the device.
-                                                refreshDeviceState(IPCameraActivity.this);
+                                                notifyPtzPointsChanged(IPCameraActivity.this);
                                                 callSyncPresetPoints(IPCameraActivity.this);
                                                 autoHideTimer.dismiss();
-                                                getRecordManager(IPCameraActivity.this).setSelectedPosition(-1);
+                                                getPtzPointAdapter(IPCameraActivity.this).setSelectedPosition(-1);
                                                 getCloudLayout(IPCameraActivity.this).setVisibility(View.INVISIBLE);
                                             }
 
@@ -6467,12 +6467,12 @@ public class IPCameraActivity extends IPCActivity implements
                                     autoHideTimer.show();
                                     // The input is refilled on every show, so it always shows the
                                     // title of the current selection.
-                                    String pointTitle = ((PTZPointBean) ptzPoints.get(recordManager.selectedPosition)).pointTitle;
+                                    String pointTitle = ((PTZPointBean) ptzPoints.get(ptzPointAdapter.selectedPosition)).pointTitle;
                                     autoHideTimer.setInputText(pointTitle);
                                     return;
                                 }
                             } else if (id == 2131364804) {
-                                if (recordManager.selectedPosition >= 0) {
+                                if (ptzPointAdapter.selectedPosition >= 0) {
                                     if (alertDialog == null) {
                                         alertDialog = new BaseDialog(this);
                                         alertDialog.title = getString(2131953397);
@@ -6483,23 +6483,23 @@ public class IPCameraActivity extends IPCActivity implements
                                             public void onConfirm() {
                                                 // Removes by the selected index; the dialog is
                                                 // reused, so the index is read at confirm time.
-                                                getRecordList(IPCameraActivity.this).remove(getRecordManager(IPCameraActivity.this).selectedPosition);
+                                                getPtzPoints(IPCameraActivity.this).remove(getPtzPointAdapter(IPCameraActivity.this).selectedPosition);
                                                 // If exactly five entries remain and the fifth has a
                                                 // non-zero viewMode, a new entry with viewMode 0 is
                                                 // appended. Deleting one of six such points
                                                 // therefore leaves five points plus that entry.
-                                                if (getRecordList(IPCameraActivity.this).size() == 5) {
-                                                    PTZPointBean pTZPointBean3 = (PTZPointBean) getRecordList(IPCameraActivity.this).get(4);
+                                                if (getPtzPoints(IPCameraActivity.this).size() == 5) {
+                                                    PTZPointBean pTZPointBean3 = (PTZPointBean) getPtzPoints(IPCameraActivity.this).get(4);
                                                     if (pTZPointBean3.viewMode != 0) {
                                                         PTZPointBean pTZPointBean4 = new PTZPointBean();
                                                         pTZPointBean4.viewMode = 0;
-                                                        getRecordList(IPCameraActivity.this).add(pTZPointBean4);
+                                                        getPtzPoints(IPCameraActivity.this).add(pTZPointBean4);
                                                     }
                                                 }
-                                                refreshDeviceState(IPCameraActivity.this);
+                                                notifyPtzPointsChanged(IPCameraActivity.this);
                                                 callSyncPresetPoints(IPCameraActivity.this);
                                                 alertDialog.dismiss();
-                                                getRecordManager(IPCameraActivity.this).setSelectedPosition(-1);
+                                                getPtzPointAdapter(IPCameraActivity.this).setSelectedPosition(-1);
                                                 getCloudLayout(IPCameraActivity.this).setVisibility(View.INVISIBLE);
                                             }
 
@@ -6514,7 +6514,7 @@ public class IPCameraActivity extends IPCActivity implements
                                 }
                             } else {
                                 if (id == 2131364803) {
-                                    this.recordManager.setSelectedPosition(-1);
+                                    this.ptzPointAdapter.setSelectedPosition(-1);
                                     this.bottomBar2.setVisibility(View.INVISIBLE);
                                     return;
                                 }
@@ -7310,7 +7310,7 @@ public class IPCameraActivity extends IPCActivity implements
                     downloadPtzImages(ptzPointList);
                     ptzPoints.clear();
                     ptzPoints.addAll(ptzPointList);
-                    recordManager.notifyDataSetChanged();
+                    ptzPointAdapter.notifyDataSetChanged();
                     uiHandler.removeMessages(824);
                     eventPanel.setVisibility(View.GONE);
                     hiddenLayout.setVisibility(View.GONE);
@@ -7409,7 +7409,7 @@ public class IPCameraActivity extends IPCActivity implements
                     if (eventTime - lastTouchTime < 300 && pressedViewId == v.getId()) {
                         lastTouchTime = eventTime;
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            callUpdateControls(IPCameraActivity.this);
+                            callStopPlaybackTimers(IPCameraActivity.this);
                             sendMessageNow(831);
                         }
                         return true;
@@ -7418,10 +7418,10 @@ public class IPCameraActivity extends IPCActivity implements
                         if (getPlayMode() != PlayMode.LIVE) {
                             ToastUtil.showShortText(getApplication(), getString(R.string.live_only_action));
                         } else {
-                            callRefreshStream(IPCameraActivity.this);
+                            callCheckRecordPermission(IPCameraActivity.this);
                             snapshotButton.setPressed(true);
                             getTimeText(IPCameraActivity.this).setPressed(true);
-                            getSnapshotImage(IPCameraActivity.this).setPressed(true);
+                            getCloudIcon(IPCameraActivity.this).setPressed(true);
                             ivSpeakL.setPressed(true);
                             snapshotButton.performClick();
                             ivSpeakL.performClick();
@@ -7433,7 +7433,7 @@ public class IPCameraActivity extends IPCActivity implements
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    callUpdateControls(IPCameraActivity.this);
+                    callStopPlaybackTimers(IPCameraActivity.this);
                     if (eventTime - lastTouchTime > 300 && pressedViewId == v.getId()) {
                         lastTouchTime = 0;
                     } else {
@@ -7618,8 +7618,8 @@ public class IPCameraActivity extends IPCActivity implements
         if (autoHideTimer != null) {
             autoHideTimer.dismiss();
         }
-        if (recordManager != null) {
-            recordManager.setSelectedPosition(-1);
+        if (ptzPointAdapter != null) {
+            ptzPointAdapter.setSelectedPosition(-1);
         }
         bottomBar2.setVisibility(View.INVISIBLE);
         CameraManager.getInstance().stopAudioAsync(deviceUid);
