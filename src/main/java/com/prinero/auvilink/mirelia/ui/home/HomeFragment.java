@@ -412,7 +412,7 @@ public class HomeFragment extends RxFragment
                             }
                             LogHelper.i(TAG, "数据调换完毕 更新数据到数据库");
                             // The order is saved on every swap step, not only when the drag ends.
-                            saveSyveFen();
+                            saveDeviceOrder();
                             return true;
                         } else {
                             LogHelper.e("HomeFragment", "onItemMove: " + from + "," + to);
@@ -1521,13 +1521,13 @@ public class HomeFragment extends RxFragment
     /**
      * http get DeviceBean Done
      *
-     * @param deviceBeans0
+     * @param fetchedBeans
      */
     private void handleHttpDeviceList(
-            List deviceBeans0,
+            List fetchedBeans,
             boolean refresh
     ) {
-        LogHelper.i(TAG, "handleHttpDeviceList：" + Thread.currentThread().getId() + "\t共接收到: " + deviceBeans0.size() + "条数据");
+        LogHelper.i(TAG, "handleHttpDeviceList：" + Thread.currentThread().getId() + "\t共接收到: " + fetchedBeans.size() + "条数据");
         // A full reload recreates every camera, so the per-device caches are cleared first.
         if (!refresh) {
             clearNet4gCache();
@@ -1536,20 +1536,20 @@ public class HomeFragment extends RxFragment
             MyBodySenseAll.Instant().clearData();
             MyCloudSwitchAll.Instant().clearData();
         }
-        sessionState.deviceCount = deviceBeans0.size();
+        sessionState.deviceCount = fetchedBeans.size();
         sessionState.tag = String.valueOf(System.currentTimeMillis());
-        binding.emptyLayout.emptyContainer.setVisibility(deviceBeans0.size() == 0
+        binding.emptyLayout.emptyContainer.setVisibility(fetchedBeans.size() == 0
                 ? View.VISIBLE
                 : View.GONE);
-        showDeviceListAsync(deviceBeans0, refresh);
+        showDeviceListAsync(fetchedBeans, refresh);
         EventBus.getDefault().post(new TestEvent("main.activity.check.apk.update"));
         // Ads are scheduled only when there is at least one device; an empty list tears them down.
-        if (!deviceBeans0.isEmpty()) {
+        if (!fetchedBeans.isEmpty()) {
             uiHandler.sendEmptyMessage(HomeHandler.SHOW_BANNER);
         } else {
             hideLoadingAndDialogs();
         }
-        prefs.setHasDevices(!deviceBeans0.isEmpty());
+        prefs.setHasDevices(!fetchedBeans.isEmpty());
         Analytics.INSTANCE.setUser(prefs.getUserId(), prefs.getAccountType());
     }
 
@@ -1567,7 +1567,7 @@ public class HomeFragment extends RxFragment
      * Drops the whole sort table and writes the current order, with each index stored as a string
      * from "0". Called after every drag step and every sort.
      */
-    private void saveSyveFen() {
+    private void saveDeviceOrder() {
         String userId = prefs.getUserId();
         sortList.clear();
         for (int i = 0; i < deviceInfos.size(); i++) {
@@ -1592,27 +1592,27 @@ public class HomeFragment extends RxFragment
      */
     private boolean compareDeviceLists(
             List<HttpDeviceBean> deviceBeans,
-            List<HttpDeviceBean> deviceBeans3
+            List<HttpDeviceBean> fetchedBeans
     ) {
-        if (deviceBeans == null && deviceBeans3 == null) {
+        if (deviceBeans == null && fetchedBeans == null) {
             return true;
         }
         newDeviceBeans.clear();
-        if (deviceBeans3 != null) {
-            newDeviceBeans.addAll(deviceBeans3);
+        if (fetchedBeans != null) {
+            newDeviceBeans.addAll(fetchedBeans);
         }
         oldDeviceBeans.clear();
         if (deviceBeans != null) {
             oldDeviceBeans.addAll(deviceBeans);
         }
-        if (deviceBeans == null || deviceBeans3 == null) {
+        if (deviceBeans == null || fetchedBeans == null) {
             return false;
         }
         // A device matches only if both id and password are equal, so a password change removes
         // and re-adds its camera. Example: old [A:p1, B:p2] and new [B:p2, C:p3] leave A to remove
         // and C to add.
         for (HttpDeviceBean old : deviceBeans) {
-            for (HttpDeviceBean ne : deviceBeans3) {
+            for (HttpDeviceBean ne : fetchedBeans) {
                 if (Objects.equals(ne.getDevice_id(), old.getDevice_id()) &&
                     Objects.equals(ne.getDevice_pass(), old.getDevice_pass())){
                     oldDeviceBeans.remove(old);
@@ -1625,9 +1625,9 @@ public class HomeFragment extends RxFragment
 
     }
 
-    private void showDeviceListAsync(List deviceBeans2, boolean refresh) {
-        showDeviceCount(getString(2131952409, deviceBeans2.size()));
-        TaskExecutor.execute(() -> rebuildCameraItems(refresh, deviceBeans2));
+    private void showDeviceListAsync(List fetchedBeans, boolean refresh) {
+        showDeviceCount(getString(2131952409, fetchedBeans.size()));
+        TaskExecutor.execute(() -> rebuildCameraItems(refresh, fetchedBeans));
     }
 
     /**
@@ -1635,9 +1635,9 @@ public class HomeFragment extends RxFragment
      * removed or added, so connections of unchanged devices survive. Without it, every camera is
      * dropped and recreated in list order.
      */
-    private void rebuildCameraItems(boolean compare, List deviceBeans2) {
+    private void rebuildCameraItems(boolean compare, List fetchedBeans) {
         if (compare) {
-            compareDeviceLists(deviceBeans, deviceBeans2);
+            compareDeviceLists(deviceBeans, fetchedBeans);
             for (HttpDeviceBean dev : oldDeviceBeans) {
                 CameraManager.getInstance().removeCamera(dev.getDevice_id());
             }
@@ -1647,11 +1647,11 @@ public class HomeFragment extends RxFragment
             // The shared session list is replaced before buildDeviceInfosAsync reads it, so the
             // new DeviceInfos follow the new beans.
             deviceBeans.clear();
-            deviceBeans.addAll(deviceBeans2);
+            deviceBeans.addAll(fetchedBeans);
         } else {
             // 清空再按顺序创建
             deviceBeans.clear();
-            deviceBeans.addAll(deviceBeans2);
+            deviceBeans.addAll(fetchedBeans);
             CameraManager.getInstance().removeAllCameras();
             for (HttpDeviceBean dev : deviceBeans) {
                 CameraManager.getInstance().addCameraFromBean(dev);
@@ -1686,7 +1686,7 @@ public class HomeFragment extends RxFragment
                           }
                           // Order matters here. loadSortedDevices reorders deviceInfos, and the
                           // checks after it capture row indexes, so they must run after sorting.
-                          updateCard4gFlag2();
+                          updateCard4gFlag();
                           // Clearing this flag lets pull-to-refresh and item clicks work again.
                           isBuildingDevices = false;
                           loadSortedDevices();
@@ -1731,7 +1731,7 @@ public class HomeFragment extends RxFragment
         Map last4gMap = (Map) deviceInfos.stream()
                                          .filter(it -> it.info4g != null)
                                          .collect(Collectors.toMap(it -> it.strUUID, it -> it.info4g));
-        List deviceInfos2 = new ArrayList();
+        List builtInfos = new ArrayList();
         for (HttpDeviceBean db : deviceBeans) {
             String deviceUid  = db.getDevice_id();
             String deviceName = db.getDevice_name();
@@ -1803,7 +1803,7 @@ public class HomeFragment extends RxFragment
             deviceInfo.timeZone = db.getTimezone_name();
             deviceInfo.setCloudHost("http://" + db.getStorage_ip());
             deviceInfo.info4g = (MyNetInfo.Info4g) last4gMap.get(deviceInfo.strUUID);
-            deviceInfos2.add(deviceInfo);
+            builtInfos.add(deviceInfo);
             // Low-power devices not yet online get a wake-up on the main thread and are added to
             // the wake queue.
             if (DeviceTypes.isBatteryType(deviceInfo.deviceType) && !deviceInfo.isP2POnline()) {
@@ -1815,8 +1815,8 @@ public class HomeFragment extends RxFragment
                 wakeUpDeviceIds.add(deviceUid);
             }
         }
-        LogHelper.i(TAG, "DeviceInfo 构造完成: " + Thread.currentThread().getId() + "\t共构造: " + deviceInfos2.size() + "条DeviceInfo");
-        emitter.onNext(deviceInfos2);
+        LogHelper.i(TAG, "DeviceInfo 构造完成: " + Thread.currentThread().getId() + "\t共构造: " + builtInfos.size() + "条DeviceInfo");
+        emitter.onNext(builtInfos);
     }
 
     /**
@@ -1836,7 +1836,7 @@ public class HomeFragment extends RxFragment
                 sortDevicesByLocal(deviceInfos, sortList);
                 return;
             }
-            saveSyveFen();
+            saveDeviceOrder();
         } catch (Exception e) {
             e.printStackTrace();
             deviceInfos.clear();
@@ -2084,38 +2084,38 @@ public class HomeFragment extends RxFragment
             List deviceInfos,
             List sortList
     ) {
-        List realNewInfoList00     = new ArrayList();
-        List realNewInfoList000    = new ArrayList();
+        List savedInfos = new ArrayList();
+        List sortedInfos = new ArrayList();
         List noSortSubmit = new ArrayList();
         for (int i = 0; i < deviceInfos.size(); i++) {
-            int indexs = 0;
+            int mismatchCount = 0;
             for (int b = 0; b < sortList.size(); b++) {
                 final int j;
                 j = b;
                 if (((DeviceInfo) deviceInfos.get(i)).getStrUUID().equals(((LocalDevicesSort) sortList.get(j)).getDevice_id())) {
-                    realNewInfoList00.add(((DeviceInfo) deviceInfos.get(i)));
+                    savedInfos.add(((DeviceInfo) deviceInfos.get(i)));
                 } else {
                     // A device counts as unsaved only when no sort entry matched it.
-                    indexs++;
-                    if (indexs == sortList.size()) {
+                    mismatchCount++;
+                    if (mismatchCount == sortList.size()) {
                         noSortSubmit.add(((DeviceInfo) deviceInfos.get(i)));
                     }
                 }
             }
         }
         for (int i = 0; i < sortList.size(); i++) {
-            for (int j = 0; j < realNewInfoList00.size(); j++) {
-                if (((DeviceInfo) realNewInfoList00.get(j)).getStrUUID().equals(((LocalDevicesSort) sortList.get(i)).getDevice_id())) {
-                    realNewInfoList000.add(((DeviceInfo) realNewInfoList00.get(j)));
+            for (int j = 0; j < savedInfos.size(); j++) {
+                if (((DeviceInfo) savedInfos.get(j)).getStrUUID().equals(((LocalDevicesSort) sortList.get(i)).getDevice_id())) {
+                    sortedInfos.add(((DeviceInfo) savedInfos.get(j)));
                 }
             }
         }
         if (noSortSubmit.size() > 0) {
-            realNewInfoList000.addAll(noSortSubmit);
+            sortedInfos.addAll(noSortSubmit);
         }
         this.deviceInfos.clear();
-        this.deviceInfos.addAll(realNewInfoList000);
-        saveSyveFen();
+        this.deviceInfos.addAll(sortedInfos);
+        saveDeviceOrder();
     }
 
     private void resetDeviceStates() {
@@ -2136,7 +2136,7 @@ public class HomeFragment extends RxFragment
         checkDevicesOnline();
     }
 
-    private void updateCard4gFlag2() {
+    private void updateCard4gFlag() {
         // True if any device is 4G; the loop stops at the first one.
         hasCard4gDevices = false;
         for (DeviceInfo deviceInfo : deviceInfos) {
@@ -2592,7 +2592,7 @@ public class HomeFragment extends RxFragment
             }
             EventBus.getDefault().post(new TestEvent("main.activity.delete.device.info", deviceUid, 0));
             EventBus.getDefault().post(new TestEvent("event.fragment.event.total.clear", deviceUid, 0));
-            updateCard4gFlag2();
+            updateCard4gFlag();
             viewModel.deleteVoiceSetting(deviceUid);
         }
     }
