@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     break;
                 case 250:
-                    UpdateChecker.getInstance().check(acity, (case2) -> {
+                    UpdateChecker.getInstance().check(acity, (result) -> {
                         // A true result schedules the tester check 500 ms later.
-                        scheduleDelayedCheck((Boolean) case2);
+                        scheduleDelayedCheck((Boolean) result);
                     });
                     break;
                 case 251:
@@ -823,8 +823,8 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackGroundThread(TestEvent testEvent) {
         BaseBundle bundle = testEvent.get_bundle();
-        String str = testEvent.get_string();
-        switch (str) {
+        String action = testEvent.get_string();
+        switch (action) {
             case "main.activity.check.apk.update":
                 // The update check is scheduled once per activity instance, 2400 ms later.
                 if (apkUpdateChecked) {
@@ -868,49 +868,47 @@ public class MainActivity extends AppCompatActivity {
                 ApkInstaller.install(this, new File(path));
                 return;
             case "com.auvilink.action.event.event.num.change":
-                String deviceId2 = bundle.getString("deviceId");
+                String changedDeviceId = bundle.getString("deviceId");
                 // The entry's count becomes the stored count plus one, and the running total goes
                 // up by one. Badge changes are posted because this handler runs on an EventBus
                 // background thread.
-                int eventNum = getEventNum(deviceId2) + 1;
+                int eventNum = getEventNum(changedDeviceId) + 1;
                 ++sessionState.count;
                 DeviceEventInfo deviceEventInfo = null;
                 binding.bottomNavigation.post(this::updateEventBadge);
                 LogHelper.logInfo("itl-event","增加后总数:" + sessionState.count);
                 for (DeviceEventInfo info : (List<DeviceEventInfo>) sessionState.entries) {
-                    if (!deviceId2.equals(info.deviceId)) continue;
+                    if (!changedDeviceId.equals(info.deviceId)) continue;
                     info.eventNum = eventNum;
                     deviceEventInfo = info;
                     break;
                 }
                 if (deviceEventInfo != null) {
-                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", deviceId2, 0));
+                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", changedDeviceId, 0));
                 }
                 return;
             case "event.fragment.event.total.clear":
-                String deviceId3 = testEvent.strArg;
+                String clearedDeviceId = testEvent.strArg;
                 // Read the stored count before deleteEventNum removes the row, or 0 would be
                 // subtracted. Example: total 7 and this device stores 3 gives 4; if the device
                 // stores 5 against a total of 3, the result is clamped to 0.
-                int eventNum3 = getEventNum(deviceId3);
-                SessionState sessionState = this.sessionState;
-
-                DeviceEventInfo entry2 = null;
-                sessionState.count -= eventNum3;
+                int clearedCount = getEventNum(clearedDeviceId);
+                DeviceEventInfo clearedEntry = null;
+                sessionState.count -= clearedCount;
                 if (sessionState.count < 0) {
                     sessionState.count = 0;
                 }
-                deleteEventNum(deviceId3);
+                deleteEventNum(clearedDeviceId);
                 binding.bottomNavigation.post(this::updateEventBadgeAfterClear);
                 LogHelper.logInfo("itl-event","清空后总数:" + sessionState.count);
                 for (DeviceEventInfo i : (List<DeviceEventInfo>) sessionState.entries) {
-                    if (!deviceId3.equals(i.deviceId)) continue;
+                    if (!clearedDeviceId.equals(i.deviceId)) continue;
                     i.eventNum = 0;
-                    entry2 = i;
+                    clearedEntry = i;
                     break;
                 }
-                if (entry2 != null) {
-                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", deviceId3, 0));
+                if (clearedEntry != null) {
+                    EventBus.getDefault().post(new TestEvent("event.fragment.event.total.update", clearedDeviceId, 0));
                 }
                 return;
             default:
@@ -926,8 +924,8 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TestEvent testEvent) {
         BaseBundle bundle = testEvent.get_bundle();
-        String str = testEvent.get_string();
-        switch (str) {
+        String action = testEvent.get_string();
+        switch (action) {
             case "action_event_go_event_page":
                 String deviceId = testEvent.strArg;
                 if (!TextUtils.isEmpty(deviceId)) {
@@ -950,8 +948,8 @@ public class MainActivity extends AppCompatActivity {
                 openCloudWebPage(testEvent.intArg, testEvent.strArg);
                 return;
             case "main.activity.go.web.notify.image":
-                String deviceId2 = bundle.getString("deviceId");
-                openWebPageWithTitle(testEvent.strArg, deviceId2);
+                String imageDeviceId = bundle.getString("deviceId");
+                openWebPageWithTitle(testEvent.strArg, imageDeviceId);
                 return;
             case "main.activity.bottom.nav.view.show":
                 LogHelper.logInfo("MainActivity", "方向变更 横屏");
@@ -1444,11 +1442,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             getString(R.string.notificationjcenable_old);
         }
-        String str3 = getString(R.string.managerdevicetips1);
-        String str4 = getString(type == 1 ? R.string.managerdevicetips3 : R.string.managerdevicetips2);
-        alertTexts.add(new NormalAlertText(str3));
+        String tipsBefore = getString(R.string.managerdevicetips1);
+        String tipsAfter = getString(type == 1 ? R.string.managerdevicetips3 : R.string.managerdevicetips2);
+        alertTexts.add(new NormalAlertText(tipsBefore));
         alertTexts.add(new AnnotatedAlertText(deviceName));
-        alertTexts.add(new NormalAlertText(str4));
+        alertTexts.add(new NormalAlertText(tipsAfter));
 
         alertDialog.setConfirmText(getString(R.string.dialog_title_close_ok));
         alertDialog.setAlertTexts(alertTexts);
