@@ -20,20 +20,20 @@ public class HomeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.fade_bright_banner_item_layout;
     }
 
     @Override
-    protected void bindData(BaseViewHolder holder, Object obj, int i, int i2) {
-        bindBannerImage(holder, (HttpBannerBean) obj, i, i2);
+    protected void bindData(BaseViewHolder holder, Object item, int position, int pageSize) {
+        bindBannerImage(holder, (HttpBannerBean) item, position, pageSize);
     }
 
     /**
      * Each bind sets the image visible again, because banner holders are reused.
      */
-    protected void bindBannerImage(BaseViewHolder holder, HttpBannerBean bannerBean, final int i, int i2) {
-        ((ImageView) holder.findViewById(R.id.image_container)).setVisibility(View.VISIBLE);
+    protected void bindBannerImage(BaseViewHolder holder, HttpBannerBean bannerBean, final int position, int pageSize) {
+        holder.findViewById(R.id.image_container).setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) holder.findViewById(R.id.image_container);
 
         com.bumptech.glide.Glide.with(context)
