@@ -6,5 +6,5 @@ import androidx.annotation.NonNull;
  * Value callback whose argument must not be null; PermissionHelper passes booleans.
  */
 public interface NonNullValueCallback<T> {
-    void call(@NonNull T obj);
+    void call(@NonNull T value);
 }

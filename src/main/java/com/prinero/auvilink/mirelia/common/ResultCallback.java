@@ -4,5 +4,5 @@ package com.prinero.auvilink.mirelia.common;
  * Callback receiving one result object, with no nullability annotation.
  */
 public interface ResultCallback {
-    void onResult(Object obj);
+    void onResult(Object result);
 }

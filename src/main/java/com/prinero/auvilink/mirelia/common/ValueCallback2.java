@@ -6,5 +6,5 @@ package com.prinero.auvilink.mirelia.common;
 public interface ValueCallback2 {
 
 
-    void call(Object obj);
+    void call(Object value);
 }
