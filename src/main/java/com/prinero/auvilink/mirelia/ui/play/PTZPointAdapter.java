@@ -131,12 +131,10 @@ public class PTZPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // viewType 0 inflates the add tile layout. Its holder never reads pointBean.
         if (viewType == 0) {
             View addConvertView = LayoutInflater.from(context).inflate(R.layout.item_ptz_add, parent, false);
-            AddPointHolder addHolder = new AddPointHolder(addConvertView);
-            return addHolder;
+            return new AddPointHolder(addConvertView);
         } else {
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_ptz_point, parent, false);
-            PTZPointHolder holder = new PTZPointHolder(convertView);
-            return holder;
+            return new PTZPointHolder(convertView);
         }
 
     }
