@@ -10,8 +10,6 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import kotlin.Unit;
-
 import kotlin.collections.CollectionsKt;
 
 public final class DebugViewModel extends BaseViewModel {
@@ -27,37 +25,35 @@ public final class DebugViewModel extends BaseViewModel {
     public final void addItem() {
         MutableStateFlow mutableStateFlow;
         Object value;
-        ComposeUiState value2;
+        ComposeUiState currentState;
         List<TestItemData> items;
         do {
             mutableStateFlow = DebugViewModel.this.stateFlow;
             value = mutableStateFlow.getValue();
-            value2 = (ComposeUiState) value;
+            currentState = (ComposeUiState) value;
             // The current list is copied and never changed in place, so a retry starts from fresh
             // state.
-            items = CollectionsKt.toMutableList((Collection) value2.getItems());
-            int size = value2.getItems().size();
+            items = CollectionsKt.toMutableList((Collection) currentState.getItems());
+            int size = currentState.getItems().size();
             // The new item goes to the front and is named from the count before insertion. With 2
             // items it adds "item2" with value "2".
             items.add(0, new TestItemData("item" + size, String.valueOf(size)));
-            Unit unit = Unit.INSTANCE;
-        } while (!mutableStateFlow.compareAndSet(value, value2.copy(value2.getTitle(), value2.getSubtitle(), items)));
+        } while (!mutableStateFlow.compareAndSet(value, currentState.copy(currentState.getTitle(), currentState.getSubtitle(), items)));
     }
 
     public final void suffixFirstItem() {
         MutableStateFlow mutableStateFlow;
         Object value;
-        ComposeUiState value2;
+        ComposeUiState currentState;
         List<TestItemData> items;
         do {
             mutableStateFlow = DebugViewModel.this.stateFlow;
             value = mutableStateFlow.getValue();
-            value2 = (ComposeUiState) value;
-            items = CollectionsKt.toMutableList((Collection) value2.getItems());
+            currentState = (ComposeUiState) value;
+            items = CollectionsKt.toMutableList((Collection) currentState.getItems());
             // At least one item is needed, or set(0) throws. The id is kept and only the name
             // replaced.
             items.set(0, items.get(0).copy(items.get(0).getName() + "sss", items.get(0).getId()));
-            Unit unit = Unit.INSTANCE;
-        } while (!mutableStateFlow.compareAndSet(value, value2.copy(value2.getTitle(), value2.getSubtitle(), items)));
+        } while (!mutableStateFlow.compareAndSet(value, currentState.copy(currentState.getTitle(), currentState.getSubtitle(), items)));
     }
 }
