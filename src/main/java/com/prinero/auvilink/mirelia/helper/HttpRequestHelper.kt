@@ -42,13 +42,13 @@ object HttpRequestHelper {
 
     private fun buildCommonParams(context: Context): JSONObject {
         val sp = SharedPrefHelper.getInstance(context)
-        val obj: JSONObject = JSONObject()
-        obj["app_id"] = AppConfig2.getApiKey()
-        obj["user_id"] = sp.getUserId()
-        obj["user_pass"] = sp.getPassword()
-        obj["user_token"] = sp.getLoginToken()
-        obj["terminal_type"] = sp.getType2()
-        obj["lan"] = "zh"
+        val commonParams = JSONObject()
+        commonParams["app_id"] = AppConfig2.getApiKey()
+        commonParams["user_id"] = sp.getUserId()
+        commonParams["user_pass"] = sp.getPassword()
+        commonParams["user_token"] = sp.getLoginToken()
+        commonParams["terminal_type"] = sp.getType2()
+        commonParams["lan"] = "zh"
         // Side effect: this chooses the host from the user's area code (1 uses the cn host, any
         // other value the ms host). buildRequest depends on this running before it builds the URL.
         baseUrl = if (sp.getUserAreaCode() == 1) {
@@ -56,21 +56,21 @@ object HttpRequestHelper {
         } else {
             "https://ms.appserver.example"
         }
-        return obj
+        return commonParams
     }
 
     private fun buildRequest(context: Context, url: String, params: List<Pair<String, Any?>>): MyRequest {
-        val obj = buildCommonParams(context)
+        val requestParams = buildCommonParams(context)
         // Caller params are added after the common ones, so a matching key overrides them. Pairs
         // with an empty key are skipped.
         params.forEach {
             if (it.first.isNotEmpty()) {
-                obj[it.first] = it.second
+                requestParams[it.first] = it.second
             }
         }
         return MyRequest(
             ServerInterfaceDefinition("$baseUrl/ipc/$url", ServerInterfaceDefinition.RequestMethod.POST),
-            obj.toJSONString(),
+            requestParams.toJSONString(),
             NormalParser()
         )
     }
