@@ -1270,8 +1270,8 @@ public class IPCameraActivity extends IPCActivity implements
                 if (this.cameraItem.rbLight.enable()) {
                     functionBeans.add(new FunctionBean(8, 2131232666, 2131953720));
                 }
-                byte[] functions1 = this.audioBuffer;
-                if (functions1 != null && CodecUtil.toBits(functions1[6])[7] == 1) {
+                byte[] functionBytes = this.audioBuffer;
+                if (functionBytes != null && CodecUtil.toBits(functionBytes[6])[7] == 1) {
                     functionBeans.add(new FunctionBean(1, 2131232546, 2131953653));
                 }
                 // Detection mode adds no list entry. It only subscribes to the player-mode and
@@ -2267,8 +2267,7 @@ public class IPCameraActivity extends IPCActivity implements
         CameraDevice config = cameraItem;
         // Offline devices get no resolution menu.
         if (config != null && isOnline(config)) {
-            CameraDevice config1 = cameraItem;
-            boolean switchable = config1 != null && config1.isFrameRateAdjustable();
+            boolean switchable = config != null && config.isFrameRateAdjustable();
             (portraitWindow = new com.prinero.auvilink.widget.ActionMenuPopupWindow(this, -2, -2, switchable))
                     .setOnItemClickListener(new com.prinero.auvilink.widget.ActionMenuPopupWindow.ActionListener() {
                 @Override
@@ -3557,10 +3556,10 @@ public class IPCameraActivity extends IPCActivity implements
             selectedDay = startTime.day;
             playerController2.selectDate(selectedYear, selectedMonth, selectedDay);
             scrollToPlay(fileRecordItem.start.timeMillis);
-            ReplaySearchManager.TimePoint point2 = fileRecordItem.start;
-            currentYear = point2.year;
-            currentMonth = point2.month;
-            currentDay = point2.day;
+            ReplaySearchManager.TimePoint start = fileRecordItem.start;
+            currentYear = start.year;
+            currentMonth = start.month;
+            currentDay = start.day;
         }
     }
 
@@ -5818,14 +5817,14 @@ public class IPCameraActivity extends IPCActivity implements
         ptzPointAdapter.setSelectedPosition(-1);
         bottomBar2.setVisibility(View.INVISIBLE);
     }
-    public void sendPlayEvent(String mDeviceUID, int str1, int str2, int k) {
+    public void sendPlayEvent(String mDeviceUID, int value1, int value2, int value3) {
         // Four shorts fill 8 of the 16 bytes, and position passes only the written length. Each
         // int is cut to 16 bits: 70000 is sent as 4464.
         PacketWriter packetWriter = new PacketWriter(16);
         packetWriter.writeShort((short) 0);
-        packetWriter.writeShort((short) str1);
-        packetWriter.writeShort((short) str2);
-        packetWriter.writeShort((short) k);
+        packetWriter.writeShort((short) value1);
+        packetWriter.writeShort((short) value2);
+        packetWriter.writeShort((short) value3);
         // command 2096 carries the four shorts written above
         CameraManager.getInstance().sendControlData(mDeviceUID, 2096, 100, packetWriter.data, packetWriter.position);
     }
@@ -6489,11 +6488,11 @@ public class IPCameraActivity extends IPCActivity implements
                                                 // appended. Deleting one of six such points
                                                 // therefore leaves five points plus that entry.
                                                 if (getPtzPoints(IPCameraActivity.this).size() == 5) {
-                                                    PTZPointBean pTZPointBean3 = (PTZPointBean) getPtzPoints(IPCameraActivity.this).get(4);
-                                                    if (pTZPointBean3.viewMode != 0) {
-                                                        PTZPointBean pTZPointBean4 = new PTZPointBean();
-                                                        pTZPointBean4.viewMode = 0;
-                                                        getPtzPoints(IPCameraActivity.this).add(pTZPointBean4);
+                                                    PTZPointBean lastPoint = (PTZPointBean) getPtzPoints(IPCameraActivity.this).get(4);
+                                                    if (lastPoint.viewMode != 0) {
+                                                        PTZPointBean addTile = new PTZPointBean();
+                                                        addTile.viewMode = 0;
+                                                        getPtzPoints(IPCameraActivity.this).add(addTile);
                                                     }
                                                 }
                                                 notifyPtzPointsChanged(IPCameraActivity.this);
