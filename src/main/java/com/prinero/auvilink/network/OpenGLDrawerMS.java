@@ -63,7 +63,7 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
     boolean[] indexFlags = new boolean[]{false, false, false, false};
     boolean[] doneFlags = new boolean[]{false, false, false, false};
     /**
-     * Keys are Integer screen indices. int lookups autobox, so containsKey(index) and remove(arg1)
+     * Keys are Integer screen indices. int lookups autobox, so containsKey(index) and remove(index)
      * match them.
      */
     private HashMap devicesMap = new HashMap();
@@ -106,9 +106,9 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
         }
 
         @Override
-        public void onLongPress(MotionEvent arg0) {
-            float x = arg0.getX();
-            float y = arg0.getY();
+        public void onLongPress(MotionEvent e) {
+            float x = e.getX();
+            float y = e.getY();
             // Quadrants are top-left 0, top-right 1, bottom-left 2, bottom-right 3. Example: in a
             // 1080x720 view, (600,100) maps to 1.
             int index = 0;
@@ -139,9 +139,9 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent arg0) {
-            float x = arg0.getX();
-            float y = arg0.getY();
+        public boolean onSingleTapUp(MotionEvent e) {
+            float x = e.getX();
+            float y = e.getY();
             int index = 0;
             if (fourMode) {
                 if (y < viewHeight / 2) {
@@ -212,8 +212,8 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
             // Stored after every tap, including the second of a pair, so a quick third tap toggles
             // again.
             lastTapTime = System.currentTimeMillis();
-            downX = arg0.getX();
-            downY = arg0.getY();
+            downX = e.getX();
+            downY = e.getY();
             invalidate();
             return true;
         }
@@ -432,12 +432,12 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
     }
 
 
-    public void removeDevice(int arg1) {
-        LogHelper.logInfo("itl-4", "removeMsOneDevice：" + arg1);
+    public void removeDevice(int index) {
+        LogHelper.logInfo("itl-4", "removeMsOneDevice：" + index);
 
-        devicesMap.remove(arg1);
-        indexFlags[arg1] = false;
-        renderer.resetFrame(arg1);
+        devicesMap.remove(index);
+        indexFlags[index] = false;
+        renderer.resetFrame(index);
         invalidate();
     }
 
@@ -462,8 +462,8 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
         return gestureDetector.onTouchEvent(event);
     }
 
-    public void setDeviceInfo(String p1) {
-        renderer.saveSnapshot(p1);
+    public void setDeviceInfo(String deviceId) {
+        renderer.saveSnapshot(deviceId);
     }
 
     public void setCurrentPageNumber(int currentPageNumber) {
@@ -484,8 +484,8 @@ public class OpenGLDrawerMS extends GLSurfaceView implements SurfaceHolder.Callb
     /**
      * -1 means no recording.
      */
-    public void setIsRecordingPosition(int p1) {
-        recordingIndex = p1;
+    public void setIsRecordingPosition(int index) {
+        recordingIndex = index;
     }
 
     /**
