@@ -75,66 +75,66 @@ object DeviceFunctionParser {
     fun parseDeviceFunction(deviceFunction: ByteArray, deviceId: String): ArrayList<Any> {
         // Bytes 0 to 14 are all read up front just for the debug log, so an array shorter than 15
         // bytes throws here before any setting is built.
-        var str = Arrays.toString(CodecUtil.toBits(deviceFunction[0]))
-        var str2 = Arrays.toString(CodecUtil.toBits(deviceFunction[1]))
-        var str3 = Arrays.toString(CodecUtil.toBits(deviceFunction[2]))
-        var str4 = Arrays.toString(CodecUtil.toBits(deviceFunction[3]))
-        var str5 = Arrays.toString(CodecUtil.toBits(deviceFunction[4]))
-        var str6 = Arrays.toString(CodecUtil.toBits(deviceFunction[5]))
-        var str7 = Arrays.toString(CodecUtil.toBits(deviceFunction[6]))
-        var str8 = Arrays.toString(CodecUtil.toBits(deviceFunction[7]))
-        var str9 = Arrays.toString(CodecUtil.toBits(deviceFunction[8]))
-        var str10 = Arrays.toString(CodecUtil.toBits(deviceFunction[9]))
-        var str11 = Arrays.toString(CodecUtil.toBits(deviceFunction[10]))
-        var str12 = Arrays.toString(CodecUtil.toBits(deviceFunction[11]))
-        var str13 = Arrays.toString(CodecUtil.toBits(deviceFunction[12]))
-        var str14 = Arrays.toString(CodecUtil.toBits(deviceFunction[13]))
-        var str15 = Arrays.toString(CodecUtil.toBits(deviceFunction[14]))
-        LogHelper.logDebug("SettingHelper", " function[0] $str\n function[1] $str2\n function[2] $str3\n function[3] $str4\n function[4] $str5\n function[5] $str6\n function[6] $str7\n function[7] $str8\n function[8] $str9\n function[9] $str10\n function[10] $str11\n function[11] $str12\n function[12] $str13\n function[13] $str14\n function[14] $str15\n")
+        var bits0 = Arrays.toString(CodecUtil.toBits(deviceFunction[0]))
+        var bits1 = Arrays.toString(CodecUtil.toBits(deviceFunction[1]))
+        var bits2 = Arrays.toString(CodecUtil.toBits(deviceFunction[2]))
+        var bits3 = Arrays.toString(CodecUtil.toBits(deviceFunction[3]))
+        var bits4 = Arrays.toString(CodecUtil.toBits(deviceFunction[4]))
+        var bits5 = Arrays.toString(CodecUtil.toBits(deviceFunction[5]))
+        var bits6 = Arrays.toString(CodecUtil.toBits(deviceFunction[6]))
+        var bits7 = Arrays.toString(CodecUtil.toBits(deviceFunction[7]))
+        var bits8 = Arrays.toString(CodecUtil.toBits(deviceFunction[8]))
+        var bits9 = Arrays.toString(CodecUtil.toBits(deviceFunction[9]))
+        var bits10 = Arrays.toString(CodecUtil.toBits(deviceFunction[10]))
+        var bits11 = Arrays.toString(CodecUtil.toBits(deviceFunction[11]))
+        var bits12 = Arrays.toString(CodecUtil.toBits(deviceFunction[12]))
+        var bits13 = Arrays.toString(CodecUtil.toBits(deviceFunction[13]))
+        var bits14 = Arrays.toString(CodecUtil.toBits(deviceFunction[14]))
+        LogHelper.logDebug("SettingHelper", " function[0] $bits0\n function[1] $bits1\n function[2] $bits2\n function[3] $bits3\n function[4] $bits4\n function[5] $bits5\n function[6] $bits6\n function[7] $bits7\n function[8] $bits8\n function[9] $bits9\n function[10] $bits10\n function[11] $bits11\n function[12] $bits12\n function[13] $bits13\n function[14] $bits14\n")
         // The camera may be null, and every ?. lookup below then falls back to decoding
         // deviceFunction.
         val camera = CameraManager.getInstance().getCamera(deviceId)
         // The result always holds six groups in this order: DeviceInfo2, CloudServices,
         // AlarmSettings, LightControl, Network2, IntelliAla.
         val deviceFuns: ArrayList<Any> = ArrayList()
-        val record = parseRecordSettings(deviceFunction)
-        val motion = parseMotionSettings(deviceFunction, camera)
-        val video = parseVideoSettings(deviceFunction)
+        val deviceInfo = parseDeviceInfoSettings(deviceFunction)
+        val frame = parseFrameSettings(deviceFunction, camera)
+        val timeSetting = parseTimeSettings(deviceFunction)
         val recordMode = parseRecordModeSettings(deviceFunction, camera)
-        deviceFuns.add(DeviceInfo2(record, motion, video, recordMode))
-        val schedule = parseScheduleSettings(deviceFunction)
-        deviceFuns.add(CloudServices(schedule))
-        val basic = parseBasicSettings(deviceFunction)
+        deviceFuns.add(DeviceInfo2(deviceInfo, frame, timeSetting, recordMode))
         val cloud = parseCloudSettings(deviceFunction)
-        deviceFuns.add(AlarmSettings(basic, cloud))
-        val sensor = parseSensorSettings(deviceFunction)
-        val storage = parseStorageSettings(deviceFunction)
-        val audio = parseAudioSettings(deviceFunction)
+        deviceFuns.add(CloudServices(cloud))
+        val basic = parseBasicSettings(deviceFunction)
+        val intelliConfig = parseIntelliConfig(deviceFunction)
+        deviceFuns.add(AlarmSettings(basic, intelliConfig))
+        val stateLight = parseStateLightSettings(deviceFunction)
+        val infraredLight = parseInfraredLightSettings(deviceFunction)
+        val whiteLightPlan = parseWhiteLightPlanSettings(deviceFunction)
         // A functionBean already held by the camera takes precedence over the bits. The bits are
         // decoded only when the camera or that bean is null.
         val night = camera?.nightModeCtl?.functionBean
             ?: NightMode().applyBitSet(deviceFunction)
-        var night_mode_n = camera?.nightModeN?.functionBean
+        var nightModeN = camera?.nightModeN?.functionBean
             ?: NightModeN().applyBitSet(deviceFunction)
 
-        var light_switch = camera?.lightSwitch?.functionBean
+        var lightSwitch = camera?.lightSwitch?.functionBean
             ?: LightSwitch().applyBitSet(deviceFunction)
 
-        deviceFuns.add(LightControl(sensor, storage, audio, night, night_mode_n, light_switch))
+        deviceFuns.add(LightControl(stateLight, infraredLight, whiteLightPlan, night, nightModeN, lightSwitch))
         val network = parseNetworkSettings(deviceFunction)
-        val time = parseTimeSettings(deviceFunction)
-        deviceFuns.add(Network2(network, time))
-        val intelli = parseAlarmSettings(deviceFunction, camera)
+        val firmware = parseFirmwareSettings(deviceFunction)
+        deviceFuns.add(Network2(network, firmware))
+        val intelli = parseIntelliAlarmSettings(deviceFunction, camera)
         // The IntelliConfig instance built for AlarmSettings is passed here too, so both groups
         // hold the same object.
-        deviceFuns.add(IntelliAla(intelli, cloud))
+        deviceFuns.add(IntelliAla(intelli, intelliConfig))
         return deviceFuns
     }
 
     /**
     智能报警
      */
-    private fun parseAlarmSettings(
+    private fun parseIntelliAlarmSettings(
         deviceFunction: ByteArray,
         deviceCamera: CameraDevice?
     ): IntelliAlarmSetting {
@@ -146,21 +146,21 @@ object DeviceFunctionParser {
         val pirGap = PirGap().applyBitSet(deviceFunction)
         val humanDetect = HumanDetect().applyBitSet(deviceFunction)
         val soundSense = VoiceSense().applyBitSet(deviceFunction)
-        val light = parseOsdSettings(deviceFunction)
+        val light = parseWhiteLightAlarmSettings(deviceFunction)
         val scheNew = AlarmScheduleNew().applyBitSet(deviceFunction)
         // The camera bean comes first and the bits second, following the same precedence as in
         // parseDeviceFunction.
-        val iuAlm = deviceCamera?.intelliAlarmCtl?.functionBean
+        val intelliAlarm = deviceCamera?.intelliAlarmCtl?.functionBean
             ?: IntelliAlarm().applyBitSet(deviceFunction)
-        val ia_sense = deviceCamera?.intelliAlarmSensCtl?.functionBean
+        val intelliAlarmSen = deviceCamera?.intelliAlarmSensCtl?.functionBean
             ?: IntelliAlarmSensitivity().applyBitSet(deviceFunction)
-        val lamrm = deviceCamera?.lightAlarmCtl?.functionBean
+        val lightAlarm = deviceCamera?.lightAlarmCtl?.functionBean
             ?: WhiteLightAlarm().applyBitSet(deviceFunction)
-        val alm_area = deviceCamera?.alarmAreaCtl?.functionBean
+        val alarmArea = deviceCamera?.alarmAreaCtl?.functionBean
             ?: AlarmArea().applyBitSet(deviceFunction)
-        val alm_v = deviceCamera?.voiceAlarmCtl?.functionBean
+        val alarmVoice = deviceCamera?.voiceAlarmCtl?.functionBean
             ?: AlarmVoice().applyBitSet(deviceFunction)
-        val dect_mode = deviceCamera?.detectionMode?.functionBean
+        val detectionMode = deviceCamera?.detectionMode?.functionBean
             ?: DetectionMode().applyBitSet(deviceFunction)
         val rbLightAlm = deviceCamera?.rbLightAlarm?.functionBean
             ?: RBLightAlarm().applyBitSet(deviceFunction)
@@ -168,14 +168,14 @@ object DeviceFunctionParser {
             moveSense,
             bodySense,
             pirGap,
-            iuAlm,
-            ia_sense,
+            intelliAlarm,
+            intelliAlarmSen,
             scheNew,
-            lamrm,
+            lightAlarm,
             light,
-            alm_area,
-            alm_v,
-            dect_mode,
+            alarmArea,
+            alarmVoice,
+            detectionMode,
             rbLightAlm
         )
     }
@@ -190,7 +190,7 @@ object DeviceFunctionParser {
         val pirGap = PirGap().applyBitSet(deviceFunction)
         val humanDetect = HumanDetect().applyBitSet(deviceFunction)
         val soundSense = VoiceSense().applyBitSet(deviceFunction)
-        val light = parseOsdSettings(deviceFunction)
+        val light = parseWhiteLightAlarmSettings(deviceFunction)
         return AlarmSetting(
             moveSense,
             bodySense,
@@ -205,24 +205,24 @@ object DeviceFunctionParser {
     /**
     白光灯报警
      */
-    private fun parseOsdSettings(deviceFunction: ByteArray): WhiteLightAlarmSetting {
+    private fun parseWhiteLightAlarmSettings(deviceFunction: ByteArray): WhiteLightAlarmSetting {
         // Each call builds its own WhiteLight, so the alarm and plan settings never share one
         // instance.
-        val pirWork = WhiteLight().applyBitSet(deviceFunction)
+        val whiteLight = WhiteLight().applyBitSet(deviceFunction)
         // WhiteLightAlarm goes through applyBitSet, so it is enabled when its bit is 1, like
         // the WhiteLight beside it.
-        val pirTime = WhiteLightAlarm().applyBitSet(deviceFunction)
-        return WhiteLightAlarmSetting(pirWork, pirTime)
+        val whiteLightAlarm = WhiteLightAlarm().applyBitSet(deviceFunction)
+        return WhiteLightAlarmSetting(whiteLight, whiteLightAlarm)
     }
 
     /**
     白光灯计划
      */
-    private fun parseAudioSettings(deviceFunction: ByteArray): WhiteLightPlanSetting {
-        val pirWork = WhiteLight().applyBitSet(deviceFunction)
+    private fun parseWhiteLightPlanSettings(deviceFunction: ByteArray): WhiteLightPlanSetting {
+        val whiteLight = WhiteLight().applyBitSet(deviceFunction)
         // WhiteLightPlan uses the inverted rule: it is enabled when its bit is 0.
-        val pirTime = WhiteLightPlan().applyBitClear(deviceFunction)
-        return WhiteLightPlanSetting(pirWork, pirTime)
+        val whiteLightPlan = WhiteLightPlan().applyBitClear(deviceFunction)
+        return WhiteLightPlanSetting(whiteLight, whiteLightPlan)
     }
 
     /**
@@ -238,28 +238,28 @@ object DeviceFunctionParser {
     /**
     红外灯
      */
-    private fun parseStorageSettings(deviceFunction: ByteArray): InfraredLightSetting {
+    private fun parseInfraredLightSettings(deviceFunction: ByteArray): InfraredLightSetting {
         return InfraredLightSetting(InfraredLight().applyBitSet(deviceFunction))
     }
 
     /**
     状态灯
      */
-    private fun parseSensorSettings(deviceFunction: ByteArray): StateLightSetting {
+    private fun parseStateLightSettings(deviceFunction: ByteArray): StateLightSetting {
         return StateLightSetting(StateLight().applyBitSet(deviceFunction))
     }
 
     /**
     智能配置
      */
-    private fun parseCloudSettings(deviceFunction: ByteArray): IntelliConfig {
+    private fun parseIntelliConfig(deviceFunction: ByteArray): IntelliConfig {
         return IntelliConfig(HumanShapeSense().applyBitSet(deviceFunction))
     }
 
     /**
     时间设置
      */
-    private fun parseVideoSettings(deviceFunction: ByteArray): TimeSetting {
+    private fun parseTimeSettings(deviceFunction: ByteArray): TimeSetting {
         return TimeSetting(
             TimeSync().applyBitSet(deviceFunction),
             ZoneSync().applyBitSet(deviceFunction)
@@ -269,7 +269,7 @@ object DeviceFunctionParser {
     /**
     云服务
      */
-    private fun parseScheduleSettings(deviceFunction: ByteArray): CloudSetting {
+    private fun parseCloudSettings(deviceFunction: ByteArray): CloudSetting {
         return CloudSetting(
             CloudService().applyBitSet(deviceFunction),
             CloudVideoDuration().applyBitSet(deviceFunction)
@@ -286,15 +286,15 @@ object DeviceFunctionParser {
         val recordMode = RecordMode().applyBitSet(deviceFunction)
         val formatSd = FormatSd().applyBitSet(deviceFunction)
         // A recordModeCtlBean held by the camera replaces the RecordModeLP bit.
-        val lrePower = deviceCamera?.recordModeCtl?.functionBean
+        val recordModeLP = deviceCamera?.recordModeCtl?.functionBean
             ?: RecordModeLP().applyBitSet(deviceFunction)
-        return RecordSetting(recordMode, formatSd, lrePower)
+        return RecordSetting(recordMode, formatSd, recordModeLP)
     }
 
     /**
     视频图形
      */
-    private fun parseMotionSettings(
+    private fun parseFrameSettings(
         deviceFunction: ByteArray,
         deviceCamera: CameraDevice?
     ): FrameSetting {
@@ -313,14 +313,14 @@ object DeviceFunctionParser {
     /**
     固件升级
      */
-    private fun parseTimeSettings(deviceFunction: ByteArray): Firmware {
+    private fun parseFirmwareSettings(deviceFunction: ByteArray): Firmware {
         return Firmware(FirmwareUpdate().applyBitSet(deviceFunction))
     }
 
     /**
     设备信息
      */
-    private fun parseRecordSettings(deviceFunction: ByteArray): DeInfoSetting {
+    private fun parseDeviceInfoSettings(deviceFunction: ByteArray): DeInfoSetting {
         return DeInfoSetting(
             BaseDeviceInfo().applyBitSet(deviceFunction),
             BatteryLevel().applyBitSet(deviceFunction),
