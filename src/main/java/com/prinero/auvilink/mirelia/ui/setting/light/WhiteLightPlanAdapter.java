@@ -26,11 +26,11 @@ public class WhiteLightPlanAdapter extends RecyclerView.Adapter<WhiteLightPlanAd
       // setChecked can fire the change listener left on a recycled holder by an earlier bind; the
       // isPressed check in notifyCheckedChanged keeps that from reaching the listener.
       holder.enableToggle.setChecked(item.isEnable());
-      // The last row hides its divider (8 is View.GONE, 0 is View.VISIBLE).
+      // The last row hides its divider.
       if (position == this.items.size() - 1) {
-         holder.divider.setVisibility(8);
+         holder.divider.setVisibility(View.GONE);
       } else {
-         holder.divider.setVisibility(0);
+         holder.divider.setVisibility(View.VISIBLE);
       }
 
       // Listeners are attached only if a listener is set at bind time, so one set later takes
@@ -115,9 +115,9 @@ public class WhiteLightPlanAdapter extends RecyclerView.Adapter<WhiteLightPlanAd
 
       public PlanHolder(View itemView) {
          super(itemView);
-         this.timeText = (TextView)itemView.findViewById(2131365179);
-         this.stateText = (TextView)itemView.findViewById(2131365119);
-         this.enableToggle = (ToggleButton)itemView.findViewById(2131363101);
+         this.timeText = itemView.findViewById(2131365179);
+         this.stateText = itemView.findViewById(2131365119);
+         this.enableToggle = itemView.findViewById(2131363101);
          this.divider = itemView.findViewById(2131364080);
       }
    }
