@@ -1182,7 +1182,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             bannerView = inflater.inflate(2131558948, null);
         }
         if (bannerView != null) {
-            ViewGroup rootView = (FrameLayout) findViewById(android.R.id.content);
+            ViewGroup rootView = findViewById(android.R.id.content);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -168,7 +168,7 @@ public class CloudOrderAdapter extends RecyclerView.Adapter {
         public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.rvContent);
-            hintView = (TextView) itemView.findViewById(R.id.tvHint);
+            hintView = itemView.findViewById(R.id.tvHint);
         }
 
         TextView getHintView() {

@@ -275,9 +275,9 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             videoModeView = view.findViewById(R.id.video_mode);
             timeRangeView = view.findViewById(R.id.time_range);
-            expireView = (TextView) view.findViewById(R.id.expire_time);
-            emptyHintView = (TextView) view.findViewById(R.id.plan_empty);
-            renewButton = (TextView) view.findViewById(R.id.button1to);
+            expireView = view.findViewById(R.id.expire_time);
+            emptyHintView = view.findViewById(R.id.plan_empty);
+            renewButton = view.findViewById(R.id.button1to);
         }
     }
 
@@ -290,12 +290,12 @@ public class CloudOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView priceView;
         public OrderHolder(View view) {
             super(view);
-            container = (ConstraintLayout) view.findViewById(R.id.ordr_list_item_container);
-            deviceIdView= (TextView) view.findViewById(R.id.device_name);
-            statusView = (TextView) view.findViewById(R.id.status);
-            detailView = (TextView) view.findViewById(R.id.video_counts);
-            createTimeView = (TextView) view.findViewById(R.id.create_and_expire_time);
-            priceView = (TextView) view.findViewById(R.id.price);
+            container = view.findViewById(R.id.ordr_list_item_container);
+            deviceIdView= view.findViewById(R.id.device_name);
+            statusView = view.findViewById(R.id.status);
+            detailView = view.findViewById(R.id.video_counts);
+            createTimeView = view.findViewById(R.id.create_and_expire_time);
+            priceView = view.findViewById(R.id.price);
         }
     }
 

@@ -137,8 +137,8 @@ public class CloudOrderPagerAdapter extends RecyclerView.Adapter<CloudOrderPager
 
         public PagerHolder(View view) {
             super(view);
-            recyclerView = (SwipeRecyclerView) view.findViewById(R.id.swipeRecyclerView);
-            hintView = (TextView) view.findViewById(R.id.list_hint_view);
+            recyclerView = view.findViewById(R.id.swipeRecyclerView);
+            hintView = view.findViewById(R.id.list_hint_view);
         }
         TextView getHintView() {
             return hintView;

@@ -70,7 +70,7 @@ public class RepeatTimePickerDialog {
             confirmButton = view.findViewById(R.id.confirm);
             cancelButton = view.findViewById(R.id.cancel);
 
-            timePicker = (TimePicker) view.findViewById(R.id.time_picker);
+            timePicker = view.findViewById(R.id.time_picker);
             repeatGroup = view.findViewById(R.id.repeat_group);
             trueRadio = view.findViewById(R.id.repeat_true);
             falseRadio = view.findViewById(R.id.repeat_false);

@@ -71,7 +71,7 @@ public class TimePickerDialog {
             confirmButton = view.findViewById(R.id.confirm);
             cancelButton = view.findViewById(R.id.cancel);
 
-            timePicker = (TimePicker) view.findViewById(R.id.time_picker);
+            timePicker = view.findViewById(R.id.time_picker);
             timePicker.setIs24HourView(Boolean.TRUE);
         }
 
