@@ -54,7 +54,7 @@ class AddBleViewModel(
     val state: StateFlow<AddBleUiState> = stateFlow.asStateFlow()
 
     private val eventChannel = MutableSharedFlow<AddState>()
-    val events2: SharedFlow<AddState> = eventChannel.asSharedFlow()
+    val addEvents: SharedFlow<AddState> = eventChannel.asSharedFlow()
 
     private var scannedDevices: List<BluetoothDevice> = emptyList()
 

@@ -145,7 +145,7 @@ class AddGuideByBleActivity : ComponentActivity() {
 
     private fun observeViewModelState() {
         lifecycleScope.launch {
-            viewModel.events2
+            viewModel.addEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     when (it) {
