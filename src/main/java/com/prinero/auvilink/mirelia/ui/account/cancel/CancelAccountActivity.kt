@@ -295,7 +295,7 @@ class CancelAccountActivity :
         val savedPassword = sharedPrefHelper.password
         // When the confirm-only path was taken, password is still the empty string. Only the
         // stored password then comes from the account.
-        viewModel.cancelAccount3(
+        viewModel.cancelAccount(
             password,
             userId,
             savedPassword,

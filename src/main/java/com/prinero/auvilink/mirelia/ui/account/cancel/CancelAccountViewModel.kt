@@ -31,7 +31,7 @@ class CancelAccountViewModel : BaseViewModel() {
     private val cancelEvents = MutableSharedFlow<Boolean>()
     val cancelFlow: SharedFlow<Boolean> = cancelEvents.asSharedFlow()
 
-    fun cancelAccount3(code: String, userId: String, userPwd: String) {
+    fun cancelAccount(code: String, userId: String, userPwd: String) {
         val task = HttpRequestAsyncTask(AppConst.instance)
         val url = RequestMaker.getInstance().cancelAccount(
             AppConst.instance,
