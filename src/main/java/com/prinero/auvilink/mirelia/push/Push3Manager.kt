@@ -287,10 +287,10 @@ class Push3Manager(private val context: Context) {
         // saved as 5, and a device with no row goes from 0 to 1.
         val deviceId = msg.notify.deviceId
         synchronized(this) {
-            val num1 = loadEventNum(deviceId)
+            val storedCount = loadEventNum(deviceId)
             EventNumBean().apply {
                 this.deviceId = deviceId
-                eventNum = num1 + 1
+                eventNum = storedCount + 1
                 saveEventNum(this, deviceId)
             }
         }
