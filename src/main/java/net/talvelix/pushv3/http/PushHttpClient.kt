@@ -33,10 +33,10 @@ class PushHttpClient(
     private val pushIp: String,
     private val userId: String,
     private val userToken: String,
-    private val type: Int,
+    private val mfrType: Int,
     private var mfrToken: String,
     private val language: String,
-    private val appId: Long,
+    private val loginTime: Long,
 ) {
     private val baseUrl = "http://{base_url}:25565/app/v1/".replace("{base_url}", pushIp)
 
@@ -51,7 +51,7 @@ class PushHttpClient(
         .writeTimeout(3, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
         .addInterceptor(
-            AuthInterceptor(userId, userToken, appId)
+            AuthInterceptor(userId, userToken, loginTime)
         )
         .addInterceptor(LoggingInterceptor(TAG))
         .build()
@@ -176,7 +176,7 @@ class PushHttpClient(
         retryCount = 0
         logInfo(TAG, "userLogin: ${retryCount}")
         val login =
-            Login(signedInfo, 2, RomHelper.getLanguageCode(language), language, true, type, mfrToken, null)
+            Login(signedInfo, 2, RomHelper.getLanguageCode(language), language, true, mfrType, mfrToken, null)
         val begin = System.currentTimeMillis()
         loginState = 1
         while (loginState == 1) {
@@ -301,7 +301,7 @@ class PushHttpClient(
             logInfo(TAG, "厂商token未变更 直接更新成功")
             return true
         }
-        val s = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         try {
             val result = pushApi.updateManufacturerToken(loginMfr)
             if (result.code == 0) {
@@ -313,8 +313,8 @@ class PushHttpClient(
             logError(TAG, "厂商token更新异常: $e")
             return false
         }
-        val e = System.currentTimeMillis()
-        Log.i(TAG, "厂商token耗时 ${e - s}")
+        val endTime = System.currentTimeMillis()
+        Log.i(TAG, "厂商token耗时 ${endTime - startTime}")
         logInfo(TAG, "更新厂商token失败 loginState： $loginState")
         return false
     }
@@ -367,7 +367,7 @@ class PushHttpClient(
         
         pushSocket = PushWebSocketListener(
             pushIp, userId,
-            userToken, appId, PushListenerRelay(listener, this)
+            userToken, loginTime, PushListenerRelay(listener, this)
         )
     }
 }
