@@ -69,7 +69,6 @@ object PushHttpManager {
         PushHttpManager.language = language
         PushHttpManager.loginTime = loginTime
         PushHttpManager.userPushIp = userPushIp
-        val t = System.currentTimeMillis()
         LogHelper.logInfo("push3",
             "initPushV3 $userId, userPushIp：${userPushIp}, loginTime:$loginTime, language:$language, mfrRom:$mfrRom, mfrToken:$mfrToken"
         )
@@ -108,11 +107,11 @@ object PushHttpManager {
             LogHelper.logInfo("push3","logout IO " + Thread.currentThread().name)
             var success = 0
             var total = 0
-            httpClients.forEach { (t, u) ->
-                if (u.logout()) success++
-                u.stop()
+            httpClients.forEach { (pushIp, client) ->
+                if (client.logout()) success++
+                client.stop()
                 total++
-                httpClients.remove(t, u)
+                httpClients.remove(pushIp, client)
             }
             // Reports (logouts that returned true, total clients), e.g. 3 clients with 2 successes
             // gives onComplete(2, 3). Every client is stopped whatever its logout returned, and
@@ -173,7 +172,6 @@ object PushHttpManager {
         // Stored before the coroutine starts, which then iterates this list.
         deviceList = newDeviceList
         CoroutineScope(Dispatchers.IO).launch{
-            var a = System.currentTimeMillis()
             android.util.Log.i("push3","updateDevice " + Thread.currentThread().name + " " + userId)
             for( device in deviceList)
             {
@@ -250,13 +248,13 @@ object PushHttpManager {
         PushHttpManager.mfrToken = newMfrToken
         LogHelper.logInfo("push3","更新厂商 " + newMfrRom + " " + newMfrToken)
         CoroutineScope(Dispatchers.IO).launch {
-            var a = System.currentTimeMillis()
+            var elapsed = System.currentTimeMillis()
             var success = 0
-            httpClients.forEach { (t, u) ->
-                if (u.updateManufacturerToken(newMfrRom,newMfrToken)) success++
+            httpClients.forEach { (_, client) ->
+                if (client.updateManufacturerToken(newMfrRom,newMfrToken)) success++
             }
-            a = System.currentTimeMillis() - a
-            android.util.Log.i("push3","更新厂商耗时 ${a}")
+            elapsed = System.currentTimeMillis() - elapsed
+            android.util.Log.i("push3","更新厂商耗时 ${elapsed}")
             android.util.Log.i("push3","更新厂商结束IO " + Thread.currentThread().name)
             // Reports (clients whose update returned true, total clients).
             back.onComplete(success, httpClients.size)
