@@ -192,8 +192,8 @@ class Push3Manager(private val context: Context) {
         db.configAllowTransaction(true)
         db.configDebug(false)
         try {
-            val d: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceId))
-            if (d == null) {
+            val stored: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceId))
+            if (stored == null) {
                 db.save(bean)
             } else {
                 // A matching row is deleted before the insert so that each deviceId keeps a single
@@ -215,8 +215,8 @@ class Push3Manager(private val context: Context) {
         db.configAllowTransaction(true)
         db.configDebug(false)
         return try {
-            val d: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceID))
-            d?.eventNum ?: 0
+            val stored: EventNumBean? = db.findFirst(QueryBuilder.from(EventNumBean::class.java).where("deviceId", "=", deviceID))
+            stored?.eventNum ?: 0
         } catch (e: DbException) {
             e.printStackTrace()
             0
