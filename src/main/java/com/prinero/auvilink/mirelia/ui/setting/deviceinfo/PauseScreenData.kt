@@ -7,12 +7,12 @@ data class PauseScreenData(val current: Int, val list: List<Pair<String, Int>>) 
         fun AutoPauseScreenJ.AutoPauseScreenData.fromAutoPause(): PauseScreenData {
             // If time matches no option, the last option is selected. With four options, that is
             // index 3.
-            val defaultIndex = CallSetViewModel.Companion.timeOptions.size - 1
+            val defaultIndex = CallSetViewModel.timeOptions.size - 1
             // If values repeat, the first match wins.
-            val index = CallSetViewModel.Companion.timeOptions.indexOfFirst { time.toInt() == it.second }
+            val index = CallSetViewModel.timeOptions.indexOfFirst { time.toInt() == it.second }
             return PauseScreenData(
                 if (index == -1) defaultIndex else index,
-                CallSetViewModel.Companion.timeOptions
+                CallSetViewModel.timeOptions
             )
         }
     }
