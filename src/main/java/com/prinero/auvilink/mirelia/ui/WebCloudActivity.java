@@ -458,7 +458,7 @@ public class WebCloudActivity extends BaseActivity {
                     switch (mJsonPayOrder.pay_way) {
                         case 1:
                         case 2:
-                            requestCloudOrderPay2();
+                            requestCloudOrderPay();
                             break;
                         case 3:
                             mPayHandler.sendEmptyMessageDelayed(PAYPAL_PAY_RETRY_FLAG, 2000);
@@ -591,10 +591,9 @@ public class WebCloudActivity extends BaseActivity {
         mTitleTextView = findViewById(R.id.web_title);
         mTitleTextView.setText(R.string.activity_web_name_mall);
         mIconView = findViewById(R.id.iv_icon);
-        FrameLayout mFrameLayout = findViewById(R.id.return_button);
-        // 设置 mFrameLayout 的点击事件
-        mFrameLayout.setOnClickListener(view -> onBackButtonClick(view));
-        mBackFrameLayout = mFrameLayout;
+        mBackFrameLayout = findViewById(R.id.return_button);
+        // 设置 mBackFrameLayout 的点击事件
+        mBackFrameLayout.setOnClickListener(view -> onBackButtonClick(view));
 
         // 初始化关闭按钮
         mClose = findViewById(R.id.iv_close);
@@ -842,7 +841,7 @@ public class WebCloudActivity extends BaseActivity {
     }
 
     // 通知服务器发起支付
-    private void requestCloudOrderPay2() {
+    private void requestCloudOrderPay() {
         requestNormalLoadingDialog.show();
 
         int payWay = mJsonPayOrder.pay_way;
