@@ -316,10 +316,10 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
             }
             MyMotionSchedule.Instant().setResult()
 
-            val task1 = schedule[0].getmData()
-            val task2 = schedule[1].getmData()
-            val task3 = schedule[2].getmData()
-            SettingManager.setMotionSchedule(task1, task2, task3)
+            val schedule1 = schedule[0].getmData()
+            val schedule2 = schedule[1].getmData()
+            val schedule3 = schedule[2].getmData()
+            SettingManager.setMotionSchedule(schedule1, schedule2, schedule3)
         }
     }
 
