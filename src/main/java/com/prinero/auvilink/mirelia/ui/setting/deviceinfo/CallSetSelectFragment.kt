@@ -39,7 +39,7 @@ class CallSetSelectFragment(
         // paused below STARTED, and events emitted meanwhile are not replayed.
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
-            settingViewModel.events5
+            settingViewModel.saveEvents
                 .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     when (it) {

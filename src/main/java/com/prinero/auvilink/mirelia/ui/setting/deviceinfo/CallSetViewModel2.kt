@@ -28,8 +28,8 @@ class CallSetViewModel2(
     val selectionState = _selectionState.asStateFlow()
     private val _indexState = MutableStateFlow(createInitialSelection())
     val indexState = _indexState.asStateFlow()
-    private val _events5 = MutableSharedFlow<SaveResult>()
-    val events5 = _events5.asSharedFlow()
+    private val _saveEvents = MutableSharedFlow<SaveResult>()
+    val saveEvents = _saveEvents.asSharedFlow()
 
     fun selectCallSet(index: Int) {
         httpTask {
@@ -47,8 +47,8 @@ class CallSetViewModel2(
                 val list = ArrayList(state.items)
                 // The button's `userName` is set to the user's name, which is the form the lookup in
                 // `loadSharedUsers` compares against.
-                val set5 = list[mode - 1].copy(userName = item.userName, nickname = item.refName)
-                list[mode - 1] = set5
+                val updatedItem = list[mode - 1].copy(userName = item.userName, nickname = item.refName)
+                list[mode - 1] = updatedItem
                 state.copy(items = list)
             }
         }
@@ -56,7 +56,7 @@ class CallSetViewModel2(
 
     fun sendEvent(event: SaveResult) {
         viewModelScope.launch {
-            _events5.emit(event)
+            _saveEvents.emit(event)
         }
     }
 
