@@ -131,7 +131,7 @@ class PictureSettingFragment : AbstractSettingFragment<SettingsPanelBinding, Pic
 
         if (frameSetting.voiceMic.isEnabled) {
             binding.layoutRow7.visibility = View.VISIBLE
-            val volumeFlow = viewModel.volumeStateFlow1
+            val volumeFlow = viewModel.volumeStateFlow
             val volumeOwner = viewLifecycleOwner
             volumeOwner.lifecycleScope.launch {
                 volumeFlow.flowWithLifecycle(volumeOwner.lifecycle, Lifecycle.State.STARTED).collect { volume ->

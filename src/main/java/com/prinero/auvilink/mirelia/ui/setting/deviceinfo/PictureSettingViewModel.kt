@@ -170,7 +170,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         SettingManager.setValue2124(value)
     }
 /// ///////////////////// 麦克风音量、告警音量、对讲音量 ///////////////////////////
-    val volumeStateFlow1: StateFlow<DeviceVolumeJ.DeviceVolumeJData>
+    val volumeStateFlow: StateFlow<DeviceVolumeJ.DeviceVolumeJData>
         get() = SettingManager.getDevice()?.deviceVolume?.getData()
             ?.stateIn(
                 viewModelScope,
