@@ -161,14 +161,14 @@ object SettingManager {
     }
 
     fun removeCloudDevice(num: Int, deviceUid: String = mDeviceUID) {
-        val writer1 = PacketWriter(16)
-        writer1.writeShort(0.toShort())
+        val writer = PacketWriter(16)
+        writer.writeShort(0.toShort())
         // The count is cut to a byte, then widened back to a short with its sign. 5 stays 5, but
         // 200 becomes -56 and goes out as 0xFFC8.
-        writer1.writeShort(num.toByte().toShort())
-        writer1.writeBytes(ByteArray(4))
+        writer.writeShort(num.toByte().toShort())
+        writer.writeBytes(ByteArray(4))
         CameraManager.getInstance()
-            .sendControlData(deviceUid, 2112, 100, writer1.data, writer1.position)
+            .sendControlData(deviceUid, 2112, 100, writer.data, writer.position)
         // The local entry is removed right after sending, without waiting for any reply. It is
         // removed by uid, not by num.
         MyCloudSwitchAll.Instant().deleteDevice(deviceUid)
@@ -219,12 +219,12 @@ object SettingManager {
 
     fun setDeviceName(color: Int, name: String) {
         // Layout: 4-byte color, name field, then 10 zero bytes.
-        val writer1 = PacketWriter(300)
-        writer1.writeInt(color)
-        writer1.writeString(name, 256)
-        writer1.writeBytes(ByteArray(10))
+        val writer = PacketWriter(300)
+        writer.writeInt(color)
+        writer.writeString(name, 256)
+        writer.writeBytes(ByteArray(10))
         CameraManager.getInstance()
-            .sendControlData(mDeviceUID, 2018, 100, writer1.data, writer1.position)
+            .sendControlData(mDeviceUID, 2018, 100, writer.data, writer.position)
     }
 
     fun setValue2124(value: Int) {
@@ -297,12 +297,12 @@ object SettingManager {
     }
 
     fun removeBodySenseDevice(num: Int, deviceUid: String = mDeviceUID) {
-        val writer1 = PacketWriter(100)
-        writer1.writeShort(0.toShort())
-        writer1.writeByte(num.toByte())
-        writer1.writeByte(0.toByte())
+        val writer = PacketWriter(100)
+        writer.writeShort(0.toShort())
+        writer.writeByte(num.toByte())
+        writer.writeByte(0.toByte())
         CameraManager.getInstance()
-            .sendControlData(deviceUid, 2034, 100, writer1.data, writer1.position)
+            .sendControlData(deviceUid, 2034, 100, writer.data, writer.position)
         // As with the cloud list, the local entry is dropped by uid right after sending.
         MyBodySenseAll.Instant().deleteDevice(deviceUid)
     }
