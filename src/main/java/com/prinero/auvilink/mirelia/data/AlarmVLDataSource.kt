@@ -76,39 +76,39 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
     private suspend fun sendVoiceAlarm(enable: Boolean, voiceAlarm: VoiceAlarmData) {
         // Copied so that only the enable flag changes and the other voice settings are sent back
         // as they were.
-        val va = voiceAlarm.copy()
-        va.enable = (if (enable) 1 else 0).toByte()
+        val updated = voiceAlarm.copy()
+        updated.enable = (if (enable) 1 else 0).toByte()
         // With no tone chosen, the third entry of the tone list is used; both lists have three
         // entries, so index 2 exists.
-        if (va.nameUsed.isNullOrEmpty() && audioFiles.isNotEmpty()) {
+        if (updated.nameUsed.isNullOrEmpty() && audioFiles.isNotEmpty()) {
             audioFiles[2].let {
-                va.nameUsed = it.name
-                va.path = it.path
+                updated.nameUsed = it.name
+                updated.path = it.path
             }
         }
         // Cleared so that setAlarmVL and the state check wait for the re-fetch after the set
         // result.
         this.voiceAlarm = null
         voiceAlarm.let {
-            device?.voiceAlarmCtl?.setIDataTimeout(va, 10000) { this.onVoiceSetResult(it as Int) }
+            device?.voiceAlarmCtl?.setIDataTimeout(updated, 10000) { this.onVoiceSetResult(it as Int) }
         }
     }
 
     private suspend fun checkAlarmState() {
-        val vl = voiceAlarm;
-        val ll = lightAlarm;
-        val li = intelliAlarm
-        Log.d(TAG, "checkAlarmVLState try: $vl, $ll, $li")
+        val voice = voiceAlarm;
+        val light = lightAlarm;
+        val intelli = intelliAlarm
+        Log.d(TAG, "checkAlarmVLState try: $voice, $light, $intelli")
         // Each fetch clears its field first, so the combined state is emitted only once all three
         // current values have arrived.
-        if (vl == null || ll == null || li == null) return
+        if (voice == null || light == null || intelli == null) return
         val allowed =
-            vl?.let {
+            voice?.let {
                 // The combined state is 1 only when voice, light and intelligent alarms are all
                 // enabled.
-                if (it.enable == 1.toByte() && ll != null && ll!!.enable == 1 && li != null && li!!.enable == 1) 1 else 0
+                if (it.enable == 1.toByte() && light != null && light!!.enable == 1 && intelli != null && intelli!!.enable == 1) 1 else 0
             } ?: 0
-        Log.d(TAG, "checkAlarmVLState: ${vl?.enable}, ${ll?.enable}, ${li?.enable}")
+        Log.d(TAG, "checkAlarmVLState: ${voice?.enable}, ${light?.enable}, ${intelli?.enable}")
         // Callback codes: 0 means the state changed, -1 means it did not, and -3 or -2 are the
         // same results reported while the last set was pending.
         pendingCallback?.invoke(
