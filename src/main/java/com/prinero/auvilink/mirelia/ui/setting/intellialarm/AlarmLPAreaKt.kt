@@ -78,7 +78,7 @@ private fun AreaView(
         Column {
             // Only enable == 1 counts as on. Every other value shows the switch off and hides the
             // whole configuration block below.
-            val v = data.enable.toInt() == 1
+            val enabled = data.enable.toInt() == 1
             // 区域开关
             Row(
                 modifier = Modifier
@@ -98,12 +98,12 @@ private fun AreaView(
                     color = Color.White
                 )
                 JJSwitch(
-                    checked = v,
+                    checked = enabled,
                     onCheckedChange = onEnabledChange
                 )
             }
             // 区域配置
-            if (v) {
+            if (enabled) {
                 // These Spacers split the Column's leftover height in the ratio 5 : 3 : 7.3 :
                 // 15.4. The 3 comes from LatticeImageArea, which is why that function is a
                 // ColumnScope extension.

@@ -40,17 +40,17 @@ data class DetectionData(val mode: Int,val list: List<DetectionModeOption> ) {
      * options 0 and 2. Higher bits are ignored, and mode is copied unchanged.
      */
     fun DetectionModeJ.DetectionModeJData.toDetectionData(): DetectionData {
-      val l =  ArrayList<DetectionModeOption>()
+      val options =  ArrayList<DetectionModeOption>()
       if (support.and(1) == 1) {
-        l.add(DetectionModeOption(R.string.Device_md_set_detection1,  0 ))
+        options.add(DetectionModeOption(R.string.Device_md_set_detection1,  0 ))
       }
       if (support.shr(1).and(1) == 1) {
-        l.add(DetectionModeOption(R.string.Device_md_set_detection2,  1 ))
+        options.add(DetectionModeOption(R.string.Device_md_set_detection2,  1 ))
       }
       if (support.shr(2).and(1) == 1) {
-        l.add(DetectionModeOption(R.string.Device_md_set_detection3,  2 ))
+        options.add(DetectionModeOption(R.string.Device_md_set_detection3,  2 ))
       }
-      return DetectionData(this.mode, l)
+      return DetectionData(this.mode, options)
     }
   }
 }

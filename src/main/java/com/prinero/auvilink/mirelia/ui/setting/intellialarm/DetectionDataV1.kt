@@ -12,20 +12,20 @@ data class DetectionDataV1(val list: List<DetectionOptionV1>) {
      * ignored.
      */
     fun DetectionModeJ.DetectionModeJData.toDetectionDataV1(): DetectionDataV1 {
-      val l =  ArrayList<DetectionOptionV1>()
+      val options =  ArrayList<DetectionOptionV1>()
       if (support.and(1) == 1) {
-        l.add(DetectionOptionV1(R.string.Device_md_set_detection1,  0 , mode.and(1) == 1))
+        options.add(DetectionOptionV1(R.string.Device_md_set_detection1,  0 , mode.and(1) == 1))
       }
       if (support.shr(1).and(1) == 1) {
-        l.add(DetectionOptionV1(R.string.Device_md_set_detection2,  1 , mode.shr(1).and(1) == 1))
+        options.add(DetectionOptionV1(R.string.Device_md_set_detection2,  1 , mode.shr(1).and(1) == 1))
       }
       if (support.shr(2).and(1) == 1) {
-        l.add(DetectionOptionV1(R.string.Device_md_set_detection_pet_mode,  2, mode.shr(2).and(1) == 1))
+        options.add(DetectionOptionV1(R.string.Device_md_set_detection_pet_mode,  2, mode.shr(2).and(1) == 1))
       }
       if (support.shr(3).and(1) == 1) {
-        l.add(DetectionOptionV1(R.string.Device_md_set_detection_sound_mode,  3, mode.shr(3).and(1) == 1))
+        options.add(DetectionOptionV1(R.string.Device_md_set_detection_sound_mode,  3, mode.shr(3).and(1) == 1))
       }
-      return DetectionDataV1(l)
+      return DetectionDataV1(options)
     }
   }
 }

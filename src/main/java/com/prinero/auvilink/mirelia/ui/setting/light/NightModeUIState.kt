@@ -20,7 +20,7 @@ data class NightModeUIState(val index: Int,
             return fromLegacyData(data)
         }
         fun fromLegacyData(data: NightModeJData): NightModeUIState {
-            val m = data.mode
+            val mode = data.mode
             val items = mutableListOf<ModeOption>()
             // each bit of support enables one night mode option
             if ((data.support.toInt() shr 2) and 1 == 1) {
@@ -33,7 +33,7 @@ data class NightModeUIState(val index: Int,
                 items.add(ModeOption( R.string.holistic_monitoring_night_colour,  R.string.holistic_monitoring_night_colour_des, 0))
             }
             items.forEachIndexed { index, option ->
-                if (m.toInt() == option.value) {
+                if (mode.toInt() == option.value) {
                     return NightModeUIState(index,items)
                 }
             }
@@ -45,7 +45,7 @@ data class NightModeUIState(val index: Int,
          * minute.
          */
         fun fromData(data: NightModeNJData): NightModeUIState {
-            val m = data.mode
+            val mode = data.mode
             val items = mutableListOf<ModeOption>()
             if ((data.support.toInt() shr 2) and 1 == 1) {
                 items.add(ModeOption( R.string.holistic_monitoring_night_folwlight,  R.string.holistic_monitoring_night_folwlight_des, 2))
@@ -58,7 +58,7 @@ data class NightModeUIState(val index: Int,
             }
             items.forEachIndexed { index, option ->
 
-                if (m.toInt() == option.value) {
+                if (mode.toInt() == option.value) {
                     return NightModeUIState(index,items,data.closeHour.toInt(),data.closeMin.toInt())
                 }
             }
