@@ -69,8 +69,8 @@ public class EasyAlarmScheduleDialog {
 
     ScheduleCallback listener;
 
-    public EasyAlarmScheduleDialog(Context context1) {
-        context = context1;
+    public EasyAlarmScheduleDialog(Context context) {
+        this.context = context;
     }
 
     /**

@@ -44,8 +44,8 @@ public class IntelliAlarmTimeDialog {
 
     TimeDialogListener listener;
 
-    public IntelliAlarmTimeDialog(Context context1) {
-        context = context1;
+    public IntelliAlarmTimeDialog(Context context) {
+        this.context = context;
     }
 
     /**
