@@ -294,13 +294,13 @@ val fpsStateFlow1: StateFlow<DeviceFpsJ.DeviceFpsData>
         }
     }
 
-    fun setVolume(value: Int, value1: Int, value2: Int) {
+    fun setVolume(micLevel: Int, alarmLevel: Int, talkLevel: Int) {
         val deviceVolume = SettingManager.getDevice()?.deviceVolume ?: return
         // If no volume data has been loaded, copyData may give null and data is passed on as null.
         val data = deviceVolume.copyData()?.apply {
-            micVolume = value
-            alarmVolume = value1
-            talkVolume = value2
+            micVolume = micLevel
+            alarmVolume = alarmLevel
+            talkVolume = talkLevel
         }
         deviceVolume.setDeviceData(data, showToast = true) { result ->
             if (result.isSuccess) {
