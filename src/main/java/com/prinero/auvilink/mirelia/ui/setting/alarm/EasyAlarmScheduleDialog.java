@@ -109,9 +109,9 @@ public class EasyAlarmScheduleDialog {
                 if (child instanceof NumberPicker) {
                     result.add((NumberPicker) child);
                 } else if (child instanceof LinearLayout) {
-                    List<NumberPicker> result2 = findNumberPickers((ViewGroup) child);
-                    if (result2.size() > 0) {
-                        return result2;
+                    List<NumberPicker> nestedPickers = findNumberPickers((ViewGroup) child);
+                    if (nestedPickers.size() > 0) {
+                        return nestedPickers;
                     }
                 }
             }
