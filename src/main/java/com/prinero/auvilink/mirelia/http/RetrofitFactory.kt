@@ -79,13 +79,13 @@ object RetrofitFactory {
         // Any decode or encode failure falls back to the original text.
         return kotlin.runCatching {
             val model = BaseResponse.serializer(String.serializer())
-            val jb = getJson().decodeFromString(model, text)
+            val parsed = getJson().decodeFromString(model, text)
             // Error codes other than 0 or 200 are passed through unwrapped.
-            if (jb.errcode != 0 && jb.errcode != 200) {
+            if (parsed.errcode != 0 && parsed.errcode != 200) {
                 //认为是错误的，不需要转换
                 return@runCatching text
             }
-            val newText = getJson().encodeToString(model, jb)
+            val newText = getJson().encodeToString(model, parsed)
             // The index of the closing brace. For example, {"errcode":0} becomes
             // {"errcode":0,"data":<original text>}, so "data" holds the whole original payload.
             val targetIndex = newText.length - 1
@@ -121,7 +121,7 @@ object RetrofitFactory {
         }
     }
 
-    private fun getUrlInterceptor(): Interceptor {
+    private fun getRequestInterceptor(): Interceptor {
         return Interceptor {
             var request = it.request()
             if (request.url.toString().contains("talvelix.net")) {
@@ -140,7 +140,7 @@ object RetrofitFactory {
         }
     }
 
-    fun factory(baserUrl: String = AppConfig2.NOW_URL): Retrofit {
+    fun factory(baseUrl: String = AppConfig2.NOW_URL): Retrofit {
         val ac = AppConst.getInstance()
         // Replaces the global response parser on every call.
         httpResponseParser = JxsHttpParser(ac)
@@ -149,7 +149,7 @@ object RetrofitFactory {
         val factory = json.asConverterFactory("application/json".toMediaType())
         return Retrofit.Builder().client(client)
             .addConverterFactory(factory)
-            .baseUrl(baserUrl)
+            .baseUrl(baseUrl)
             .build()
     }
 }
