@@ -66,7 +66,7 @@ public class MyBodySenseAll {
         } else {
             for (String uid : querySet) {
                 LogHelper.logDebug(TAG, "realGetInfo: " + uid);
-                SettingManager.INSTANCE.sendCommand2032(uid);
+                SettingManager.INSTANCE.queryBodySensitivity(uid);
             }
         }
     }

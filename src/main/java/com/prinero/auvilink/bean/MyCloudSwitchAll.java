@@ -61,7 +61,7 @@ public class MyCloudSwitchAll {
         } else {
             for (String uid : querySet) {
                 LogHelper.logDebug(TAG, "realGetInfo: " + uid);
-                SettingManager.INSTANCE.sendCommand2114(uid);
+                SettingManager.INSTANCE.queryCloudStorage(uid);
             }
         }
     }

@@ -50,7 +50,7 @@ public class MyMoveInfoAll {
         } else {
             for (String uid : querySet) {
                 LogHelper.logDebug(TAG, "realGetInfo: " + uid);
-                SettingManager.INSTANCE.sendCommand2028(uid);
+                SettingManager.INSTANCE.queryMoveSensitivity(uid);
             }
         }
     }

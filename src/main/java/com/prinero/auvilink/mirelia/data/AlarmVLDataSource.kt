@@ -186,7 +186,7 @@ class AlarmVLDataSource(private val device: CameraDevice?) {
                 emit(getAudioFiles(tone))
                 return@flow
             }
-            SettingManager.sendCommand2126()
+            SettingManager.queryTone()
             delay(500)
         }
         LogHelper.logWarn(TAG, "MyToneSettings get timeout")

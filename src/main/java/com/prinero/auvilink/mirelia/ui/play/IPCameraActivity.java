@@ -1394,7 +1394,7 @@ public class IPCameraActivity extends IPCActivity implements
      * Each call starts a new thread for the settings preload. Nothing waits for it to finish.
      */
     private void preloadSettings() {
-        new Thread(SettingManager.INSTANCE::sendCommand2173).start();
+        new Thread(SettingManager.INSTANCE::queryHumanShape).start();
     }
 
     /**
@@ -3815,7 +3815,7 @@ public class IPCameraActivity extends IPCActivity implements
     }
 
     private void sendSettingAsync(int mode) {
-        new Thread(() -> com.prinero.auvilink.mirelia.ui.setting.SettingManager.INSTANCE.setValue2171(mode)).start();
+        new Thread(() -> com.prinero.auvilink.mirelia.ui.setting.SettingManager.INSTANCE.setHumanShape(mode)).start();
     }
 
     static int getPickedDay(IPCameraActivity activity) {

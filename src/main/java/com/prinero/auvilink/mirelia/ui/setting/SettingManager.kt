@@ -27,12 +27,12 @@ object SettingManager {
      * Nothing is written into the payload. The sent length is writer.position, not the capacity
      * passed to PacketWriter, and the same holds for every command below.
      */
-    fun sendCommand2323() {
+    fun queryNet4gInfo() {
         val writer = PacketWriter(4)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2323, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2321() {
+    fun queryEthernetInfo() {
         val writer = PacketWriter(4)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2321, 100, writer.data, writer.position)
     }
@@ -40,18 +40,18 @@ object SettingManager {
     /**
      * An explicit uid lets a caller reach another device without changing mDeviceUID.
      */
-    fun sendCommand2114(deviceUid: String = mDeviceUID) {
+    fun queryCloudStorage(deviceUid: String = mDeviceUID) {
         val writer = PacketWriter(2)
         CameraManager.getInstance()
             .sendControlData(deviceUid, 2114, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2074() {
+    fun queryFlip() {
         val writer = PacketWriter(4)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2074, 100, writer.data, writer.position)
     }
 
-    fun query2181() {
+    fun queryPirGap() {
         LogHelper.logInfo("itl-d", "查询了2181")
         val writer = PacketWriter(4)
         writer.writeShort(0)
@@ -60,40 +60,40 @@ object SettingManager {
             .sendControlData(mDeviceUID, 2181, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2024() {
+    fun queryRecordMode() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2024, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2100() {
+    fun queryStatusIndicator() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2100, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2016() {
+    fun queryTimeZone() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2016, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2126() {
+    fun queryTone() {
         val writer = PacketWriter(0)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2126, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2006() {
+    fun queryResolution() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2006, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2082() {
+    fun queryVoiceSense() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
@@ -101,19 +101,19 @@ object SettingManager {
     }
 
 
-    fun sendCommand2303() {
+    fun queryWhiteLedPlan() {
         val writer = PacketWriter(4)
         CameraManager.getInstance()
             .sendControlData(mDeviceUID, 2303, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2313() {
+    fun queryWhiteLight() {
         val writer = PacketWriter(4)
         CameraManager.getInstance()
             .sendControlData(mDeviceUID, 2313, 100, writer.data, writer.position)
     }
 
-    fun setFlag2327(enabled: Boolean) {
+    fun setHumanDetect(enabled: Boolean) {
         val writer = PacketWriter(100)
         // Common layout: two zero bytes, the value byte, then one zero byte, 4 bytes in all.
         writer.writeShort(0.toShort())
@@ -122,7 +122,7 @@ object SettingManager {
         CameraManager.getInstance().sendControlData(mDeviceUID, 2327, 100, writer.data, writer.position)
     }
 
-    fun setValue2171(value: Int) {
+    fun setHumanShape(value: Int) {
         val writer = PacketWriter(100)
         writer.writeShort(0.toShort())
         // Only the low 8 bits of value are sent, so 300 goes out as 44.
@@ -131,7 +131,7 @@ object SettingManager {
         CameraManager.getInstance().sendControlData(mDeviceUID, 2171, 100, writer.data, writer.position)
     }
 
-    fun setValue2293(value: Int) {
+    fun setInfraredSensitivity(value: Int) {
         // The cached infrared result is set to -1s before the request is sent.
         MyInfraredLight.Instant().setResult(-1, -1, -1)
         val writer = PacketWriter(100)
@@ -174,7 +174,7 @@ object SettingManager {
         MyCloudSwitchAll.Instant().deleteDevice(deviceUid)
     }
 
-    fun setBytePair2076(type: Byte, value: Byte) {
+    fun setFlip(type: Byte, value: Byte) {
         val writer = PacketWriter(8)
         writer.writeShort(0)
         writer.writeByte(type)
@@ -183,7 +183,7 @@ object SettingManager {
             .sendControlData(mDeviceUID, 2076, 100, writer.data, writer.position)
     }
 
-    fun setValue2098(value: Int) {
+    fun setStatusIndicator(value: Int) {
         val writer = PacketWriter(100)
         writer.writeShort(0.toShort())
         writer.writeByte(value.toByte())
@@ -227,7 +227,7 @@ object SettingManager {
             .sendControlData(mDeviceUID, 2018, 100, writer.data, writer.position)
     }
 
-    fun setValue2124(value: Int) {
+    fun setTone(value: Int) {
         val writer = PacketWriter(8)
         // Sent as a full 4-byte int, unlike the single-byte setters.
         writer.writeInt(value)
@@ -279,7 +279,7 @@ object SettingManager {
         return CameraManager.getInstance().getCamera(mDeviceUID)
     }
 
-    fun setValue2311(value: Int) {
+    fun setWhiteLight(value: Int) {
         val writer = PacketWriter(100)
         writer.writeByte(value.toByte())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2311, 100 , writer.data, writer.position)
@@ -307,7 +307,7 @@ object SettingManager {
         MyBodySenseAll.Instant().deleteDevice(deviceUid)
     }
 
-    fun setShort2008(value: Short) {
+    fun setResolution(value: Short) {
         val writer = PacketWriter(100)
         writer.writeShort(0.toShort())
         writer.writeShort(value)
@@ -316,7 +316,7 @@ object SettingManager {
         CameraManager.getInstance().sendControlData(mDeviceUID, 2008, 100, writer.data, writer.position)
     }
 
-    fun setValue2080(value: Int) {
+    fun setVoiceSense(value: Int) {
         val writer = PacketWriter(100)
         writer.writeShort(0.toShort())
         writer.writeByte(value.toByte())
@@ -403,7 +403,7 @@ object SettingManager {
             .sendControlData(mDeviceUID, 2152, 100, writer.data, writer.position)
     }
 
-    fun setValue2026(value: Int) {
+    fun setRecordMode(value: Int) {
         val writer = PacketWriter(100)
         writer.writeShort(0.toShort())
         writer.writeByte(value.toByte())
@@ -417,14 +417,14 @@ object SettingManager {
             .sendControlData(mDeviceUID, 2154, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2032(deviceUid: String = mDeviceUID) {
+    fun queryBodySensitivity(deviceUid: String = mDeviceUID) {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(deviceUid, 2032, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2000(strCameraID: String = mDeviceUID) {
+    fun queryDeviceInfo(strCameraID: String = mDeviceUID) {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
@@ -476,31 +476,31 @@ object SettingManager {
         CameraManager.getInstance().sendControlData(mDeviceUID, 2042, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2329() {
+    fun queryHumanDetect() {
         val writer = PacketWriter(4)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2329, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2173() {
+    fun queryHumanShape() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2173, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2295() {
+    fun queryInfraredSensitivity() {
         val writer = PacketWriter(4)
         CameraManager.getInstance().sendControlData(mDeviceUID, 2295, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2169() {
+    fun queryMotionSchedule() {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())
         CameraManager.getInstance().sendControlData(mDeviceUID, 2169, 100, writer.data, writer.position)
     }
 
-    fun sendCommand2028(deviceUid: String = mDeviceUID) {
+    fun queryMoveSensitivity(deviceUid: String = mDeviceUID) {
         val writer = PacketWriter(4)
         writer.writeShort(0.toShort())
         writer.writeShort(0.toShort())

@@ -250,7 +250,7 @@ class SettingViewModel : DeviceSetViewModel() {
         _humanShapeEnabled.value = enabled
         showLoadingTimeOut { _humanShapeEnabled.value = !_humanShapeEnabled.value }
         MyHumanShape.Instance().setResult(-1)
-        SettingManager.setValue2171(if (enabled) 1 else 0)
+        SettingManager.setHumanShape(if (enabled) 1 else 0)
     }
 
     fun setLightSwitch(enabled: Boolean) {
@@ -276,7 +276,7 @@ class SettingViewModel : DeviceSetViewModel() {
         _statusIndicatorEnabled.value = enabled
         showLoadingTimeOut { _statusIndicatorEnabled.value = !_statusIndicatorEnabled.value }
         MyStatusIndicatorInfo.Instance().setResult(-1)
-        SettingManager.setValue2098(if (enabled) 1 else 0)
+        SettingManager.setStatusIndicator(if (enabled) 1 else 0)
     }
 
     fun startRetryTimer() {
@@ -308,7 +308,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 statusJob?.cancel()
                 true
             } else {
-                SettingManager.sendCommand2100()
+                SettingManager.queryStatusIndicator()
                 false
             }
         }
@@ -341,7 +341,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 cloudJob?.cancel()
                 true
             } else {
-                SettingManager.sendCommand2114()
+                SettingManager.queryCloudStorage()
                 false
             }
         }
@@ -360,7 +360,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 humanShapeJob?.cancel()
                 true
             } else {
-                SettingManager.sendCommand2173()
+                SettingManager.queryHumanShape()
                 false
             }
         }
@@ -399,7 +399,7 @@ class SettingViewModel : DeviceSetViewModel() {
                 spaceJob?.cancel()
                 true
             } else {
-                SettingManager.sendCommand2000()
+                SettingManager.queryDeviceInfo()
                 false
             }
         }

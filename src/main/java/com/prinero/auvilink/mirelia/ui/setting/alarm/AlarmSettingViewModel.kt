@@ -106,7 +106,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         scheduleJob?.cancel()
         scheduleJob = repeatTask {
             if (MyMotionSchedule.Instant().result.isEmpty()) {
-                SettingManager.sendCommand2169()
+                SettingManager.queryMotionSchedule()
                 false
             } else {
                 _schedulesFlow.emit(MyMotionSchedule.Instant().result)
@@ -121,7 +121,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         whiteLightJob?.cancel()
         whiteLightJob = repeatTask {
             if (MyWhiteLight.Instant().sensity.sensity == -1) {
-                SettingManager.sendCommand2313()
+                SettingManager.queryWhiteLight()
                 false
             } else {
                 // Only 1 counts as enabled; any other non-negative value shows as off.
@@ -141,7 +141,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         bodySensityJob?.cancel()
         bodySensityJob = repeatTask {
             if (MyBodySensity2.Instant().result.sensitivity == -1) {
-                SettingManager.sendCommand2032()
+                SettingManager.queryBodySensitivity()
                 false
             } else {
                 _bodySensitivityFlow.emit(MyBodySensity2.Instant().result.sensitivity)
@@ -160,7 +160,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         humanDetectJob?.cancel()
         humanDetectJob = repeatTask {
             if (MyHumanDetect.Instant().result.sensitivity == -1) {
-                SettingManager.sendCommand2329()
+                SettingManager.queryHumanDetect()
                 false
             } else {
                 _humanDetectFlow.emit(MyHumanDetect.Instant().result.sensitivity == 1)
@@ -239,7 +239,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         moveInfoJob?.cancel()
         moveInfoJob = repeatTask {
             if (MyMoveInfo2.Instant().result.sensitivity == -1) {
-                SettingManager.sendCommand2028()
+                SettingManager.queryMoveSensitivity()
                 false
             } else {
                 _moveSensitivityFlow.emit(MyMoveInfo2.Instant().result.sensitivity)
@@ -254,7 +254,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         pirGapJob?.cancel()
         pirGapJob = repeatTask {
             if (MyPirGap.Instance().result.status == -1) {
-                SettingManager.query2181()
+                SettingManager.queryPirGap()
                 false
             } else {
                 // The device value is offset by 30 from the shown value
@@ -282,7 +282,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         voiceSenseJob?.cancel()
         voiceSenseJob = repeatTask {
             if (MyDeviceVoiceSense.Instant().result.sensitivity == -1) {
-                SettingManager.sendCommand2082()
+                SettingManager.queryVoiceSense()
                 false
             } else {
                 _voiceSenseFlow.emit(
@@ -335,7 +335,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         // Resetting the cache to -1 makes the next syncWhiteLight query the device instead of
         // reporting the value from before this change.
         MyWhiteLight.Instant().setSensity(-1)
-        SettingManager.setValue2311(if (enabled) 1 else 0)
+        SettingManager.setWhiteLight(if (enabled) 1 else 0)
     }
 
     fun setBodySensitivity(value: Int) {
@@ -359,7 +359,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
         }
         // Clearing the cache makes the next syncHumanDetect send a fresh query.
         MyHumanDetect.Instant().clearData()
-        SettingManager.setFlag2327(enabled)
+        SettingManager.setHumanDetect(enabled)
     }
 
     fun setMoveSensitivity(value: Int) {
@@ -410,7 +410,7 @@ class AlarmSettingViewModel : DeviceSetViewModel() {
             }
             // Resetting the cache makes the next syncVoiceSense query the device again.
             MyDeviceVoiceSense.Instant().setResult(-1, "")
-            SettingManager.setValue2080(realValue)
+            SettingManager.setVoiceSense(realValue)
         }
     }
 

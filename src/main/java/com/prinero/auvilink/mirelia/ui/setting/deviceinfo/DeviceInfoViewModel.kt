@@ -52,7 +52,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
             // While curSim is -1, command 2323 is resent and this pass returns false; once set,
             // the iccid/imei pair is emitted and the loop cancels itself.
             if (simInfo.curSim == -1) {
-                SettingManager.sendCommand2323()
+                SettingManager.queryNet4gInfo()
                 return@repeatTask false
             }
             val value = simInfo.iccid to simInfo.imei
@@ -76,7 +76,7 @@ class DeviceInfoViewModel : DeviceSetViewModel() {
         deviceTypeJob?.cancel()
         deviceTypeJob = repeatTask {
             if (MyDeviceInfo2.Instant().result.deviceType.isNullOrEmpty()) {
-                SettingManager.sendCommand2000()
+                SettingManager.queryDeviceInfo()
             } else {
                 deviceTypeState.emit(true)
                 deviceTypeJob?.cancel()

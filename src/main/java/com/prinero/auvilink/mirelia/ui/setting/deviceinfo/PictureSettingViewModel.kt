@@ -140,7 +140,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
             // -1 means no tone has been received yet, so a query is sent instead of emitting.
             if (MyToneSettings.Instant().result.tone == -1) {
 
-                SettingManager.sendCommand2126()
+                SettingManager.queryTone()
                 return@repeatTask false
             } else {
 
@@ -167,7 +167,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         // Resetting the cache to -1 makes the next updateTone query the device instead of showing
         // the old value.
         MyToneSettings.Instant().setResult(-1, "")
-        SettingManager.setValue2124(value)
+        SettingManager.setTone(value)
     }
 /// ///////////////////// 麦克风音量、告警音量、对讲音量 ///////////////////////////
     val volumeStateFlow: StateFlow<DeviceVolumeJ.DeviceVolumeJData>
@@ -195,7 +195,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         resolutionJob = repeatTask {
             if (MyVideoDPI2.Instant().result.resolution.toInt() == -1) {
 
-                SettingManager.sendCommand2006()
+                SettingManager.queryResolution()
                 return@repeatTask false
             } else {
 
@@ -220,7 +220,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         // resolution.
         MyVideoDPI2.Instant().clear()
         MyVideoDPI.Instant().setResult("", 0)
-        SettingManager.setShort2008(value)
+        SettingManager.setResolution(value)
     }
 
 
@@ -240,7 +240,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         flipJob = repeatTask {
             if (MyFlipPicture.Instant().result.flip == -1) {
 
-                SettingManager.sendCommand2074()
+                SettingManager.queryFlip()
                 return@repeatTask false
             } else {
 
@@ -265,7 +265,7 @@ class PictureSettingViewModel : DeviceSetViewModel() {
         MyFlipPicture.Instant().setResult(-1, -1)
 
 
-        SettingManager.setBytePair2076(
+        SettingManager.setFlip(
             (if (value) 0.toByte() else 1.toByte()),
             (if (value) 0.toByte() else 1.toByte())
         )

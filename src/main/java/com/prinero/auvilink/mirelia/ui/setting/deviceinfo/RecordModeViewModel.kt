@@ -112,7 +112,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
             // Resets the cached mode to -1 so syncRecordModeState treats it as unknown and asks
             // the device again.
             MyRecodeMode2.Instant().setResult(-1, -1)
-            SettingManager.setValue2026(mode)
+            SettingManager.setRecordMode(mode)
             return
         }
 
@@ -238,7 +238,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
                 // While no mode has arrived, the block requests it and returns false. Once it
                 // arrives, the block publishes it with unknown duration and version.
                 if (MyRecodeMode2.Instant().result.mode == -1) {
-                    SettingManager.sendCommand2024()
+                    SettingManager.queryRecordMode()
                     return@repeatTask false
                 }
                 _modeSettings.emit(Triple(MyRecodeMode2.Instant().result.mode, -1, -1))
@@ -257,7 +257,7 @@ class RecordModeViewModel : DeviceSetViewModel() {
             // A negative total space means the info is not available yet, so the device bean is
             // cleared and the check returns false.
             if (MyDeviceInfo2.Instant().result.totalSpace < 0) {
-                SettingManager.sendCommand2000()
+                SettingManager.queryDeviceInfo()
                 return@repeatTask false
             }
             _storageUsage.emit(

@@ -54,7 +54,7 @@ class TimeZoneViewModel : DeviceSetViewModel() {
             val timeZoneStr = timeZone.szTimeZoneString
             if (timeZoneStr.isNullOrEmpty()) {
                 // No cached string yet: request it and report the check as not done.
-                SettingManager.sendCommand2016()
+                SettingManager.queryTimeZone()
                 return@repeatTask false
             }
             timeZoneState.emit(

@@ -234,7 +234,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
         // launchRetry tries again. Once a value arrives, the job cancels itself.
         bodySenseJob = repeatTask {
             if (MyBodySensity2.Instant().getResult().sensitivity == -1) {
-                SettingManager.sendCommand2032()
+                SettingManager.queryBodySensitivity()
                 return@repeatTask false
             }
             bodySenseState.emit(MyBodySensity2.Instant().getResult().sensitivity)
@@ -411,7 +411,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
         // Same retry pattern as getBodySense, with status -1 meaning not yet received.
         pirGapJob = repeatTask {
             if (MyPirGap.Instance().getResult().status == -1) {
-                SettingManager.query2181()
+                SettingManager.queryPirGap()
                 return@repeatTask false
             }
             val gap = MyPirGap.Instance().getResult().status
@@ -904,7 +904,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
         whiteLightJob = repeatTask {
             // A sensity of -1 means there is no reply yet; request it and retry.
             if (MyWhiteLight.Instant().getSensity().sensity == -1) {
-                SettingManager.sendCommand2313()
+                SettingManager.queryWhiteLight()
                 return@repeatTask false
             }
             whiteLightEnabled.emit(MyWhiteLight.Instant().getSensity().sensity == 1)
@@ -965,7 +965,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
             setWhiteLightEnabledInUiState(prevWhiteLight)
         }
         MyWhiteLight.Instant().setSensity(-1)
-        SettingManager.setValue2311(if (open) 1 else 0)
+        SettingManager.setWhiteLight(if (open) 1 else 0)
     }
 
     /**
@@ -1026,7 +1026,7 @@ class IntelliAlarmViewModel : DeviceSetViewModel() {
         moveSenseJob = repeatTask {
             // A sensitivity of -1 means there is no reply yet; request it and retry.
             if (MyMoveInfo2.Instant().getResult().sensitivity == -1) {
-                SettingManager.sendCommand2028()
+                SettingManager.queryMoveSensitivity()
                 return@repeatTask false
             }
             moveSenseState.emit(MyMoveInfo2.Instant().getResult().sensitivity)

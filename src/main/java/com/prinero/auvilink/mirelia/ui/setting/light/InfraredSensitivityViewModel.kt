@@ -47,7 +47,7 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
                     .Instant()
                     .getResult().sensitivity == -1
             ) {
-                SettingManager.sendCommand2295()
+                SettingManager.queryInfraredSensitivity()
                 false
             } else {
                 sensitivityState.emit(
@@ -73,6 +73,6 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
         }
         // Clears the cached reading so the next load asks the device again.
         MyInfraredLight.Instant().setResult(-1, -1, -1)
-        SettingManager.setValue2293(sensitivityValue)
+        SettingManager.setInfraredSensitivity(sensitivityValue)
     }
 }

@@ -103,7 +103,7 @@ class WhiteLedPlanViewModel : DeviceSetViewModel() {
             // While the cached plan is -1, the plan is requested again and false is returned. Once
             // it is filled, the state is emitted and true is returned.
             if (myWhiteLedPlanBean.plan == -1) {
-                SettingManager.sendCommand2303()
+                SettingManager.queryWhiteLedPlan()
                 return@repeatTask false
             } else {
                 val enabled = myWhiteLedPlanBean.plan == 1

@@ -73,7 +73,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
             // curSim -1 means 4G info has not arrived. Each round re-sends the query until it has.
             if (MyNetInfo.Instant()
                     .getInfo4g().curSim == -1) {
-                SettingManager.sendCommand2323()
+                SettingManager.queryNet4gInfo()
                 false
             } else {
                 val info4g = MyNetInfo.Instant()
@@ -111,7 +111,7 @@ class NetSettingViewModel : DeviceSetViewModel() {
         ethJob = repeatTask {
             // An empty MAC counts as not loaded, and the emitted pair is ip to mac.
             if (MyNetInfo.Instant().getInfoEtc().macEth.isEmpty()) {
-                SettingManager.sendCommand2321()
+                SettingManager.queryEthernetInfo()
                 false
             } else {
                 ethInfoState.emit(
