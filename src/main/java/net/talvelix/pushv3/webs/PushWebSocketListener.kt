@@ -65,13 +65,13 @@ class PushWebSocketListener(
         val scope = CoroutineScope(Dispatchers.IO)
         reconnectJob = scope.launch {
             retryCount++
-            var reS = retryCount.toLong()
-            if (reS > 300) {
-                reS = 300
+            var waitSeconds = retryCount.toLong()
+            if (waitSeconds > 300) {
+                waitSeconds = 300
             }
-            LogHelper.logInfo(TAG, "预计 ${reS}秒后 重新连接 ${userId} ${pushIp}")
+            LogHelper.logInfo(TAG, "预计 ${waitSeconds}秒后 重新连接 ${userId} ${pushIp}")
             // Wait one second per retry, stopping early once the connection has been re-opened
-            for (i in 1..reS) {
+            for (i in 1..waitSeconds) {
                 if (retryCount == 0) {
                     LogHelper.logInfo(TAG, "网络恢复 ${userId} ${pushIp}")
                     break
@@ -119,8 +119,8 @@ class PushWebSocketListener(
 
         if (t.message?.contains("after") == false) {
             val body = response?.body
-            val string = body?.string()
-            string?.let {
+            val bodyText = body?.string()
+            bodyText?.let {
                 LogHelper.logInfo(TAG, "onFailure 响应 $it")
                 // 本地token已过期
                 if (it.contains("token已过期")) {
