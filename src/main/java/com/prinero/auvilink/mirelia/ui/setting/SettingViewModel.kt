@@ -290,8 +290,8 @@ class SettingViewModel : DeviceSetViewModel() {
         isRefresh = false
     }
 
-    fun setInitialized(b: Boolean) {
-        isInit = b
+    fun setInitialized(initialized: Boolean) {
+        isInit = initialized
     }
 
     fun getInitialized(): Boolean = isInit
