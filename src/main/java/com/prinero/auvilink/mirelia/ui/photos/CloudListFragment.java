@@ -113,7 +113,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
                 public Fragment createFragment(int position) {
                     // Returns the instance built in the scan, so the page at position i is
                     // fragments.get(i).
-                    return (Fragment) fragments.get(position);
+                    return fragments.get(position);
                 }
 
                 @Override
@@ -203,7 +203,7 @@ public class CloudListFragment extends Fragment implements DeleteCallback {
         // position indexes folderNames, which has the same order as fragments.
         LogHelper.trace("itl-tab", "测试 生成一次View");
         TextView textView = new TextView(tab.view.getContext());
-        textView.setText((String) folderNames.get(position));
+        textView.setText(folderNames.get(position));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textView.setLines(1);
         textView.setTextColor(0xFFACACAC);
