@@ -37,9 +37,9 @@ class AddInternetActivity :
     @IntentExtra("deviceType")
     private val deviceType: String = ""
 
-    private val viewModel2: AddInternetViewModel by viewModels { createViewModelFactory() }
+    private val lazyViewModel: AddInternetViewModel by viewModels { createViewModelFactory() }
 
-    override val viewModel: AddInternetViewModel get() = viewModel2
+    override val viewModel: AddInternetViewModel get() = lazyViewModel
 
     override fun createBinding() = FormBinding2.inflate(layoutInflater)
 
@@ -72,7 +72,7 @@ class AddInternetActivity :
         lifecycleScope.launch {
             // Collection stops below STARTED and starts again on return, so nothing is collected
             // while the page is in the background.
-            viewModel2.uiState.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            lazyViewModel.uiState.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     when (state) {
                         is AddUiState.Status -> showStatusMessage(state.message)
@@ -81,7 +81,7 @@ class AddInternetActivity :
                 }
         }
         lifecycleScope.launch {
-            viewModel2.sharedEvents.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            lazyViewModel.sharedEvents.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { event ->
                     when (event) {
                         is AddResult.Success -> handleAddSuccess(event.addedSuccessBean, event.isAdded)
@@ -143,12 +143,12 @@ class AddInternetActivity :
             binding.firstInput.text.toString(),
             binding.secondInput.text.toString()
         )
-        viewModel2.handleIntent(event)
+        lazyViewModel.handleIntent(event)
     }
 
     private fun createViewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            // The viewModels delegate is lazy, so this runs on first access of viewModel2 and
+            // The viewModels delegate is lazy, so this runs on first access of lazyViewModel and
             // reads deviceId and deviceType as they are then.
             val viewModel = AddInternetViewModel(deviceId, deviceType)
             @Suppress("UNCHECKED_CAST")
