@@ -278,8 +278,8 @@ class AddBleViewModel(
             }
         }
 
-        val version2 = DeviceTypes.appendHexSuffix(DeviceTypes.normalizeVersion(version.toString()), hvInt)
-        onDeviceInfoGet(deviceId!!, version2!!, password, port, pid!!)
+        val fullVersion = DeviceTypes.appendHexSuffix(DeviceTypes.normalizeVersion(version.toString()), hvInt)
+        onDeviceInfoGet(deviceId!!, fullVersion!!, password, port, pid!!)
     }
 
     private fun tryAddDevice(deviceId: String, deviceType: String, devicePwd: String, count: Int = 0) {
