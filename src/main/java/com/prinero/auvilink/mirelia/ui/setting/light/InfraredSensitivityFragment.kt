@@ -23,9 +23,9 @@ class InfraredSensitivityFragment : AbstractSettingFragment<InfoPanelBinding, In
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // hasSensitivityData() also starts the load that emits the value; the loading indicator is
+        // loadSensitivity() starts the load that emits the value; the loading indicator is
         // shown only when it returns false.
-        if (!settingViewModel.hasSensitivityData()) {
+        if (!settingViewModel.loadSensitivity()) {
             showLoadingTimeout()
         }
     }

@@ -38,7 +38,7 @@ class InfraredSensitivityViewModel : DeviceSetViewModel() {
      * 处理数据
      * @return true 不需要再从设备获取数据
      */
-    fun hasSensitivityData(): Boolean {
+    fun loadSensitivity(): Boolean {
         // Cancels a load still running so two never emit at once.
         sensitivityJob?.cancel()
         sensitivityJob = repeatTask {
