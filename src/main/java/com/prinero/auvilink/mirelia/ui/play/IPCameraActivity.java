@@ -4966,9 +4966,6 @@ public class IPCameraActivity extends IPCActivity implements
         runOnUiThread(() -> showStatusOverlay(simInfo, signalType));
     }
 
-    /**
-     * Returns replaySpeed, not channelIndex.
-     */
     static int getReplaySpeed(IPCameraActivity activity) {
         return activity.replaySpeed;
     }
