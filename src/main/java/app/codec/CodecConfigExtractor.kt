@@ -412,11 +412,12 @@ class CodecConfigExtractor {
     }
 
     /**
-     * A missing key and any lookup failure both map to null.
+     * A missing key and any lookup failure both map to null. The buffer is a duplicate, so reading
+     * it leaves the format's own buffer as it was.
      */
     private fun getByteBufferOrNull(format: MediaFormat, key: String): ByteBuffer? {
         return try {
-            if (format.containsKey(key)) format.getByteBuffer(key) else null
+            if (format.containsKey(key)) format.getByteBuffer(key)?.duplicate() else null
         } catch (e: Exception) {
             null
         }
