@@ -77,7 +77,7 @@ public class BannerAttrsReader {
                         Color.parseColor("#8C6C6D72"));
         int indicatorSize =
                 (int) typedArray.getDimension(R.styleable.BannerViewPager_bvp_indicator_radius, DensityUtils.dip2px(8));
-        int currentItem =
+        int indicatorGravity =
                 typedArray.getInt(R.styleable.BannerViewPager_bvp_indicator_gravity, 0);
         int indicatorStyle =
                 typedArray.getInt(
@@ -97,7 +97,7 @@ public class BannerAttrsReader {
         config.setIndicatorColors(normalColor, checkedColor);
         // The radius attribute sets both the normal and checked widths.
         config.setIndicatorRadius(indicatorSize, indicatorSize);
-        config.setCurrentItem(currentItem);
+        config.setIndicatorGravity(indicatorGravity);
         config.setIndicatorStyle(indicatorStyle);
         config.setIndicatorSlideMode(slideMode);
         config.setIndicatorVisibility(visibility);

@@ -4,8 +4,8 @@ import bannerindicator.IndicatorOptions;
 import bannerutil.DensityUtils;
 
 /**
- * Holds banner settings. Indicator settings go straight into the shared IndicatorOptions instead
- * of fields here.
+ * Holds banner settings. Indicator settings other than visibility and gravity go straight into the
+ * shared IndicatorOptions instead of fields here.
  */
 public class BannerConfig {
     private int interval;
@@ -36,6 +36,10 @@ public class BannerConfig {
 
     public void setIndicatorVisibility(int visibility) {
         indicatorVisibility = visibility;
+    }
+
+    public void setIndicatorGravity(int indicatorGravity) {
+        this.indicatorGravity = indicatorGravity;
     }
 
     public void setInterval(int interval) {
@@ -85,6 +89,10 @@ public class BannerConfig {
 
     public int getIndicatorVisibility() {
         return indicatorVisibility;
+    }
+
+    public int getIndicatorGravity() {
+        return indicatorGravity;
     }
 
     public int getInterval() {
@@ -167,6 +175,7 @@ public class BannerConfig {
      */
     private float scaleFactor = 0.85f;
     private int indicatorVisibility = 0;
+    private int indicatorGravity = 0;
     /**
      * Final and created with the config, so it is never null.
      */
