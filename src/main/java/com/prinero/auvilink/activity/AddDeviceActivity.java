@@ -86,7 +86,8 @@ public class AddDeviceActivity extends BaseActivity implements PermissionHelper.
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Opens the mode popup once camera access has been granted.
+        // Opens the mode popup once camera access has been granted, for the scan entry that asked.
+        mType = 1;
         mPopup.showAtLocation(mAlertLayout, Gravity.CENTER, 0, 0);
     }
 
@@ -137,7 +138,7 @@ public class AddDeviceActivity extends BaseActivity implements PermissionHelper.
     private void onScanClicked(View v) {
         String[] perms = new String[]{Manifest.permission.CAMERA};
         if (PermissionHelper.hasPermissions(this, perms)) {
-            // Set only when the camera permission is already held.
+            // Without the permission, onPermissionsGranted sets it once the request is granted.
             mType = 1;
             mPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
         } else {
