@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity{
     }
     @Override
     public void onClickEvent(View v) {
-        if (v.getId() == R.id.mGoBack) {
+        if (v.getId() == R.id.ib_back) {
             finish();
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 import com.prinero.auvilink.R;
+import com.prinero.auvilink.activity.AgreementActivity;
 import com.prinero.auvilink.activity.ModifyPasswordActivity;
 import com.prinero.auvilink.activity.ModifyUserInfoActivity;
 import com.prinero.auvilink.activity.RecoverPasswordActivity;
@@ -274,6 +275,15 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.toast_none_qq), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    /** J2: the SDK information page that the consent dialog links to closes by its title bar's back. */
+    @Test
+    public void agreementPageClosesByItsBack() {
+        Activity page = Robolectric.buildActivity(AgreementActivity.class,
+                new Intent().putExtra("IS_OTHER_SDK", true)).setup().get();
+        page.findViewById(R.id.ib_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** J7: the add-device scanner reads the push console's login code (from a picked picture) and confirms the login. */
