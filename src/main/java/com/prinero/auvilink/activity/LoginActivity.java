@@ -17,6 +17,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
@@ -370,7 +371,8 @@ public class LoginActivity extends BaseActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int screenWidth = outMetrics.widthPixels;
-        // The user cannot close the dialog with Back or by tapping outside it.
+        // The user cannot close the dialog with Back or by tapping outside it, only with its
+        // agree and decline buttons.
         loginDialog.setCancelable(false);
         loginDialog.setCanceledOnTouchOutside(false);
         // AlertDialog installs its own content when it is first shown. The window layout and
@@ -440,6 +442,25 @@ public class LoginActivity extends BaseActivity {
         spannableString3.setSpan(clickOtherSdkInfo, s3.length(), spannableString3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         agreementTextBuilder.append(spannableString1).append(spannableString2).append(spannableString3);
+        TextView agreementText = window.findViewById(R.id.agreement_text);
+        agreementText.setText(agreementTextBuilder);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        // Agreeing records the state and goes on as a start with the agreement accepted does.
+        window.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userCache.setAuthorizeState(1);
+                loginDialog.dismiss();
+                checkLoginState();
+            }
+        });
+        // Declining only closes the dialog; the agreement icon shows it again.
+        window.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginDialog.dismiss();
+            }
+        });
 
         Log.i("itl-u", "弹框不存在 创建");
 
