@@ -23,6 +23,11 @@ public class CloudUseConditionAdapter extends PagerAdapter {
     private Context context;
     private List items;
 
+    public CloudUseConditionAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
