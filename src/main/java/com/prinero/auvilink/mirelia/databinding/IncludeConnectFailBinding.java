@@ -8,7 +8,11 @@ import androidx.viewbinding.ViewBinding;
  * Exposes only the root LinearLayout. No child view fields are declared.
  */
 public final class IncludeConnectFailBinding implements ViewBinding {
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  public IncludeConnectFailBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public LinearLayout getRoot() {
