@@ -2,6 +2,7 @@ package com.prinero.auvilink.mirelia.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public class PushMLoginActivity extends AppCompatActivity {
 
     private void checkScanLogin() {
         String userId = sharedPrefHelper.getUserId();
-        String loginUrl = url + "?user_id=" + userId;
+        String loginUrl = url + "?user_id=" + Uri.encode(userId);
         Request request = new Request.Builder().url(loginUrl).get().build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback(){
@@ -129,7 +130,7 @@ public class PushMLoginActivity extends AppCompatActivity {
     private void loginWithPassword() {
         loadingDialog.show();
         String password = sharedPrefHelper.getPassword();
-        String loginUrl = url + "?password=" + password;
+        String loginUrl = url + "?password=" + Uri.encode(password);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.MINUTES)

@@ -289,7 +289,7 @@ public class AccountJobsTest {
     /** J7: the add-device scanner reads the push console's login code (from a picked picture) and confirms the login. */
     @Test
     public void confirmAConsoleLoginByScanningItsCode() throws Exception {
-        register("console@example.com");
+        register("console@example.com", "camera+2024"); // a query carries its "+" only encoded
         Context context = ApplicationProvider.getApplicationContext();
         // zxing's reader misses about one code in a hundred: the console shows another, as a user would ask for
         String code;
@@ -339,6 +339,10 @@ public class AccountJobsTest {
 
     /** J4 as the register screen does it: the server's emailed code, password twice, agreement; then the home screen. */
     private static void register(String email) {
+        register(email, PASSWORD);
+    }
+
+    private static void register(String email, String password) {
         // a device has an Android id; the ad and analytics start reads it after a login
         Settings.Secure.putString(ApplicationProvider.<Context>getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3f2a9c0d5e6b7a81");
@@ -347,8 +351,8 @@ public class AccountJobsTest {
         register.findViewById(R.id.iv_get_code).performClick();
         waitFor(() -> server.verificationCode(email) != null);
         type(register, R.id.et_verify_code, server.verificationCode(email));
-        type(register, R.id.et_password, PASSWORD);
-        type(register, R.id.et_confirm, PASSWORD);
+        type(register, R.id.et_password, password);
+        type(register, R.id.et_confirm, password);
         ((CheckBox) register.findViewById(R.id.cb_check)).setChecked(true);
         register.findViewById(R.id.btn_ok).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
