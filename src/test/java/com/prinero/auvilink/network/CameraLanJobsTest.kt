@@ -3,14 +3,23 @@ package com.prinero.auvilink.network
 import android.app.Application
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.prinero.auvilink.bean.DeviceInfo
 import com.prinero.auvilink.bean.NearbyDeviceBean
+import com.prinero.auvilink.mirelia.helper.DeviceOnlineHelper
 import com.prinero.auvilink.mirelia.tcp.JjTcpClient
 import com.prinero.auvilink.mirelia.udp.JjUdpClient
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import p2ptran.sdk.p2ptransdk
 import standin.camera.CameraStandIn
@@ -72,5 +82,26 @@ class CameraLanJobsTest {
         wakeUp.connect()
         assertTrue(wakeUp.sendWakeup(20000).first().getOrThrow())
         assertTrue(JjUdpClient(host).queryOnline(listOf(high), 20000).toList().toMap().getValue(high).getOrThrow())
+    }
+
+    @Test
+    fun aSmartCameraThatOnlyTheUdpCheckFindsIsOnline() {
+        camera.stop()
+        ServerSocket().use { silent -> // the wake-up port, once the stopped camera lets it go: the handshake times out
+            var tries = 0
+            while (runCatching { silent.bind(InetSocketAddress(host, CameraStandIn.WAKE_PORT)) }.isFailure && ++tries < 50) Thread.sleep(100)
+            assertTrue(silent.isBound)
+            camera = CameraStandIn.start(0)
+            camera.addDevice(id, "pw")
+            val info = DeviceInfo().apply { strUUID = id; deviceType = "16"; p2pIp = host }
+            val reported = mutableListOf<Any>()
+            CoroutineScope(Dispatchers.Main).launch { DeviceOnlineHelper.checkOnline(listOf(info)) { reported.add(it) } }
+            val end = System.currentTimeMillis() + 30_000
+            while (reported.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(listOf(id to true), reported)
+        }
     }
 }

@@ -58,8 +58,8 @@ object DeviceOnlineHelper {
                 // Online if either the tcp handshake or the udp query reports online
                 tcp.handshakeWithTimeout().combine(udp.queryOnline(listOf(uuid))) { tcpResult, udpResult ->
                     LogHelper.logDebug("DeviceOnlineHelper", "checkOnline $uuid: tcp: ${if (tcpResult.isFailure) "超时" else tcpResult.getOrNull()}, udp: ${if (udpResult.second.isFailure) "超时" else udpResult.second.getOrNull()}")
-                    if (tcpResult.isSuccess && udpResult.second.isSuccess) {
-                        Result.success(tcpResult.getOrThrow() || udpResult.second.getOrThrow())
+                    if (tcpResult.isSuccess || udpResult.second.isSuccess) {
+                        Result.success(tcpResult.getOrDefault(false) || udpResult.second.getOrDefault(false))
                     } else {
                         Result.failure(Throwable("receive timeout"))
                     }
