@@ -2,7 +2,7 @@ package com.mirelia.model
 
 var defaultResponseParse: HttpParser = object : HttpParser{
     override fun <T> parse(response: BaseResponse<T>): T {
-        return this as T
+        return response.data as T
     }
 }
 
