@@ -99,6 +99,7 @@ class AlbumCFragment : Fragment(), DeleteCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        qStorageUtils = MediaStoreLoader(requireContext())
         // Registered here and unregistered in onDestroy, so bus events still arrive while the view
         // is destroyed, for example on the back stack.
         EventBusHelper.eventBus().register(this)
