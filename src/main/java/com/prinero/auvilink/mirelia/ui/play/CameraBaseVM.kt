@@ -75,10 +75,10 @@ open class CameraBaseVM(
     }
 
     private fun onDeviceUpdate(evt: TestEvent) {
-        upgradeJob?.cancel()
         val bundle = evt.get_bundle()
         val d = bundle.getString("deviceId")
         if (d != deviceUuid) return
+        upgradeJob?.cancel()
         val r = bundle.getInt("result")
         // Only a change in the result updates state. A repeated identical result leaves the state
         // as it is.

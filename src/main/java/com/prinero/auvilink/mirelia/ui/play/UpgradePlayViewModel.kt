@@ -93,11 +93,11 @@ open class UpgradePlayViewModel(private val savedState: SavedStateHandle) : Base
     }
 
     private fun handleUpdateInfo(event: TestEvent) {
-        // Any update report stops the repeated upgrade check, including reports for other devices.
-        upgradeRequestJob?.cancel()
         val evt = event.get_bundle()
         val uuid = evt.getString("deviceId")
         if (uuid == deviceUuid) {
+            // A report for this device stops the repeated upgrade check; other devices' reports don't.
+            upgradeRequestJob?.cancel()
             val result = evt.getInt("result")
             // Repeated reports with the same result are dropped, so the flow only changes on a
             // transition.

@@ -16,6 +16,7 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.HttpDeviceBean;
 import com.prinero.auvilink.bean.HttpDeviceResponse;
 import com.prinero.auvilink.bean.LoginResponse;
+import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.helper.DeviceTypes;
@@ -47,6 +49,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -182,6 +185,27 @@ public class PlayJobsTest {
     public void liveViewShowsTheCamerasPicture() throws Exception {
         IPCameraActivity activity = openFromHomeList(ID);
         assertEquals(PlayMode.LIVE, activity.getPlayMode());
+    }
+
+    /** The firmware question's upgrade is seen through, though another camera reports its firmware meanwhile. */
+    @Test
+    public void anUpgradeIsSeenThroughWhileAnotherCameraReportsItsFirmware() throws Exception {
+        PlayViewModel2 model = openFromHomeList(ID).getViewModel();
+        // The camera reports a newer firmware (2061), and the question's upgrade button is taken.
+        waitFor(() -> model.getUpgradeStateFlowReadOnly().getValue() == 1);
+        model.startUpgrade();
+        // Another camera answers its upgrade check meanwhile, as CameraDevice posts it.
+        TestEvent report = new TestEvent("com.auvilink.update_device");
+        Bundle other = new Bundle();
+        other.putString("deviceId", CALL_ID);
+        other.putInt("result", 1);
+        report.set_bundle(other);
+        for (int i = 0; i < 20; i++) {
+            EventBus.getDefault().post(report);
+            Thread.sleep(100);
+        }
+        // Checked again 3 s after the camera took the upgrade, it reports the new firmware.
+        waitFor(() -> model.getUpgradeStateFlowReadOnly().getValue() == 3);
     }
 
     @Test
