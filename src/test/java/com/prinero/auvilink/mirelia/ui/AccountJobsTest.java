@@ -233,7 +233,7 @@ public class AccountJobsTest {
     @Test
     public void shareACameraWithTwoAccountsAndUnshareOne() {
         register("friend@example.com");
-        register("cousin@example.com");
+        register("jjcousin@example.com");
         register("sharer@example.com");
         Context context = ApplicationProvider.getApplicationContext();
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(context);
@@ -248,7 +248,7 @@ public class AccountJobsTest {
                 .putExtra("deviceName", "Garden").putExtra("deviceType", "0").putExtra("pushIp", "");
         Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         RecyclerView shared = share.findViewById(R.id.recyclerView);
-        String[] friends = {"friend@example.com", "cousin@example.com"};
+        String[] friends = {"friend@example.com", "jjcousin@example.com"};
         for (int i = 0; i < friends.length; i++) {
             type(share, R.id.editText, friends[i]);
             type(share, R.id.editText_2, "Neighbour");
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         // the server's list, as the screen opened again shows it
         RecyclerView again = Robolectric.buildActivity(ShareActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
         waitFor(() -> again.getChildCount() == 1);
-        assertEquals("cousin@example.com", ((TextView) again.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
+        assertEquals("jjcousin@example.com", ((TextView) again.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
     }
 
     /** J3: neither WeChat nor QQ is on this phone: each button says so, and the login screen stays. */
