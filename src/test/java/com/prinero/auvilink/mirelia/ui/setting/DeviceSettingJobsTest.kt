@@ -1,6 +1,7 @@
 package com.prinero.auvilink.mirelia.ui.setting
 
 import alarm.SignedIn
+import app.device.PageRecordTime
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.ui.MainActivity
 import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.PictureSettingViewModel
+import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.RecordSettingFragment
+import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.RecordTimeFragment
 import com.prinero.auvilink.mirelia.ui.setting.intellialarm.AlarmLpFragment
 import com.prinero.auvilink.mirelia.ui.setting.intellialarm.AlarmLpUIState
 import com.prinero.auvilink.mirelia.ui.setting.intellialarm.IntelliAlarmViewModel
@@ -207,6 +210,18 @@ class DeviceSettingJobsTest {
         open("cl_record")
         assertEquals(View.VISIBLE, view<View>("switchRecordDynamic").visibility)
         assertEquals(View.INVISIBLE, view<View>("switchRecordAll").visibility)
+    }
+
+    @Test
+    fun theRecordTimePageOutlivesTheScreensRecreation() {
+        open("cl_record")
+        // as the custom time of a camera with a record mode panel (layout types 5 to 8) opens it
+        ViewModelProvider(activity)[SettingContent::class.java].postPage(PageRecordTime(R.string.IDS_Alarm_clip))
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.last() is RecordTimeFragment)
+        screen.recreate()   // as after a turn of the phone
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.last { !it.isHidden } is RecordSettingFragment)
     }
 
     @Test

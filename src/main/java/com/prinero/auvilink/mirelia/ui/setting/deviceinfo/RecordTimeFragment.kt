@@ -14,13 +14,17 @@ import com.prinero.auvilink.mirelia.ui.setting.AbstractSettingFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class RecordTimeFragment(viewModel: RecordModeViewModel) :
+/**
+ * Shares the view model of the record page that opens it; a fragment that the system recreates
+ * gets none and uses its own.
+ */
+class RecordTimeFragment(viewModel: RecordModeViewModel? = null) :
     AbstractSettingFragment<ComposeFrameBinding, RecordModeViewModel>(RecordModeViewModel::class) {
 
     private val recordVM = viewModel
 
     override val settingViewModel: RecordModeViewModel
-        get() = recordVM
+        get() = recordVM ?: super.settingViewModel
 
     override fun createBinding(
         inflater: LayoutInflater,
