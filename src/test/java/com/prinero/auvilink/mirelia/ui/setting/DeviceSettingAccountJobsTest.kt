@@ -21,6 +21,7 @@ import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mirelia.R
 import com.prinero.auvilink.mirelia.ui.MainActivity
 import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.CallSetFragment
+import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.CallSetSelectFragment
 import com.prinero.auvilink.mirelia.ui.setting.deviceinfo.CallSetViewModel
 import com.prinero.auvilink.mynetwork.RequestMaker
 import com.prinero.auvilink.network.CameraManager
@@ -203,6 +204,18 @@ class DeviceSettingAccountJobsTest {
         val users = (again as CallSetFragment).viewModel.indexState
         SignedIn.waitFor { users.value.items.size == 2 }
         assertEquals(1, users.value.selectedIndex)
+    }
+
+    @Test
+    fun theCallButtonsUserPageOutlivesTheScreensRecreation() {
+        val shown = { activity.supportFragmentManager.fragments.last { !it.isHidden } }
+        open("cl_call_set")
+        SignedIn.waitFor { taps().any { it.first.endsWith("2") } }
+        taps().last { it.first.endsWith("2") }.second()   // call button 2
+        SignedIn.waitFor { shown() is CallSetSelectFragment }
+        screen.recreate()   // as after a turn of the phone
+        idle()
+        assertTrue(shown() is CallSetFragment)
     }
 
     @Test
