@@ -173,8 +173,11 @@ class DeviceSettingFragment :
         // The abilities table must have at least 9 rows and a non-empty row 8 for this lookup to
         // work. With no current device the network-type query is skipped entirely.
         if (netDevice != null && netDevice.functionTable[8][0].toInt() == 1) {
+            // The camera's answer comes on its own thread, possibly after this view is gone: the
+            // rows are set on the main thread, and only while the view lives.
+            val owner = viewLifecycleOwner
             MyNetAbilityInfo.Instant().refreshNetInfoAbility(deviceInfo.strUUID) {
-                onNetInfoResult(it)
+                owner.lifecycleScope.launch { onNetInfoResult(it) }
             }
         }
 
