@@ -11,9 +11,11 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the cameras and their P2P server: one process-local server on a loopback address
@@ -41,6 +43,8 @@ public final class CameraStandIn {
     private final DatagramSocket search, online;
     private final ServerSocket wake;
     private final byte[] picture = picture();
+    /** The threads that read the UDP ports and the wake-up port: a port is free once its reader has left. */
+    private final List<Thread> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
     private CameraStandIn(String host, int port) throws IOException {
@@ -57,9 +61,9 @@ public final class CameraStandIn {
         }
         wake = w;
         thread("camera-accept", this::accept);
-        if (search != null) thread("camera-search", this::answerSearch);
-        if (online != null) thread("camera-online", this::answerOnline);
-        if (wake != null) thread("camera-wake", this::answerWake);
+        if (search != null) listeners.add(thread("camera-search", this::answerSearch));
+        if (online != null) listeners.add(thread("camera-online", this::answerOnline));
+        if (wake != null) listeners.add(thread("camera-wake", this::answerWake));
     }
 
     /** Starts on mirelia.camera.host (or a free loopback address) and the given TCP port (0: any). */
@@ -102,6 +106,15 @@ public final class CameraStandIn {
             } catch (Exception ignored) {
             }
         }
+        // A socket that a thread is reading is let go only when that thread leaves: wait for it, so
+        // that a camera started next on this address gets the fixed ports.
+        for (Thread t : listeners) {
+            try {
+                t.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private static DatagramSocket udp(String host, int port) {
@@ -112,10 +125,11 @@ public final class CameraStandIn {
         }
     }
 
-    private static void thread(String name, Runnable body) {
+    private static Thread thread(String name, Runnable body) {
         Thread t = new Thread(body, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void accept() {
