@@ -14,8 +14,8 @@ import com.prinero.auvilink.R;
 import fisheye.ResultCallback;
 
 /**
- * Popup holding two radio groups, only one of them visible at a time. Any check change reports a
- * code and a label to the listener, then closes the popup.
+ * Popup holding two radio groups, only one of them visible at a time. Any check change the user
+ * makes reports a code and a label to the listener, then closes the popup.
  */
 public class OptionPopupWindow extends PopupWindow implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -60,8 +60,8 @@ public class OptionPopupWindow extends PopupWindow implements View.OnClickListen
 
     /**
      * Mode 1 shows the primary group and mode 2 the secondary one. Other values only store the
-     * mode. check() fires onCheckedChanged when the checked id actually changes, so showing mode 1
-     * can report code 5 and dismiss right away.
+     * mode. Mode 1 checks HD with the group's listener off, so showing it reports nothing and
+     * leaves the popup open.
      */
     public void showMode(int mode) {
         this.mode = mode;
@@ -73,7 +73,9 @@ public class OptionPopupWindow extends PopupWindow implements View.OnClickListen
         if (mode == 1) {
             primaryGroup.setVisibility(View.VISIBLE);
             secondaryGroup.setVisibility(View.GONE);
+            primaryGroup.setOnCheckedChangeListener(null);
             primaryGroup.check(R.id.radio_hd);
+            primaryGroup.setOnCheckedChangeListener(this);
         } else if (mode == 2) {
             primaryGroup.setVisibility(View.GONE);
             secondaryGroup.setVisibility(View.VISIBLE);

@@ -131,4 +131,12 @@ public class WidgetsTest {
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertEquals(List.of("third", "item 0"), answers);
     }
+
+    @Test
+    public void theOptionPopupShownInModeOneAnswersNothingUntilAChoice() {
+        OptionPopupWindow options = new OptionPopupWindow(activity);
+        options.setListener((result, label) -> answers.add("option " + result));
+        options.showMode(1);
+        assertTrue(answers.isEmpty());
+    }
 }
