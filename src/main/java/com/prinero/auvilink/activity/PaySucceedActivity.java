@@ -113,9 +113,10 @@ public class PaySucceedActivity extends BaseActivity {
     /**
      * retryCount rises on each successful response and resets on a match. At exactly 5 only the
      * loading dialog is dismissed; polling goes on. An error or null response schedules nothing,
-     * which ends the polling.
+     * which ends the polling, as does an answer that comes after destroy.
      */
     private void onQueryOrderResponse(QueryOrderListResponse response, String requestTag) {
+        if (isDestroyed()) return;
         if (response != null && response.errcode == 0) {
             retryCount++;
             try {

@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,15 +46,18 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.anythink.banner.api.ATBannerView;
+import app.codec.LoginSessionHelper;
 import com.prinero.auvilink.activity.AboutActivity;
 import com.prinero.auvilink.activity.DeviceMigrateActivity;
 import com.prinero.auvilink.activity.EventSettingActivity;
+import com.prinero.auvilink.activity.PaySucceedActivity;
 import com.prinero.auvilink.activity.SplashActivity;
 import com.prinero.auvilink.activity.WebPayActivity;
 import com.prinero.auvilink.activity.WhiteLedPlanActivity;
 import com.prinero.auvilink.activity.WhiteLedPlanAddActivity;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.bean.HttpDeviceResponse;
+import com.prinero.auvilink.bean.LoginResponse;
 import com.prinero.auvilink.bean.MyWhiteLight;
 import com.prinero.auvilink.bean.QueryOrderListResponse;
 import com.prinero.auvilink.event.TestEvent;
@@ -72,6 +77,7 @@ import com.prinero.auvilink.widget.LatticeImageView;
 import com.prinero.customviews.dialog.CloseAdDialog;
 import com.prinero.customviews.dialog.UpdateDialog;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -280,6 +286,25 @@ public class MainJobsTest {
         CloudOrderActivity paid = open(CloudOrderActivity.class, list);
         ((ViewPager2) paid.findViewById(R.id.orderpager)).setCurrentItem(1, false);
         waitFor(() -> findText(paid.getWindow().getDecorView(), context.getString(R.string.CloudOrderPaySuccess)));
+    }
+
+    /** J17: the pay result page left while its order query is out asks no more once the answer comes. */
+    @Test
+    public void payResultPageLeftWhileItsQueryIsOutQueriesNoMore() throws Exception {
+        LoginResponse login = (LoginResponse) call(RequestMaker.getInstance().getLogin(context, "phone", USER, "secret1", "email"));
+        LoginSessionHelper.saveLogin(context, "1", login.loginBean, USER, "secret1", false);
+        ActivityController<PaySucceedActivity> screen = Robolectric.buildActivity(PaySucceedActivity.class,
+                new Intent(context, PaySucceedActivity.class).putExtra("order_id", "O0").putExtra("device_id", ID)).setup();
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idleFor(Duration.ofSeconds(3));
+        // the answer waits on the main thread while the user goes back
+        for (int i = 0; i < 200 && shadowOf(main).isIdle(); i++) Thread.sleep(50);
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        shadowOf(main).idle();
+        Field handler = PaySucceedActivity.class.getDeclaredField("orderHandler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(screen.get())).hasMessages(1502));
     }
 
     /** J18: the 4G camera's row shows the SIM's balance from /ipc/4g; a tap opens the recharge page for that camera. */
