@@ -28,6 +28,11 @@ public class PlaybackFileDownloadAdapter extends RecyclerView.Adapter<PlaybackFi
     private Context context;
     private List entities;
 
+    public PlaybackFileDownloadAdapter(Context context, List entities) {
+        this.context = context;
+        this.entities = entities;
+    }
+
     public interface DownloadClickListener {
 
     }
