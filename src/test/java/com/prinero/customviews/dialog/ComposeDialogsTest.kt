@@ -2,6 +2,8 @@ package com.prinero.customviews.dialog
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,6 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The Compose dialogs open in their window and hand each button to what their callers gave them. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,5 +156,17 @@ class ComposeDialogsTest {
 
         assertEquals(listOf("next", "noise never again true", "update true", "update false", "qr saved", "share b@example.com"), answers)
         assertTrue(rule.activity.supportFragmentManager.findFragmentByTag("dialog")!!.isAdded)
+    }
+
+    /** The update dialog (on a see-through window) shows its texts on the white rounded card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theUpdateDialogDrawsItsCard() {
+        show(UpdateDialog("2.1.0", "Fixes") { _, _ -> })
+        val dialog = rule.activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        val card = dialog.dialog!!.window!!.decorView.findViewById<ComposeView>(com.prinero.customviews.R.id.content)
+        val bitmap = Bitmap.createBitmap(card.width, card.height, Bitmap.Config.ARGB_8888)
+        card.draw(Canvas(bitmap))
+        assertEquals(Color.WHITE, bitmap.getPixel(card.width / 2, 4))
     }
 }

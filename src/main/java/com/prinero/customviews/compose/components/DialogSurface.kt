@@ -20,7 +20,7 @@ fun DialogSurface(
     paddingTop: Dp = 18.dp,
     paddingBottom: Dp = 18.dp,
     cornerRadius: Dp = 15.dp,
-    color: Color = Color.Unspecified,
+    color: Color = Color.White,
     content: @Composable () -> Unit,
 ) {
     // Background is applied before padding, so the rounded color fills the whole box and the
@@ -45,7 +45,7 @@ fun DialogSurface(
     verticalPadding: Dp = 22.dp,
     horizontalPadding: Dp = 22.dp,
     cornerRadius: Dp = 15.dp,
-    color: Color = Color.Unspecified,
+    color: Color = Color.White,
     content: @Composable () -> Unit,
 ) {
     // Start and end share the horizontal value, top and bottom the vertical one; with defaults
