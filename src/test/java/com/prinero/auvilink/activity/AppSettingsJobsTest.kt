@@ -68,6 +68,15 @@ class AppSettingsJobsTest {
         assertEquals(before + 1, texts(permissions).count { it == granted })
     }
 
+    /** The permissions screen's title bar shows its back, and a tap on it closes the screen. */
+    @Test
+    fun theTitleBarShowsItsBackThatClosesTheScreen() {
+        val permissions = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        nodes(permissions).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(permissions.isFinishing)
+    }
+
     /** The Compose screen's nodes (a clickable row's node holds its texts), their texts, and a tap on a row by its text. */
     private fun nodes(screen: Activity): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame

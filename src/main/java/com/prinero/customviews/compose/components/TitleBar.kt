@@ -63,7 +63,9 @@ private fun TitleBarContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Taps on this button go to onBackClick; the title stays at the start of the row after it.
-        IconButton(onClick = onBackClick) {}
+        IconButton(onClick = onBackClick) {
+            Image(painter = painterResource(id = R.drawable.ic_svg_back), contentDescription = "back")
+        }
         Text(
             text = title,
             color = Color.White,
