@@ -91,8 +91,8 @@ fun CloseAdView(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .verticalScroll(rememberScrollState())
                         .heightIn(max = 300.dp)
+                        .verticalScroll(rememberScrollState())
                         .padding(horizontal = 14.dp, vertical = 16.dp)
                 ) {
                     AppBodyText(
