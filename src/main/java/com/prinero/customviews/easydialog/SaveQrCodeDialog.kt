@@ -18,14 +18,14 @@ import com.prinero.customviews.compose.SaveQrCodeContent
 import callback.Callback
 
 class SaveQrCodeDialog : DialogFragment() {
-    val title: String = ""
-    val description: String = ""
-    val saveButtonText: String = ""
-    val closeButtonText: String = ""
-    private var qrBitmap: Bitmap? = null
+    var title: String = ""
+    var description: String = ""
+    var saveButtonText: String = ""
+    var closeButtonText: String = ""
+    var qrBitmap: Bitmap? = null
 
-    private var saveCallback: Callback<View> ?= null
-    private var closeCallback: Callback<Int> ?= null
+    var saveCallback: Callback<View> ?= null
+    var closeCallback: Callback<Int> ?= null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_base, null)
