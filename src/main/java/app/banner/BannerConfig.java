@@ -27,7 +27,7 @@ public class BannerConfig {
     }
 
     public void setIndicatorRadius(int indicatorRadius, int indicatorCheckedRadius) {
-        indicatorOptions.setSliderWidths(indicatorRadius, indicatorCheckedRadius);
+        indicatorOptions.setSliderWidths(indicatorRadius * 2, indicatorCheckedRadius * 2);
     }
 
     public void setIndicatorStyle(int indicatorStyle) {
