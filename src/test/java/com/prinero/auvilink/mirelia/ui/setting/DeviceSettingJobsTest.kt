@@ -289,6 +289,15 @@ class DeviceSettingJobsTest {
         waitFor { schedule(alarm)?.state == 2 }
     }
 
+    @Test
+    fun intelligentAlarmSensitivityOptionsShowTheirOwnTips() {
+        val alarm = ViewModelProvider(open("cl_intelli_alarm") as AlarmLpFragment)[IntelliAlarmViewModel::class.java]
+        waitFor { (alarm.uiState.value as? AlarmLpUIState.Success)?.sensitivity != null }
+        val options = (alarm.uiState.value as AlarmLpUIState.Success).sensitivity!!.items
+        assertEquals(R.string.text_low_sensitivity_tip, options.first { it.value == 0 }.description)
+        assertEquals(R.string.text_high_sensitivity_tip, options.first { it.value == 2 }.description)
+    }
+
     private fun schedule(alarm: IntelliAlarmViewModel) =
         (alarm.uiState.value as? AlarmLpUIState.Success)?.schedule?.scheduleData
 

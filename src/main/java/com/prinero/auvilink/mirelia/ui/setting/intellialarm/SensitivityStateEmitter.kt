@@ -21,7 +21,7 @@ internal class SensitivityStateEmitter(
         valueList.add(
             ModeOption(
                 name = R.string.text_sensitivity_low,
-                description = R.string.text_high_sensitivity_tip,
+                description = R.string.text_low_sensitivity_tip,
                 value = 0
             )
         )
@@ -35,7 +35,7 @@ internal class SensitivityStateEmitter(
         valueList.add(
             ModeOption(
                 name = R.string.text_sensitivity_high,
-                description = R.string.text_low_sensitivity_tip,
+                description = R.string.text_high_sensitivity_tip,
                 value = 2
             )
         )
