@@ -43,12 +43,12 @@ class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, Reco
     private var allModeBinding: RecordModePanelBinding? = null
 
     /**
-     * This stays null until layout type 6 first arrives, then is set once by initLpView.
+     * This stays null until layout type 6 first arrives, then is set once per view by initLpView.
      */
     private var lpModeBinding: RecordModePanelBinding? = null
 
     /**
-     * This stays null until layout type 7 first arrives, then is set once by initSleepView.
+     * This stays null until layout type 7 first arrives, then is set once per view by initSleepView.
      */
     private var sleepModeBinding: RecordModePanelBinding? = null
 
@@ -60,7 +60,7 @@ class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, Reco
     private val deviceInfo: DeviceInfo by lazy { pageViewModel.mDeviceInfo }
 
     /**
-     * This stays null until layout type 8 first arrives, then is set once by initAovView.
+     * This stays null until layout type 8 first arrives, then is set once per view by initAovView.
      */
     private var aovModeBinding: RecordModePanelBinding? = null
 
@@ -84,6 +84,15 @@ class RecordSettingFragment : AbstractSettingFragment<RecordSettingBinding, Reco
             showLoadingTimeout()
         }
         viewModel.refreshStorageCheck()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The panels belong to the view that goes; the next view inflates its own stubs.
+        allModeBinding = null
+        lpModeBinding = null
+        sleepModeBinding = null
+        aovModeBinding = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
