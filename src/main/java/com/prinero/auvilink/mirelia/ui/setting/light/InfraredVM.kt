@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.prinero.auvilink.bean.MyInfraredLight
 import com.prinero.auvilink.mirelia.ui.setting.BaseSetVM
 import com.prinero.auvilink.mirelia.ui.setting.DeviceManager
+import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -46,7 +47,7 @@ class InfraredVM : BaseSetVM() {
         sensitivityJob = launchBlockWithResult {
             // -1 marks the cached level as unknown.
             if (MyInfraredLight.Instant().result.sensitivity == -1) {
-                DeviceManager.clearInfraredCache()
+                SettingManager.queryInfraredSensitivity()
                 false
             } else {
                 sensitivityState.emit(MyInfraredLight.Instant().result.sensitivity)
