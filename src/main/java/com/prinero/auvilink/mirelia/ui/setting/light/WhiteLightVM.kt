@@ -5,6 +5,7 @@ import com.prinero.auvilink.bean.MyWhiteLight
 import com.prinero.auvilink.bean.WhiteLedPlanBean
 import com.prinero.auvilink.mirelia.ui.setting.BaseSetVM
 import com.prinero.auvilink.mirelia.ui.setting.DeviceManager
+import com.prinero.auvilink.mirelia.ui.setting.SettingManager
 import java.util.Collections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -90,9 +91,9 @@ class WhiteLightVM : BaseSetVM() {
         planJob?.cancel()
         planJob = runLoading {
             val code = MyWhiteLight.Instant().getPlan().plan
-            // A plan code of -1 clears the stored schedule and returns false without emitting any
+            // A plan code of -1 asks the device for the plan and returns false without emitting any
             // state.
-            if (code == -1) { DeviceManager.clearSchedule(); return@runLoading false }
+            if (code == -1) { SettingManager.queryWhiteLedPlan(); return@runLoading false }
             val enabled = MyWhiteLight.Instant().getPlan().plan == 1
             val plans = MyWhiteLight.Instant().getPlan().planBeans
             mutableState.emit(PlanState(enabled, plans))
