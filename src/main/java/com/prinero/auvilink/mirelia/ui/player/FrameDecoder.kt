@@ -141,4 +141,11 @@ class FrameDecoder(private val format: Format) {
 
     fun releaseFrame(frame: VideoFrame) {
     }
+
+    /**
+     * Deletes the native decoder; the instance decodes nothing after this.
+     */
+    fun release() {
+        p2ptransdk.P2PDeleteFrameDecoder(decoderHandle)
+    }
 }
