@@ -59,6 +59,7 @@ class FFmpegVideoRenderer(private val streamNotify: FrameSink) :
     override fun onDisabled() {
         super.onDisabled()
         decoder?.flush()
+        decoder?.release()
         decoder = null
     }
 
@@ -154,6 +155,7 @@ class FFmpegVideoRenderer(private val streamNotify: FrameSink) :
         // keeps running with the new streamOffsetUs.
         formats.firstOrNull()?.let {
             Log.d(TAG, "onStreamChanged: $it, offsetUs:$offsetUs")
+            decoder?.release()
             decoder = FrameDecoder(it)
             clock.setStreamOffsetUs(offsetUs)
         }
