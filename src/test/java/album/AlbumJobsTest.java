@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import alarm.SignedIn;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -18,9 +19,13 @@ import app.bytes.ImageSaver;
 import app.gallery.RecordingMover;
 import com.prinero.auvilink.activity.ImagePagerUriActivity;
 import com.prinero.auvilink.activity.LocalPlayActivity;
+import com.prinero.auvilink.bean.ScreenCaptureBean;
 import com.prinero.auvilink.mirelia.R;
 import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.util.PermissionConstants;
+import db.DbException;
+import db.DbManager;
+import db.QueryBuilder;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -119,6 +124,30 @@ public class AlbumJobsTest {
         play.findViewById(R.id.imageView11).performClick();
         play.findViewById(R.id.imageView11).performClick();
         assertTrue(play.isFinishing());
+    }
+
+    /** A snapshot's capture record names the picture that the media store holds. */
+    @Test
+    public void aSnapshotsCaptureRecordNamesThePictureInTheMediaStore() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf(app).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        new ImageSaver(app).saveAdaptiveAsync(new ByteSlice(new byte[16 * 16 * 3 / 2], 16, 16), 0, SignedIn.DEVICE, "7",
+                "/MireLia/", SignedIn.DEVICE + "-1735732900000", ".jpg");
+        DbManager db = DbManager.getInstance(app, "captureimginfo");
+        ScreenCaptureBean[] record = new ScreenCaptureBean[1];
+        SignedIn.waitFor(() -> {
+            try {
+                return (record[0] = db.findFirst(QueryBuilder.from(ScreenCaptureBean.class).where("deviceId", "=", SignedIn.DEVICE))) != null;
+            } catch (DbException e) {
+                return false;
+            }
+        });
+        try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)).toString(),
+                    record[0].getImgPath());
+        }
     }
 
     private static void tap(RecyclerView list, int position) {

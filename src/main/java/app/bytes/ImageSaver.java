@@ -426,6 +426,7 @@ public class ImageSaver {
     private void saveBitmapToStorage(final Bitmap bitmap, final String deviceId, String folderName, final String displayName2, String displayName) {
         String RECEIVED_SUCCESS = "com.auvilink.short.success";
         LogHelper.logInfo("ImageSaveImpl", "isStorageLegacy " + MediaStoreHelper.isLegacyStorage());
+        String imgPath;
         if (!MediaStoreHelper.isLegacyStorage()) {//分区存储的形式保存图片
             LogHelper.logInfo("ImageSaveImpl", "分区存储保存图片的名字" + displayName2);
             ContentValues values = new ContentValues();
@@ -436,6 +437,7 @@ public class ImageSaver {
 
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imgPath = uri.toString();
             LogHelper.logInfo("ImageSaveImpl", "分区存储保存图片" + uri.toString());
             LogHelper.logInfo("itl-10：", uri.toString());
             OutputStream outputStream = null;
@@ -465,6 +467,7 @@ public class ImageSaver {
         } else {//非分区存储的形式保存图
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + folderName);
             String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + folderName + displayName2 + displayName;
+            imgPath = filepath;
             File f = new File(filepath);
             LogHelper.logDebug("ImageSaveImpl", "filepath：" + filepath);
             try {
@@ -507,9 +510,9 @@ public class ImageSaver {
         ScreenCaptureBean img = new ScreenCaptureBean();
         img.setDeviceId(deviceId);
         img.setFileType(1);
-        // The record path is always built under /MireLia/ with a ".jpg" suffix, whichever storage
-        // branch ran.
-        img.setImgPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/" + displayName2 + ".jpg");
+        // The record holds where the picture went: its media store Uri on scoped storage, its file
+        // path on legacy storage.
+        img.setImgPath(imgPath);
         this.saveCaptureRecord(img);
     }
 
