@@ -308,7 +308,7 @@ public class BellCallActivity extends BaseActivity {
         if (msgType == 13) {
             layoutInflated = true;
             setContentView(R.layout.activity_bell_call2_layout);
-            BellCallFragment bellCallFragment = new BellCallFragment(notifyViewModel);
+            BellCallFragment bellCallFragment = new BellCallFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, bellCallFragment).commit();
             findViewById(R.id.Rl).setVisibility(View.GONE);
         } else {

@@ -1,6 +1,7 @@
 package com.prinero.auvilink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
@@ -92,6 +94,16 @@ public class BellCallJobsTest {
         Activity call = Robolectric.buildActivity(BellCallActivity.class, visit).setup().get();
         assertTrue(call.isFinishing());
         assertEquals(BirdPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A video call's screen turned with the phone: the system makes it again, with its call fragment. */
+    @Test
+    public void aVideoCallScreenComesBackAfterARotation() throws Exception {
+        SignedIn.logIn(server);
+        Intent videoCall = new Intent().putExtra("deviceId", SignedIn.DEVICE).putExtra("msgType", 13).putExtra("appPush", true);
+        ActivityController<BellCallActivity> call = Robolectric.buildActivity(BellCallActivity.class, videoCall).setup();
+        call.recreate();
+        assertFalse(call.get().isFinishing());
     }
 
     /** A ring after the session ended: the call screen closes at once. */

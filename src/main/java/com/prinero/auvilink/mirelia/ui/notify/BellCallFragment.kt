@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
@@ -19,11 +20,13 @@ import kotlinx.coroutines.launch
 import stack.ActivityStack
 
 /**
- * Incoming-call screen. Its view model is built from the bellCallVM passed in, and call outcomes
- * are reported back to that same object.
+ * Incoming-call screen. Its view model is built from the host activity's BellCallViewModel, and
+ * call outcomes are reported back to that same object.
  */
-class BellCallFragment(private val bellCallVM: BellCallViewModel) :
+class BellCallFragment :
     BaseVmFragment<ItemBinding, NotifyCallViewModel>(NotifyCallViewModel::class) {
+
+    private val bellCallVM: BellCallViewModel by activityViewModels()
 
     /**
      * The custom factory hands bellCallVM to NotifyCallViewModel, which the default factory could
