@@ -85,6 +85,47 @@ class CameraLanJobsTest {
     }
 
     @Test
+    fun aCancelledOnlineCheckOfASmartCameraClosesItsTcpConnection() {
+        camera.stop()
+        ServerSocket().use { silent -> // the wake-up port, once the stopped camera lets it go: it takes the connection and answers nothing
+            var tries = 0
+            while (runCatching { silent.bind(InetSocketAddress(host, CameraStandIn.WAKE_PORT)) }.isFailure && ++tries < 50) Thread.sleep(100)
+            silent.soTimeout = 5000
+            val info = DeviceInfo().apply { strUUID = id; deviceType = "16"; p2pIp = host }
+            CoroutineScope(Dispatchers.Main).launch { DeviceOnlineHelper.checkOnline(listOf(info)) {} }
+            shadowOf(Looper.getMainLooper()).idle()
+            silent.accept().use { connection ->
+                DeviceOnlineHelper.cancelAll()
+                shadowOf(Looper.getMainLooper()).idle()
+                connection.soTimeout = 5000
+                val input = connection.getInputStream()
+                input.readNBytes(16) // the handshake
+                assertEquals(-1, input.read())
+            }
+        }
+    }
+
+    @Test
+    fun aSmartCameraWhoseWakeUpPortIsShutIsFoundOnlineByUdp() {
+        camera.stop()
+        ServerSocket().use { taken -> // held while the camera starts, so that its wake-up port stays shut
+            var tries = 0
+            while (runCatching { taken.bind(InetSocketAddress(host, CameraStandIn.WAKE_PORT)) }.isFailure && ++tries < 50) Thread.sleep(100)
+            camera = CameraStandIn.start(0)
+        }
+        camera.addDevice(id, "pw")
+        val info = DeviceInfo().apply { strUUID = id; deviceType = "16"; p2pIp = host }
+        val reported = mutableListOf<Any>()
+        CoroutineScope(Dispatchers.Main).launch { DeviceOnlineHelper.checkOnline(listOf(info)) { reported.add(it) } }
+        val end = System.currentTimeMillis() + 30_000
+        while (reported.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(id to true), reported)
+    }
+
+    @Test
     fun aSmartCameraThatOnlyTheUdpCheckFindsIsOnline() {
         camera.stop()
         ServerSocket().use { silent -> // the wake-up port, once the stopped camera lets it go: the handshake times out

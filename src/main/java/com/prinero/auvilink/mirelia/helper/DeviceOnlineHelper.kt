@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEmpty
 
 /**
  * Verify whether device is online
@@ -52,11 +53,12 @@ object DeviceOnlineHelper {
             val uuid = it.strUUID
             val ip = it.p2pIp!!
             val udp = JjUdpClient(ip)
+            val tcp = JjTcpClient(uuid.take(8), ip)
             val job = CoroutineScope(Dispatchers.Main).launch {
-                val tcp = JjTcpClient(uuid.take(8), ip)
                 tcp.connect()
-                // Online if either the tcp handshake or the udp query reports online
-                tcp.handshakeWithTimeout().combine(udp.queryOnline(listOf(uuid))) { tcpResult, udpResult ->
+                // Online if either the tcp handshake or the udp query reports online; a tcp client
+                // that could not connect gives no handshake result, which counts as a failure
+                tcp.handshakeWithTimeout().onEmpty { emit(Result.failure(Throwable("not connected"))) }.combine(udp.queryOnline(listOf(uuid))) { tcpResult, udpResult ->
                     LogHelper.logDebug("DeviceOnlineHelper", "checkOnline $uuid: tcp: ${if (tcpResult.isFailure) "超时" else tcpResult.getOrNull()}, udp: ${if (udpResult.second.isFailure) "超时" else udpResult.second.getOrNull()}")
                     if (tcpResult.isSuccess || udpResult.second.isSuccess) {
                         Result.success(tcpResult.getOrDefault(false) || udpResult.second.getOrDefault(false))
@@ -67,7 +69,7 @@ object DeviceOnlineHelper {
                     if (it.isSuccess) block.call(uuid to it.getOrThrow())
                 }
             }
-            job.invokeOnCompletion { udp.disconnect() }
+            job.invokeOnCompletion { udp.disconnect(); tcp.disconnect() }
             jobs[it.strUUID] = job
         }
     }
