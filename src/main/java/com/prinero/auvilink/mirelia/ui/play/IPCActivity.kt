@@ -537,11 +537,11 @@ abstract class IPCActivity : CameraBaseActivity() {
     }
 
     /**
-     * When voice is supported the live control area is the PTZ panel; otherwise it is the function
+     * When PTZ is supported the live control area is the PTZ panel; otherwise it is the function
      * panel.
      */
     private fun renderLiveControlArea() {
-        if (viewModel.isVoiceSupport) {
+        if (viewModel.isSupportPtz()) {
             fl_layout_ptz.isVisible = true
         } else {
             ll_layout_function.isVisible = true

@@ -262,6 +262,14 @@ public class PlayJobsTest {
         waitFor(() -> device.resolution() == 2);
     }
 
+    /** A camera without pan-tilt: its live tab shows the functions, not a joystick that turns nothing. */
+    @Test
+    public void liveViewOfACameraWithoutPanTiltShowsNoJoystick() throws Exception {
+        IPCameraActivity activity = openFromHomeList(ID);
+        waitFor(() -> activity.findViewById(R.id.layout_function).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_ptz_control).getVisibility());
+    }
+
     @Test
     public void aSnapshotIsSavedToTheAlbumAndLiveViewGoesOn() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
