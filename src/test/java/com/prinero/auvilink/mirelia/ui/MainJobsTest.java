@@ -28,12 +28,14 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -64,6 +66,7 @@ import com.prinero.auvilink.event.TestEvent;
 import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.mirelia.ui.account.share.ShareActivity;
+import com.prinero.auvilink.mirelia.ui.home.DeviceInfoAdapter;
 import com.prinero.auvilink.mirelia.ui.orders.CloudOrderActivity;
 import com.prinero.auvilink.mirelia.ui.play.IPCameraActivity;
 import com.prinero.auvilink.mirelia.ui.route.RouteActivity;
@@ -206,6 +209,26 @@ public class MainJobsTest {
         bar.setSelectedItemId(R.id.navigation_mall);
         Intent mall = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(WebCloudActivity.class.getName(), mall.getComponent().getClassName());
+    }
+
+    /** A home row that showed an offline camera, bound again to a switched-off one (flag 2): the offline sign goes. */
+    @Test
+    public void aRecycledRowOfASwitchedOffCameraDropsTheOfflineSign() {
+        DeviceInfo offline = new DeviceInfo();
+        offline.strUUID = ID;
+        offline.deviceType = "0";
+        offline.setIsOnline(0);
+        DeviceInfo switchedOff = new DeviceInfo();
+        switchedOff.strUUID = SIM;
+        switchedOff.deviceType = "0";
+        switchedOff.deviceFunction = 4;
+        switchedOff.setSwitchStatus(false);
+        RecyclerView.Adapter adapter = new DeviceInfoAdapter(new ArrayList<>(List.of(offline, switchedOff)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(new ContextThemeWrapper(context, R.style.AppTheme)), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.layout_offline_status).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.layout_offline_status).getVisibility());
     }
 
     /** J27: once the home list is in, the main screen asks check_update and offers the newer build; its web button opens the download page. */

@@ -404,9 +404,13 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter implements View.OnCl
             viewHolder.batteryView.setVisibility(View.GONE);
 
             // For switched-off devices with flag 2, the connection icon is INVISIBLE so its space
-            // is kept, and the preview and online state are left untouched.
+            // is kept, and the offline and connecting states of a recycled row are cleared.
             if (DeviceTypes.isFlag2Set(device.deviceFunction) && device.isSwitchOff()) {
                 viewHolder.connIcon.setVisibility(View.INVISIBLE);
+                viewHolder.connIcon.clearAnimation();
+                setVisibilityIfChanged(viewHolder.offlineLayout, View.GONE);
+                setVisibilityIfChanged(viewHolder.connStateText, View.GONE);
+                loadLastBitmap(viewHolder.previewImage, device);
                 bindShareState(viewHolder, device);
             } else {
                 viewHolder.connIcon.setVisibility(View.VISIBLE);
