@@ -68,8 +68,9 @@ class HmsScanFragment : BaseFragment<ScannerOverlayBinding>() {
 
                     createScanView(rect, savedInstanceState)
 
-                    // The fragment's own onResume has normally run while scanView was still null,
-                    // so the new view is resumed here.
+                    // The fragment's own onStart and onResume have normally run while scanView was
+                    // still null, so the new view is started and resumed here.
+                    scanView?.onStart()
                     scanView?.onResume()
                 }
             }
