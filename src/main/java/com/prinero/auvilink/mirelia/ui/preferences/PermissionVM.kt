@@ -36,7 +36,7 @@ class PermissionVM : BaseViewModel() {
      * Built at construction, so collectors get a full list at once without waiting for refresh.
      */
     private val mutableState = MutableStateFlow(buildPermissionState())
-    val stateFlow: StateFlow<PermissionState> = mutableState.asStateFlow()
+    val stateFlow: StateFlow<PermissionListState> = mutableState.asStateFlow()
 
     /**
      * Grant status is only read when the state is built, so call this after the user may have
@@ -49,12 +49,12 @@ class PermissionVM : BaseViewModel() {
         }
     }
 
-    private fun buildPermissionState(): PermissionState {
+    private fun buildPermissionState(): PermissionListState {
         val permissionList = permissions.map { type ->
             when (type) {
                 PermissionType.LOCATION -> {
                     val permissionName = PermissionNames.LOCATION
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_location),
                         getString(R.string.xa_location_permission),
                         permissionName,
@@ -64,7 +64,7 @@ class PermissionVM : BaseViewModel() {
 
                 PermissionType.BLUETOOTH -> {
                     val permissionName = PermissionNames.getBlePermission()
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_bluetooth),
                         getString(R.string.xa_bluetooth_permission),
                         permissionName,
@@ -74,7 +74,7 @@ class PermissionVM : BaseViewModel() {
 
                 PermissionType.MIC -> {
                     val permissionName = PermissionNames.RECORD_AUDIO
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_microphone),
                         getString(R.string.xa_microphone_permission),
                         permissionName,
@@ -84,7 +84,7 @@ class PermissionVM : BaseViewModel() {
 
                 PermissionType.CAMERA -> {
                     val permissionName = PermissionNames.CAMERA
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_camera),
                         getString(R.string.xa_camera_permission),
                         permissionName,
@@ -94,7 +94,7 @@ class PermissionVM : BaseViewModel() {
 
                 PermissionType.STORAGE -> {
                     val permissionName = PermissionNames.getMediaPermission()
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_album),
                         getString(R.string.xa_album_permission),
                         permissionName,
@@ -106,7 +106,7 @@ class PermissionVM : BaseViewModel() {
                     // This is a special permission granted through system settings, not a runtime
                     // dialog.
                     val permissionName = Manifest.permission.SYSTEM_ALERT_WINDOW
-                    PermissionItem(
+                    PermissionState(
                         getString(R.string.xa_overlay),
                         getString(R.string.xa_overlay_permission),
                         arrayOf(permissionName),
@@ -115,6 +115,6 @@ class PermissionVM : BaseViewModel() {
                 }
             }
         }
-        return PermissionState(permissionList)
+        return PermissionListState(permissionList)
     }
 }
