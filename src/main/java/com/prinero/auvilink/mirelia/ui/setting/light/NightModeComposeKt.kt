@@ -93,7 +93,7 @@ private fun Precaution() {
  * @param textRes 示例上方的说明文字资源ID（可选，0 表示不显示）
  */
 @Composable
-private fun ItemExample(exampleA: Int, exampleB: Int, selected: Boolean, textRes: Int = 0) {
+internal fun ItemExample(exampleA: Int, exampleB: Int, selected: Boolean, textRes: Int = 0) {
     Column {
         // Zero is never a valid resource id, so it serves as the marker for no description.
         if (textRes != 0) {
