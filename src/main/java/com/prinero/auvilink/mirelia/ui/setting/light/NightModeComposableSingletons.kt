@@ -61,9 +61,9 @@ internal object NightModeComposableSingletons {
             // Only this first example shows the open state; the three rows under the red heading
             // all pass false.
             ItemExample(
-                leftRes = R.drawable.list_mode_day_night_off_n,
-                rightRes = R.drawable.list_mode_day_night_off_h,
-                isStateOpen = true
+                exampleA = R.drawable.list_mode_day_night_off_n,
+                exampleB = R.drawable.list_mode_day_night_off_h,
+                selected = true
             )
             // The 30dp top padding sets this heading apart from the first example row, which has
             // no spacer after it.
@@ -73,26 +73,26 @@ internal object NightModeComposableSingletons {
                 color = Color(0xFFDE282B),
             )
             ItemExample(
-                leftRes = R.drawable.list_example_1,
-                rightRes = R.drawable.list_example_4,
-                isStateOpen = false,
-                text = R.string.text_case_1
+                exampleA = R.drawable.list_example_1,
+                exampleB = R.drawable.list_example_4,
+                selected = false,
+                textRes = R.string.text_case_1
             )
             // The 13dp spacers keep the gaps between the three case rows equal; the last row has
             // no spacer below it.
             Spacer(modifier = Modifier.height(13.dp))
             ItemExample(
-                leftRes = R.drawable.list_example_2,
-                rightRes = R.drawable.list_example_5,
-                isStateOpen = false,
-                text = R.string.text_case_2
+                exampleA = R.drawable.list_example_2,
+                exampleB = R.drawable.list_example_5,
+                selected = false,
+                textRes = R.string.text_case_2
             )
             Spacer(modifier = Modifier.height(13.dp))
             ItemExample(
-                leftRes = R.drawable.list_example_3,
-                rightRes = R.drawable.list_example_6,
-                isStateOpen = false,
-                text = R.string.text_case_3
+                exampleA = R.drawable.list_example_3,
+                exampleB = R.drawable.list_example_6,
+                selected = false,
+                textRes = R.string.text_case_3
             )
         }
     }
