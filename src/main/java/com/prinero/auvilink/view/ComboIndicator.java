@@ -10,6 +10,12 @@ public class ComboIndicator implements ViewPager.OnPageChangeListener {
    private List dots;
    private int pageCount;
 
+   /** One dot per page, in page order. */
+   public ComboIndicator(List dots) {
+      this.dots = dots;
+      this.pageCount = dots.size();
+   }
+
    public void onPageScrollStateChanged(int state) {
    }
 
