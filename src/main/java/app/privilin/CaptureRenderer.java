@@ -197,7 +197,9 @@ public class CaptureRenderer implements GLSurfaceView.Renderer {
             ScreenCaptureBean bean = new ScreenCaptureBean();
             bean.setDeviceId(deviceId);
             bean.setFileType(1);
-            bean.setImgPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MireLia/" + fileName + ".jpg");
+            // On scoped storage saveBitmapToFile writes the picture under DCIM/MireLia/.
+            bean.setImgPath((StorageHelper.isLegacyStorage() ? Environment.getExternalStorageDirectory()
+                    : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).getAbsolutePath() + "/MireLia/" + fileName + ".jpg");
             saveCaptureInfo(bean);
         }
         return 0;
