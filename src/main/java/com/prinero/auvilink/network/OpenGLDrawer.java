@@ -19,6 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.bytes.FrameCallback;
+import app.gallery.MediaStoreHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -183,8 +184,9 @@ public class OpenGLDrawer extends GLSurfaceView implements SurfaceHolder.Callbac
                 ScreenCaptureBean bean = new ScreenCaptureBean();
                 bean.setDeviceId(devId);
                 bean.setFileType(1);
-                bean.setImgPath(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + "/MireLia/" + bitName + ".jpg");
+                // On scoped storage saveBitmap writes the picture under DCIM/MireLia/.
+                bean.setImgPath((MediaStoreHelper.isLegacyStorage() ? Environment.getExternalStorageDirectory()
+                        : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).getAbsolutePath() + "/MireLia/" + bitName + ".jpg");
                 renderer.saveCaptureInfo(bean);
             }
         }
