@@ -16,6 +16,8 @@ import app.state2.SessionState
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.Arrays
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 object LogUploadHelper {
 
@@ -149,6 +151,10 @@ object LogUploadHelper {
         }
         val imei = Build.BRAND+Build.MODEL// 手机的名字
         val platFormId = "mirelia"// 平台id
+        // One result for the whole upload: false when no file is sent or any file fails
+        if (logFiles.isEmpty()) onResult(false)
+        val pending = AtomicInteger(logFiles.size)
+        val failed = AtomicBoolean(false)
         for (date in logFiles) {
             Logan
                .s(
@@ -159,7 +165,10 @@ object LogUploadHelper {
                     imei,
                     "buildVersion",
                     cloudToken, { code, rs ->
-                        onLogUploaded(onResult, code, rs)
+                        onLogUploaded({ ok ->
+                            if (!ok) failed.set(true)
+                            if (pending.decrementAndGet() == 0) onResult(!failed.get())
+                        }, code, rs)
                     }
                 )
 

@@ -15,6 +15,7 @@ import androidx.core.view.children
 import app.ui.binding.DetailPanelBinding
 import audio.AudioCodec
 import com.prinero.auvilink.R
+import com.prinero.auvilink.mainapp.AppConst
 import com.prinero.auvilink.mirelia.helper.DebugSettings
 import com.prinero.auvilink.mirelia.ui.WebCloudActivity
 import com.prinero.auvilink.mirelia.ui.debug.DebugComponentActivity
@@ -27,6 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.camera.CameraStandIn
+import standin.server.StandInServer
+import java.io.File
 import java.time.Duration
 
 /** J25 (settings: delay, view mode, permissions; About: version, help page, log upload) and J28 (the debug screens behind test mode). */
@@ -111,6 +116,34 @@ class AppSettingsJobsTest {
         views.versionText.performClick()
         assertEquals(View.VISIBLE, views.uploadLogItem.visibility)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /** About's log upload with four days of logs sends the newer ones and reports its result once. */
+    @Test
+    fun aboutsLogUploadReportsItsResultOnce() {
+        val camera = CameraStandIn.start(0)
+        val server = StandInServer.startForApp(camera.address())
+        try {
+            AppConst.getInstance().initSdks()   // as the consent dialog does
+            val (activity, views) = about()
+            val logs = File(activity.getExternalFilesDir(null), "jjlog")
+            listOf("2024-01-01", "2024-01-02", "2024-01-03").forEach { File(logs, it).writeText("a day's log\n") }
+            repeat(10) { views.versionText.performClick() }
+            views.uploadLogItem.performClick()
+            val end = System.currentTimeMillis() + 10_000
+            while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) idle()
+            repeat(10) { idle() }   // a second result, if one comes
+            assertEquals(1, ShadowToast.shownToastCount())
+            assertEquals(activity.getString(R.string.ad_refresh_success), ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.stop()
+            camera.stop()
+        }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
     }
 
     @Test
