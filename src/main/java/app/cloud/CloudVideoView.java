@@ -714,9 +714,8 @@ public class CloudVideoView {
      * 初始化视图控件
      */
     private void initViews() {
-        // getRawOffset excludes daylight saving, so the offset used for server times stays fixed
-        // all year.
-        timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        // The offset now, daylight saving included, as the day ranges and the ruler use local time.
+        timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
         Calendar now = Calendar.getInstance();
         year = now.get(Calendar.YEAR);

@@ -39,9 +39,13 @@ import com.prinero.util.PermissionConstants;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -232,5 +236,36 @@ public class RecordingsJobsTest {
         CloudVideoCalendarResponse days = (CloudVideoCalendarResponse) call(RequestMaker.getInstance().queryCloudVideoCalendar(
                 context, activity.getDeviceInfo().getCloudHost(), login.loginBean.getUser_id(), "secret", CLOUD_ID, 0));
         assertTrue(days.dataBean.isEmpty());
+    }
+
+    @Test
+    public void cloudClipsShowAtTheirLocalTimeOnSummerTime() throws Exception {
+        // An indoor camera of its own, whose free plan is still to be claimed.
+        String id = "ABCD0003000E";
+        camera.addDevice(id, "pw");
+        call(RequestMaker.getInstance().getAddSingleDevice(context, "try_add_device", "phone", id, "camera", "pw", "6",
+                login.loginBean.getUser_id(), "secret"));
+        AtomicReference<Object> plan = new AtomicReference<>();
+        new HomeViewModel().receiveCloudPlan(id, "camera", plan::set);
+        waitFor(() -> plan.get() != null);
+        long start = System.currentTimeMillis();
+        server.uploadRecording(id, start, start + 10_000, getClass().getResourceAsStream("/cloud-clip.mp4").readAllBytes());
+        // A zone that is on summer time today (one hemisphere's always is).
+        TimeZone summer = TimeZone.getTimeZone("Europe/Berlin");
+        if (!summer.inDaylightTime(new Date())) summer = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(summer);
+        try {
+            IPCameraActivity activity = openFromHomeList(id);
+            activity.findViewById(R.id.ll_item_replay).performClick();
+            RecyclerView clips = activity.findViewById(R.id.rv_selectable_device_pick_list);
+            waitFor(() -> clips.getAdapter().getItemCount() == 1 && clips.getLayoutManager().findViewByPosition(0) != null);
+            // The row's time is the clip's start on the phone's clock, summer hour included.
+            TextView time = clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.share_device_name);
+            String local = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(start);
+            assertTrue(time.getText() + " for " + local, time.getText().toString().startsWith(local));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
