@@ -130,12 +130,17 @@ public final class StandInServer {
 
     /** A device raises an event (alarm type, 1 doorbell, 13 video call ...); returns its message id. */
     public String raiseEvent(String deviceId, int type, byte[] jpeg, byte[] clip) {
+        return raiseEvent(deviceId, type, jpeg, clip, System.currentTimeMillis());
+    }
+
+    /** As raiseEvent, at the given time (milliseconds since the epoch) rather than now. */
+    public String raiseEvent(String deviceId, int type, byte[] jpeg, byte[] clip, long time) {
         Api.Device d;
         Api.Event e;
         synchronized (api) {
             d = api.devices.get(deviceId);
             if (d == null || d.ownerId == null) throw new IllegalArgumentException("no owned device " + deviceId);
-            e = api.addEvent(d, type, System.currentTimeMillis(), jpeg, clip);
+            e = api.addEvent(d, type, time, jpeg, clip);
         }
         push.event(d, e);
         return e.msgId;

@@ -211,7 +211,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         }
 
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(context);
-        task.execute(RequestMaker.getInstance().getEventConditionalScreening(screeningUrl, context, selectedDeviceId, prefs.getUserId(), prefs.getPassword(), TimeZone.getDefault().getRawOffset()));
+        task.execute(RequestMaker.getInstance().getEventConditionalScreening(screeningUrl, context, selectedDeviceId, prefs.getUserId(), prefs.getPassword(), TimeZone.getDefault().getOffset(System.currentTimeMillis())));
         task.setOnCompleteListener((HttpRequestAsyncTask.OnCompleteListener<EventScreenResponse>) this::onScreenResponse);
     }
 
@@ -1725,7 +1725,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Eas
         String userId = prefs.getUserId();
         String password = prefs.getPassword();
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(context);
-        task.execute(RequestMaker.getInstance().deleteEvent(context, pushUrl, userId, password, deviceId, bean.getCreate_time(), TimeZone.getDefault().getRawOffset()));
+        task.execute(RequestMaker.getInstance().deleteEvent(context, pushUrl, userId, password, deviceId, bean.getCreate_time(), TimeZone.getDefault().getOffset(System.currentTimeMillis())));
         task.setOnCompleteListener((HttpRequestAsyncTask.OnCompleteListener<BaseResponse>) (response, message) -> onDeleteResponse(response, message));
     }
 

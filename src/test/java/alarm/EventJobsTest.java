@@ -11,8 +11,15 @@ import com.prinero.auvilink.mirelia.ui.MainActivity;
 import com.prinero.auvilink.mynetwork.RequestMaker;
 import com.prinero.auvilink.spfs.SharedPrefHelper;
 import com.prinero.auvilink.widget.recyclerview.swipe.SwipeRecyclerView;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,6 +101,36 @@ public class EventJobsTest {
         SharedPrefHelper prefs = SharedPrefHelper.getInstance(main);
         SignedIn.call(RequestMaker.getInstance().deleteEvent(main, "http://" + events.getSelectedDevice().devicePushIp + "/ipc",
                 prefs.getUserId(), prefs.getPassword(), SignedIn.DEVICE, null, 0));
+    }
+
+    /** On summer time, the calendar marks the day that lists an alarm of its first hour. */
+    @Test
+    public void anAlarmAfterMidnightMarksItsDayOnSummerTime() throws Exception {
+        // A zone that is on summer time today (one hemisphere's always is).
+        TimeZone summer = TimeZone.getTimeZone("Europe/Berlin");
+        if (!summer.inDaylightTime(new Date())) summer = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(summer);
+        try {
+            Calendar early = Calendar.getInstance();
+            early.set(Calendar.HOUR_OF_DAY, 0);
+            early.set(Calendar.MINUTE, 30);
+            server.raiseEvent(SignedIn.DEVICE, 4, null, null, early.getTimeInMillis());
+            MainActivity main = SignedIn.main();
+            main.findViewById(R.id.navigation_event).performClick();
+            SwipeRecyclerView list = main.findViewById(R.id.swipeList);
+            SignedIn.waitFor(() -> list.getOriginAdapter() != null && list.getOriginAdapter().getItemCount() > 0);
+            EventFragment events = (EventFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof EventFragment).findFirst().get();
+            Field field = EventFragment.class.getDeclaredField("dateList");
+            field.setAccessible(true);
+            List<?> marked = (List<?>) field.get(events);
+            SignedIn.waitFor(() -> !marked.isEmpty());
+            // today's list holds the alarm, and today is the day that the calendars mark
+            assertEquals(List.of(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())), marked);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String text(RecyclerView list, int row, int id) {
