@@ -792,12 +792,13 @@ public class BellCallActivity extends BaseActivity {
         task.setOnCompleteListener(deviceListListener);
     }
     /**
-     * The application context keeps the request from holding the activity. The raw offset is in
-     * milliseconds and ignores daylight saving, e.g. UTC+8 gives 28800000.
+     * The application context keeps the request from holding the activity. The offset is the
+     * zone's now, in milliseconds and with daylight saving, as the events tab sends it, e.g. UTC+8
+     * gives 28800000.
      */
     private void requestEventList(String userAddr, String strUser, String strSession, String deviceId) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(AppConst.getInstance());
-        MyRequest params = RequestMaker.getInstance().getEventList(getApplicationContext(), userAddr, "event_list", "phone", strUser, strSession, deviceId, 1, 1, pushTime, TimeZone.getDefault().getRawOffset());
+        MyRequest params = RequestMaker.getInstance().getEventList(getApplicationContext(), userAddr, "event_list", "phone", strUser, strSession, deviceId, 1, 1, pushTime, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
         task.execute(params);
         task.setOnCompleteListener(eventListListener);
     }
